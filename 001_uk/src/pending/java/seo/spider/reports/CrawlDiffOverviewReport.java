@@ -145,7 +145,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     // only the source changes.
     final NamedViewFilter filter = new NamedViewFilter("", context.getResults(), DiffType.CRAWL, source,
         context.getViewSettings(), context.getProgressListener(), "", false);
-    new DataTableReport(filter).writeTable(writer);
+    new DataTableReport(filter).writeRows(writer);
   }
 
   /**

@@ -164,7 +164,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
 
     private void addRow(uk.co.mivotor.utils.export.ReportWriter csvWriter, int level, Link link) {
         List<Object> row = new LinkedList<>();
-        LinkElement linkElement = LinkElement.from(link);
+        LinkElement linkElement = LinkElement.of(link);
         row.add(level);
         row.add(linkElement.getType());
         row.add(linkElement.getDecodedSource());

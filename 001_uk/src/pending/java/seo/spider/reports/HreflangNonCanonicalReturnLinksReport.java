@@ -38,7 +38,7 @@ public final class HreflangNonCanonicalReturnLinksReport extends ReportWriter<Sp
             context.getProgressListener().visit(pup);
             var row = data.getUrl(i);
             var validation = HreflangValidator.validatePage(row);
-            var urls = validation.getReturnLinkUrls();
+            var urls = validation.getNonCanonical();
             String currentUrl = row.getUrl();
             String canonical = HreflangValidator.getEffectiveCanonical(row);
 

@@ -54,7 +54,7 @@ final class HttpHeadersSummary extends ReportWriter<SpiderReportContext>
 	protected final ValidationResult createFinalTask()
 	{
 		// The report is refused unless header collection was turned on in the crawl configuration.
-		if (context.getResults().getSpiderConfig().getExtractionConfig().isStoreHttpHeaders())
+		if (context.getResults().getSpiderConfig().getCrawlConfig().getExtractHttpHeader())
 		{
 			return ValidationResult.valid();
 		}

@@ -51,7 +51,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                 // is kept only if its reported flag differs from the only-reported flag, so
                 // only-reported mode lists the issues marked as not reported. The type filter is
                 // skipped in only-reported mode.
-                issues = limitsManager.rowsFor(segmentNumber).stream()
+                issues = limitsManager.buildCurrentRows(segmentNumber).stream()
                         .filter(summary -> context.isShowAll() || summary.getPrimaryCount() > 0)
                         .map(FilterSummary::getPrimaryItem)
                         .filter(issue -> issueOverridesConfig.isReported(issue.getFilterKey()) != context.isOnlyReported())

@@ -174,7 +174,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
       AbstractLink url = urls.get(i);
 
       RedirectChainAnalyzer chainBuilder = new RedirectChainAnalyzer(chainConfig,
-          context::findLinks);
+          context::getSpiderUrl);
       RedirectChain chain = chainBuilder.analyze(url);
       LOG.debug(() -> "Redirect chain for " + url.getDisplayUrl() + ": " + chain);
 

@@ -31,7 +31,7 @@ public final class SitemapsReport extends InspectionReportWriter {
     final void writeRow(uk.co.mivotor.utils.export.ReportWriter writer, AbstractLink link, InspectionDetail detail) {
         // Each sitemap becomes its own row, so the inspected URL repeats once for every sitemap it
         // appears in.
-        for (String sitemap : detail.getSitemapInfo().sitemap()) {
+        for (String sitemap : detail.getIndexStatusResult().sitemap()) {
             writer.appendRow(List.of(link.getUrl(), sitemap));
             commitRow(writer);
         }

@@ -51,8 +51,8 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
         checkCancelled(writer);
         List<TopLanguageErrorsData> errors =
                 context.getReportData()
-                        .getLanguageErrors()
-                        .getErrorsFor(
+                        .getStats()
+                        .getSegmentDetails(
                                 context
                                         .getResults()
                                         .getSegmentCount());
@@ -66,7 +66,7 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
             var text =
                     StringEscapeUtils.escapeCsv(
                             error.getText());
-            var category = error.getCategory().getLabel();
+            var category = error.getType().getDescription();
             var errorCount = Integer.toString(error.getErrorCount());
             var urlsAffected = Integer.toString(error.getUrlsAffected());
             writer.appendRow(
@@ -79,8 +79,8 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
                                     error.urlsAffectedPercent(
                                             context
                                                     .getReportData()
-                                                    .getLanguageErrors()
-                                                    .getTotalUrlsFor(
+                                                    .getStats()
+                                                    .getSegmentTotal(
                                                             context
                                                                     .getResults()
                                                                     .getSegmentCount()))),

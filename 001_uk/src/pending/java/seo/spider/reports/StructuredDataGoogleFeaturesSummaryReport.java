@@ -105,7 +105,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
     protected ValidationResult createFinalTask() {
         // The report is allowed only when this spider config key is enabled. Otherwise the run
         // fails with the "structured data not configured" message.
-        if (context.getResults().getSpiderConfig().getDomSizeKey().isEnabled()) {
+        if (context.getResults().getSpiderConfig().getStructuredDataConfig().hasExtractionEnabled()) {
             return ValidationResult.valid();
         }
         return ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
@@ -130,7 +130,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                 EnumMap<StructuredDataType, LinkStats> local = new EnumMap<>(StructuredDataType.class);
                 worker.submit(
                         () -> {
-                            Optional<RawStructuredData> optional = url.getRawStructuredData();
+                            Optional<RawStructuredData> optional = url.getStructuredData();
                             if (!optional.isPresent()) {
                                 // A URL with no raw structured data adds nothing, but its
                                 // completion callback still merges an empty map and advances

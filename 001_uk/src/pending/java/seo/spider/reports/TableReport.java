@@ -78,7 +78,7 @@ abstract class TableReport extends ReportWriter<SpiderReportContext> {
 
     @Override
     protected final ValidationResult createFinalTask() {
-        return context.getResults().getSpiderConfig().getExtractionConfig().isStoreHttpHeaders()
+        return context.getResults().getSpiderConfig().getCrawlConfig().getExtractHttpHeader()
             ? ValidationResult.valid()
             : ValidationResult.invalid(Messages.translate("report.http_headers.not_configured"));
     }

@@ -969,7 +969,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
     private void exportLinkPaths(DiffType diffType, LinkPathType linkPathType) {
 
-        String title = Messages.translate("menu.bulkexport.pathtype.outlinks", linkPathType.getKey());
+        String title = Messages.translate("menu.bulkexport.pathtype.outlinks", linkPathType.getLabel());
 
         runExport(title, () -> resolveLocation(sanitizeName(title)),
                 (location, visitor) -> {

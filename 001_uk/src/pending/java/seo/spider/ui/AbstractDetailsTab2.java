@@ -136,14 +136,14 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
                         size = PageSizeColumn.sizeFrom(details);
                     }
                     return size;
-        }).formatValue(AbstractDetailsTab2::formatCount).build(), DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, (Link l) -> {
+        }).formatter(AbstractDetailsTab2::formatCount).build(), DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, (Link l) -> {
             AbstractLink details = data.apply(l.getElementPath());
             Integer transferred = null;
             if (details != null) {
                 transferred = PageTransferSizeColumn.extractTransferSize(details);
             }
             return transferred;
-        }).formatValue(AbstractDetailsTab2::formatCount).build()));
+        }).formatter(AbstractDetailsTab2::formatCount).build()));
         // Starts with the placeholder because nothing is selected yet.
         this.table.showMessage(Messages.translate("details.placeholder.noneselected"), TextAlignment.CENTER);
         this.links = this.table.getItems();
@@ -255,7 +255,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
      * predicate keeps.
      */
     static List<Filter<Link>> createLinkTypeFilters(Predicate<LinkType> predicate) {
-        LinkedList<Filter<Link>> links = LinkType.all().stream()
+        LinkedList<Filter<Link>> links = LinkType.getOrderedTypes().stream()
                 .filter(type -> type != LinkType.UNDEF)
                 .filter(predicate)
                 .map(type -> new Filter<Link>(type.toString(), link -> link.getType() == type))

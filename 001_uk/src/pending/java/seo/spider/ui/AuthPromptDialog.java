@@ -49,16 +49,16 @@ public final class AuthPromptDialog {
      * authType values other than PROXY and WEBSITE leave the top of the dialog empty, and only the
      * field grid is shown.
      */
-    private AuthPromptDialog(String url, String host, AuthType authType, CredentialsReceiver callback) {
+    private AuthPromptDialog(String url, String host, ProxyTarget authType, CredentialsReceiver callback) {
         this.root = new BorderPane();
         this.url = url;
         this.host = host;
         this.callback = callback;
 
         String messageKey = null;
-        if (authType == AuthType.PROXY) {
+        if (authType == ProxyTarget.PROXY) {
             messageKey = "dialog.authprompt.message.proxy";
-        } else if (authType == AuthType.WEBSITE) {
+        } else if (authType == ProxyTarget.WEBSITE) {
             messageKey = "dialog.authprompt.message.website";
         }
         if (messageKey != null) {
@@ -106,7 +106,7 @@ public final class AuthPromptDialog {
      * @param callback the callback used to store user provided credentials
      * @return true if the dialog was closed without a result
      */
-    public static boolean prompt(Window owner, String url, String host, AuthType authType, AuthCredentials callback) {
+    public static boolean prompt(Window owner, String url, String host, ProxyTarget authType, CredentialsReceiver callback) {
         // The callback is kept by the dialog and written only when the dialog returns a result.
         AuthPromptDialog dialog = new AuthPromptDialog(url, host, authType, callback);
         log.info(String.format("Asking user to authenticate for url '%s': %s", dialog.url, dialog.host));

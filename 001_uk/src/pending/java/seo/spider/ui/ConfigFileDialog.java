@@ -40,7 +40,7 @@ public final class ConfigFileDialog extends DefaultConfigManager<ConfigSet> {
     DirectoryPreferences.applyInitialDirectory(fileChooser, uiConfig.getCookiesOpenSaveDir());
     fileChooser.getExtensionFilters().add(FileFilters.authConfigFilter());
     // The chooser returns null on cancel, so a cancelled dialog does nothing.
-    final Optional<File> selectedFile = Optional.ofNullable(fileChooser.showOpenDialog(stage));
+    final Optional<File> selectedFile = fileChooser.showOpenDialog(stage);
     selectedFile.ifPresent(file -> {
       // The callback runs only when loading succeeds. The directory is remembered even when
       // loading fails.
@@ -65,7 +65,7 @@ public final class ConfigFileDialog extends DefaultConfigManager<ConfigSet> {
     DirectoryPreferences.applyInitialDirectory(fileChooser, uiConfig.getCookiesOpenSaveDir());
     fileChooser.getExtensionFilters().add(FileFilters.authConfigFilter());
     // This chooser call already returns an Optional. It is empty when the user cancels.
-    final Optional<File> selectedFile = fileChooser.showSaveDialog(stage);
+    final Optional<File> selectedFile = Optional.ofNullable(fileChooser.showSaveDialog(stage));
     if (selectedFile.isPresent()) {
       saveConfig(selectedFile.get(), config);
       uiConfig.setCookiesOpenSaveDir(selectedFile.get().getParent());

@@ -32,8 +32,8 @@ final class CrawlDiffPanel implements CrawlDataListener {
 
     @Override
     public final void clear2() {
-        currentPane.clear();
-        previousPane.clear();
+        currentPane.clear2();
+        previousPane.clear2();
     }
 
     @Override

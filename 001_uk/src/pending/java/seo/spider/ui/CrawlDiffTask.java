@@ -138,6 +138,6 @@ class CrawlDiffTask extends AbstractCancellableTask {
     }
     private static String rewriteUrl(SpiderURLReWritingConfig config, String url) throws URISyntaxException {
         SfUri parsedUrl  = UrlNormalizer.normalize(config, new SfUri(url));
-        return parsedUrl.getUrl();
+        return parsedUrl.toUriString();
     }
 }

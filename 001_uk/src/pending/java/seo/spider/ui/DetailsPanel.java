@@ -105,11 +105,11 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
                 mainController.getModel()::matches,
                 mainController::isTabAllowed,
                 analytics);
-        tabPane.addListener(this);
+        tabPane.addTabPaneListener(this);
 
         tabPane.setTabHeight(85);
         tabPane.setSide(Side.BOTTOM);
-        tabPane.setPaneId("details_tab_pane");
+        tabPane.setId("details_tab_pane");
         pane.setCenter(tabPane.getNode());
 
     }
@@ -301,7 +301,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         final List<CustomisableTab> visibleTabs = getApplicableTabs();
         // Tabs are reset only when the visible set differs, to avoid needlessly rebuilding the
         // pane.
-        if (!visibleTabs.equals(tabPane.getTabs())) {
+        if (!visibleTabs.equals(tabPane.getAllTabs())) {
             updateTabs();
         }
     }
@@ -351,7 +351,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         final var selectedTab = tabPane.getSelectedTab();
         // The selected tab is requested first and may be requested again as one of the open tabs.
         selectedTab.ifPresent(selected -> requestTab(selectedItems, seoElements, selected));
-        tabPane.getOpenTabs().forEach(tab -> requestTab(selectedItems, seoElements, tab));
+        tabPane.getVisibleTabs().forEach(tab -> requestTab(selectedItems, seoElements, tab));
     }
 
     private void requestTab(List<AbstractLink> urls, CrawlDiffType diffType, CustomisableTab tab) {
@@ -373,12 +373,12 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private static CustomisableTab createTabDescriptor(DetailsTab2 detailsTab) {
-        final var newTab = new CustomisableTab(detailsTab.getLocalizedName(), detailsTab.getDevName(), detailsTab.getContent());
+        final var newTab = new CustomisableTab(detailsTab.getLocalizedName(), detailsTab.getDevName(), detailsTab.getView());
 
         newTab.setTabId(ElementIds.detailsTab(detailsTab.getLocalizedName()));
 
         // Tracks analytics only when a tab becomes selected, not when it is deselected.
-        newTab.addListener5(isSelected -> {
+        newTab.addSelectionListener(isSelected -> {
             if (isSelected) {
                 analytics.track(() -> "Select tab %s".formatted(newTab.getDevName()));
             }

@@ -55,9 +55,9 @@ final class FilterStateHandler implements SpiderEventListener {
         // segmentIndex.
         var resultState = new SerpExportState(() -> FxThreads.findOwnerWindow(owner.view.getRoot()), owner.results);
         var targetCrawl = owner.computeCrawlDiffType(owner.crawlDiffType, owner.parityType);
-        var crawl = owner.results.getCrawl(targetCrawl.getDiffSide());
-        var currentParityFilter = crawl.getPersistableState();
-        var targetFilter = owner.filterKey.getFileName(currentParityFilter.getSegmentConfig().getSegment(owner.segmentIndex), currentParityFilter);
+        var crawl = owner.results.getSession(targetCrawl.getDiffSide());
+        var currentParityFilter = crawl.getConfig();
+        var targetFilter = owner.filterKey.getFileName(currentParityFilter.getSegmentsConfig().getSegmentByIdx(owner.segmentIndex), currentParityFilter);
         var configOptions = owner.getCrawlOptions().getSummary();
         var tableState = owner.view.getStrategy().createChartSource(configOptions);
 
@@ -67,7 +67,7 @@ final class FilterStateHandler implements SpiderEventListener {
 
     @Override
     public void setSegment(SegmentInfo segmentInfo) {
-        owner.segmentIndex = segmentInfo.id();
+        owner.segmentIndex = segmentInfo.getIdx();
         owner.view.reinitialise(owner.getCrawlOptions(), owner.listener);
     }
 }

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.RowTracker;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 /**
  * Image Details tab
@@ -48,7 +48,7 @@ public final class ImageDetailsTab extends DiffTabPane {
      * Shared by every instance of this tab, so flushing it in one tab affects the tracker state
      * seen by the others.
      */
-    private static RowTracker rowTracker = new RowTracker();
+    private static StateCounter rowTracker = new StateCounter();
 
     /** Tab name. */
     private static final String TAB_NAME = "details.tab.imagedetails";
@@ -100,7 +100,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                             }
                             return sizeBytes;
                         })
-                        .formatWith(ImageDetailsTab::formatSize)
+                        .formatter(ImageDetailsTab::formatSize)
                         .build(),
                 newColumn(Messages.translate("table.column.transferred"),
                         150, l -> {
@@ -113,7 +113,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                             }
                             return transferSizeBytes;
                         })
-                        .formatWith(ImageDetailsTab::formatSize)
+                        .formatter(ImageDetailsTab::formatSize)
                         .build()
         ));
         // The table owns this list, so clearing or adding here changes what the table shows.
@@ -124,10 +124,10 @@ public final class ImageDetailsTab extends DiffTabPane {
         this.view = table.getTableState()
                 .decorate(LinkFilterCell::new)
                 .decorate(c -> ToolbarTableView.builder(c)
-                        .withFilterBar(linkFilter.getView())
+                        .addNode(linkFilter.getView())
                         .build())
                 .decorate(c -> ToolbarTableView.builder(c)
-                        .withAction(this::openExportDialog)
+                        .setOnChange(this::openExportDialog)
                         .withTable(table)
                         .build())
                 .decorate(c -> new PreviewLinkCell<>(c, preview))
@@ -225,7 +225,7 @@ public final class ImageDetailsTab extends DiffTabPane {
         // Rows are added in one batch after the loop, so listeners see a single change.
         rows.addAll(all);
         preview.setItems(records);
-        rowTracker.flush();
+        rowTracker.update();
     }
 
     private void updateLinkFilter() {

@@ -83,6 +83,6 @@ final class ImageLoadTask extends AbstractCancellableTask {
      */
     private void showPlaceholder(String reason) {
         LabelledPane placeholderPane = GlyphBoxes.createGlyphBox(FontAwesome.Glyph.FILE_IMAGE_ALT, Messages.translate("details.images.placeholder.notsupported", reason));
-        Platform.runLater(() -> owner.placeholder.show(placeholderPane.getPane()));
+        Platform.runLater(() -> owner.placeholder.setContent(placeholderPane.getPane()));
     }
 }

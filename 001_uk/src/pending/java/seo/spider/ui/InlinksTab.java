@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.ui.aggregatedlinks.InlinksView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
-import uk.co.mivotor.utils.utils.InlinkHelper;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 /**
  * Details tab listing inlinks of the selected URL; the helper is static, so onReset clears state
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.utils.InlinkHelper;
  */
 public final class InlinksTab extends DetailsTab {
 
-	private static InlinkHelper helper = new InlinkHelper();
+	private static StateCounter helper = new StateCounter();
 
 	public InlinksTab(CrawlSessionResults results, ResultsState state, MainWindowController controller) {
 		super(results, "details.tab.inlinks", InlinksTab::getInlinks, Messages.translate("details.inlinks.placeholder.getting"), state, controller);
@@ -28,17 +28,17 @@ public final class InlinksTab extends DetailsTab {
 
 	@Override
 	protected final void onLinksLoaded() {
-		helper.reset();
+		helper.update();
 	}
 
 	@Override
 	final DetailsColumn<Link, ?> createFromColumn() {
-		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).getDisplayName().getName();
+		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).getDisplayName().build();
 	}
 
 	@Override
 	final DetailsColumn<Link, ?> createToColumn() {
-		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500, getDestinationFunction()).getName();
+		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500, getDestinationFunction()).build();
 	}
 
 	private static List<Link> getInlinks(AbstractLink link) {

@@ -55,11 +55,11 @@ final class MetricRow {
         this.source = source;
         this.metricsItem = null;
 
-        this.score = this.source.getAuditor().getScore(pageSpeedResponse);
+        this.score = this.source.getAuditor().score2(pageSpeedResponse);
 
         if (Stream.of(PageSpeedCategory.INSIGHTS, PageSpeedCategory.DIAGNOSTICS, PageSpeedCategory.MOBILE_FRIENDLY)
                 .anyMatch(category -> source.getCategory() == category)) {
-            this.metricKey = this.source.getAuditor().getKey(pageSpeedResponse);
+            this.metricKey = this.source.getAuditor().formatValue(pageSpeedResponse);
         } else {
             this.metricKey = null;
         }
@@ -78,8 +78,8 @@ final class MetricRow {
         this.metricsItem = source;
         this.score = null;
 
-        if (this.metricsItem.hasData(pageSpeedResponse)) {
-            this.metricKey = this.metricsItem.getValue(pageSpeedResponse);
+        if (this.metricsItem.isPresentIn(pageSpeedResponse)) {
+            this.metricKey = this.metricsItem.extractText(pageSpeedResponse);
         } else {
             this.metricKey = null;
         }

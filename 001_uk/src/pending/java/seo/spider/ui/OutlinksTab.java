@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.ui.aggregatedlinks.OutlinksView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
 import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
-import uk.co.mivotor.utils.utils.Helper;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 import seo.spider.results.CrawlSessionResults;
 
@@ -21,7 +21,7 @@ import seo.spider.results.CrawlSessionResults;
  */
 public final class OutlinksTab extends DetailsTab {
 
-    private static Helper helper = new Helper();
+    private static StateCounter helper = new StateCounter();
 
     public OutlinksTab(final CrawlSessionResults results, final ResultsState state, final MainWindowController mainWindow) {
         super(results, "details.tab.outlinks", PageRecord::getOutlinks, Messages.translate("details.outlinks.placeholder.getting"), state, mainWindow);
@@ -29,9 +29,9 @@ public final class OutlinksTab extends DetailsTab {
 
     @Override
     protected final void onLinksLoaded() {
-        // Reloading only resets the shared static helper, so every OutlinksTab instance sees the
-        // same reset.
-        helper.reset();
+        // Reloading only updates the shared static counter, so every OutlinksTab instance sees the
+        // same update.
+        helper.update();
     }
 
     @Override
@@ -43,14 +43,14 @@ public final class OutlinksTab extends DetailsTab {
 
     @Override
     final DetailsColumn<Link, ?> createFromColumn() {
-        return DetailsColumn.builder(Messages.translate("details.table.column.header.from"), 500, getFromFunction()).build();
+        return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).build();
     }
 
     @Override
     final DetailsColumn<Link, ?> createToColumn() {
         // Only the To column is sorted by default, so rows open ordered by link target rather than
         // by source page.
-        return DetailsColumn.builder(Messages.translate("details.table.column.header.to"), 500, getToFunction()).sortedByDefault().build();
+        return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500, getDestinationFunction()).initiallySorted().build();
     }
 
     @Override

@@ -55,12 +55,12 @@ public final class RenderedPageTab extends DiffTabPane {
 
 		table = new DetailsTable<>(new CopyContextMenuProvider(), TAB_KEY);
 		table.setColumns(List.of(
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getUrl).getDisplayName().getName(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.statuscode"), 100, (AbstractLink link) -> Integer.toString(link.getStatusCode())).getName(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getStatus).isNumeric().getName(),
-			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSizeBytes).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
-			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferSize).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, PageRecord::getContentType).getName()
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getUrl).getDisplayName().build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.statuscode"), 100, (AbstractLink link) -> Integer.toString(link.getStatusCode())).build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getStatus).numeric().build(),
+			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSizeBytes).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
+			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferSize).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, PageRecord::getContentType).build()
 		));
 		rows = table.getItems();
 

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
-import uk.co.mivotor.utils.utils.ResourceHelper;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 /**
  * Details tab listing the resources a page embeds (scripts, images, media, fonts, stylesheets),
@@ -46,9 +46,9 @@ public final class ResourcesTab
     @Override
     protected final void onLinksLoaded()
     {
-        // resourceHelper is static, so this reset affects every ResourcesTab instance, not just
+        // resourceHelper is static, so this update affects every ResourcesTab instance, not just
         // this one.
-        resourceHelper.reset();
+        resourceHelper.update();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class ResourcesTab
                 .toList();
     }
 
-    private static ResourceHelper resourceHelper = new ResourceHelper();
+    private static StateCounter resourceHelper = new StateCounter();
     /**
      * Despite its name, this orders links by LinkType (enum declaration order), so resources of
      * the same type appear together.

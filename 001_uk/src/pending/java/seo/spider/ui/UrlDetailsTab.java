@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
-import uk.co.mivotor.utils.utils.UsageTracker;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 /**
  * Detail tab that shows the rows for a single selected link, loaded in the background, with an
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.utils.UsageTracker;
  */
 public class UrlDetailsTab implements DetailsTab2 {
 
-	private static UsageTracker tracker = new UsageTracker();
+	private static StateCounter tracker = new StateCounter();
 
 	private static final Logger LOG = LogManager.getLogger(UrlDetailsTab.class);
 
@@ -169,7 +169,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 		// The tab is marked as having data only after rows arrive, which enables the secondary
 		// info panel.
 		this.hasData.set(true);
-		tracker.track();
+		tracker.update();
 		LOG.info(() -> String.format("Displaying %d values on URL Details tab", urlDetails.size()));
 	}
 

@@ -85,11 +85,11 @@ public final class SerpSummaryReport extends seo.spider.reports.ReportWriter<Pro
             row.add(title);
             // page.getTitle() is assumed non-null here.
             row.add(title.length()); //Title character length
-            row.add(textMeasurer.getTitleField().getSetting(title));
+            row.add(textMeasurer.getTitleField().measurePixels(title));
             row.add(description);
             row.add(description.length()); // Description character length
             row.add(textMeasurer.getDescriptionField()
-                .getSetting(description));
+                .measurePixels(description));
             writer.appendRow(row);
             checkCancelled(writer);
         }
@@ -105,7 +105,7 @@ public final class SerpSummaryReport extends seo.spider.reports.ReportWriter<Pro
             String displayName =
                 tab.getLocalizedName() +
                     " - " +
-                    SeoElementFilters.describeFilter(filter, manager.getSpiderConfig().getState());
+                    SeoElementFilters.describeFilter(filter, manager.getSpiderConfig().getPersistableState());
             to.add(new ElementFilterInfo(tab.getLocalizedName(), filter, displayName));
         }
     }

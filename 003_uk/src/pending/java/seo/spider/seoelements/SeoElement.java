@@ -387,7 +387,7 @@ public abstract class SeoElement implements SizeUnit {
     }
 
     protected final boolean isIncluded(AbstractLink dataObject) {
-        return shouldProcess(dataObject, getResults().getConfigState().getExcludeManager());
+        return shouldProcess(dataObject, getResults().getConfigState().getCrawlConfig());
     }
 
     private void dispatchResultsChanged(DiffType slot) {

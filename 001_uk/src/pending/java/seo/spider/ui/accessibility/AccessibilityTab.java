@@ -177,7 +177,7 @@ public final class AccessibilityTab extends DiffTabPane {
 		Node locationTableNode = locationTable.getTableState()
 				.decorate(LinkFilterCell::new)
 				.decorate(rt -> ToolbarTableView.builder(rt)
-						.withExportAction(this::exportAccessibilityData)
+						.setOnChange(this::exportAccessibilityData)
 						.build())
 				.getNode();
 

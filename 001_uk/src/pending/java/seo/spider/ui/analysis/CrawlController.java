@@ -222,7 +222,7 @@ public class CrawlController {
         this.statusBar.updateTime(spidered);
         if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
             this.config.getExcludeConfig().getDisplayConfig().getRecentFiles()
-                    .add(new File(this.results.getCrawlPath()).getAbsolutePath());
+                    .push(new File(this.results.getCrawlPath()).getAbsolutePath());
         }
         this.refreshMenu();
     }
@@ -326,7 +326,7 @@ public class CrawlController {
     }
 
     public final void selectSegment(SegmentInfo segmentInfo) {
-        this.results.getConfig().getSegmentsConfig().setSegment(segmentInfo.getId());
+        this.results.getConfig().getSegmentsConfig().setSegment(segmentInfo.getIdx());
         this.crawlState.applySegment(segmentInfo);
     }
 
@@ -345,7 +345,7 @@ public class CrawlController {
      */
     public final void updateProgress(Progress msg) {
         if (this.progressDialog != null) {
-            this.progressDialog.update(msg);
+            this.progressDialog.updateProgress(msg);
         } else {
             logger.fatal("null mProgressDialog in doUpdateProgress. {}", msg);
             throw new AssertionError("null mProgressDialog");
@@ -442,7 +442,7 @@ public class CrawlController {
     }
 
     public final void preambleLoaded(CrawlFilePreamble preamble) {
-        this.applyMode(preamble.getMode());
+        this.applyMode(preamble.getSpiderMode());
         this.spiderService.getSession().setCrawlInfo(preamble.getHeader(), preamble.getDetails());
     }
 
@@ -677,13 +677,13 @@ public class CrawlController {
     public final boolean showDbCrawlImportNotice(File crawlFile) {
         boolean crawlIsDb = uk.co.mivotor.seospider.crawlfile.DbCrawlDetector.isDbCrawl(crawlFile);
         if (crawlIsDb) {
-            FileDialogs.showCrawlNotice(this.getActiveWindow());
+            FileDialogs.showDbCrawlImportNotice(this.getActiveWindow());
         }
         return crawlIsDb;
     }
 
     public final void showCorruptedNotice() {
-        FileDialogs.showCrawlNotice(this.getActiveWindow());
+        FileDialogs.showCorruptedNotice(this.getActiveWindow());
     }
 
     public final void showInvalidLoadCrawl() {
@@ -742,11 +742,11 @@ public class CrawlController {
     }
 
     public final boolean confirmCrawlDiffVersionRerun() {
-        return FileDialogs.confirmRerun(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_version.rerun.message"));
+        return FileDialogs.confirm(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_version.rerun.message"));
     }
 
     public final boolean confirmCrawlDiffModifiedRerun() {
-        return FileDialogs.confirmRerun(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_modified.rerun.message"));
+        return FileDialogs.confirm(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_modified.rerun.message"));
     }
 
     /**
@@ -830,13 +830,13 @@ public class CrawlController {
      */
     final void showProgress(String msg, Cancellable cancel) {
         if (this.progressDialog != null) {
-            this.progressDialog.update(new Progress(msg));
+            this.progressDialog.updateProgress(new Progress(msg));
         } else if (this.getActiveWindow().getScene() != null) {
             if (cancel != null) {
                 this.progressDialog = new ProgressDialog(this.getActiveWindow(), msg, ProgressDialogOption.CANCELLABLE);
                 // On cancel, the menu refresh closes this dialog first, a non-cancellable
                 // "cancelling" dialog then replaces it, and only then is the task asked to stop.
-                this.progressDialog.setOnCancel(() -> {
+                this.progressDialog.setCancellable(() -> {
                     if (cancel != null) {
                         this.refreshMenu();
                         this.showProgress(Messages.translate("dialog.cancelling.progress"), null);
@@ -967,12 +967,12 @@ public class CrawlController {
         boolean isDb = FilenameUtils.getExtension(crawlFile.getName()).equals(SpiderFileType.DB.getExtension());
         UiConfig uiConfig = this.results.getConfig().getSettings().getUiConfig();
         if (isNormal || isDb) {
-            uiConfig.getRecentCrawls().add(crawlFile.getAbsolutePath());
+            uiConfig.getRecentCrawls().push(crawlFile.getAbsolutePath());
             if (!PathUtils.isValidDirectory(crawlFile.getParent())) {
                 uiConfig.setLastDirectory(crawlFile.getParent());
             }
         } else {
-            uiConfig.getRecentFiles().add(crawlFile.getAbsolutePath());
+            uiConfig.getRecentFiles().push(crawlFile.getAbsolutePath());
         }
 
     }

@@ -108,8 +108,8 @@ public final class CompareConfigsDialog {
 					results,
 					"crawldiff.crawldifftype.current",
 					"crawldiff.crawldifftype.previous",
-					results.getCrawl(DiffType.DIFF_CURRENT).getState(),
-					results.getCrawl(DiffType.DIFF_PREVIOUS).getState()
+					results.getSession(DiffType.DIFF_CURRENT).getConfig(),
+					results.getSession(DiffType.DIFF_PREVIOUS).getConfig()
 			);
 		} else {
 			return new CompareConfigsDialog(

@@ -100,7 +100,7 @@ public final class DashboardController2 {
             onFilterKeyAction, crawlOverviewRow
       );
       configSupplier = () -> results.getSpiderConfig().getPersistableState();
-      segmentsProvider = new SeoElementChoices(configSupplier, charts::getRows);
+      segmentsProvider = new SeoElementChoices(configSupplier, charts::hasElement);
       settingsTracker = new LayoutToolbar(new DashboardController(this));
       grid = new DashboardGrid(selectionState, widgetsView, settingsTracker,
             this::reloadFromStore, new GridListener(this));

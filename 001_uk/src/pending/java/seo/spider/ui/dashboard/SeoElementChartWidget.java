@@ -42,7 +42,7 @@ public final class SeoElementChartWidget extends DashboardWidget {
 
         chart.addStyleClass("dashboard-widget-chart");
         // Selecting a chart slice reports the slice's own filter key, not the widget's key.
-        chart.setSelectionListener(data -> onFilterSelected.accept(data.getSource().getFilterKey()));
+        chart.setSelectionListener(data -> onFilterSelected.accept(data.element().getFilterKey()));
     }
 
     /**

@@ -80,13 +80,13 @@ public enum ViewSourceType {
 
     private static String rawHtmlOrEmpty(final SpiderConfig config, final String rawHtml, final AbstractLink link) {
         // For PDFs the raw HTML view is always empty.
-        return ResponseChecks.isPdf((PageRecord) link) ? "" : rawHtml;
+        return ResponseChecks.isPdf(link) ? "" : rawHtml;
     }
 
     private static String visibleText(final SpiderConfig spiderConfig, final String rawHtml, final AbstractLink link) {
         // For a PDF the stored text is returned unfiltered; HTML is passed through the display
         // filters.
-        return ResponseChecks.isPdf((PageRecord) link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
+        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
                 spiderConfig.getContentConfig().getStripScripts(),
                 spiderConfig.getContentConfig().getStripNoscript(),
                 spiderConfig.getContentConfig().getStripTemplates());
@@ -95,7 +95,7 @@ public enum ViewSourceType {
     private static String markdownText(final SpiderConfig spiderConfig, final String rawHtml, final AbstractLink link) {
         // Differs from visibleText by stripping styles instead of noscript and by passing the
         // link's text mode in place of the template setting.
-        return ResponseChecks.isPdf((PageRecord) link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
+        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
                 spiderConfig.getContentConfig().getStripScripts(),
                 spiderConfig.getContentConfig().getStripStyles(),
                 link.getTextMode());

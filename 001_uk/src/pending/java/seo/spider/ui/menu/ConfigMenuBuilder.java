@@ -352,12 +352,12 @@ public abstract class ConfigMenuBuilder {
 
     /**
      * paneId may be null, for example when it comes from addMenuItem with no action. It is handed
-     * to applyChange as is.
+     * to show as is.
      */
     public final void applyConfigChange(@Nullable String paneId) {
         // The change is deferred to the FX thread. If configPanel is null, the
         // NullPointerException is thrown from that later task, not from this call.
-        Platform.runLater(() -> Objects.requireNonNull(configPanel).applyChange(paneId));
+        Platform.runLater(() -> Objects.requireNonNull(configPanel).show(paneId));
     }
 
     public abstract List<SettingsSection> createApiEntries(

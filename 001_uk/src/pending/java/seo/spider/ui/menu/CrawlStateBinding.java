@@ -19,14 +19,14 @@ public final class CrawlStateBinding {
    /**
     * True only when the crawl is paused or complete, APIs are configured and results exist. The
     * binding is recomputed only when the status or the request tracker changes; a change in
-    * hasResults alone does not refresh it.
+    * isEnabled alone does not refresh it.
     */
    public static BooleanBinding createBinding(ResultsState crawlController, ApiManager settings) {
       final CrawlStateBinding binding = new CrawlStateBinding(crawlController, settings);
       return Bindings.createBooleanBinding(
          () -> ((binding.crawlController.getStatus() == CrawlStatus.PAUSED) || (binding.crawlController.getStatus() == CrawlStatus.CRAWL_COMPLETE)) &&
                binding.settings.hasApis() &&
-               binding.crawlController.hasResults()
+               binding.crawlController.isEnabled()
          , binding.crawlController.statusProperty(),
          binding.settings.getRequestTracker()
       );

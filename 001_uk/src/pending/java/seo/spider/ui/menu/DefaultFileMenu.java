@@ -69,7 +69,7 @@ public final class DefaultFileMenu extends FileMenu2 {
 
         // OPEN RECENT CRAWL
         final RecentFilesMenu openRecent = new RecentFilesMenu("menu.file.open_recent", s -> s,
-                f -> openFile(new File(f)), this.config.getExcludeConfig().getPreferences().getRecentFiles());
+                f -> openFile(new File(f)), this.config.getExcludeConfig().getDisplayConfig().getRecentFiles());
         // Recent files are keyed by FileUtils2.getFileKey, so entries with the same key are
         // treated as one.
         openRecent.setKeyMapper(FileUtils2::getFileKey);

@@ -76,19 +76,19 @@ public final class MainMenuBar {
                 spiderConfig);
 
         final CrawlAnalysisMenu crawlAnalysisMenu = new CrawlAnalysisMenu(mainWindowController);
-        crawlAnalysisMenu.setHandler(crawlConfigWindow::getWindow);
+        crawlAnalysisMenu.setHandler(crawlConfigWindow::show);
 
         final McpServerMenu mcpServerMenu = new McpServerMenu(mcpServerController, readOnly);
         // Configuration and licence dialogs are opened by name through the crawl menu's
         // controller. That field is assigned above, before these lambdas can run.
-        mcpServerMenu.setConfigurationHandler(name -> crawlMenu.getController().openByName(name));
+        mcpServerMenu.setConfigurationHandler(name -> crawlMenu.getController().showTab(name));
 
         final Path homeDir = spiderContext.getBootstrapConfig()
                 .workspace()
                 .getProductDir();
 
         final LicenceMenu licenceMenu = new LicenceMenu(new FileItemInfo(homeDir));
-        licenceMenu.setDialog(name -> crawlMenu.getController().openByName(name));
+        licenceMenu.setDialog(name -> crawlMenu.getController().showTab(name));
 
         // Factory for a fresh help menu bound to a given window. Visualisation windows use it to
         // build their own help menu, while the main window's copy becomes the tools menu.

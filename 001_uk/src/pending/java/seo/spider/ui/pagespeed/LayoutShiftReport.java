@@ -44,7 +44,7 @@ final class LayoutShiftReport extends PageSpeedReport {
 	public final LineWriter rowFiller() {
 		return (response, builder, diffSide) -> {
 			// Each node item adds one row; an empty list writes no rows for that page.
-			List<NodeScore> nodeItems = response.getLighthouseResult().getAudits().getCumulativeLayoutShift().getNodeItems();
+			List<NodeScore> nodeItems = response.getLighthouseResult().getAudits().getClsCulpritsInsight().getNodeItems();
 
 			for (NodeScore item : nodeItems) {
 				// Each node row gives its label, snippet and share of layout shift; the score
@@ -62,12 +62,12 @@ final class LayoutShiftReport extends PageSpeedReport {
 	@Override
 	public final String formatValue(PageSpeedResponse response) {
 		// The audit's display text is used as given, not a number formatted here.
-		return response.getLighthouseResult().getAudits().getCumulativeLayoutShift().displayValue();
+		return response.getLighthouseResult().getAudits().getClsCulpritsInsight().displayValue();
 	}
 
 	@Override
 	public final Double score2(PageSpeedResponse response) {
 		// Reads getScore() where the other reports call score(); this differs from their audits.
-		return response.getLighthouseResult().getAudits().getCumulativeLayoutShift().getScore();
+		return response.getLighthouseResult().getAudits().getClsCulpritsInsight().getScore();
 	}
 }

@@ -49,7 +49,7 @@ public final class LcpDiscoveryReport extends PageSpeedReport {
 	public final LineWriter rowFiller() {
 		return (response, builder, diffSide) -> {
 			// One row per page: this audit gives page-level flags, not a list of items.
-			ChecklistAudit audits = response.getLighthouseResult().getAudits().getLargestContentfulPaint();
+			ChecklistAudit audits = response.getLighthouseResult().getAudits().getLcpDiscoveryInsight();
 
 			// Missing flags are written as empty strings, so the row keeps all six columns.
 			String eagerlyLoaded = Objects.requireNonNullElse(audits.getEagerlyLoaded(), "");
@@ -75,7 +75,7 @@ public final class LcpDiscoveryReport extends PageSpeedReport {
 	public final String formatValue(PageSpeedResponse response) {
 		// The summary is the audit's issues text, not a number; timeMs is not overridden, so the
 		// numeric time stays 0.
-		String issueTypeOrSelector = response.getLighthouseResult().getAudits().getLargestContentfulPaint().getIssues();
+		String issueTypeOrSelector = response.getLighthouseResult().getAudits().getLcpDiscoveryInsight().getIssues();
 		return issueTypeOrSelector;
 	}
 

@@ -48,7 +48,7 @@ public final class TextCompressionTab extends PageSpeedReport {
     public LineWriter rowFiller() {
         return (response, csvWriter, page) -> {
             final var usesCompression = response.getLighthouseResult().getAudits().getDocumentLatencyInsight().getUsesCompression();
-            csvWriter.addRow(Arrays.asList(page.getUrl(), usesCompression));
+            csvWriter.writeRow(Arrays.asList(page.getUrl(), usesCompression));
         };
     }
 

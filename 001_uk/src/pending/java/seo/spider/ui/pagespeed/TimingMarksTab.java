@@ -56,7 +56,7 @@ public final class TimingMarksTab extends PageSpeedReport {
                 if (mark.duration() != null) {
                     duration = Double.toString(mark.duration());
                 }
-                csvWriter.addRow(Arrays.asList(
+                csvWriter.appendRow(Arrays.asList(
                         page.getUrl(),
                         mark.name(),
                         mark.startTime(),

@@ -28,14 +28,14 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.Token;
+import uk.co.mivotor.utils.utils.StateCounter;
 
 /**
  * The structured data details tab.
  */
 public final class StructuredDataTab extends DiffTabPane {
 
-    public static final Token TOKEN = new Token();
+    public static final StateCounter TOKEN = new StateCounter();
 
     private final StructuredDataCache structuredData;
     private final StructuredDataDetailsPanel panel;

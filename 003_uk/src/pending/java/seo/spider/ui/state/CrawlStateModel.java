@@ -63,7 +63,7 @@ public final class CrawlStateModel implements ResultsState {
 	 */
 	@Override
 	public final boolean isEnabled() {
-		if (!results.getSession(DiffType.CRAWL).getUrlStore().getItems().isEmpty()) {
+		if (!results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls().isEmpty()) {
 			return true;
 		}
 		return false;

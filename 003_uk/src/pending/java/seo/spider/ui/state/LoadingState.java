@@ -43,7 +43,7 @@ public class LoadingState extends AbstractUiState {
 	public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
 		// A preamble with no urls is only logged; the crawl-started view needs an initial url to
 		// show.
-		if (!preamble.getUrls().isEmpty()) {
+		if (!preamble.getSiteUrls().isEmpty()) {
 			getStateContext().preambleLoaded(preamble);
 			getUiStateHolder().showCrawlStarted();
 			return;

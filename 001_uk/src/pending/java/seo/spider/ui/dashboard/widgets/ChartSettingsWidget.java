@@ -39,12 +39,12 @@ final class ChartSettingsWidget implements DashboardWidget {
         // The stored option is added to the list if it is missing, so setValue below can always
         // select it.
         this.chartChoice = new DropDown<>(buildEntries(choices, stored), ChartOption::label);
-        chartChoice.setKey("dashboard_settings_choice");
+        chartChoice.setId("dashboard_settings_choice");
         chartChoice.refresh();
         chartChoice.setSelectedItem(stored);
         this.scopeChoice = new DropDown<>(List.of(ResponseCodeUrlDirection.values()),
                 ResponseCodeUrlDirection::getLocalizedName);
-        scopeChoice.setKey("dashboard_settings_chart_scope");
+        scopeChoice.setId("dashboard_settings_chart_scope");
         scopeChoice.refresh();
         // A missing scope falls back to INTERNAL_AND_EXTERNAL.
         scopeChoice.setSelectedItem(Objects.requireNonNullElse(config.scope(),
@@ -52,7 +52,7 @@ final class ChartSettingsWidget implements DashboardWidget {
         updateScopeVisibility(stored);
         this.viewChoice = new DropDown<>(List.of(OverviewView.values()),
                 OverviewView::getLocalizedName);
-        viewChoice.setKey("dashboard_settings_view");
+        viewChoice.setId("dashboard_settings_view");
         viewChoice.refresh();
         viewChoice.setSelectedItem(config.view());
         // The view selector is disabled for options that report isAvailable, because those charts

@@ -134,7 +134,7 @@ final class WidgetSettingsPane implements DashboardWidget {
         // The tab has to be set before the refreshes below, because each of them reads its keys
         // from elementSelector's current value. With no primary key, the tab left in the dropdown
         // is used.
-        current.primaryKey().map(SeoElementFilterKey::getTab).ifPresent(elementSelector::setValue);
+        current.primaryKey().map(SeoElementFilterKey::getTab).ifPresent(elementSelector::setSelectedItem);
 
         updateFilterItems(configKeys(current));
         updateKeySelector(current instanceof RatioConfig ratio ? ratio.denominatorKey() : null);

@@ -24,7 +24,7 @@ public final class LanguageToolClearTask extends OneShotProgressableTask {
 
         // Clears the whole session stats and issue store, not only language entries, so other tabs
         // lose their counts too.
-        services.getCrawler().getCrawlSession().getStats().clear();
+        services.getCrawler().getCrawlSession().getStats().reset();
         services.getCrawler().getCrawlSession().getIssueStore().clear();
     }
 

@@ -117,7 +117,7 @@ final class DiffRowMerger implements Closeable, Iterator<DiffRow2> {
         final String path = DbUpgradeUtils.getSqlPath(crawlDir);
         final SqliteDatabase db = new SqliteDatabase(path);
 
-        return db.requireConnection(Thread.currentThread().getName());
+        return db.connect(Thread.currentThread().getName());
     }
 
     @Override

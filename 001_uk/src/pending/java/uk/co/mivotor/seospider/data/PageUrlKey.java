@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSession;
 import seo.spider.results.OutboundLinkCounts;
-import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.segments.SegmentConstants;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
+import uk.co.mivotor.seospider.storage.db.DbStorage;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.Tasks.TaskExecutor;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
@@ -148,7 +148,7 @@ public final class PageUrlKey extends AbstractLink {
      * the pool of 100 have at least been picked up. The wait is uninterruptible, so the caller
      * cannot be released early by an interrupt.
      */
-    public static void clearCache(final DbContextManager manager) {
+    public static void clearCache(final DbContext manager) {
         final Semaphore semaphore = new Semaphore(0);
         // blocks until the executor has run this task
         executor.execute(() -> {
@@ -978,11 +978,11 @@ public final class PageUrlKey extends AbstractLink {
             return result;
 
         } catch (Exception e) {
-            // an interruption anywhere in the cause chain is rethrown as OperationInterruptedException
+            // an interruption anywhere in the cause chain is rethrown as DatabaseRuntimeException
             Throwable c = e;
             boolean isKnownInterruption = false;
             while (c != null) {
-                if (c instanceof OperationInterruptedException
+                if (c instanceof DatabaseRuntimeException
                         || c instanceof InterruptedException
                         || c instanceof SQLNonTransientConnectionException) {
                     isKnownInterruption = true;
@@ -993,7 +993,7 @@ public final class PageUrlKey extends AbstractLink {
 
             if (isKnownInterruption) {
                 Thread.currentThread().interrupt();
-                throw new OperationInterruptedException();
+                throw new DatabaseRuntimeException();
             } else {
                 // Any other failure is logged and then turned into an AssertionError below, so a
                 // reload failure is never silently ignored and never yields null.
@@ -1105,10 +1105,10 @@ public final class PageUrlKey extends AbstractLink {
         });
     }
 
-    private DbContextManager getStorage() {
-        // This assumes the context's database is a DatabaseCrawlStorage; any other storage type
+    private DbContext getStorage() {
+        // This assumes the context's database is a DbStorage; any other storage type
         // causes a ClassCastException here.
-        return ((DatabaseCrawlStorage)getOwner().getStorage()).getDataStore();
+        return ((DbStorage)getOwner().getStorage()).getDataStore();
     }
 
 }

@@ -97,7 +97,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
         if (accepts(link)) {
             // The main view comes first and always receives every applicable link, whichever rule
             // then matches.
-            collector.accept(getView(getMainKey()));
+            collector.accept(getCurrentList(getDefaultKey()));
             var key = keyItemFor(link);
             collector.accept(key);
         }

@@ -130,7 +130,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
         // The link is added to the main key list before content is tested, so applicable pages
         // with no content still appear there.
         if (accepts(link)) {
-            adder.accept(getUrlView(getKey()));
+            adder.accept(getCurrentList(getDefaultKey()));
             if (hasContent) {
                 final List<Heading> headings = getHeadings(link);
 

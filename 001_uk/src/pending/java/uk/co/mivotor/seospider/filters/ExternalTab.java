@@ -138,7 +138,7 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	 */
 	@Override
 	public boolean acceptsApi(ApiManager api) {
-		return getContext().getConfigState().getDisplaySettings()
+		return getCrawler().getConfigState().getDisplaySettings()
 						.isExternalEnabled();
 	}
 }

@@ -328,12 +328,12 @@ public final class HrefLangTab extends AbstractSeoElement {
 		String pageLang = pageDetails.getUserAgent();
 		// A blank page language code never reports a mismatch.
 		if (!pageLang.isBlank()) {
-			LanguageTag parsed = LanguageTag.of(pageLang);
+			LanguageTag parsed = LanguageTag.parse(pageLang);
 			List<String> selfUrls = Arrays.asList(pageDetails.getUrl(), HreflangValidator.getEffectiveCanonical(pageDetails));
 			// Only self-targeting entries that are follow and not internal are compared. If none
 			// remain, the result is false rather than a mismatch.
 			List<LanguageTag> langs = links.stream().filter(link -> selfUrls.contains(link.getUrl()))
-					.filter(link -> link.isFollow() && !link.isInternal()).map(link -> LanguageTag.of(link.getTitle())).toList();
+					.filter(link -> link.isFollow() && !link.isInternal()).map(link -> LanguageTag.parse(link.getTitle())).toList();
 			flag = !langs.isEmpty() && langs.stream().noneMatch(parsed::matches);
 		}
 		return flag;

@@ -219,7 +219,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkNoOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // Qualifies only when both the outlink list and the href outlink list are empty. A page
         // with only href outlinks is not flagged.
-        if (obj.getOutlinks().isEmpty() && obj.getHrefOutlinks().isEmpty()) {
+        if (obj.getOutlinks().isEmpty() && obj.getAhrefLinks().isEmpty()) {
             consumer.accept(getCurrentList(noInternalOutlinksKey));
         }
     }

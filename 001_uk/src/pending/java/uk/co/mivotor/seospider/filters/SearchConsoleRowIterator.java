@@ -82,9 +82,9 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
         }
         final boolean hasNext = getKeyIterator().hasNext();
         // When the keys run out the iterator is dropped. The next call starts over from a fresh
-        // storage.getKeys(), so a further pass repeats the collection.
+        // storage.keys(), so a further pass repeats the collection.
         if (!hasNext) {
-            resetIterator();
+            cancel();
         }
         return hasNext;
     }
@@ -112,7 +112,7 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
     private Iterator<String> getKeyIterator() {
         // Created lazily so that a reset or a new pass picks up the keys present at that moment.
         if (keyIterator == null) {
-            keyIterator = storage.getKeys();
+            keyIterator = storage.keys();
         }
         return keyIterator;
     }

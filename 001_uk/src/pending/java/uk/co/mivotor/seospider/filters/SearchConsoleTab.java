@@ -136,7 +136,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 			ApiMetrics metrics = apiResults.getMetrics();
 			AbstractLink link;
 			if ((link = crawler.getCrawlSession()
-				.getLinkFor(apiResults.getMetricsKey())) != null
+				.getUrl(apiResults.getMetricsKey())) != null
 				&& accepts(link))
 				processInspectedKey(link, metrics,
 					d -> d.addToSegments(link));

@@ -114,7 +114,7 @@ public final class SecurityTab extends AbstractSeoElement {
 
     @Override
     public final String getKeyTitle(SeoElementFilterKey key) {
-        return Messages.getMessage("tab.security.description");
+        return Messages.translate("tab.security.description");
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class SecurityTab extends AbstractSeoElement {
      */
     private void collectAllIssues(AbstractLink link, Consumer<UrlListView> addOrRemoveAction) {
         if (accepts(link)) {
-            List<HtmlForm> forms = link.getForms().getAll();
+            List<HtmlForm> forms = link.getForms().getForms();
 
             // Every applicable link goes into the "all" list before any other rule runs.
             acceptAllKey(addOrRemoveAction);

@@ -143,7 +143,7 @@ public final class SitemapFilter extends AbstractSeoElement {
     }
 
     private void checkOver50kUrls(AbstractLink data, Consumer<UrlListView> listConsumer) {
-        int urls = data.getSitemapUrls().size();
+        int urls = data.getSitemapLinks().size();
 
         // The test is strictly greater, so a sitemap holding exactly the maximum URL count is not
         // flagged.

@@ -82,7 +82,7 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
         final Set<SeoElementFilterKey> filterKeys = EnumSet.noneOf(SeoElementFilterKey.class);
         for (String image : ogImages) {
             final AbstractLink abstractLink;
-            if ((abstractLink = this.owner.crawler.getCrawlSession().getPage(image)) != null) {
+            if ((abstractLink = this.owner.crawler.getCrawlSession().getUrl(image)) != null) {
                 filterKeys.addAll(SocialElementFilter.getFilterKeys(abstractLink, filterGroup));
             }
         }

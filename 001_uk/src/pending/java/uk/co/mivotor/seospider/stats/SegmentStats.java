@@ -204,8 +204,8 @@ class SegmentStats {
             // N.B. we don't currently count non-follow URLs
             mIndexabilityStats.remove(seoData);
         }
-        // This mirrors countCrawledUrl, which only counts URLs where isValid() is false.
-        if (!seoData.isValid()) {
+        // This mirrors countCrawledUrl, which only counts URLs where isRobotsBlocked() is false.
+        if (!seoData.isRobotsBlocked()) {
             mTotalURLCrawled--;
         }
     }
@@ -480,7 +480,7 @@ class SegmentStats {
     }
 
     private void countCrawledUrl(final AbstractLink seoData) {
-        if (!seoData.isValid()) {
+        if (!seoData.isRobotsBlocked()) {
             mTotalURLCrawled++;
         }
     }
@@ -732,9 +732,9 @@ class SegmentStats {
     }
 
     private static boolean isIndexableHtml(final AbstractLink seoData) {
-        // Despite its name, this only checks isValid and indexability. It decides whether a URL
+        // Despite its name, this only checks isRobotsBlocked and indexability. It decides whether a URL
         // counts as blocked by robots.txt.
-        if (seoData.isValid() && IndexabilityStats.isIndexable(seoData)) {
+        if (seoData.isRobotsBlocked() && IndexabilityStats.isIndexable(seoData)) {
             return true;
         }
         return false;

@@ -17,7 +17,7 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
    private final SpiderConfig config;
 
    CrawlConfigTask(SpiderConfig config) {
-      super("spider_crawl_config", 1, ProjectProperties.getInstance().getNameWithSlash(), config.getExcludeConfig().getVersionKey());
+      super("spider_crawl_config", 1, ProjectProperties.getInstance().getNameWithSlash(), config.getExcludeConfig().isFullVersionEnabled());
       this.config = config;
    }
 

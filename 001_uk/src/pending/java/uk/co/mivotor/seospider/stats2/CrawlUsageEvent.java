@@ -24,7 +24,7 @@ public final class CrawlUsageEvent extends ArrayPayload {
 
     CrawlUsageEvent(CrawlSessionResults crawlResult, StopWatchResult stopWatch) {
         super("spider_crawl_use", 1, ProjectProperties.getInstance().getNameWithSlash(),
-                crawlResult.getSpiderConfig().getExcludeConfig().isEnabled());
+                crawlResult.getSpiderConfig().getExcludeConfig().isFullVersionEnabled());
         this.crawlResult = crawlResult;
         this.stopWatch = stopWatch;
     }

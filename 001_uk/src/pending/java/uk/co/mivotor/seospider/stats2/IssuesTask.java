@@ -26,7 +26,7 @@ final class IssuesTask extends AnalyticsDataEvent {
    private final CrawlSessionResults results;
 
    IssuesTask(CrawlSessionResults results) {
-      super("spider_issues", 1, ProjectProperties.getInstance().getNameWithSlash(), results.getSpiderConfig().getExcludeConfig().getVersionKey());
+      super("spider_issues", 1, ProjectProperties.getInstance().getNameWithSlash(), results.getSpiderConfig().getExcludeConfig().isFullVersionEnabled());
       this.results = results;
    }
 

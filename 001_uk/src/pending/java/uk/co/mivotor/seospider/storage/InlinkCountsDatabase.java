@@ -18,7 +18,7 @@ public final class InlinkCountsDatabase {
      * Decrement and increment must be paired per link, or the counts drift.
      */
     public final synchronized void decrement(AbstractLink abstractLink) {
-        if (!abstractLink.isCountable()) {
+        if (!abstractLink.isInternal()) {
             return;
         }
         // Non-countable links are skipped in both directions, which keeps the counts symmetric.
@@ -26,7 +26,7 @@ public final class InlinkCountsDatabase {
     }
 
     public final synchronized void increment(AbstractLink abstractLink) {
-        if (!abstractLink.isCountable()) {
+        if (!abstractLink.isInternal()) {
             return;
         }
         inlinkCounts.addCount(abstractLink, 1);

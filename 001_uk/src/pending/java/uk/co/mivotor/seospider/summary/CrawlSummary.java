@@ -39,7 +39,7 @@ public final class CrawlSummary implements ReportSource {
         // Everything below reads from this one diff, so the summary describes a single side of a
         // comparison.
         CrawlSession session = crawlResults.getSession(diffType);
-        StorageMode storageMode = crawlResults.getSpiderConfig().getSettings().getStorageConfig().getMode();
+        StorageMode storageMode = crawlResults.getSpiderConfig().getExcludeConfig().getLiveStorageConfig().getStorageMode();
         // Reads the first pending URL, so the session must have at least one pending URL or
         // construction fails.
         String url = session.getPendingUrls().getFirst().getUrl();
@@ -55,7 +55,7 @@ public final class CrawlSummary implements ReportSource {
 
         this.startUrls = SpiderStartData.describeUrls(session.getPendingUrls());
         this.urlCount = session.getCrawlController().getResultStore().size();
-        this.duration = session.getPerformanceMonitor().getStopWatch();
+        this.duration = session.getPerformanceMonitor().getAverageResult();
         this.paused = session.getStorage().getStatus() == CrawlStatus.PAUSED;
         // The limits manager is closed even if counting throws, because the counts are computed
         // inside try-with-resources.

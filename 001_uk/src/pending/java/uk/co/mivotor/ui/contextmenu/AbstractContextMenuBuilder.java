@@ -242,7 +242,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
     for (ApiConnector connector : apiRegistry.getApis()) {
       ApiConnector currentConnector;
-      if ((currentConnector = connector).getProvider() != API.API_GA4 && currentConnector.getProvider() != API.API_GSC && currentConnector.isEnabled()) {
+      if ((currentConnector = connector).getProvider() != API.API_GA4 && currentConnector.getProvider() != API.API_GSC && currentConnector.isActive()) {
         connectors.add(currentConnector);
       }
     }

@@ -39,7 +39,7 @@ public final class JsonLdDialog {
         final Theme theme = systemLevelConfig.get().getDisplayConfig().getTheme();
         // The editor host comes from the spider config and the theme from the display config; the
         // mode is JSON.
-        final AceEditor editor = new AceEditorBuilder(systemLevelConfig.get().getSpiderConfig().getEditorHost(), "json-ld", theme, "ace/mode/json").build();
+        final AceEditor editor = new AceEditorBuilder(systemLevelConfig.get().getSpiderConfig().getLocation(), "json-ld", theme, "ace/mode/json").build();
         editor.load();
         final Button playground = new ButtonBuilder()
             .text(Messages.translate("details.tab.structureddatadetails.jsonld_playground.tooltip"))

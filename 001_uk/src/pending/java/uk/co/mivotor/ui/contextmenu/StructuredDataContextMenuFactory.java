@@ -53,7 +53,7 @@ public final class StructuredDataContextMenuFactory implements ContextMenuItemsF
 
         // Nodes without a title get only the Copy item.
         node.getTitle().ifPresent(title -> {
-            if (RdfUtils.isJsonLd(title)) {
+            if (RdfUtils.isJsonNotNull(title)) {
                 items.add(new ShowJsonLdMenuItem(
                     menuTitle, FxThreads.findOwnerWindow(this.treeTable), this.configSupplier, title));
             }

@@ -21,7 +21,7 @@ import seo.spider.ui.ResultsState;
 import seo.spider.ui.menu.CrawlStateBinding;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiInstance;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -246,7 +246,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
         list.getItems().clear();
         itemsByApi.clear();
 
-        for (final ApiInstance i : api.getApis()) {
+        for (final ApiConnector i : api.getApis()) {
             MetricState service = new MetricState(i);
             this.itemsByApi.put(i.getProvider(), service);
             this.list.getItems().add(service);

@@ -145,7 +145,7 @@ public final class OverviewTablePanel implements TabManagerListener {
         // instead of being recreated.
         table.getRoot().getChildren().clear();
         crawlDataItem.getChildren().clear();
-        if (crawlType.isSummaryShown()) {
+        if (crawlType.isShowCrawlOverview()) {
             final TreeItem<OverviewRow> summaryItem = new TreeItem<>(
                 new SectionHeaderItem(
                     Messages.translate("overviewpanel.overview.summary"),
@@ -387,6 +387,6 @@ public final class OverviewTablePanel implements TabManagerListener {
     static
     private void initialiseItem(TreeItem<OverviewRow> item) {
         // The strategy is chosen by the row's element and attaches to the item.
-        OverviewStrategyFactory.create(item.getValue().getElement()).attach(item);
+        OverviewStrategyFactory.create(item.getValue().getElement()).applyConfig(item);
     }
 }

@@ -39,10 +39,10 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
         // changes made to one instance never carry into the next.
         super(visualisationName, "/visualisations/force_directed_graph/vis.html", spiderConfig, resultsStore, () -> {
             FddDirectoryVisConfiguration cfg = new FddDirectoryVisConfiguration(theme);
-            cfg.setMaxDepth(3);
-            cfg.setSpacing(0.5F);
+            cfg.setTextDisplayDepth(3);
+            cfg.setNodeOverlap(0.5F);
             cfg.setNodeSize(94);
-            cfg.setCharge(-184);
+            cfg.setNodeSeparation(-184);
             return cfg;
         });
     }
@@ -112,7 +112,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
         // step.
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
-                                           getCurrent().isAllowEmptyNodes() ? YesNo.YES : YesNo.NO,
+                                           getCurrent().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
                                            licenceChecker,
                                            true,
                                            listener,
@@ -124,7 +124,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     protected final void runUpdate(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
-                                           getCurrent().isAllowEmptyNodes() ? YesNo.YES : YesNo.NO,
+                                           getCurrent().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
                                            licenceChecker,
                                            false,
                                            listener,

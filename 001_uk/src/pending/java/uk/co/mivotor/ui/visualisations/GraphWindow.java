@@ -45,7 +45,7 @@ public final class GraphWindow extends Graph3DWindowBase {
       GraphWindow window = new GraphWindow(table, link.getOwner().getMode(), results);
       registry = VisualisationWindow.open(window, owner, table, helpMenuBuilder);
     }
-    registry.setFocusUrl(link.getFocusUrl());
+    registry.setFocusUrl(link.getUrl());
   }
 
   @Override

@@ -109,7 +109,7 @@ final class ToolbarActions implements VisBridge {
                 BaseVisualisation.log.info("Saving as SVG");
                 // The chosen path is stored on the window as outputFile for the SVG output.
                 this.window.outputFile = chosenPath;
-                this.window.contentHolder.getWindow();
+                this.window.contentHolder.saveChart();
             } else if ("html".equals(extension)) {
                 BaseVisualisation.log.info("Saving as HTML");
                 this.window.runSave(chosenPath, () -> {});

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 import seo.spider.ui.FileTypeDetector;
-import seo.spider.util.ArchiveExtractor;
+import seo.spider.util.SitemapUnzipper;
 
 /** The archive file reader extracts an archive file and parses the file within
  */
@@ -31,7 +31,7 @@ final class ArchiveFileReader extends AbstractUrlListReader {
         stopWatch.start();
 
         // extract the archive into the temp directory
-        File unzippedFile = ArchiveExtractor.extract(file, tempDirectory);
+        File unzippedFile = SitemapUnzipper.unzipToTempFile(file, tempDirectory);
 
         // detect the type of the extracted file
         UrlListFileType fileType = FileTypeDetector.getFileType(unzippedFile);

@@ -22,8 +22,8 @@ import seo.spider.io.XlsxCellReader;
 
 import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.utils.gridfilereader.CSVGridFileReader;
-import uk.co.mivotor.utils.sitemap.SitemapIndexEntry;
-import uk.co.mivotor.utils.sitemap.SitemapIndexParser;
+import uk.co.mivotor.utils.sitemap.SiteMapIndexFileEntry;
+import uk.co.mivotor.utils.sitemap.SiteMapIndexFileReader;
 
 /**  Pull style url source
  *  extracts url values from a list file of any supported format
@@ -37,7 +37,7 @@ class MultiFormatUrlSource extends UrlListLoader {
     private final UrlListFileReaderConfig config7;
 
     private ExportReader     siteMapReader;
-    private SitemapIndexParser siteMapIndexReader;
+    private SiteMapIndexFileReader siteMapIndexReader;
 
     private XlsCellReader              xlsReader;
     private XlsxCellReader             xlsxReader;
@@ -102,11 +102,11 @@ class MultiFormatUrlSource extends UrlListLoader {
             }
             case SITE_MAP_INDEX -> {
                 if (siteMapIndexReader == null) {
-                    siteMapIndexReader = new SitemapIndexParser(new FileInputStream(file));
+                    siteMapIndexReader = new SiteMapIndexFileReader(new FileInputStream(file));
                 }
-                Optional<SitemapIndexEntry> event = siteMapIndexReader.nextEntry();
+                Optional<SiteMapIndexFileEntry> event = siteMapIndexReader.readNextEntry();
                 // A null result means the index has no more entries.
-                yield event.map(SitemapIndexEntry::getLocation).orElse(null);
+                yield event.map(SiteMapIndexFileEntry::getLoc).orElse(null);
             }
             case XLS -> {
                 if (xlsReader == null) {

@@ -15,12 +15,12 @@ import org.apache.tika.Tika;
 
 import seo.spider.io.ValueLoader;
 import seo.spider.net.ResponseDecoder;
-import seo.spider.spider.SpiderStateFactory;
-import seo.spider.util.FileDecompressor;
+import seo.spider.spider.ReaderFactory;
+import seo.spider.util.SitemapUnzipper;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.RedirectFollower;
-import uk.co.mivotor.seospider.network.httpclient.HttpStatusMessages;
+import uk.co.mivotor.seospider.network.httpclient.ReasonPhrases;
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.urls.UrlUtils;
 
@@ -51,7 +51,7 @@ final class SitemapDownloader {
 
                 urlFile.readUpdate(Messages.translate("mode.list.sitemaps.urllistfeedback.downloading", url.toString()));
 
-                final var rhf = new RedirectFollower(url, "sitemap.xml", crawlConfig, SpiderStateFactory.create(crawlConfig));
+                final var rhf = new RedirectFollower(url, "sitemap.xml", crawlConfig, ReaderFactory.create(crawlConfig));
                 final var connection = rhf.getConnection();
 
                 logger.info("http content type: {}", connection.getContentType());
@@ -86,7 +86,7 @@ final class SitemapDownloader {
                     // Double checking file type in case of an invalid file extension.
                     if (contentType != null && contentType.toLowerCase().contains("gzip")) {
                         // Decompress.
-                        dlFile = FileDecompressor.decompress(dlFile, tempDirectory);
+                        dlFile = SitemapUnzipper.unzipToTempFile(dlFile, tempDirectory);
 
                         // Redetect, otherwise contentType stays set to gzip.
                         contentType = detector.detect(dlFile);
@@ -106,7 +106,7 @@ final class SitemapDownloader {
                     urlFile.readUpdate(Messages.translate("mode.list.sitemaps.urllistfeedback.failedtodownloadfile",
                             url.toString(),
                             connection.getResponseCode(),
-                            HttpStatusMessages.describe(connection.getResponseCode())));
+                            ReasonPhrases.getReasonPhrase(connection.getResponseCode())));
                 }
 
                 // A successful download reports the final redirect target as its URL; a failed one

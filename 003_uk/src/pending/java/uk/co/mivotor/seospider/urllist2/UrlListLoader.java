@@ -7,6 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderInternalURLConfig;
 import seo.spider.io.UrlListItem;
 import seo.spider.io.UrlListItem.UrlTypeHint;
 import seo.spider.time.StopWatch;
@@ -92,7 +93,7 @@ abstract class UrlListLoader implements AutoCloseable {
                 accumulator.add(item);
 
                 // check filters
-                if (!this.config.getIncludeFilter().getPatterns().isEmpty() && !this.config.getIncludeFilter().matches(item.getOrigUrl())) {
+                if (!SpiderInternalURLConfig.compileIncludes(this.config.getInternalUrlConfig().getRawInternalString()).isEmpty() && !this.config.getInternalUrlConfig().matchesInclude(item.getOrigUrl())) {
                     accumulator.incrementSkipped();
                     continue;
                 }

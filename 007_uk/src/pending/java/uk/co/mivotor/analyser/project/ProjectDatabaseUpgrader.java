@@ -36,7 +36,7 @@ public final class ProjectDatabaseUpgrader {
     // Adds the bot verification status column to log_file_line before the helper below runs
     // against the new schema.
     DbUtils.addColumn(connection, "log_file_line",  LogColumn.BOT_VERIFICATION_STATUS.column());
-    DbUtils.id1162298492(connection, "optimised_view_tables", SearchHistoryColumns.id134565044);
+    DbUtils.addColumn(connection, "optimised_view_tables", SearchHistoryColumns.LINKED_ID);
     OptimisedViewTables.dropAll(connection);
   }
 
@@ -61,7 +61,7 @@ public final class ProjectDatabaseUpgrader {
 
   static void upgradeTo40(Connection connection) {
     LOG.info("Updating project to 4.0");
-    new UserAgentDao(connection).id1162298492();
+    new UserAgentDao(connection).updateMatchWildcards();
   }
 
   static void upgradeTo43(Connection connection) {

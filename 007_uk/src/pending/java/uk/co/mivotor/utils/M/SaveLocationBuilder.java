@@ -16,7 +16,7 @@ public final class SaveLocationBuilder {
    * Defaults to CSV, with no spreadsheet and no opening action, until set.
    */
   uk.co.mivotor.utils.o.ExportFormat format = uk.co.mivotor.utils.o.ExportFormat.CSV;
-  uk.co.mivotor.utils.u.id736830734 spreadsheet = null;
+  uk.co.mivotor.utils.u.ConsolidationWriterHolder spreadsheet = null;
   FileOpener opener = FileOpener.DEFAULT;
   Map<SettingKey, Object> values = new EnumMap<>(SettingKey.class);
   /**
@@ -48,7 +48,7 @@ public final class SaveLocationBuilder {
     return this;
   }
 
-  public SaveLocationBuilder setSpreadsheet(uk.co.mivotor.utils.u.id736830734 spreadsheet) {
+  public SaveLocationBuilder setSpreadsheet(uk.co.mivotor.utils.u.ConsolidationWriterHolder spreadsheet) {
     this.spreadsheet = spreadsheet;
     return this;
   }

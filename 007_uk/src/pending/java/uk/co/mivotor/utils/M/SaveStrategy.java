@@ -36,7 +36,7 @@ public sealed interface SaveStrategy extends FileOpener
       String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.ExportFormat format) {
     return switch (type) {
       case FILE -> {
-        String fileName = uk.co.mivotor.utils.q.id1162298492.id1162298492(fileNameOrPath);
+        String fileName = uk.co.mivotor.utils.q.UrlUtils.stripExtension(fileNameOrPath);
         // Extension is appended after the name transform, e.g. "crawl" with "xlsx" gives
         // "crawl.xlsx"; folders get no extension.
         String outputFileName = String.join(".", fileName, format.getExtension());

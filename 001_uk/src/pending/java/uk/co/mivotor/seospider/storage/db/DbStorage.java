@@ -465,7 +465,7 @@ public class DbStorage extends BaseDbStorage {
         // A single pending URL names the session; zero or several give "Multiple URLs".
         if (results.getPendingUrls().size() == 1) {
             // The cast assumes every pending item is a UrlListItem.
-            url = ((UrlListItem) results.getPendingUrls().get(0)).getUrl();
+            url = ((UrlListItem) results.getPendingUrls().get(0)).getEncodedUrl();
         }
         final SpiderMode mode = results.getConfig().getSpiderMode();
         String project = new File(filePath).getName();

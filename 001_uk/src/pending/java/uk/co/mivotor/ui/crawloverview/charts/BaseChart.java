@@ -55,7 +55,7 @@ abstract class BaseChart implements ChartView {
         if (selectionListener != null) {
             // Every data point's extra value must be a DataPointValue, or this cast fails when the
             // handler runs.
-            barChart.forEachData(data -> {
+            barChart.setClickHandler(data -> {
                 DataPointValue dataPointValue = (DataPointValue) data.getExtraValue();
                 selectionListener.accept(new ElementSelection(dataPointValue.getElement(), dataPointValue.getMode()));
             });

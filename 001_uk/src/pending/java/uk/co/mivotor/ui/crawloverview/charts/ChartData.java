@@ -26,7 +26,7 @@ public final class ChartData implements SizeUnit {
 
 		// One ChartElement per sub-key, in sub-key order. Every element shares the same counter
 		// supplier.
-		var data = seoElement.getSubKeys(filterKey)
+		var data = seoElement.withoutDefaultKey(filterKey)
 			.stream()
 			.map(subKey -> new ChartElement(seoElement, subKey, currentCounter))
 			.toList();

@@ -121,9 +121,9 @@ public class OverviewPanel {
     private ChartType chartTypeFor(AbstractSeoElement filter) {
         // In CRAWL_DIFF mode use the crawl diff definition's chart type, otherwise the standard one.
         if (results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
-            return filter.getCrawlDiffDefinition().getChartType();
+            return filter.getDiffChartConfig().getType();
         } else {
-            return filter.getStandardDefinition().getChartType();
+            return filter.getChartConfig().getType();
         }
     }
 

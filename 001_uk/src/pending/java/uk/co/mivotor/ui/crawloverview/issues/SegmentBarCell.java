@@ -86,7 +86,7 @@ public final class SegmentBarCell
 		// Segments with no issue for this row's key get no badge.
 		for (var i = 0; i < this.segmentsSupplier.get().size(); i++) {
 			final var segment = this.segmentsSupplier.get().get(i);
-			final var issue = this.elementType.limitsFor(DiffType.CRAWL).issueFor(segment.getIdx(), key);
+			final var issue = this.elementType.limitsFor(DiffType.CRAWL).getItem(segment.getIdx(), key);
 			if (issue != null) {
 				segmentCounts.add(new SegmentCount(segment, issue.getOccurrences()));
 			}

@@ -202,7 +202,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
         LanguageError err = null;
         if (page != null)
         {
-            err = LanguageErrorStore.forPage(page).getErrors().stream()
+            err = LanguageErrorStore.load(page).getErrors().stream()
                     .filter(e -> e.textFragmentUrl(page).equals(row.describe()))
                     .findFirst()
                     .orElse(null);

@@ -185,7 +185,7 @@ public class SegmentChartView extends BaseChartView {
 	private int countFor(SegmentInfo segment, String category, IssueType it, IssuePriority ip) {
 		// Counts are read for the crawl's active slot at call time, so they follow slot changes on
 		// the next redraw.
-		return limits.limitsFor(crawl.getActiveSlot()).count(segment.getIdx(), colourByName.get(category), it, ip);
+		return limits.limitsFor(crawl.getActiveSlot()).countByFull(segment.getIdx(), colourByName.get(category), it, ip);
 	}
 
 }

@@ -23,18 +23,18 @@ final class DepthTreeHandler implements TreeItemCallback
 	@Override
 	public final void insert(final TreeItem<TreeItemData> node)
 	{
-		owner.paginator.insert(node, ()->{});
+		owner.paginator.expandAll(node, ()->{});
 	}
 
 	@Override
 	public final void remove(final TreeItem<TreeItemData> node)
 	{
-		owner.paginator.remove(node);
+		owner.paginator.collapseAll(node);
 	}
 
 	@Override
 	public final void insertAt(final TreeItem<TreeItemData> node, final int index)
 	{
-		owner.paginator.insertAt(node, index, ()->{});
+		owner.paginator.expandToLevel(node, index, ()->{});
 	}
 }

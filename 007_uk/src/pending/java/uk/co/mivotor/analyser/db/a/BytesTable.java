@@ -20,7 +20,7 @@ public class BytesTable extends AbstractView
 	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData node;
 
 	public BytesTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig) {
-		super("bytes", connectionSupplier, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), config);
+		super("bytes", connectionSupplier, uk.co.mivotor.analyser.column.BaseColumnList.getColumns(), config);
 		this.config = config;
 		// The inner table gets a copied config, keeping the two tables' settings independent.
 		innerTable = new LogFileUrls(connectionSupplier, cloneConfig(config), tabConfig);

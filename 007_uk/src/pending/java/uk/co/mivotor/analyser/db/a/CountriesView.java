@@ -33,7 +33,7 @@ public final class CountriesView extends AbstractOptimizedView
     {
         super("country_codes",
             cs,
-            uk.co.mivotor.analyser.column.id2067973746.id1162298492(),
+            uk.co.mivotor.analyser.column.CountryColumns.columns(),
             fileInfo,
             progress);
     }

@@ -17,7 +17,7 @@ public final class IpsView extends AbstractLogLineTable {
    public IpsView(Supplier<Connection> supplier,
          uk.co.mivotor.analyser.project.api.responsecodes.IPsRequest config,
          uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) {
-      super("IPs", supplier, uk.co.mivotor.analyser.column.id1302779386.id1162298492(), config, progress);
+      super("IPs", supplier, uk.co.mivotor.analyser.column.ExtendedColumnList.getColumns(), config, progress);
    }
 
    @Override

@@ -62,6 +62,6 @@ public final class MatchedQuery extends BaseMatchedQuery {
   /** {@inheritDoc} */
   @Override
   protected final SortData getSortData() {
-    return UrlDataTabConfig.id1162298492;
+    return UrlDataTabConfig.DEFAULT_SORT;
   }
 }

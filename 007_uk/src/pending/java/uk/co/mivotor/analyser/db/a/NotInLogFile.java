@@ -49,7 +49,7 @@ public class NotInLogFile extends UrlLogQuery {
         databaseName,
         resourceTableName,
         urlTableName,
-        UrlDataTabConfig.id1162298492);
+        UrlDataTabConfig.DEFAULT_SORT);
   }
 
   /** {@inheritDoc} */

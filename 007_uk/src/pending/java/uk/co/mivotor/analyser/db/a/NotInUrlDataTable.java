@@ -12,6 +12,6 @@ import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
 public final class NotInUrlDataTable extends id1792046545
 {
 	public NotInUrlDataTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest overviewData, final AbstractView config, final ColumnMetaDataList metaDataList, final String examplePage, final String tabLabel, final String id) {
-		super("Not In URL Data", connectionSupplier, overviewData, config, metaDataList, examplePage, tabLabel, id, UrlDataTabConfig.id1162298492);
+		super("Not In URL Data", connectionSupplier, overviewData, config, metaDataList, examplePage, tabLabel, id, UrlDataTabConfig.DEFAULT_SORT);
 	}
 }

@@ -20,7 +20,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.ui.javafx.overview.id134565044;
+import uk.co.mivotor.ui.javafx.overview.StatsTableData;
 
 /**
  * Aggregate event stats
@@ -56,7 +56,7 @@ public class OverviewStatsTable implements StatsTableView {
     @Override
     public final void createTable(final String destination) {
         LOG.debug(() -> "Creating table " + destination);
-        DbUtils.id1162298492(connectionSupplier.get(), destination, id1987729633.id1162298492());
+        DbUtils.createTable(connectionSupplier.get(), destination, id1987729633.id1162298492());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OverviewStatsTable implements StatsTableView {
         String selectSql = selectSql();
         // Aggregates every matching log line in memory on the calling thread, unlike the worker
         // pool views.
-        final id1698218667 stats = new id1698218667(config.userAgents());
+        final UserAgentStats stats = new UserAgentStats(config.userAgents());
         try (PreparedStatement ps = connectionSupplier.get().prepareStatement(selectSql);
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
@@ -82,35 +82,35 @@ public class OverviewStatsTable implements StatsTableView {
         insertSql.append("INSERT INTO ").append(destination);
         insertSql.append("(")
                  .append(String.join(", ", id1987729633.id1162298492().stream()
-                                                                                                 .map(uk.co.mivotor.db.utils.TableField::id1162298492)
+                                                                                                 .map(uk.co.mivotor.db.utils.TableField::getName)
                                                                                                  .toList())).append(") ");
         insertSql.append("VALUES (");
-        insertSql.append(uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(config.dateRange().getStartDate(), config.dateRange().getEndDate()));
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id1162298492());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id1088776601());
+        insertSql.append(uk.co.mivotor.utils.utils.DateTimeUtils.daysBetween(config.dateRange().getStartDate(), config.dateRange().getEndDate()));
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.urlCount());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.count());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.sizeTotal());
         // Averages guarded against division by zero when no rows were aggregated.
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id1088776601() / stats.id()) : 0);
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id1792046545());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id222405990() / stats.id()) : 0);
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.count() != 0 ? (stats.sizeTotal() / stats.count()) : 0);
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.durationSum());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.count() != 0 ? (stats.timeTotal() / stats.count()) : 0);
         // Sum of three counters written first, followed by each of them individually.
-        DbUtils.id1162298492(insertSql, ", {0}", (stats.id795471378() + stats.id647078399() + stats.id736830734()));
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id795471378());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id950495942());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id2067973746());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id647078399());
+        DbUtils.appendFormatted(insertSql, ", {0}", (stats.status1xx() + stats.status4xx() + stats.status5xx()));
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.status1xx());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.status2xx());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.status3xx());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.status4xx());
         // Trailing comma here because the match counts are joined directly next, without a leading
         // separator.
-        DbUtils.id1162298492(insertSql, ", {0}, ", stats.id736830734());
+        DbUtils.appendFormatted(insertSql, ", {0}, ", stats.status5xx());
         // Three values from countMatches, in the column order matched, unmatched aggregated,
         // unmatched pages.
         insertSql.append(StringUtils.join(countMatches(stats), ", "));
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id491830274());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id453105914());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id536499388());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id134565044());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id1302779386());
-        DbUtils.id1162298492(insertSql, ", {0}", stats.id1525003046());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesA());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesD());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesC());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesB());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesE());
+        DbUtils.appendFormatted(insertSql, ", {0}", stats.matchesF());
         insertSql.append(")");
 
         String sql = insertSql.toString();
@@ -169,17 +169,17 @@ public class OverviewStatsTable implements StatsTableView {
         return 10;
     }
 
-    public final id134565044 loadOverview(final OptimisedViewResolver connectedTable) {
+    public final StatsTableData loadOverview(final OptimisedViewResolver connectedTable) {
         uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData destTable = connectedTable.resolve(this);
         // An empty overview is returned when the table is absent, empty or the query fails.
-        id134565044 result = new id134565044();
+        StatsTableData result = new StatsTableData();
         if (destTable != null && uk.co.mivotor.db.utils.DbUtils.tableExists(connectionSupplier.get(),
                                                                                                      destTable.tableName())) {
             String selectSql = "SELECT * FROM " + destTable.tableName();
             LOG.debug(() -> "Requesting data using " + selectSql);
             try {
-                final List<id134565044> resultSet = uk.co.mivotor.db.utils.PreparedQuery.id1162298492(connectionSupplier.get()
-                                                                                                                                                                  .createStatement(), selectSql, (uk.co.mivotor.db.utils.RowMapper<id134565044>)OverviewStatsTable::mapOverview);
+                final List<StatsTableData> resultSet = uk.co.mivotor.db.utils.PreparedQuery.queryRows(connectionSupplier.get()
+                                                                                                                                                                  .createStatement(), selectSql, (uk.co.mivotor.db.utils.RowMapper<StatsTableData>)OverviewStatsTable::mapOverview);
                 if (!resultSet.isEmpty()) {
                     result = resultSet.get(0);
                 }
@@ -196,10 +196,10 @@ public class OverviewStatsTable implements StatsTableView {
         return result;
     }
 
-    private static id134565044 mapOverview(final ResultSet set) throws SQLException {
-        final id134565044 result;
+    private static StatsTableData mapOverview(final ResultSet set) throws SQLException {
+        final StatsTableData result;
         // Reads columns by name, so the column order of SELECT * does not matter.
-        result=new id134565044(set.getInt(id1987729633.id1162298492.id1162298492()),
+        result=new StatsTableData(set.getInt(id1987729633.id1162298492.id1162298492()),
                                                                        set.getInt(id1987729633.id.id1162298492()),
                                                                        set.getLong(id1987729633.id1088776601.id1162298492()),
                                                                        set.getLong(id1987729633.id222405990.id1162298492()),
@@ -217,7 +217,7 @@ public class OverviewStatsTable implements StatsTableView {
                                                                        set.getInt(id1987729633.id606827368.id1162298492()),
                                                                        set.getInt(id1987729633.id1397716326.id1162298492()),
                                                                        set.getInt(id1987729633.id1459003492.id1162298492()));
-        result.id1162298492(set.getInt(id1987729633.id134565044.id1162298492()),
+        result.setUrlDataCounts(set.getInt(id1987729633.id134565044.id1162298492()),
                                                                                           set.getInt(id1987729633.id536499388.id1162298492()),
                                                                                           set.getInt(id1987729633.id1525003046.id1162298492()));
         return result;
@@ -226,7 +226,7 @@ public class OverviewStatsTable implements StatsTableView {
     /**
      * Scans every URL in url_data once, testing each against the aggregated stats.
      */
-    private List<Long> countMatches(final id1698218667 entriesPerPhoneStats) throws SQLException {
+    private List<Long> countMatches(final UserAgentStats entriesPerPhoneStats) throws SQLException {
         String pageSql = filteredUrlSql();
         long matched = 0;
         long pages = 0;
@@ -234,14 +234,14 @@ public class OverviewStatsTable implements StatsTableView {
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 ++pages;
-                if(entriesPerPhoneStats.id1162298492(rs.getString(1))) {
+                if(entriesPerPhoneStats.containsUrl(rs.getString(1))) {
                     ++matched;
                 }
             }
         }
         // Matched URLs, aggregated entries not matched, and pages with no match; the subtractions
         // assume matched never exceeds either total.
-        return List.of(matched, entriesPerPhoneStats.id1162298492() - matched,
+        return List.of(matched, entriesPerPhoneStats.urlCount() - matched,
                        pages - matched);
 
     }

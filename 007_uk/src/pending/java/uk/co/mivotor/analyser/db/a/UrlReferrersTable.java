@@ -18,7 +18,7 @@ public final class UrlReferrersTable
             final ResponseCodesEventsRequest config) {
         super("UrlReferrers",
                 getConn,
-                uk.co.mivotor.analyser.column.id1369318439.id1162298492(),
+                uk.co.mivotor.analyser.column.CompactColumnList.getColumns(),
                 config);
         this.config = config;
     }
@@ -30,7 +30,7 @@ public final class UrlReferrersTable
     @Override
     public final boolean isBaseTable() {
         return config.getSearchText().isEmpty() &&
-                ReferersConfig.id1162298492.id().id().equals(
+                ReferersConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(
                         config.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
@@ -56,7 +56,7 @@ public final class UrlReferrersTable
 
         return OptimisedTableViewsKey.of(
                 OptimisedTableViewsKey.of(config.getUrls()),
-                ReferersConfig.id1162298492.id().id(),
+                ReferersConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName(),
                 "",
                 config.getUserAgent(),
                 config.getDateRange(),
@@ -83,13 +83,13 @@ public final class UrlReferrersTable
 
         query.append("INSERT INTO ");
         query.append(fromTable);
-        query.append(" (").append(id491830274()).append(") ");
+        query.append(" (").append(joinedColumnNames()).append(") ");
 
-        query.append("SELECT ").append(id491830274());
+        query.append("SELECT ").append(joinedColumnNames());
         query.append(" FROM ").append(tableName);
 
-        id1162298492(filterConfig, query);
-        id1162298492(config.getSortData(), query);
+        appendWhere(filterConfig, query);
+        appendOrderBy(config.getSortData(), query);
 
         return query.toString();
     }
@@ -105,7 +105,7 @@ public final class UrlReferrersTable
 
         query.append("INSERT INTO ");
         query.append(tableName);
-        query.append(" (").append(id491830274()).append(") ");
+        query.append(" (").append(joinedColumnNames()).append(") ");
 
         query.append("SELECT ");
         query.append("g.").append(uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.columnName()).append(", ");
@@ -132,14 +132,14 @@ public final class UrlReferrersTable
 
         // The result is always ordered by the default referer sort, regardless of the configured
         // sort.
-        id1162298492(ReferersConfig.id1162298492, query);
+        appendOrderBy(ReferersConfig.DEFAULT_SORT, query);
 
         return query.toString();
     }
 
     @Override
     protected final SortData getDefaultSort() {
-        return ReferersConfig.id1162298492;
+        return ReferersConfig.DEFAULT_SORT;
     }
 
     /**

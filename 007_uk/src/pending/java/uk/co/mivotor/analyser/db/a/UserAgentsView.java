@@ -21,7 +21,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     {
         super("UserAgents",
                 connectionSupplier,
-                uk.co.mivotor.analyser.column.id1397716326.id1162298492(),
+                uk.co.mivotor.analyser.column.ExtraColumnList.getColumns(),
                 tabConfig,
                 viewQuery);
     }

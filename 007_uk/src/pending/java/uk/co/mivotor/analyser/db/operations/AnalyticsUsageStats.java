@@ -411,7 +411,7 @@ public final class AnalyticsUsageStats {
      */
     private long readLong( ResultSet aResultSet, String aColumn ) throws SQLException {
         if ( wrapped ) {
-            return uk.co.mivotor.utils.Q.id453105914.id1162298492( aResultSet, aColumn );
+            return uk.co.mivotor.utils.Q.ResultSetUtils.getLong( aResultSet, aColumn );
         }
         return aResultSet.getLong( aColumn );
     }
@@ -421,7 +421,7 @@ public final class AnalyticsUsageStats {
      */
     private double readDouble( ResultSet aResultSet, String aColumn ) throws SQLException {
         if ( wrapped ) {
-            return uk.co.mivotor.utils.Q.id453105914.id( aResultSet, aColumn );
+            return uk.co.mivotor.utils.Q.ResultSetUtils.getDouble( aResultSet, aColumn );
         }
         return aResultSet.getDouble( aColumn );
     }

@@ -141,7 +141,7 @@ public class ImportEventOperations {
   }
 
   private void updateDateRange(ImportEvent importEvent) {
-    InsertStatement.id1162298492(connection, new DateRange(importEvent.getFirstEventTime(), importEvent.getLastEventTime()));
+    OptimisedViewTables.dropIntersecting(connection, new DateRange(importEvent.getFirstEventTime(), importEvent.getLastEventTime()));
   }
 
   /**
@@ -149,10 +149,10 @@ public class ImportEventOperations {
    * result. On an empty table every SUM is SQL NULL. The PreparedStatement itself is not closed
    * here; only the ResultSet is.
    */
-  public final id1162298492 getSummary() throws SQLException {
+  public final AnalyticsUsageStats getSummary() throws SQLException {
     try(ResultSet set = prepareSummaryStatement().executeQuery()) {
       set.next();
-      return id1162298492.id1162298492(set);
+      return AnalyticsUsageStats.fromResultSet(set);
     }
   }
 

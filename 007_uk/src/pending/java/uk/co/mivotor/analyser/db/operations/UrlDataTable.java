@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.column.PathOnlyColumns;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.UpdateStatement;
@@ -113,7 +113,7 @@ public class UrlDataTable {
         DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
         DbUtils.id1162298492(connectionSupplier.get(),
                 "url_data",
-                id607020616.id1162298492().id1088776601());
+                PathOnlyColumns.columns().getTableFields());
     }
 
     public final void insert(TableRow urlData) throws SQLException {

@@ -92,8 +92,8 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         view.prepareExport();
         view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Every export starts at offset 0 with one page size.
-        query.id1162298492(0);
-        query.id(pageSize);
+        query.setStartIdx(0);
+        query.setMaxResults(pageSize);
         outputPath = target.id222405990();
 
         try {
@@ -122,7 +122,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                 // starts at linesWritten. For a total of 25,000 with pages of 10,000, requests go
                 // to offsets 0, 10,000 and 20,000.
                 if (linesWritten != page.getTotalResultsAvailable()) {
-                    query.id1162298492(linesWritten);
+                    query.setStartIdx(linesWritten);
                     requester.request(CancelPolicy.NON_CANCELLABLE, query, nextPage -> writePage(done, nextPage, false));
                 } else {
                     LOGGER.info(() -> "Export finished. Lines written: " + NUMBER_FORMAT.format(linesWritten));
@@ -156,11 +156,11 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         LOGGER.debug(() -> page);
         // Headers come from the first row's cells. An empty page writes no header line.
         if (page.size() > 0) {
-            List<String> headers = page.setTotalResultsAvailable(0).id736830734()
-                    .map(uk.co.mivotor.analyser.column.ColumnData::id1162298492)
-                    .map(AbstractColumnType::id1162298492)
-                    .filter(property -> !property.id().equals(UrlSummaryTable.POS.getName()))
-                    .map(ColumnProperty::id1162298492)
+            List<String> headers = page.get(0).stream()
+                    .map(uk.co.mivotor.analyser.column.ColumnData::getColumnType)
+                    .map(AbstractColumnType::getColumnProperty)
+                    .filter(property -> !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
+                    .map(ColumnProperty::getLocalizedName)
                     .toList();
             writer.id1162298492(headers);
         }

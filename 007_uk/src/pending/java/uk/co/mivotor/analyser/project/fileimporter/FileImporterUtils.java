@@ -41,7 +41,7 @@ public final class FileImporterUtils {
 		}
 		uk.co.mivotor.analyser.db.operations.ImportEventOperations dbOps
 		= new uk.co.mivotor.analyser.db.operations
-		.id795471378(context.getConnection());
+		.ImportEventOperations(context.getConnection());
 		List<uk.co.mivotor.analyser.db.tables.ImportEvent> importedFiles
 		= dbOps.getImportEvents();
 		Collections.reverse(importedFiles);
@@ -61,7 +61,7 @@ public final class FileImporterUtils {
 	/** Completes the import and returns to the idle state. */
 	static void finishImport(ImporterContext context) {
 		context.getProject()
-			.id1162298492(context.getLogLines());
+			.updateTables(context.getLogLines());
 		// Finishing and cancelling both install a fresh idle state after notifying the same
 		// target.
 		context.changeState(new FileImporterIdleState(context));
@@ -70,23 +70,23 @@ public final class FileImporterUtils {
 	/** Abandons the import and returns to the idle state. */
 	static void cancelImport(ImporterContext context) {
 		context.getProject()
-			.id1162298492();
+			.refresh();
 		context.changeState(new FileImporterIdleState(context));
 	}
 
-	public static id98448840 stringPairListener(
+	public static SiteUrlSetter stringPairListener(
 			ImporterContext context) {
 		return (name, value) ->
 		context.getState()
-			.id1162298492(
+			.showDialog(
 			name, value);
 	}
 
-	public static id1495880004 objectPairListener(
+	public static SiteProtocolListener objectPairListener(
 			ImporterContext context) {
 		return (name, value) ->
 		context.getState()
-			.id1162298492(
+			.userSetSiteProtocol(
 			name, value);
 	}
 
@@ -96,11 +96,11 @@ public final class FileImporterUtils {
 				.onDialogButton(button);
 	}
 
-	static id28932602 pairListener(
+	static UserFormatListener pairListener(
 			ImporterContext context) {
 		return (name, value) ->
 			context.getState()
-				.id1162298492(name, value);
+				.showDialog(name, value);
 	}
 
 	static uk.co.mivotor.utils.r.VoidCall supplierFor(

@@ -32,19 +32,19 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
     }
 
     @Override
-    public final void id1162298492(Progress event) {
-        context.getProject().id1162298492(event);
+    public final void onProgress(Progress event) {
+        context.getProject().updateSession(event);
     }
 
     @Override
-    public final void id1162298492(Exception e) {
+    public final void onError(Exception e) {
         LOGGER.info(() -> {
             return "FileImporterUnpackingState.unpackException " + e;
         }, e);
         // Falls back to fixed text because some exceptions carry no message.
-        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), FileImporterUtils.dialogCallback(context));
+        context.getProject().importSource(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), FileImporterUtils.dialogCallback(context));
         // Passes an empty list after the error dialog, so nothing from the failed unpack is kept.
-        context.getProject().id1162298492(Collections.emptyList());
+        context.getProject().updateTables(Collections.emptyList());
         context.changeState(new FileImporterIdleState(context));
     }
 
@@ -54,7 +54,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
     }
 
     @Override
-    public final void id1162298492(List<UnpackResult> list) {
+    public final void onComplete(List<UnpackResult> list) {
         LOGGER.info("FileImporterUnpackingState.unpackComplete:");
         list.forEach(LOGGER::info);
 
@@ -93,17 +93,17 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
     }
 
     @Override
-    public final void id1162298492() {
+    public final void onCancel() {
         LOGGER.info("FileImporterUnpackingState.cancel");
         FileImporterUtils.cancelImport(context);
     }
 
     private static List<File> toFiles(List<UnpackResult> list) {
-        return list.stream().map(UnpackResult::id).toList();
+        return list.stream().map(UnpackResult::getFile).toList();
     }
 
     private void showNoFilesDialog() {
-        context.getProject().id1162298492(
+        context.getProject().importSource(
                 uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"),
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.nofilesfound"),
@@ -127,7 +127,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
         // The guide link is substituted into the localised "more info" text.
         sb.append(uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.moreinfo", guide));
 
-        context.getProject().id1162298492(
+        context.getProject().importSource(
                 uk.co.mivotor.utils.W.d.b.DialogType.INFO,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.title"),
                 sb.toString(),

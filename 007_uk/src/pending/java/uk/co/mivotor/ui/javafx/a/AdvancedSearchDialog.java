@@ -123,7 +123,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 			try {
 				logicalResult.groups().forEach(q -> {
 					final var clause = this.addClause();
-					clause.addGroup(q);
+					clause.addGroup((AndGroup<U>) q);
 				});
 
 				this.clauses.getLast().setOrMode(true);

@@ -25,7 +25,7 @@ import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.EventTable;
 import uk.co.mivotor.ui.javafx.ColumnSettings;
 import uk.co.mivotor.ui.javafx.SortableTableView;
-import uk.co.mivotor.ui.javafx.t.WindowSizeStore;
+import uk.co.mivotor.ui.javafx.t.DialogSize;
 import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.d.h.DialogBuilder;
@@ -98,7 +98,7 @@ public class ImportHistoryDialog {
         final Node closeButton = managedDialog.getDialog().getDialogPane().lookupButton(ButtonType.CLOSE);
         closeButton.setId("import_history_dialog_close");
 
-        final WindowSizeStore<?> store = new WindowSizeStore<>(ImportHistoryDialog.class, "ImportHistory",
+        final DialogSize<?> store = new DialogSize<>(ImportHistoryDialog.class, "ImportHistory",
                 managedDialog.getDialog(), 1000, 230);
         store.restore();
 

@@ -8,7 +8,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
-import uk.co.mivotor.ui.javafx.UrlDataImportDialog;
+import uk.co.mivotor.ui.javafx.ImportDialogController;
 import uk.co.mivotor.ui.javafx.h.ProjectOpenDialog;
 import uk.co.mivotor.utils.utils.AppInfo;
 
@@ -74,7 +74,7 @@ public final class ProjectOpenState extends ProjectState {
 	@Override
 	public final void importFiles(final List<File> data, final AppInfo dataImporter) {
 		final Project p = currentProject();
-		p.importFiles(data, new UrlDataImportDialog(app.getStage(), dataImporter, () -> app.stateMachine().importComplete()));
+		p.importFiles(data, new ImportDialogController(app.getStage(), dataImporter, () -> app.stateMachine().importComplete()));
 		// importComplete from the dialog is expected once this new state is active.
 		app.setState(new ProjectOpenAwaitingImportCompleteState(app));
 	}

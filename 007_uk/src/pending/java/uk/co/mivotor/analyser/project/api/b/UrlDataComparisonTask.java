@@ -85,7 +85,7 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
      */
     private void configureRequest() {
         request.getDonorRequest().setStartIdx(request.getStartIdx());
-        request.getDonorRequest().setUrl(request.getMaxResults());
+        request.getDonorRequest().setMaxResults(request.getMaxResults());
     }
 
     private MatchedQuery createMatchedTable() {

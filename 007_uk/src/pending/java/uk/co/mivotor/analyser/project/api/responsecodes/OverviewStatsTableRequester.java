@@ -30,12 +30,12 @@ public class OverviewStatsTableRequester extends AbstractRequester {
     * The stopwatch starts before the task is queued, so the logged time includes queue wait as
     * well as the query.
     */
-   public final void request(CancelPolicy context, OverviewRequest overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+   public final void request(CancelPolicy context, OverviewRequest overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer) {
       StopWatch watch;
       (watch = new StopWatch()).start();
       this.execute(context, () -> {
          OverviewStatsTable statsRequest = new OverviewStatsTable(this.connectionSupplier, overviewRequest);
-         uk.co.mivotor.ui.javafx.overview.id134565044 stats = statsRequest.loadOverview(this.mStatsTable);
+         uk.co.mivotor.ui.javafx.overview.StatsTableData stats = statsRequest.loadOverview(this.mStatsTable);
          LOG.info(() -> {
             return this.name + " request completed " + watch.snapshot();
          });

@@ -14,14 +14,14 @@ import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.db.a.UrlReferrersTable;
 import uk.co.mivotor.analyser.db.a.UrlListParser;
 import uk.co.mivotor.analyser.db.a.ResponseCodesOvertimeTable;
-import uk.co.mivotor.analyser.db.a.id1483317561;
+import uk.co.mivotor.analyser.db.a.UrlDataQuery;
 import uk.co.mivotor.analyser.db.a.UrlsOvertime;
-import uk.co.mivotor.analyser.db.a.id1651974446;
+import uk.co.mivotor.analyser.db.a.ReferersTab;
 import uk.co.mivotor.analyser.db.a.TabFactories;
 import uk.co.mivotor.analyser.db.a.ResponseCodesOverTimeQuery;
 import uk.co.mivotor.analyser.db.a.LogFileUrls;
 import uk.co.mivotor.analyser.db.a.ResponseTimeForUrlOvertime;
-import uk.co.mivotor.analyser.db.a.id920396228;
+import uk.co.mivotor.analyser.db.a.UserAgentsView;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -164,7 +164,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         syncFilter(request);
         // The same filter object feeds the row source. The column set and the last factory take no
         // filter here, unlike the directories tree.
-        this.bytesTreeRequester.expand(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), new LogFileUrls(this::getConnection, filter, this.querySupport), TabFactories.defaultFactory(), Collections.emptyList());
+        this.bytesTreeRequester.expand(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.BaseColumnList.getColumns(), new LogFileUrls(this::getConnection, filter, this.querySupport), TabFactories.defaultFactory(), Collections.emptyList());
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id(CancelPolicy progress, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+    public final void id(CancelPolicy progress, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer) {
         this.overviewRequester.id1162298492(progress, request, consumer);
     }
 
@@ -346,7 +346,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     // Copies the request's current selection into its filter
     private static void syncFilter(UrlDataComparisonRequest request) {
         request.getDonorRequest().setStartIdx(request.getStartIdx());
-        request.getDonorRequest().setUrl(request.getMaxResults());
+        request.getDonorRequest().setMaxResults(request.getMaxResults());
     }
 
     /**

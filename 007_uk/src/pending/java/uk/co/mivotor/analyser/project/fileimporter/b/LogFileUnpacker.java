@@ -34,7 +34,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private static final List<String> EXCLUDED_NAME_PARTS = Arrays.asList("/", "\n", "\r", "\t", "\0", "\f", "`", "?", "*", "\\", "<", ">", "|", "\"", "DS_Store");
 
-    private final uk.co.mivotor.utils.l.id1162298492 diskMonitor;
+    private final uk.co.mivotor.utils.l.DiskMonitor diskMonitor;
     private final Path basePath;
     private ImportProgress progress;
     private uk.co.mivotor.analyser.project.fileimporter.b.a.Extractor currentUnpacker;
@@ -45,7 +45,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
         // Runs before basePath is set, so progress always has a listener from the start.
         setListener(null);
         this.basePath = basePath;
-        diskMonitor = new uk.co.mivotor.utils.l.id1162298492(new LowDiskSpaceListener(this), basePath);
+        diskMonitor = new uk.co.mivotor.utils.l.DiskMonitor(new LowDiskSpaceListener(this), basePath);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
         try {
             // Starts watching disk space; the finally block stops it on every path, including
             // exceptions.
-            diskMonitor.id1162298492();
+            diskMonitor.start();
 
             tempDir = Files.createTempDirectory(basePath, "LogFileUnpacker");
             StopWatch watch = new StopWatch();
@@ -84,7 +84,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
 
             // On cancel nothing partial is returned; if low disk space was the cause, the caller
             // gets an IOException instead of an empty result.
-            if (id1792046545()) {
+            if (isCancelled()) {
                 log.info("Unpacked 0 log files due to cancel");
                 unpacked = Collections.emptyList();
                 if (lowDiskSpace) {
@@ -93,7 +93,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
             } else {
                 // Sorted by name so the order is stable whatever order the files were extracted
                 // in.
-                unpacked.sort(Comparator.comparing(UnpackResult::id1088776601));
+                unpacked.sort(Comparator.comparing(UnpackResult::getFileName));
                 log.info("Unpacked %d files from %d input files in %s".formatted(unpacked.size(), logFiles.size(), watch.snapshot()));
                 unpacked.forEach(file ->
                 log.info("File: '%s', name: '%s', size: %s".formatted(
@@ -103,7 +103,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
                 )));
             }
         } finally {
-            diskMonitor.id();
+            diskMonitor.stop();
         }
 
         return unpacked;
@@ -124,7 +124,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
         List<UnpackResult> unpacked = new ArrayList<>();
         for (UnpackResult entry : entries) {
             // Checked before each entry, so a cancel stops before the next one starts.
-            if (id1792046545()) {
+            if (isCancelled()) {
                 break;
             }
             unpackEntry(entry, unpacked);
@@ -137,7 +137,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
         File file = entry.getFile();
         // Directories are walked recursively, and their children are not filtered by isExcluded.
         if (file.isDirectory()) {
-            Collection<File> children = uk.co.mivotor.utils.z.FileHelper.id1162298492(file, null, true);
+            Collection<File> children = uk.co.mivotor.utils.z.FileHelper.listFiles(file, null, true);
             unpacked.addAll(unpackEntries(toEntries(children)));
         } else {
 

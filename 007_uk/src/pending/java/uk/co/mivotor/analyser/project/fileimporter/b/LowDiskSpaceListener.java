@@ -6,7 +6,7 @@ import java.util.Objects;
  * Cancels unpacking when free space drops below the threshold, and flags the cause so the unpack
  * call can raise an error.
  */
-final class LowDiskSpaceListener implements uk.co.mivotor.utils.l.id {
+final class LowDiskSpaceListener implements uk.co.mivotor.utils.l.DiskUsageListener {
 
     private LogFileUnpacker unpacker;
 
@@ -16,8 +16,8 @@ final class LowDiskSpaceListener implements uk.co.mivotor.utils.l.id {
     }
 
     @Override
-    public void id1162298492(uk.co.mivotor.utils.l.id1088776601 usage) {
-        if (usage.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492) {
+    public void onDiskUsage(uk.co.mivotor.utils.l.DiskUsage usage) {
+        if (usage.getFreeBytes() < uk.co.mivotor.utils.l.DiskConstants.LOW_SPACE_THRESHOLD) {
             LogFileUnpacker.log.warn(() -> "Low disk space: " + usage);
             // Set before cancel, so unpack sees the flag once cancel is seen.
             unpacker.lowDiskSpace = true;

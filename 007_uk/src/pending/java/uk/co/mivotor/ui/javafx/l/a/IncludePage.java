@@ -36,12 +36,12 @@ public final class IncludePage extends TextListPage {
 
     @Override
     final List<String> loadLines(BackEndConfig projectConfig) {
-        return projectConfig.getIncludeConfig().id1162298492();
+        return projectConfig.getIncludeConfig().getIncludeRegexList();
     }
 
     @Override
     final void saveLines(BackEndConfig projectConfig, String contents) {
-        projectConfig.getIncludeConfig().id1162298492(contents);
+        projectConfig.getIncludeConfig().setIncludeRegexes(contents);
     }
 
     @Override

@@ -155,9 +155,9 @@ public final class UserAgentsPane extends ProjectDialogPage {
   private static CheckBox createBotVerificationCheckBox(final BackEndConfig backEndConfig) {
     final CheckBox verifyBotsCb = new CheckBox(Translations.translate("dialog.project.settings.botVerification"));
     verifyBotsCb.setId(ControlIds.toId(Translations.translate("dialog.project.settings.botVerification")));
-    verifyBotsCb.setSelected(backEndConfig.isVerifyBots());
+    verifyBotsCb.setSelected(backEndConfig.isBotVerification());
     verifyBotsCb.selectedProperty().addListener((ChangeListener<Boolean>)
-      (obs, oldValue, newValue) -> backEndConfig.setVerifyBots(newValue));
+      (obs, oldValue, newValue) -> backEndConfig.setBotVerification(newValue));
     return verifyBotsCb;
   }
 

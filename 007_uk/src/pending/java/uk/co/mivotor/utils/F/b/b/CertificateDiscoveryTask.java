@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
  * shown, and hands the result to a consumer when done.
  *
  */
-final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
+final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.AbstractCancellableTask {
 
     // ---------------------------------------------------------------------------------------------
     // Construction
@@ -30,7 +30,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
      * @param resultConsumer receives the result once the task is done.
      */
     CertificateDiscoveryTask(
-            final id950495942 owner,
+            final CertificateLicencePane owner,
             final Window window,
             final uk.co.mivotor.utils.D.a.LicenceTransport source,
             final String title,
@@ -56,7 +56,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
 
         this.dialog.show(new Progress(dialogTitle));
         // The dialog's cancel action is routed to this task's own method.
-        this.dialog.setCancellable((Cancellable) this::id);
+        this.dialog.setCancellable((Cancellable) this::cancel);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -68,28 +68,28 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
      * Runs the request for the source, then closes the dialog and passes the result on.
      */
     @Override
-    public final void id1162298492() {
+    public final void perform() {
         // Blocking call on the worker thread. Title, message and the owner's settings are passed
         // through unchanged.
         final uk.co.mivotor.utils.D.a.LicenceResult idVerificationResult =
                 uk.co.mivotor.utils.D.a.LicenceClient.create(source)
-                        .id1162298492(
+                        .getLease(
                                 title,
                                 message,
-                                owner.id2067973746.id1459003492().id1792046545(),
-                                owner.id2067973746.id1459003492().id(),
-                                owner.id2067973746.id1302779386()
+                                owner.owner.getAppInfo().getProductName(),
+                                owner.owner.getAppInfo().getVersion(),
+                                owner.owner.getRevision()
                         );
 
         // Close the dialog and deliver the result.
-        id1162298492(() -> {
+        runOnFxThread(() -> {
             dialog.close();
             resultConsumer.accept(idVerificationResult);
         });
 
     }
 
-    private final id950495942 owner;
+    private final CertificateLicencePane owner;
     private final uk.co.mivotor.utils.D.a.LicenceTransport source;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
     private final Consumer<uk.co.mivotor.utils.D.a.LicenceResult> resultConsumer;

@@ -1,17 +1,20 @@
 package uk.co.mivotor.utils.f.b.b;
 
-import uk.co.mivotor.utils.utils.AppSettings;
+import uk.co.mivotor.utils.W.i.Theme;
+import uk.co.mivotor.utils.ace_editor.AceEditorConfig;
+import uk.co.mivotor.utils.ace_editor.AceEditorController;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 final class CertificateEditorFactory {
-    static AceEditor create(AppSettings settings, ThemeSource theme) {
-        AceEditor editor = new AceEditorBuilder(settings, "trusted-certs", theme, "ace/mode/certificate")
-            .setShowGutter(true)
-            .setShowPrintMargin(false)
-            .setTheme("grey")
+    static AceEditorController create(AppDirs settings, Theme theme) {
+        AceEditorController editor = new AceEditorConfig(settings, "trusted-certs", theme, "ace/mode/certificate")
+            .hideLineNumbers(true)
+            .hidePrintMargin(false)
+            .setTextColor("grey")
             .setReadOnly(false)
             .build();
-        // init() is called here so callers receive an editor that is ready to use.
-        editor.init();
+        // load() is called here so callers receive an editor that is ready to use.
+        editor.load();
         return editor;
     }
 }

@@ -83,16 +83,16 @@ public final class CertificateItem {
      * Shows the certificate text in a modal editor window sized 800 by 600.
      */
     private void showDetails() {
-        final uk.co.mivotor.utils.ace_editor.id1162298492 certEditor = id736830734.id1162298492(
+        final uk.co.mivotor.utils.ace_editor.AceEditorController certEditor = CertificateEditorFactory.create(
                 owner.config,
                 owner.selectedProperty.get());
         // The file is loaded and its text rendered into the editor before the editor is shown.
-        certEditor.id1162298492(uk.co.mivotor.utils.e.CertificateFiles.readCertificate(file).toString());
+        certEditor.setText(uk.co.mivotor.utils.e.CertificateFiles.readCertificate(file).toString());
 
         final var text = new Label(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"));
-        final var root = new VBox(10, text, certEditor.id());
+        final var root = new VBox(10, text, certEditor.getNode());
 
-        VBox.setVgrow(certEditor.id(), Priority.ALWAYS);
+        VBox.setVgrow(certEditor.getNode(), Priority.ALWAYS);
 
         new uk.co.mivotor.utils.dialog.DialogBuilder<>(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(owner.getContent()),

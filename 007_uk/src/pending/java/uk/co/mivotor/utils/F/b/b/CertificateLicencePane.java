@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.D.LeaseChecker;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.id1763409420;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
@@ -35,7 +35,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
 
     private final String title;
     private final Path certificatePath;
-    private final uk.co.mivotor.utils.W.g.id222405990 licence;
+    private final uk.co.mivotor.utils.W.g.LicenceInfo licence;
     final AppInfo owner;
     private final LeaseChecker validator;
     private final uk.co.mivotor.utils.D.LeaseFile certificateReader;
@@ -48,7 +48,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
 
     private final BorderPane resultPane = new BorderPane();
 
-    private final id1763409420 taskRunner = new id1763409420(
+    private final CancellableExecutor taskRunner = new CancellableExecutor(
         uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")
     );
 
@@ -61,13 +61,13 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
 
         this.title = title;
 
-        certificatePath = context.getLogFolderInfo().id();
+        certificatePath = context.getLogFolderInfo().getProductDir();
         this.licence = licence;
         owner = context;
 
-        validator = new LeaseChecker(licence.id795471378());
+        validator = new LeaseChecker(licence.getLicenceSettings());
 
-        certificateReader = new uk.co.mivotor.utils.D.id134565044(certificatePath);
+        certificateReader = new uk.co.mivotor.utils.D.LeaseFile(certificatePath);
 
         final uk.co.mivotor.utils.D.LicenseCredentials input = certificateReader.read();
 
@@ -87,7 +87,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
 
         licenceKeyProperty.set(certKey);
 
-        final String emptyTxtCertPath = this.licence.id795471378().id1162298492().id();
+        final String emptyTxtCertPath = this.licence.getLicenceSettings().getLease().publicKey();
         certificate = uk.co.mivotor.utils.D.LeaseStore.read(emptyTxtCertPath, certificatePath);
         uk.co.mivotor.utils.D.LeaseStore.deleteIfChanged(emptyTxtCertPath, certificatePath);
     }
@@ -146,7 +146,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
                 uk.co.mivotor.utils.D.LeaseStore.write(certificatePath, certificate);
             }
 
-            uk.co.mivotor.utils.D.LeaseStore.id(licence.id795471378().id1162298492().id(), certificatePath);
+            uk.co.mivotor.utils.D.LeaseStore.deleteIfChanged(licence.getLicenceSettings().getLease().publicKey(), certificatePath);
         } else {
             LOG.warn(
                 uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
@@ -157,7 +157,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
-                    licence.id1792046545(),
+                    licence.getLicenceName(),
                     certificateInput.getErrorMessage())
             );
         }
@@ -172,7 +172,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
 
     @Override
     public final Optional<String> getGuideKey() {
-        return Optional.of(licence.id());
+        return Optional.of(licence.getLicenceKeyUrl());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
             resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
                 AlertType.INFO,
-                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1162298492())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.getBuyLicenceUrl())
             );
         } else if (certPathProperty.get().contains("@")) {
             // An e-mail address was entered in the first field
@@ -224,36 +224,36 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
                 AlertType.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
             );
-        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
+        } else if (validation.getState() == uk.co.mivotor.utils.lease.LeaseState.TXT_OR_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
                 AlertType.ERROR,
-                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.getLicenceKeyUrl())
             );
-        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
+        } else if (validation.getState() == uk.co.mivotor.utils.lease.LeaseState.TXT_VALID_AWAITING_LEASE) {
             resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
                 AlertType.WARNING,
-                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.getLicenceKeyUrl())
             );
             if (certificate == null) {
                 startLeaseRequest();
             }
-        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
+        } else if (validation.getState() == uk.co.mivotor.utils.lease.LeaseState.TXT_VALID_BUT_EXPIRED && certificate == null) {
             resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
                 AlertType.WARNING,
-                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.getLicenceKeyUrl())
             );
             startLeaseRequest();
-        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
+        } else if (validation.getState() == uk.co.mivotor.utils.lease.LeaseState.TXT_VALID_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
                 AlertType.ERROR,
-                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.getLicenceStatus())
             );
         } else {
-            final var expiresAt = DateTimeUtils.id(validation.getTimestamp());
+            final var expiresAt = DateTimeUtils.formatDefaultLocale(validation.getTimestamp());
             final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt));
 
             if (validation.isAwaitingLease()) {
-                if (isDirty().get()) {
+                if (changedProperty().get()) {
                     validMessage.append("\n").append(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required"));
                 }
                 resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.SUCCESS, validMessage.toString());
@@ -276,10 +276,10 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
     }
 
     private void startLeaseRequest() {
-        taskRunner.id1162298492(() -> new id2067973746(
+        taskRunner.execute(() -> new CertificateDiscoveryTask(
             this,
             uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
-            licence.id795471378().id1162298492(),
+            licence.getLicenceSettings().getLease(),
             certPathProperty.get().trim(),
             licenceKeyProperty.get().trim(),
             this::handleResult
@@ -289,7 +289,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.Configuratio
     private String pathErrorMessage(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
         var errorMessage = loadingResult.error();
         if (uk.co.mivotor.utils.e.CertificateFiles.isPkixFailure(errorMessage)) {
-            errorMessage = uk.co.mivotor.utils.x.Messages.getString("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", licence.id222405990()));
+            errorMessage = uk.co.mivotor.utils.x.Messages.getString("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", licence.getLicenceKey()));
         }
         return errorMessage;
     }

@@ -25,7 +25,14 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.AppSettings;
+import uk.co.mivotor.utils.W.f.b.Placeholders;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
+import uk.co.mivotor.utils.W.i.Theme;
+import uk.co.mivotor.utils.ace_editor.AceEditorController;
+import uk.co.mivotor.utils.dialog.DialogBuilder;
+import uk.co.mivotor.utils.dialog.DialogWrapper;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Handles the display of certificates discovered from a target site. The certificate hierarchy is shown to the user
@@ -34,7 +41,7 @@ import uk.co.mivotor.utils.utils.AppSettings;
 public class TrustedCertificateDiscovery {
 
     private static final Logger LOG = LogManager.getLogger(TrustedCertificateDiscovery.class);
-    private static final EventTracker tracker = new EventTracker("Trusted Certificate Discovery UI");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Trusted Certificate Discovery UI");
 
     private static String siteUrl = "https://www.crawl-site.example/";
 
@@ -47,14 +54,14 @@ public class TrustedCertificateDiscovery {
     final Consumer<X509Certificate> onSelect;
 
     private final TreeTableView<X509Certificate> treeView;
-    private final AceEditor detailsEditor;
+    private final AceEditorController detailsEditor;
 
     /**
      * The list of certificates discovered, in the order they were discovered.
      */
     final List<X509Certificate> discovered = new ArrayList<>();
 
-    TrustedCertificateDiscovery(AppSettings settings, Window owner, Consumer<X509Certificate> onSelect, ThemeSource theme) {
+    TrustedCertificateDiscovery(AppDirs settings, Window owner, Consumer<X509Certificate> onSelect, Theme theme) {
         this.owner = owner;
         this.onSelect = onSelect;
         this.treeView = createTreeView();
@@ -66,7 +73,7 @@ public class TrustedCertificateDiscovery {
      */
     final void show() {
         // Prompt with the site URL; the discovered certificates are delivered to the callback
-        new DiscoveryPrompt(owner, siteUrl, this::onDiscovered).show();
+        new CertificateRequester(owner, siteUrl, this::onDiscovered).request();
     }
 
     /**
@@ -78,8 +85,8 @@ public class TrustedCertificateDiscovery {
         update(discovered);
 
         // Present the user the user interface
-        AppDialog dialog = new DialogBuilder<Void>(owner, Messages.get("configuration.trusted_certs.discovery.title"), content)
-                .setSize(800, 800)
+        DialogWrapper<Void, ?> dialog = new DialogBuilder<Void>(owner, Messages.getString("configuration.trusted_certs.discovery.title"), content)
+                .setMinSize(800, 800)
                 .build();
 
         // lookupButton returns null when the dialog pane has no OK button, so the id is set only
@@ -105,12 +112,12 @@ public class TrustedCertificateDiscovery {
         treeView.getSelectionModel().selectedItemProperty().addListener((obs, o, n) -> {
             // A null item means the selection was cleared
             if (n != null) {
-                tracker.track("Select table cell");
+                tracker.logAction("Select table cell");
                 // The details editor always shows the certificate of the currently selected tree
                 // item.
                 showCertificate(n.getValue());
             } else {
-                tracker.track("De-select table cell");
+                tracker.logAction("De-select table cell");
             }
         });
 
@@ -119,7 +126,7 @@ public class TrustedCertificateDiscovery {
         var certificateColumn = new TreeTableColumn<X509Certificate, X509Certificate>();
         // Unwraps the TreeItem so each cell receives the X509Certificate itself.
         certificateColumn.setCellValueFactory(c -> new SimpleObjectProperty<>(c.getValue().getValue()));
-        certificateColumn.setCellFactory(column -> new CertificateCell(this));
+        certificateColumn.setCellFactory(column -> new CertificateTreeCell(this));
         certificateColumn.setPrefWidth(776);
 
         treeView.getColumns().add(certificateColumn);
@@ -186,20 +193,20 @@ public class TrustedCertificateDiscovery {
         // An empty list leaves the root null, so the placeholder message is shown in place of a
         // tree.
         if (discovered.isEmpty()) {
-            treeView.setPlaceholder(Placeholders.createPlaceholder(Messages.get("configuration.trusted_certs.discovery.no_certificates.placeholder"), TextAlignment.CENTER ,"placeholder_text"));
+            treeView.setPlaceholder(Placeholders.placeholderBox(Messages.getString("configuration.trusted_certs.discovery.no_certificates.placeholder"), TextAlignment.CENTER ,"placeholder_text"));
         } else {
             this.discovered.addAll(discovered);
             buildTree();
         }
-        TextFlow tips = TextFlows.create(Messages.get("configuration.trusted_certs.discovery.intro", siteUrl));
+        TextFlow tips = TextFlows.createTextFlow(Messages.getString("configuration.trusted_certs.discovery.intro", siteUrl));
         Separator separator = new Separator();
         separator.setPadding(new Insets(0, 0, 10, 0));
         content.getChildren().addAll(
                 tips,
                 separator,
-                new Label(Messages.get("configuration.trusted_certs.discovery.hierarchy")),
+                new Label(Messages.getString("configuration.trusted_certs.discovery.hierarchy")),
                 treeView,
-                new Label(Messages.get("configuration.trusted_certs.discovery.certificate.details")),
+                new Label(Messages.getString("configuration.trusted_certs.discovery.certificate.details")),
                 detailsEditor.getNode()
         );
 

@@ -271,7 +271,7 @@ public final class SaveLocationChooser {
         // Consolidation wraps the settings before the final build, so it applies only when the
         // checkbox row exists and is ticked.
         if (consolidate) {
-            settings = settings.id1162298492(new uk.co.mivotor.utils.u.id736830734());
+            settings = settings.id1162298492(new uk.co.mivotor.utils.u.ConsolidationWriterHolder());
         }
         return settings.id1162298492();
     }

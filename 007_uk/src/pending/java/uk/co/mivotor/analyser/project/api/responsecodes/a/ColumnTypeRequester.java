@@ -100,9 +100,9 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
     private static List<AbstractColumnType> columnTypesOf(RowData snapshot) {
         return snapshot.isEmpty()
                 ? Collections.emptyList()
-                : snapshot.setTotalResultsAvailable(snapshot.getRowRange().getStart())
-                .id736830734()
-                .map(uk.co.mivotor.analyser.column.ColumnData::id1162298492)
+                : snapshot.get(snapshot.getRowRange().getStart())
+                .stream()
+                .map(uk.co.mivotor.analyser.column.ColumnData::getColumnType)
                 .toList();
     }
 }

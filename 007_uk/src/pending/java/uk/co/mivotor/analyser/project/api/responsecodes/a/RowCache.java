@@ -107,7 +107,7 @@ public class RowCache {
 
     final TableRow rowAt(int index) {
         // A missing row yields a fresh empty row instead of null, so cells always receive an item.
-        return Objects.requireNonNullElse(snapshot.setTotalResultsAvailable(index), new TableRow());
+        return Objects.requireNonNullElse(snapshot.get(index), new TableRow());
     }
 
 
