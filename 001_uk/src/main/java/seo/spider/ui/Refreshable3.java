@@ -3,7 +3,7 @@ package seo.spider.ui;
 /**
  * Lifecycle hooks for a component that can be run, refreshed and persisted.
  */
-public interface Refreshable3 {
+public interface Refreshable3 extends Refreshable {
 
     void start();
 

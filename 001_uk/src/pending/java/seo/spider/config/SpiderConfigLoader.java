@@ -74,11 +74,11 @@ public final class SpiderConfigLoader {
     }
 
     /**
-     * Clear the GA and Search Console entries of a loaded state.
+     * Reset the GA and Search Console custom date ranges of a loaded state to their defaults.
      */
     static void clearTransientState(SpiderConfigPersistableState state) {
-        state.getGAConfig().getTokens().clear();
-        state.getGSCConfig().getCredentials().clear();
+        state.getGAConfig().getDateRangeConfig().resetIfCustomDates();
+        state.getGSCConfig().getDateRangeConfig().resetIfCustomDates();
     }
 
     /**

@@ -23,7 +23,7 @@ public enum WebSiteArchiveMode {
 
 	/** Each resource body is stored via the response store. */
 	STORE_FILES("configuration.spider.rendering.website_archive_mode.store_files", "configuration.spider.rendering.website_archive_mode.store_files.tooltip",
-				link -> !link.getResourceBody().isBlank(),
+				link -> !link.getFileName().isBlank(),
 				(result, request, body) -> result.getOwner().getExportStore().store(result, body));
 
 
@@ -36,7 +36,7 @@ public enum WebSiteArchiveMode {
 	/**
 	 * Each mode pairs a test for "is this link archived" with the storer that writes the archive;
 	 * the two must agree, e.g. WARC counts an archive id of -1 as not stored and STORE_FILES
-	 * counts a blank resource body as not stored.
+	 * counts a blank stored file name as not stored.
 	 */
 	private final Predicate<AbstractLink> mHasArchivedResource;
 	private final ResponseStore mArchiveStorer;

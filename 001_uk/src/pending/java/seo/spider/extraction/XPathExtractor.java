@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import seo.spider.config.ValidationResult;
 import seo.spider.extraction.CustomExtractionInfo.DataType;
 
-import uk.co.mivotor.seospider.html.HtmlToDomConverter;
+import uk.co.mivotor.seospider.html2.HtmlParser;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.xpath.CustomExtractionValidator;
 import uk.co.mivotor.seospider.xpath.XdmStringifier;
@@ -51,7 +51,7 @@ public class XPathExtractor implements Extractor {
 		// otherwise.
 		LOG.debug(() -> "XPath Custom Extractor created for url: " + url + ", with html: " + pageHtml);
 		try {
-			document = HtmlToDomConverter.convert(pageHtml);
+			document = HtmlParser.parse(pageHtml);
 		} catch (RuntimeException | StackOverflowError e) {
 			LOG.warn("Failed to parse html for url: {}", url, e);
 			parseFailed = true;

@@ -1,10 +1,13 @@
 package seo.spider.io;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -61,7 +64,7 @@ public class SerpRowParser
         clearMessages();
     }
 
-    public final SerpFileLine readNext()
+    public final SerpFileLine readNext() throws InvalidFormatException, IOException
     {
         SerpFileLine serpFileLine = readRow();
         while (serpFileLine != null)
@@ -94,7 +97,7 @@ public class SerpRowParser
         return messages.toString();
     }
 
-    private SerpFileLine readRow()
+    private SerpFileLine readRow() throws InvalidFormatException, IOException
     {
         // Messages hold only the output of the latest row read, not the whole run.
         clearMessages();
@@ -122,7 +125,7 @@ public class SerpRowParser
      *
      * @return whether all three headings were found
      */
-    public final boolean hasHeadings()
+    public final boolean hasHeadings() throws InvalidFormatException, IOException
     {
         openSheet();
 
@@ -215,7 +218,7 @@ public class SerpRowParser
         return result;
     }
 
-    private void openSheet()
+    private void openSheet() throws InvalidFormatException, IOException
     {
         if (sheet == null)
         {

@@ -243,7 +243,7 @@ public final class ResponseDecoder
 		try
 		{
 			// Find all <meta> tags
-			Document doc = HtmlUtil.parse(html, false, "");
+			Document doc = HtmlUtil.parseDocument(html, false, "");
 			Elements metaTags = doc.select("meta");
 
 			for (Element meta : metaTags)

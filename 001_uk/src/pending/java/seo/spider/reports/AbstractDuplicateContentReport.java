@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.duplicates.DuplicateContentDetails;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 

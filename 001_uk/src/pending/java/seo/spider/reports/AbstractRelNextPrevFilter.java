@@ -6,6 +6,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -43,6 +45,7 @@ abstract class AbstractRelNextPrevFilter extends SeoElementFilter2
     }
     
     @Override
+    @SneakyThrows
     public List<AbstractLink> extractLinks(CrawlSessionResults session, DiffType diffType, InterruptibleCheck interruptible)
     {
         // Collect the URLs referenced by rel=next/rel=prev links of every page

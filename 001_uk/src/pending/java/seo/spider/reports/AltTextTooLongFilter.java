@@ -28,7 +28,7 @@ public final class AltTextTooLongFilter extends AbstractLinkFilter {
         if (link instanceof ImageLink imageLink) {
             // The limit is read from the config of the given diff side, so two compared crawls can
             // use different maxima.
-            return AltTextLengthFilter.isAltTextOverLimit(imageLink, results.getConfig(diffType).getContentConfig().getAltTextConfig().getMaxLength());
+            return AltTextLengthFilter.isAltTextOverLimit(imageLink, results.getSession(diffType).getConfig().getFilterWatermarkConfig().getImageAltTextMaxCharacters());
         }
         return false;
     }

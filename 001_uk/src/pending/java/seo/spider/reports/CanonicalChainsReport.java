@@ -84,8 +84,8 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     List<Link> getRedirects(AbstractLink startingLink)
     {
         return startingLink.getOwner()
-                           .getInternalLinks()
-                           .getByTypes(startingLink.getUrl())
+                           .getFilterStore()
+                           .getResults(startingLink.getUrl())
                            .getInternalLinks();
     }
 }

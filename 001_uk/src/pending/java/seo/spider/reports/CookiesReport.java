@@ -62,9 +62,9 @@ final class CookiesReport extends ReportWriter<SpiderReportContext> {
 
     @Override
     protected ValidationResult createFinalTask() {
-        // Only available when the crawl used the managed cookie store. Otherwise the report fails
+        // Only available when the crawl extracted cookies. Otherwise the report fails
         // with the "cookies not configured" message.
-        if (context.getResults().getSpiderConfig().getCookieParams().isManagedCookieStore()) {
+        if (context.getResults().getSpiderConfig().getCrawlConfig().getExtractCookies()) {
             return ValidationResult.valid();
         }
         return ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));

@@ -30,7 +30,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
      * A TreeMap, so the rows come out in ReportRowKey order, and matching keys merge into one
      * entry.
      */
-    private final Map<ReportRowKey, CookieCount> cookiesByKey = new TreeMap<>();
+    private final Map<ReportRowKey, NamedCounter> cookiesByKey = new TreeMap<>();
 
     CookiesSummaryReport(SpiderReportContext context) {
         super(Messages.translate("menu.report.cookies.summary"), context);
@@ -52,7 +52,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
                             // The first page seen for a key becomes its sample URL. Later pages
                             // only raise the count.
                             if (count == null) {
-                                return new CookieCount(page.getUrl());
+                                return new NamedCounter(page.getUrl());
                             }
                             return count;
                         }).count++;
@@ -65,16 +65,16 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
         writer.writeRow(COLUMN_NAMES);
         cookiesByKey.forEach((key, countTuple) -> {
             writer.appendRow(List.of(key.primary, key.secondary, key.tertiary, key.quaternary, key.quinary, key.senary,
-                    countTuple.count, countTuple.sampleUrl));
+                    countTuple.count, countTuple.name));
         });
     }
 
     @Override
     protected final ValidationResult createFinalTask() {
-        // The report is refused with a translated message when the crawl view is not available.
+        // The report is refused with a translated message when the crawl did not extract cookies.
         return context.getResults().getSpiderConfig()
-                .getCrawlView()
-                .isAvailable() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));
+                .getCrawlConfig()
+                .getExtractCookies() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));
     }
 
 }

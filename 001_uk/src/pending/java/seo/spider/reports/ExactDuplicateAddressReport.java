@@ -8,6 +8,7 @@ import java.util.List;
 import javafx.beans.property.SimpleIntegerProperty;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -35,7 +36,7 @@ public final class ExactDuplicateAddressReport extends AbstractDuplicateContentR
     try (Worker worker = new MultiThreadedWorker()) {
       for (AbstractLink link : urls) {
         // Each address gets its own list, so the tasks never share results.
-        List<AbstractLink> links = new ArrayList<>();
+        List<DuplicateContentDetails> links = new ArrayList<>();
         worker.submit(
             () -> links.addAll(SimilarityUtils.findSimilarUrls(link, urls)),
             () -> {

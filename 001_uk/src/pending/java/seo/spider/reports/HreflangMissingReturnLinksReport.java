@@ -44,9 +44,9 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
       // Validate the page
       final var result = HreflangValidator.validatePage(link);
 
-      // A page with no languages produces no rows but still advances progress.
-      final List<String> languages = result.getLanguages();
-      final String url = link.getSource();
+      // A page with no missing return links produces no rows but still advances progress.
+      final List<String> languages = result.getMissing();
+      final String url = link.getUrl();
       // The canonical and the hreflang URL are worked out once per page and repeated on each
       // language row.
       final String canonical = HreflangValidator.getEffectiveCanonical(link);

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -43,6 +45,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
     }
 
     @Override
+    @SneakyThrows
     public List<AbstractLink> extractLinks(CrawlSessionResults sessionResults, DiffType diffType, InterruptibleCheck checker) {
         // Links are chosen in extractLinks rather than in matches.
         LOG.info("Finding all pages referened as hfreflang");

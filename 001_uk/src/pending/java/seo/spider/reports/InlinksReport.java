@@ -29,7 +29,7 @@ public final class InlinksReport extends ElementFilterBase {
                         ElementType2.LINK_PATH,
                         ElementType2.LINK_POSITION,
                         ElementType2.LINK_ORIGIN),
-                EnumSet.of(SourceType.XML_SITEMAP));
+                EnumSet.of(LinkType2.XML_SITEMAP));
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class InlinksReport extends ElementFilterBase {
 
     @Override
     public final String getSourceLabel() {
-        // Builds the same label as getValue, but from the untranslated message key instead of the
-        // localized name.
-        return Messages.translateRaw("label.inlinks", (key.getMessageKey()));
+        // Builds the same label as getValue, but in English, from the key's English name instead of
+        // the localized name.
+        return Messages.translateRaw("label.inlinks", (key.getDevName()));
     }
 
     @Override

@@ -44,7 +44,7 @@ final class JavascriptCoverageReport extends ReportWriter<SpiderReportContext>
         for (AbstractLink link : PagespeedAudit.UNUSED_JAVASCRIPT
                 .getAuditor().audit(context.getResults(), context.getSeoElements()))
         {
-            FontResultCounter.resultFor(link)
+            FontResultCounter.parseRecord(link)
                 .ifPresent(pageSpeed -> pageSpeed.getAudit().getResult().getOpportunity().details().items()
                         .forEach(item -> coverage.merge(
                                 item.url(), 

@@ -8,6 +8,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.chromeconsole.ChromeConsoleLogItem;
+import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -42,8 +43,8 @@ final class JavascriptIssuesReport extends ReportWriter<SpiderReportContext> {
         for (AbstractLink link : this.context.getFilteredItems(SeoElementFilterKey.JAVASCRIPT_PAGES_WITH_JS_ERRORS)) {
             // Console errors are loaded per page from the stored log, so pages in the filter with
             // no stored items add no rows.
-            IssueStore issueStore = IssueStore.loadErrors(link);
-            List<ChromeConsoleLogItem> errors = issueStore.getItems();
+            ConsoleData issueStore = IssueStore.loadErrors(link);
+            List<ChromeConsoleLogItem> errors = issueStore.getSortedItems();
 
             for (ChromeConsoleLogItem item : errors) {
                 row = new ArrayList<>();
@@ -57,9 +58,9 @@ final class JavascriptIssuesReport extends ReportWriter<SpiderReportContext> {
                 row.add(item.getStackTrace());
                 row.add(item.getIssueUrl());
                 writer.appendRow(row);
-                // Flushing after every row keeps memory flat when pages carry many console
-                // entries.
-                this.flushRows(writer);
+                // Checked after every row, so cancelling stops promptly when pages carry many
+                // console entries.
+                checkCancelled(writer);
             }
         }
 

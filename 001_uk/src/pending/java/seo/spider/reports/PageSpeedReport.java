@@ -44,7 +44,7 @@ public final class PageSpeedReport extends ReportWriter<SpiderReportContext> {
             // Progress counts from 1 to size, so the last update reports size of size.
             TaskUpdate pup = new TaskUpdate(jobName, i + 1, size);
             context.getProgressListener().visit(pup);
-            Optional<PageSpeedResponse> response = FontResultCounter.findResponse(pageRow);
+            Optional<PageSpeedResponse> response = FontResultCounter.parseRecord(pageRow);
             // Pages without a response write nothing but still close a section, which keeps the
             // section count equal to the page count.
             if (response.isPresent()) {

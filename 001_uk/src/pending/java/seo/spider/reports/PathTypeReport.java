@@ -64,7 +64,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
           final List<String> row = new ArrayList<>();
           final LinkElement linkElement = LinkElement.of(link);
 
-          row.add(linkElement.getType());
+          row.add(linkElement.getType().toString());
 
           row.add(linkElement.getDecodedSource());
           if (context.hasSegments()) {

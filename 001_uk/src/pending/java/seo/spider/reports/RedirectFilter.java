@@ -45,7 +45,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   public final boolean hasRedirects(AbstractLink address) {
     // Redirect info alone counts, even with no redirect links. That is why the type and target
     // fall back to the unknown labels below.
-    return address.hasRedirectInfo() || !address.getFormLinks().isEmpty();
+    return address.isRedirect() || !address.getFormLinks().isEmpty();
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
     // target.
     String type = null;
     if (hasRedirects(address)) {
-      type = address.getFinalRedirect().getUrl();
+      type = address.getRedirectUrl();
     }
     return type;
   }

@@ -45,7 +45,7 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
       if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
         columns.add(new SegmentColumn(Messages.translate("table.column.segment"), SegmentInfo::getName));
         columns.add(new SegmentColumn(Messages.translate("column.urls"), segment ->
-                results.countUrls(segment.getIdx(), CrawlDiffType.CURRENT)));
+                results.getInternalRowCount(segment.getIdx(), CrawlDiffType.CURRENT)));
         for (final TableColumn column : OverviewType.OVERVIEW.createColumns(results, limitsManager)) {
           // Reuses the crawl overview's own cell factories so values match that tab; the null
           // table is never read by these factories in this use.

@@ -33,7 +33,7 @@ public final class SitemapsReport extends InspectionReportWriter {
         // appears in.
         for (String sitemap : detail.getIndexStatusResult().sitemap()) {
             writer.appendRow(List.of(link.getUrl(), sitemap));
-            commitRow(writer);
+            checkCancelled(writer);
         }
     }
 }

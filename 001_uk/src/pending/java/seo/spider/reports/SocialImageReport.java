@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -56,6 +58,7 @@ public final class SocialImageReport extends ElementFilterBase {
     }
 
     @Override
+    @SneakyThrows
     public final List<AbstractLink> extractLinks(CrawlSessionResults results, DiffType diffType, InterruptibleCheck targetCheck) {
         // A linked set drops image URLs referenced by several pages while keeping first-seen
         // order.

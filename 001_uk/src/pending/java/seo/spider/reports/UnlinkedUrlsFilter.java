@@ -10,7 +10,7 @@ public final class UnlinkedUrlsFilter extends AbstractRelNextPrevFilter
 	@Override
 	protected final boolean accepts(AbstractLink link)
 	{
-		return UnlinkedUrlChecks.isUnlinked(link);
+		return ElementLinksReport.hasNoLinks(link);
 	}
 
 	@Override

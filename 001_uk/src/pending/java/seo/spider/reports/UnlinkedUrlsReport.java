@@ -3,12 +3,12 @@ package seo.spider.reports;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
- * Hreflang report limited to links that HreflangChecks treats as unlinked.
+ * Hreflang report limited to links that have no inlinks.
  */
 public final class UnlinkedUrlsReport extends HreflangReferencedFilter {
     @Override
     protected final boolean accepts(final AbstractLink hreflang) {
-        return HreflangChecks.isUnlinked(hreflang);
+        return ElementLinksReport.hasNoLinks(hreflang);
     }
 
     @Override

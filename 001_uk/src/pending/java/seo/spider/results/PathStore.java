@@ -17,7 +17,6 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.io.SFPathUtils;
-import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
@@ -94,11 +93,11 @@ public class PathStore {
     }
 
     /**
-     * Name is the record's file key plus ".jpg", so each record maps to exactly one screenshot
+     * Name is the record's page hash plus ".jpg", the name the renderer writes, so each record maps to one screenshot
      * file.
      */
     public String getFileName(AbstractLink rowSource) {
-        return FileUtils2.withExtension(rowSource.getFileKey(), IMAGE_EXTENSION);
+        return rowSource.getDescription() + IMAGE_EXTENSION;
     }
 
     /**

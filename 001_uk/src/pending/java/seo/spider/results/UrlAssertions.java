@@ -37,7 +37,7 @@ public final class UrlAssertions {
     */
    private static String describeUrl(final AbstractLink url) {
       String urlStr = url.getUrl();
-      int position = url.getPosition();
+      int position = url.getPageIndex();
       long timestamp = url.getCrawlTimestamp();
       return urlStr + " (" + position + "):" + formatTimestamp(timestamp);
    }

@@ -10,7 +10,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.UrlRequester;
 
 import uk.co.mivotor.seospider.network.RedirectFollower;
-import uk.co.mivotor.utils.http.ContentTypes;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 /**
  * Downloads robots.txt through RedirectFollower, so the connection may end on a URL other than the
@@ -34,7 +34,7 @@ class RobotsFetcher {
 		final String contentType = mFollower.getDescription();
 
 		// An empty content type is accepted, because some servers send none for this file.
-		boolean contentTypeCorrect = contentType.isEmpty() || ContentTypes.isAcceptable( contentType );
+		boolean contentTypeCorrect = contentType.isEmpty() || ContentType2.isText( contentType );
 
 		// The warning is only logged for a successful response with a wrong type. Failed responses
 		// are rejected without logging.

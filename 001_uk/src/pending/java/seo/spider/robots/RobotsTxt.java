@@ -18,6 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderConfig;
+import seo.spider.g.LineReader;
 import seo.spider.g.RobotsToken;
 import seo.spider.net.ResponseDecoder;
 import seo.spider.spider.UrlRequester;
@@ -206,7 +207,7 @@ public final class RobotsTxt {
 			// The size is capped at 500 * 1024 = 512000 bytes, or at the configured page limit if
 			// that is smaller.
 			int maxLength = Math.min( 500 * 1024, config.getMaxPageSizeBytes() );
-			content = StringUtils.join( RobotsLineReader.readLines( ResponseDecoder.unwrapContent( connection.getURL().toString(), connection.getInputStream(), connection.getContentEncoding(), null), maxLength), "\n" );
+			content = StringUtils.join( LineReader.readLines( ResponseDecoder.unwrapContent( connection.getURL().toString(), connection.getInputStream(), connection.getContentEncoding(), null), maxLength), "\n" );
 
 			logger.debug( "Downloaded robots file '{}'", connection.getURL().toString() );
 		}

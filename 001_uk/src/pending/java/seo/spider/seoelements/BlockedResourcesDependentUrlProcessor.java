@@ -54,7 +54,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
         // The dependency urls are copied into a HashSet so each outgoing link is checked in
         // constant time. If several outgoing links point to the same dependency path, all of them
         // are returned.
-        Set<String> dependencyPaths = new HashSet<>(source.getDependencyUrls());
+        Set<String> dependencyPaths = new HashSet<>(source.getHreflangs());
         return source.getLinks().stream()
             .filter(e -> dependencyPaths.contains(e.getElementPath()))
             .toList();
@@ -73,7 +73,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
         return entries.getLinks().stream()
             .filter(e -> {
                 AbstractLink page = findByUrl(e.getEncodedSource());
-                return page != null && page.getDependencyUrls().contains(sourceUrl);
+                return page != null && page.getHreflangs().contains(sourceUrl);
             })
             .toList();
     }

@@ -14,6 +14,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -21,11 +23,10 @@ import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.utils.sitemap.HreflangAlternate;
+import uk.co.mivotor.utils.sitemap.SitemapHreflang;
 import uk.co.mivotor.utils.sitemap.SiteMapUrl;
 import uk.co.mivotor.utils.sitemap.SiteMapFileWriterConfig;
 import uk.co.mivotor.utils.sitemap.SiteMapImage;
-import uk.co.mivotor.utils.sitemap.SiteMapStreamWriter;
 import uk.co.mivotor.utils.utils.DistinctPredicates;
 
 /**
@@ -42,7 +43,7 @@ public class SiteMapFileWriter
     private static final String[] DATE_PATTERNS = new String[]
         {"EEE MMM d HH:mm:ss yyyy", "EEEE, dd-MMM-yy HH:mm:ss zzz", "EEE, dd MMM yyyy HH:mm:ss zzz"};
 
-    private final SiteMapStreamWriter writer;
+    private final uk.co.mivotor.utils.sitemap.SiteMapFileWriter writer;
     /**
      * Taken when the writer is built. It is used both as the fallback lastmod and as the point the
      * age of a page is measured from.
@@ -53,6 +54,7 @@ public class SiteMapFileWriter
     private final NumberFormat numberFormat;
     private final CrawlSessionResults results;
 
+    @SneakyThrows
     public SiteMapFileWriter(SiteMapConfig config, File output, final CrawlSessionResults results)
     {
         this.results = results;
@@ -64,7 +66,7 @@ public class SiteMapFileWriter
             config.isIncludePriority()
         );
 
-        writer = new SiteMapStreamWriter(format, output);
+        writer = new uk.co.mivotor.utils.sitemap.SiteMapFileWriter(format, output);
 
         this.config = config;
 
@@ -75,16 +77,19 @@ public class SiteMapFileWriter
         numberFormat = new DecimalFormat("0.0", decimalFormatSymbols);
     }
 
+    @SneakyThrows
     public final void setFile(File output)
     {
-        writer.open(output);
+        writer.setFile(output);
     }
 
+    @SneakyThrows
     public final void begin(String fullFilename)
     {
-        writer.open(fullFilename);
+        writer.startSiteMap(fullFilename);
     }
 
+    @SneakyThrows
     public final void writeUrl(final AbstractLink url)
     {
         // Always yields a date: when the header is missing or does not match any pattern, the
@@ -172,22 +177,23 @@ public class SiteMapFileWriter
                     Objects.equals(l.getHreflang(), alternate.getHreflang())))
                 {
                     links.add(alternate);
-                    entry.addHreflang(new HreflangAlternate(alternate.getTitle(), alternate.getHreflang()));
+                    entry.addHreflang(new SitemapHreflang(alternate.getHreflang(), alternate.getUrl()));
                 }
             }
         }
 
-        writer.write(entry);
+        writer.writeUrl(entry);
     }
 
+    @SneakyThrows
     public final void finish()
     {
-        writer.close();
+        writer.endSiteMap();
     }
 
     public final int getBytesWritten()
     {
-        return writer.getUrlCount();
+        return writer.getBytesWritten();
     }
 
     /**

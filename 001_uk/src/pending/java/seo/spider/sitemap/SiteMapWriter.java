@@ -22,7 +22,7 @@ import seo.spider.spider.TaskUpdate;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
-import uk.co.mivotor.utils.sitemap.SiteMapIndexWriter;
+import uk.co.mivotor.utils.sitemap.SiteMapIndexFileWriter;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.urlops.UrlUtils;
@@ -193,11 +193,11 @@ public class SiteMapWriter {
      */
     private void writeIndex(List<String> indexFiles, String indexFileName, String outputDir,
                             String xslLocation) throws IOException, XMLStreamException {
-        SiteMapIndexWriter indexWriter = new SiteMapIndexWriter(indexFileName);
-        // The instance stylesheet defaults to empty and is never set here, so setStylesheet is
+        SiteMapIndexFileWriter indexWriter = new SiteMapIndexFileWriter(indexFileName);
+        // The instance stylesheet defaults to empty and is never set here, so setLastModified is
         // skipped unless it is given a value elsewhere.
         if (stylesheet.length() > 0) {
-            indexWriter.setStylesheet(stylesheet);
+            indexWriter.setLastModified(stylesheet);
         }
         indexWriter.write(indexFiles, outputDir, xslLocation);
     }
@@ -245,12 +245,12 @@ public class SiteMapWriter {
      */
     private static String rootUrl(List<AbstractLink> allLinks) {
         // Used when there are no links, or as a fallback when no origin can be taken from the
-        // first link's owner URL.
+        // first link's URL.
         String output = "http://www.example.com/";
         if (!allLinks.isEmpty()) {
             // Only the first link is looked at; every entry in the index is assumed to share its
             // origin.
-            final String ownerUrl = allLinks.get(0).getOwnerUrl();
+            final String ownerUrl = allLinks.get(0).getUrl();
             Optional<String> optionalOrigin = UrlUtils.getOrigin(ownerUrl).map(s -> s + "/");
             if (optionalOrigin.isPresent()) {
                 output = optionalOrigin.get();

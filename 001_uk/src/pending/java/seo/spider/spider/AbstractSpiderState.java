@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats2.UsageReporter;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.net.proxy.ProxySettingsFactory;
+import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 
 /**
  * Base for the idle states: never active, and each entry point below clears the queue or hands off
@@ -45,7 +45,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		// Suppliers keep the string building lazy, so it only runs when info logging is on.
 		logger2.info(() -> "Starting to spider " + formatUrls(startData.getSiteUrlItems()));
 		logger2.info(() -> "Config " + startData.getConfig().getPersistableState() + ", proxySettings: " + 
-		ProxySettingsFactory.getProxySettings() + ", storageMode: " + getResults().getStorage().getStorageMode());
+		ProxySetup.getSystemSettings() + ", storageMode: " + getResults().getStorage().getStorageMode());
 
 		// Clear first so nothing queued by an earlier run leaks into the new crawl.
 		spider.clearQueue();

@@ -33,7 +33,7 @@ public final class AnalysisSpiderState extends LoopTask {
    @Override
    public final void start() {
       logger.info(() -> {
-         return "Starting analysis with config: " + this.crawlContext.getConfig().getConfig().hasAutoSaveEnabled();
+         return "Starting analysis with config: " + this.crawlContext.getConfig().getConfig();
       });
       super.start();
    }
@@ -109,9 +109,9 @@ public final class AnalysisSpiderState extends LoopTask {
       if (this.pendingEvent == null) {
          super.completeTask();
       } else {
-         // Progress is reset and the work is finished before the switch to the paused state. The
-         // stored action then runs on that new state.
-         this.throttledProgress.reset();
+         // Pending progress is flushed and the work is finished before the switch to the paused
+         // state. The stored action then runs on that new state.
+         this.throttledProgress.flush();
          this.finishWork();
          SpiderPausedState spiderState = new SpiderPausedState(this.spider, this.crawlContext);
          this.spider.changeState(spiderState);

@@ -330,6 +330,7 @@ public final class QueueManager {
 	/**
 	 * Load completed urls from the database
 	 */
+	@SneakyThrows
 	public final void loadUrlsFromDb(RateLimitedMessageForwarder<Progress> progress,
 							 InterruptibleCheck check) {
 

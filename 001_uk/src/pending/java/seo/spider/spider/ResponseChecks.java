@@ -3,7 +3,7 @@ package seo.spider.spider;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.utils.mime.ContentType2;
-import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
+import uk.co.mivotor.utils.utils.ContentTypeGuessingUtils;
 
 /**
  * Static checks that classify a link or page record by its content type or MIME type, delegating
@@ -37,9 +37,9 @@ public final class ResponseChecks {
     }
 
     public static boolean isHtmlPage(final AbstractLink link) {
-        // Unlike isHtml, this compares the link's MIME type rather than its content type, against
-        // the HTML value through MimeTypeNormalizer.
-        return MimeTypeNormalizer.matches(link.getMimeType(), ContentType2.HTML.getMimeType());
+        // Unlike isHtml, this guesses from the link's URL (its extension) rather than its content
+        // type, against the HTML value through ContentTypeGuessingUtils.
+        return ContentTypeGuessingUtils.contentTypeSeemsToMatch(link.getUrl(), ContentType2.HTML.getMimeType());
     }
 
     public static boolean isSitemap(final AbstractLink link) {

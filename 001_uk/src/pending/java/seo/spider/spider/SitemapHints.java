@@ -42,7 +42,7 @@ public final class SitemapHints
 
 		// Sitemap URLs come from the configuration, resolved against every start URL whatever its
 		// type.
-		configuredSitemaps = ConfiguredSitemaps.getSitemapUrls(
+		configuredSitemaps = SitemapLoader.getSitemapUrls(
 			config,
 			siteUrls.stream().map(UrlListItem::getEncodedUrl).toList());
 	}

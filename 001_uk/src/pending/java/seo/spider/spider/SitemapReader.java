@@ -70,7 +70,7 @@ public class SitemapReader {
                         addLink(sitemap.get());
 
                         // Process alternate (hreflang) links
-                        if (config.getCrawlConfig().isFollowAlternateLinks()) {
+                        if (config.getCrawlConfig().getCrawlHreflang()) {
                             SiteMapUrl urlEntry = sitemap.get();
                             List<SitemapHreflang> alternates = urlEntry.getHreflangs();
                             // Hreflang data is kept only when the page URL itself resolves; an
@@ -102,7 +102,7 @@ public class SitemapReader {
                         }
 
                         // Process image links
-                        if (config.getCrawlConfig().isFollowImageLinks()) {
+                        if (config.getCrawlConfig().getCrawlImages()) {
                             SiteMapUrl urlEntry = sitemap.get();
                             for (SiteMapImage image : urlEntry.getImages()) {
                                 resolveUrl(image.getLoc()).ifPresent(url -> responseSource.addLinkWithSource(

@@ -53,7 +53,6 @@ import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.timer.TimerFactory;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.HeapInfo;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
@@ -92,7 +91,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             // One render thread is allowed per 150 MB of maximum heap, with integer division: a
             // 3000 MB heap caps rendering at 20 threads, and 299 MB gives 1.
-            final long maxThreadsForHeap = HeapInfo.maxMb() / BYTES_PER_RENDER_THREAD;
+            final long maxThreadsForHeap = uk.co.mivotor.utils.utils.MemoryUsage.maxMb() / BYTES_PER_RENDER_THREAD;
             maxThreads = Math.min( maxThreads, maxThreadsForHeap );
         }
         // Only logged when the render cap actually lowered the configured thread count.
@@ -693,7 +692,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         result.setCrawlTimestamp( spider.getCrawlResults().getSession( DiffType.CRAWL ).getCrawlInfo().getTimestamp() );
     }
 
-    private void handleCrawl( AmpResult lastUrl, UrlMatcher matcher )
+    private void handleCrawl( AmpResult lastUrl, SiteUrlMatcher matcher )
     {
         PageProcessor p = new PageProcessor(
                 matcher,

@@ -3,7 +3,7 @@ package seo.spider.spider;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.io.SerpLine;
+import seo.spider.io.SerpFileLine;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
 import seo.spider.time.StopWatch;
@@ -107,7 +107,7 @@ public class SpiderLoadingSerpDataState
 		final int maxLines = this.nextLineIndex + BATCH_SIZE;
 		while (this.nextLineIndex < maxLines && this.nextLineIndex < this.serpData.getSerpFileLines().size())
 		{
-			final SerpLine serpLine = this.serpData.getSerpFileLines().get(this.nextLineIndex);
+			final SerpFileLine serpLine = this.serpData.getSerpFileLines().get(this.nextLineIndex);
 			final CrawlSession crawl = this.spider.getCrawlResults().getSession(DiffType.CRAWL);
 
 			// Each SERP line becomes a synthetic indexable HTML page with status 200, its title

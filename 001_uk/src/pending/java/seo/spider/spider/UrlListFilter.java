@@ -5,6 +5,7 @@ import java.util.List;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
@@ -56,7 +57,7 @@ public final class UrlListFilter
 	{
 		// Non-list modes drop out-of-scope URLs first; list mode skips this scope check and starts
 		// at the exclude rules.
-		if (!this.config.getCrawlConfig().isListMode())
+		if (this.config.getSpiderMode() != SpiderMode.LIST)
 		{
 			// scope check these urls
 			final List<String> inScopeUrls = new ArrayList<>();
@@ -79,7 +80,7 @@ public final class UrlListFilter
 		{
 			// Each stage rebuilds the list and writes it back into the caller's list, so later
 			// stages only see survivors and the caller sees the final result.
-			if (this.config.getExcludeManager().isAllowed(url))
+			if (this.config.getExcludeManager().isIncluded(url))
 			{
 				excludedAllowed.add(url);
 			}
@@ -110,7 +111,7 @@ public final class UrlListFilter
 			final List<String> retList = new ArrayList<>();
 			for (final String next : urls)
 			{
-				final boolean add = !this.scope.isInScope(next) || this.scope.isExternal(next);
+				final boolean add = !this.scope.isInScope(next) || !this.scope.isInternal(next);
 				if (!add)
 				{
 					continue;
@@ -190,7 +191,7 @@ public final class UrlListFilter
 		
 		//filter out tracker urls if not checked
 		if (this.config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER
-		    && !this.config.getCrawlConfig().isIncludeTrackerUrls())
+		    && !this.config.getCrawlConfig().getExtractCookies())
 		{
 			final List<String> result = new ArrayList<>();
 			for (final String url : urls)

@@ -181,7 +181,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
             return Optional.empty();
         }
 
-        ProjectKey key = ProjectKey.load(session.getProjectId(), session.getCrawlId());
+        ProjectKey key = ProjectKey.load(session.getProjectPath(), session.getCrawlId());
 
         // A key whose diff is not enabled is treated the same as no crawl session, so callers fall
         // back to their default names.

@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
  * <p>Two jobs:
  *
  * <ol>
- *   <li><b>Legend.</b> Maintains one {@link LegendSymbol} per series, rebuilt on every
+ *   <li><b>Legend.</b> Maintains one {@link ChartLegendItem} per series, rebuilt on every
  *       data change, and keeps the legend's orientation in sync with the chart's
  *       {@code legendSide}.
  *
@@ -80,17 +80,17 @@ final class ChartSeriesStyler<X, Y> {
                 final var legendItems = this.legend.getItems();
 
                 // Support colouring the symbols of each series, if a colour mapper was supplied.
-                final var symbol = new LegendSymbol(series.getName());
+                final var symbol = new ChartLegendItem(series.getName());
 
                 // The symbol copies the first point's style classes, so an empty series gets only
                 // the default legend styling.
                 if (this.colourMapper != null && !series.getData().isEmpty()) {
                     final var first = series.getData().get(0);
-                    symbol.getNode().getStyleClass().addAll(first.getNode().getStyleClass());
-                    symbol.getNode().setStyle("-fx-background-color: " + this.colourFor(series.getName()));
+                    symbol.getGraphic().getStyleClass().addAll(first.getNode().getStyleClass());
+                    symbol.getGraphic().setStyle("-fx-background-color: " + this.colourFor(series.getName()));
                 }
 
-                symbol.getNode().getStyleClass().add("bar-legend-symbol");
+                symbol.getGraphic().getStyleClass().add("bar-legend-symbol");
                 legendItems.add(symbol);
             }
 

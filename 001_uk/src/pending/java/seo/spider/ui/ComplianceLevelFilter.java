@@ -67,9 +67,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
     private void updateLevelSelection(WcagCategory level)
     {
         keyDropdown.setItems(WcagLevelMapping.keysOf(level));
-        // Selects the first key of the level right away; setSelectedKey then overrides it with the
-        // intended key.
-        keyDropdown.selectIndices(Collections.singleton(0));
+        keyDropdown.setSeparatorIndexes(Collections.singleton(0));
     }
 
     private void setSelectedKey(SeoElementFilterKey key)

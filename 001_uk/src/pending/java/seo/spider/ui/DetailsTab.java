@@ -41,13 +41,13 @@ public abstract class DetailsTab extends AbstractDetailsTab2<DetailsTable<Link>>
 	final Node buildFilterPane(Predicate predicate)
 	{
 		//@formatter:off
-		return AggregatePane.create((DetailsTable<Link>) table)
-				.withFooter(getFooterLabel())
-				.withExportAction(this::exportDetails)
-				.withToolbar(createDiffModeDropdown(), context)
-				.withFilter(createLinkTypeFilters(predicate))
-				.withOriginFilters(LinkOriginFilter.getFilters())
-				.withAggregatedFilters(AggregatedLinksFilter.getFilters())
+		return AggregatePane.builder((DetailsTable<Link>) table)
+				.setExtraNode(getFooterLabel())
+				.setLoader(this::exportDetails)
+				.setSorting(createDiffModeDropdown(), context)
+				.addTopPanel(createLinkTypeFilters(predicate))
+				.addTopPanel(LinkOriginFilter.getFilters())
+				.addBottomPanel(AggregatedLinksFilter.getFilters())
 				.build();
 		//@formatter:on
 	}
@@ -56,8 +56,8 @@ public abstract class DetailsTab extends AbstractDetailsTab2<DetailsTable<Link>>
 	@SuppressWarnings("unchecked")
 	final String getTabTitle()
 	{
-		// Whatever updateFilter returns is appended directly to the localized name.
-		return getLocalizedName() + ((DetailsTable<Link>) table).updateFilter();
+		// Whatever getSelectedSuffix returns is appended directly to the localized name.
+		return getLocalizedName() + ((DetailsTable<Link>) table).getSelectedSuffix();
 	}
 
 

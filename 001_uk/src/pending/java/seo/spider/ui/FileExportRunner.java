@@ -17,9 +17,9 @@ public final class FileExportRunner
 		// Only the DB and NORMAL extensions are handled. Each open is posted to the FX application
 		// thread, and its completion callback does nothing.
 		MacFileOpener.registerOpenFilesHandler(fileSources,
-				event -> Platform.runLater(() -> context.openSpiderFile(event, () -> {}))
+				event -> Platform.runLater(() -> context.openFile(event, () -> {}))
 		);
-		MacMenuSetup.install(menuBar.getMenuBar(), menuBar.getToolsMenu(), menuBar.getCrawlMenu().getMenu(), context::handleMenuAction);
+		MacMenuSetup.install(menuBar.getMenuBar(), menuBar.getToolsMenu(), menuBar.getCrawlMenu().getMenu(), context::refreshAnalysis);
 	}
 
 }

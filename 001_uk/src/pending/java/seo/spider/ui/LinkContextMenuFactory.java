@@ -9,7 +9,7 @@ import seo.spider.ui.accessibility2.TabContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.ui.controls.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.RefreshMenuItem;
 import uk.co.mivotor.ui.contextmenu.ShowInHtmlMenuItem;
 import uk.co.mivotor.ui.contextmenu.ShowLinkInBrowserAction;

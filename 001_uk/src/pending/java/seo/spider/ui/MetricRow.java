@@ -51,7 +51,7 @@ final class MetricRow {
      * categories; other categories keep it null.
      */
     public MetricRow(final PagespeedAudit source, final PageSpeedResponse pageSpeedResponse) {
-        this.url = source.getAuditor().getUrl();
+        this.url = source.getAuditor().menuTitle();
         this.source = source;
         this.metricsItem = null;
 
@@ -73,7 +73,7 @@ final class MetricRow {
             final PageSpeedMetricsItem source,
             final PageSpeedResponse pageSpeedResponse
     ) {
-        this.url = source.getLabel();
+        this.url = source.getTitle();
         this.source = null;
         this.metricsItem = source;
         this.score = null;

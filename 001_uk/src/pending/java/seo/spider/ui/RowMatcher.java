@@ -9,7 +9,7 @@ public final class RowMatcher {
      * A link matches when its target is internal to the start URL of the crawl that owns it.
      */
     public static boolean matches(AbstractLink link) {
-		SiteUrlMatcher urlSourceMatcher = new SiteUrlMatcher(link.getOwner().getSpiderConfig().getStartUrl(), link.isApiCrawl());
+		SiteUrlMatcher urlSourceMatcher = new SiteUrlMatcher(link.getOwner().getConfig().getInternalUrlConfig(), link.getRootUrl());
 		return urlSourceMatcher.isInternal(link.getUrl());
 	}
 

@@ -12,7 +12,7 @@ import seo.spider.extraction.ExtractorDispatcher;
 import seo.spider.googleanalytics.AbstractGADimension;
 import seo.spider.google.searchconsole.request.RequestState;
 import seo.spider.google.searchconsole.service.AsyncRequestSender;
-import seo.spider.robots.RobotsTxtHandler;
+import seo.spider.robots.RobotsPathRule;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderImpl;
 import seo.spider.spider.render.PageRenderer;
@@ -31,14 +31,14 @@ import uk.co.mivotor.seospider.linkscore.LinkScoreAnalysis;
 import uk.co.mivotor.seospider.save.state.SaveState;
 import uk.co.mivotor.seospider.scheduler.AbstractTaskScheduler;
 import uk.co.mivotor.seospider.scheduler.cron.CronScheduleTask;
-import uk.co.mivotor.seospider.scheduler.display.SchedulerDisplay;
+import uk.co.mivotor.seospider.scheduler.display.HtmlTextCell;
 import uk.co.mivotor.seospider.scheduler.launchd.LaunchdPlatform;
 import uk.co.mivotor.seospider.scheduler.task.IntervalTaskFactory;
 import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
 import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 import uk.co.mivotor.seospider.ui.crawl_config.auth.FormsAuthPane;
 import uk.co.mivotor.utils.ap.cookie.CookieStore;
-import uk.co.mivotor.utils.certs.TrustedCertsStore;
+import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.al.LogEntry2;
 import uk.co.mivotor.utils.service.client.HttpServiceClient;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -94,7 +94,7 @@ public final class DebugLoggerGroups
                 )
             ),
             new LogEntry2(Messages.translate("debug.group.robots"), Level.INFO,
-                List.of(RobotsTxtHandler.class.getPackage().getName())
+                List.of(RobotsPathRule.class.getPackage().getName())
             ),
             new LogEntry2(Messages.translate("debug.group.network") + " " + Messages.translate("debug.restart_required"),
                 level -> {
@@ -148,7 +148,7 @@ public final class DebugLoggerGroups
                     CronScheduleTask.class.getPackageName(),
                     LaunchdPlatform.class.getPackageName(),
                     IntervalTaskFactory.class.getPackageName(),
-                    SchedulerDisplay.class.getPackageName()
+                    HtmlTextCell.class.getPackageName()
                 )
             ),
             new LogEntry2("Queue Manager", Level.INFO,
@@ -158,7 +158,7 @@ public final class DebugLoggerGroups
             ),
             new LogEntry2(UiStrings.translate("configuration.trusted_certs.title"), Level.INFO,
                 List.of(
-                    TrustedCertsStore.class.getPackageName()
+                    GoogleTrustStore.class.getPackageName()
                 )
             )
         ));

@@ -61,7 +61,7 @@ public final class ProjectAutoDelete
         // Unselected, unlocked projects older than the retention period
         List<ProjectKey> keyWithSize = (dirs.stream()
             .map(e -> ProjectKey.load(projectPathStore.getFolder(), e.getAbsolutePath()))
-            .filter(k -> !k.isSelectedProperty().get())
+            .filter(k -> !k.lockedProperty().get())
             .filter(k -> !ProjectLocks.hasLock(ProjectLocks.instanceDirPath(dataDir, k)))
             .filter(k -> k.getModifiedTime() < Instant.now().minus(days, ChronoUnit.DAYS).getEpochSecond()))
             .toList();
@@ -87,7 +87,7 @@ public final class ProjectAutoDelete
             // Guards against deleting the shared crawl data directory itself when a project
             // resolves to it.
             if (!instanceDirPath.equals(ProjectDataLocator.getProjectDataPath(keyDataDir))) {
-              boolean delete = FileUtils2.deleteDirectory(instanceDirPath);
+              boolean delete = FileUtils2.forceDelete(instanceDirPath);
               if (!delete) {
                 logger.warn("Failed to delete project");
               }

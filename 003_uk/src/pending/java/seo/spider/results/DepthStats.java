@@ -202,43 +202,43 @@ public class DepthStats {
         ALL(
                 Messages.translate("response_code.all"),
                 ConstantPredicates.alwaysTrue(),
-                (IntListGroup lists) -> lists.all
+                (IntListGroup lists) -> lists.pageIds
         ),
         
         BLOCKED_BY_ROBOTS(
                 Messages.translate("response_code.blocked_by_robots"),
                 PageRecord::isRobotsBlocked,
-                (IntListGroup lists) -> lists.blockedByRobots
+                (IntListGroup lists) -> lists.linkIds
         ),
         
         NO_RESPONSE(
                 Messages.translate("response_code.no_response"),
                 DataChecks::isUnindexableOk,
-                (IntListGroup lists) -> lists.noResponse
+                (IntListGroup lists) -> lists.imageIds
         ),
         
         SUCCESS(
                 Messages.translate("response_code.success"),
                 DataChecks::isStatus2xx,
-                (IntListGroup lists) -> lists.success
+                (IntListGroup lists) -> lists.scriptIds
         ),
         
         REDIRECT(
                 Messages.translate("response_code.redirect"),
                 DataChecks::isStatus3xx,
-                (IntListGroup lists) -> lists.redirect
+                (IntListGroup lists) -> lists.headerIds
         ),
         
         CLIENT_ERROR(
                 Messages.translate("response_code.client_error"),
                 DataChecks::isStatus4xx,
-                (IntListGroup lists) -> lists.clientError
+                (IntListGroup lists) -> lists.titleIds
         ),
         
         SERVER_ERROR(
                 Messages.translate("response_code.server_error"),
                 DataChecks::isStatus5xx,
-                (IntListGroup lists) -> lists.serverError
+                (IntListGroup lists) -> lists.metaIds
         );
         
         

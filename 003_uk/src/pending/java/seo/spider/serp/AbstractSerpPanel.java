@@ -106,7 +106,7 @@ public abstract class AbstractSerpPanel
 	{
 		String fieldName = Messages.translate("serppanel.stats_table.title");
 		// A null source string passes through normalizeWhitespace unchanged.
-		String content = normalizeWhitespace(_link.getEtag());
+		String content = normalizeWhitespace(_link.getTitle());
 		// Truncation comes first so that rendering and pixel width both describe the truncated
 		// text.
 		String truncatedContent = titleField.truncate(content);

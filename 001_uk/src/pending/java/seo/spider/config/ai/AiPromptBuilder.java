@@ -57,7 +57,7 @@ public final class AiPromptBuilder
 
 	/**
 	 * Resolve the value of a single {@link AiPromptTarget}. A blank value of a non-image target falls back to the
-	 * provider's default text for the link's content type, when that default is enabled.
+	 * provider's missing-content replacement text, when that setting is enabled.
 	 *
 	 * @param aiPromptTarget the prompt target
 	 * @param aiInfo the AI info.
@@ -70,9 +70,9 @@ public final class AiPromptBuilder
 		String targetText = aiPromptTarget.getContent(aiInfo, link);
 		ToggleableValue defaultText;
 		// The default text stands in only for blank values of non-image targets. It also needs the
-		// provider's default for the owning page's content type to be enabled.
+		// provider's missing-content setting to be enabled.
 		if (targetText.isBlank() && aiPromptTarget.getContentType() != AiPromptTargetContentType.IMAGE
-				&& (defaultText = aiInfo.getProvider().getDefaultText(link.getOwner().getContentType())).isEnabled())
+				&& (defaultText = aiInfo.getProvider().getRequestSettings(link.getOwner().getCrawlConfig())).isEnabled())
 		{
 			targetText = defaultText.getValue();
 		}

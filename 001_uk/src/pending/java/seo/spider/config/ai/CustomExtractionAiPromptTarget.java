@@ -30,7 +30,7 @@ public final class CustomExtractionAiPromptTarget extends AiPromptTarget {
                     String content = "";
                     // A null result list gives empty content. Several values are joined with ", ",
                     // e.g. ["a", "b"] gives "a, b".
-                    List<String> data = url.getCustomExtractionResults().get(mIdx);
+                    List<String> data = url.getHeadingsByLevel().get(mIdx);
                     if(data != null){
                         content = data.stream().collect(Collectors.joining(", "));
                     }

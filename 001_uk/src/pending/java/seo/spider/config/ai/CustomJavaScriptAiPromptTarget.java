@@ -39,7 +39,7 @@ public final class CustomJavaScriptAiPromptTarget extends AiPromptTarget
 					// With no values stored for idx the target yields an empty string, which
 					// resolveTargetText may replace with the provider's default text.
 					String result = "";
-					List<String> extractorValues = link.getCustomJavaScriptValues().get(idx);
+					List<String> extractorValues = link.getHeadingsTextByLevel().get(idx);
 					if (extractorValues != null)
 					{
 						// Several values become one line, e.g. ["a", "b"] gives "a, b".

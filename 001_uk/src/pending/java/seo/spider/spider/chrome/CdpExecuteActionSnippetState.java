@@ -30,7 +30,7 @@ class CdpExecuteActionSnippetState extends ChromeEventHandler {
     }
 
     // The wait is the longest delay among the configured actions, or 1000 ms if none gives one.
-    getState().onTimeout(getState().getConfig().getRobotsTxtMode().getActions()
+    getState().onTimeout(actionSnippets.stream().map(IndexedSnippet::info)
         .map(ExecutionPolicy::fromInfo)
         .mapToInt(ExecutionPolicy::getDelayMillis)
         .max()

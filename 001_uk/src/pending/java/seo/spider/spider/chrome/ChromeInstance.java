@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.LinkGridSize;
 import seo.spider.spider.render.ChromiumRenderer;
 import seo.spider.spider.chromium.ChromiumLauncher;
-import uk.co.mivotor.utils.network.proxy.ProxySettingsFactory;
+import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 import uk.co.mivotor.utils.testing.TestHostRules;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -126,7 +126,7 @@ public final class ChromeInstance {
             });
       }
 
-      var proxySettings = ProxySettingsFactory.get();
+      var proxySettings = ProxySetup.getSystemSettings();
       if (proxySettings.isEnabled()) {
         String proxyServer = proxySettings.getHost() + ":" + proxySettings.getPort();
         args.add("--proxy-server=%s".formatted(proxyServer));

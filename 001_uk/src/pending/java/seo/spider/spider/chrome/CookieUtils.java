@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 import lombok.extern.log4j.Log4j2;
 
 import uk.co.mivotor.utils.ap.cookie.CookieStore;
-import uk.co.mivotor.utils.net.cookie.DevToolsConverter;
+import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 
 @Log4j2
 public final class CookieUtils {
@@ -28,7 +28,7 @@ public final class CookieUtils {
     if (defaultCookieHandler != null) {
       if (defaultCookieHandler instanceof CookieStore) {
         var cookieStore = (CookieStore) defaultCookieHandler;
-        cookieStore.addCookies(cookies.stream().map(DevToolsConverter::fromCookie).toList());
+        cookieStore.addCookies(cookies.stream().map(HttpCookie::fromCookie).toList());
       } else {
         throw new IllegalStateException("Unexpected type for cookie handler: " + defaultCookieHandler);
       }

@@ -30,7 +30,7 @@ import seo.spider.config.LinkGridSize;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
-import seo.spider.results.ScreenshotRules;
+import seo.spider.results.PathStore;
 import seo.spider.spider.CrawlResult;
 import seo.spider.spider.ResponseChecks;
 import seo.spider.spider.SitemapReader;
@@ -53,7 +53,7 @@ import uk.co.mivotor.seospider.parser.LinkPostProcessor;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 import uk.co.mivotor.seospider.project.ProjectLocks;
-import uk.co.mivotor.utils.files.PathUtils;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.bg.fx.controls.Screens;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
@@ -281,7 +281,7 @@ public final class RenderUtils {
 
     static void captureScreenshot(final BrowserTab overallState) {
         try {
-            if (ScreenshotRules.isEligible(overallState.getPage())
+            if (PathStore.isRenderable(overallState.getPage())
                     && overallState.getConfig().getCrawlConfig().getAllowRenderScreenShots()) {
                 final Page page = overallState.getPageCommands().getPage();
                 final String filePath = screenshotPath(overallState);
@@ -330,8 +330,8 @@ public final class RenderUtils {
         // Files are named by the page hash, so pages with equal hashes share a single screenshot
         // file.
         final String resultsPath = ProjectLocks.resultsDirPath(overallState.getPage().getOwner().getCrawlId());
-        final String fileName = PathUtils.appendExtension(overallState.getPage().getDescription(), ".jpg");
-        return PathUtils.join(resultsPath, "screenshots", fileName);
+        final String fileName = overallState.getPage().getDescription() + ".jpg";
+        return FileUtils2.buildPath(resultsPath, "screenshots", fileName);
     }
 
     private static void saveScreenshot(final String filePath, final String data) {

@@ -127,8 +127,7 @@ public final class JavaScriptRunner {
   }
 
   public static boolean hasSnippetFor(AmpResult ampResult) {
-    return ampResult.getConfig().getJavaScriptSettings()
-        .getCustomJavaScript().streamSnippets()
+    return ampResult.getOwner().getConfig().getCustomJavaScriptConfig().streamSnippets()
         .anyMatch(snippet -> appliesTo(ampResult.getUrl(), snippet.getContentTypes()));
   }
 

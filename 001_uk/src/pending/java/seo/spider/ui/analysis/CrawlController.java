@@ -129,7 +129,7 @@ public class CrawlController {
         this.crawlState = crawlState;
         this.menu = menuBar;
         this.crawlStorage = crawlStorage;
-        this.appContext = bootstrap.getBootstrapConfig().getAppDirs();
+        this.appContext = bootstrap.getBootstrapConfig().workspace();
 
         // The listener is raw, so the new value is cast. The status bar segment control follows
         // hasSegments from now on.

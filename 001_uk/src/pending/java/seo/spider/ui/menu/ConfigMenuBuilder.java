@@ -34,15 +34,15 @@ import uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnTab;
 import uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection;
 import uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffTab;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomConfigPane;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.actions.CustomActionItem;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeadersPane;
 import uk.co.mivotor.seospider.ui.crawl_config.include_exclude.ExcludesTab;
 import uk.co.mivotor.seospider.ui.crawl_config.include_exclude.IncludeUrlPane;
-import uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsPane;
+import uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.segments.SegmentsPane;
 import uk.co.mivotor.seospider.ui.crawl_config.speed.SpeedConfigTab;
-import uk.co.mivotor.seospider.ui.crawl_config.spider.AdvancedSettingsPane;
+import uk.co.mivotor.seospider.ui.crawl_config.spider.PreferencesConfigTab;
 import uk.co.mivotor.seospider.ui.crawl_config.advanced.SpiderSettingsPage;
-import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.UrlRewriteOptionPane;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewrite.UrlRewritingTab;
 import uk.co.mivotor.seospider.ui.crawl_config.useragent.UserAgentPane;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
@@ -222,10 +222,10 @@ public abstract class ConfigMenuBuilder {
         if (PlatformDetector.isIdeMode()) {
             MenuItem jsonSchemaMenuItem = new MenuItem(Messages.translate("configuration.json_config.title"));
             jsonSchemaMenuItem.setId("json_schema_menu_item");
-            // The window, config, spider config and crawl controller are read when the item is
+            // The window, app dirs, theme and hue are read when the item is
             // clicked, not when the menu is built.
             jsonSchemaMenuItem.setOnAction(event ->
-                JsonSchemaViewer.show(configPanel.getWindow(), configPanel.getConfig(), configPanel.getSpiderConfig(), configPanel.getCrawlController()));
+                JsonSchemaViewer.show(configPanel.getWindow(), configPanel.getConfig(), configPanel.getTheme(), configPanel.getScale()));
 
             // The separator goes in before the item, so it divides the entry from whatever the
             // caller has already added to the menu.
@@ -284,7 +284,7 @@ public abstract class ConfigMenuBuilder {
     spiderMenu.getItems().add(topNode);
   }
 
-  protected static uk.co.mivotor.seospider.ui.crawl_config.segments.SegmentsPane createLinkItem(CrawlConfigContext crawlConfigContext) { return new SegmentsPane(crawlConfigContext, crawlConfigContext.getContext().getCallback()); }
+  protected static uk.co.mivotor.seospider.ui.crawl_config.segments.SegmentsPane createLinkItem(CrawlConfigContext crawlConfigContext) { return new SegmentsPane(crawlConfigContext, crawlConfigContext.getContext().getSettings()); }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.auth.AuthSettingsTab createListItem(
         SearchableSettingsDialog settingsDialog,
@@ -299,8 +299,8 @@ public abstract class ConfigMenuBuilder {
         SearchableSettingsDialog settingsDialog,
         CrawlConfigContext crawlConfigContext) {return new CustomConfigPane(settingsDialog::refreshSelection, crawlConfigContext); }
 
-  protected static uk.co.mivotor.seospider.ui.crawl_config.custom.actions.CustomActionItem createCustomActionItem(
-        CrawlConfigContext crawlConfigContext) {return new CustomActionItem(crawlConfigContext); }
+  protected static uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeadersPane createCustomActionItem(
+        CrawlConfigContext crawlConfigContext) {return new HttpHeadersPane(crawlConfigContext); }
 
   protected static UserAgentPane createPathItem(
         CrawlConfigContext crawlConfigContext) {return new UserAgentPane(crawlConfigContext); }
@@ -318,19 +318,19 @@ public abstract class ConfigMenuBuilder {
   protected static uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnTab createCookieItem(
         CrawlConfigContext crawlConfigContext) {return new CdnTab(crawlConfigContext); }
 
-  protected static uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.UrlRewriteOptionPane createOptionItem(
-        CrawlConfigContext crawlConfigContext) {return new UrlRewriteOptionPane(crawlConfigContext, false); }
+  protected static uk.co.mivotor.seospider.ui.crawl_config.urlrewrite.UrlRewritingTab createOptionItem(
+        CrawlConfigContext crawlConfigContext) {return new UrlRewritingTab(crawlConfigContext, false); }
 
-  protected static uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsPane createKeyedItem(
+  protected static uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsTab createKeyedItem(
         CrawlConfigContext crawlConfigContext,
-        MainWindowController mainWindowController) {return new RobotsPane(crawlConfigContext, mainWindowController); }
+        MainWindowController mainWindowController) {return new RobotsTab(crawlConfigContext, mainWindowController); }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection createGroupItem(
         SearchableSettingsDialog settingsDialog,
         CrawlConfigContext crawlConfigContext) {return new ContentSection(settingsDialog::refreshSelection, crawlConfigContext); }
 
-  protected final AdvancedSettingsPane createNestedItem(
-        CrawlConfigContext crawlConfigContext) {return new AdvancedSettingsPane(crawlConfigContext, parent, true); }
+  protected final PreferencesConfigTab createNestedItem(
+        CrawlConfigContext crawlConfigContext) {return new PreferencesConfigTab(crawlConfigContext, parent, true); }
 
   protected final SpiderSettingsPage createNestedEditor(
         SearchableSettingsDialog settingsDialog,

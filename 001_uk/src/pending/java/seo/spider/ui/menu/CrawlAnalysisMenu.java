@@ -37,7 +37,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
 
         this.startItem = createItem(
                 Messages.translate("menu.crawlanalysis.start"),
-                mainWindow::onStart
+                mainWindow::onStarted
         );
 
         // stopItem cannot be final because the lambda below refers to it; the lambda runs only
@@ -45,7 +45,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
         this.stopItem = createItem(
                 Messages.translate("menu.crawlanalysis.stop"),
                 () -> {
-                    mainWindow.onStop();
+                    mainWindow.onStopped();
 
                     // The stopping label and disabled state stay until onCrawlStopped puts the
                     // original text back.

@@ -70,9 +70,8 @@ public final class DefaultFileMenu extends FileMenu2 {
         // OPEN RECENT CRAWL
         final RecentFilesMenu openRecent = new RecentFilesMenu("menu.file.open_recent", s -> s,
                 f -> openFile(new File(f)), this.config.getExcludeConfig().getDisplayConfig().getRecentFiles());
-        // Recent files are keyed by FileUtils2.getFileKey, so entries with the same key are
-        // treated as one.
-        openRecent.setKeyMapper(FileUtils2::getFileKey);
+        // Entries whose file is gone are filtered out.
+        openRecent.setFilter(FileUtils2::fileExists);
         openRecentMenu = openRecent;
 
         // add the extension filters
@@ -115,7 +114,7 @@ public final class DefaultFileMenu extends FileMenu2 {
     protected boolean canLoadCrawl() {
 
         // check if data is loaded
-        final boolean loaded = !menuHolder.isEmpty();
+        final boolean loaded = menuHolder.isSelected();
         // A load goes ahead without asking when data is already loaded; only an empty holder asks
         // to confirm overwrite.
         if (loaded) {
@@ -143,7 +142,7 @@ public final class DefaultFileMenu extends FileMenu2 {
         itemsToAdd.add(new SeparatorMenuItem());
 
         // save options
-        if (mode.isSaveable()) {
+        if (mode.isShowSaveMenuItem()) {
             // The same save item objects are re-added on each rebuild, so their disabled state is
             // kept across mode changes.
             itemsToAdd.add(saveItem);
@@ -159,7 +158,7 @@ public final class DefaultFileMenu extends FileMenu2 {
         }
 
         // crawl recent
-        if (mode.isCrawlRecent()) {
+        if (mode.isShowRecentCrawlList()) {
             itemsToAdd.add(crawlRecentMenu.getMenu());
             itemsToAdd.add(new SeparatorMenuItem());
         }

@@ -16,7 +16,7 @@ import javafx.stage.Window;
 
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.RefreshableView;
+import seo.spider.ui.Refreshable3;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SpiderContext;
 import seo.spider.ui.filters.FileFilters;
@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
 import uk.co.mivotor.ui.crawls.ProjectDialogActions;
-import uk.co.mivotor.utils.files.SupportedFiles;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.progress.Action;
@@ -49,9 +49,9 @@ public final class FileMenu extends FileMenu2 {
      * Items built here are kept as fields and reused on every rebuild, so their ids, accelerators
      * and enabled state persist across crawl events.
      */
-    public FileMenu(Window parent, SpiderContext context, McpServerController mcpServerController, RefreshableView view, boolean useTooltips, MainWindowController controller, ResultsState state, ScheduleMenuFactory scheduleMenuFactory) {
+    public FileMenu(Window parent, SpiderContext context, McpServerController mcpServerController, Refreshable3 view, boolean useTooltips, MainWindowController controller, ResultsState state, ScheduleMenuFactory scheduleMenuFactory) {
         super(parent, context, mcpServerController, view, useTooltips, controller, state, scheduleMenuFactory);
-        this.appDirs = context.getBootstrapConfig().getPaths().getAppDirs();
+        this.appDirs = context.getBootstrapConfig().workspace();
 
         final var openItem = new MenuItem(translate("menu.file.crawls") + translate("menu.ellipsis"));
         openItem.setId("file_open_menu");
@@ -63,9 +63,9 @@ public final class FileMenu extends FileMenu2 {
 
         // Entries are labelled through openByName and opened through openCrawl, so each entry is a
         // project key path under the database directory rather than a plain file.
-        final var openRecentMenu = new RecentFilesMenu("menu.file.open_recent", this::openByName, this::openCrawl, config.getExcludeConfig().getDisplayConfig().getRecentFiles().getStore());
+        final var openRecentMenu = new RecentFilesMenu("menu.file.open_recent", this::openByName, this::openCrawl, config.getExcludeConfig().getDisplayConfig().getRecentDbProjects());
         openRecentMenu.setMenuId("file_open_recent_menu");
-        openRecentMenu.setFilter(SupportedFiles::isSupportedFile);
+        openRecentMenu.setFilter(FileUtils2::fileExists);
         this.openRecentMenu = openRecentMenu;
         final var exportMenuItem = new MenuItem(translate("menu.file.export"));
         exportMenuItem.setId("file_export_menu");
@@ -77,7 +77,7 @@ public final class FileMenu extends FileMenu2 {
 
         final var closeMenuItem = new MenuItem(translate("menu.file.close"));
         closeMenuItem.setId("file_close_menu");
-        closeMenuItem.setOnAction(event -> Platform.runLater(frame::close));
+        closeMenuItem.setOnAction(event -> Platform.runLater(frame::setShown));
         closeMenuItem.setAccelerator(AcceleratorKeys.closeShortcut());
         this.closeMenuItem = closeMenuItem;
 
@@ -145,7 +145,7 @@ public final class FileMenu extends FileMenu2 {
             // New closes the current frame only after isAllowed agrees; otherwise the click does
             // nothing.
             if (isAllowed()) {
-                frame.close();
+                frame.setShown();
             }
         });
         newItem.setAccelerator(AcceleratorKeys.newShortcut());
@@ -165,13 +165,13 @@ public final class FileMenu extends FileMenu2 {
         items.add(importItem);
         // Unlike the open-recent list, entries here are raw file paths: the label is the path
         // itself and opening goes through openFile.
-        final var importRecentMenu = new RecentFilesMenu("menu.file.import_recent", path -> path, path -> openFile(new File(path)), config.getExcludeConfig().getDisplayConfig().getRecentFiles().getPaths());
+        final var importRecentMenu = new RecentFilesMenu("menu.file.import_recent", path -> path, path -> openFile(new File(path)), config.getExcludeConfig().getDisplayConfig().getRecentFiles());
         importRecentMenu.setMenuId("file_import_recent_menu");
-        importRecentMenu.setFilter(SupportedFiles::isSupportedFile);
+        importRecentMenu.setFilter(FileUtils2::fileExists);
         items.add(importRecentMenu.getMenu());
-        // Export is listed only when the event reports exportable data, but the item keeps its own
+        // Export is listed only when the mode shows the save item, but the item keeps its own
         // enabled state either way.
-        if (event.isExportable()) {
+        if (event.isShowSaveMenuItem()) {
             items.add(exportMenuItem);
         }
         items.add(new SeparatorMenuItem());
@@ -193,7 +193,7 @@ public final class FileMenu extends FileMenu2 {
 
         final var instance = String.join("/", projectKey.getInstanceDirName());
 
-        return (instance.isEmpty() ? "" : instance + "/") + projectKey.getProjectName() + " - " + projectKey.getDiffCurrInstanceDirName() + " - " + translate("mode", projectKey.getSpiderMode().getLocalizedName());
+        return (instance.isEmpty() ? "" : instance + "/") + projectKey.getName() + " - " + projectKey.getDiffCurrInstanceDirName() + " - " + translate("mode", projectKey.getSpiderMode().getLocalizedName());
     }
 
     /**

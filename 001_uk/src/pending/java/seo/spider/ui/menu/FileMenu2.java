@@ -168,8 +168,8 @@ public abstract class FileMenu2 implements MenuProvider {
         this.preferences = this.config.getExcludeConfig().getDisplayConfig();
         menuHolder = holder;
         // The holder is given this menu before the sub-menus below exist, so it must not use them
-        // during setMenu.
-        menuHolder.setMenu(this);
+        // during bind.
+        menuHolder.bind(this);
         this.settings = config.getBootstrapConfig().getCrashInfo();
 
         // set up the file chooser
@@ -188,7 +188,7 @@ public abstract class FileMenu2 implements MenuProvider {
 
         // system config manager
         recentMenu = new SystemSettingsMenu(window, mcpServer, main, results, this.frame, menuHolder,
-                config.getBootstrapConfig().getConfig());
+                config.getBootstrapConfig().appInfo());
 
         // SCHEDULING
         final MenuItem scheduling = new MenuItem(Messages.translate("menu.file.scheduling"));
@@ -249,7 +249,7 @@ public abstract class FileMenu2 implements MenuProvider {
             // EXIT
             final MenuItem exit = new MenuItem(Messages.translate("menu.file.exit"));
             exit.setId("file_exit_menu");
-            exit.setOnAction(e -> frame.exit());
+            exit.setOnAction(e -> frame.refreshAnalysis());
             // Alt+F4 is fixed here, not taken from AcceleratorKeys like the other shortcuts.
             exit.setAccelerator(new KeyCodeCombination(KeyCode.F4, KeyCombination.ALT_DOWN));
             menu.getItems().add(exit);

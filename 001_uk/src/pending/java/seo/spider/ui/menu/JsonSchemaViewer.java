@@ -1,6 +1,5 @@
 package seo.spider.ui.menu;
 
-import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -9,7 +8,7 @@ import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSObject;
 import javafx.scene.Scene;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.paint.Color;
@@ -88,8 +87,6 @@ final class JsonSchemaViewer {
                 }
             });
 
-            // A missing resource fails with a NullPointerException, which the IOException catch
-            // does not handle.
             view.load2(Objects.requireNonNull(
                 JsonSchemaViewer.class.getResource("/json_schema_viewer/json_schema_viewer.html"))
                 .toExternalForm()
@@ -120,7 +117,7 @@ final class JsonSchemaViewer {
             stage = newStage;
             newStage.show();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             logger.error(() -> "Failed to generate JSON Schema: " + e, e);
         }
     }

@@ -134,7 +134,7 @@ public final class MainMenuBar {
 
         // The configuration menu registers its listener rather than itself. The view, licence and
         // tools menus are not registered.
-        menuRegistry.bind(reportMenu.getListener());
+        menuRegistry.bind(reportMenu.createController());
         menuRegistry.bind(treeMenu);
         menuRegistry.bind(reportsMenu);
         menuRegistry.bind(sitemapsMenu);

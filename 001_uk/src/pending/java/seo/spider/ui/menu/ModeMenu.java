@@ -16,7 +16,6 @@ import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.ModeHost;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -30,7 +29,7 @@ public class ModeMenu implements CrawlViewApi {
 
     private final Menu menu;
 
-    private final ModeHost viewHandler;
+    private final MainWindowController viewHandler;
 
     private final SpiderConfig config;
 
@@ -144,11 +143,11 @@ public class ModeMenu implements CrawlViewApi {
                     // The switch must cover every SpiderMode constant; adding a new mode without a
                     // case here will not compile.
                     var available = switch (mode) {
-                        case SPIDER -> viewHandler.isSpiderModeAvailable();
-                        case LIST -> viewHandler.isListModeAvailable();
-                        case SERP -> viewHandler.isSerpModeAvailable();
-                        case CRAWL_DIFF -> viewHandler.isCrawlDiffModeAvailable();
-                        case API -> viewHandler.isApiModeAvailable();
+                        case SPIDER -> viewHandler.isExportEnabled();
+                        case LIST -> viewHandler.isSaveEnabled();
+                        case SERP -> viewHandler.isImportEnabled();
+                        case CRAWL_DIFF -> viewHandler.isPrintEnabled();
+                        case API -> viewHandler.isResetEnabled();
                     };
 
                     if (!available) {

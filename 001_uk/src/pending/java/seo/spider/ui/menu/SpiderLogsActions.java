@@ -8,7 +8,7 @@ import seo.spider.config.ConfigStore;
 import seo.spider.config.NetworkDebugConfig;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.links.SiteUrls;
-import seo.spider.prefs.Preferences;
+import seo.spider.updatecheck.UpdateCheckConfig;
 import seo.spider.util.DebugLoggerGroups;
 
 import uk.co.mivotor.seospider.ui.usage.UsageStatsDialog;
@@ -54,7 +54,7 @@ public final class SpiderLogsActions implements HelpSettings {
 
    @Override
    public final boolean isAutoCheckForUpdates() {
-      return new Preferences(config).isAutoCheckForUpdates();
+      return new UpdateCheckConfig(config).isAutoCheck();
    }
 
    @Override

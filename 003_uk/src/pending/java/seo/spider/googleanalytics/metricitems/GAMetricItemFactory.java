@@ -23,7 +23,7 @@ public final class GAMetricItemFactory
 		GAMetricItem item = null;
 		try
 		{
-			item = (GAMetricItem) _header.getItemClass().getConstructor().newInstance();
+			item = (GAMetricItem) _header.getValueType().getConstructor().newInstance();
 		}
 		catch(InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException _e)
 		{

@@ -20,12 +20,12 @@ public final class ActiveRemovingState extends AbstractState {
 
     @Override
     public final void onUnprocessProgressUpdate(Progress progress) {
-        getStateContext().onProgressChanged(progress);
+        getStateContext().updateProgress(progress);
     }
 
     @Override
     public final void onRemoveComplete() {
-        getStateContext().clearPending();
+        getStateContext().refreshMenuNow();
         ActiveState state = new ActiveState(context);
         // The new state is made current before the idle is replayed, so ActiveState handles it as
         // the current state.
@@ -47,7 +47,7 @@ public final class ActiveRemovingState extends AbstractState {
 
     @Override
     public final void reload() {
-        getStateContext().onRefreshStart();
+        getStateContext().pauseCrawl();
         context.getDetailsPanel().pause();
         context.setState(new ExitAwaitingPauseComplete(context));
     }

@@ -24,7 +24,7 @@ public final class ActiveState extends AbstractState {
     @Override
     public final void onCrawlComplete() {
         if (getStateContext().isCrawlRunning()) {
-            context.setState(new AwaitingStopState(context, PauseState.IDLE));
+            context.setState(new AwaitingPauseState(context, PauseState.IDLE));
         } else {
             context.setState(new StoppingState(context, PauseState.IDLE));
         }
@@ -75,7 +75,7 @@ public final class ActiveState extends AbstractState {
         // The count is the number of items given, so an empty list gives zero.
         getStateContext().deleteUrls(items.size());
         getUiStateHolder().respider(items);
-        context.setState(new RespiderState(context));
+        context.setState(new ActiveRemovingState(context));
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class AwaitingClearState extends AbstractUiState {
     }
 
     /**
-     * Entering sets cleared, so finishClear goes to loading unless nothing has called onEnter.
+     * finish sets cleared, so finishClear goes to loading unless nothing has called it.
      */
     @Override
-    public final void onEnter() {
+    public final void finish() {
         cleared = true;
     }
 

@@ -77,7 +77,7 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void finish() {
         completed = true;
     }
 

@@ -22,7 +22,7 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void finish() {
 
     }
 

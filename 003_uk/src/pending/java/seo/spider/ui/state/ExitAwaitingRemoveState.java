@@ -26,7 +26,7 @@ public final class ExitAwaitingRemoveState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void finish() {
 
     }
 

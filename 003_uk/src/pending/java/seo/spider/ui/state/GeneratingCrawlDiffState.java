@@ -89,7 +89,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void finish() {
         getStateContext().setState(LOG);
     }
 

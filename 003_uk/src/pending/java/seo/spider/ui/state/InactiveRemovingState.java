@@ -73,7 +73,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void finish() {
 		getStateContext().attach(context);
 	}
 

@@ -22,7 +22,7 @@ public class LoadingState extends AbstractUiState {
 	private static final Logger LOG = LogManager.getLogger(LoadingState.class);
 	
 	/**
-	 * Set by reload, which onEnter calls; once true, later load success, failure or cancel
+	 * Set by reload, which finish calls; once true, later load success, failure or cancel
 	 * results are ignored.
 	 */
 	private boolean done;
@@ -57,7 +57,7 @@ public class LoadingState extends AbstractUiState {
 		// The done check drops results that arrive after markDone, so a late result cannot switch
 		// state twice.
 		if (!done) {
-			getStateContext().setLoadedCrawl(runContext, file);
+			getStateContext().crawlLoaded(runContext, file);
 			// The callback runs after the loaded crawl is registered and before the state changes.
 			this.callback.call();
 			// The run context's flag decides whether the stopping state ends paused or idle.
@@ -141,8 +141,8 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void onEnter() {
-		// Entering this state marks it done at once and cancels the load, so the load result
+	public final void finish() {
+		// finish marks this state done at once and cancels the load, so the load result
 		// handlers here only ignore requests.
 		reload();
 	}

@@ -23,7 +23,7 @@ final class PriorityRequestState extends AbstractState {
 
     @Override
     public final void onCrawlAnalysisProgressUpdate(Progress progress) {
-        getStateContext().setCrawlProgress(progress);
+        getStateContext().updateAnalysisProgress(progress);
     }
 
     /**
@@ -47,7 +47,7 @@ final class PriorityRequestState extends AbstractState {
     @Override
     public final void reload() {
         getStateContext().cancelCrawl();
-        context.setState(new CancelAnalysisState(context));
+        context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
     }
 
     @Override

@@ -144,7 +144,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void finish() {
         getStateContext().setOwner(context);
     }
 

@@ -72,7 +72,7 @@ final public class RefilterState extends AbstractState {
     }
 
     @Override
-    public final void onComplete() {
+    public final void reload() {
         // do nothing
     }
     
@@ -108,7 +108,7 @@ final public class RefilterState extends AbstractState {
             this.context.setState(this.returnState);
         }
         else {
-            this.getUiStateHolder().setCurrentTask(this.pendingItems.poll());
+            this.getUiStateHolder().setTask(this.pendingItems.poll());
         }
     }
 

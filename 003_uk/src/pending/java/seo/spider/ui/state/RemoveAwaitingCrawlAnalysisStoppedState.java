@@ -30,12 +30,12 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	@Override
 	public final void reload() {
 		getStateContext().completeSession();
-		this.context.setState(new RestoreIdleState(context));
+		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}
 
 	@Override
 	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
-		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+		getStateContext().updateAnalysisProgress(analysisProgressUpdate);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 
 	@Override
 	public final void onUnprocessProgressUpdate(Progress unprocessProgressUpdate) {
-		getStateContext().showProgress(unprocessProgressUpdate);
+		getStateContext().updateProgress(unprocessProgressUpdate);
 	}
 
 	/**

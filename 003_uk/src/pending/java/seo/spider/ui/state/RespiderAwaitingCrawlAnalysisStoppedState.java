@@ -27,12 +27,12 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	@Override
 	public final void reload() {
 		getStateContext().completeSession();
-		this.context.setState(new RestoreIdleState(context));
+		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}
 
 	@Override
 	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
-		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+		getStateContext().updateAnalysisProgress(analysisProgressUpdate);
 	}
 
 	/**
@@ -58,8 +58,8 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	 */
 	private void startRespider() {
 		getStateContext().clearCrawlState();
-		getStateContext().setRespiderUrls(urls);
-		getUiStateHolder().setPendingUrls(urls);
+		getStateContext().removeUrls(urls);
+		getUiStateHolder().refilter(urls);
 		this.context.setState(new ActiveRespideringState(context));
 	}
 

@@ -59,10 +59,10 @@ public final class SavingState extends AbstractUiState {
     }
 
     /**
-     * Entering starts the save at once and sets saving, so later results lead to loading.
+     * finish starts the save at once and sets saving, so later results lead to loading.
      */
     @Override
-    public final void onEnter() {
+    public final void finish() {
         reload();
     }
 

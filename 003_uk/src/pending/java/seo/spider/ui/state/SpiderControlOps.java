@@ -15,7 +15,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.spider.SpiderSerpData;
 import seo.spider.spider.RespiderRequest;
-import seo.spider.spider.Spider;
+import seo.spider.spider.SpiderService;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
@@ -31,7 +31,7 @@ public class SpiderControlOps {
 
     private static final Logger log = LogManager.getLogger(SpiderControlOps.class);
 
-    private final Spider spider;
+    private final SpiderService spider;
 
     private final SpiderConfig config;
     private final CrawlSessionResults results;
@@ -39,7 +39,7 @@ public class SpiderControlOps {
     /**
      * All three dependencies are required; a null argument throws NullPointerException.
      */
-    public SpiderControlOps(Spider spider, SpiderConfig config, CrawlSessionResults results) {
+    public SpiderControlOps(SpiderService spider, SpiderConfig config, CrawlSessionResults results) {
         this.spider = Objects.requireNonNull(spider);
         this.config = Objects.requireNonNull(config);
         this.results = Objects.requireNonNull(results);
@@ -55,7 +55,7 @@ public class SpiderControlOps {
     }
 
     public final void startSerp(List<SerpFileLine> urls) {
-        spider.start(new SpiderSerpData(config, urls));
+        spider.loadSerpData(new SpiderSerpData(config, urls));
     }
 
     public final void pause() {
@@ -64,8 +64,8 @@ public class SpiderControlOps {
         // The mode is read on every call, so a later change in config takes effect. CRAWL_DIFF and
         // any other unlisted mode throw IllegalArgumentException.
         switch (config.getMode()) {
-            case SERP  -> spider.pauseSerp();
-            case SPIDER, LIST, API -> spider.pause();
+            case SERP  -> spider.pauseLoadSerpData2();
+            case SPIDER, LIST, API -> spider.pauseCrawl2();
 
             default -> throw new IllegalArgumentException("Unexpected value: " + config.getMode());
         }
@@ -75,8 +75,8 @@ public class SpiderControlOps {
         log.debug(() -> "SpiderControlOps resumeSpider()");
         // Same rule as pause: CRAWL_DIFF and other unlisted modes throw.
         switch (config.getMode()) {
-            case SPIDER, LIST, API -> spider.resume();
-            case SERP -> spider.resumeSerp();
+            case SPIDER, LIST, API -> spider.resumeCrawl2();
+            case SERP -> spider.resumeLoadSerpData2();
 
             default -> throw new IllegalArgumentException("Unexpected value: " + config.getMode());
         }
@@ -84,12 +84,12 @@ public class SpiderControlOps {
 
     public final void clear() {
         log.debug(() -> "SpiderControlOps clear()");
-        // Never throws. SERP is stopped rather than cleared, CRAWL_DIFF clears the diff, and
-        // unlisted modes do nothing.
+        // Never throws. CRAWL_DIFF clears the diff, SERP clears the SERP data, and unlisted modes do
+        // nothing.
         switch (config.getMode()) {
-            case SPIDER, LIST, API -> spider.clear();
-            case CRAWL_DIFF -> spider.clearDiff();
-            case SERP -> spider.stopSerp();
+            case SPIDER, LIST, API -> spider.clearCrawl2();
+            case CRAWL_DIFF -> spider.clearCrawlDiff2();
+            case SERP -> spider.clearSerpData2();
 
             default -> {
             }
@@ -97,66 +97,66 @@ public class SpiderControlOps {
     }
 
     public final void loadFile(File f) {
-        spider.loadFile(f);
+        spider.loadCrawl(f);
     }
 
-    public final void startCrawl() {
-        spider.startCrawl();
+    public final void showCrawlStarted() {
+        spider.continueLoadCrawl2();
     }
 
     public final void saveFile(File file) {
-        spider.saveFile(file);
+        spider.saveCrawl(file);
     }
 
-    public final void stopCrawl() {
-        spider.stopCrawl();
+    public final void save() {
+        spider.cancelSaveCrawl2();
     }
 
-    public final void pauseComplete() {
-        spider.pauseComplete();
+    public final void cancelLoading() {
+        spider.cancelLoadCrawl2();
     }
 
     public final void startDiff(CrawlDiffProjectKeys keys) {
-        spider.startDiff(keys);
+        spider.generateCrawlDiff(keys);
     }
 
-    public final void resetSpider() {
-        spider.reset();
+    public final void cancelAnalysis() {
+        spider.cancelGenerateCrawlDiff();
     }
 
     /**
      * The rows are wrapped in RespiderRequest before being passed to the spider.
      */
     public final void respider(List<AbstractLink> rows) {
-        spider.respider(new RespiderRequest(rows));
+        spider.remove(new RespiderRequest(rows));
     }
 
     public final void refilter(List<AbstractLink> results) {
-        spider.refilter(new RespiderRequest(results));
+        spider.respider(new RespiderRequest(results));
     }
 
     public final void stopAll() {
-        spider.stopAll();
+        spider.requestApiData();
     }
 
     public final void apiRequest(List<AbstractLink> rows, ApiConnector api) {
-        spider.apiRequest(rows, api);
+        spider.priorityRequestApiDataForService(rows, api);
     }
 
     public final void clearAnalysis() {
-        spider.clearAnalysis();
+        spider.startCrawlAnalysis2();
     }
 
     public final void resumeCrawl() {
-        spider.resumeCrawl();
+        spider.stopCrawlAnalysis2();
     }
 
     public final void setTask(CrawlAnalysisTask task) {
-        spider.setTask(task);
+        spider.runAnalysisTask(task);
     }
 
-    public final void clearLinks() {
-        spider.clearLinks();
+    public final void clearSelection() {
+        spider.stopRefilter();
     }
 
 }

@@ -137,7 +137,7 @@ public final class GscRequestManager
 		};
 		final ThrottledProgressReporter progressReporter = new ThrottledProgressReporter (
 				API.API_GSC, listener, onComplete, this.executor, priorityRequested);
-		listener.deliverResult(null, progressReporter);
+		listener.deliverData(null, progressReporter);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public abstract class RequestState
     // The next state is built before the listener callbacks run.
     final AuthorisedState nextState = new AuthorisedState(context, requestContext.getSearchConsole());
     applyBackfill(requestContext);
-    requestContext.getListener().deliverData(Collections.emptyList(), message);
+    requestContext.getListener().deliverListWithName(Collections.emptyList(), message);
     context.setState(nextState);
   }
 

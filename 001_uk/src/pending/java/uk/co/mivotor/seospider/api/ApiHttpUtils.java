@@ -41,7 +41,7 @@ public final class ApiHttpUtils {
             message = conn.getResponseMessage();
             if (DataChecks.isStatus2xx(code)) {
                 String contentType = conn.getContentType();
-                if (contentType != null && ContentType2.isBinaryContentType(contentType))
+                if (contentType != null && (ContentType2.isImage(contentType) || ContentType2.isMedia(contentType)))
                     body = AiImageUtils.encodeBase64(conn.getInputStream());
                 else
                     body = AiImageUtils.readText(conn.getInputStream());

@@ -325,7 +325,7 @@ final class ScrapedBrowserTab
 					fetch.fulfillRequest(fEvent.getRequestId(), fLink.getStatusCode(), headers, null, null, fLink.getMimeType());
 				}
 				else
-					fulfillError(event, link.getStatusCode(), link.getMimeType().isBlank() ? " " : link.getMimeType(), Messages.translate("scraped_browser.crawled_with_error_msg", CrawlTimestampColumn.formatTimestamp(link.getCrawlTimestamp()), link.getStatusCode(), escapeHtml(link.getMimeType()), escapeHtml(link.getErrorDetails())));
+					fulfillError(event, link.getStatusCode(), link.getMimeType().isBlank() ? " " : link.getMimeType(), Messages.translate("scraped_browser.crawled_with_error_msg", CrawlTimestampColumn.formatTimestamp(link.getCrawlTimestamp()), link.getStatusCode(), escapeHtml(link.getMimeType()), escapeHtml(link.getLang())));
 			}
 			else
 			{

@@ -40,7 +40,7 @@ public class SiteArchive {
             // Replace the URL with a file path that avoids file system clashes
             final String filePath = UrlFilePath.toFilePath(rootPath, ampResult.getUrl());
             // Changes the caller's result so its URL becomes the relative file path used on disk.
-            ampResult.setUrl(filePath);
+            ampResult.setScrapedFileName(filePath);
             final File file = rootPath.resolve(filePath).toFile();
             final String dir = file.getParent();
             // Parent directories must exist before writing; mangled clash names may have produced

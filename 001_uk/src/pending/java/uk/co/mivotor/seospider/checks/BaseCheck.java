@@ -170,6 +170,6 @@ public abstract non-sealed class BaseCheck implements Check
 
     private Path toPath(DiffType result)
     {
-        return Path.of(context.getSession(result).getPath());
+        return context.getSession(result).getProjectPath();
     }
 }

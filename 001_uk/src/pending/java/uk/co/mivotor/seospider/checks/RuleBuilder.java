@@ -58,7 +58,7 @@ public final class RuleBuilder implements ColumnProvider<AbstractLink, FieldDefi
         // Segment columns only apply in database storage mode with segments enabled
         domainBuilder.addDynamicSeries(new ConditionalSource(SegmentsColumn::new, () ->
         {
-            var config = context.getSearchConfig().getStorageConfig();
+            var config = context.getSearchConfig().getLiveStorageConfig();
             var fromDb = config.getStorageMode() == StorageMode.DB;
 
             return fromDb && context.getConfigState().getSegmentsConfig().hasSegments();

@@ -33,7 +33,7 @@ public final class MajesticRequestStatusColumn extends BaseColumn {
         final EntryStore entryStore = link.getOwner().getUrlStore().getMajesticList();
         final List<UnaryOperator<String>> modes = new ArrayList<>();
         for (MajesticMode mode : MajesticMode.values()) {
-            modes.add(mode::apply);
+            modes.add(mode::toItemKey);
         }
         return ApiRequestStatusSummary.summarizeStatus(link, entryStore, modes);
     }

@@ -7,8 +7,8 @@ import javax.annotation.Nonnull;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.pixelwidth.PixelWidthParser;
-import seo.spider.pixelwidth.PixelWidthParserFactory;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
@@ -23,7 +23,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
   private static String headerPattern = "Meta Description %d Pixel Width";
 
   private final int index;
-  private final PixelWidthParser parser;
+  private final AbstractSerpPanel parser;
 
   public MetaDescriptionPixelWidthColumn2(int index) {
     // The index is one-based; zero and negative values are rejected before construction goes on.
@@ -32,7 +32,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
     }
     super(new FieldId(headerPattern.formatted(index)), new MetaDescriptionPixelWidthColumn());
     this.index = index;
-    this.parser = PixelWidthParserFactory.create();
+    this.parser = SerpLayouts.createDefaultLayout();
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
       if (this.index-1 < metaTags.size()) {
         MetaTag metaTag = metaTags.get(index - 1);
         String metaDescription = metaTag.getContent();
-        pixelWidth = parser.getMeasurer().measure(metaDescription);
+        pixelWidth = parser.getDescriptionField().measurePixels(metaDescription);
       }
     }
 

@@ -12,7 +12,7 @@ import seo.spider.seoelements.StatusCellStyle;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.parity.ParityLinks;
+import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueCellCallback;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellUpdater;
@@ -44,8 +44,8 @@ public final class ParityChange extends BaseColumn {
   private Integer computeDifference(AbstractLink link) {
     // Both the current and the previous entry must yield a non-null Integer, since unboxing a null
     // throws a NullPointerException.
-    Integer current = this.valueFunction.apply(ParityLinks.getCurrent(this.results, link));
-    Integer previous = this.valueFunction.apply(ParityLinks.getPrevious(this.results, link));
+    Integer current = this.valueFunction.apply(DiffResolver.ensureCurrent(this.results, link));
+    Integer previous = this.valueFunction.apply(DiffResolver.ensurePrevious(this.results, link));
     // A positive result means the value grew since the previous entry, a negative one that it
     // shrank.
     return current.intValue() - previous.intValue();

@@ -21,7 +21,7 @@ public final class SocialImageDimensionsColumn extends BaseColumn {
 
     public SocialImageDimensionsColumn(SocialMetaTag2 type) {
         super(new FieldId("Social " + type.getValue() + " Dimensions"),
-                Messages.translate(SocialImageLookup.isOpenGraphImage(type) ? "table.column.og_image_dimensions" : "table.column.x_card_image_dimensions"));
+                Messages.translate(SocialImageHelper.isOpenGraphImage(type) ? "table.column.og_image_dimensions" : "table.column.x_card_image_dimensions"));
         this.type = type;
     }
 
@@ -46,7 +46,7 @@ public final class SocialImageDimensionsColumn extends BaseColumn {
      */
     @Nullable
     private String imageDimensionsFrom(AbstractLink link) {
-        return SocialImageLookup.findImageValue(link, type)
+        return SocialImageHelper.findImageValue(link, type)
                 .map(Dimensions::toString)
                 .orElse(null);
     }

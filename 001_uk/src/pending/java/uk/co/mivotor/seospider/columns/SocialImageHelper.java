@@ -24,7 +24,7 @@ final class SocialImageHelper {
 
 	static Optional<Dimensions> findImageValue(final AbstractLink data, final SocialMetaTag2 type) {
 		return findImageForType(data, type)
-			.flatMap(PageRecord::imageOf)
+			.flatMap(PageRecord::getImageInfo)
 			.map(ImageInfo::getDimensions);
 	}
 

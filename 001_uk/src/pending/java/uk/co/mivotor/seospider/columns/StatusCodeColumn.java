@@ -29,6 +29,6 @@ public final class StatusCodeColumn extends BaseColumn {
     @Override
     public Object extractValue(AbstractLink entityToExtract) {
         // The whole link is passed through, not a bare number.
-        return entityToExtract.toLink();
+        return entityToExtract;
     }
 }

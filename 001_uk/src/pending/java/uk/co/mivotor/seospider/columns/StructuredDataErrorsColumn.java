@@ -6,7 +6,6 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -32,7 +31,7 @@ public final class StructuredDataErrorsColumn extends BaseColumn {
       errors += structuredData.get().getErrorCount();
     }
 
-    if (RdfUtils.hasRdfErrors(link)) {
+    if (!link.getKeywords().isEmpty()) {
       errors++;
     }
 

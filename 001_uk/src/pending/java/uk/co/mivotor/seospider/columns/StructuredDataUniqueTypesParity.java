@@ -8,7 +8,7 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.parity.DiffEntries;
+import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.fields.FieldId;
 
@@ -32,7 +32,7 @@ public final class StructuredDataUniqueTypesParity extends BaseColumn {
     // than null, so such rows sort as zero.
     Integer count = 0;
     AbstractLink entry;
-    if ((entry = DiffEntries.selectDiffEntry(link, this.source, this.type)) != null) {
+    if ((entry = this.type == DiffType.DIFF_PREVIOUS ? DiffResolver.ensurePrevious(this.source, link) : DiffResolver.ensureCurrent(this.source, link)) != null) {
       count = entry.getStructuredData().map(RawStructuredData::getItemTypeCount).orElse(0);
     }
 

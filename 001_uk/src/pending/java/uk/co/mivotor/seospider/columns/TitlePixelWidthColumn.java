@@ -20,13 +20,13 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
 
   private static String format = "Page Title %d Pixel Width";
   private final int index;
-  private final seo.spider.pixelwidth.PixelWidthService calculator;
+  private final seo.spider.serp.AbstractSerpPanel calculator;
 
   public TitlePixelWidthColumn(final int index) {
     super(FieldIds.fieldId(format, index), new TitlePixelWidthColumn2());
     this.index = index;
     // The measuring service is fetched once per column instance and reused for every row.
-    this.calculator = seo.spider.pixelwidth.PixelWidthServices.getInstance();
+    this.calculator = seo.spider.serp.SerpLayouts.createDefaultLayout();
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
       // index is 1-based
       if (index - 1 < titles.size()) {
         final String title = titles.get(index - 1);
-        width = calculator.getTitleMeasurer().getPixelWidth(title);
+        width = calculator.getTitleField().measurePixels(title);
       }
     }
 

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.seospider.compare.DiffEntries;
+import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.BaseColumn;
@@ -33,9 +33,9 @@ public final class UniqueExternalOutlinksParityColumn extends BaseColumn {
 
   private @Nullable Integer parityOf(final AbstractLink link) {
     Integer count = null;
-    // selectDiffEntry can return null when no matching entry exists, in which case the cell stays
+    // The diff entry can be null when no matching entry exists, in which case the cell stays
     // empty instead of showing zero.
-    final var selected = DiffEntries.selectDiffEntry(link, source, column);
+    final var selected = column == DiffType.DIFF_PREVIOUS ? DiffResolver.ensurePrevious(source, link) : DiffResolver.ensureCurrent(source, link);
     if (selected != null) {
       count = selected.getOutboundLinkCounts().getNumUniqueExternalOutlinks();
     }

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.seospider.compare.DiffEntries;
+import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.BaseColumn;
@@ -33,10 +33,10 @@ public final class UniqueInlinksParityColumn extends BaseColumn {
   private @Nullable Integer parityOf(final AbstractLink link) {
     Integer count = null;
     // No matching entry yields null, so the cell stays empty rather than showing zero.
-    final var selected = DiffEntries.selectDiffEntry(link, source, column);
+    final var selected = column == DiffType.DIFF_PREVIOUS ? DiffResolver.ensurePrevious(source, link) : DiffResolver.ensureCurrent(source, link);
     if (selected != null) {
-      // Stats come from the entry's owner and are split by whether the entry is a self link.
-      count = selected.getOwner().getInlinkStats().forSelfLink(selected.isSelfLink()).getCount();
+      // The count comes from the inlink counts of the entry's owner.
+      count = selected.getOwner().getResultStore().getCounts(selected.getUrl()).getUniqueHyperLinks();
     }
     return count;
   }

@@ -71,8 +71,8 @@ public final class HreflangData {
 
   public final void addLinks(final String encodedLoc,
       final List<HreflangSitemapLink> hreflangSitemapLinks) {
-    // Every link is validated before any of them is stored.
-    hreflangSitemapLinks.forEach(AbstractHttpLink::validate);
+    // Every link has its length limits enforced before any of them is stored.
+    hreflangSitemapLinks.forEach(Link::enforceLimits);
     // Links for the same loc are appended, so duplicates are kept.
     locMap.computeIfAbsent(encodedLoc, key -> new ArrayList<>())
         .addAll(hreflangSitemapLinks);

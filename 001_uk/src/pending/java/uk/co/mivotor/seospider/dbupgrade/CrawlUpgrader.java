@@ -66,7 +66,7 @@ public abstract class CrawlUpgrader {
       Consumer<Progress> progressListener) {
     final int major = version.getMajor();
     // Picks the upgrader by the major version only; the minor version is checked inside each
-    // upgrader. Anything outside 16–24 gets DefaultUpgrade.
+    // upgrader. Anything outside 16–24 gets DefaultDbUpgrade.
     switch (major) {
       case 16:
         return new V16FixUpUpgrade(version, results, storageDir, crawlFile, progressListener);
@@ -87,7 +87,7 @@ public abstract class CrawlUpgrader {
       case 24:
         return new SchemaConversionUpgrade(version, results, storageDir, crawlFile, progressListener);
       default:
-        return new DefaultUpgrade(version, results, storageDir, crawlFile, progressListener);
+        return new DefaultDbUpgrade(version, results, storageDir, crawlFile, progressListener);
     }
   }
 
@@ -332,17 +332,17 @@ public abstract class CrawlUpgrader {
               new FileOutputStream(backupFile),
               Messages.translate("zipper.upgrade_crawl_file.zip.progress_msg"));
       logWithDiskUsage("saveBackup complete");
-    } catch (InterruptedException e) {
+    } catch (IOException e) {
+      LOG.error(() -> "saveBackup failed " + e, e);
+      ex = e;
+      FileUtils2.forceDelete(backupFile);
+    } catch (Exception e) {
       LOG.info(() -> "saveBackup cancelled");
       ex = e;
       FileUtils2.forceDelete(backupFile);
       // Restores the interrupt flag that was cleared when InterruptedException was thrown, so
       // callers still see the cancellation.
       Thread.currentThread().interrupt(); // set interrupt status
-    } catch (IOException e) {
-      LOG.error(() -> "saveBackup failed " + e, e);
-      ex = e;
-      FileUtils2.forceDelete(backupFile);
     }
     return ex;
   }
@@ -397,7 +397,7 @@ public abstract class CrawlUpgrader {
         ZipArchiver.createWithoutCancel(progressListener)
             .unzipTo(backupFile, crawlFile, Messages.translate(progressMsgKey));
         logWithDiskUsage("Restored backup to " + crawlFile);
-      } catch (IOException | InterruptedException e) {
+      } catch (Exception e) {
         LOG.error(() -> "Failed to restore backup " + backupFile + " " + e, e);
         throw new IOException("Failed to restore backup");
       }

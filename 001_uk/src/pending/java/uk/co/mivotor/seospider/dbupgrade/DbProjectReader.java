@@ -148,15 +148,17 @@ public final class DbProjectReader implements ProjectReader {
 
 				mResults.getStore().close();
 				listener.preambleLoaded(new CrawlFilePreamble(mConfig.getMode(), urlItems, projectFile));
-			} catch (InterruptedException | DatabaseRuntimeException e) {
+			} catch (Exception e) {
+				if (e instanceof InterruptedException || e instanceof DatabaseRuntimeException) {
 				LOG.debug("startReadingFromDisk readCancelled {}", e, e);
 				applyConfig();
 				listener.readCancelled();
 				Thread.currentThread().interrupt();
-			} catch (Exception e) {
+				} else {
 				LOG.error("startReadingFromDisk readFailed {}", e, e);
 				applyConfig();
 				listener.readFailed(new ReadFailure(version, e));
+				}
 			} catch (Throwable e) {
 				LOG.fatal("startReadingFromDisk readFailed {}", e, e);
 				throw e;
@@ -226,15 +228,17 @@ public final class DbProjectReader implements ProjectReader {
 					upgrader.rollback();
 					throw e;
 				}
-			} catch (InterruptedException | DatabaseRuntimeException e) {
+			} catch (Exception e) {
+				if (e instanceof InterruptedException || e instanceof DatabaseRuntimeException) {
 				LOG.debug("continueReadingFromDisk readCancelled {}", e, e);
 				applyConfig();
 				listener.readCancelled();
 				Thread.currentThread().interrupt();
-			} catch (Exception e) {
+				} else {
 				LOG.error("continueReadingFromDisk readFailed {}", e, e);
 				applyConfig();
 				listener.readFailed(new ReadFailure(version, e));
+				}
 			}
 			return null;
 		});

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.tables.HtmlValidationColumns;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
-import uk.co.mivotor.seospider.tables.Link;
+import uk.co.mivotor.seospider.db.LinkColumns;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -36,8 +36,8 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 	}
 
 	@Override
-	final void runTransforms(TransformRegistry registry) {
-		registry.register("doTransformToLatestVersion", this::runUpgrades);
+	final void runTransforms(UpgradeTransformer registry) {
+		registry.addTransform("doTransformToLatestVersion", this::runUpgrades);
 	}
 
 	static void upgradeUrlTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
@@ -55,7 +55,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 	}
 
 	static void upgradeLinkTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
-		DbUpgradeUtils.addColumns(version, "links", List.of(Link.COLUMN_1, Link.COLUMN_2, Link.COLUMN_3, Link.COLUMN_4),
+		DbUpgradeUtils.addColumns(version, "links", List.of(LinkColumns.IMAGE_DISPLAY_WIDTH, LinkColumns.IMAGE_DISPLAY_HEIGHT, LinkColumns.IMAGE_ATTRIBUTE_WIDTH, LinkColumns.IMAGE_ATTRIBUTE_HEIGHT),
 								  statement, listener);
 	}
 
@@ -86,9 +86,9 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 									  statement,
 									  progressListener);
 
-			ContentUpgrade.upgrade(version, statement, progressListener);
-			MetricsUpgrade.upgrade(version, statement, progressListener);
-			MetricsUpgrade.upgradeWithConnection(version, inConnection, statement, progressListener);
+			Version19Upgrade.updateUrlsAndPageSpeed(version, statement, progressListener);
+			Version20Upgrade.applyBasicUpdates(version, statement, progressListener);
+			Version20Upgrade.alterColumnTypes(version, inConnection, statement, progressListener);
 			DbUpgradeUtils.addColumns(version, "ga4",
 									  List.of(GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.KEY_EVENTS)),
 											  GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.PURCHASER_RATE)),
@@ -99,11 +99,11 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 									  progressListener);
 			Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
 			Version21Upgrade.upgradeAhrefsApiWithConnection(version, inConnection, progressListener);
-			SitemapUpgrade.upgrade(version, statement, progressListener);
-			SitemapUpgrade.upgradeIndexes(version, statement, progressListener);
-			SitemapUpgrade.upgradeNames(version, statement, progressListener);
-			StructuredDataUpgrade.upgradeConnection(inConnection);
-			StructuredDataUpgrade.upgrade(version, statement, progressListener);
+			Version22Upgrade.transformPageSpeedApi(version, statement, progressListener);
+			Version22Upgrade.transformUrls(version, statement, progressListener);
+			Version22Upgrade.transformAhrefsApi(version, statement, progressListener);
+			Version23Upgrade.removeLegacyAhrefsColumns(inConnection);
+			Version23Upgrade.upgradeTables(version, statement, progressListener);
 			SchemaConversionUpgrade.convertSchema(version, statement, getCrawlFile(), progressListener);
 		}
 

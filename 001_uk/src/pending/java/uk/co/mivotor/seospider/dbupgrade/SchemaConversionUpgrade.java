@@ -16,10 +16,10 @@ import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.sqlite.DatabaseCopier;
 import uk.co.mivotor.db.utils.sqlite.SqliteDatabase;
-import uk.co.mivotor.seospider.axe.WcagLevel;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
-import uk.co.mivotor.seospider.tables.AxeColumns;
+import uk.co.mivotor.seospider.tables.AxeCoreResultsColumns;
 import uk.co.mivotor.seospider.tables.Link;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
@@ -90,7 +90,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     	if (!DbTableUtils.tableExists(connection, "axe_core_results")) {
     		return;
     	}
-    	final TableField column = AxeColumns.forLevel(WcagLevel.WCAG21A);
+    	final TableField column = AxeCoreResultsColumns.toColumn(WcagCategory.WCAG21AA);
     	try (Statement statement = connection.createStatement()) {
 			DbUpgradeUtils.addColumns(version, "axe_core_results",
 					List.of(column),

@@ -103,14 +103,16 @@ public class Unzipper implements Cancellable {
       ProjectLocks.acquireLock(instancePath);
       unzippedDir = new File(instancePath);
       listener.onFileLoaded(unzippedDir);
-    } catch (IOException e) {
-      LOG.warn(e, e);
-      listener.onStarted();
-    } catch (InterruptedException e) {
+    } catch (Exception e) {
+      if (e instanceof InterruptedException) {
       LOG.debug(e, e);
       // NOTE: cancel will also be here
       listener.onCancelled();
       Thread.currentThread().interrupt();
+      } else {
+      LOG.warn(e, e);
+      listener.onStarted();
+      }
     } finally {
       LOG.debug("Unzip finally. unzippedDir == null ? " + (unzippedDir == null));
       if (unzippedDir == null) {

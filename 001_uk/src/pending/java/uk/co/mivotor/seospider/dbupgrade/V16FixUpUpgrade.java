@@ -73,11 +73,11 @@ public final class V16FixUpUpgrade extends CrawlUpgrader {
 			Version20Upgrade.alterColumnTypes(version, c, s, progressListener);
 			Version21Upgrade.upgradeAhrefsApi(version, s, progressListener);
 			Version21Upgrade.upgradeAhrefsApiWithConnection(version, c, progressListener);
-			Version22Upgrade.upgradeUrls(version, s, progressListener);
-			Version22Upgrade.upgradeLinks(version, s, progressListener);
-			Version22Upgrade.upgradeIssues(version, s, progressListener);
+			Version22Upgrade.transformPageSpeedApi(version, s, progressListener);
+			Version22Upgrade.transformUrls(version, s, progressListener);
+			Version22Upgrade.transformAhrefsApi(version, s, progressListener);
 			Version23Upgrade.removeLegacyAhrefsColumns(c);
-			Version23Upgrade.upgrade(version, s, progressListener);
+			Version23Upgrade.upgradeTables(version, s, progressListener);
 			SchemaConversionUpgrade.convertSchema(version, s, getCrawlFile(), progressListener);
 		}
 	}

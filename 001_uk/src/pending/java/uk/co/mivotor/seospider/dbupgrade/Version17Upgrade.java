@@ -75,9 +75,9 @@ public final class Version17Upgrade extends CrawlUpgrader {
       Version20Upgrade.alterColumnTypes(version, ctx, statement, progressListener);
       Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
       Version21Upgrade.upgradeAhrefsApiWithConnection(version, ctx, progressListener);
-      Version22Upgrade.upgradeTables(version, statement, progressListener);
-      Version22Upgrade.upgradeColumns(version, statement, progressListener);
-      Version22Upgrade.upgradeData(version, statement, progressListener);
+      Version22Upgrade.transformPageSpeedApi(version, statement, progressListener);
+      Version22Upgrade.transformUrls(version, statement, progressListener);
+      Version22Upgrade.transformAhrefsApi(version, statement, progressListener);
       // Runs before the 23 table changes, which expect the database-level upgrade to be in place.
       Version23Upgrade.removeLegacyAhrefsColumns(ctx);
       Version23Upgrade.upgradeTables(version, statement, progressListener);

@@ -130,9 +130,9 @@ public final class Version19Upgrade extends CrawlUpgrader {
             Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
             Version21Upgrade.upgradeAhrefsApiWithConnection(version, connection, progressListener);
 
-            ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
-            ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);
-            ApiMetricsDbTransforms.transformAhrefsApi(version, statement, progressListener);
+            Version22Upgrade.transformPageSpeedApi(version, statement, progressListener);
+            Version22Upgrade.transformUrls(version, statement, progressListener);
+            Version22Upgrade.transformAhrefsApi(version, statement, progressListener);
 
             // Legacy Ahrefs columns are removed only after all the transforms have run.
             Version23Upgrade.removeLegacyAhrefsColumns(connection);

@@ -55,18 +55,18 @@ public final class Version20Loader extends VersionLoader {
         loadStructuredData(ois, store);
 
         // register the data store with the results
-        results.registerStore(store);
+        results.setUrlStore(store);
 
         // load advanced config
-        readAdvancedConfig(results, ois, storageConfig);
-        readApiConfig(results, ois, storageConfig);
+        readAdvancedConfig(results, ois, progress);
+        readApiConfig(results, ois, progress);
 
         // reapply the default options
         reapplyDefaultOptions();
 
         // load the queue manager base data
         results.getResults(DiffType.CRAWL).getQueueStore()
-                .loadQueue(baseQueueManager, storageConfig, VersionLoader::toQueueEntry);
+                .loadQueue(baseQueueManager, progress, VersionLoader::checkInterrupted);
 
         encodedUrlSource.populateEncodedUrlsMap(baseQueueManager);
         restoreQueueManager(results, baseQueueManager);

@@ -197,9 +197,9 @@ public final class Version20Upgrade extends CrawlUpgrader {
 
             Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
             Version21Upgrade.upgradeAhrefsApiWithConnection(version, connection, progressListener);
-            ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
-            ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);
-            ApiMetricsDbTransforms.transformAhrefsApi(version, statement, progressListener);
+            Version22Upgrade.transformPageSpeedApi(version, statement, progressListener);
+            Version22Upgrade.transformUrls(version, statement, progressListener);
+            Version22Upgrade.transformAhrefsApi(version, statement, progressListener);
             Version23Upgrade.removeLegacyAhrefsColumns(connection);
         }
     }

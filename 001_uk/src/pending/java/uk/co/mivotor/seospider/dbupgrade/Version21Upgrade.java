@@ -98,9 +98,9 @@ public final class Version21Upgrade extends CrawlUpgrader {
     try (final Statement sql = ctx.createStatement()) {
       upgradeAhrefsApi(version, sql, progressListener);
       upgradeAhrefsApiWithConnection(version, ctx, progressListener);
-      Version22Upgrade.upgradeTables(version, sql, progressListener);
-      Version22Upgrade.upgradeColumns(version, sql, progressListener);
-      Version22Upgrade.upgradeData(version, sql, progressListener);
+      Version22Upgrade.transformPageSpeedApi(version, sql, progressListener);
+      Version22Upgrade.transformUrls(version, sql, progressListener);
+      Version22Upgrade.transformAhrefsApi(version, sql, progressListener);
       Version23Upgrade.removeLegacyAhrefsColumns(ctx);
       Version23Upgrade.upgradeTables(version, sql, progressListener);
       SchemaConversionUpgrade.convertSchema(version, sql, getCrawlFile(), progressListener);

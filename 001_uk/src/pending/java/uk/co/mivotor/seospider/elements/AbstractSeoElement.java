@@ -138,7 +138,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
             // Crawl id 1 is the group that resetInstances keeps, and it holds the live crawl.
             var store = instances.listFor(1, CrawlDiffType.CURRENT, filter);
             if (store != null) {
-                store.urls().applyResults(crawler.getDiffState().getDiffType());
+                store.applyResults(crawler.getConfigState().getSpiderMode().getResultType());
             }
         }
     }
@@ -417,7 +417,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
     private void applyConfigToInstances() {
         instances.getGroups().forEach(map -> map.entries().forEach(e -> {
             // Each list's diff type is applied to it before the extra crawl groups are dropped.
-            e.getValue().addAll(e.getKey().getOwner().getMode());
+            e.getValue().applyResults(e.getKey().element().getDiffSide());
         }));
         // After this only crawl id 1 remains.
         resetInstances();

@@ -66,7 +66,7 @@ public final class ElementInstanceRegistry implements UrlListProvider {
             for (var filter : filters) {
                 var groups = listFor(entry, CrawlDiffType.CURRENT, filter);
                 if (groups != null) {
-                    groups.urls().refreshResults(diffType);
+                    groups.applyResults(diffType);
                 }
             }
         }

@@ -57,7 +57,7 @@ public final class AiTab extends AbstractSeoElement {
 		// refreshAllInstances reads this map, so reload must run first.
 		setFilterKeys(List.of(allFilterKey));
 
-		AiProviders.getProviders().forEach(provider -> aiConfigs.put(provider, provider.createConfig()));
+		AiProviders.getProviders().forEach(provider -> aiConfigs.put(provider, provider.newAiConfig()));
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
      */
     @Override
     public final void onLinkResults(final AbstractLink link, final ElementResults frozen) {
-        process(link, p -> p.addToSegments(link), () -> storage.write(link, frozen), hasContent(
+        process(link, p -> p.addToSegments(link), () -> storage.write(link, frozen), isAllowedByConfig(
                 link));
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
 
     @Override
     public final boolean isValid(final AbstractLink link) {
-        return accepts(link) && hasContent(link);
+        return accepts(link) && isAllowedByConfig(link);
     }
 
     // Runs all checks on the link, handing each matching url list to the consumer

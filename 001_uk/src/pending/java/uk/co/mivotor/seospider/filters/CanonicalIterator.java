@@ -45,7 +45,7 @@ final class CanonicalIterator extends AbstractSingleProgressableTask {
 
 			// Get link types
 			EnumSet<LinkType> linkTypes = linkStorage
-					.getLinkEntries(rel.getId())
+					.getResults(rel.getUrl())
 					.getLinks()
 					.stream()
 					.map(Link::getType)

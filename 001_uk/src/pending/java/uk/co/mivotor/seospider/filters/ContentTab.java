@@ -155,7 +155,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
             // Pages with the EMPTY readability marker are skipped, so a page without readability
             // data never lands in either readability filter. A score that is both difficult and
             // very difficult goes into both lists.
-            if (isRelevant(link) && !ReadabilityStats.EMPTY.equals(link.getReadability())) {
+            if (isAllowedByConfig(link) && !ReadabilityStats.EMPTY.equals(link.getReadability())) {
                 if (ReadabilityRules.isDifficult(link.getReadability().getReadabilityScore())) {
                     getCurrentList(readabilityDifficult).addToSegments(link);
                 }
@@ -181,7 +181,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 // Low content needs both the switch and a word count strictly below the watermark:
                 // with a limit of 200, a 199-word page is flagged and a 200-word page is not.
                 boolean lowContentPage = state.getCrawlConfig().isLowContentEnabled() && link.getWordCount() < state.getFilterWatermarkConfig().getLowContentWordCount();
-                if (lowContentPage && isRelevant(link)) {
+                if (lowContentPage && isAllowedByConfig(link)) {
                     getCurrentList(lowContentPages).addToSegments(link);
                 }
 

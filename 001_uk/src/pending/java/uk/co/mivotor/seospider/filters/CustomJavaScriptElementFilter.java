@@ -36,7 +36,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 
 	public CustomJavaScriptElementFilter(CrawlContext context) {
 		super(context, SeoElementTab.CUSTOM_JAVASCRIPT, Collections.singleton(allKey), Collections.emptySet());
-		this.registerOverview(allKey, CustomJavaScriptAllTab::new);
+		this.registerKey(allKey, CustomJavaScriptAllTab::new);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 				SeoElementFilterKey key = (SeoElementFilterKey) keys.get(i);
 				filters.add(key);
 				int pos = i;
-				filter.registerOverview(key, (context) -> {
+				filter.registerKey(key, (context) -> {
 					return new CustomJavaScriptOverview(context, pos);
 				});
 			}

@@ -51,8 +51,8 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	 * @param ctx Context session to attach to.
 	 */
 	public ExternalTab(CrawlContext ctx) {
-		// The view factory is the same-named class in the ui.tabs package, not this class.
-		super(ctx, uk.co.mivotor.seospider.ui.tabs.ExternalTab::new, SeoElementTab.EXTERNAL,
+		// The check factory is the same-named class in the tabs package, not this class.
+		super(ctx, uk.co.mivotor.seospider.tabs.ExternalTab::new, SeoElementTab.EXTERNAL,
 				allKeys, Collections.emptySet());
 	}
 

@@ -13,7 +13,6 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.data.Heading.HeadingSource;
-import uk.co.mivotor.seospider.filters.views.H1Filter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -41,7 +40,7 @@ public final class H1Tab extends BaseHeadingAnalysis {
     public H1Tab(CrawlContext context) {
         super(
             context,
-            H1Filter::new,
+            uk.co.mivotor.seospider.tabs.H1Tab::new,
             SeoElementTab.H1,
             h1FilterKeys
         );

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Iterator;
 import java.util.Objects;
 
-import seo.spider.reports.ReportChecks;
+import seo.spider.reports.ElementLinksReport;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -39,7 +39,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
             final AbstractLink record = records.next();
 
             for (final LinkDetails link : record.getLinkDetails()) {
-                if (link.isSkipped()) {
+                if (link.isSelfLink()) {
                     continue;
                 }
 
@@ -47,7 +47,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
                 final AbstractLink alreadyReported = tab.crawler.getCrawlSession().getUrlStore().getKnownUrls().get(uri);
 
                 if (alreadyReported != null) {
-                    if (ReportChecks.isAlreadyReported(alreadyReported)) {
+                    if (ElementLinksReport.hasNoLinks(alreadyReported)) {
                         tab.getCurrentList(HrefLangTab.UNLINKED_FILTER).addToSegments(record);
                         // One matching link is enough; a record is added to the unlinked filter at
                         // most once per pass.

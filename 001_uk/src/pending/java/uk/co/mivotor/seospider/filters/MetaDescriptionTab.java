@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import seo.spider.hashing.Hasher;
-import seo.spider.hashing.HasherFactory;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.ElementResults;
 import seo.spider.seoelements.ChartConfig;
@@ -60,7 +60,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
             outsideHeadKey);
 
     private ResultsWriter duplicateChecker;
-    private Hasher hasher;
+    private AbstractSerpPanel hasher;
 
     /**
      * Every key, including the duplicate key, gets a MetaDescriptionFilter rule, so ruleFor never
@@ -70,7 +70,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         super(context, SeoElementTab.META_DESCRIPTION, allKeys, Collections.emptySet());
         allKeys.forEach(key -> registerKey(key, MetaDescriptionFilter::new));
 
-        this.hasher = HasherFactory.create();
+        this.hasher = SerpLayouts.createDefaultLayout();
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         // Every applicable page joins the all filter, even one whose content check fails below.
         getCurrentList(allKey).addToSegments(record);
 
-        if (!hasContent(record)) {
+        if (!isAllowedByConfig(record)) {
             return;
         }
         List<MetaTag> desc = record.getMetaDescriptions();
@@ -128,11 +128,11 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // Pixel width comes from the hasher's measurer, not the character count, so the two filter
         // pairs can disagree for one page.
-        if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMaxPixels())) {
+        if (desc.stream().anyMatch(d -> hasher.getDescriptionField().measurePixels(d.getContent()) > crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMaxPixels())) {
             getCurrentList(overPixelsKey).addToSegments(record);
         }
 
-        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMinPixels())) {
+        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getDescriptionField().measurePixels(d.getContent()) < crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMinPixels())) {
             getCurrentList(underPixelsKey).addToSegments(record);
         }
 
@@ -197,7 +197,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
     @Override
     public final boolean isValid(AbstractLink link) {
-        return accepts(link) && hasContent(link);
+        return accepts(link) && isAllowedByConfig(link);
     }
 
     @Override

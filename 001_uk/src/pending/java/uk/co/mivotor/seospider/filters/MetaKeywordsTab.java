@@ -23,7 +23,6 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
-import uk.co.mivotor.seospider.ui.tabs.MetaKeywordsFilter;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -55,7 +54,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     public MetaKeywordsTab(CrawlContext context) {
         super(context, SeoElementTab.META_KEYWORDS, allKeys, Collections.emptySet());
         // Every key gets a MetaKeywordsFilter rule, so ruleFor works for each listed key.
-        allKeys.forEach(key -> addRule(key, MetaKeywordsFilter::new));
+        allKeys.forEach(key -> registerKey(key, uk.co.mivotor.seospider.tabs.MetaDescriptionTab::new));
     }
 
     @Override
@@ -87,7 +86,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     public final void onLinkResults(AbstractLink record, ElementResults row) {
         // Adding passes the real content check, so pages without content join only the all filter
         // and skip the duplicate check.
-        applyRule(record, rule -> rule.addToSegments(record), () -> duplicateChecker.write(record, row), hasContent(record));
+        applyRule(record, rule -> rule.addToSegments(record), () -> duplicateChecker.write(record, row), isAllowedByConfig(record));
     }
 
     @Override
@@ -118,7 +117,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     @Override
     public final boolean isValid(AbstractLink link) {
-        return accepts(link) && hasContent(link);
+        return accepts(link) && isAllowedByConfig(link);
     }
 
     @Override

@@ -202,6 +202,6 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
      * Every PageSpeed tab here is built with YesNo.YES.
      */
     private void addPageSpeedTab(final SeoElementFilterKey key, final List<PageSpeedMetricsItem> items) {
-        addTab(key, (crawl) -> new PageSpeedTab(crawl, items, YesNo.YES));
+        registerKey(key, (crawl) -> new PageSpeedTab(crawl, items, YesNo.YES));
     }
 }

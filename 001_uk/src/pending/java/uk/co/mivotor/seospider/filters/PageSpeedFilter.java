@@ -276,7 +276,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
 
     private void registerSetting(YesNo setting, SeoElementFilterKey tabKey, List<PageSpeedMetricsItem> filters) {
         // Each filter key gets a PageSpeedTab built with its own column items and YES/NO setting.
-        addFilter(tabKey, tab -> new PageSpeedTab(tab, filters, setting));
+        registerKey(tabKey, tab -> new PageSpeedTab(tab, filters, setting));
     }
 
 

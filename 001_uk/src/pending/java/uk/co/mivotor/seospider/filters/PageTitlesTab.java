@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import seo.spider.pixels.PixelWidthProvider;
-import seo.spider.pixels.PixelWidthProviders;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.ElementResults;
 import seo.spider.seoelements.ChartConfig;
@@ -59,7 +59,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	/**
 	 * Each tab instance has its own width provider, used for both pixel checks.
 	 */
-	private PixelWidthProvider generator = PixelWidthProviders.create();
+	private AbstractSerpPanel generator = SerpLayouts.createDefaultLayout();
 
 	/**
 	 * Creates a new {@link PageTitlesTab} attached to a {@link CrawlContext}.
@@ -70,7 +70,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		super(context, SeoElementTab.PAGE_TITLES, keys, Collections.emptySet());
 		// Every key, ALL included, gets the same view factory.
 		keys.forEach(key -> {
-			this.addView(key, uk.co.mivotor.seospider.ui.tabs.PageTitlesTab::new);
+			this.registerKey(key, uk.co.mivotor.seospider.tabs.PageTitlesTab::new);
 		});
 	}
 
@@ -106,7 +106,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 
 		// No need to continue if the link doesn't have titles
 		getCurrentList(ALL).addUrl(link);
-		if (! hasElements(link)) {
+		if (! isAllowedByConfig(link)) {
 			return;
 		}
 
@@ -128,13 +128,13 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		}
 		// A page joins each list at most once: the loop stops at the first title that qualifies.
 		for (String title : link.getTitles()) {
-			if (generator.getMeasurer().getWidth(title) > crawler.getConfigState().getFilterWatermarkConfig().getTitleMaxPixels()) {
+			if (generator.getTitleField().measurePixels(title) > crawler.getConfigState().getFilterWatermarkConfig().getTitleMaxPixels()) {
 				getCurrentList(OVER_PIXELS).addUrl(link);
 				break;
 			}
 		}
 		for (String title : link.getTitles()) {
-			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < crawler.getConfigState().getFilterWatermarkConfig().getTitleMinPixels()) {
+			if (! title.isEmpty() && generator.getTitleField().measurePixels(title) < crawler.getConfigState().getFilterWatermarkConfig().getTitleMinPixels()) {
 				getCurrentList(BELOW_PIXELS).addUrl(link);
 				break;
 			}
@@ -201,7 +201,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	@Override
 	public boolean isValid(AbstractLink url) {
 		// A page needs at least one title element to count as valid.
-		return accepts(url) && hasElements(url);
+		return accepts(url) && isAllowedByConfig(url);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.UnaryOperator;
 
-import seo.spider.links.LinkChecks;
+import seo.spider.reports.ElementLinksReport;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
@@ -66,7 +66,7 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
       for (Link l : links) {
         if (!l.isSelfLink()) {
           AbstractLink referencedPage = pagesByUrl.get(l.getElementPath());
-          if (referencedPage != null && LinkChecks.isUnlinked(referencedPage)) {
+          if (referencedPage != null && ElementLinksReport.hasNoLinks(referencedPage)) {
             owner.getCurrentList(PaginationAnalysis.unlinkedPaginationUrls).addToSegments(link);
             // Stop at the first unlinked target so the URL is added to the unlinked list once, not
             // once per target.

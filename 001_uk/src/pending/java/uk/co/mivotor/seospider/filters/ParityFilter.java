@@ -21,7 +21,7 @@ public final class ParityFilter extends AbstractSeoElement {
         // under its key.
         super(context, SeoElementTab.PARITY, ParityStrategies.getFilterKeys(), Collections.emptySet());
 
-        ParityStrategies.getStrategies().forEach(s -> registerElement(s.getFilterKey(), s::apply));
+        ParityStrategies.getStrategies().forEach(s -> registerKey(s.getFilterKey(), s::createChecker));
     }
 
     @Override

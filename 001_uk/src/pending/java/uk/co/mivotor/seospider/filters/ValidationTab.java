@@ -15,7 +15,6 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.tabs.ValidationFilter;
 import uk.co.mivotor.utils.co2.CarbonRatingCalculator;
 import uk.co.mivotor.utils.co2.EnergyRating;
 import uk.co.mivotor.utils.mime.ContentType2;
@@ -54,7 +53,7 @@ public final class ValidationTab extends AbstractSeoElement {
     public ValidationTab(CrawlContext context) {
         super(context, SeoElementTab.VALIDATION, allKeys, Collections.emptySet());
         // Every key gets a ValidationFilter rule, so ruleFor works for each listed key.
-        allKeys.forEach(key -> addRule(key, ValidationFilter::new));
+        allKeys.forEach(key -> registerKey(key, uk.co.mivotor.seospider.tabs.ValidationTab::new));
     }
 
     @Override

@@ -149,9 +149,9 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     public void closeProgress() {
-        // Cancelling the throttle first keeps a delayed update from arriving after the dialogs are
-        // gone; an update already posted finds progressDialog null and does nothing.
-        throttle.cancel();
+        // Flushing the throttle first sends the last held update before the dialogs close; an
+        // update posted later finds progressDialog null and does nothing.
+        throttle.flush();
         Platform.runLater(this::closeDialogs);
     }
 

@@ -4,7 +4,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import seo.spider.seoelements.CrawlDiffType;
 
-import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.DbStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
@@ -30,7 +30,7 @@ public final class DiffResolver {
      * @return The provided PageRecord if it is CURRENT otherwise it will attempt to find the CURRENT PageRecord for
      * this PageRecord, else null.
      */
-    public static PageRecord ensureCurrent(CrawlContext context, PageRecord record) {
+    public static AbstractLink ensureCurrent(CrawlContext context, AbstractLink record) {
         return record.getOwner().getMode() == DiffType.DIFF_CURRENT
                 ? record
                 : translateToOtherSide(context, record);
@@ -45,7 +45,7 @@ public final class DiffResolver {
      * @return The provided PageRecord if it is PREVIOUS otherwise it will attempt to find the PREVIOUS PageRecord for
      * this PageRecord, else null.
      */
-    public static PageRecord ensurePrevious(CrawlContext context, PageRecord record) {
+    public static AbstractLink ensurePrevious(CrawlContext context, AbstractLink record) {
         return record.getOwner().getMode() == DiffType.DIFF_PREVIOUS
                 ? record
                 : translateToOtherSide(context, record);
@@ -61,8 +61,8 @@ public final class DiffResolver {
      * Looks the record up on the opposite side; returns null when the URL cannot be translated or
      * the other session has no record for it.
      */
-    private static PageRecord translateToOtherSide(CrawlContext context, PageRecord record) {
-        PageRecord result = null;
+    private static AbstractLink translateToOtherSide(CrawlContext context, AbstractLink record) {
+        AbstractLink result = null;
         final String lookup = translate(context, record.getUrl());
         if (lookup != null) {
             // A record whose owner is not DIFF_CURRENT is treated as previous, so the search goes

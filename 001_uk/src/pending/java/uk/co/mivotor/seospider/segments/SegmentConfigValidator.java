@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.query.QueryParser;
 import uk.co.mivotor.seospider.query.expression.ParseStatus;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
-import uk.co.mivotor.seospider.ui.crawl_config.segments.columns.SegmentColumns;
+import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 
 /**
@@ -51,7 +51,7 @@ public final class SegmentConfigValidator {
     }
 
     // The columns that a segment query may name under this configuration.
-    final List<QueryColumn<AbstractLink>> columns = MenuEntry.valuesOf(SegmentColumns.buildAllColumns(contentConfig));
+    final List<QueryColumn<AbstractLink>> columns = MenuEntry.valuesOf(ColumnCatalog.buildAllColumns(contentConfig));
     // Each segment can yield up to three problems (query, idx, name), in that order.
     for (int i = 0; i < segments.size(); i++) {
       final SegmentInfo segment = segments.get(i);

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.query.QueryParser;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
-import uk.co.mivotor.seospider.ui.crawl_config.segments.columns.SegmentColumns;
+import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 
 /**
@@ -27,7 +27,7 @@ public final class SegmentRefresher {
     SpiderConfigPersistableState contentConfig = link.getOwner().getConfig();
     // Only segments processed during the crawl are applied here, and they are tested against the
     // core columns.
-    applySegments(link, MenuEntry.valuesOf(SegmentColumns.buildCoreColumns(contentConfig)),
+    applySegments(link, MenuEntry.valuesOf(ColumnCatalog.buildCoreColumns(contentConfig)),
         contentConfig.getSegmentsConfig().getSegments().stream()
             .filter((segment) -> segment.getProcessingStage() == SegmentInfo.SegmentProcessingStage.DURING_CRAWL)
             .toList());

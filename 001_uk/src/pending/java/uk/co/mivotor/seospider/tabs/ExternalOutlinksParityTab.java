@@ -47,10 +47,10 @@ public final class ExternalOutlinksParityTab
   }
   
   /**
-   * Reads the status code, which relies on the link having a response.
+   * Reads the link's status code.
    */
   private static int getResponseCode(AbstractLink link)
   {
-    return link.getResponse().getCode();
+    return link.getStatusCode();
   }
 }

@@ -77,9 +77,9 @@ public final class InlinksParityTab extends BaseCheck {
 	 * Count used by both change columns, looked up from the node's owner by the node's target.
 	 */
 	private static int computeCount(AbstractLink node) {
-		// finish() is called on the owner before the lookup, and the target is the key.
-		var indexedResult = node.getOwner().finish().lookup(node.getUrl());
+		// The inlink counts of the node's owner are looked up by the node's address.
+		var indexedResult = node.getOwner().getResultStore().getCounts(node.getUrl());
 
-		return indexedResult.value();
+		return indexedResult.getHyperLinks();
 	}
 }

@@ -34,9 +34,9 @@ public final class JavaScriptAjaxTab extends BaseCheck {
     @Override
     protected final void configureRules(
             final FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, final DiffType diffType) {
-        // The address column is added by its base name, not as a column object, so it takes its
-        // definition from the builder's existing field of that name.
-        builder.addField(new AddressColumn().getBase().getName());
+        // The address column that every check starts with is removed; the pretty and ugly URL
+        // columns below stand in its place.
+        builder.removeSeries(new AddressColumn().getBase().getSeriesId());
         // Pretty and ugly URL columns sit side by side so both forms of each address read
         // together.
         builder.addField(new PrettyUrlColumn())

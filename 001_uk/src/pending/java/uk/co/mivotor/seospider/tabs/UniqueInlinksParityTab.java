@@ -53,13 +53,13 @@ public final class UniqueInlinksParityTab extends BaseCheck {
     }
 
     /**
-     * Counts entries in the owner's inlink index under this link's source key. The index and key
-     * depend on the owner, so the count is per owning crawl.
+     * Reads the unique inlink count of this link's address from its owner's inlink counts, so the
+     * count is per owning crawl.
      */
     private static int countUniqueInlinks(final AbstractLink link) {
         return link.getOwner()
-                .getInlinkIndex()
-                .lookup(link.getSourceKey())
-                .count();
+                .getResultStore()
+                .getCounts(link.getUrl())
+                .getUniqueHyperLinks();
     }
 }

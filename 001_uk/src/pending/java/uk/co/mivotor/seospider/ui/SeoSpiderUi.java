@@ -164,7 +164,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			seo.spider.serp.TextLayout.initialize();
 			uk.co.mivotor.utils.jna.AppUserModelIdSetter.setExplicitAppUserModelId("ExampleVendor.SEOSpider");
-		} catch (uk.co.mivotor.utils.startup2.ConfigException | uk.co.mivotor.utils.startup2.StartupException e) {
+		} catch (uk.co.mivotor.utils.startup2.StartupException e) {
 			LOG.error(e, e);
 			if (GuiTests.areRunning()) {
 				notifyPreloaderDone();
@@ -216,7 +216,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 					seo.spider.links.SiteUrls.getBetaLatestVersionsUrl(), seo.spider.links.SiteUrls.getCheckUpdatesUrl(seoSpider.getBootstrapConfig().appInfo().getRunningMode()), seo.spider.links.SiteUrls::getDownloadUrl, seo.spider.links.SiteUrls::getBetaDownloadUrl, seo.spider.links.SiteUrls::getReleaseNotesUrl, seo.spider.links.SiteUrls.getCertificatePathErrorUrl());
 			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
 			// only further down, so the supplier must not run before that.
-			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.updater.UpdaterFactory.create(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);
+			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.updater.UpdaterFactory.create(primaryStage, () -> mainWindow.getPageTable().getExitHandler(), updateChecker);
 
 			// Header Panel
 			AppToolBar headerPanel = new AppToolBar(uiFactory.getAppName(), getClass().getResource("/seo-spider.png").toExternalForm(), seo.spider.links.SiteUrls.getSeoSpiderBaseUrl(), updateDialog);

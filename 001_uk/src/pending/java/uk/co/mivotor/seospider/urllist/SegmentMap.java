@@ -40,7 +40,7 @@ public final class SegmentMap {
 			// sides get separate stores.
 			CheckContext q = new CheckContext(context, k.element().getDiffSide(), key);
 			Check store = factory.create(q);
-			store.configure(q.getConfig());
+			store.process(q.result());
 
 			return new RawUrlList(store);
 		});

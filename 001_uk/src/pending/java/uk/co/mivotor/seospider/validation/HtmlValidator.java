@@ -17,7 +17,7 @@ import seo.spider.util.HtmlUtil;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
-import uk.co.mivotor.utils.plugin.RequirementPlugin;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.url.SfUri;
 
 /**
@@ -79,7 +79,7 @@ public final class HtmlValidator {
 				|| document.getElementsByTag("object").stream().anyMatch(el -> Strings.CI.startsWith(el.attr("type"), "application/x-silverlight"))
 				|| !document.getElementsByTag("applet").isEmpty()
 				|| document.getElementsByTag("object").stream().anyMatch(el -> !el.attr("classid").isEmpty())
-				|| document.getElementsByTag("embed").stream().anyMatch(el -> Strings.CI.startsWith(el.attr("type"), RequirementPlugin.JAVA_APPLET.getMimeType()));
+				|| document.getElementsByTag("embed").stream().anyMatch(el -> Strings.CI.startsWith(el.attr("type"), ContentType2.JAVA_APPLET.getMimeType()));
 		result.setContainsUnsupportedPlugin(containsUnsupportedPlugin);
 
 		// verify if we have multiple <head> tags

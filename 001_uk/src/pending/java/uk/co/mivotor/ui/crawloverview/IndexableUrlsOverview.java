@@ -32,7 +32,7 @@ public final class IndexableUrlsOverview extends AbstractOverviewStat {
   public final Integer computeValue(int index) {
     // Reads the CRAWL session without a null check, unlike countFor, so this assumes a crawl
     // session is always present when values are computed.
-    return this.results.getSession(DiffType.CRAWL).getStats().rowAt(index).getTotal();
+    return this.results.getSession(DiffType.CRAWL).getStats().getSegmentOverview(index).getIndexable();
   }
 
   /**
@@ -50,7 +50,7 @@ public final class IndexableUrlsOverview extends AbstractOverviewStat {
   public final Double getRatio() {
     // The denominator is the row's overall count, while the numerator is the indexable total, so
     // with 800 indexable of 1000 the ratio comes out as 80.
-    int total = this.results.getSession(DiffType.CRAWL).getStats().rowAt(this.getValue()).getCount();
+    int total = this.results.getSession(DiffType.CRAWL).getStats().getSegmentOverview(this.getValue()).getTotal();
     // getCount supplies the numerator here; whether it matches getCurrent depends on the base
     // class.
     return PercentageUtils.percentage(this.getCount(), total);
@@ -114,7 +114,7 @@ public final class IndexableUrlsOverview extends AbstractOverviewStat {
     if (session != null) {
       // Uses getValue as the row index, so the current and previous figures come from the same
       // stats row as the main value.
-      total = session.getStats().rowAt(this.getValue()).getTotal();
+      total = session.getStats().getSegmentOverview(this.getValue()).getIndexable();
     }
     return total;
   }

@@ -34,7 +34,7 @@ public final class NonIndexableUrlsOverview extends AbstractOverviewStat {
   @Override
   public final Integer computeValue(int index) {
     // Assumes the CRAWL session exists.
-    return this.results.getSession(DiffType.CRAWL).getStats().rowAt(index).getNonIndexable();
+    return this.results.getSession(DiffType.CRAWL).getStats().getSegmentOverview(index).getNonIndexable();
   }
 
   /**
@@ -46,7 +46,7 @@ public final class NonIndexableUrlsOverview extends AbstractOverviewStat {
   @Override
   public final Double getRatio() {
     // The denominator is the row count, so with 200 non-indexable out of 1000 the ratio is 20.
-    int total = this.results.getSession(DiffType.CRAWL).getStats().rowAt(this.getValue()).getCount();
+    int total = this.results.getSession(DiffType.CRAWL).getStats().getSegmentOverview(this.getValue()).getTotal();
     return PercentageUtils.percentage(this.getCount(), total);
   }
 
@@ -103,7 +103,7 @@ public final class NonIndexableUrlsOverview extends AbstractOverviewStat {
     int total = 0;
     CrawlSession session = this.results.getSession(diffType);
     if (session != null) {
-      total = session.getStats().rowAt(this.getValue()).getNonIndexable();
+      total = session.getStats().getSegmentOverview(this.getValue()).getNonIndexable();
     }
     return total;
   }

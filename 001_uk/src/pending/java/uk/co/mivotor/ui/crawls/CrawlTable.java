@@ -279,10 +279,10 @@ public class CrawlTable {
           new KeyCodeCombination(KeyCode.DELETE)).match(keyEvent)) {
           this.crawlActions.deleteSelected();
           keyEvent.consume();
-        } else if (AcceleratorKeys.expandAll().match(keyEvent)) {
+        } else if (AcceleratorKeys.forward().match(keyEvent)) {
           setExpandedRecursive(rootItem, ExpandNodesOption.EXPAND_NODES_TRUE);
           keyEvent.consume();
-        } else if (AcceleratorKeys.collapseAll().match(keyEvent)) {
+        } else if (AcceleratorKeys.back().match(keyEvent)) {
           setExpandedRecursive(rootItem, ExpandNodesOption.EXPAND_NODES_FALSE);
           keyEvent.consume();
         }

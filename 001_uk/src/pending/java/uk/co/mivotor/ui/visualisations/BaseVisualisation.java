@@ -744,7 +744,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
                     try {
                         task.run();
                         Platform.runLater(onFinish::call);
-                    } catch (InterruptedException | DatabaseRuntimeException e) {
+                    } catch (DatabaseRuntimeException e) {
                         Thread.currentThread().interrupt();
                         onCancel.call();
                     } catch (RuntimeException e) {
@@ -752,6 +752,10 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
                         // After scheduling the reset, the exception is rethrown to the executor's
                         // thread.
                         throw e;
+                    } catch (Exception e) {
+                        // InterruptedException, which the task throws undeclared
+                        Thread.currentThread().interrupt();
+                        onCancel.call();
                     } finally {
                         // Unregisters on every path after a successful register, so a slot is
                         // never left held.

@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
@@ -74,6 +76,7 @@ public final class BreadthFirstGraphBuilder {
         totalBudget = Math.min(maxNodeCount, this.resultsStore.getConfigFor(this.results).getCrawlLimits().getLimit(1));
     }
 
+    @SneakyThrows
     public static void buildGraph(
             final int nodeCountLimit,
             final String target,

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -44,6 +46,7 @@ public class DirectoryGraphBuilder {
         this.maxNodes = 100_000;
     }
 
+    @SneakyThrows
     public final void buildGraph(final Consumer<JsonResponse> consumer) {
         final GraphJsonWriter graphJsonWriter = new GraphJsonWriter(rootPath, maxNodes, maxDepth);
 

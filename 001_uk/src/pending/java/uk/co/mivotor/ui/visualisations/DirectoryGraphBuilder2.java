@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -61,6 +63,7 @@ public class DirectoryGraphBuilder2 {
    * The callback is called once, with the tree, the warning and the node count. This also happens
    * when no link passes the filters.
    */
+  @SneakyThrows
   public void build(Consumer<JsonResponse> callback) {
     final List<AbstractLink> urlLinks = siteGraph.urls().stream()
         .filter(NodeFilter::isDisplayable)

@@ -13,6 +13,8 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import lombok.SneakyThrows;
+
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.geometry.Insets;
@@ -177,6 +179,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         super.handleJsonResult(response);
     }
 
+    @SneakyThrows
     private void generateClusters(InterruptibleCheck check, Consumer<JsonResponse> done, boolean withLinks) {
         List<UrlCoordinates> result = null;
         String msg = "";

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.io.SFPathUtils;
-import uk.co.mivotor.utils.utils.FileLockHandler;
+import uk.co.mivotor.utils.utils.InstanceLock;
 
 /**
  * Records child processes as one JSON file per pid under child_processes. On a later run it kills
@@ -116,7 +116,7 @@ public final class ChildProcessRegistry {
     private void cleanupOrphanedProcesses() {
         // The lock file stops two running instances from killing and deleting the same records at
         // once.
-        final FileLockHandler fileLockHandler = new FileLockHandler("ChildProcessAudit");
+        final InstanceLock fileLockHandler = new InstanceLock("ChildProcessAudit");
         try {
             FileUtils2.createNewFile(lockFile);
             if (fileLockHandler.tryLock(lockFile)) {

@@ -87,7 +87,7 @@ public final class LayoutToolbar {
                 actions::importLayout)
             .build();
     layoutPicker.setId("dashboard_layout_picker");
-    layoutPicker.setWidth(PICKER_WIDTH);
+    layoutPicker.setPrefWidth(PICKER_WIDTH);
     layoutPicker.setPrompt(UiStrings.translate("dashboard.layout.select"));
     layoutPicker
         .valueProperty()

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.seospider.fields.FileBackedFieldSeries;
 
 /**
  * Mutable builder that accumulates {@link FieldSeries} entries (and the clusters
@@ -63,7 +62,7 @@ public final class FieldDomainBuilder<R, D extends Field2> {
     }
 
     @SuppressWarnings("unchecked")
-    public final FieldDomainBuilder addCluster(final @Nonnull FileBackedFieldSeries cluster) {
+    public final FieldDomainBuilder addCluster(final @Nonnull FieldCluster<R, D> cluster) {
         CountedDynamicSeries series;
         for (final Object o : cluster.getSeries()) {
             // Every element of the cluster's series list is cast to CountedDynamicSeries; any

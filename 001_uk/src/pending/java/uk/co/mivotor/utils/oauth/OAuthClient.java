@@ -135,7 +135,7 @@ public final class OAuthClient {
               .executor(executor)
               .build();
       return client.sendAsync(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
-    } catch (GeneralSecurityException | IOException e) {
+    } catch (Exception e) {
       throw new CompletionException(e);
     }
   }

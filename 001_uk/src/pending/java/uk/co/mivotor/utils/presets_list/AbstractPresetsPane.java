@@ -145,7 +145,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
                      UiStrings.translate("presets_list.import_dialog.incomplete.msg", page.items().size(), page.total()))
                      .build().showAndWait();
             }
-         } catch (final IOException e) {
+         } catch (final Exception e) {
             LOG.error(() -> "Failed to import presets from " + file + ". " + e, e);
             ButtonDialog.create(
                   BasicAlertType.WARNING,
@@ -171,7 +171,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             try {
                presetManager.writeList(file.get(), selection);
                directoryMemory.setName(file.get().getParent());
-            } catch (final IOException e) {
+            } catch (final Exception e) {
                LOG.error(() -> "Failed to export presets to " + file.get() + ". " + e, e);
                ButtonDialog.create(
                      BasicAlertType.WARNING,
@@ -222,7 +222,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
                      presetManager.save(preset);
                      userPresets.refresh();
                      userPresets.select(preset);
-                  } catch (final IOException e) {
+                  } catch (final Exception e) {
                      LOG.error("Failed to rename preset {}.", preset, e);
                      ButtonDialog.create(
                            BasicAlertType.WARNING,
@@ -248,15 +248,14 @@ public abstract class AbstractPresetsPane<T extends Preset> {
       b = actions.get(PresetAction.EXPORT).toButton()
             .id("presets_list_export_button_id")
             .text(null)
-            .build()
-            .asButton();
+            .build();
       userPresets.selectedItemProperty()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       userPresets.addToolBarItem(b);
       userPresets.addToolBarItem(actions.get(PresetAction.IMPORT).toButton()
             .id("presets_list_import_button_id")
             .text(null)
-            .asButton());
+            .build());
       pane.setCenter(userPresets.getNode());
       pane.setBottom(createBottomBar());
       return pane;
@@ -270,8 +269,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             .id("presets_list_delete_button_id")
             .text(null)
             .build()
-            .enableSelection()
-            .asButton();
+            .enableSelection();
       userPresets.selectedItemProperty()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       return b;
@@ -310,7 +308,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
          userPresets.refresh();
          onTableReady(userPresets);
          selectables.forEach(userPresets::select);
-      } catch (final IOException e) {
+      } catch (final Exception e) {
          LOG.error(() -> "createNewUserPresets failed " + e, e);
          ButtonDialog.create(
                BasicAlertType.WARNING,

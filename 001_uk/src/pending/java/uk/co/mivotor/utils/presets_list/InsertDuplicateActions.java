@@ -4,8 +4,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import javafx.scene.control.MenuItem;
-
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.CopyAction;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -25,11 +24,11 @@ final class InsertDuplicateActions implements ContextMenuItemsFactory<Preset> {
    }
 
    @Override
-   public final List<MenuItem> createItems(
+   public final List<ContextMenuItem> createItems(
          final List<Preset> selection,
-         final TableSelection ts,
          final CopyAction action,
-         final Supplier<List<List<?>>> srg,
+         final TableSelection<Preset> ts,
+         final Supplier<String> srg,
          final Action cb) {
       // The casts assume the owner put INSERT and DUPLICATE entries in its map; if either is
       // missing, get returns null and toMenuItem fails.
@@ -39,11 +38,11 @@ final class InsertDuplicateActions implements ContextMenuItemsFactory<Preset> {
    }
 
    @Override
-   public final List<MenuItem> createItemsForRow(
+   public final List<ContextMenuItem> createItems(
          final Preset preset,
-         final TableSelection ts,
          final CopyAction action,
-         final Supplier<List<List<?>>> srg,
+         final TableSelection<Preset> ts,
+         final Supplier<String> srg,
          final Action cb) {
       return List.of(
             ((PresetButtonSpec) this.owner.actions.get(PresetAction.INSERT)).toMenuItem(),

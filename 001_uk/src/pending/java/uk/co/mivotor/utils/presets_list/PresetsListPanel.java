@@ -166,7 +166,7 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
 
         // The system tab comes first, and is selected by default, only when the user has no
         // presets and system presets exist. Otherwise the user tab leads.
-        if (presetManager.getAll().isEmpty() && !presetTable.isEmpty()) {
+        if (presetManager.loadAll().isEmpty() && !presetTable.isEmpty()) {
             tabPane.getTabs().addAll(sampleTab, userTab);
         } else {
             tabPane.getTabs().addAll(userTab, sampleTab);

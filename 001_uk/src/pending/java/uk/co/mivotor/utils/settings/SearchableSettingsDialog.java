@@ -17,12 +17,11 @@ import javafx.stage.Window;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.seospider.SpiderCommandRunner;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.FilteredTreeView;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
-import uk.co.mivotor.utils.function.BooleanAction;
+import uk.co.mivotor.utils.functional.BooleanCallback;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.CommandRunner;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -64,7 +63,7 @@ public final class SearchableSettingsDialog extends SettingsTreeDialog {
      * @param initialSelection The slug of the initially selected item if present.
      * @param context          The command runner used for restarting, if any.
      */
-    public SearchableSettingsDialog(final String title, @Nullable final String initialSelection, @Nullable final SpiderCommandRunner context) {
+    public SearchableSettingsDialog(final String title, @Nullable final String initialSelection, @Nullable final CommandRunner context) {
         super(title, initialSelection, DIALOG_WIDTH, 750);
         this.context = context;
         // Also set by the super constructor; the value assigned is the same.
@@ -141,7 +140,7 @@ public final class SearchableSettingsDialog extends SettingsTreeDialog {
         if ((context == null) || buttonType.getButtonData().isCancelButton()) {
             applyButton(buttonType);
         } else {
-            final BooleanAction action = () -> applyButton(buttonType);
+            final BooleanCallback action = () -> applyButton(buttonType);
             final var commandRunner = context;
             if (buttonType == ButtonType.OK) {
                 action.call();

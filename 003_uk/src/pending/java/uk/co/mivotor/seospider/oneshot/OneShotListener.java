@@ -7,7 +7,7 @@ import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.ValidatedValue;
-import seo.spider.spider.SpiderListener2;
+import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.utils.ListenerEvent;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * The purpose of this listener is to stay notified of when the crawl completes. It does not care about
- * any other crawl events. Every other {@link SpiderListener2} method is no-op.
+ * any other crawl events. Every other {@link SpiderController} method is no-op.
  */
-public final class OneShotListener implements SpiderListener2 {
+public final class OneShotListener implements SpiderController {
 
     private final CrawlSessionResults session;
     private final String url;
@@ -37,7 +37,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onComplete () {
+    public void onCrawlComplete () {
         // Looks the page up by the resolved URL, the one the spider was started with.
         AbstractLink data = session.getData(url, session.getActiveSlot());
         // A null page (for instance, a crawl paused before fetching it) is reported as an error,
@@ -56,217 +56,217 @@ public final class OneShotListener implements SpiderListener2 {
      * The other events are not needed; completion alone drives the state machine.
      */
     @Override
-    public void onStart () {
+    public void onStartCrawlComplete () {
 
     }
 
     @Override
-    public void onStop () {
+    public void onRespiderComplete () {
 
     }
 
     @Override
-    public void onLowResource (SpiderInterruptReason low) {
+    public void onCrawlPausing (SpiderInterruptReason low) {
 
     }
 
     @Override
-    public void onPause () {
+    public void onCrawlPauseComplete () {
 
     }
 
     @Override
-    public void onResume () {
+    public void onResumeCrawlComplete () {
 
     }
 
     @Override
-    public void onClear () {
+    public void onClearCrawlComplete () {
 
     }
 
     @Override
-    public void onReset () {
+    public void onRemoveComplete () {
 
     }
 
     @Override
-    public void onRefresh () {
+    public void onCrawlLicenseLimitExceeded () {
 
     }
 
     @Override
-    public void onProgress (SpiderProgress progress) {
+    public void onCrawlProgressUpdate (SpiderProgress progress) {
 
     }
 
     @Override
-    public void onPerformance (SpiderPerformance performance) {
+    public void onCrawlPerformanceUpdate (SpiderPerformance performance) {
 
     }
 
     @Override
-    public void onSpider (ListenerEvent event) {
+    public void onUnprocessProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onFinish () {
+    public void onCliSpiderComplete () {
 
     }
 
     @Override
-    public void onCancel () {
+    public void onLoadCrawlCancelComplete () {
 
     }
 
     @Override
-    public void onProgressUpdate (SpiderProgress progress) {
+    public void onLoadSerpDataProgressUpdate (SpiderProgress progress) {
 
     }
 
     @Override
-    public void onIdle () {
+    public void onStartLoadSerpDataComplete () {
 
     }
 
     @Override
-    public void onTimeout () {
+    public void onLoadSerpDataComplete () {
 
     }
 
     @Override
-    public void onSave () {
+    public void onLoadSerpDataPauseComplete () {
 
     }
 
     @Override
-    public void onLoad () {
+    public void onClearSerpDataComplete () {
 
     }
 
     @Override
-    public void onUpdate () {
+    public void onResumeLoadSerpDataComplete () {
 
     }
 
     @Override
-    public void onSpiderUpdate (ListenerEvent event) {
+    public void onCrawlAnalysisProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onShutdown () {
+    public void onCrawlAnalysisStarted () {
 
     }
 
     @Override
-    public void onRestart () {
+    public void onCrawlAnalysisStopped () {
 
     }
 
     @Override
-    public void onSkip () {
+    public void onCrawlAnalysisComplete () {
 
     }
 
     @Override
-    public void onPreamble (CrawlFilePreamble preamble) {
+    public void onLoadCrawlPreambleSuccess (CrawlFilePreamble preamble) {
 
     }
 
     @Override
-    public void onRunContext (CrawlRequest runContext) {
+    public void onLoadCrawlSuccess (CrawlRequest runContext) {
 
     }
 
     @Override
-    public void onErrorMessage (ReadFailure errorMessage) {
+    public void onLoadCrawlFailure (ReadFailure errorMessage) {
 
     }
 
     @Override
-    public void onSpiderReady (ListenerEvent event) {
+    public void onLoadCrawlProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onRender () {
+    public void onCrawlAnalysisClearComplete () {
 
     }
 
     @Override
-    public void onSaveSuccess (ValidatedValue success) {
+    public void onSaveCrawlSuccess (ValidatedValue success) {
 
     }
 
     @Override
-    public void onFlag (ExportSetting flag) {
+    public void onSaveCrawlFailure (ExportSetting flag) {
 
     }
 
     @Override
-    public void onSpiderEvent (ListenerEvent event) {
+    public void onSaveCrawlProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onBooleanFlag (FlagHolder flag) {
+    public void onSaveCrawlCancelComplete (FlagHolder flag) {
 
     }
 
     @Override
-    public void onMessage (String msg) {
+    public void onGenerateCrawlDiffSuccess (String msg) {
 
     }
 
     @Override
-    public void onCrawlError (ReadFailure errorMsg) {
+    public void onGenerateCrawlDiffFailure (ReadFailure errorMsg) {
 
     }
 
     @Override
-    public void onCleanup () {
+    public void onGenerateCrawlDiffCancelComplete () {
 
     }
 
     @Override
-    public void onSpiderStatus (ListenerEvent event) {
+    public void onGenerateCrawlDiffProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onFinalize () {
+    public void onClearCrawlDiffComplete () {
 
     }
 
     @Override
-    public void onAnalysisTask (CrawlAnalysisTask crawlAnalysisTask) {
+    public void onRefilterStarted (CrawlAnalysisTask crawlAnalysisTask) {
 
     }
 
     @Override
-    public void onPauseRequest () {
+    public void onRefilterStopComplete () {
 
     }
 
     @Override
-    public void onSpiderStopped () {
+    public void onRefilterComplete () {
 
     }
 
     @Override
-    public void onSpiderClosed (ListenerEvent event) {
+    public void onRefilterProgressUpdate (Progress event) {
 
     }
 
     @Override
-    public void onToggle (boolean on) {
+    public void onApiPriorityRequestComplete (boolean on) {
 
     }
 
     @Override
-    public void onLog (String msg) {
+    public void onRenderingFailure (String msg) {
 
     }
 }

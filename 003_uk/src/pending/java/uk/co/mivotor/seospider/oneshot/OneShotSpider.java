@@ -13,7 +13,7 @@ import seo.spider.config.SystemLevelConfig;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.spider.Spider;
+import seo.spider.spider.SpiderHandle;
 import seo.spider.spider.SpiderImpl;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
@@ -45,7 +45,7 @@ public final class OneShotSpider {
     private final AppDirs appContext;
     private final SystemLevelConfig config;
 
-    private Spider spider;
+    private SpiderHandle spider;
     private CrawlSessionResults crawlSession;
     private State2 state = State2.IDLE;
 
@@ -136,7 +136,7 @@ public final class OneShotSpider {
         if (state == State2.RUNNING) {
             log.info("OneShotSpider pausing crawl");
             state = State2.STOPPING;
-            spider.pause();
+            spider.pauseCrawl2();
         } else if (state == State2.COMPLETE) {
             log.info("OneShotSpider tearDown crawl");
             tearDown();

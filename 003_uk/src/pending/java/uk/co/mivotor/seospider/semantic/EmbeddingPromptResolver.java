@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.gemini.FormatRegistry;
 import uk.co.mivotor.seospider.api.gemini.GeminiProvider2;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
-import uk.co.mivotor.seospider.api.ollama.OllamaFormats;
+import uk.co.mivotor.seospider.api.ollama.OllamaStrategies;
 import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
@@ -54,7 +54,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
 
     @Override
     public void visitLocalAi(final OllamaApi provider) {
-        fetchResult(provider, OllamaFormats::findFormat);
+        fetchResult(provider, OllamaStrategies::findStrategy);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Optional;
 import seo.spider.columndata.AhrefsMetricsItem;
 import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderSegmentsConfig;
-import seo.spider.google.searchconsole.UrlMetricsReader;
+import seo.spider.google.searchconsole.RowMetrics;
 import seo.spider.googleanalytics.GAColumnHeaderType;
 import seo.spider.googleanalytics.GAMetricUtils;
 import seo.spider.results.CrawlSession;
@@ -207,13 +207,13 @@ final class GraphNode {
     // when one target is linked more than once.
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();
 
-    this.percentOfTotal = (float) results.getStats().percentOf(1, data);
+    this.percentOfTotal = (float) results.getStats().getPercentage(1, data);
     this.wordCount = data.getWordCount();
 
     this.gaSessions = fetchGaSessions(data);
     this.ga4Sessions = fetchGa4Sessions(data);
-    this.gscClicks = UrlMetricsReader.getClicks(data);
-    this.gscImpressions = UrlMetricsReader.getImpressions(data);
+    this.gscClicks = RowMetrics.getClicks(data);
+    this.gscImpressions = RowMetrics.getImpressions(data);
     this.ahrefsUrlRating = fetchAhrefsRating(data);
     this.mozPageAuthority = fetchMozAuthority(data);
     // URLs without a non-indexable reason leave the field null.

@@ -16,6 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.WebsiteConfig;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.ap.cookie.CookieIdentity;
 import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 
 public class CookieStore
@@ -25,7 +26,7 @@ public class CookieStore
 	/**
 	 * Insertion order is kept, though results are re-sorted before return.
 	 */
-	private final Map<CookieKey, HttpCookie> cookies = new LinkedHashMap<>();
+	private final Map<CookieIdentity, HttpCookie> cookies = new LinkedHashMap<>();
 
 
 	/**
@@ -36,7 +37,7 @@ public class CookieStore
 	 */
 	public final void add(HttpCookie cookie)
 	{
-		cookies.put(CookieKey.of(cookie), cookie);
+		cookies.put(CookieIdentity.of(cookie), cookie);
 	}
 
 	public final void preload(List<WebsiteConfig> configs)
@@ -47,10 +48,10 @@ public class CookieStore
 			.collect(Collectors.joining());
 		LOG.info("preloadCookies(): Websites: {}: {}", configs.size(), sites);
 
-		// Map configs to cookies and create a CookieKey for fast look-up
-		Map<CookieKey, HttpCookie> cookies = configs.stream()
+		// Map configs to cookies and create a CookieIdentity for fast look-up
+		Map<CookieIdentity, HttpCookie> cookies = configs.stream()
 			.flatMap(config -> config.getCookies().stream())
-			.collect(Collectors.toMap(CookieKey::of, Function.identity(), (v1, v2) -> v2));
+			.collect(Collectors.toMap(CookieIdentity::of, Function.identity(), (v1, v2) -> v2));
 
 		// Add the cookies, replacing any stored under the same key
 		this.cookies.putAll(cookies);
@@ -71,7 +72,7 @@ public class CookieStore
 
 	public final boolean contains(HttpCookie cookie)
 	{
-		return cookies.containsKey(CookieKey.of(cookie));
+		return cookies.containsKey(CookieIdentity.of(cookie));
 	}
 
 	private List<HttpCookie> select(Predicate<HttpCookie> predicate)

@@ -55,15 +55,15 @@ public final class UrlDisplay {
                 final SfUri uri = new SfUri(encodedUrl);
                 final UrlBuilder urlBuilder =
                         new UrlBuilder(uri)
-                                .scheme(StringUtils.lowerCase(uri.getScheme()))
-                                .path(normalizePercentEncoding(uri.getPath()));
+                                .setScheme(StringUtils.lowerCase(uri.getScheme()))
+                                .setPath(normalizePercentEncoding(uri.getPath()));
                 // A null query is skipped, so no '?' is added. An empty but present query still
                 // goes through normalization.
                 if (uri.getQuery() != null) {
-                    urlBuilder.query(normalizePercentEncoding(uri.getQuery()));
+                    urlBuilder.setQuery(normalizePercentEncoding(uri.getQuery()));
                 }
                 return urlBuilder.toString();
-            } catch (URISyntaxException e) {
+            } catch (Exception e) {
                 log.debug(() ->
                     "Failed to create display URL for encodedURL: '%s'".formatted(encodedUrl), e
                 );

@@ -1,7 +1,11 @@
 package uk.co.mivotor.utils.utils;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
+import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -39,6 +43,98 @@ public class DateRange implements Serializable
         // Adding zero years yields an equal value; both ends must be non-null or this throws.
         this.mStartDate = dateRange.mStartDate.plusYears(0);
         this.mEndDate = dateRange.mEndDate.plusYears(0);
+    }
+
+
+    /**
+     * Always returns exactly 1000 contiguous subranges, whatever subranges is passed. End before
+     * start throws.
+     */
+    public static List<DateRange> split(DateRange dateRange, int subranges)
+    {
+        LocalDateTime startDate = dateRange.mStartDate;
+        LocalDateTime endDate = dateRange.mEndDate;
+
+        if (endDate.isBefore(startDate))
+        {
+            throw new IllegalArgumentException("End date must be >= start date");
+        }
+        else
+        {
+            long seconds = Duration.between(startDate, endDate).getSeconds();
+
+            // A range shorter than one second also lands here, because getSeconds drops the
+            // nanoseconds.
+            if (seconds == 0)
+            {
+                List<DateRange> resultList = new ArrayList<>(1000);
+                // Zero-length range, return 1000 empty subranges
+                for (int i = 0; i < 1000; i++)
+                {
+                    resultList.add(new DateRange(startDate, startDate));
+                }
+                return resultList;
+            }
+
+            // The remainder is spread one second each over the first subranges, e.g. 2005 seconds
+            // gives five ranges of 3 seconds, then 995 of 2.
+            long baseSeconds = seconds / 1000;
+            long residualSeconds = seconds % 1000;
+
+            List<DateRange> resultList = new ArrayList<>(1000);
+            // Split first part of the list, with residuals
+            LocalDateTime currentDate = startDate;
+
+            // Generate 1000 ranges
+            for (int i = 0; i < 1000; i++)
+            {
+                LocalDateTime nextDate = currentDate
+                    .plusSeconds(baseSeconds + (i < residualSeconds ? 1 : 0));
+                // The last subrange is pinned to endDate so nanoseconds dropped by getSeconds are
+                // not lost.
+                if (i == 999)
+                    nextDate = endDate;  // Ensure the last one includes till end date
+
+                resultList.add(new DateRange(currentDate, nextDate));
+                currentDate = nextDate;
+            }
+            return resultList;
+        }
+    }
+
+    /**
+     * Binary search that needs dateRanges sorted and non-overlapping. A timestamp on a shared
+     * boundary may match either neighbour. Returns null when no range holds the timestamp or the
+     * list is empty.
+     */
+    public static LocalDateTime findStartOf(List<DateRange> dateRanges, Timestamp timestamp)
+    {
+        LocalDateTime date = timestamp.toLocalDateTime();
+        int first = 0;
+        int last = dateRanges.size() - 1;
+
+        while (first <= last)
+        {
+            // The unsigned shift keeps the midpoint from overflowing for large indices.
+            int middle = (first + last) >>> 1;
+
+            DateRange dateRange = dateRanges.get(middle);
+
+            if (date.isBefore(dateRange.mStartDate))
+            {
+                last = middle - 1;
+            }
+            else if (date.isAfter(dateRange.mEndDate))
+            {
+                first = middle + 1;
+            }
+            else
+            {
+                return dateRange.mStartDate;
+            }
+        }
+
+        return null;
     }
 
 

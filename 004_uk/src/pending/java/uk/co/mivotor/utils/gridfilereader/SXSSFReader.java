@@ -27,7 +27,7 @@ import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.openxml4j.exceptions.OpenXML4JException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
-import org.apache.poi.xssf.model.SharedStringsTable;
+import org.apache.poi.xssf.model.SharedStrings;
 
 import uk.co.mivotor.utils.io.ProgressReporter;
 import uk.co.mivotor.utils.io.ProgressTrackingInputStream;
@@ -49,7 +49,7 @@ public class SXSSFReader implements GridFileReader {
 
 	private final OPCPackage opcPackage;
 	private final Map<Integer, GridFileRow> rows = new HashMap<>();
-	private SharedStringsTable sharedStrings;
+	private SharedStrings sharedStrings;
 	private XMLEventReader eventReader;
 	private InputStream inputStream;
 	private ProgressReporter progressReporter;

@@ -3,13 +3,13 @@ package uk.co.mivotor.analyser.a;
 import com.google.gson.Gson;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.a.id1088776601;
+import uk.co.mivotor.utils.a.ObjectPayload;
 
 /**
  * Analytics event for one project, sent under the event name "lfa_project_use"; its payload is the
  * serialized statistics plus two derived totals.
  */
-final class ProjectUsageStat extends id1088776601 {
+final class ProjectUsageStat extends ObjectPayload {
 
     private final uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats stats;
     private final ProjectConfig projectConfig;
@@ -20,14 +20,14 @@ final class ProjectUsageStat extends id1088776601 {
      * @param stats analyser statistics
      */
     ProjectUsageStat(ProjectConfig projectConfig, uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats stats) {
-        super("lfa_project_use", 1, uk.co.mivotor.utils.T.id1162298492.id1162298492().id1302779386(),
+        super("lfa_project_use", 1, uk.co.mivotor.utils.T.ProjectProperties.getInstance().getNameWithSlash(),
                 true);
         this.projectConfig = projectConfig;
         this.stats = stats;
     }
 
     @Override
-    protected final void id1162298492() {
+    protected final void addFields() {
         var total_co2 = uk.co.mivotor.a.HostGreenConverter.convert(projectConfig.getFrontEndConfig()
                 .getHostGreenType(), stats.getTotalCo2());
         // Sum of three separate statistics counters, reported as a single "errors" figure.
@@ -36,7 +36,7 @@ final class ProjectUsageStat extends id1088776601 {
                 + stats.getNum5xx();
 
         // copy the serialized statistics together with the derived totals into the payload
-        var enclosure = id222405990();
+        var enclosure = getData().getAsJsonObject();
         var jsonStats = new Gson().toJsonTree(stats).getAsJsonObject();
 
         // Added after serialization, so a statistics field of the same name would be overwritten

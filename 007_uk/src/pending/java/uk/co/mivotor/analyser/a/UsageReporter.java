@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.operations.ImportEventOperations;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
-import uk.co.mivotor.utils.a.id950495942;
+import uk.co.mivotor.utils.a.AnalyticsLogger;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -19,13 +19,13 @@ public final class UsageReporter {
 
     private static final Logger LOG = LogManager.getLogger(UsageReporter.class);
 
-    private id950495942 sender;
+    private AnalyticsLogger sender;
 
     /**
      * Creates instance of reporter.
      */
     public UsageReporter(AppDirs formatter) {
-        sender = new id950495942(formatter);
+        sender = new AnalyticsLogger(formatter);
     }
 
     /**
@@ -46,8 +46,8 @@ public final class UsageReporter {
 
         // Sends only once the first usage counter has reached the second; below that, the call
         // does nothing.
-        if (usage.id795471378()
-                >= usage.id222405990()) {
+        if (usage.getLastModified()
+                >= usage.getLastOpened()) {
 
             try {
                 var statistics
@@ -60,7 +60,7 @@ public final class UsageReporter {
                 var analytics = new ProjectUsageStat(Objects.requireNonNull(project
                         .getConfig()), statistics);
 
-                sender.id1162298492(analytics.id1088776601());
+                sender.log(analytics.build());
             } catch (SQLException e) {
                 // A failed statistics query is logged at debug level and dropped, so analytics
                 // never interrupts the caller.

@@ -53,7 +53,7 @@ public final class LogFileColumns {
     /**
      * Each call returns a fresh list, so callers can append to it without affecting other callers.
      */
-    private static ColumnMetaDataList baseColumns() {
+    public static ColumnMetaDataList baseColumns() {
         final var columnsList = new ColumnMetaDataList();
         columnsList.add(CommonColumns.COLUMN_01);
         columnsList.add(CommonColumns.COLUMN_03);

@@ -69,11 +69,11 @@ public final class SqlConditionParser
         if ((queryString != null) && !queryString.isBlank())
         {
             final CodePointCharStream charStream = CharStreams.fromString(queryString);
-            final uk.co.mivotor.utils.b.id1162298492 lexer =
-                            new uk.co.mivotor.utils.b.id1162298492(charStream);
+            final uk.co.mivotor.utils.parser.SearchLexer lexer =
+                            new uk.co.mivotor.utils.parser.SearchLexer(charStream);
             final CommonTokenStream tokens = new CommonTokenStream(lexer);
-            final uk.co.mivotor.utils.b.id parser =
-                            new uk.co.mivotor.utils.b.id(tokens);
+            final uk.co.mivotor.utils.parser.SearchParser parser =
+                            new uk.co.mivotor.utils.parser.SearchParser(tokens);
             // Remove default error listeners
             parser.removeErrorListeners();
             parser.addErrorListener(errorListener);
@@ -85,7 +85,7 @@ public final class SqlConditionParser
             {
                 // The walk runs before the status is read, since the walker sets its status and
                 // condition while it visits the tree.
-                ParseTreeWalker.DEFAULT.walk(walker, parser.id1162298492());
+                ParseTreeWalker.DEFAULT.walk(walker, parser.parse());
 
                 if (walker.status() == SearchStatus.VALID)
                 {

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import lombok.SneakyThrows;
-import uk.co.mivotor.utils.t.id2067973746;
-import uk.co.mivotor.utils.t.id647078399;
+import uk.co.mivotor.utils.t.DataRow;
+import uk.co.mivotor.utils.t.DataSourceFactory;
 import uk.co.mivotor.utils.t.RowSource;
 
 /**
@@ -28,7 +28,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
     /**
      * Stores the first URL column position
      */
-    private final id1088776601 addressLocation;
+    private final CellPosition addressLocation;
     /**
      * The cache for the column headers
      */
@@ -44,14 +44,14 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
      * @param file The file to be imported
      */
     public SpreadsheetUrlDataReader(File file) {
-        source = id2067973746.id1162298492(file);
+        source = DataSourceFactory.open(file);
         // The address location must be found before readHeaders(), because the headers are read
         // from the row directly above it.
         addressLocation = findAddressLocation();
         headers = readHeaders();
         // Reading starts at the first row that contains a URL, so that row and the ones above it
         // are not returned as data.
-        currentRow = addressLocation.id1162298492();
+        currentRow = addressLocation.row();
     }
 
     /**
@@ -75,18 +75,18 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
         // The row counter advances even when the source returns null, so every later call also
         // lands past the end.
-        final id647078399 row = source.getRow(currentRow++);
+        final DataRow row = source.getRow(currentRow++);
 
         if (row != null) {
             result = new ArrayList<>();
 
             // Data starts at the URL's column, so cells to its left are dropped.
-            var column = addressLocation.id();
-            var value = row.id1162298492(column);
+            var column = addressLocation.column();
+            var value = row.getValue(column);
             // Read at most as many values as there are headers
-            while (value != null && column < addressLocation.id() + headers.size()) {
+            while (value != null && column < addressLocation.column() + headers.size()) {
                 result.add(value);
-                value = row.id1162298492(++column);
+                value = row.getValue(++column);
             }
         }
 
@@ -100,7 +100,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
     @Override
     public final int getStartRow() {
-        return addressLocation.id1162298492();
+        return addressLocation.row();
     }
 
     /**
@@ -113,14 +113,14 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
         // row 0.
         List<String> headers = new ArrayList<>();
 
-        final var headers_row = source.id1162298492(addressLocation.id1162298492() - 1);
+        final var headers_row = source.getRow(addressLocation.row() - 1);
 
-        var column = addressLocation.id();
-        var value = headers_row.id1162298492(column);
+        var column = addressLocation.column();
+        var value = headers_row.getValue(column);
         // Read the headers to determine the columns
         while (value != null && !value.isEmpty()) {
             headers.add(value);
-            value = headers_row.id1162298492(++column);
+            value = headers_row.getValue(++column);
         }
 
         return headers;
@@ -129,14 +129,14 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
     /**
      * Finds the cell coordinates
      *
-     * @return The {@link id1088776601} of the first data cell
+     * @return The {@link CellPosition} of the first data cell
      */
     @SneakyThrows
-    private id1088776601 findAddressLocation() {
+    private CellPosition findAddressLocation() {
 
         // Pointer to the first row of the data
-        id647078399 row = source.getRow(0);
-        id1088776601 location = null;
+        DataRow row = source.getRow(0);
+        CellPosition location = null;
 
         // Limit max rows to search for addresses
         var row_number = 0;
@@ -160,16 +160,16 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
      * Finds the first cell position in the row that contains a URL.
      * @param row The row to be searched up
      * @param row_number The row number starting from 0 (used to determine if this is the header row or not)
-     * @return {@link id1088776601} containing the row and column position
+     * @return {@link CellPosition} containing the row and column position
      */
-    private static id1088776601 findAddressInRow(id647078399 row, int row_number) {
-        id1088776601 location = null;
+    private static CellPosition findAddressInRow(DataRow row, int row_number) {
+        CellPosition location = null;
         int column = 0;
         // Starting from the first cell in the data row, go through each cell until a URL is found
-        for (var value = row.id1162298492(column); value != null; value = row.id1162298492(column)) {
+        for (var value = row.getValue(column); value != null; value = row.getValue(column)) {
             // Found the address column, break out of the loop! (the header row is skipped)
-            if (uk.co.mivotor.utils.X.id1792046545.id1162298492(value) && row_number != 0) {
-                location = new id1088776601(row_number, column);
+            if (uk.co.mivotor.utils.X.UrlUtils.isValid(value) && row_number != 0) {
+                location = new CellPosition(row_number, column);
                 break;
             } else column++;
         }

@@ -59,9 +59,12 @@ public class InvalidatingImportSink implements ImportSink {
         // called afterwards.
         try {
             uk.co.mivotor.analyser.db.operations.OptimisedViewTables.dropIntersecting(projectData.getConnection(), dateRange);
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             LOG.fatal("invalidateOptimisedViews failed {}", e, e);
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 

@@ -104,7 +104,7 @@ public final class Project {
                 this.userAgentRefresher);
         // This uses the constructor parameter context, because the context field is only assigned
         // further down.
-        this.cleaner = new uk.co.mivotor.utils.l.DiskMonitor(dataHost, context.id795471378());
+        this.cleaner = new uk.co.mivotor.utils.l.DiskMonitor(dataHost, context.getDatabasePath());
         // Properties are reopened for the project path and the current name is written into them
         // every time a project is constructed.
         this.properties = ProjectProperties.open(info.getPath());
@@ -228,7 +228,7 @@ public final class Project {
         
         // Marked modified before deletion starts, even if the deletion later fails.
         this.properties.setLastModified();
-        createDataView(listener).id1162298492(importEvents);
+        createApi(listener).deleteImportEvents(importEvents);
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback())
@@ -263,9 +263,12 @@ public final class Project {
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled Bot Verification");
                 task.id1162298492("User cancelled");
-            } catch (SQLException e) {
+            } catch (Exception e) {
+                if (!(e instanceof SQLException sqlException)) {
+                    throw e;
+                }
                 logger.fatal(() -> "Bot Verification failed " + e, e);
-                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
             }
         });
     }
@@ -290,9 +293,12 @@ public final class Project {
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled clearning bot verification");
                 task.open("User cancelled");
-            } catch (SQLException e) {
+            } catch (Exception e) {
+                if (!(e instanceof SQLException sqlException)) {
+                    throw e;
+                }
                 logger.fatal(() -> "Clear Bot Verification failed " + e, e);
-                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
             }
         });
     }
@@ -420,9 +426,12 @@ public final class Project {
         projectExecutor.execute(() -> {
             try {
                 new uk.co.mivotor.analyser.db.operations.ImportEventCleaner(this.connection).deleteIncomplete();
-            } catch (SQLException e) {
+            } catch (Exception e) {
+                if (!(e instanceof SQLException sqlException)) {
+                    throw e;
+                }
                 logger.fatal(() -> "Exception in checkImportEventsConsistency " + e, e);
-                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
             }
         });
     }
@@ -499,9 +508,12 @@ public final class Project {
             // Runs inline on the caller's thread. It is called both from the constructor and from
             // reloadDatabase.
             new uk.co.mivotor.analyser.db.operations.OptimisedViewTableCleaner(this.connection).deleteIncomplete();
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             logger.fatal(() -> "Exception in checkOptimisedViewTableConsistency " + e, e);
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
     

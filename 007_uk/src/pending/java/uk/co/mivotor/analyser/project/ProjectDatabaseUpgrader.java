@@ -47,7 +47,7 @@ public final class ProjectDatabaseUpgrader {
     // otherwise the user_agent change is the only step.
     if (config.getBackEndConfig().isFilterUserAgents()) {
       // Immutable list built from six known bots; its order is the order handed to the operation.
-      List<String> bots = List.of(
+      List<uk.co.mivotor.analyser.project.api.responsecodes.UserAgent> bots = List.of(
           KnownUserAgents.GOOGLE_BOT.copyUserAgent(),
           KnownUserAgents.BING_BOT.copyUserAgent(),
           KnownUserAgents.GOOGLE_MOBILE.copyUserAgent(),
@@ -55,7 +55,7 @@ public final class ProjectDatabaseUpgrader {
           KnownUserAgents.YANDEX.copyUserAgent(),
           KnownUserAgents.BAIDU.copyUserAgent()
       );
-      new UserAgentDao(connection).id1162298492(bots);
+      new UserAgentDao(connection).setEnabledAgents(bots);
     }
   }
 
@@ -114,7 +114,7 @@ public final class ProjectDatabaseUpgrader {
     // Works on the log_file_line_url_index on log_file_line; the second call resolves to the DbUtils
     // class in this package, not to the db utils DbUtils imported above.
     DbUtils.dropIndexIfExists(connection, "log_file_line_url_index", "log_file_line");
-    uk.co.mivotor.analyser.project.ProjectDbInitialiser.initialise(connection);
+    uk.co.mivotor.analyser.project.ProjectDbInitialiser.createIndexes(connection);
   }
 
   /**

@@ -95,7 +95,7 @@ public final class ProjectDbInitialiser implements ConnectionInitialiser {
         // is used. Both are copied so the list passed on can be added to.
         final List preset;
         if (projectConfig.getBackEndConfig().isFilterUserAgents()) {
-            preset = new ArrayList<>(projectConfig.getBackEndConfig().getUserAgents().unknownUserAgent());
+            preset = new ArrayList<>(projectConfig.getBackEndConfig().getUserAgents().customUserAgents());
         } else {
             preset = new ArrayList<>(workspaceConfig.getVisibleUserAgents());
         }

@@ -73,10 +73,14 @@ public class ProjectDelegate implements
             uk.co.mivotor.analyser.db.operations.OptimisedViewTables.dropIntersecting(
                     this.project.getConnection(), dateRange);
         }
-        catch (final SQLException ex)
+        catch (final Exception ex)
         {
+            if (!(ex instanceof SQLException sqlException))
+            {
+                throw ex;
+            }
             LOG.fatal("invalidateOptimisedViews failed {}", ex, ex);
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, ex);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 }

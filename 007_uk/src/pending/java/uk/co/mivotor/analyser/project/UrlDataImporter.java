@@ -110,8 +110,11 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             stmt.dropViewsLike(20, "_not_in_crawl_data_file");
             stmt.dropViewsLike(20, "_not_in_log_file");
             stmt.dropViewsLike(20, "stats_table");
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.utils.archive.id1369318439;
+import uk.co.mivotor.utils.archive.ImportedArchive;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -30,7 +30,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.Import
 
     @Override
     @SneakyThrows
-    public final id1369318439 openArchive(Path fileout) {
+    public final ImportedArchive openArchive(Path fileout) {
         // The db directory, project.properties and project.config must all be present in the
         // extracted archive; if any of them is missing, the copy throws and the import stops.
         org.apache.commons.io.FileUtils.copyDirectoryToDirectory(fileout.resolve("db").toFile(), targetDir.toFile());
@@ -41,7 +41,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.Import
         // The stored project name is overwritten with the name resolved during the checks, so the
         // checks must run before this step, or a null name is written.
         props.setString("project.name", this.projectName);
-        return new id1369318439(
+        return new ImportedArchive(
             this.projectName,
             targetDir
         );
@@ -59,18 +59,18 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.Import
      * @return Result of the checks; an error result stops the import
      */
     @Override
-    public Outcome validateMetadata(uk.co.mivotor.utils.archive.id1088776601 archive) {
+    public Outcome validateMetadata(uk.co.mivotor.utils.archive.ArchiveMetadata archive) {
         final var ok = Outcome.success();
         var incompatibleVersion = ok;
 
         // Compare archive version against current version
-        SoftwareVersion newest = new SoftwareVersion(archive.id1162298492());
+        SoftwareVersion newest = new SoftwareVersion(archive.productVersion());
         // An archive from a newer version than the running one produces an error result, but the
         // name is still resolved afterwards.
         if( owner.context.getSoftwareVersion().isOlderThan(newest)) {
             LOGGER.warn(() -> String.format(
                 "Archive version %s is newer than current version %s",
-                archive.id1162298492(),
+                archive.productVersion(),
                 owner.context.getSoftwareVersion()
             ));
             incompatibleVersion = Outcome.failure(
@@ -79,7 +79,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.Import
         }
 
         // Resolve name
-        this.projectName = this.owner.manager.uniqueProjectName(archive.id());
+        this.projectName = this.owner.manager.uniqueProjectName(archive.displayName());
 
         return incompatibleVersion;
     }

@@ -401,7 +401,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
         uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
         fileChooser.setTitle(Translations.translate("dialog.project.export.title"));
-        fileChooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().getName()));
+        fileChooser.setInitialFileName(uk.co.mivotor.utils.files.FileUtils2.sanitizeFileName(currentProject().getName(), ""));
         fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.export.filetype"), "*.logfileanalyser"));
 
         fileChooser.showSaveDialog(stage).ifPresent(f -> {

@@ -111,8 +111,8 @@ public final class SplitPaneView<R extends ApiRequest> extends AbstractTableTab<
   }
 
   @Override
-  public final boolean hasRows() {
-    return wrappedView.hasRows();
+  public final boolean needsReload() {
+    return wrappedView.needsReload();
   }
 
   @Override
@@ -121,7 +121,7 @@ public final class SplitPaneView<R extends ApiRequest> extends AbstractTableTab<
   }
 
   @Override
-  public final void scrollToStart() {
-    wrappedView.scrollToStart();
+  protected final void onProjectDetached() {
+    wrappedView.onProjectDetached();
   }
 }

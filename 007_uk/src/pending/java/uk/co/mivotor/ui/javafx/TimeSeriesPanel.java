@@ -226,6 +226,6 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         final var userAgents = project.getConfig().getBackEndConfig().getUserAgents().userAgentsForDropdown().stream()
                 .map(UserAgent::getLocalisedName)
                 .toList();
-        return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(userAgents);
+        return uk.co.mivotor.ui.javafx.c.TimeSeriesChart.colorsFor(userAgents);
     }
 }

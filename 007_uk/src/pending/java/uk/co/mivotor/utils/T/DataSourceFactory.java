@@ -2,6 +2,8 @@ package uk.co.mivotor.utils.t;
 
 import java.io.File;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -14,6 +16,7 @@ public final class DataSourceFactory {
    private DataSourceFactory() {
    }
 
+   @SneakyThrows
    public static RowSource open(File file) {
       RowSource source = null;
       String path;

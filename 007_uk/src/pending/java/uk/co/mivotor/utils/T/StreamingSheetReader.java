@@ -29,7 +29,6 @@ import org.apache.poi.xssf.eventusermodel.XSSFReader;
 import org.apache.poi.xssf.model.SharedStrings;
 
 import uk.co.mivotor.utils.z.ProgressInputStream;
-import uk.co.mivotor.utils.z.SheetInputStream;
 
 /**
  * Stream rows from a xlsx file. Results are cached in case they are revisited but the amount of
@@ -43,7 +42,7 @@ public class StreamingSheetReader implements RowSource {
      * Cache of parsed rows keyed by zero-based row index; readNextRow keeps it to about 21
      * entries.
      */
-    private final Map<Integer, SheetRow> rows = new HashMap<>();
+    private final Map<Integer, DataRow> rows = new HashMap<>();
     private final OPCPackage pkg;
 
     private SharedStrings sharedStrings;
@@ -52,7 +51,7 @@ public class StreamingSheetReader implements RowSource {
     private InputStream input;
     private int lastColumn;
     private int lastRowIndex;
-    private SheetRowBuilder currentRow;
+    private MapDataRow currentRow;
     private boolean endOfStream;
     /**
      * Set when a cell's "t" attribute is "s", meaning the cell text is an index into the shared
@@ -83,7 +82,7 @@ public class StreamingSheetReader implements RowSource {
             InputStream sheet = r.getSheetsData().next();
             sharedStrings = r.getSharedStringsTable();
             // The available() byte count is passed along as the total size for progress reporting.
-            var sheetInputStream = new SheetInputStream(sheet, sheet.available());
+            var sheetInputStream = new ProgressInputStream(sheet, sheet.available());
             input = new BufferedInputStream(sheetInputStream);
             progressStream = sheetInputStream;
             var xif = XMLInputFactory.newInstance();
@@ -108,7 +107,7 @@ public class StreamingSheetReader implements RowSource {
      * @param rowIndex the index of the row to return
      */
     @Override
-    public final SheetRow getRow(int rowIndex) {
+    public final DataRow getRow(int rowIndex) {
         if (!rows.containsKey(rowIndex)) {
             // An uncached index below the last row read can only be reached again by parsing the
             // sheet from the top.
@@ -208,7 +207,7 @@ public class StreamingSheetReader implements RowSource {
             // Column numbering restarts at each row, so the first cell in column C gets two empty
             // cells added in front of it.
             lastColumn = 0;
-            currentRow = new SheetRowBuilder();
+            currentRow = new MapDataRow();
         }
         if ("c".equals(name)) {
             padToColumn(se);

@@ -52,7 +52,7 @@ public final class ArchiveExtractor {
    * rethrown unchecked.
    */
   @SneakyThrows
-  public id736830734 extract(Path archive, ArchiveMetadata metadata, Path destination) {
+  public ExtractionResult extract(Path archive, ArchiveMetadata metadata, Path destination) {
     List<String> failures = new ArrayList<>();
 
     try (ZipFile file = new ZipFile(archive.toFile())) {
@@ -67,7 +67,7 @@ public final class ArchiveExtractor {
       extractEntries(file, entries, destination, SynchronizedCollection.synchronizedCollection(failures));
       progressListener.flush();
 
-      return new id736830734(failures);
+      return new ExtractionResult(failures);
     } catch (IOException e) {
       throw new ArchiveLoadException("Failed to extract archive", e);
     }

@@ -18,7 +18,7 @@ public interface ImportTarget {
 	 * @param filesPath the root path in which all the project data files are located
 	 * @return the opened archive
 	 */
-	id1369318439 openArchive(Path filesPath);
+	ImportedArchive openArchive(Path filesPath);
 	
 	/**
 	 * Receives the outcome of an import, whether it succeeded or failed.

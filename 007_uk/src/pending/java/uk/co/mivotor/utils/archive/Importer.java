@@ -124,13 +124,13 @@ public class Importer {
 		errors.addAll(reader.extract(
 				projectZip,
 				metadata,
-				tempDirPath).id1162298492());
+				tempDirPath).failures());
 		
 		// Open the archive containing the project data
-		id1369318439 archive = importTarget.openArchive(tempDirPath);
+		ImportedArchive archive = importTarget.openArchive(tempDirPath);
 		// The size is measured over the opened archive's path, not the temp directory, and counts
 		// every file there.
-		long projectSize = measureSize(archive.id());
+		long projectSize = measureSize(archive.path());
 		
 		Duration duration = Duration.between(startTime, Instant.now());
 		logger.info(() -> 
@@ -140,7 +140,7 @@ public class Importer {
 				projectSize, 
 				duration.toMillis()));
 		
-		return ArchiveImportResult.success(archive.id1162298492(), errors);
+		return ArchiveImportResult.success(archive.name(), errors);
 	}
 	
 	private static long measureSize(Path folder) throws IOException {	

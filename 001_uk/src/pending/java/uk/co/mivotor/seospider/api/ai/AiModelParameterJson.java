@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import seo.spider.config.ai.AiModelParameter;
-import seo.spider.config.ai.AiModelParameter.Type;
+import seo.spider.config.ai.AiModelParameterType;
 
 /**
  * Builds JSON fields from ai model parameters
@@ -34,11 +34,11 @@ public final class AiModelParameterJson {
                 sb.append("\"").append(param.getName()).append("\":");
 
                 //Add value
-                if (param.getType() == Type.STRING) {
+                if (param.getType() == AiModelParameterType.STRING) {
                     // Parameters of a type other than STRING or NUMBER still get the name and
                     // colon with no value.
                     sb.append("\"").append(param.getValue()).append("\"");
-                } else if (param.getType() == Type.NUMBER) {
+                } else if (param.getType() == AiModelParameterType.NUMBER) {
                     sb.append(param.getValue());
                 }
 

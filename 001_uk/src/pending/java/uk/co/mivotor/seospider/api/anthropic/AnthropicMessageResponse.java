@@ -19,7 +19,7 @@ public class AnthropicMessageResponse {
      * The token usage information of the response.
      */
     @SerializedName(value = "usage")
-    public TokenUsage usage = new TokenUsage();
+    public AnthropicTokenUsage usage = new AnthropicTokenUsage();
 
     /**
      * Concatenates the text of all content blocks of type "text".

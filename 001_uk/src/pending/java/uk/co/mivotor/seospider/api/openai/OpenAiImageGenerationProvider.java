@@ -53,7 +53,7 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     ) {
         // An empty data array yields an empty string instead of throwing, so resolveImage sees
         // "" for a reply with no image.
-        OpenAiImageResponse response = new Gson().fromJson(body, OpenAiImageResponse.class);
+        ImageResponse response = new Gson().fromJson(body, ImageResponse.class);
         String content = response.data.isEmpty() ? "" : response.data.getFirst().b64Json;
         return AiImageUtils.resolveImage(mode, content, link.getOwner().getOpenAiImageStore(), statusCode, link);
     }

@@ -49,7 +49,7 @@ public final class OpenAiProvider extends AiProviderBase {
   public String extractResponse(final AiInfo aInfo, final AiCallMode callMode, final HttpHeaders httpHeaders, final String responseBodyStr,
                                final int retryCount, final AbstractLink abstractLink) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
-    final OpenAiEmbeddingResponse response = new Gson().fromJson(responseBodyStr, OpenAiEmbeddingResponse.class);
+    final EmbeddingResponse response = new Gson().fromJson(responseBodyStr, EmbeddingResponse.class);
     if (response.data.isEmpty()) {
       return "";
     } else {

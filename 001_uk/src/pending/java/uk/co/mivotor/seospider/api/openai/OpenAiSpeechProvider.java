@@ -9,6 +9,7 @@ import seo.spider.config.SystemLevelConfig;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
+import seo.spider.config.ai.AiModelParameterType;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
 import seo.spider.results.MediaStore;
@@ -32,7 +33,7 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
      * The default voice is "alloy"; user parameters are merged over it when the body is built.
      */
     private static final List<AiModelParameter> VOICE_PARAMETERS =
-        List.of(new AiModelParameter("voice", AiModelParameter.Type.STRING, "alloy"));
+        List.of(new AiModelParameter("voice", AiModelParameterType.STRING, "alloy"));
 
     @Override
     public TokenUsage recordTarget(String body) {

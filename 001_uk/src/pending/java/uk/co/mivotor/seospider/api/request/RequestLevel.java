@@ -8,7 +8,6 @@ import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.url.HostUtils;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -18,9 +17,10 @@ import uk.co.mivotor.utils.urlops.UrlUtils;
 public enum RequestLevel {
     URL("URL (Exact URL http + https)", UnaryOperator.identity()),
     /**
-     * A URL with no subdomain gives an empty string, and all such URLs share that one key.
+     * The key is the URL's authority (its full host, with any non-default port); an unparseable URL
+     * gives an empty string, and all such URLs share that one key.
      */
-    SUBDOMAIN("Subdomain", s -> HostUtils.getSubdomain(s).orElse("")),
+    SUBDOMAIN("Subdomain", s -> UrlUtils.getAuthority(s).orElse("")),
     DOMAIN("Domain", s -> UrlUtils.getHost(s).orElse(""));
 
     private final String displayName;

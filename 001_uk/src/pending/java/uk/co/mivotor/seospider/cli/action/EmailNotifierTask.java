@@ -118,7 +118,7 @@ public class EmailNotifierTask implements Task2 {
       } else {
         notifier.sendCrawlComplete(results);
       }
-    } catch (final ReportException e) {
+    } catch (final Exception e) {
       LOG.warn("Failed to send notification - {}", results, e);
       // Lists the candidate files with their sizes to help trace a failed send.
       logFiles(listAttachments());
@@ -154,15 +154,16 @@ public class EmailNotifierTask implements Task2 {
       ArchiveExporter.export(saveFolder, archive, context.getAttachments().toFilter());
       attachment = Optional.of(archive.toFile());
 
-    } catch (final InterruptedException e) {
+    } catch (final Exception e) {
+      if (e instanceof InterruptedException) {
       LOG.warn("Failed to create attachment zip - interrupted", e);
       // Restores the interrupt flag so callers can still see the interruption after the empty
       // result.
       Thread.currentThread().interrupt();
-    } catch (final IOException | ArchiveException e) {
+      } else {
       LOG.warn("Failed to create attachment zip", e);
       logFiles(listAttachments());
-
+      }
     }
     return attachment;
   }

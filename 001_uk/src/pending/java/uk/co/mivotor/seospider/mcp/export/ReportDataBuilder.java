@@ -21,7 +21,7 @@ import uk.co.mivotor.ui.crawloverview.AbstractOverviewStat;
 import uk.co.mivotor.ui.crawloverview.ExternalBlockedByRobotsOverview;
 import uk.co.mivotor.ui.crawloverview.ExternalUrlsMetric;
 import uk.co.mivotor.ui.crawloverview.InternalBlockedByRobotsRow;
-import uk.co.mivotor.ui.crawloverview.OverviewPanel2;
+import uk.co.mivotor.ui.crawloverview.OverviewTablePanel;
 import uk.co.mivotor.ui.crawloverview.OverviewRow;
 import uk.co.mivotor.ui.crawloverview.TotalInternalUrlsStat;
 import uk.co.mivotor.ui.crawloverview.TotalUrlsEncounteredStat;
@@ -100,7 +100,7 @@ final class ReportDataBuilder {
                     .toList()
                 ) {
                     builder.checkCancelled();
-                    OverviewRow stat = OverviewPanel2.createRow(feature, filter);
+                    OverviewRow stat = OverviewTablePanel.createRow(feature, filter);
                     FilterCount filterCount = new FilterCount(
                         stat.getLocalizedName(),
                         stat.getCurrent(),

@@ -341,7 +341,7 @@ public abstract class BaseSpiderTool {
 
         // Only the current rows count, so a crawl that loaded with zero rows is treated as nothing
         // loaded.
-        return !this.spider.getData(diffType).getRows().getItems().isEmpty();
+        return !this.spider.getSession(diffType).getUrlStore().getKnownUrls().isEmpty();
     }
 
     /**

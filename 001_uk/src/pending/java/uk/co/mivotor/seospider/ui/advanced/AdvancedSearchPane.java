@@ -112,7 +112,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 
 		listView = new ListView<>();
 		listView.setFixedCellSize(40);
-		listView.setCellFactory(lv -> new OperatorCell<>(this));
+		listView.setCellFactory(lv -> new OperatorCell(this));
 		listView.setId("advanced_search_dialog_list_view");
 		// Any add or remove of a row, including rows copied in by the second constructor or added
 		// by addGroup, triggers the change callback.

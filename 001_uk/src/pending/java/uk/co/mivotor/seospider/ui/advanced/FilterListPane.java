@@ -134,7 +134,7 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 	/** {@inheritDoc} */
 	@Override
 	public final String getQuery() {
-		final List<Expression<T, U>> groups = new ArrayList<>();
+		final List<AndQuery<T, U>> groups = new ArrayList<>();
 		// Only rules that produce a group contribute. The groups are OR'd together, and with none
 		// the query is an empty string.
 		this.rules.forEach(rule -> rule.toGroup().ifPresent(groups::add));
@@ -167,7 +167,7 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 			try {
 				orQuery.getClauses().forEach(clause -> {
 					final var rule = createRule();
-					rule.addGroup(clause);
+					rule.addGroup((AndQuery<T, U>) clause);
 				});
 				// An OrQuery with no clauses makes getLast() throw, which lands in the catch and
 				// adds a default rule.

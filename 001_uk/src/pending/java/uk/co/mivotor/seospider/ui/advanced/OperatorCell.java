@@ -11,12 +11,12 @@ final class OperatorCell extends ListCell {
 
   @Override
   protected final void updateItem(Object item, boolean empty) {
-    OperatorItem operatorItem = (OperatorItem) item;
+    RuleRow<?, ?> operatorItem = (RuleRow<?, ?>) item;
     super.updateItem(operatorItem, empty);
     // Text is cleared for every cell, so an operator shows only as its graphic.
     setText(null);
     if (!isEmpty()) {
-      setGraphic(operatorItem.getGraphic());
+      setGraphic(operatorItem.getRuleBox());
     } else {
       // Reused empty cells must drop the graphic left by an earlier item.
       setGraphic(null);

@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -23,7 +25,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.query.QueryParser;
 import uk.co.mivotor.seospider.query.ErrorQuery;
-import uk.co.mivotor.seospider.query.expression.ColumnSet;
+import uk.co.mivotor.seospider.query.expression.ColumnGroup;
 import uk.co.mivotor.seospider.query.expression.Condition;
 import uk.co.mivotor.seospider.query.expression.Expression;
 import uk.co.mivotor.seospider.query.expression.NotQuery;
@@ -117,7 +119,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		this.optionsBox.setAlignment(Pos.CENTER_LEFT);
 
 		// Column Selector.
-		final var columnMenu = new RadioMenuButton<>(this.columnsSupplier.get(), QueryColumn::getName);
+		final var columnMenu = new RadioMenuButton<U>(this.columnsSupplier.get(), (Function<U, String>) QueryColumn::getName);
 		columnMenu.setId(ElementIds.advancedSearchColumn(this.ruleIndex));
 		columnMenu.setMaxWidth(300);
 		// The column handler is attached further down, so this first selection does not narrow the
@@ -139,10 +141,10 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 			}
 		});
 		this.operatorBox = operatorBox;
-		columnMenu.setOnSelect(column -> {
+		columnMenu.setOnSelect((Consumer<U>) column -> {
 			tracker.track(() -> "Select column [%s]".formatted(column.getDisplayName()));
 			// Offer only the operators of the selected column.
-			this.operatorBox.setEntries(column.getOperators());
+			this.operatorBox.setItems(column.getOperators());
 			this.operatorBox.selectFirst();
 			// With one or no operators for the column there is nothing to choose, so the dropdown
 			// is disabled.
@@ -274,8 +276,8 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 					// the query syntax. The BaseErrorListener does nothing with errors, so the
 					// result is the only signal.
 					final var query = buildQuery();
-					final var result = QueryParser.parse(query.toString(), List.of(this.columnBox.getSelected()),
-						this.columnBox.getSelected(), new BaseErrorListener());
+					final var result = QueryParser.parse(query.toString(), List.of(getSelectedColumn()),
+						getSelectedColumn(), new BaseErrorListener());
 					if (result instanceof final ErrorQuery errorQuery) {
 						validation = ValidationResult.invalid(
 							UiStrings.translate("advanced_search.status.search_error", errorQuery.getLocalizedStatus()));
@@ -294,7 +296,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 
 	/** @return The selected column. */
 	private U getSelectedColumn() {
-		return this.columnBox.getSelected();
+		return (U) this.columnBox.getSelected();
 	}
 
 	/** @return The selected operator. */
@@ -306,11 +308,12 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 	private Expression<T, U> buildQuery() {
 		// Build a new condition.
 		final var matcher = getSelectedOperator().getMatcher();
-		final var term = Term.of(matcher, this.valueField.getText(), this.caseSensitiveBox.isSelected());
-		var q = (Expression<T, U>) new Condition<>(new ColumnSet<>(getSelectedColumn()), term);
+		final Term<T, U> term = Term.create(matcher, this.valueField.getText(), this.caseSensitiveBox.isSelected());
+		final Condition<T, U> condition = new Condition<>(new ColumnGroup<>(getSelectedColumn()), term);
+		Expression<T, U> q = condition;
 		// Negative operators are the positive condition wrapped in a NotQuery.
 		if (!getSelectedOperator().isPositive()) {
-			q = new NotQuery<>(q);
+			q = new NotQuery<>(condition);
 		}
 		return q;
 	}

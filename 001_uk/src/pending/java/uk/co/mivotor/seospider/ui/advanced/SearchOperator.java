@@ -92,7 +92,7 @@ public enum SearchOperator implements SizeUnit {
    */
   public static Optional<SearchOperator> findFor(Expression<?, ?> expression) {
     return Arrays.stream(values()).filter((SearchOperator op) -> {
-      return expression.getOperator().getClass() == op.matcher.getClass();
+      return expression.getColumn().getClass() == op.matcher.getClass();
     }).filter((SearchOperator op) -> {
       return op.positive == (expression instanceof Condition);
     }).findFirst();

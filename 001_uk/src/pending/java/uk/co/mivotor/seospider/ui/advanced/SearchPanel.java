@@ -29,7 +29,7 @@ public final class SearchPanel<T, U extends QueryColumn<T>> extends AdvancedSear
   @Override
   protected final FilterListPane createSearchHost() {
     // Each host starts from the text the field holds now.
-    return new FilterListPane<>(getSearchField().getText(), itemsSupplier, selectedSupplier);
+    return new FilterListPane<>(getField().getText(), itemsSupplier, selectedSupplier);
   }
 
   @Override

@@ -81,13 +81,13 @@ public final class SearchStatusItem extends AbstractCancellableTask {
   private void showBadge(boolean valid, Enum<?> icon, String cssClass, String tooltip) {
     owner.setBadgeVisible(valid);
     Glyph glyph = IconFactory.createIconOfSize(icon, IconSize.SMALL);
-    owner.getSearchField().setTooltip(ControlFactory.tooltip(tooltip));
+    owner.getField().setTooltip(ControlFactory.tooltip(tooltip));
     StackPane pane = new StackPane(new Node[] { glyph });
     pane.getStyleClass().add("advanced-search-badge");
     // A null cssClass leaves only the base badge style.
     if (cssClass != null) {
       pane.getStyleClass().add(cssClass);
     }
-    owner.getSearchField().setLeft(pane);
+    owner.getField().setLeft(pane);
   }
 }

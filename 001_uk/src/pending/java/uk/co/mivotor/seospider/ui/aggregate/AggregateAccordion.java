@@ -52,10 +52,10 @@ public final class AggregateAccordion<T> extends Accordion {
             Messages.translate("details.links.aggregatedviews.accordion.label"),
             table
                 .getTableState()
-                .wrapCells(
+                .decorate(
                     cell ->
-                        ToolbarTableView.builder(cell).table(table).exportAction(exportAction).getNode())
-                .build());
+                        ToolbarTableView.builder(cell).setOnChange(exportAction).setSearchConfig(table).build())
+                .getNode());
     this.getPanes().add(pane);
     // Read before the pane toggles, so true means the click is expanding it. Once the user
     // collapses it, later selections leave it collapsed.

@@ -8,6 +8,7 @@ import javafx.collections.ObservableList;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
+import seo.spider.ui.ChartItemSource;
 
 import uk.co.mivotor.seospider.data.anchortext.AnchorTextAggregation;
 import uk.co.mivotor.ui.ElementIds;
@@ -74,6 +75,11 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
   @Override
   public String getName() {
     return name2;
+  }
+
+  @Override
+  public ChartItemSource getChartSource() {
+    return createInfoPanel();
   }
 
   public final AggregateAccordion<T> getDetailsAccordion() {

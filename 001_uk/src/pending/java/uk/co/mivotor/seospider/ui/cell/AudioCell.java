@@ -44,7 +44,7 @@ final class AudioCell<T> implements CellContentRenderer<T> {
         final File file = resultFiles.mediaFile(column, row);
         // Returns null when no result file exists, and the caller then skips opening a pop-over.
         if (file.exists()) {
-            return Placeholders.create(VOLUME_UP, Messages.translate("ai.audio_table_cell.playing")).getView();
+            return Placeholders.createGlyphBox(VOLUME_UP, Messages.translate("ai.audio_table_cell.playing")).getPane();
         }
         return null;
     }
@@ -55,11 +55,10 @@ final class AudioCell<T> implements CellContentRenderer<T> {
         try {
             final Path path = file.toPath();
             // Providers are matched by identity against the two known instances. Any other
-            // provider throws IllegalArgumentException, which the IOException handler below does
-            // not catch.
-            if (aiProvider == AiProviders.primary()) {
+            // provider throws IllegalArgumentException, which the handler below logs.
+            if (aiProvider == AiProviders.openAi()) {
                 player = new AudioPlayer(path);
-            } else if (aiProvider == AiProviders.secondary()) {
+            } else if (aiProvider == AiProviders.gemini()) {
                 player = new AudioPlayerPane(path);
             } else {
                 throw new IllegalArgumentException("unhandled aiProvider " + aiProvider.getName());
@@ -67,7 +66,7 @@ final class AudioCell<T> implements CellContentRenderer<T> {
 
             // Runs on every successfully built player before prepare returns.
             player.clear();
-        } catch (IOException e) {
+        } catch (Exception e) {
             // A failed player construction is only logged, so the pop-over still shows the
             // placeholder without playback.
             logger.error(() -> "media player error " + e, e);

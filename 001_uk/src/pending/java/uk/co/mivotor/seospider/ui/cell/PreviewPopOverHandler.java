@@ -116,8 +116,8 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
 
             CellContentRenderer<T> renderer = new TextCell<>();
             // Columns beyond the configured presets fall back to plain text.
-            if (columnIndex < providerCfg.size()) {
-                final AiInfo info = providerCfg.get(columnIndex);
+            if (columnIndex < providerCfg.getPromptCount()) {
+                final AiInfo info = providerCfg.getPrompt(columnIndex);
                 final OutputType outputType = info.getOptions().getOutputType();
 
                 renderer = switch (outputType) {

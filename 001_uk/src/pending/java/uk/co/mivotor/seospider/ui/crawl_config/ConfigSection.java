@@ -131,7 +131,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     @Override
     public final <T> void bindHandler(final PickerControl<T> control,
                                       final BoundAction handler) {
-        control.setAction(handler);
+        control.addFilter(handler);
         validityBindings.add(control.validProperty());
     }
 

@@ -25,7 +25,7 @@ public final class CrawlConfigContext {
 	public CrawlConfigContext(CrawlSessionResults context, ResultsState currentPresets, Action callback) {
 		this.context = context;
 		config = context.getSpiderConfig();
-		persistableState = new SpiderConfigPersistableState(config.getCrawlConfig());
+		persistableState = new SpiderConfigPersistableState(config.getPersistableState());
 		presets = currentPresets;
 		this.callback = callback;
 	}

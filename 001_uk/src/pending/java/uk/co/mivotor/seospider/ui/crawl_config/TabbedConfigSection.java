@@ -125,8 +125,8 @@ public abstract class TabbedConfigSection extends ConfigSection {
     }
 
     @Override
-    public final boolean matches(final String filterText) {
-        return subSections.stream().anyMatch((t) -> t.matches(filterText));
+    public final boolean matches2(final String filterText) {
+        return subSections.stream().anyMatch((t) -> t.matches2(filterText));
     }
 
     private static void activateSection(final SettingsSection section) {

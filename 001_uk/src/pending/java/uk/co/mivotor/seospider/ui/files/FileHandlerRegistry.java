@@ -5,7 +5,7 @@ import java.util.List;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.ui.CrawlStatus;
-import seo.spider.ui.CrawlStateProvider;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.menu.MainMenuBar;
 import seo.spider.ui.state.CrawlStateModel;
@@ -37,7 +37,7 @@ public final class FileHandlerRegistry implements FileHandlerGroup {
     }
 
     private final List<FileHandler> handlers = new ArrayList<>();
-    private final CrawlStateProvider crawlStatus;
+    private final ResultsState crawlStatus;
 
     @Override
     public final List<FileHandler> getHandlers() {

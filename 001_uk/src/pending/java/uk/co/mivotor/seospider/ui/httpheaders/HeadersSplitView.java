@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.LinkCell;
-import uk.co.mivotor.utils.fx.window.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
  * Shows request and response header tables side by side; getTable exposes only the request table
@@ -41,7 +41,7 @@ final class HeadersSplitView implements LinkCell<HeaderEntry> {
 
 	@Override
 	public final TableView<HeaderEntry> getTable() {
-		return requestTable.getComponent().getTable();
+		return requestTable.getTableView();
 	}
 	
 	/**
@@ -59,15 +59,15 @@ final class HeadersSplitView implements LinkCell<HeaderEntry> {
 						// The owner window is passed as a method reference, so it is resolved at
 						// export time from the tab's content node.
 						var state = new SerpExportState(this::getOwnerWindow, tab.results);
-				    	state.export(tab.source.getDiffSide(), tableName, tableName, tableName, table.isInitiallySorted());
+				    	state.export(tab.source.getDiffSide(), tableName, tableName, tableName, table.createInfoPanel());
 					})
-					.forTable(table)
+					.setSearchConfig(table)
 					.build())
 			.getNode();
 	}
 
 	private Window getOwnerWindow() {
-		return WindowUtils.findOwnerWindow(tab.content);
+		return FxThreads.findOwnerWindow(tab.content);
 	}
 	
 }

@@ -20,7 +20,6 @@ import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.DiffSide;
 
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.RecordHeaders;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
@@ -59,7 +58,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 		responseHeaders = responseTable.getItems();
 		// The split view reads fields of this tab, so both tables must exist before it is built.
 		content = new HeadersSplitView(this, requestTable, responseTable)
-			.builder(view -> new LinkedTableView<>(view, getMasterView(), linkManager))
+			.decorate(view -> new LinkedTableView<>(view, getMasterView(), linkManager))
 			.getNode();
 		showPlaceholderIfNeeded();
 	}
@@ -103,19 +102,19 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 
 	@Override
 	protected final void updateView() {
-		reload();
+		loadHeaders();
 	}
 
 	@Override
 	protected final void onDiffSide(DiffSide side) {
-		reload();
+		loadHeaders();
 	}
 
 	/**
 	 * Clears both lists first so stale rows never show while a new load runs; a load starts only
 	 * when exactly one crawled record is selected.
 	 */
-	private void reload() {
+	private void loadHeaders() {
 		clearView();
 
 		if (!showPlaceholderIfNeeded()) {
@@ -133,7 +132,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 			
 		} else {
 			// Loading runs through the task runner; showHeaders is called back on the UI thread.
-			config.execute(() -> new HeaderLoadTask(this::showHeaders, record, RecordHeaders::getRequestHeaders, RecordHeaders::getResponseHeaders));
+			config.execute(() -> new HeaderLoadTask(this::showHeaders, record, PageRecord::getRequestHeaders, PageRecord::getResponseHeaders));
 		}
 	}
 	
@@ -210,7 +209,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	private static List<DetailsColumn<HeaderEntry, ?>> createColumns() {
 		return List.of(
 			DetailsColumn.newColumn(Messages.translate("http_headers.details.column.name"), 200, HeaderEntry::getName)
-				.getStyleId()
+				.initiallySorted()
 				.build(),
 			DetailsColumn.newColumn(Messages.translate("http_headers.details.column.value"), 400, HeaderEntry::getValue)
 				.build());

@@ -134,7 +134,7 @@ public class ImageViewer {
         return saveButton.disableProperty();
     }
 
-    private void buildImagePane(ImageView imageView) {
+    void buildImagePane(ImageView imageView) {
         StackPane imagePane = new StackPane(imageView);
         // Caps the pane at the view's fit size so the drop shadow and checker background hug the
         // image instead of filling the scroll area.

@@ -48,9 +48,9 @@ public final class ContextMenuFactory<T extends LanguageErrorItem> implements Co
     }
 
     private void addTypoItems(TableSelection<T> target, List<ContextMenuItem> menuItems) {
-        // Both typo actions share this callback, so adding to the dictionary also runs
-        // ignoreAllMatches on the current config.
-        Action ignoreAction = () -> configSupplier.get().ignoreAllMatches();
+        // Both typo actions share this callback, so adding to the dictionary also marks the
+        // current config as changed.
+        Action ignoreAction = () -> configSupplier.get().markChanged();
         menuItems.add(new IgnoreWordsAction(CONTEXT_MENU_ID,
                 "spelling_and_grammar.contextmenu.ignoreall",
                 Glyph.BAN,

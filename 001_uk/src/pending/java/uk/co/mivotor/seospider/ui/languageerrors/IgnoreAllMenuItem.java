@@ -28,7 +28,7 @@ final class IgnoreAllMenuItem<T extends IgnorableLanguageError> extends ContextM
 						list.stream().map(T::getText).toList()));
 				for (var item : list) {
 					if (item.getCategory() == ErrorType.TYPO) {
-						config.getIgnoreWords().addIgnoredWords(item.getLanguageCode(),
+						config.getIgnoreWords().addWords(item.getLanguageCode(),
 							Collections.singletonList(item.getText()));
 					} else {
 						config.addDisabledRules(item.getLanguageCode(),

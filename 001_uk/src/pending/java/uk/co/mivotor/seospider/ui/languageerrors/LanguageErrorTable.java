@@ -125,8 +125,8 @@ final class LanguageErrorTable {
 	 */
 	private static TableColumn<LanguageErrorItem, String> createColumn(String name, int width, TableSelection<LanguageErrorItem> ts) {
 		TableColumn<LanguageErrorItem, String> column = new TableColumn<>(name);
-		column.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
-				new SelectionEventBinder()
+		column.setCellFactory(new CellFactoryBuilder<LanguageErrorItem, String>(() -> List.of(
+				new SelectionEventBinder<>()
 		), ts).build());
 		column.setPrefWidth(width);
 		return column;

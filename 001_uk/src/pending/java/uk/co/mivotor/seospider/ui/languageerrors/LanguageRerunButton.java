@@ -62,7 +62,7 @@ public final class LanguageRerunButton {
 	 * Stores true only when at least one check is enabled and the results are ready.
 	 */
 	private void updateEnabled(SpiderConfig config) {
-		busy.set(config.getLanguageToolConfig().isAnyCheckEnabled() && state.isReady());
+		busy.set(config.getLanguageToolConfig().isAnyCheckEnabled() && state.isEnabled());
 	}
 
 }

@@ -355,7 +355,7 @@ class McpServerConfigPane extends ConfigPanel {
 					FileChooserWrapper fc = FileChooserFactory.create();
 					fc.getExtensionFilters().add(new FileChooser.ExtensionFilter("Markdown", "*.md"));
 					fc.setInitialFileName("mcp-tools.md");
-					Optional<File> file = fc.showSaveDialog(FxThreads.findOwnerWindow(owner));
+					Optional<File> file = Optional.ofNullable(fc.showSaveDialog(FxThreads.findOwnerWindow(owner)));
 					if (file.isPresent()) {
 						// A failed write is logged and otherwise ignored; the tools window stays
 						// open and no error is shown to the user.
@@ -385,7 +385,7 @@ class McpServerConfigPane extends ConfigPanel {
 		// look. This needs the content box to already be in a scene, which holds once the button
 		// inside it has been clicked.
 		scene.getStylesheets().addAll(owner.getScene().getStylesheets());
-		stage.getIcons().addAll(AppIcons.icons());
+		stage.getIcons().addAll(AppIcons.getImages());
 		stage.setTitle(Messages.translate("configuration.system.mcp.view_tools.window.title"));
 		stage.setScene(scene);
 		final Window win = FxThreads.findOwnerWindow(owner);

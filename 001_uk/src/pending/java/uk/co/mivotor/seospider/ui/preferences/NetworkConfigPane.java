@@ -27,7 +27,7 @@ import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.ProxySettingsPane;
-import uk.co.mivotor.utils.config.proxy.ProxySettings;
+import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -49,7 +49,7 @@ public final class NetworkConfigPane extends ProxySettingsPane {
 	private final BooleanProperty        ipv4OnlyProperty = new SimpleBooleanProperty();
 
 	public NetworkConfigPane(Window owner,
-							 final ProxySettings proxySettings,
+							 final ProxySettingsStore proxySettings,
 							 Ipv4PreferenceSettings networkSettings,
 							 List<ConfigEntry> changeListeners) {
 		super(ConfigLinks.proxy,

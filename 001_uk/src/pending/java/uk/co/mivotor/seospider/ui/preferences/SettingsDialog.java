@@ -85,7 +85,7 @@ public final class SettingsDialog {
 
             pageGroup.addItem(uiPane);
             pageGroup.addItem(new LanguageSection(ConfigLinks.language, PlatformStorage.createStorage(), owner, panes));
-            pageGroup.addItem(new NetworkConfigPane(owner, configuration.getExcludeConfig().getNetworkConfig(),
+            pageGroup.addItem(new NetworkConfigPane(owner, configuration.getExcludeConfig().getProxyConfig(),
                     new Ipv4PreferenceSettings(LaunchArgumentsFactory.forCurrentPlatform()), panes));
             pageGroup.addItem(new ExportDefaultsSection(configuration.getExcludeConfig().getDisplayConfig(), panes));
             pageGroup.addItem(new StorageConfigPane(ConfigLinks.storage, configuration.getExcludeConfig().getStorageMode(), configuration

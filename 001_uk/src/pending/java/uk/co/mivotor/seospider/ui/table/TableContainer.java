@@ -30,7 +30,7 @@ public final class TableContainer<T> implements LinkCell<T> {
 	 */
 	public final void setContent(final DiffSide side, final CrawlDataListener data) {
 		if (side == DiffSide.DIFF) {
-			pane.setCenter(data.getTable());
+			pane.setCenter(data.getNode());
 		} else {
 			final CrawlDataView<T> sCopy = new CrawlDataView<>(source, data);
 			pane.setCenter(sCopy.getNode());

@@ -139,7 +139,7 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
       Supplier<List<Object>> binders = () -> {
          List<Object> result = new ArrayList<>();
          result.add(new SelectionEventBinder());
-         result.add(new TextCellUpdater(this::formatValue));
+         result.add(new TextCellUpdater<S, T>(this::formatValue));
          Optional.ofNullable(this.cellEditor).ifPresent(result::add);
          return result;
       };

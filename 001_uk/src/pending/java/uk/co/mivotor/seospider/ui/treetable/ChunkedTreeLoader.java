@@ -13,13 +13,13 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.utils.InterruptibleTask;
+import uk.co.mivotor.utils.utils.CancelableTask;
 
 /**
  * Builds the tree from the URL list in batches on the FX thread so the UI stays responsive; offset
  * tracks the next list index to read.
  */
-public class ChunkedTreeLoader extends InterruptibleTask {
+public class ChunkedTreeLoader extends CancelableTask {
    private static final int BATCH_SIZE = 100;
    private static final Logger LOG = LogManager.getLogger(ChunkedTreeLoader.class);
    private final UrlListView source;
@@ -55,7 +55,7 @@ public class ChunkedTreeLoader extends InterruptibleTask {
    private void loadIncrementally(Predicate<AbstractLink> matcher, Consumer<Boolean> onComplete) {
       // Each batch first checks for cancellation; on cancel the offset and partial tree are
       // cleared and onComplete gets false.
-      if (!this.isComplete()) {
+      if (!this.isCancelled()) {
          this.loadBatch(matcher, onComplete);
       } else {
          this.reset();

@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.fields.FieldId;
 
 final class ColumnNameList extends RowNumberedTreeModel<TreeItemData> {
 	ColumnNameList(final TreeTableView<TreeItemData> treeTable, final RuleBuilder builder) {
-		super(treeTable, columnNames(treeTable, builder.getColumnKeyMap()));
+		super(treeTable, columnNames(treeTable, builder.getEntry()));
 	}
 
 	// Maps the visible leaf columns to their display names
@@ -32,7 +32,7 @@ final class ColumnNameList extends RowNumberedTreeModel<TreeItemData> {
 						name = ChildCountColumn.childCountTitle;
 					} else {
 						// Throws if a visible column's FieldId is not in the key map.
-						name = ((FieldDefinition) columnKeyMap.get(fieldId).orElseThrow()).getName();
+						name = ((FieldDefinition) columnKeyMap.findField(fieldId).orElseThrow()).getName();
 					}
 					return name;
 				}).toList();

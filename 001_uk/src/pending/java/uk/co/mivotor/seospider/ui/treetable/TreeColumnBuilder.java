@@ -25,8 +25,8 @@ public final class TreeColumnBuilder implements ColumnFactory {
 	}
 
 	public <T> TreeTableColumn<TreeItemData, T> createTypedColumn(FieldDefinition<T> field) {
-		TreeTableColumn<TreeItemData, T> column = new TreeTableColumn<>(field.getTitle());
-		column.setPrefWidth(field.getPrefWidth());
+		TreeTableColumn<TreeItemData, T> column = new TreeTableColumn<>(field.getName());
+		column.setPrefWidth(field.getWidth());
 		column.setUserData(field.getFieldId());
 		// Rows without a link get a null observable, so the cell shows no value.
 		column.setCellValueFactory(cellData -> {
@@ -44,7 +44,7 @@ public final class TreeColumnBuilder implements ColumnFactory {
 		Supplier updaterFactory = () -> {
 			final List cellUpdaters = new ArrayList<>();
 			cellUpdaters.add(new SelectionEventBinder<>());
-			cellUpdaters.add(new TextCellUpdater<>(field::valueProperty));
+			cellUpdaters.add(new TextCellUpdater<>(field::formatValue));
 			cellUpdaters.addAll(field.getUiFilters());
 			return cellUpdaters;
 		};

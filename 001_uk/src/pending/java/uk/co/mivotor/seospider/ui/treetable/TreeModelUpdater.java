@@ -21,20 +21,19 @@ final class TreeModelUpdater implements UrlListener {
 	@Override
 	public void urlAdded(final AbstractLink url) {
 		// The change is passed to the loader first, then a table update is scheduled.
-		owner.loader.addData(url);
+		owner.loader.addItem(url);
 		owner.scheduleUpdate();
 	}
 
 	@Override
 	public void urlRemoved(final AbstractLink url) {
-		owner.loader.removeData(url);
+		owner.loader.removeItem(url);
 		owner.scheduleUpdate();
 	}
 
 	@Override
 	public void reset() {
-		// The tab is reset, passing true.
-		owner.reset(true);
+		owner.reset();
 	}
 
 	@Override

@@ -27,10 +27,10 @@ public final class UsageKeys {
         Map<String, String> map = new HashMap<>();
         for (var mode : SpiderMode.values()) {
             ReportMenuBuilder.createMenuItems(mode)
-                    .forEach(item -> map.putIfAbsent(item.key(), item.getLocalizedName()));
+                    .forEach(item -> map.putIfAbsent(item.getEnglishName(), item.getLocalizedName()));
         }
         BulkExportMenu2.createExportItems(null)
-                .forEach(item -> map.putIfAbsent(item.key(), item.getLocalizedName()));
+                .forEach(item -> map.putIfAbsent(item.getEnglishName(), item.getLocalizedName()));
         return map;
     }
 }

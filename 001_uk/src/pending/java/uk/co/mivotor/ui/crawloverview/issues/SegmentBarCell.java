@@ -96,7 +96,7 @@ public final class SegmentBarCell
 		segmentCounts.sort(Comparator.comparing(c -> c.segment().getName()));
 
 		for (final var segmentCount : segmentCounts) {
-			final var badge = SegmentBadges.badgeFor(segmentCount.segment(), Integer.toString(segmentCount.count()));
+			final var badge = SegmentBadges.badgeFor(segmentCount.segment());
 			final var tip = ControlFactory.tooltip(
 				segmentCount.segment().getName() + " (" + segmentCount.count() + ")"
 			);

@@ -31,10 +31,10 @@ final class DepthColumns {
             SegmentInfo segment = data.getValue();
             List<?> stats =
                 results
-                    .loadCrawl(results.getActiveSlot())
-                    .getDepthStats()
-                    .getStats(segment.getIdx())
-                    .forCategory(DepthStats.Category.ALL);
+                    .getSession(results.getActiveSlot())
+                    .getStats()
+                    .getDepthStats(segment.getIdx())
+                    .getCounts(DepthStats.Category.ALL);
             // The cast throws ClassCastException if an entry is not an Integer, and unboxing a
             // null entry throws NullPointerException.
             return new SimpleIntegerProperty((Integer) stats.get(curDepth));

@@ -54,7 +54,7 @@ final class CrawlDiffDepthData implements SeriesProvider
 		}
 		// The depth is read from the supplier on every call, so the chart follows the latest
 		// limit.
-		return session.getStats().forDepth(depthSupplier.getAsInt()).countsFor(DepthStats.Category.SUCCESS);
+		return session.getStats().getDepthStats(depthSupplier.getAsInt()).getCounts(DepthStats.Category.SUCCESS);
 	}
 
 	@Override

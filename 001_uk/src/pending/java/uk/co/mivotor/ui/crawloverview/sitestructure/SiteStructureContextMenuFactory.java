@@ -69,7 +69,7 @@ final class SiteStructureContextMenuFactory implements ContextMenuItemsFactory {
             final Supplier checkedStateSupplier,
             final Action selectionAction
     ) {
-        // Items here are expected to be TreeItemData whose stats are NodeStats; other types fail
+        // Items here are expected to be TreeItemData whose stats are StatsSource; other types fail
         // the casts.
         var treeData = (TreeItemData) item;
         var menuItems = new ArrayList<>();
@@ -88,7 +88,7 @@ final class SiteStructureContextMenuFactory implements ContextMenuItemsFactory {
 
         menuItems.add(new CopyMenuItem(MENU_TITLE, copyAction));
 
-        var stats = (NodeStats) treeData.getStats();
+        var stats = (StatsSource) treeData.getStats();
         // Loaded marks a node present in the current crawl and exportable one present in the
         // previous crawl.
         var isCurrent = stats.isLoaded();

@@ -209,7 +209,7 @@ public class SiteStructurePanel
 	 */
 	private static DepthSeriesSource createDepthData(CrawlSessionResults results, IntSupplier depth)
 	{
-		return new DepthSeriesSource(() -> results.getSession(DiffType.CRAWL).getStats().forDepth(depth.getAsInt()));
+		return new DepthSeriesSource(() -> results.getSession(DiffType.CRAWL).getStats().getDepthStats(depth.getAsInt()));
 	}
 
 	private Window getOwnerWindow()

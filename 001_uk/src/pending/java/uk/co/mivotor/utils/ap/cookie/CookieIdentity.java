@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ap.cookie;
 /**
  * Name, domain and path together; expiry and flags are left out.
  */
-record CookieIdentity(
+public record CookieIdentity(
     String name,
     String domain,
     String path

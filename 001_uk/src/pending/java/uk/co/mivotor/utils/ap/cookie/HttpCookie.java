@@ -525,7 +525,7 @@ public final class HttpCookie implements Comparable {
             }
             try {
                 host = UrlNormalizer.toDnsName(new SfUri(javascriptReplacedString)).getHost();
-            } catch (URISyntaxException e) {
+            } catch (Exception e) {
                 throw new IllegalArgumentException(e.getMessage(), e);
             }
         }

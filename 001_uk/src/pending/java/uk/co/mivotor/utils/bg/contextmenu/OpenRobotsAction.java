@@ -39,7 +39,7 @@ public final class OpenRobotsAction extends ContextMenuItem
 		{
 			url = new UrlBuilder(id).setPath("/robots.txt").toString();
 		}
-		catch (URISyntaxException e)
+		catch (Exception e)
 		{
 			logger.warn("Failed to open robots.txt for %s".formatted(id), e);
 		}

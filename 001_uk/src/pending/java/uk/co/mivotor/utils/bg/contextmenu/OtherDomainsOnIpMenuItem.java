@@ -37,10 +37,10 @@ public final class OtherDomainsOnIpMenuItem extends ContextMenuItem {
 			// returned is used.
 			final InetAddress inet = InetAddress.getByName(new SfUri(url).getHost());
 			return "https://www.bing.com/search?q=ip:" + inet.getHostAddress();
-		} catch (final URISyntaxException e) {
-			LOG.info("Failed to launch Show Other Domains On IP, " + "Invalid URL '%s'".formatted(url), e);
 		} catch (final UnknownHostException e) {
 			LOG.info("Failed to launch Show Other Domains On IP, " + "DNS Resolution failed '%s'".formatted(url), e);
+		} catch (final Exception e) {
+			LOG.info("Failed to launch Show Other Domains On IP, " + "Invalid URL '%s'".formatted(url), e);
 		}
 		return "";
 	}

@@ -37,8 +37,8 @@ public final class PaletteEditorPane {
     final ColourPaletteEditor leftPalettes = new ColourPaletteEditor(FXCollections.observableList(palettes), defaults, startColours);
     // Registered before the editor's own listener, so the external callback sees a selection
     // first.
-    leftPalettes.addSelectionListener(this.onPaletteChanged);
-    leftPalettes.addSelectionListener(paletteEditor.asConsumer());
+    leftPalettes.addListener4(this.onPaletteChanged);
+    leftPalettes.addListener4(paletteEditor.asConsumer());
     leftPalettes.setOnPalettesChanged(this.onPalettesChanged);
     // Edits in the swatch editor replace the palette currently selected in the list.
     paletteEditor.setOnChange(leftPalettes.replaceSelectedHandler());

@@ -11,7 +11,6 @@ import javafx.scene.layout.StackPane;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.seospider.ui.advanced.AdvancedSearchHost;
 import uk.co.mivotor.seospider.ui.advanced.SearchStatusItem;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
@@ -114,7 +113,7 @@ public abstract class AdvancedSearchField extends ClearableTextField {
     this.enabled = enabled;
   }
 
-  protected abstract AdvancedSearchHost createSearchHost();
+  protected abstract SearchHost createSearchHost();
 
   protected abstract SearchStatusItem createFilterControl(CancellableExecutor parentScope, String query);
 

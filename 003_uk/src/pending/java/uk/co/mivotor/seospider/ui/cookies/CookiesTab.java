@@ -26,14 +26,14 @@ import seo.spider.ui.TabSpec;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
-import uk.co.mivotor.seospider.format.TimeFormatter;
+import uk.co.mivotor.seospider.cookies.CookieUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.LinkCell;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
-import uk.co.mivotor.utils.ui.window.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.StateCounter;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
@@ -57,8 +57,8 @@ public class CookiesTab extends DiffTabPane
 	public CookiesTab(CrawlSessionResults results, ResultsState state)
 	{
 		super(tabKey, results, state);
-		detailsTable = new DetailsTable<>(new CookieMenu(), tabKey);
-		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.translate("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
+		detailsTable = new DetailsTable<>(new CookieContextMenuProvider(), tabKey);
+		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.translate("cookies.details.column.name"), 200, CookieInfo::getName).initiallySorted().build(),
 										DetailsColumn.newColumn(Messages.translate("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
 										DetailsColumn.newColumn(Messages.translate("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
 										DetailsColumn.newColumn(Messages.translate("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
@@ -75,12 +75,12 @@ public class CookiesTab extends DiffTabPane
 							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) LinkFilterCell::new)
 							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) table -> ToolbarTableView
 									  .builder(table)
-									  .setCallback(() -> {
+									  .setOnChange(() -> {
 										  var t = detailsTable;
 										  new SerpExportState(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.createInfoPanel());
 									  })
-									  .setTable(detailsTable)
-									  .setFilterModel(createCompareSelector(), state)
+									  .setSearchConfig(detailsTable)
+									  .setMode(createCompareSelector(), state)
 									  .build())
 							  .getNode();
 
@@ -229,7 +229,7 @@ public class CookiesTab extends DiffTabPane
 
 	private static String formatExpirationTime(CookieInfo info)
 	{
-		return TimeFormatter.format(info.getExpirationTime());
+		return CookieUtils.formatExpiry(info.getExpirationTime());
 	}
 
 	private static String secureText(CookieInfo info)
@@ -244,6 +244,6 @@ public class CookiesTab extends DiffTabPane
 
 	private Window findWindow()
 	{
-		return WindowUtils.windowOf(content);
+		return FxThreads.findOwnerWindow(content);
 	}
 }

@@ -11,7 +11,7 @@ import seo.spider.ui.SpiderMode;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlEvent;
 
-import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
 public final class TableToolBar extends ToolBar {
     TableToolBar(TableToolBarBuilder b) {
@@ -24,7 +24,7 @@ public final class TableToolBar extends ToolBar {
         }
         if (!b.leftNodes.isEmpty()) {
             getItems().addAll(b.leftNodes);
-            getItems().add(LayoutHelper.spacer());
+            getItems().add(Spacers.verticalSeparator());
         }
 
 
@@ -34,7 +34,7 @@ public final class TableToolBar extends ToolBar {
 
             // The mode node is not added here. updateDiffNode puts it first while the mode is
             // CRAWL_DIFF.
-            HBox diffHBox = new HBox(5, diffNode, LayoutHelper.spacer());
+            HBox diffHBox = new HBox(5, diffNode, Spacers.verticalSeparator());
             CrawlEvent currentState = mode.eventProperty().get();
             mode.eventProperty().addListener((observable, oldValue, newValue) -> updateDiffNode(newValue, diffHBox));
             // Applies the current mode at once. A null selection leaves the node out until the
@@ -43,11 +43,11 @@ public final class TableToolBar extends ToolBar {
         }
         if (b.rightNode != null) {
             getItems().add(b.rightNode);
-            getItems().add(LayoutHelper.spacer());
+            getItems().add(Spacers.verticalSeparator());
         }
         if (!b.rightNodes.isEmpty()) {
             getItems().addAll(b.rightNodes);
-            getItems().add(LayoutHelper.spacer());
+            getItems().add(Spacers.verticalSeparator());
         }
 
 
@@ -63,7 +63,7 @@ public final class TableToolBar extends ToolBar {
 
         if (b.lastNode != null) {
             // Placed after the trim and pushed to the far end by a growing spacer.
-            getItems().addAll(LayoutHelper.spacer(Priority.ALWAYS), b.lastNode);
+            getItems().addAll(Spacers.hgrowSpacer(Priority.ALWAYS), b.lastNode);
         }
     }
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.controls;
 
+import uk.co.mivotor.utils.bg.controls.ProgressStatusUpdate;
 import uk.co.mivotor.utils.bg.controls.ReadySignal;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -14,9 +15,8 @@ public final class PreloaderProgress implements ReadySignal {
 
   @Override
   public final void signal() {
-    // Writes straight to AppPreloader's static controls, so this only takes effect once the
-    // preloader UI exists.
-    AppPreloader.progressBar.setProgress(notification.getProgressAsFloat());
-    AppPreloader.messageLabel.setText(notification.getMessage().orElse(""));
+    // Writes straight to the splash preloader's static controls, so this only takes effect once
+    // the preloader UI exists.
+    new ProgressStatusUpdate(notification).signal();
   }
 }

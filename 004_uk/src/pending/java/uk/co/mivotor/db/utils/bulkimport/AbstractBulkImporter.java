@@ -164,7 +164,7 @@ public abstract class AbstractBulkImporter
 			BulkImporterTableFunction.deleteImportTableFunction( conn, tableName );
 			activeImporters.remove( tableName );
 			importRowCount = 0;
-			logger.debug( "Completed bulk import into " + tableName + " completed in " + watch.getResult() );
+			logger.debug( "Completed bulk import into " + tableName + " completed in " + watch.snapshot() );
 		}
 		return importResult;
 	}

@@ -24,4 +24,17 @@ public enum ResponseCodesFilterType {
     public final String getLabel() {
         return Translations.translate(labelKey);
     }
+
+    /** Calls the visitor's callback for this filter; the filter of every URL calls none. */
+    public final void accept(ResponseCodesFilterVisitor visitor) {
+        switch (this) {
+            case RESPONSECODE_1XX -> visitor.visit1xx();
+            case RESPONSECODE_2XX -> visitor.visit2xx();
+            case RESPONSECODE_3XX -> visitor.visit3xx();
+            case RESPONSECODE_4XX -> visitor.visit4xx();
+            case RESPONSECODE_5XX -> visitor.visit5xx();
+            case RESPONSECODE_INCONSISTENT -> visitor.visitInconsistent();
+            case RESPONSECODE_ALL -> { }
+        }
+    }
 }

@@ -129,7 +129,7 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
 
     protected final int insertAll(
             final String toTableName,
-            final List<? extends id1162298492<?>> records) {
+            final List<? extends LogLineStats<?>> records) {
         // The placeholder count comes from the same column list, so the 16 setters below must
         // match its size and order.
         final var cols = columnNames();
@@ -149,42 +149,42 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
             // This is the total request count across all records and is the denominator for each
             // record's percentage share.
             final long reqsSum = records.stream()
-                    .map(id1162298492::id491830274)
+                    .map(LogLineStats::count)
                     .reduce(Long::sum).orElse(0L);
 
             try (final var statement = connectionSupplier.get().prepareStatement(sql)) {
                 for (final var record : records) {
-                    statement.setString(1, record.id1302779386());
-                    statement.setLong(2, record.id453105914());
-                    statement.setLong(3, record.id1162298492());
-                    statement.setLong(4, record.id491830274());
+                    statement.setString(1, record.key());
+                    statement.setLong(2, record.userAgentId());
+                    statement.setLong(3, record.urlCount());
+                    statement.setLong(4, record.count());
                     // This is the record's share of all requests as a percentage. For example, 50
                     // out of 200 gives 25.0. It is 0 when the total is 0.
                     statement.setDouble(5,
                             reqsSum != 0 ?
-                                    (double) record.id491830274() / reqsSum * 100 :
+                                    (double) record.count() / reqsSum * 100 :
                                     0);
-                    statement.setLong(6, record.id());
+                    statement.setLong(6, record.bytesTotal());
                     // This is integer division, so any average is truncated. For example, 7 / 2
                     // stores 3. Records with zero requests store 0 instead of dividing by zero.
                     statement.setLong(7,
-                            record.id491830274() != 0 ?
-                                    record.id() / record.id491830274() :
+                            record.count() != 0 ?
+                                    record.bytesTotal() / record.count() :
                                     0);
-                    statement.setDouble(8, record.id1088776601());
+                    statement.setDouble(8, record.co2Total());
                     statement.setDouble(9,
-                            record.id491830274() != 0 ?
-                                    record.id1088776601() / record.id491830274() :
+                            record.count() != 0 ?
+                                    record.co2Total() / record.count() :
                                     0);
-                    statement.setLong(10, record.id491830274() != 0 ?
-                            record.id222405990() / record.id491830274() :
+                    statement.setLong(10, record.count() != 0 ?
+                            record.timeTakenTotal() / record.count() :
                             0);
-                    statement.setLong(11, record.id736830734());
-                    statement.setLong(12, record.id1792046545());
-                    statement.setLong(13, record.id795471378());
-                    statement.setLong(14, record.id950495942());
-                    statement.setLong(15, record.id2067973746());
-                    statement.setLong(16, record.id647078399());
+                    statement.setLong(11, record.errors());
+                    statement.setLong(12, record.status1xx());
+                    statement.setLong(13, record.status2xx());
+                    statement.setLong(14, record.status3xx());
+                    statement.setLong(15, record.status4xx());
+                    statement.setLong(16, record.status5xx());
 
                     statement.addBatch();
 

@@ -56,7 +56,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
     }
 
     @Override
-    public final int populateTable(final String destination) {
+    public final int populate(final String destination) {
         beforePopulate();
 
         StopWatch stopWatch = new StopWatch();

@@ -26,13 +26,13 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.PreparedQuery;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.id736830734;
+import uk.co.mivotor.db.utils.IdentityConverter;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
  * Parent class for optimised over time views. Each row holds a timestamp followed by one value per series.
  */
-public abstract class AbstractOverTimeView implements OptimisedView
+public abstract class AbstractOverTimeView implements StatsTableView
 {
     /**
      * Each log call passes a lambda, so the message string is only built when debug logging is on.
@@ -45,7 +45,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
     protected final UserAgentSelection query;
     /**
      * Number of start/end pairs the insert SQL binds after the leading timestamp. It is set only
-     * when the insert SQL is built, so it stays 0 until populateTable has prepared its statement.
+     * when the insert SQL is built, so it stays 0 until populate has prepared its statement.
      */
     private int repeatCount = 0;
 
@@ -76,7 +76,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
     }
 
     @Override
-    public final boolean isBaseTable()
+    public final boolean isAvailable()
     {
         return true;
     }
@@ -89,7 +89,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
      */
     @Override
     @SneakyThrows
-    public int populateTable(final String tableName)
+    public int populate(final String tableName)
     {
         LOG.debug(() -> "Populating table " + tableName);
         // One row is inserted per returned range. An empty list inserts nothing and returns 0.
@@ -120,9 +120,9 @@ public abstract class AbstractOverTimeView implements OptimisedView
     }
 
     @Override
-    public final int countSubtables(final String tableBase, final String bitString)
+    public final int populateSubTable(final String tableBase, final String bitString)
     {
-        // Over time views report isBaseTable true, so the resolver never asks them for a subtable
+        // Over time views report isAvailable true, so the resolver never asks them for a subtable
         // count. Reaching this method logs fatal and returns 0, and it fails outright only when
         // assertions are on.
         LOG.fatal("No subtables are used in over time optimised views");
@@ -131,7 +131,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
     }
 
     @Override
-    public final int maxTables()
+    public final int getBatchSize()
     {
         // The resolver passes this limit to the cleanup step after each resolve, which removes the
         // surplus optimised tables above 10.
@@ -177,7 +177,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
     }
 
     @Override
-    public OptimisedTableViewsKey getKey()
+    public OptimisedTableViewsKey getTableDefinition()
     {
         // The two empty strings are passed as they stand. Subclasses must override this method if
         // two views of the same query need different keys.
@@ -191,9 +191,9 @@ public abstract class AbstractOverTimeView implements OptimisedView
     }
 
     @Override
-    public final OptimisedTableViewsKey getBaseKey()
+    public final OptimisedTableViewsKey getDefaultTableDefinition()
     {
-        return this.getKey();
+        return this.getTableDefinition();
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
                .append(table)
                .append(" ");
 
-        // repeatCount is stored as a side effect so that populateTable binds the same number of
+        // repeatCount is stored as a side effect so that populate binds the same number of
         // parameters the SQL declares.
         this.repeatCount = this.buildSelect(builder);
 
@@ -289,14 +289,14 @@ public abstract class AbstractOverTimeView implements OptimisedView
 
         columns.add(new TableField("timestamp",
                                    "TIMESTAMP NOT NULL",
-                                   new id736830734(),
+                                   new IdentityConverter(),
                                    DbInputOutputType.TIMESTAMP));
 
         for (int i = 0; i < timeSeries.getTimeSeriesList().size(); i++)
         {
             columns.add(new TableField("value_" + i,
                                        "DOUBLE PRECISION",
-                                       new id736830734(),
+                                       new IdentityConverter(),
                                        DbInputOutputType.DOUBLE));
         }
 

@@ -57,7 +57,7 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
   }
   
   @Override
-  public final int populateTable(String destinationTable)
+  public final int populate(String destinationTable)
   {
     StopWatch watch = new StopWatch();
     

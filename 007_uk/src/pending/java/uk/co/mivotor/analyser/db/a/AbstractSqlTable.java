@@ -16,23 +16,22 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.NullColumnType;
-import uk.co.mivotor.analyser.db.tables.Tables;
-import uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener;
-import uk.co.mivotor.db.utils.DbTable;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.ProgressUpdate;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Buffers rows in memory by key and writes them all through one prepared insert when write is
  * called.
  */
 public abstract class AbstractSqlTable
-  implements TableWriter
+  implements RowInserter
 {
   private static final Logger logger = LogManager.getLogger(AbstractSqlTable.class);
   protected final ColumnMetaDataList columns;
   protected final Supplier<Connection> connectionSupplier;
-  protected final Map<String, RowData> rowsByKey = new HashMap<>();
+  protected final Map<String, TableData> rowsByKey = new HashMap<>();
   private final PreparedStatement insertStatement;
   
   protected AbstractSqlTable(Supplier<Connection> connectionSupplier, String insertSql, ColumnMetaDataList columns)
@@ -43,20 +42,20 @@ public abstract class AbstractSqlTable
   }
   
   @Override
-  public final void write(ProgressListener listener)
+  public final void process(RequestCallback listener)
   {
     logger.debug(() -> "Writing out " + this.rowsByKey.size() + " rows");
     // Progress is reported about every thousandth of the rows
     int interval = this.rowsByKey.size() / 1000;
     int count = 0;
-    for (RowData rowData : this.rowsByKey.values()) {
+    for (TableData rowData : this.rowsByKey.values()) {
       logger.debug(() -> "Writing row " + rowData);
       insertRow(rowData);
       if (interval != 0)
       {
         count++;
         if (count % interval == 0) {
-          listener.onProgress(new ProgressUpdate(count, this.rowsByKey.size(), 
+          listener.onMessage(new Progress(count, this.rowsByKey.size(), 
           
             Translations.translate("optimizedview.populating_table")));
         }
@@ -68,26 +67,26 @@ public abstract class AbstractSqlTable
   {
     // Null-typed columns are dropped here, so insert placeholders, binding and new rows all use
     // the same column set and order.
-    return (List)columns.forTables(Arrays.asList(new DbTable[] { Tables.table })).stream()
-      .filter(c -> !(c.type() instanceof NullColumnType))
+    return (List)columns.withoutTableFields(Arrays.asList(UrlSummaryTable.POS)).stream()
+      .filter(c -> !(c.getColumnType() instanceof NullColumnType))
       .collect(Collectors.toList());
   }
   
   protected static List<String> columnNames(ColumnMetaDataList columns)
   {
-    return (List)columnsOf(columns).stream().map(c -> c.column().name()).collect(Collectors.toList());
+    return (List)columnsOf(columns).stream().map(c -> c.getTableField().getName()).collect(Collectors.toList());
   }
   
-  protected static void setInitialValues(String key, int level, String path, RowData rowData, boolean flag)
+  protected static void setInitialValues(String key, int level, String path, TableData rowData, boolean flag)
   {
-    rowData.put(Tables.keyColumn.name(), key);
-    rowData.put(Tables.countColumn.name(), Integer.valueOf(0));
-    rowData.put(Tables.levelColumn.name(), Integer.valueOf(level));
-    rowData.put(Tables.pathColumn.name(), path);
-    rowData.put(Tables.flagColumn.name(), Boolean.valueOf(flag));
+    rowData.put(UrlSummaryTable.PATH.getName(), key);
+    rowData.put(UrlSummaryTable.CHILD_COUNT.getName(), Integer.valueOf(0));
+    rowData.put(UrlSummaryTable.LEVEL.getName(), Integer.valueOf(level));
+    rowData.put(UrlSummaryTable.PARENT_PATH.getName(), path);
+    rowData.put(UrlSummaryTable.IS_BLANK.getName(), Boolean.valueOf(flag));
   }
   
-  protected final void insertRow(RowData rowData)
+  protected final void insertRow(TableData rowData)
   {
     try
     {
@@ -107,18 +106,18 @@ public abstract class AbstractSqlTable
    */
   protected final void incrementCount(String key)
   {
-    RowData rowData = rowsByKey.get(key);
+    TableData rowData = rowsByKey.get(key);
     if (rowData != null)
     {
-      int count = ((Integer)rowData.get(Tables.countColumn.name())).intValue();
-      rowData.put(Tables.countColumn.name(), Integer.valueOf(count + 1));
+      int count = ((Integer)rowData.get(UrlSummaryTable.CHILD_COUNT.getName())).intValue();
+      rowData.put(UrlSummaryTable.CHILD_COUNT.getName(), Integer.valueOf(count + 1));
     }
   }
   
-  private void bindRow(RowData rowData)
+  private void bindRow(TableData rowData)
   {
-    StatementBinder binder = new StatementBinder(rowData, insertStatement);
-    columnsOf(columns).forEach(cm -> cm.type().bind(binder));
+    PreparedStatementVisitor binder = new PreparedStatementVisitor(rowData, insertStatement);
+    columnsOf(columns).forEach(cm -> cm.getColumnType().accept(binder));
   }
   
   private PreparedStatement prepareInsert(String table)
@@ -137,12 +136,12 @@ public abstract class AbstractSqlTable
     }
   }
   
-  protected static RowData newRowData(ColumnMetaDataList columns)
+  protected static TableData newRowData(ColumnMetaDataList columns)
   {
     List<ColumnMetaData> columnMetaData = columnsOf(columns);
-    RowDataCollector dataCollector = new RowDataCollector();
-    columnMetaData.forEach(c -> c.type().collect(dataCollector));
-    return dataCollector.rowData;
+    DefaultValueVisitor dataCollector = new DefaultValueVisitor();
+    columnMetaData.forEach(c -> c.getColumnType().accept(dataCollector));
+    return dataCollector.row;
   }
   
   // Rethrows checked exceptions without declaring them

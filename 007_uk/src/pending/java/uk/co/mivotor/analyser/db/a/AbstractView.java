@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * <p>
  * Delegates building of sub-tables from the base table to {@link #subTableSql}.
  */
-public abstract class AbstractView implements OptimisedView
+public abstract class AbstractView implements StatsTableView
 {
     private static final Logger LOG = LogManager.getLogger(AbstractView.class);
 
@@ -97,7 +97,7 @@ public abstract class AbstractView implements OptimisedView
     }
 
     @Override
-    public int populateTable(String baseTableName)
+    public int populate(String baseTableName)
     {
         // Hooks run around the insert in a fixed order: beforePopulate, the populate SQL, then
         // afterPopulate. afterPopulate is skipped if the insert throws.
@@ -123,7 +123,7 @@ public abstract class AbstractView implements OptimisedView
     }
 
     @Override
-    public int countSubtables(String baseTableName, String subTableName)
+    public int populateSubTable(String baseTableName, String subTableName)
     {
         uk.co.mivotor.analyser.j.SqlCondition validatedQuery = uk.co.mivotor.analyser.j.SqlConditionParser
                 .parse(viewConfig.getSearchText(),
@@ -154,7 +154,7 @@ public abstract class AbstractView implements OptimisedView
     }
 
     @Override
-    public final int maxTables()
+    public final int getBatchSize()
     {
         return 20;
     }

@@ -12,26 +12,26 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  */
 public final class AggregatorMap
 {
-	private Map<String, id536499388> aggregators;
+	private Map<String, ColumnCombiner> aggregators;
 
 	public AggregatorMap(final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config) {
 		super();
 		aggregators = new LinkedHashMap<>();
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES.getName(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES.getName(), new DoubleSumAggregator());
 		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES.getName(), new DoubleAverageAggregator());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN.getName(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN.getName(), new DoubleSumAggregator());
 		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN.getName(), new DoubleAverageAggregator());
 		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME.getName(), new DoubleAverageAggregator());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName(), new IntegerColumnMerger());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName(), new DoubleSumAggregator());
 		// Config-derived columns are added after the fixed ones and replace any entry with the
 		// same name.
-		uk.co.mivotor.analyser.column.LogFileColumns.userAgentColumns(config).forEach(columnData -> aggregators.put(columnData.getTableField().id1162298492(), new id1017830957()));
+		uk.co.mivotor.analyser.column.LogFileColumns.userAgentColumns(config).forEach(columnData -> aggregators.put(columnData.getTableField().getName(), new IntegerColumnMerger()));
 	}
 
 	public final void aggregate(final TableData row1, final TableData row2, final List<AbstractColumnType> columns) {
@@ -50,9 +50,9 @@ public final class AggregatorMap
 
 	private void aggregate(final TableData row1, final TableData row2, final AbstractColumnType column) {
 		final String columnName = column.getColumnProperty().getDbFieldName();
-		final id536499388 aggregator = aggregators.get(columnName);
+		final ColumnCombiner aggregator = aggregators.get(columnName);
 		if (aggregator != null) {
-			aggregator.id1162298492(row1, row2, column);
+			aggregator.combine(row1, row2, column);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import java.util.function.Supplier;
  * Provides average query for url response time overtime.
  *
  */
-public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
+public final class AvgResponseTimeForUrlOvertime extends AbstractOverTimeView {
 
-  private final UrlMatchSupplier matchSupplier;
+  private final SqlMatchCondition matchSupplier;
 
   private final List<String> urlColumns;
 
@@ -37,17 +37,17 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
 
   /** {@inheritDoc} */
   @Override
-  public final SortedQueryData createQuery() {
+  public final OptimisedTableViewsKey getTableDefinition() {
     // Built like the non-averaged variant but under its own query name, so the two results are
     // kept apart.
-    return SortedQueryData.id1162298492(
-        getBaseQuery().toString()
-            + SortedQueryData.id1162298492(urlColumns),
+    return OptimisedTableViewsKey.of(
+        query.timeSample().toString()
+            + OptimisedTableViewsKey.joinAndHash(urlColumns),
         "",
         "",
-        getOrder(),
-        getPeriod(),
-        getOffset(),
+        query.userAgent(),
+        query.dateRange(),
+        query.displayType(),
         "avg_response_time_for_url_overtime");
   }
 
@@ -60,7 +60,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
 
   /** {@inheritDoc} */
   @Override
-  protected final void appendMatch(StringBuilder ptsBuilder) {
+  protected final void appendFilter(StringBuilder ptsBuilder) {
     // Prefixed with " AND " because the base query is expected to have already written a WHERE
     // clause before the match is appended.
     ptsBuilder.append(" AND ");

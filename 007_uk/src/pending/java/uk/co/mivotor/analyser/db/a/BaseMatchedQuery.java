@@ -10,10 +10,10 @@ import uk.co.mivotor.analyser.project.api.SortData;
  * Base class for queries matched against another query.
  *
  */
-public abstract class BaseMatchedQuery extends BaseQuery {
+public abstract class BaseMatchedQuery extends AbstractView {
 
   /** The query being matched against. */
-  private final BaseQuery innerQuery;
+  private final AbstractView innerQuery;
 
   private final String matchedSuffix;
 
@@ -23,7 +23,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
       String s,
       Supplier<Connection> connectionSupplier,
       uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
-      BaseQuery innerQuery,
+      AbstractView innerQuery,
       ColumnMetaDataList columns,
       SortData sortData,
       String matchedSuffix) {
@@ -32,7 +32,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
         s,
         connectionSupplier,
         columns,
-        project.id491830274());
+        project.getDonorRequest());
     this.innerQuery = innerQuery;
     this.matchedSuffix = matchedSuffix;
     this.sortData = sortData;
@@ -40,70 +40,70 @@ public abstract class BaseMatchedQuery extends BaseQuery {
 
   /** Gets whether the query is already sorted appropriately for the Matched Query. */
   @Override
-  public final boolean isSortedBy() {
+  public final boolean isAvailable() {
     // The result is already in order only when there is no extra filter and the sort column equals
     // the filter's column.
-    return filter.id2067973746().isEmpty()
-        && sortData.getSortColumnProperty().getDbFieldName().equals(filter.id950495942().id().id());
+    return viewConfig.getSearchText().isEmpty()
+        && sortData.getSortColumnProperty().getDbFieldName().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
   }
 
   /** {@inheritDoc} */
   @Override
-  public final SortedQueryData createQuery() {
+  public final OptimisedTableViewsKey getTableDefinition() {
     // The inner query's SQL is reused, and the suffix is appended to its name so the matched
     // results are kept distinct.
-    SortedQueryData result = innerQuery.createQuery();
-    return SortedQueryData.id1162298492(
-        result.id1088776601(),
-        filter.id950495942().id().id(),
-        filter.id2067973746(),
-        result.id222405990(),
-        result.id795471378(),
-        result.id1792046545(),
-        result.id950495942() + matchedSuffix);
+    OptimisedTableViewsKey result = innerQuery.getTableDefinition();
+    return OptimisedTableViewsKey.of(
+        result.getCustom(),
+        viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+        viewConfig.getSearchText(),
+        result.getUserAgent(),
+        result.getDateRange(),
+        result.getBotVerificationDisplayType(),
+        result.getType() + matchedSuffix);
   }
 
   /** {@inheritDoc} */
   @Override
-  public final SortedQueryData createSourceQuery() {
-    SortedQueryData result = innerQuery.createSourceQuery();
+  public final OptimisedTableViewsKey getDefaultTableDefinition() {
+    OptimisedTableViewsKey result = innerQuery.getDefaultTableDefinition();
     // The source query takes its SQL text from the inner createQuery result, while the other
     // fields come from the inner source query.
-    SortedQueryData innerResult = innerQuery.createQuery();
+    OptimisedTableViewsKey innerResult = innerQuery.getTableDefinition();
 
-    return SortedQueryData.id1162298492(
-        innerResult.id1088776601(),
+    return OptimisedTableViewsKey.of(
+        innerResult.getCustom(),
         sortData.getSortColumnProperty().getDbFieldName(),
-        result.id(),
-        result.id222405990(),
-        result.id795471378(),
-        result.id1792046545(),
-        result.id950495942() + matchedSuffix);
+        result.getSearchField(),
+        result.getUserAgent(),
+        result.getDateRange(),
+        result.getBotVerificationDisplayType(),
+        result.getType() + matchedSuffix);
   }
 
   /** {@inheritDoc} */
   @Override
-  protected final uk.co.mivotor.db.utils.TableField getJoinColumn() {
+  protected final uk.co.mivotor.db.utils.TableField keyColumn() {
     return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
   }
 
   /** {@inheritDoc} */
   @Override
-  protected final String buildInsert(
+  protected final String subTableSql(
       String sourceTable, String tableName, uk.co.mivotor.analyser.j.SqlCondition cd) {
     StringBuilder ptsBuilder = new StringBuilder();
     ptsBuilder.append("INSERT INTO ");
     ptsBuilder.append(tableName);
     ptsBuilder.append(" (");
-    ptsBuilder.append(columnList());
+    ptsBuilder.append(joinedColumnNames());
     ptsBuilder.append(") ");
     ptsBuilder.append("SELECT ");
-    ptsBuilder.append(columnList());
+    ptsBuilder.append(joinedColumnNames());
     ptsBuilder.append(" FROM ");
     ptsBuilder.append(sourceTable);
     // The caller's filter is appended first, then this query's own filter.
-    appendFilter(cd, ptsBuilder);
-    appendFilter(filter.id950495942(), ptsBuilder);
+    appendWhere(cd, ptsBuilder);
+    appendOrderBy(viewConfig.getSortData(), ptsBuilder);
     return ptsBuilder.toString();
   }
 }

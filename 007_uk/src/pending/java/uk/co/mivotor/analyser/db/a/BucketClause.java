@@ -5,34 +5,34 @@ import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 /**
  * Bucket clause: appends a condition on the column value divided by 100.
  */
-final class BucketClause extends id1715987663 {
+final class BucketClause extends TrueFilterClause {
 
     public BucketClause(final StringBuilder filterSql) {
         super(filterSql);
     }
 
     @Override
-    public final void id() {
+    public final void visit1xx() {
         appendBucket(1);
     }
 
     @Override
-    public final void id1088776601() {
+    public final void visit2xx() {
         appendBucket(2);
     }
 
     @Override
-    public final void id222405990() {
+    public final void visit3xx() {
         appendBucket(3);
     }
 
     @Override
-    public final void id1792046545() {
+    public final void visit4xx() {
         appendBucket(4);
     }
 
     @Override
-    public final void id795471378() {
+    public final void visit5xx() {
         appendBucket(5);
     }
 
@@ -40,9 +40,9 @@ final class BucketClause extends id1715987663 {
      * Appends e.g. " AND col/100 = 2", matching values 200 to 299 under integer division.
      */
     private void appendBucket(final int bucket) {
-        id1162298492.append(" AND ");
-        id1162298492.append(UrlSummaryTable.LAST_RESPONSE_CODE.getName());
-        id1162298492.append("/100 = ");
-        id1162298492.append(bucket);
+        builder.append(" AND ");
+        builder.append(UrlSummaryTable.LAST_RESPONSE_CODE.getName());
+        builder.append("/100 = ");
+        builder.append(bucket);
     }
 }

@@ -38,7 +38,7 @@ public final class BytesOverTimeTab extends AbstractOverTimeView {
   }
 
   @Override
-  public final OptimisedTableViewsKey getKey() {
+  public final OptimisedTableViewsKey getTableDefinition() {
     // The include string holds the key columns, so tabs with different key sets produce different
     // metadata.
     final String include = query.timeSample()

@@ -83,18 +83,18 @@ public class BytesTable extends AbstractView
 	}
 
 	@Override
-	public final boolean isBaseTable() {
-		// True only for the all-content-group, unsearched, default-sort view, which matches getBaseKey().
+	public final boolean isAvailable() {
+		// True only for the all-content-group, unsearched, default-sort view, which matches getDefaultTableDefinition().
 		return ContentGroup.ALL == config.getContentGroup() && config.getSearchText().isEmpty() && BytesTable.sortData.getSortColumnProperty().getDbFieldName().equals(config.getSortData().getSortColumnProperty().getDbFieldName());
 	}
 
 	@Override
-	public final OptimisedTableViewsKey getKey() {
+	public final OptimisedTableViewsKey getTableDefinition() {
 		return OptimisedTableViewsKey.of(config.getContentGroup().toString(), config.getSortData().getSortColumnProperty().getDbFieldName(), config.getSearchText(), config.getUserAgent(), config.getDateRange(), config.getBotVerificationDisplayType(), "bytes");
 	}
 
 	@Override
-	public final OptimisedTableViewsKey getBaseKey() {
+	public final OptimisedTableViewsKey getDefaultTableDefinition() {
 		// Key of the default view: all content groups, default sort and no search, under this
 		// config's other settings.
 		return OptimisedTableViewsKey.of(ContentGroup.ALL.toString(), BytesTable.sortData.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(), config.getDateRange(), config.getBotVerificationDisplayType(), "bytes");

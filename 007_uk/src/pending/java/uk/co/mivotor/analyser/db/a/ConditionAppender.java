@@ -4,33 +4,33 @@ package uk.co.mivotor.analyser.db.a;
  * Each method appends an "AND column > 0" condition, so the builder must already hold a WHERE
  * clause.
  */
-final class ConditionAppender extends id1715987663 {
+final class ConditionAppender extends TrueFilterClause {
    public ConditionAppender(StringBuilder builder) {
       super(builder);
    }
 
    @Override
-   public final void id() {
+   public final void visit1xx() {
       this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX.getName());
    }
 
    @Override
-   public final void id1088776601() {
+   public final void visit2xx() {
       this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX.getName());
    }
 
    @Override
-   public final void id222405990() {
+   public final void visit3xx() {
       this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX.getName());
    }
 
    @Override
-   public final void id1792046545() {
+   public final void visit4xx() {
       this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX.getName());
    }
 
    @Override
-   public final void id795471378() {
+   public final void visit5xx() {
       this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX.getName());
    }
 
@@ -38,8 +38,8 @@ final class ConditionAppender extends id1715987663 {
     * The condition keeps only rows where the named column holds a value greater than zero.
     */
    private void appendCondition(String column) {
-      this.id1162298492.append(" AND ");
-      this.id1162298492.append(column);
-      this.id1162298492.append(" > 0");
+      this.builder.append(" AND ");
+      this.builder.append(column);
+      this.builder.append(" > 0");
    }
 }

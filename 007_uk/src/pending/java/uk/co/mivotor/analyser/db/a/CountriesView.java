@@ -39,7 +39,7 @@ public final class CountriesView extends AbstractOptimizedView
     }
 
     @Override
-    public final boolean isBaseTable() {
+    public final boolean isAvailable() {
         // True only when id2067973746() is empty and the sort id equals that of
         // CountriesTabConfig.id1162298492.
         return viewConfig.getSearchText().isEmpty() &&
@@ -48,7 +48,7 @@ public final class CountriesView extends AbstractOptimizedView
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey() {
+    public final OptimisedTableViewsKey getTableDefinition() {
         return OptimisedTableViewsKey.of(
             "",
             viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -60,8 +60,8 @@ public final class CountriesView extends AbstractOptimizedView
     }
 
     @Override
-    public final OptimisedTableViewsKey getBaseKey() {
-        // Unlike getKey(), this uses the CountriesTabConfig sort id and an empty string in place of
+    public final OptimisedTableViewsKey getDefaultTableDefinition() {
+        // Unlike getTableDefinition(), this uses the CountriesTabConfig sort id and an empty string in place of
         // id2067973746().
         return OptimisedTableViewsKey.of(
             "",
@@ -175,15 +175,15 @@ public final class CountriesView extends AbstractOptimizedView
     @SuppressWarnings("unchecked")
     protected final List sortResults(final Map map)
     {
-        // Sorted by id() descending, with ties broken by id1162298492() ascending. Ranks are then
+        // Sorted by count descending, with ties broken by country code ascending. Ranks are then
         // assigned from 1. For example, ("b", 5), ("a", 5), ("c", 2) rank "a"=1, "b"=2, "c"=3.
-        final List<id629738839> countries = new ArrayList<>(map.values());
-        countries.sort(Comparator.comparingLong(id629738839::id)
+        final List<UrlNameStats> countries = new ArrayList<>(map.values());
+        countries.sort(Comparator.comparingLong(UrlNameStats::getCount)
                                   .reversed()
-                                  .thenComparing((Function<id629738839, String>) id629738839::id1162298492)
+                                  .thenComparing((Function<UrlNameStats, String>) UrlNameStats::getLastName)
         );
         for(int i = 0; i != countries.size(); ++i) {
-            countries.get(i).id1162298492((long)i + 1);
+            countries.get(i).setLastCount((long)i + 1);
         }
         return countries;
     }
@@ -207,9 +207,9 @@ public final class CountriesView extends AbstractOptimizedView
 
             int count = 0;
             final int batchSize = 200;
-            // Sum of id() over all items, or 0 for an empty list.
-            long totalSum = ((List<id629738839>) items).stream()
-                                      .map(item -> item.id())
+            // Sum of the counts over all items, or 0 for an empty list.
+            long totalSum = ((List<UrlNameStats>) items).stream()
+                                      .map(item -> item.getCount())
                                       .reduce(Long::sum).orElse(0L);
 
             // Progress fires every size/1000 items, roughly 1000 times. For example, 5000 items
@@ -220,15 +220,15 @@ public final class CountriesView extends AbstractOptimizedView
             try (final PreparedStatement s = connectionSupplier.get().prepareStatement(
                 builder.toString()))
             {
-                for(final id629738839 item: (List<id629738839>) items) {
-                    s.setString(1, item.id1162298492());
-                    s.setLong(2, item.id());
+                for(final UrlNameStats item: (List<UrlNameStats>) items) {
+                    s.setString(1, item.getLastName());
+                    s.setLong(2, item.getCount());
                     // Share of the total as a percentage: 25 of 200 gives 12.5. A zero total
                     // writes 0.0 rather than NaN.
-                    s.setDouble(3, totalSum != 0 ? (double) item.id()
+                    s.setDouble(3, totalSum != 0 ? (double) item.getCount()
                                                             / totalSum * 100.0 : 0.0
                     );
-                    s.setLong(4, item.id1088776601());
+                    s.setLong(4, item.getLastCount());
                     s.addBatch();
                     ++count;
                     // Runs and commits every 200 rows, then resets the counter so the next batch
@@ -260,7 +260,7 @@ public final class CountriesView extends AbstractOptimizedView
     @Override
     protected final Mergeable newAggregate()
     {
-        return new id629738839();
+        return new UrlNameStats();
     }
 
     /**

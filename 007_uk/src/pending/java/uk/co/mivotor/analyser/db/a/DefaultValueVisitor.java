@@ -22,38 +22,38 @@ final class DefaultValueVisitor
     @Override
     public final void visit(final StringColumnType column)
     {
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), "");
+        row.put(column.getColumnProperty().getDbFieldName(), "");
     }
 
     @Override
     public final void visit(final IntegerColumnType column)
     {
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), 0);
+        row.put(column.getColumnProperty().getDbFieldName(), 0);
     }
 
     @Override
     public final void visit(final LongColumnType column)
     {
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), 0L);
+        row.put(column.getColumnProperty().getDbFieldName(), 0L);
     }
 
     @Override
     public final void visit(final TimestampColumnType column)
     {
         // Epoch zero, not null, so code reading the row never gets a null timestamp.
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), new Timestamp(0L));
+        row.put(column.getColumnProperty().getDbFieldName(), new Timestamp(0L));
     }
 
     @Override
     public final void visit(final DoubleColumnType column)
     {
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), 0.0d);
+        row.put(column.getColumnProperty().getDbFieldName(), 0.0d);
     }
 
     @Override
     public final void visit(final BooleanColumnType column)
     {
-        row.id1162298492(column.getColumnProperty().getDbFieldName(), false);
+        row.put(column.getColumnProperty().getDbFieldName(), false);
     }
 
     @Override

@@ -6,10 +6,10 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  * Merges averages weighted by each row's count column, e.g. counts 2 and 3 with averages 4 and 9
  * give (8+27)/5 = 7.
  */
-final class DoubleAverageAggregator implements id536499388
+final class DoubleAverageAggregator implements ColumnCombiner
 {
 	@Override
-	public final void id1162298492(final TableData row1, final TableData row2, final AbstractColumnType column) {
+	public final void combine(final TableData row1, final TableData row2, final AbstractColumnType column) {
 		final String columnName = column.getColumnProperty().getDbFieldName();
 		final int aggLinkCount = (int)row1.get(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
 		final double avgLinkCount = (double)row1.get(columnName);
@@ -17,6 +17,6 @@ final class DoubleAverageAggregator implements id536499388
 		final double avgLinkCount2 = (double)row2.get(columnName);
 		// When both counts are zero this divides 0.0 by zero and gives NaN, not an exception.
 		final double aggregatedLinkCount = (aggLinkCount * avgLinkCount + linkCount2 * avgLinkCount2) / (aggLinkCount + linkCount2);
-		row1.id1162298492(columnName, aggregatedLinkCount);
+		row1.put(columnName, aggregatedLinkCount);
 	}
 }

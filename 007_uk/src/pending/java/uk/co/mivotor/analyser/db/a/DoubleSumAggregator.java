@@ -7,16 +7,16 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  * under the column name, or the cast fails.
  */
 final class DoubleSumAggregator
-        implements id536499388
+        implements ColumnCombiner
 {
     @Override
-    public final void id1162298492(final TableData aggregateRow,
+    public final void combine(final TableData aggregateRow,
                                       final TableData row,
                                       final AbstractColumnType column)
     {
         final String name = column.getColumnProperty().getDbFieldName();
         final double aggVal = (double)aggregateRow.get(name);
         final double val = (double)row.get(name);
-        aggregateRow.id1162298492(name, aggVal + val);
+        aggregateRow.put(name, aggVal + val);
     }
 }

@@ -35,7 +35,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey()
+    public final OptimisedTableViewsKey getTableDefinition()
     {
         // The event columns are part of the key, so the same query over different event sets maps
         // to different optimised tables.

@@ -24,23 +24,23 @@ public final class EventsForUrlOvertime
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey()
+    public final OptimisedTableViewsKey getTableDefinition()
     {
         // The state key joins the base key with the URL ids, so different selections get different
         // states.
-        return OptimisedTableViewsKey.of(query.displayType().toString() + OptimisedTableViewsKey.joinAndHash(ids),
+        return OptimisedTableViewsKey.of(query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(ids),
                                                 "",
                                                 "",
+                                                query.userAgent(),
                                                 query.dateRange(),
-                                                query.userAgents(),
-                                                query.id795471378(),
+                                                query.displayType(),
                                                 "events_for_url_overtime");
     }
 
     @Override
     protected final void appendColumns(final StringBuilder stringBuilder)
     {
-        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(query.timeSample().id1162298492(query.dateRange()),
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(query.userAgents().expandAgent(query.userAgent()),
                                                                           stringBuilder);
     }
 

@@ -24,7 +24,7 @@ public final class EventsForUserAgentOvertime
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey()
+    public final OptimisedTableViewsKey getTableDefinition()
     {
         // The state key joins the base key with the user agent ids, so different selections get
         // different states.

@@ -20,20 +20,20 @@ public final class EventsOverTimeView extends AbstractOverTimeView {
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey() {
+    public final OptimisedTableViewsKey getTableDefinition() {
         // Definition key combines the view name with the selected URL parts so each selection gets
         // its own table.
-        return OptimisedTableViewsKey.of(query.displayType().toString() +
+        return OptimisedTableViewsKey.of(query.timeSample().toString() +
                                                            OptimisedTableViewsKey.joinAndHash(urlParts), "", "",
-                                                   query.dateRange(), query.userAgents(),
-                                                   query.id795471378(),
+                                                   query.userAgent(), query.dateRange(),
+                                                   query.displayType(),
                                                    "events_for_url_overtime");
     }
 
     @Override
     protected final void appendColumns(final StringBuilder filterSql) {
-        List urlPrefixes = query.timeSample().id1162298492(
-                query.dateRange());
+        List urlPrefixes = query.userAgents().expandAgent(
+                query.userAgent());
         uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(urlPrefixes, filterSql);
     }
 

@@ -55,7 +55,7 @@ public class EventsView
      * EventsConfig.id1162298492.
      */
     @Override
-    public final boolean isBaseTable() {
+    public final boolean isAvailable() {
         return viewConfig.getSearchText().isEmpty()
                && EventsConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName()
                               .equals(
@@ -63,7 +63,7 @@ public class EventsView
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey() {
+    public final OptimisedTableViewsKey getTableDefinition() {
         return OptimisedTableViewsKey.
                 of(customSource.getCustom(),
                               viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -75,11 +75,11 @@ public class EventsView
     }
 
     /**
-     * Unlike getKey(), this uses the EventsConfig sort id and an empty string in place of
+     * Unlike getTableDefinition(), this uses the EventsConfig sort id and an empty string in place of
      * id2067973746().
      */
     @Override
-    public final OptimisedTableViewsKey getBaseKey() {
+    public final OptimisedTableViewsKey getDefaultTableDefinition() {
         return OptimisedTableViewsKey.
             of(customSource.getCustom(),
                           EventsConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
@@ -101,7 +101,7 @@ public class EventsView
      * log.
      */
     @Override
-    public final int populateTable(String table) {
+    public final int populate(String table) {
         progress.onMessage(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("eventsoptimizedview.populating_table")));
         int count = 0;
         final StopWatch stopWatch = new StopWatch();
@@ -109,7 +109,7 @@ public class EventsView
         // Creates the LOG_FILE_LINE_TS index before the range queries. A failure is only logged,
         // so population still goes ahead.
         beforePopulate();
-        final List<DateRange> ranges = DateRange.id1162298492(this.viewConfig.getDateRange(), 1000);
+        final List<DateRange> ranges = DateRange.split(this.viewConfig.getDateRange(), 1000);
         int insertion = 0;
         PreparedStatement insert = this.prepareInsert(table, false);
         // All ranges but the last use an exclusive upper bound
@@ -173,10 +173,13 @@ public class EventsView
                                                      Collections.singletonList(
                                                         uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TIMESTAMP
                                                      ));
-        } catch(SQLException e) {
+        } catch(Exception e) {
             // Index failure is logged at FATAL and swallowed, never rethrown.
             LOG.fatal("Failed to create index");
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.project.api.SortData;
  * Copies into a target table the rows from fromTable that have no match in joinTable; an anti-join
  * on the shared key column.
  */
-public abstract class InsertSelectTab extends id736830734 {
+public abstract class InsertSelectTab extends BaseMatchedQuery {
 
   private String fromTable;
   final String joinTable;
@@ -38,17 +38,17 @@ public abstract class InsertSelectTab extends id736830734 {
   }
 
   @Override
-  protected final String buildQuery(String insertTable) {
+  protected final String populateSql(String insertTable) {
     StringBuilder query = new StringBuilder();
     query.append("INSERT INTO ");
     query.append(insertTable);
     query.append(" (");
-    query.append(selectColumn());
+    query.append(joinedColumnNames());
     query.append(") ");
     query.append("SELECT ");
     query.append(fromTable);
     query.append(".");
-    query.append(selectColumn());
+    query.append(joinedColumnNames());
     query.append(" FROM ");
     query.append(fromTable);
     query.append(" LEFT JOIN ");
@@ -68,12 +68,12 @@ public abstract class InsertSelectTab extends id736830734 {
     // A NULL join key means there was no match, so rows already in joinTable are left out and are
     // not inserted again.
     query.append(" IS NULL");
-    appendClauses(sortData, query);
+    appendOrderBy(sortData, query);
     return query.toString();
   }
 
   @Override
-  protected final SortData sortData() {
+  protected final SortData getDefaultSort() {
     return sortData;
   }
 }

@@ -2,17 +2,17 @@ package uk.co.mivotor.analyser.db.a;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 
-final class IntegerColumnMerger implements id536499388 {
+final class IntegerColumnMerger implements ColumnCombiner {
 
     @Override
-    public final void id1162298492(
+    public final void combine(
             final TableData mergeRecord,
             final TableData eachLineRecord,
             final AbstractColumnType colType) {
         // Sums one integer column of a line record into the merge record. Both values must be
         // non-null Integers, or the unboxing throws.
         final var col = colType.getColumnProperty().getDbFieldName();
-        mergeRecord.id1162298492(col, (Integer) mergeRecord.get(col)
+        mergeRecord.put(col, (Integer) mergeRecord.get(col)
                 + (Integer) eachLineRecord.get(col));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.config.IPsTabConfig;
+import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
 
 /**
  * The view for the IPs tab; each row is keyed by its remote host.
@@ -21,13 +21,13 @@ public final class IpsView extends AbstractLogLineTable {
    }
 
    @Override
-   public final boolean isBaseTable() {
+   public final boolean isAvailable() {
       return this.viewConfig.getSearchText().isEmpty()
-         && IPsTabConfig.id1162298492.id().id().equals(this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
+         && ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
    }
 
    @Override
-   public final OptimisedTableViewsKey getKey() {
+   public final OptimisedTableViewsKey getTableDefinition() {
       return OptimisedTableViewsKey.of(
          "",
          this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -40,9 +40,9 @@ public final class IpsView extends AbstractLogLineTable {
    }
 
    @Override
-   public final OptimisedTableViewsKey getBaseKey() {
+   public final OptimisedTableViewsKey getDefaultTableDefinition() {
       return OptimisedTableViewsKey.of(
-         "", IPsTabConfig.id1162298492.id().id(), "", this.viewConfig.getUserAgent(), this.viewConfig.getDateRange(),
+         "", ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName(), "", this.viewConfig.getUserAgent(), this.viewConfig.getDateRange(),
          this.viewConfig.getBotVerificationDisplayType(), "IPs"
       );
    }
@@ -61,7 +61,7 @@ public final class IpsView extends AbstractLogLineTable {
    protected final List sortResults(Map entries) {
       ArrayList sorted;
       (sorted = new ArrayList(entries.values())).sort(
-         Comparator.comparingLong(id1162298492::id491830274).thenComparing(id1795802755::id1302779386)
+         Comparator.<StringKeyedStats>comparingLong(LogLineStats::count).thenComparing(StringKeyedStats::key)
       );
       return sorted;
    }
@@ -73,11 +73,11 @@ public final class IpsView extends AbstractLogLineTable {
 
    @Override
    protected final SortData getDefaultSort() {
-      return IPsTabConfig.id1162298492;
+      return ReferersTabConfig.DEFAULT_SORT;
    }
 
    @Override
    protected final Mergeable newAggregate() {
-      return new id1795802755();
+      return new StringKeyedStats();
    }
 }

@@ -10,8 +10,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.analyser.db.tables.Tables;
-import uk.co.mivotor.utils.QueryBuilder;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * Table writer that looks a key up in memory, then in the database, before creating a fresh row.
@@ -32,11 +31,11 @@ public final class KeyedSqlTable
    * path and does not bump the parent count.
    */
   @Override
-  public final int addRow(String key, int level, String path, boolean filtered, boolean checkDatabase, RowData rowData)
+  public final int insert(String key, int level, String path, boolean filtered, boolean checkDatabase, TableData rowData)
     throws SQLException
   {
     int insertCount = 0;
-    RowData storedRow = (RowData)this.rowsByKey.get(key);
+    TableData storedRow = (TableData)this.rowsByKey.get(key);
     if (storedRow == null)
     {
       storedRow = findRow(key);
@@ -55,15 +54,15 @@ public final class KeyedSqlTable
   }
   
   @Nullable
-  private RowData findRow(String key)
+  private TableData findRow(String key)
     throws SQLException
   {
-    RowData rowData = null;
+    TableData rowData = null;
     this.selectStatement.setString(1, key);
     try (ResultSet selectResults = this.selectStatement.executeQuery())
     {
       if (selectResults.next()) {
-        rowData = RowData.read(selectResults, this.columns);
+        rowData = TableData.fromResultSet(selectResults, this.columns);
       }
     }
     return rowData;
@@ -74,11 +73,11 @@ public final class KeyedSqlTable
     try
     {
       List<String> columnNames = columnNames(this.columns);
-      String sql = QueryBuilder.INSERT.select()
+      String sql = uk.co.mivotor.utils.Q.SqlQuery.create()
       
-        .columns((String[])columnNames.toArray(new String[columnNames.size()])).from(table)
-        .where(new String[] { Tables.keyColumn.name() + " = ?" })
-        .build();
+        .select((String[])columnNames.toArray(new String[columnNames.size()])).from(table)
+        .where(new String[] { UrlSummaryTable.PATH.getName() + " = ?" })
+        .sql();
       // Read-only, forward-only cursor, as only the first match is read.
       return ((Connection)this.connectionSupplier.get()).prepareStatement(sql, 1005, 1008);
     }
@@ -88,10 +87,10 @@ public final class KeyedSqlTable
     }
   }
   
-  private static boolean readFlag(RowData rowData)
+  private static boolean readFlag(TableData rowData)
   {
     // Throws if the flag column is null; rows from newRowData must carry a Boolean.
-    return ((Boolean)rowData.get(Tables.flagColumn.name())).booleanValue();
+    return ((Boolean)rowData.get(UrlSummaryTable.IS_BLANK.getName())).booleanValue();
   }
   
   // Rethrows checked exceptions without declaring them

@@ -4,17 +4,17 @@ package uk.co.mivotor.analyser.db.a;
  * Keeps the label and sequence number of the last row or entry applied to it, on top of whatever
  * its parent class keeps.
  */
-public final class LabelledEntry extends id1162298492 {
+public final class LabelledEntry extends LogLineStats {
    private String mLabel = "";
    private long mSequence = 0L;
 
    @Override
-   public final String id1302779386() {
+   public final String key() {
       return this.mLabel;
    }
 
    @Override
-   public final long id453105914() {
+   public final long userAgentId() {
       return this.mSequence;
    }
 
@@ -34,7 +34,7 @@ public final class LabelledEntry extends id1162298492 {
    }
 
    @Override
-   public final void id1162298492(id1162298492 other) {
+   public final void id1162298492(LogLineStats other) {
       this.mergeFrom((LabelledEntry)other);
    }
 

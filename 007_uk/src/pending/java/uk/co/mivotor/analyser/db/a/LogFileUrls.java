@@ -54,7 +54,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
    * string and the default sort column. Any other setting makes this return false.
    */
   @Override
-  public boolean isBaseTable() {
+  public boolean isAvailable() {
     if (
         ContentGroup.ALL.equals(config.getContentGroup())
             && config.getResponseCodesFilterData().getResponseCodesFilterType()
@@ -74,7 +74,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
    * make the keys differ.
    */
   @Override
-  public OptimisedTableViewsKey getKey() {
+  public OptimisedTableViewsKey getTableDefinition() {
     var responseCodesFilterData = normalizeFilter(
         config.getResponseCodesFilterData());
     var fileName = "urls";
@@ -91,14 +91,14 @@ public final class LogFileUrls extends AbstractOptimizedView {
   }
 
   /**
-   * Same key layout as getKey(), built from the unfiltered defaults: all content groups, all response
+   * Same key layout as getTableDefinition(), built from the unfiltered defaults: all content groups, all response
    * codes, the default sort and an empty search string.
    */
   @Override
-  public OptimisedTableViewsKey getBaseKey() {
+  public OptimisedTableViewsKey getDefaultTableDefinition() {
     var responseCodesFilterData = new ResponseCodesFilterData();
     responseCodesFilterData
-        .set(ResponseCodesFilterType.RESPONSECODE_ALL);
+        .setResponseCodesFilterType(ResponseCodesFilterType.RESPONSECODE_ALL);
     return OptimisedTableViewsKey.of(
         filterKey(ContentGroup.ALL, responseCodesFilterData),
         SORT_DATA.getSortColumnProperty().getDbFieldName(),
@@ -215,11 +215,11 @@ public final class LogFileUrls extends AbstractOptimizedView {
   protected List sortResults(Map data) {
     ArrayList res = new ArrayList<>(data.values());
     res.sort(Comparator
-        .comparingLong(id629066329::id536499388)
+        .comparingLong(UrlResponseStats::getCount)
         .thenComparing(
-            id629066329::id1088776601,
+            UrlResponseStats::getLastTimestamp,
             Comparator.reverseOrder())
-        .thenComparing((Function<id629066329, String>) id629066329::id1162298492)
+        .thenComparing((Function<UrlResponseStats, String>) UrlResponseStats::getLastUrl)
     );
     return res;
   }
@@ -279,54 +279,54 @@ public final class LogFileUrls extends AbstractOptimizedView {
     int iteration = res.size() / 1000;
     int currentProgress = 0;
     // Grand total of events across all rows; it is the denominator for each row's percentage.
-    Long total = ((List<id629066329>) res).stream()
-        .map(id629066329::id536499388)
+    Long total = ((List<UrlResponseStats>) res).stream()
+        .map(UrlResponseStats::getCount)
         .reduce(Long::sum).orElse(0L);
     try (var childStmt
         = connectionSupplier.get()
         .prepareStatement(query.toString())) {
-      for (var rowData : (List<id629066329>) res) {
+      for (var rowData : (List<UrlResponseStats>) res) {
         int column = 0;
-        childStmt.setString(++column, rowData.id1162298492());
-        childStmt.setLong(++column, rowData.id647078399());
-        childStmt.setTimestamp(++column, rowData.id1088776601());
-        childStmt.setTimestamp(++column, rowData.id());
+        childStmt.setString(++column, rowData.getLastUrl());
+        childStmt.setLong(++column, rowData.getSlowCount());
+        childStmt.setTimestamp(++column, rowData.getLastTimestamp());
+        childStmt.setTimestamp(++column, rowData.getFirstTimestamp());
         // Whole days from this row's timestamp to the newest timestamp. For example, a row from
         // 3.5 days before the newest gives 3.
         long numDays = ChronoUnit.DAYS.between(
-            rowData.id1088776601().toInstant(),
+            rowData.getLastTimestamp().toInstant(),
             startDateValue.toInstant());
         childStmt.setLong(++column, numDays);
-        childStmt.setString(++column, rowData.id950495942());
-        childStmt.setLong(++column, rowData.id222405990());
+        childStmt.setString(++column, rowData.getLastSlowUrl());
+        childStmt.setLong(++column, rowData.getBytesSum());
         childStmt
             .setLong(
                 ++column,
-                rowData.id222405990()
+                rowData.getBytesSum()
                     / uk.co.mivotor.utils.utils.DateTimeUtils.daysInRange(
                     config.getDateRange()));
         // The per-event averages give 0 when the event count is 0, which avoids dividing by zero.
         // Integer division truncates the result, for example 1000 bytes over 3 events gives 333.
         childStmt.setLong(
             ++column,
-            rowData.id536499388() == 0 ? 0
-                : rowData.id222405990() / rowData.id536499388());
-        childStmt.setDouble(++column, rowData.id1792046545());
+            rowData.getCount() == 0 ? 0
+                : rowData.getBytesSum() / rowData.getCount());
+        childStmt.setDouble(++column, rowData.getResponseTimeSum());
         childStmt.setDouble(
             ++column,
-            rowData.id536499388() == 0 ? 0
-                : (rowData.id1792046545() / rowData.id536499388()));
+            rowData.getCount() == 0 ? 0
+                : (rowData.getResponseTimeSum() / rowData.getCount()));
         childStmt.setLong(
             ++column,
-            rowData.id536499388() == 0 ? 0
-                : rowData.id795471378() / rowData.id536499388());
-        childStmt.setLong(++column, rowData.id2067973746());
-        childStmt.setLong(++column, rowData.id536499388());
+            rowData.getCount() == 0 ? 0
+                : rowData.getTimeTakenSum() / rowData.getCount());
+        childStmt.setLong(++column, rowData.getLastSlowTimestampCount());
+        childStmt.setLong(++column, rowData.getCount());
         // Share of all events as a percentage. For example, 25 of 200 events gives 12.5.
         childStmt.setDouble(
             ++column,
             total == 0 ? 0
-                : rowData.id536499388() / (double) total * 100);
+                : rowData.getCount() / (double) total * 100);
         List userAgents = config
             .getUserAgents()
             .expandAgent(
@@ -336,28 +336,28 @@ public final class LogFileUrls extends AbstractOptimizedView {
         for (int i = 0; i < columns.size(); ++i) {
           UserAgent userAgent = (UserAgent) userAgents.get(i);
           childStmt.setLong(++column,
-              rowData.id1162298492(userAgent.getDatabaseIds()));
+              rowData.countUserAgents(userAgent.getDatabaseIds()));
         }
         childStmt
             .setLong(
                 ++column,
-                rowData.id736830734()
+                rowData.getStatus1xx()
             );
         childStmt.setLong(
             ++column,
-            rowData.id491830274());
+            rowData.getStatus2xx());
         childStmt.setLong(
             ++column,
-            rowData.id453105914());
+            rowData.getStatus3xx());
         childStmt.setLong(
             ++column,
-            rowData.id1302779386());
+            rowData.getStatus4xx());
         childStmt.setLong(
             ++column,
-            rowData.id134565044());
+            rowData.getStatus5xx());
         childStmt.setBoolean(
             ++column,
-            rowData.id1525003046());
+            rowData.isNotSingleStatusClass());
         childStmt.addBatch();
         // commit in batches of 200 rows
         if (++result == 200) {
@@ -401,18 +401,18 @@ public final class LogFileUrls extends AbstractOptimizedView {
     result.append(" FROM ");
     result.append(source);
     result.append(" WHERE TRUE ");
-    id1715987663 fieldFilterVisitor;
+    TrueFilterClause fieldFilterVisitor;
     // Which visitor writes the response code condition depends on the filter flag.
     if (config.getResponseCodesFilterData().isUseLastResponse()) {
-      fieldFilterVisitor = new id1184426676(
+      fieldFilterVisitor = new BucketClause(
           result);
     } else {
-      fieldFilterVisitor = new id557217027(
+      fieldFilterVisitor = new ConditionAppender(
           result);
     }
     config
         .getResponseCodesFilterData().getResponseCodesFilterType()
-        .id1162298492(fieldFilterVisitor);
+        .accept(fieldFilterVisitor);
     String filterString = fields.toSql();
     // The field filter is added only when it is active and produces a string.
     if (fields.isSimple() && filterString != null) {
@@ -426,7 +426,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
 
   @Override
   protected Mergeable newAggregate() {
-    return new id629066329();
+    return new UrlResponseStats();
   }
 
   @Override

@@ -4,11 +4,11 @@ package uk.co.mivotor.analyser.db.a;
  * Adds a string value to the inherited record. The copy methods cast to LogLineRecord, so merging
  * any other record type throws ClassCastException.
  */
-public final class LogLineRecord extends id1162298492 {
+public final class LogLineRecord extends LogLineStats {
     private String value = "";
 
     @Override
-    public final String id1302779386() {
+    public final String key() {
         return value;
     }
 
@@ -29,7 +29,7 @@ public final class LogLineRecord extends id1162298492 {
     }
 
     @Override
-    public final void id1162298492(final id1162298492 other) {
+    public final void id1162298492(final LogLineStats other) {
         copyFrom((LogLineRecord) other);
     }
 

@@ -20,7 +20,7 @@ public final class MatchedQuery extends BaseMatchedQuery {
   public MatchedQuery(
       Supplier<Connection> connectionSupplier,
       uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
-      BaseQuery innerQuery,
+      AbstractView innerQuery,
       ColumnMetaDataList columns,
       String joinTable,
       String matchedSuffix) {
@@ -39,29 +39,29 @@ public final class MatchedQuery extends BaseMatchedQuery {
 
   /** {@inheritDoc} */
   @Override
-  protected final String buildInsert(String tableName) {
+  protected final String populateSql(String tableName) {
     StringBuilder ptsBuilder = new StringBuilder();
     ptsBuilder.append("INSERT INTO ");
     ptsBuilder.append(tableName);
     ptsBuilder.append(" (");
-    ptsBuilder.append(columnList());
+    ptsBuilder.append(joinedColumnNames());
     ptsBuilder.append(") ");
     ptsBuilder.append("SELECT ");
     ptsBuilder.append("url_data.");
-    ptsBuilder.append(columnList());
+    ptsBuilder.append(joinedColumnNames());
     ptsBuilder.append(" FROM url_data");
     ptsBuilder.append(" JOIN " + joinTable);
     ptsBuilder.append(" ON ");
     ptsBuilder.append(
         joinTable + "." + uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
     ptsBuilder.append(" = url_data." + uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
-    appendFilter(joinSortData, ptsBuilder);
+    appendOrderBy(joinSortData, ptsBuilder);
     return ptsBuilder.toString();
   }
 
   /** {@inheritDoc} */
   @Override
-  protected final SortData getSortData() {
+  protected final SortData getDefaultSort() {
     return UrlDataTabConfig.DEFAULT_SORT;
   }
 }

@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
  * Provides support for finding URLs in the project that aren't in the log file.
  *
  */
-public class NotInLogFile extends UrlLogQuery {
+public class NotInLogFile extends InsertSelectTab {
 
   private static final Logger LOGGER = LogManager.getLogger(NotInLogFile.class);
 
@@ -34,7 +34,7 @@ public class NotInLogFile extends UrlLogQuery {
   public NotInLogFile(
       Supplier<Connection> connectionSupplier,
       uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
-      BaseQuery query,
+      AbstractView query,
       ColumnMetaDataList columns,
       String databaseName,
       String resourceTableName,
@@ -54,33 +54,39 @@ public class NotInLogFile extends UrlLogQuery {
 
   /** {@inheritDoc} */
   @Override
-  protected final void createIndex() {
+  protected final void beforePopulate() {
     // An index on the URL column is built over this query's table, under a fixed index name.
     try {
-      uk.co.mivotor.db.utils.DbUtils.id(
+      uk.co.mivotor.db.utils.DbUtils.createIndex(
           this.connectionSupplier.get(),
           "table_b_url_index",
-          this.tableName,
+          this.joinTable,
           Collections.singletonList(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL));
-    } catch (SQLException e) {
+    } catch (Exception e) {
       // Failures are logged and reported at FATAL level but never rethrown, so the caller carries
       // on without the index.
       LOGGER.fatal("Failed to create index");
-      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+      if (!(e instanceof SQLException sqlException)) {
+        throw e;
+      }
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
     }
   }
 
   /** {@inheritDoc}. */
   @Override
-  protected final void dropIndex() {
+  protected final void afterPopulate() {
     try {
-      // The index is dropped by the same fixed name that createIndex uses, so the two names must
+      // The index is dropped by the same fixed name that beforePopulate uses, so the two names must
       // stay in step.
-      uk.co.mivotor.db.utils.DbUtils.id(this.connectionSupplier.get(), "table_b_url_index");
-    } catch (SQLException e) {
+      uk.co.mivotor.db.utils.DbUtils.dropIndex(this.connectionSupplier.get(), "table_b_url_index");
+    } catch (Exception e) {
       // As with creation, a failed drop is logged and then swallowed.
       LOGGER.fatal("Failed to drop index");
-      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+      if (!(e instanceof SQLException sqlException)) {
+        throw e;
+      }
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
     }
   }
 }

@@ -28,11 +28,11 @@ public class OptimisedViewResolver
         this.connectionSupplier = connectionSupplier;
     }
 
-    public final OptimisedTableData resolve(final OptimisedView table)
+    public final OptimisedTableData resolve(final StatsTableView table)
     {
         OptimisedTableData dstTable;
 
-        final OptimisedTableViewsKey query = table.getKey();
+        final OptimisedTableViewsKey query = table.getTableDefinition();
         dstTable = null;
 
         try
@@ -66,16 +66,22 @@ public class OptimisedViewResolver
             // being resolved.
             cleanupOldTables(entryTable, table, query.getType());
 
-        } catch (SQLException se)
+        } catch (Exception e)
         {
-            // A SQL failure is reported, and null is returned. Callers must treat null as "no
-            // data".
-            DbUtils.handleSqlException(Level.FATAL, se);
-        } catch (InterruptedException e)
-        {
-            // The interrupt flag is restored so callers can still see the interruption. The method
-            // then returns null.
-            Thread.currentThread().interrupt();
+            if (e instanceof SQLException se)
+            {
+                // A SQL failure is reported, and null is returned. Callers must treat null as "no
+                // data".
+                DbUtils.handleSqlException(Level.FATAL, se);
+            } else if (e instanceof InterruptedException)
+            {
+                // The interrupt flag is restored so callers can still see the interruption. The
+                // method then returns null.
+                Thread.currentThread().interrupt();
+            } else
+            {
+                throw e;
+            }
         }
 
         LOG.debug("Returning: {}", dstTable);
@@ -89,7 +95,7 @@ public class OptimisedViewResolver
      * @param key   The table key
      * @return Table name of the selected row
      */
-    public final String getTableName(final id1221619784 query,
+    public final String getTableName(final StatsTableView query,
                                      final OptimisedTableViewsKey key)
     {
         final OptimisedViewTables entryTable =
@@ -98,7 +104,7 @@ public class OptimisedViewResolver
         // The returned row is used without a null check.
         final OptimisedViewTablesRow entry = entryTable.add(key);
 
-        query.id1088776601(entry.getTableName());
+        query.createTable(entry.getTableName());
 
         return entry.getTableName();
     }
@@ -130,12 +136,12 @@ public class OptimisedViewResolver
      */
     private static OptimisedTableData createView(final OptimisedTableViewsKey key,
                                                             final OptimisedViewTables entryTable,
-                                                            final OptimisedView view)
+                                                            final StatsTableView view)
     {
         OptimisedViewTablesRow entry;
-        if (view.isBaseTable() == false)
+        if (view.isAvailable() == false)
         {
-            final OptimisedTableViewsKey baseTableKey = view.getBaseKey();
+            final OptimisedTableViewsKey baseTableKey = view.getDefaultTableDefinition();
             LOG.debug(() -> "User requested non base table, base key is " + baseTableKey);
 
             OptimisedViewTablesRow baseTableEntry;
@@ -195,13 +201,13 @@ public class OptimisedViewResolver
 
     private static OptimisedViewTablesRow selectBaseRow(final OptimisedTableViewsKey key,
                                                                final OptimisedViewTables entryTable,
-                                                               final OptimisedView view)
+                                                               final StatsTableView view)
     {
         final OptimisedViewTablesRow entry = entryTable.add(key);
         // The table must exist before it is populated, and its row count is recorded afterwards.
         view.createTable(entry.getTableName());
 
-        entry.setViewTotal(view.populateTable(entry.getTableName()));
+        entry.setViewTotal(view.populate(entry.getTableName()));
 
         entryTable.update(entry);
 
@@ -221,7 +227,7 @@ public class OptimisedViewResolver
     private static OptimisedViewTablesRow selectSubtableRow(final String baseKey,
                                                                   final OptimisedTableViewsKey subKey,
                                                                   final OptimisedViewTables entryTable,
-                                                                  final OptimisedView view)
+                                                                  final StatsTableView view)
     {
         OptimisedViewTablesRow entry;
         entry = entryTable.add(subKey);
@@ -229,7 +235,7 @@ public class OptimisedViewResolver
         view.createTable(entry.getTableName());
 
         // The subtable's count comes from the view, not from an insert into it.
-        entry.setViewTotal(view.countSubtables(baseKey, entry.getTableName()));
+        entry.setViewTotal(view.populateSubTable(baseKey, entry.getTableName()));
         entryTable.update(entry);
         final OptimisedViewTablesRow selected = entry;
         LOG.debug(() -> "Selected DB row for subtable is " + selected);
@@ -246,17 +252,17 @@ public class OptimisedViewResolver
      * @param optimisedBase The base name of the optimised table names
      */
     private static void cleanupOldTables(final OptimisedViewTables entryTable,
-                                         final OptimisedView view,
+                                         final StatsTableView view,
                                          final String optimisedBase)
     {
         int numTables;
         // The number of tables to remove is the excess over the limit. For example, 13 tables with
         // a limit of 10 removes 3.
-        if ((numTables = entryTable.count(optimisedBase)) > view.maxTables())
+        if ((numTables = entryTable.count(optimisedBase)) > view.getBatchSize())
         {
-            LOG.debug(() -> "Too many optimised tables (" + numTables + ">" + view.maxTables() + ") cleaning up");
+            LOG.debug(() -> "Too many optimised tables (" + numTables + ">" + view.getBatchSize() + ") cleaning up");
 
-            entryTable.dropViews(numTables - view.maxTables(),
+            entryTable.dropViews(numTables - view.getBatchSize(),
                                                        optimisedBase);
         }
     }

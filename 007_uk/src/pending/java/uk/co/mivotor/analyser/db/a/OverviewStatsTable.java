@@ -56,7 +56,7 @@ public class OverviewStatsTable implements StatsTableView {
     @Override
     public final void createTable(final String destination) {
         LOG.debug(() -> "Creating table " + destination);
-        DbUtils.createTable(connectionSupplier.get(), destination, id1987729633.id1162298492());
+        DbUtils.createTable(connectionSupplier.get(), destination, ResponseCodesOvertimeColumns.getColumns());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OverviewStatsTable implements StatsTableView {
         // definition exactly.
         insertSql.append("INSERT INTO ").append(destination);
         insertSql.append("(")
-                 .append(String.join(", ", id1987729633.id1162298492().stream()
+                 .append(String.join(", ", ResponseCodesOvertimeColumns.getColumns().stream()
                                                                                                  .map(uk.co.mivotor.db.utils.TableField::getName)
                                                                                                  .toList())).append(") ");
         insertSql.append("VALUES (");
@@ -199,27 +199,27 @@ public class OverviewStatsTable implements StatsTableView {
     private static StatsTableData mapOverview(final ResultSet set) throws SQLException {
         final StatsTableData result;
         // Reads columns by name, so the column order of SELECT * does not matter.
-        result=new StatsTableData(set.getInt(id1987729633.id1162298492.id1162298492()),
-                                                                       set.getInt(id1987729633.id.id1162298492()),
-                                                                       set.getLong(id1987729633.id1088776601.id1162298492()),
-                                                                       set.getLong(id1987729633.id222405990.id1162298492()),
-                                                                       set.getLong(id1987729633.id1792046545.id1162298492()), set.getDouble(id1987729633.id795471378.id1162298492()),
-                                                                       set.getInt(id1987729633.id950495942.id1162298492()),
-                                                                       set.getInt(id1987729633.id2067973746.id1162298492()),
-                                                                       set.getInt(id1987729633.id647078399.id1162298492()),
-                                                                       set.getInt(id1987729633.id736830734.id1162298492()),
-                                                                       set.getInt(id1987729633.id491830274.id1162298492()),
-                                                                       set.getInt(id1987729633.id453105914.id1162298492()),
-                                                                       set.getInt(id1987729633.id1302779386.id1162298492()),
-                                                                       set.getInt(id1987729633.id1017830957.id1162298492()),
-                                                                       set.getInt(id1987729633.id1369318439.id1162298492()),
-                                                                       set.getInt(id1987729633.id607020616.id1162298492()),
-                                                                       set.getInt(id1987729633.id606827368.id1162298492()),
-                                                                       set.getInt(id1987729633.id1397716326.id1162298492()),
-                                                                       set.getInt(id1987729633.id1459003492.id1162298492()));
-        result.setUrlDataCounts(set.getInt(id1987729633.id134565044.id1162298492()),
-                                                                                          set.getInt(id1987729633.id536499388.id1162298492()),
-                                                                                          set.getInt(id1987729633.id1525003046.id1162298492()));
+        result=new StatsTableData(set.getInt(ResponseCodesOvertimeColumns.NUM_DAYS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.UNIQUE_URLS.getName()),
+                                                                       set.getLong(ResponseCodesOvertimeColumns.TOTAL_EVENTS.getName()),
+                                                                       set.getLong(ResponseCodesOvertimeColumns.TOTAL_BYTES.getName()),
+                                                                       set.getLong(ResponseCodesOvertimeColumns.AVG_BYTES.getName()), set.getDouble(ResponseCodesOvertimeColumns.TOT_CO2.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.AVG_TIME_TAKEN.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.CRAWL_ERRORS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.NUM_1XX.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.NUM_2XX.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.NUM_3XX.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.NUM_4XX.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.NUM_5XX.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.BOT_EVENTS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.BROWSER_EVENTS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.SEARCH_ENGINE_EVENTS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.AI_BOT_EVENTS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.GOOGLE_BOT_EVENTS.getName()),
+                                                                       set.getInt(ResponseCodesOvertimeColumns.UNKNOWN_USER_AGENT_EVENTS.getName()));
+        result.setUrlDataCounts(set.getInt(ResponseCodesOvertimeColumns.MATCHED.getName()),
+                                                                                          set.getInt(ResponseCodesOvertimeColumns.NO_IN_URL_DATA.getName()),
+                                                                                          set.getInt(ResponseCodesOvertimeColumns.NOT_IN_LOG_FILE.getName()));
         return result;
     }
 

@@ -42,7 +42,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
     try {
       // A missing key gives null, which setString accepts; the primitive casts in the other visits
       // throw NullPointerException on null instead.
-      mStatement.setString(mParamIndex++, (String)mData.get(stringCol.getColumn().getKey()));
+      mStatement.setString(mParamIndex++, (String)mData.get(stringCol.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       // The index has already advanced when binding fails, so later parameters keep their
       // positions.
@@ -54,7 +54,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(IntegerColumnType integerCol) {
     try {
-      mStatement.setInt(mParamIndex++, (int)mData.get(integerCol.getColumn().getKey()));
+      mStatement.setInt(mParamIndex++, (int)mData.get(integerCol.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       LOG.fatal("visitInteger failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -64,7 +64,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(LongColumnType longCol) {
     try {
-      mStatement.setLong(mParamIndex++, (long)mData.get(longCol.getColumn().getKey()));
+      mStatement.setLong(mParamIndex++, (long)mData.get(longCol.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       LOG.fatal("visitLong failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -74,7 +74,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(DoubleColumnType doubleCol) {
     try {
-      mStatement.setDouble(mParamIndex++, (double)mData.get(doubleCol.getColumn().getKey()));
+      mStatement.setDouble(mParamIndex++, (double)mData.get(doubleCol.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       LOG.fatal("visitDouble failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -90,7 +90,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(TimestampColumnType timestampColumn) {
     try {
-      mStatement.setTimestamp(mParamIndex++, (Timestamp)mData.get(timestampColumn.getColumn().getKey()));
+      mStatement.setTimestamp(mParamIndex++, (Timestamp)mData.get(timestampColumn.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       LOG.fatal("visitTimestamp failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -100,7 +100,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(BooleanColumnType booleanColumnType) {
     try {
-      mStatement.setBoolean(mParamIndex++, (boolean)mData.get(booleanColumnType.getColumn().getKey()));
+      mStatement.setBoolean(mParamIndex++, (boolean)mData.get(booleanColumnType.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       LOG.fatal("visitBoolean failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -108,6 +108,6 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   }
 
   @Override
-  public final void finish() {
+  public final void visitNull() {
   }
 }

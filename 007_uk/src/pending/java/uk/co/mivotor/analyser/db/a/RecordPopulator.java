@@ -20,14 +20,14 @@ public final class RecordPopulator {
     private final uk.co.mivotor.db.utils.TableField keyColumn;
     private final ColumnMetaDataList columnMetaData;
     private final uk.co.mivotor.seospider.e.a.PathSplitter pathSplitter;
-    private final id164177333 writer;
+    private final RowInserter writer;
 
     public RecordPopulator(Supplier<Connection> connectionSupplier,
                            uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData source,
                            uk.co.mivotor.db.utils.TableField keyColumn,
                            ColumnMetaDataList columnMetaData,
                            uk.co.mivotor.seospider.e.a.PathSplitter pathSplitter,
-                           id164177333 writer) {
+                           RowInserter writer) {
         this.connectionSupplier = connectionSupplier;
         this.source = source;
         this.keyColumn = keyColumn;
@@ -42,7 +42,7 @@ public final class RecordPopulator {
             // pass, rather than once per written record.
             connectionSupplier.get().setAutoCommit(false);
             final int count = populateRows(progress);
-            writer.id1162298492(progress);
+            writer.process(progress);
             connectionSupplier.get().setAutoCommit(true);
             return count;
         } catch(SQLException e) {
@@ -100,12 +100,12 @@ public final class RecordPopulator {
         for(final String path: paths) {
             pathBuilder.append(path);
             String pathTmp = pathBuilder.toString();
-            count += this.writer.id1162298492(
+            count += this.writer.insert(
                     pathTmp,
                     level,
                     parent,
                     paths.size()==level+1,
-                    uk.co.mivotor.utils.Y.UrlUtils.id1088776601(pathTmp),
+                    uk.co.mivotor.utils.Y.UrlUtils.isDirectory(pathTmp),
                     records);
             level += 1;
             parent = pathTmp;
@@ -121,14 +121,14 @@ public final class RecordPopulator {
         return this.connectionSupplier.get()
                 .prepareStatement(
                         uk.co.mivotor.utils.Q.SqlQuery.create()
-                .id222405990("*")
-                .id950495942(table)
-                .id(new String[]{
+                .select("*")
+                .from(table)
+                .where(new String[]{
                         uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()
                         + " >= ?",
                         uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()
                         + " < ?"})
-                .id());
+                .sql());
     }
 
     /**

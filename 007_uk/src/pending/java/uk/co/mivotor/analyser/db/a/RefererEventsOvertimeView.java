@@ -21,19 +21,19 @@ public final class RefererEventsOvertimeView extends AbstractOverTimeView {
    }
 
    @Override
-   public final OptimisedTableViewsKey getKey() {
+   public final OptimisedTableViewsKey getTableDefinition() {
       StringBuilder key = new StringBuilder();
-      key.append(query.displayType().toString());
+      key.append(query.timeSample().toString());
       key.append(OptimisedTableViewsKey.joinAndHash(this.codes));
       return OptimisedTableViewsKey.of(
-         key.toString(), "", "", query.dateRange(), query.userAgents(), query.id795471378(), "events_for_referer_overtime"
+         key.toString(), "", "", query.userAgent(), query.dateRange(), query.displayType(), "events_for_referer_overtime"
       );
    }
 
    @Override
    protected final void appendColumns(StringBuilder builder) {
-      uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
-         this.id222405990.id222405990().id1162298492(this.id222405990.id()), builder);
+      uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(
+         this.query.userAgents().expandAgent(this.query.userAgent()), builder);
    }
 
    @Override

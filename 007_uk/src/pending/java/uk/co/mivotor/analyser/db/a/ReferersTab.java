@@ -19,18 +19,18 @@ public final class ReferersTab extends AbstractLogLineTable {
   public ReferersTab(Supplier<Connection> connection,
                      uk.co.mivotor.analyser.project.api.responsecodes.ReferersRequest responseCodes,
                      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filterData) {
-    super("Referers", connection, uk.co.mivotor.analyser.column.id134565044.id1162298492(), responseCodes, filterData);
+    super("Referers", connection, uk.co.mivotor.analyser.column.LinkColumnList.getColumns(), responseCodes, filterData);
   }
 
   @Override
-  public final boolean isBaseTable() {
+  public final boolean isAvailable() {
     // Only supported when the filter value is empty and the configured sort identity matches the
     // current one; otherwise fallback metadata applies.
     return viewConfig.getSearchText().isEmpty() &&  ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
   }
 
   @Override
-  public final OptimisedTableViewsKey getKey() {
+  public final OptimisedTableViewsKey getTableDefinition() {
     return OptimisedTableViewsKey.of(
             "",
             viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -43,7 +43,7 @@ public final class ReferersTab extends AbstractLogLineTable {
   }
 
   @Override
-  public final OptimisedTableViewsKey getBaseKey() {
+  public final OptimisedTableViewsKey getDefaultTableDefinition() {
     // Fallback metadata takes its sort identity from the referers config rather than the current
     // state, and leaves the filter value empty.
     return OptimisedTableViewsKey.of("", ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty()
@@ -62,11 +62,11 @@ public final class ReferersTab extends AbstractLogLineTable {
 
   @Override
   protected final List sortResults(Map stats) {
-    final List<id1082830798> result = new ArrayList<>(stats.values());
+    final List<LogLineRecord> result = new ArrayList<>(stats.values());
     // Sort ascending by the long statistic, then by key, so rows with equal values always come out
     // in a stable, repeatable order.
-    result.sort(Comparator.<id1082830798>comparingLong(id1162298492::id491830274)
-            .thenComparing(id1082830798::key)
+    result.sort(Comparator.<LogLineRecord>comparingLong(LogLineStats::count)
+            .thenComparing(LogLineRecord::key)
     );
     return result;
 
@@ -85,6 +85,6 @@ public final class ReferersTab extends AbstractLogLineTable {
 
   @Override
   protected final Mergeable newAggregate() {
-    return new id1082830798();
+    return new LogLineRecord();
   }
 }

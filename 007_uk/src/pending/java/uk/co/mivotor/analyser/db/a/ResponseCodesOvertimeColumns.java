@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.id736830734;
+import uk.co.mivotor.db.utils.IdentityConverter;
 
 /**
  * Column definitions for the response codes over time table. Each entry is a name, an SQL type,
@@ -17,13 +17,13 @@ public final class ResponseCodesOvertimeColumns {
       = new TableField(
       "num_days",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField UNIQUE_URLS
       = new TableField(
       "unique_urls",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   /**
    * Event and byte totals use BIGINT and LONG, because sums over a whole log can exceed the INT
@@ -33,13 +33,13 @@ public final class ResponseCodesOvertimeColumns {
       = new TableField(
       "total_events",
       "BIGINT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.LONG);
   public static final TableField TOTAL_BYTES
       = new TableField(
       "total_bytes",
       "BIGINT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.LONG);
   /**
    * avg_bytes holds an integer average. It is stored as BIGINT because it comes from long totals.
@@ -48,7 +48,7 @@ public final class ResponseCodesOvertimeColumns {
       = new TableField(
       "avg_bytes",
       "BIGINT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.LONG);
   /**
    * CO2 values are fractional, so they are stored as double precision.
@@ -57,103 +57,103 @@ public final class ResponseCodesOvertimeColumns {
       = new TableField(
       "tot_co2",
       "DOUBLE PRECISION",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.DOUBLE);
   public static final TableField AVG_TIME_TAKEN
       = new TableField(
       "avg_time_taken",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField CRAWL_ERRORS
       = new TableField(
       "crawl_errors",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NUM_1XX
       = new TableField(
       "num_1xx",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NUM_2XX
       = new TableField(
       "num_2xx",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NUM_3XX
       = new TableField(
       "num_3xx",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NUM_4XX
       = new TableField(
       "num_4xx",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NUM_5XX
       = new TableField(
       "num_5xx",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField MATCHED
       = new TableField(
       "matched",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NO_IN_URL_DATA
       = new TableField(
       "no_in_url_data",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField NOT_IN_LOG_FILE
       = new TableField(
       "not_in_log_file",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField BOT_EVENTS
       = new TableField(
       "bot_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField BROWSER_EVENTS
       = new TableField(
       "browser_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField SEARCH_ENGINE_EVENTS
       = new TableField(
       "search_engine_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField AI_BOT_EVENTS
       = new TableField(
       "ai_bot_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField GOOGLE_BOT_EVENTS
       = new TableField(
       "google_bot_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   public static final TableField UNKNOWN_USER_AGENT_EVENTS
       = new TableField(
       "unknown_user_agent_events",
       "INT",
-      new id736830734(),
+      new IdentityConverter(),
       DbInputOutputType.INT);
   /**
    * The list order sets the column order that callers rely on. Adding a column here means updating

@@ -18,7 +18,7 @@ public final class ResponseCodesOvertimeTable extends AbstractOverTimeView
 	}
 
 	@Override
-	public final OptimisedTableViewsKey getKey() {
+	public final OptimisedTableViewsKey getTableDefinition() {
 		// The view type and a hash of the response codes form the custom field, so different code
 		// sets get different cache keys.
 		final String concatedResponseCodesWithViewType = query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(responseCodes);

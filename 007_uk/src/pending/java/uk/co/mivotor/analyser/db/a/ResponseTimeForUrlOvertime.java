@@ -11,9 +11,9 @@ import lombok.SneakyThrows;
  * Provides the query for url response time overtime.
  *
  */
-public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
+public final class ResponseTimeForUrlOvertime extends AbstractOverTimeView {
 
-  private final MatchSupplier matchSupplier;
+  private final SqlMatchCondition matchSupplier;
 
   private final List<String> urlColumns;
 
@@ -40,24 +40,24 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
 
   /** {@inheritDoc} */
   @Override
-  public final SortedQueryData createQuery() {
+  public final OptimisedTableViewsKey getTableDefinition() {
     // The URL column clause is appended to the base query text; the two empty strings leave the
     // sort column and filter unset.
-    return SortedQueryData.id1162298492(
-        getBaseQuery().toString()
-            + SortedQueryData.id1162298492(urlColumns),
+    return OptimisedTableViewsKey.of(
+        query.timeSample().toString()
+            + OptimisedTableViewsKey.joinAndHash(urlColumns),
         "",
         "",
-        getOrder(),
-        getPeriod(),
-        getOffset(),
+        query.userAgent(),
+        query.dateRange(),
+        query.displayType(),
         "response_time_for_url_overtime");
   }
 
   /** {@inheritDoc} */
   @Override
   @SneakyThrows
-  public final int insertInto(String tableName) {
+  public final int populate(String tableName) {
       // The statement is assembled in a fixed order: target and timestamp column, then the
       // selected columns, then the filter, then the URL match. The match is joined with " AND ",
       // so the filter must already have opened a WHERE clause.
@@ -70,7 +70,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
                       + ", ");
       uk.co.mivotor.analyser.db.tables.LogQueries.appendResponseCodeCases(ptsBuilder);
 
-      appendFilter(ptsBuilder);
+      appendFromClause(ptsBuilder);
       ptsBuilder.append(" AND ");
       ptsBuilder.append(matchSupplier.getMatch());
 
@@ -79,8 +79,8 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
       // The two timestamp parameters are bound in the order their placeholders appear in the
       // appended filter; swapping them would invert the period bounds.
       int i = 1;
-      ps.setTimestamp(i++, uk.co.mivotor.db.utils.DbUtils.id1162298492(getPeriod().id1162298492()));
-      ps.setTimestamp(i, uk.co.mivotor.db.utils.DbUtils.id1162298492(getPeriod().id()));
+      ps.setTimestamp(i++, uk.co.mivotor.db.utils.DbUtils.toTimestamp(query.dateRange().getStartDate()));
+      ps.setTimestamp(i, uk.co.mivotor.db.utils.DbUtils.toTimestamp(query.dateRange().getEndDate()));
       // Returns the number of rows copied into the target table.
       return ps.executeUpdate();
     }

@@ -57,7 +57,7 @@ public class ResultSetVisitor
 
             // getString gives null for SQL NULL, and that null is stored as is.
             final String val = resultSet.getString(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {
@@ -78,7 +78,7 @@ public class ResultSetVisitor
             // getInt, getLong, getDouble and getBoolean turn SQL NULL into 0 or false, so a null
             // cannot be told apart from zero here.
             final int val = resultSet.getInt(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {
@@ -95,7 +95,7 @@ public class ResultSetVisitor
             final String columnName = column.getColumnProperty().getDbFieldName();
 
             final long val = resultSet.getLong(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {
@@ -112,7 +112,7 @@ public class ResultSetVisitor
             final String columnName = column.getColumnProperty().getDbFieldName();
 
             final double val = resultSet.getDouble(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {
@@ -137,7 +137,7 @@ public class ResultSetVisitor
             final String columnName = column.getColumnProperty().getDbFieldName();
 
             final Timestamp val = resultSet.getTimestamp(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {
@@ -154,7 +154,7 @@ public class ResultSetVisitor
             final String columnName = column.getColumnProperty().getDbFieldName();
 
             final boolean val = resultSet.getBoolean(columnName);
-            row.id1162298492(columnName, val);
+            row.put(columnName, val);
         }
         catch (final SQLException e)
         {

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  * <p>The index column must be a {@code String}.
  *
  */
-public final class RowCache extends CachedQuery {
+public final class RowCache extends AbstractSqlTable {
 
   /** Used to look up existing rows in the lookup table. */
   private final PreparedStatement lookupStatement;
@@ -40,27 +40,27 @@ public final class RowCache extends CachedQuery {
 
   /** Updates the row cache for the given row of data. */
   @Override
-  public final int process(
+  public final int insert(
       String indexColumnValue,
       int indexColumnType,
       String caseInsensitiveStr,
       boolean isInfluence,
       boolean match,
-      Row newRow)
+      TableData newRow)
       throws SQLException {
 
     int count = 0;
 
     // Rows already cached are skipped entirely and count as zero. Only a cache miss writes a row
     // and returns 1.
-    final Row existingRow = cache.get(indexColumnValue);
+    final TableData existingRow = rowsByKey.get(indexColumnValue);
     if (existingRow == null) {
       boolean isNew = false;
-      Row row;
+      TableData row;
       // Read the existing row.
       if (isInfluence) {
         // Influence only, just use the new row as-is.
-        row = new Row(newRow);
+        row = new TableData(newRow);
       } else {
         // Is this a new row?
         row = lookup(indexColumnValue);
@@ -68,13 +68,13 @@ public final class RowCache extends CachedQuery {
         // as new for write.
         if (row == null) {
           // This is the first time we've seen this row, so it is created from the blank value.
-          row = newRow(columns);
+          row = newRowData(columns);
           isNew = true;
         }
       }
 
       // Write the row.
-      write(
+      setInitialValues(
           indexColumnValue,
           indexColumnType,
           caseInsensitiveStr,
@@ -85,16 +85,16 @@ public final class RowCache extends CachedQuery {
       // with the same key will look it up again.
       if (match) {
         // Cache the row for reuse.
-        cache.put(indexColumnValue, row);
+        rowsByKey.put(indexColumnValue, row);
       } else {
         // Not cached, so flush the row straight away.
-        flush(row);
+        insertRow(row);
       }
 
       ++count;
 
       // Post write notification
-      afterWrite(caseInsensitiveStr);
+      incrementCount(caseInsensitiveStr);
     }
 
     return count;
@@ -107,8 +107,8 @@ public final class RowCache extends CachedQuery {
    * @return The row or, lacking such a row, null.
    */
   @Nullable
-  private Row lookup(String encodedUrl) throws SQLException {
-    Row row = null;
+  private TableData lookup(String encodedUrl) throws SQLException {
+    TableData row = null;
 
     // The single shared prepared statement is reused by rebinding parameter 1, so lookups must not
     // run concurrently.
@@ -117,7 +117,7 @@ public final class RowCache extends CachedQuery {
       // Only the first matching row is read.
       if (rs.next()) {
         // The value exists in the table, read it.
-        row = Row.read(rs, columns);
+        row = TableData.fromResultSet(rs, columns);
       }
     }
 
@@ -127,19 +127,19 @@ public final class RowCache extends CachedQuery {
   @SneakyThrows
   private PreparedStatement prepareLookup(String lookupTable) {
     // Construct the lookup query, selecting only the result columns.
-    List<String> columnList = columnList(columns);
+    List<String> columnList = columnNames(columns);
     // Only the result columns are selected, filtered on the URL column equal to the single bound
     // parameter.
     String sql =
         uk.co.mivotor.utils.Q.SqlQuery
             .create()
-            .id1162298492(columnList.toArray(new String[0]))
-            .id950495942(lookupTable)
-            .id(
+            .select(columnList.toArray(new String[0]))
+            .from(lookupTable)
+            .where(
                 new String[] {
                   uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName() + " = ?"
                 })
-            .id();
+            .sql();
 
     // Create a prepared statement which will be used later to perform the lookups.
     return connectionSupplier

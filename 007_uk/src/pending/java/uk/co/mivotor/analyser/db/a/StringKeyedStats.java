@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.db.a;
 /**
  * Stats that keep the key of the last row or merged stats they received.
  */
-public final class StringKeyedStats extends id1162298492 {
+public final class StringKeyedStats extends LogLineStats {
   private String key = "";
 
   @Override
@@ -14,22 +14,22 @@ public final class StringKeyedStats extends id1162298492 {
   private void merge(StringKeyedStats other) {
     // Last one wins: the key is replaced, not combined, when stats are merged.
     this.key = other.key;
-    super.accept(other);
+    super.id1162298492(other);
   }
 
   @Override
-  public final void accept(LogLineRow row) {
+  public final void id1162298492(LogLineRow row) {
     key = row.remoteHost();
-    super.accept(row);
+    super.id1162298492(row);
   }
 
   @Override
-  public final void accept(id1162298492 other) {
+  public final void id1162298492(LogLineStats other) {
     merge((StringKeyedStats)other);
   }
 
   @Override
-  public final void accept(Mergeable other) {
+  public final void id1162298492(Mergeable other) {
     merge((StringKeyedStats)other);
   }
 }

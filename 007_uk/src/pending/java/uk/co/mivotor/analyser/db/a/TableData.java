@@ -54,9 +54,9 @@ public final class TableData {
 
   private static TableData load(ResultSet rs, List<uk.co.mivotor.db.utils.TableField> tables, ColumnMetaDataList allCols) {
     ResultSetVisitor sqlVisitor = new ResultSetVisitor(rs);
-    // Only the columns that belong to the chosen tables are read from the current result set row.
-    allCols.select(tables).forEach(data -> data.id()
-            .id1162298492(sqlVisitor));
+    // Every column except the given ones is read from the current result set row.
+    allCols.withoutTableFields(tables).forEach(data -> data.getColumnType()
+            .accept(sqlVisitor));
     return sqlVisitor.getRow();
   }
 }

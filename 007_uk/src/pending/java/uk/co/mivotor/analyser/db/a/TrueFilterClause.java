@@ -4,7 +4,7 @@ package uk.co.mivotor.analyser.db.a;
  * Appends an AND clause that requires the flag column to be TRUE; callers must already have a
  * WHERE in the builder.
  */
-public abstract class TrueFilterClause implements uk.co.mivotor.analyser.project.config.id647078399 {
+public abstract class TrueFilterClause implements uk.co.mivotor.analyser.project.config.ResponseCodesFilterVisitor {
   protected final StringBuilder builder;
 
   protected TrueFilterClause(StringBuilder builder) {
@@ -12,7 +12,7 @@ public abstract class TrueFilterClause implements uk.co.mivotor.analyser.project
   }
 
   @Override
-  public final void apply() {
+  public final void visitInconsistent() {
     builder.append(" AND ");
     builder.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.INCONSISTENT.getName());
     builder.append(" = TRUE");

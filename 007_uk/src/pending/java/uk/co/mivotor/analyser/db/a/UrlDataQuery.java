@@ -31,7 +31,7 @@ public final class UrlDataQuery
      * True only when there is no filter text and the sort column is the default.
      */
     @Override
-    public final boolean isBaseTable()
+    public final boolean isAvailable()
     {
         // Only column names are compared; sort direction is not checked.
         return viewConfig.getSearchText().isEmpty()
@@ -40,7 +40,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey()
+    public final OptimisedTableViewsKey getTableDefinition()
     {
         final OptimisedTableViewsKey filterState = OptimisedTableViewsKey.of(idAsString(),
                                                                           viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -50,7 +50,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    public final OptimisedTableViewsKey getBaseKey()
+    public final OptimisedTableViewsKey getDefaultTableDefinition()
     {
         final OptimisedTableViewsKey defaultFilterState =
                 OptimisedTableViewsKey.of(
@@ -120,6 +120,6 @@ public final class UrlDataQuery
      */
     private String idAsString()
     {
-        return Integer.toString(id222405990.id());
+        return Integer.toString(columns.size());
     }
 }

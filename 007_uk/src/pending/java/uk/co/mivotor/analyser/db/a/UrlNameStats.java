@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.db.a;
 /**
  * Contains statistics related to responses for a particular name.
  */
-public final class UrlNameStats implements Accumulator<UrlNameStats> {
+public final class UrlNameStats implements Mergeable<UrlNameStats> {
 
   private String lastName = "";
 
@@ -33,7 +33,7 @@ public final class UrlNameStats implements Accumulator<UrlNameStats> {
 
   /** Merges this records with another record. */
   @Override
-  public final void merge(UrlNameStats other) {
+  public final void id1162298492(UrlNameStats other) {
     // lastName takes the other side's value, and lastCount is left unchanged by the merge.
     lastName = other.lastName;
     count += other.count;
@@ -43,9 +43,9 @@ public final class UrlNameStats implements Accumulator<UrlNameStats> {
    * {@inheritDoc}
    */
   @Override
-  public final void accept(ResponseRecord rhs) {
+  public final void id1162298492(LogLineRow rhs) {
     // Each record adds one to the count and replaces the last name seen.
-    lastName = rhs.getName();
+    lastName = rhs.countryCode();
     count++;
   }
 }

@@ -28,16 +28,16 @@ public final class UrlReferrersTable
      * sort column.
      */
     @Override
-    public final boolean isBaseTable() {
+    public final boolean isAvailable() {
         return config.getSearchText().isEmpty() &&
                 ReferersConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(
                         config.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey() {
+    public final OptimisedTableViewsKey getTableDefinition() {
         return OptimisedTableViewsKey.of(
-                OptimisedTableViewsKey.of(config.getUrls()),
+                OptimisedTableViewsKey.joinAndHash(config.getUrls()),
                 config.getSortData().getSortColumnProperty().getDbFieldName(),
                 config.getSearchText(),
                 config.getUserAgent(),
@@ -52,10 +52,10 @@ public final class UrlReferrersTable
      * other settings kept from the current config.
      */
     @Override
-    public final OptimisedTableViewsKey getBaseKey() {
+    public final OptimisedTableViewsKey getDefaultTableDefinition() {
 
         return OptimisedTableViewsKey.of(
-                OptimisedTableViewsKey.of(config.getUrls()),
+                OptimisedTableViewsKey.joinAndHash(config.getUrls()),
                 ReferersConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName(),
                 "",
                 config.getUserAgent(),

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Contains statistics related to responses for a particular URL.
  */
-public final class UrlResponseStats implements Accumulator<UrlResponseStats> {
+public final class UrlResponseStats implements Mergeable<UrlResponseStats> {
 
   private String lastUrl = "";
 
@@ -139,7 +139,7 @@ public final class UrlResponseStats implements Accumulator<UrlResponseStats> {
 
   /** Merges this records with another record. */
   @Override
-  public final void merge(UrlResponseStats other) {
+  public final void id1162298492(UrlResponseStats other) {
     // Adds sums and counts together. The first and last timestamps keep the earlier and later
     // values, and the slow-record fields follow whichever side supplied the later last timestamp.
     lastUrl = other.lastUrl;
@@ -175,33 +175,33 @@ public final class UrlResponseStats implements Accumulator<UrlResponseStats> {
    * {@inheritDoc}
    */
   @Override
-  public final void accept(ResponseRecord rhs) {
-    lastUrl = rhs.getUrl();
+  public final void id1162298492(LogLineRow rhs) {
+    lastUrl = rhs.url();
     count++;
-    timeTakenSum += rhs.getTimeTaken();
-    responseTimeSum += rhs.getResponseTime();
-    bytesSum += rhs.getBytes();
+    timeTakenSum += rhs.timeTakenMs();
+    responseTimeSum += rhs.co2Green();
+    bytesSum += rhs.responseBytes();
 
     // Strict comparisons keep the first record seen when durations tie.
-    if (rhs.getDuration() < minResponseTime) {
-      minResponseTime = rhs.getDuration();
-      firstTimestamp = rhs.getTimestamp();
+    if (rhs.timestamp().getTime() < minResponseTime) {
+      minResponseTime = rhs.timestamp().getTime();
+      firstTimestamp = rhs.timestamp();
     }
-    if (rhs.getDuration() > maxResponseTime) {
-      maxResponseTime = rhs.getDuration();
-      lastTimestamp = rhs.getTimestamp();
-      lastSlowUrl = rhs.getCustom();
-      lastSlowTimestampCount = rhs.getTimestampCount();
-      // slowCount is given the status code of the slowest record.
-      slowCount = rhs.getStatusCode();
+    if (rhs.timestamp().getTime() > maxResponseTime) {
+      maxResponseTime = rhs.timestamp().getTime();
+      lastTimestamp = rhs.timestamp();
+      lastSlowUrl = rhs.contentType();
+      lastSlowTimestampCount = rhs.contentGroupId();
+      // slowCount is given the status code of the latest record.
+      slowCount = rhs.responseCode();
     }
 
     userAgentCounts.put(
-        rhs.getUserAgentId(), userAgentCounts.getOrDefault(rhs.getUserAgentId(), 0L) + 1L);
+        rhs.userAgentId(), userAgentCounts.getOrDefault(rhs.userAgentId(), 0L) + 1L);
 
     // Integer division groups codes by hundreds, so 404 becomes 4. Codes outside 100 to 599 are
     // not counted in any class.
-    switch ((int) (rhs.getStatusCode() / 100)) {
+    switch ((int) (rhs.responseCode() / 100)) {
       case 1:
         status1xx++;
         break;

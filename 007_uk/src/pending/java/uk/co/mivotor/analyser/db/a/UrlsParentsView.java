@@ -22,14 +22,14 @@ public abstract class UrlsParentsView extends AbstractView {
 	private static final Logger logger = LogManager.getLogger(UrlsParentsView.class);
 	protected final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
 	protected final uk.co.mivotor.seospider.e.a.PathSplitter tableColumns;
-	private id853396289 factory;
+	private ViewCreator factory;
 	protected final AbstractView baseView;
 	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData baseTable;
 	private final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress;
 
 	protected UrlsParentsView(
 		String viewName, Supplier<Connection> supplier, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
-		uk.co.mivotor.seospider.e.a.PathSplitter tableColumns, id853396289 factory, ColumnMetaDataList columns, AbstractView baseView,
+		uk.co.mivotor.seospider.e.a.PathSplitter tableColumns, ViewCreator factory, ColumnMetaDataList columns, AbstractView baseView,
 		uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress
 	) {
 		super(join("UrlsParentsCreator", viewName), supplier, uk.co.mivotor.analyser.column.DefaultColumns.withDefaults(columns), config);
@@ -48,23 +48,23 @@ public abstract class UrlsParentsView extends AbstractView {
 	}
 
 	@Override
-	public final boolean isBaseTable() {
+	public final boolean isAvailable() {
 		return config.getSearchText().isEmpty()
 			&& SortData.DEFAULT.getSortColumnProperty().getDbFieldName().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
 	}
 
 	@Override
-	public OptimisedTableViewsKey getKey() {
+	public OptimisedTableViewsKey getTableDefinition() {
 		// Uses the base view's key, so this view changes whenever its base view changes.
-		OptimisedTableViewsKey base = baseView.getKey();
+		OptimisedTableViewsKey base = baseView.getTableDefinition();
 		return OptimisedTableViewsKey.of(base.getCustom(), config.getSortData().getSortColumnProperty().getDbFieldName(),
 			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
 			config.getBotVerificationDisplayType(), join(base.getType(), viewName));
 	}
 
 	@Override
-	public final OptimisedTableViewsKey getBaseKey() {
-		OptimisedTableViewsKey base = baseView.getKey();
+	public final OptimisedTableViewsKey getDefaultTableDefinition() {
+		OptimisedTableViewsKey base = baseView.getTableDefinition();
 		return OptimisedTableViewsKey.of(base.getCustom(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
 			config.getDateRange(), config.getBotVerificationDisplayType(),
 			join(base.getType(), viewName));
@@ -76,7 +76,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	}
 
 	@Override
-	public final int populateTable(String input) {
+	public final int populate(String input) {
 		logger.debug(() -> "Populating base table for view " + viewName);
 		StopWatch watch = new StopWatch();
 		watch.start();
@@ -86,7 +86,7 @@ public abstract class UrlsParentsView extends AbstractView {
 		// returns.
 		RecordPopulator populator = new RecordPopulator(connectionSupplier, baseTable,
 			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, columns, tableColumns,
-			factory.create(connectionSupplier, baseTable.tableName(), input, baseView.getViewName(), columns));
+			factory.create(connectionSupplier, baseTable.tableName(), input, baseView.getColumns(), columns));
 		int rowCount = populator.populate(progress);
 		logger.info(() -> "Populated table for view " + viewName + " in " + watch.snapshot());
 		progress.onComplete();

@@ -27,7 +27,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    public final boolean isBaseTable()
+    public final boolean isAvailable()
     {
         // True only when the view query is empty and the current sort matches the tab's default
         // sort column.
@@ -41,7 +41,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    public final OptimisedTableViewsKey getKey()
+    public final OptimisedTableViewsKey getTableDefinition()
     {
         // The first argument is left empty. The current sort column and query are passed on, and
         // the view name is fixed.
@@ -58,7 +58,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    public final OptimisedTableViewsKey getBaseKey()
+    public final OptimisedTableViewsKey getDefaultTableDefinition()
     {
         // Uses the default sort column with an empty query, so the result does not depend on the
         // current filter.
@@ -92,8 +92,8 @@ public final class UserAgentsView extends AbstractLogLineTable
         // Orders by the long key first, then by the second comparator to break ties, which makes
         // the order stable for equal keys.
         newValues.sort(Comparator
-                .comparingLong(id1162298492::id491830274)
-                .thenComparing(id54098970::id1302779386));
+                .<LabelledEntry>comparingLong(LogLineStats::count)
+                .thenComparing(LabelledEntry::key));
 
         return newValues;
     }
@@ -116,6 +116,6 @@ public final class UserAgentsView extends AbstractLogLineTable
     protected final Mergeable newAggregate()
     {
         // Each call returns a new, empty accumulator.
-        return new id54098970();
+        return new LabelledEntry();
     }
 }

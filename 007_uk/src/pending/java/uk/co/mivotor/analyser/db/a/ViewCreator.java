@@ -14,7 +14,7 @@ public interface ViewCreator
      * Implementations receive the table name, the name it is bound to, and both the master and
      * detail column lists.
      */
-    id164177333 create(Supplier<Connection> connectionSupplier,
+    RowInserter create(Supplier<Connection> connectionSupplier,
                                               String tableName,
                                               String boundTo,
                                               ColumnMetaDataList masterColumns,

@@ -1,5 +1,6 @@
 package uk.co.mivotor.analyser.db.operations;
 
+import java.sql.SQLException;
 import java.util.Objects;
 
 import uk.co.mivotor.analyser.column.TableRow;
@@ -10,7 +11,7 @@ import uk.co.mivotor.db.utils.InsertStatement;
  * <p>Passes each url on to the owner's output when the owner's check of that url returns 0.
  * </p>
  */
-final class BotVerificationLineHandler implements id453105914 {
+final class BotVerificationLineHandler implements TableWriter {
     /**
      * The owner is required non-null so that each url call can reach the owner's check and output
      * without null tests.
@@ -24,7 +25,7 @@ final class BotVerificationLineHandler implements id453105914 {
     }
 
     @Override
-    public final void id1162298492( TableRow aUrl ) {
+    public final void write( TableRow aUrl ) throws SQLException {
 
         final int lVerificationResult = owner.updateTable.update( aUrl );
         // Only a result of exactly 0 forwards the url; any other value drops it silently.
@@ -34,9 +35,9 @@ final class BotVerificationLineHandler implements id453105914 {
     }
 
     @Override
-    public final void id1162298492() {}
+    public final void flush() {}
 
     @Override
-    public final void id() {}
+    public final void close() {}
 
 }

@@ -29,12 +29,12 @@ final class TableWriterAdapter implements TableWriter {
 
     @Override
     public void flush() throws SQLException {
-        table.insertTable.id1162298492();
+        table.insertTable.startBatch();
     }
 
     @Override
     public void close() throws SQLException {
-        table.insertTable.id();
+        table.insertTable.executeBatch();
     }
 
 }

@@ -36,7 +36,7 @@ public class UrlDataTable {
      * Chosen by the prepare methods; insert, flush and finish delegate to it, so one of those must
      * run first or these calls fail on null.
      */
-    private id453105914 strategy;
+    private TableWriter strategy;
 
     public UrlDataTable(Supplier<Connection> connectionSupplier) {
         this.connectionSupplier = connectionSupplier;
@@ -59,7 +59,7 @@ public class UrlDataTable {
     @SneakyThrows
     public final void prepareForInitialImport(ColumnMetaDataList columnMetaDataList) {
         LOG.debug(() -> "prepareTableForInitialImport columnMetaDataList=" + columnMetaDataList);
-        strategy = new id491830274(this);
+        strategy = new TableWriterAdapter(this);
 
         List<TableField> columns = columnMetaDataList.getTableFields();
 
@@ -84,7 +84,7 @@ public class UrlDataTable {
         LOG.debug(() -> "prepareTableForMergeImport differenceColumnMetaDataList=" + differenceColumnMetaDataList
                 + ", columnMetaDataList=" + columnMetaDataList);
 
-        strategy = new id1302779386(this);
+        strategy = new BotVerificationLineHandler(this);
         // A merge import adds only the difference columns to the existing table, keeping its rows,
         // while the insert and update helpers cover the full column list.
         DbUtils.addColumns(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.getTableFields());
@@ -111,21 +111,21 @@ public class UrlDataTable {
 
     public final void resetTable() throws SQLException {
         DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
-        DbUtils.id1162298492(connectionSupplier.get(),
+        DbUtils.createTable(connectionSupplier.get(),
                 "url_data",
                 PathOnlyColumns.columns().getTableFields());
     }
 
     public final void insert(TableRow urlData) throws SQLException {
-        strategy.id1162298492(urlData);
+        strategy.write(urlData);
     }
 
     public final void flush() throws SQLException {
-        strategy.id1162298492();
+        strategy.flush();
     }
 
     public final void finish() throws SQLException {
-        strategy.id();
+        strategy.close();
     }
 
     /**
@@ -139,19 +139,22 @@ public class UrlDataTable {
                     "url_data",
                     Arrays.asList(UrlSummaryTable.URL)
             );
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             LOG.fatal("Failed to rebuild url data index");
-            DbUtils.handleSqlException(Level.FATAL, ex);
+            if (!(ex instanceof SQLException sqlException)) {
+                throw ex;
+            }
+            DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 
     /**
-     * Applies the filter to url_data and then rebuilds the insert and update helpers for the given
+     * Changes the named column of url_data to a string column and then rebuilds the insert and update helpers for the given
      * columns; the strategy is left unchanged.
      */
     @SneakyThrows
     public final void prepareWithFilter(String filter, ColumnMetaDataList columnMetaDataList) {
-        DbUtils.indexExists(connectionSupplier.get(),
+        DbUtils.changeToString(connectionSupplier.get(),
                 "url_data",
                 filter);
 

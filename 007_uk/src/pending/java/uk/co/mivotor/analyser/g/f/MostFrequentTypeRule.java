@@ -21,7 +21,7 @@ final class MostFrequentTypeRule implements Rule {
     }
 
     private void assign(Row record, Integer idx) {
-        Cell field = id736830734.id1162298492(record.get(idx));
+        Cell field = Cell.of(record.get(idx));
         List<Cell> values = RequestUtils.valuesAt(idx, lines)
                 .stream()
                 .map(Cell::fromString)

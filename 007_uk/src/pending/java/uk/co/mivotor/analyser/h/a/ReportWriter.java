@@ -22,10 +22,10 @@ import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.ui.javafx.id817838337;
-import uk.co.mivotor.ui.javafx.q.d.id1088776601;
+import uk.co.mivotor.ui.javafx.ExportDialogHandler;
+import uk.co.mivotor.ui.javafx.q.d.ObjectValueFormatter;
 import uk.co.mivotor.utils.M.ExportResult;
-import uk.co.mivotor.utils.u.id1792046545;
+import uk.co.mivotor.utils.u.ReportWriters;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -61,9 +61,9 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
      * writes.
      */
     private volatile boolean cancelled;
-    private uk.co.mivotor.utils.u.id2067973746 writer;
+    private uk.co.mivotor.utils.u.ReportWriter writer;
 
-    public ReportWriter(id817838337 view, Project project,
+    public ReportWriter(ExportDialogHandler view, Project project,
             uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.ApiRequest query, List summaryRows) {
         this.view = view;
         this.project = project;
@@ -84,7 +84,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
      */
     public void id1162298492() {
         this.cancelled = true;
-        writer.id1088776601();
+        writer.flush();
         view.hideProgress();
     }
 
@@ -97,7 +97,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         outputPath = target.id222405990();
 
         try {
-            this.writer = id1792046545.id1162298492(target);
+            this.writer = ReportWriters.create(target);
             // Each page's callback requests the next page, so pages are written strictly in
             // sequence. finish runs only after the last page.
             requester.request(CancelPolicy.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
@@ -133,9 +133,9 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                 }
             } else {
                 LOGGER.info(() -> "Export cancelled. Lines written: " + NUMBER_FORMAT.format(linesWritten));
-                // On cancel, writer.id() is called instead of close, and the view is told the
+                // On cancel, writer.suppressOutput() is called instead of close, and the view is told the
                 // export was cancelled.
-                writer.id();
+                writer.suppressOutput();
                 view.exportCancelled();
                 done.call();
             }
@@ -152,7 +152,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             }
     }
 
-    private void writeColumnHeaders(RowData page) {
+    private void writeColumnHeaders(RowData page) throws IOException {
         LOGGER.debug(() -> page);
         // Headers come from the first row's cells. An empty page writes no header line.
         if (page.size() > 0) {
@@ -162,14 +162,14 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                     .filter(property -> !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
                     .map(ColumnProperty::getLocalizedName)
                     .toList();
-            writer.id1162298492(headers);
+            writer.writeHeader(headers);
         }
     }
 
     // Writes a table's data as a flat list of rows.
-    private void writeChunk(RowData page) {
+    private void writeChunk(RowData page) throws IOException {
         LOGGER.debug(() -> "Writing data chunk: " + page.getRowRange());
-        id1088776601 context = new id1088776601(
+        ObjectValueFormatter context = new ObjectValueFormatter(
                 project.getConfig().getFrontEndConfig());
         for (Map.Entry<Integer, TableRow> entry : page) {
             if (cancelled) {
@@ -178,33 +178,33 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             entry.getValue().removeColumns(
                     UrlSummaryTable.POS.getName());
             List<Object> row = rowValues(context, entry);
-            writer.id(row);
+            writer.writeRow(row);
             linesWritten++;
             reportProgress(page.getTotalResultsAvailable());
         }
     }
 
     // Writes all rows of summary information.
-    private void writeSummary(List<SummaryRow> rows) {
+    private void writeSummary(List<SummaryRow> rows) throws IOException {
         for (SummaryRow row : rows) {
             List<String> summaryRow = new ArrayList<>();
             summaryRow.add(row.label());
             summaryRow.add(row.value());
-            writer.id(summaryRow);
+            writer.writeRow(summaryRow);
         }
-        writer.id1162298492();
+        writer.writeBlankLine();
     }
 
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
-    private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, TableRow> entry) {
+    private static List<Object> rowValues(ObjectValueFormatter context, Map.Entry<Integer, TableRow> entry) {
         List<Object> row = new ArrayList<>();
         List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().getColumns();
 
         for (uk.co.mivotor.analyser.column.ColumnData cell : cells) {
             // Each cell loads the shared context before its value is read back, so these two steps
             // must stay in this order.
-            cell.id1162298492().id1162298492(context);
-            row.add(context.id1162298492(cell.id()));
+            cell.getColumnType().accept(context);
+            row.add(context.format(cell.getValue()));
         }
         return row;
     }

@@ -11,22 +11,22 @@ import java.util.concurrent.Executors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.a.id2067973746;
+import uk.co.mivotor.a.ExportListener;
 import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
-import uk.co.mivotor.ui.javafx.id817838337;
-import uk.co.mivotor.ui.javafx.overview.id222405990;
+import uk.co.mivotor.ui.javafx.ExportDialogHandler;
+import uk.co.mivotor.ui.javafx.overview.TimeSampleLabels;
 import uk.co.mivotor.utils.M.id950495942;
-import uk.co.mivotor.utils.u.id1792046545;
+import uk.co.mivotor.utils.u.ReportWriters;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes a project's time series response code data into the requested report format.
  */
-public class TimeSeriesReportWriter implements id2067973746 {
+public class TimeSeriesReportWriter implements ExportListener {
 
     private static final Logger LOGGER = LogManager.getLogger(TimeSeriesReportWriter.class);
 
@@ -35,7 +35,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
     private final TimeSeriesData samples;
     private final ZoneId zone;
 
-    public TimeSeriesReportWriter(id817838337 view, TimeSeriesData samples, ZoneId zone) {
+    public TimeSeriesReportWriter(ExportDialogHandler view, TimeSeriesData samples, ZoneId zone) {
         this.view = view;
         this.samples = samples;
         this.zone = zone;
@@ -46,7 +46,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
     }
 
     @Override
-    public final void id1162298492(id950495942 target, boolean close) {
+    public final void onExported(id950495942 target, boolean close) {
         // Returns at once. Write failures reach the user through view.showError and are never
         // thrown to the caller.
         executor.execute(() -> write(target, close));
@@ -57,7 +57,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
         view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Try-with-resources closes the writer on success and on failure, before the catch block
         // runs.
-        try (uk.co.mivotor.utils.u.id2067973746 writer = id1792046545.id1162298492(target)) {
+        try (uk.co.mivotor.utils.u.ReportWriter writer = ReportWriters.create(target)) {
             writeHeader(writer);
             writeRows(writer);
             view.refresh();
@@ -80,25 +80,25 @@ public class TimeSeriesReportWriter implements id2067973746 {
     }
 
     // Writes the series' names as header columns, leaving the label column for the date+time ranges.
-    private void writeHeader(uk.co.mivotor.utils.u.id2067973746 writer) {
+    private void writeHeader(uk.co.mivotor.utils.u.ReportWriter writer) throws IOException {
         List<String> header = new ArrayList<>();
         // The empty first cell sits above the time-label column.
         header.add("");
         for (TimeSeries series : samples.getTimeSeriesList()) {
             header.add(series.getTitle());
         }
-        writer.id1162298492(header);
+        writer.writeHeader(header);
     }
 
     // Writes one row per sample index, labelled with the formatted time of the last series that has a sample at
     // that index. Series with fewer samples leave their cell empty.
-    private void writeRows(uk.co.mivotor.utils.u.id2067973746 writer) {
+    private void writeRows(uk.co.mivotor.utils.u.ReportWriter writer) throws IOException {
         List<TimeSeries> series = samples.getTimeSeriesList();
         // Series with 3, 5 and 2 samples give 5 rows. The first series is null at indexes 3 and 4,
         // and the third is null at indexes 2 to 4.
         int rows = maxRowCount(series);
         TimeSample range = samples.getTimeSample();
-        uk.co.mivotor.ui.javafx.overview.id1792046545 labels = id222405990.id1162298492(range);
+        uk.co.mivotor.ui.javafx.overview.TimeFormatter labels = TimeSampleLabels.formatterFor(range);
         for (int i = 0; i < rows; i++) {
             List<Object> row = new ArrayList<>();
             // A later series that has a sample at this index overwrites the label set by an
@@ -115,7 +115,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
             }
             // The label is inserted in front of the cells so the column order matches the header.
             row.addFirst(label);
-            writer.id(row);
+            writer.writeRow(row);
         }
     }
 

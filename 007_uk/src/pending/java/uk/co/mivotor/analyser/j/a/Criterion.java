@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.j.a.a.Operator;
 public final class Criterion<U extends SearchColumn> {
 
     private final Operator operation;
-    private final id value;
+    private final EscapedText value;
     private final boolean caseSensitive;
 
     /**
@@ -24,7 +24,7 @@ public final class Criterion<U extends SearchColumn> {
      */
     Criterion(
             @Nonnull Operator operation,
-            @Nonnull id value,
+            @Nonnull EscapedText value,
             boolean caseSensitive
     ) {
         this.operation = operation;
@@ -37,12 +37,12 @@ public final class Criterion<U extends SearchColumn> {
             @Nonnull String text,
             boolean caseSensitive
     ) {
-        return new Criterion<>(operation, id.id1162298492(text), caseSensitive);
+        return new Criterion<>(operation, EscapedText.of(text), caseSensitive);
     }
 
     @Nullable
     public final String toSql(@Nonnull U column, boolean positive) {
-        return SqlBuilder.build(column.name(), column.type(), this.operation, this.value.id1162298492(), positive, this.caseSensitive);
+        return SqlBuilder.build(column.name(), column.type(), this.operation, this.value.unescaped(), positive, this.caseSensitive);
     }
 
     final Operator operation() {
@@ -50,7 +50,7 @@ public final class Criterion<U extends SearchColumn> {
     }
 
     final String value() {
-        return value.id1162298492();
+        return value.unescaped();
     }
 
     public final boolean caseSensitive() {
@@ -85,14 +85,14 @@ public final class Criterion<U extends SearchColumn> {
         builder.append(operation);
         // Operations of that type carry no value, so only the operation is printed; a leading
         // caret marks case sensitivity.
-        if (value.id() != null && !(operation instanceof uk.co.mivotor.analyser.j.a.a.UnaryOperator)) {
+        if (value.escaped() != null && !(operation instanceof uk.co.mivotor.analyser.j.a.a.UnaryOperator)) {
             builder.append(" ");
 
             if (caseSensitive) {
                 builder.append("^");
             }
 
-            builder.append("'").append(value.id()).append("'");
+            builder.append("'").append(value.escaped()).append("'");
         }
 
         return builder.toString();

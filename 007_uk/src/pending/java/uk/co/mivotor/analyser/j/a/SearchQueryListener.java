@@ -7,14 +7,14 @@ import java.util.Optional;
 import org.antlr.v4.runtime.tree.ErrorNode;
 
 import uk.co.mivotor.analyser.j.a.a.Operator;
-import uk.co.mivotor.utils.b.id2028457024;
-import uk.co.mivotor.utils.b.id817838337;
+import uk.co.mivotor.utils.parser.SearchParser;
+import uk.co.mivotor.utils.parser.SearchParserBaseListener;
 
 /**
  * Builds an OrGroup from parse-tree events, holding the condition under construction in mutable
  * fields; one instance per parse.
  */
-public final class SearchQueryListener<U extends SearchColumn> extends id2028457024 {
+public final class SearchQueryListener<U extends SearchColumn> extends SearchParserBaseListener {
 
     private final ColumnIndex<U> columns;
     private final List<AndGroup<U>> andGroups = new ArrayList<>();
@@ -35,7 +35,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     /**
      * A holder of null, not a null holder, so criteria without a value still render.
      */
-    private id currentValue = new id(null);
+    private EscapedText currentValue = new EscapedText(null);
 
     private boolean caseSensitive = false;
 
@@ -57,25 +57,25 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void label() {
+    public final void enterBadStructure(SearchParser.BadStructureContext ctx) {
         status = SearchStatus.BAD_STRUCTURE;
     }
 
     @Override
-    public final void name() {
+    public final void enterOr(SearchParser.OrContext ctx) {
         // Closes the current AND group; flushTerms skips empty groups.
         flushTerms();
     }
 
     @Override
-    public final void id1792046545() {
+    public final void enterCondition(SearchParser.ConditionContext ctx) {
         // Cleared per condition so a negation from the previous term is not reused.
         currentCondition = null;
         currentComparison = null;
     }
 
     @Override
-    public final void id1162298492(uk.co.mivotor.utils.b.id134565044 ctx) {
+    public final void enterColumnName(SearchParser.ColumnNameContext ctx) {
         Optional<U> found = columns.find(ctx.getText());
         found.ifPresentOrElse(u -> currentColumn = new ColumnRef<>(u), () -> {
             // The column is nulled, so following type-checked operations also report unsupported,
@@ -86,27 +86,27 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void type() {
+    public final void enterUnescapedBracket(SearchParser.UnescapedBracketContext ctx) {
         status = SearchStatus.UNESCAPED_BRACKETS;
     }
 
     @Override
-    public final void id950495942() {
+    public final void enterCriterion(SearchParser.CriterionContext ctx) {
         // Resets the criterion state, including case sensitivity, so nothing carries between
         // terms.
         currentCriterion = null;
         currentOperation = null;
-        currentValue = new id(null);
+        currentValue = new EscapedText(null);
         caseSensitive = false;
     }
 
     @Override
-    public final void id2067973746() {
+    public final void enterEqual(SearchParser.EqualContext ctx) {
         currentOperation = new uk.co.mivotor.analyser.j.a.a.Equals();
     }
 
     @Override
-    public final void id647078399() {
+    public final void enterContains(SearchParser.ContainsContext ctx) {
         // These operations apply only to string columns; a missing column also counts as
         // unsupported.
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
@@ -117,7 +117,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id736830734() {
+    public final void enterStartsWith(SearchParser.StartsWithContext ctx) {
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
             currentOperation = new uk.co.mivotor.analyser.j.a.a.StartsWith();
         } else {
@@ -126,7 +126,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id491830274() {
+    public final void enterEndsWith(SearchParser.EndsWithContext ctx) {
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
             currentOperation = new uk.co.mivotor.analyser.j.a.a.EndsWith();
         } else {
@@ -135,7 +135,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id453105914() {
+    public final void enterLessThan(SearchParser.LessThanContext ctx) {
         // Ordering operations need a comparable type: int, double or timestamp.
         if (currentColumn != null && currentColumn.column().type().isComparable()) {
             currentOperation = new uk.co.mivotor.analyser.j.a.a.LessThan();
@@ -145,7 +145,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id1302779386() {
+    public final void enterGreaterThan(SearchParser.GreaterThanContext ctx) {
         if (currentColumn != null && currentColumn.column().type().isComparable()) {
             currentOperation = new uk.co.mivotor.analyser.j.a.a.GreaterThan();
         } else {
@@ -154,39 +154,39 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id134565044() {
+    public final void enterMatchesRegex(SearchParser.MatchesRegexContext ctx) {
         markUnsupported();
     }
 
     @Override
-    public final void id536499388() {
+    public final void enterEmpty(SearchParser.EmptyContext ctx) {
         currentOperation = new uk.co.mivotor.analyser.j.a.a.IsEmpty();
     }
 
     @Override
-    public final void id1162298492(uk.co.mivotor.utils.b.id950495942 ctx) {
+    public final void enterCaseSensitivity(SearchParser.CaseSensitivityContext ctx) {
         String text = ctx.getText();
         // Only a lone caret, ignoring surrounding whitespace, turns case sensitivity on.
         caseSensitive = text != null && "^".equals(text.strip());
     }
 
     @Override
-    public final void id1162298492(id817838337 ctx) {
-        currentValue = new id(ctx.getText());
+    public final void enterValue(SearchParser.ValueContext ctx) {
+        currentValue = new EscapedText(ctx.getText());
     }
 
     @Override
-    public final void id1525003046() {
+    public final void exitCriterion(SearchParser.CriterionContext ctx) {
         currentCriterion = new Criterion<>(currentOperation, currentValue, caseSensitive);
     }
 
     @Override
-    public final void id1017830957() {
+    public final void exitComparison(SearchParser.ComparisonContext ctx) {
         currentComparison = new Comparison<>(currentColumn, currentCriterion);
     }
 
     @Override
-    public final void id1369318439() {
+    public final void exitNegation(SearchParser.NegationContext ctx) {
         // Builds the comparison here if no comparison event came first, so negation always has
         // something to wrap.
         if (currentComparison == null) {
@@ -197,7 +197,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id607020616() {
+    public final void exitCondition(SearchParser.ConditionContext ctx) {
         // A plain comparison is used when no negation was applied; neither existing is a listener
         // bug.
         if (currentCondition == null) {
@@ -212,7 +212,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id606827368() {
+    public final void exitParse(SearchParser.ParseContext ctx) {
         flushTerms();
 
         // The group list is shared with the result, not copied.

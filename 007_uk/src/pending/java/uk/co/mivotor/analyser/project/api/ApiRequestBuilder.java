@@ -71,7 +71,7 @@ public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
         return self();
     }
 
-    public final T sortData(final SortData value)
+    public T sortData(final SortData value)
     {
         sortData = value;
         return self();

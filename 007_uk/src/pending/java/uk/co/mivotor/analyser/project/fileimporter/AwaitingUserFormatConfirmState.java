@@ -32,7 +32,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
 
     applyUrlAndFieldTypes(siteUrl, format, context.getFileList().getCurrentFile());
 
-    transitionTo(new id2001053612(context));
+    transitionTo(new FormatConfirmState(context));
   }
 
   /**
@@ -60,7 +60,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
       previous = current;
     }
 
-    transitionTo(new id2001053612(context));
+    transitionTo(new FormatConfirmState(context));
   }
 
   /**
@@ -80,7 +80,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
 
     if ((format.siteUrl() != null) && (!format.siteUrl().isBlank())) {
       final Optional<String> optionalUrl =
-          uk.co.mivotor.utils.Y.UrlUtils.id222405990(format.siteUrl());
+          uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(format.siteUrl());
 
       // A non-blank URL is assumed to normalize; with assertions off, an empty result throws
       // NoSuchElementException.

@@ -25,7 +25,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
     if (button == DialogButton.OK) {
       setSiteUrl(siteUrl);
     } else if (button == DialogButton.CANCEL) {
-      cancel();
+      cancelImport();
     } else if (button == DialogButton.OK_FOR_ALL_FILES) {
       setSiteUrlForAllFiles(siteUrl);
     }
@@ -38,18 +38,18 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
 
     // If the URL cannot be normalized, nothing is changed and the user is asked to try again.
     uk.co.mivotor.utils.Y.UrlUtils
-        .id222405990(siteUrl)
+        .getHostAndPort(siteUrl)
         .ifPresentOrElse(
             url -> {
-              context.getUserAgent().id().id1162298492(url);
-              session.getCurrentFile().getImportEvent().id(url);
+              context.getUserAgent().getRecentUrls().add(url);
+              session.getCurrentFile().getImportEvent().setSiteUrl(url);
 
               if (session.hasNext()) {
                 // Further files remain to be handled.
-                transitionTo(new id491830274(context));
+                transitionTo(new DiscoveringSiteUrlState(context));
               } else {
                 // No files remain.
-                transitionTo(new id2064278338(context));
+                transitionTo(new ImportingState(context));
               }
             },
             () -> showInvalidUrlDialog());
@@ -65,23 +65,23 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
     final LogFileDataIterator session = context.getFileList();
 
     uk.co.mivotor.utils.Y.UrlUtils
-        .id222405990(siteUrl)
+        .getHostAndPort(siteUrl)
         .ifPresentOrElse(
             url -> {
-              context.getUserAgent().id().id1162298492(url);
-              session.getCurrentFile().getImportEvent().id(url);
+              context.getUserAgent().getRecentUrls().add(url);
+              session.getCurrentFile().getImportEvent().setSiteUrl(url);
 
               // Each call consumes the next file, so this loop empties the session.
               while (session.hasNext()) {
-                session.next().getImportEvent().id(url);
+                session.next().getImportEvent().setSiteUrl(url);
               }
 
-              transitionTo(new id2064278338(context));
+              transitionTo(new ImportingState(context));
             },
             () -> showInvalidUrlDialog());
   }
 
-  private void cancel() {
+  private void cancelImport() {
     LOG.info("AwaitingUserSetProtocolAndDomainState.cancel");
 
     FileImporterUtils.cancelImport(context);
@@ -97,7 +97,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
 
     context
         .getProject()
-        .id1162298492(
+        .importAgentFile(
             uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
             uk.co.mivotor.ui.a.Translations.translate(
                 "dialog.fileimport.invalidurltryagain"),

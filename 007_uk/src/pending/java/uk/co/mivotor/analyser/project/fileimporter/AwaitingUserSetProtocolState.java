@@ -27,7 +27,7 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
       if (button.equals(DialogButton.OK)) {
          this.applyProtocol(protocol);
       } else if (button.equals(DialogButton.CANCEL)) {
-         this.cancel();
+         this.cancelImport();
       } else if (button.equals(DialogButton.OK_FOR_ALL_FILES)) {
          this.applyProtocolToAllFiles(protocol);
       }
@@ -42,14 +42,14 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
       LOG.info("userSetSiteProtocol protocol:{}", protocol);
       LogFileDataIterator files = this.context.getFileList();
       Optional siteUrl;
-      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
+      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
          if (files.hasNext()) {
             // Discovery resumes from the iterator's current position, so files already handled are
             // not revisited.
             this.transitionTo(new DiscoveringSiteUrlState(this.context));
          } else {
-            this.transitionTo(new id2064278338(this.context));
+            this.transitionTo(new ImportingState(this.context));
          }
       } else {
          // the domain was already recognised, so protocol plus domain must always parse
@@ -66,14 +66,14 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
       LOG.info("userSetSiteProtocolForAllFiles {}", protocol);
       LogFileDataIterator files = this.context.getFileList();
       Optional siteUrl;
-      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
+      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
 
          while(files.hasNext()) {
             files.next().getImportEvent().setSiteUrl((String)siteUrl.get());
          }
 
-         this.transitionTo(new id2064278338(this.context));
+         this.transitionTo(new ImportingState(this.context));
       } else {
          // the domain was already recognised, so protocol plus domain must always parse
          assert false;
@@ -81,7 +81,7 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
 
    }
 
-   private void cancel() {
+   private void cancelImport() {
       LOG.info("AwaitingUserSetSiteProtocolState.cancel");
       FileImporterUtils.cancelImport(this.context);
    }

@@ -13,14 +13,14 @@ public final class CheckForErrorsState
 	 */
 	@Override
 	public final void enter() {
-		id1587673047 errorsDialog =
-				new id1587673047(id1162298492_2);
-		errorsDialog.id1162298492(
-				FileImporterUtils.supplierFor(id1162298492_2));
+		ImportPreflight errorsDialog =
+				new ImportPreflight(context);
+		errorsDialog.run(
+				FileImporterUtils.supplierFor(context));
 	}
 
 	@Override
 	public final void cancel() {
-		FileImporterUtils.finishImport(id1162298492_2);
+		FileImporterUtils.finishImport(context);
 	}
 }

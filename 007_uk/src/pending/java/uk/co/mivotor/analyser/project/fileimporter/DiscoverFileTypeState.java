@@ -14,42 +14,42 @@ public class DiscoverFileTypeState extends AbstractImportState {
 
 	@Override
 	public void finish() {
-		id453105914 task
-		= new id453105914(id1162298492_2);
-		id1162298492_2.id1162298492()
-			.id1162298492(task);
+		FileTypeCategorizer task
+		= new FileTypeCategorizer(context);
+		context.getProject()
+			.updateStatus(task);
 		// Blocks on the task result; true means the user cancelled.
-		boolean cancelled = task.id1162298492();
+		boolean cancelled = task.categorizeFiles();
 		if (cancelled) {
 			// The idle state is set here and again by cancelImport, which installs its own new
 			// instance.
-			id1162298492(
-					new FileImporterIdleState(id1162298492_2));
+			transitionTo(
+					new FileImporterIdleState(context));
 			logger.info("DiscoveringFileTimeState.cancel");
-			FileImporterUtils.cancelImport(id1162298492_2);
+			FileImporterUtils.cancelImport(context);
 		} else if (hasUnrecognisedFile()) {
 			// Any file not flagged as recognised sends the flow to one of two follow-up states,
 			// chosen by the setting read here.
-			if (id1162298492_2.id950495942()
-					.id1088776601().id()) {
-				id1162298492(
-						new id2001053612(id1162298492_2));
+			if (context.getProjectConfig()
+					.getFrontEndConfig().isShowImportConfirmDialog()) {
+				transitionTo(
+						new FormatConfirmState(context));
 			} else {
-				id1162298492_2.id().id491830274();
-				id1162298492(
-						new id491830274(id1162298492_2));
+				context.getFileList().resetIterator();
+				transitionTo(
+						new DiscoveringSiteUrlState(context));
 			}
 		} else {
-			id1162298492(
-					new CheckForErrorsState(id1162298492_2));
+			transitionTo(
+					new CheckForErrorsState(context));
 		}
 	}
 
 	private boolean hasUnrecognisedFile() {
-		return id1162298492_2.id()
-				.id950495942()
+		return context.getFileList()
+				.stream()
 				.anyMatch(file -> !file
-						.id950495942()
-						.id1459003492());
+						.getImportEvent()
+						.hasFileDiscoverError());
 	}
 }

@@ -38,7 +38,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       // Advances only when every file was handled without a prompt; otherwise the dialog callback
       // drives the next step.
       if ((finished = !files.hasNext() && !awaitingUser ? 1 : 0) != 0) {
-         this.transitionTo(new id2064278338(this.context));
+         this.transitionTo(new ImportingState(this.context));
       }
 
    }
@@ -74,7 +74,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
             LOG.info(() -> {
                return "No protocolAndDomain or protocol found, firstProtocolAndDomain: " + firstProtocolAndDomain + ", firstDomain: " + firstDomain;
             });
-            this.transitionTo(new id1088776601(this.context));
+            this.transitionTo(new AwaitingUserSetProtocolAndDomainState(this.context));
             this.promptForSiteUrl(files);
             awaitingUser = true;
          }
@@ -84,7 +84,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
          });
          // On a read error the file is marked and the loop goes on to the next file without
          // prompting.
-         this.context.getFileList().getCurrentFile().id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+         this.context.getFileList().getCurrentFile().getImportEvent().setFileDiscoverError(new ErrorDetail(e.getLocalizedMessage()));
       }
 
       return awaitingUser;
@@ -104,7 +104,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
          } else {
             return false;
          }
-      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::id1792046545).filter((value) -> {
+      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::getRequestUri).filter((value) -> {
          if (!value.isEmpty()) {
             return true;
          } else {
@@ -114,22 +114,22 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
    }
 
    private static Optional<String> firstProtocolAndDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::getHostAndPort).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 
    private static Optional<String> firstDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id1792046545).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::getValidAuthority).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 
    private static boolean allHaveProtocolAndDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(url).isPresent();
       });
    }
 
    private static boolean allHaveDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.UrlUtils.id1792046545(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.getValidAuthority(url).isPresent();
       });
    }
 
@@ -144,7 +144,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
-      this.context.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.context.id647078399(), buttons, FileImporterUtils.stringPairListener(this.context));
+      this.context.getProject().importAgentFile(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.context.getUserAgent(), buttons, FileImporterUtils.stringPairListener(this.context));
    }
 
    private void promptForProtocol(LogFileDataIterator files) {
@@ -157,6 +157,6 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
-      this.context.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.context));
+      this.context.getProject().importTextFile(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.context));
    }
 }

@@ -38,7 +38,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       while(files.hasNext() && !this.cancelled) {
          LogFileData file = files.next();
          ++fileNumber;
-         id736830734.id.info("file {} of {}: {}", fileNumber, files.size(), file.getName());
+         DiscoverFileTypeState.logger.info("file {} of {}: {}", fileNumber, files.size(), file.getName());
          // Files already flagged are skipped but still counted in fileNumber, keeping the progress
          // numbers in step with the list.
          if (!file.getImportEvent().hasAnyError()) {
@@ -58,7 +58,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private void categorizeFile(LogFileDataIterator files, int fileNumber) {
       LogFileData current = files.getCurrentFile();
       LogFileData previous = files.getPreviousFile();
-      this.context.getProject().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.categorizingfile", current.getName(), fileNumber, files.size())));
+      this.context.getProject().updateSession(new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.categorizingfile", current.getName(), fileNumber, files.size())));
       if (!this.matchesPreviousFileType(current, previous)) {
          this.discoverFileType(current);
       }
@@ -78,7 +78,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
             if (!detector.allRecords().isEmpty()) {
                current.setLogType(previous.getLogType());
                current.setFieldTypes(previous.getFieldTypes());
-               if (!this.context.getProjectConfig().getFrontEndConfig().id()) {
+               if (!this.context.getProjectConfig().getFrontEndConfig().isShowImportConfirmDialog()) {
                   uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
                }
 
@@ -97,18 +97,18 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       try (uk.co.mivotor.analyser.g.LogFileParser detector = uk.co.mivotor.analyser.g.LogFileParser.open(file.getFile())) {
          file.setLogType(detector.format());
          file.setFieldTypes(detector.fieldTypes());
-         if (!this.context.getProjectConfig().getFrontEndConfig().id()) {
+         if (!this.context.getProjectConfig().getFrontEndConfig().isShowImportConfirmDialog()) {
             uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
          }
 
          applyProtocolAndDomain(detector, file);
-      } catch (id1017830957 e) {
-         id736830734.id.warn(() -> {
+      } catch (FileImportException e) {
+         DiscoverFileTypeState.logger.warn(() -> {
             return "Error while discovering file type " + e.getLocalizedMessage();
          }, e);
-         file.getImportEvent().id1162298492(e.id1162298492());
+         file.getImportEvent().setFileDiscoverError(e.getErrorDetail());
       } catch (IOException e) {
-         id736830734.id.warn(() -> {
+         DiscoverFileTypeState.logger.warn(() -> {
             return "Error while discovering file type " + e.getLocalizedMessage();
          });
          file.getImportEvent().setFileDiscoverError(new ErrorDetail(e.getLocalizedMessage()));
@@ -117,8 +117,8 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    }
 
    private static void writeFileInfoToLog(LogFileData file) {
-      try (BufferedReader reader = uk.co.mivotor.analyser.g.id950495942.id1162298492(file.getFile())) {
-         try (Stream lines = reader.lines()) {
+      try (BufferedReader reader = uk.co.mivotor.analyser.g.FileReaders.open(file.getFile())) {
+         try (Stream<String> lines = reader.lines()) {
             LOGGER.info(() -> {
                return "Log file: %s (%s)".formatted(file.getName(), file.getFile().getName());
             });
@@ -133,7 +133,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
             });
          }
       } catch (IOException | UncheckedIOException e) {
-         id736830734.id.error(() -> {
+         DiscoverFileTypeState.logger.error(() -> {
             return "writeFileInfoToLog failed " + e;
          }, e);
       }
@@ -174,7 +174,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
          } else {
             return false;
          }
-      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::id1792046545).filter((value) -> {
+      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::getRequestUri).filter((value) -> {
          if (!value.isEmpty()) {
             return true;
          } else {
@@ -188,11 +188,11 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
     */
    private static boolean allHaveProtocolAndDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(url).isPresent();
       });
    }
 
    private static Optional<String> firstProtocolAndDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::getHostAndPort).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 }

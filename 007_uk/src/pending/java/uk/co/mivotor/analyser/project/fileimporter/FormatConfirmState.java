@@ -19,7 +19,7 @@ public class FormatConfirmState extends AbstractImportState {
         boolean needsConfirmation;
         // The dialog state is set before the dialog is shown, so the user's answer arrives at it.
         if (needsConfirmation = this.needsConfirmation()) {
-            this.transitionTo(new id(this.context));
+            this.transitionTo(new AwaitingUserFormatConfirmState(this.context));
             this.showConfirmDialog();
         } else {
             this.transitionTo(new ImportingState(this.context));
@@ -55,7 +55,7 @@ public class FormatConfirmState extends AbstractImportState {
                 buttons.add(DialogButton.OK_FOR_ALL_FILES);
             }
 
-            this.context.getProject().id1162298492(context, stream, FileImporterUtils.pairListener(context));
+            this.context.getProject().importRows(context, stream, FileImporterUtils.pairListener(context));
         } catch (IOException e) {
             LOGGER.warn(() -> {
                 return "Error while trying to showFormatConfirmDialog " + e.getLocalizedMessage();

@@ -26,7 +26,7 @@ public final class ImportPreflight {
 
     private void checkLicence(uk.co.mivotor.utils.r.VoidCall next) {
         if (isUnlicensed()) {
-            project.id1162298492(
+            project.importSource(
                     uk.co.mivotor.utils.W.d.b.DialogType.INFO,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.unlicenced.title"),
                     uk.co.mivotor.ui.a.Translations.translate(
@@ -48,7 +48,7 @@ public final class ImportPreflight {
 
     private void checkBotVerification(uk.co.mivotor.utils.r.VoidCall next) {
         if (isBotVerificationFailed()) {
-            project.id1162298492(
+            project.importSource(
                     uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                     uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.bot_verification_error"),
                     uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"),
@@ -64,24 +64,24 @@ public final class ImportPreflight {
     }
 
     private void checkIssues(uk.co.mivotor.utils.r.VoidCall next) {
-        List issues = id536499388.id1162298492(entries);
+        List issues = ImportResultMapper.mapAll(entries);
         if (issues.isEmpty()) {
             next.call();
         } else {
             // With issues found, calling next is left to the project's dialog handling.
-            project.id1162298492(context, issues, entries.size(), next);
+            project.applyFilter(context, issues, entries.size(), next);
         }
     }
 
     private boolean isUnlicensed() {
         // True if any entry reports the condition, even when the others do not.
-        return this.entries.stream().map(LogFileData::id950495942)
-                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::id2104310194);
+        return this.entries.stream().map(LogFileData::getImportEvent)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::isLicenceLimitExceeded);
     }
 
     private boolean isBotVerificationFailed() {
-        return this.entries.stream().map(LogFileData::id950495942)
-                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::ImporterContext);
+        return this.entries.stream().map(LogFileData::getImportEvent)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::isBotVerificationError);
     }
 
     private static List<LogFileData> toEntries(LogFileDataIterator fileList) {

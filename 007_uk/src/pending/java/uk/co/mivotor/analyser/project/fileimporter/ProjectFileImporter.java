@@ -22,7 +22,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private final uk.co.mivotor.utils.D.LeaseStatus taskRunner;
     private final Supplier<Connection> connectionSupplier;
     private final ExecutorService executor;
-    private final uk.co.mivotor.analyser.project.id647078399 projectStore;
+    private final uk.co.mivotor.analyser.project.ProjectInfo projectStore;
     private final ProjectConfig projectConfig;
     private final uk.co.mivotor.analyser.project.ProjectProperties projectSettings;
     private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent;
@@ -32,7 +32,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private LogFileDataIterator fileList;
     private final uk.co.mivotor.db.utils.ConnectionSource dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.ConnectionSource dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, AppDirs services) {
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.ConnectionSource dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.ProjectInfo projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, AppDirs services) {
         this.userAgent = new uk.co.mivotor.analyser.user_agent.SaveDirectorySettings(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;

@@ -64,7 +64,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
         // Names holding a colon are dropped before import.
         Predicate<UnpackResult> hasColon = file -> Strings.CS.contains(file.getFile().getName(), ":");
         Predicate<UnpackResult> hasUnsupportedExtension = file -> unsupportedExtensions.contains(FilenameUtils.getExtension(file.getFile().getAbsolutePath()));
-        Predicate<UnpackResult> isUnsupportedType = file -> uk.co.mivotor.analyser.project.fileimporter.b.id222405990.id1162298492(file.getFile());
+        Predicate<UnpackResult> isUnsupportedType = file -> uk.co.mivotor.analyser.project.fileimporter.b.LogFileUnpacker.isExcluded(file.getFile());
 
         List<UnpackResult> unsupported = list.stream()
             .filter(hasColon.or(hasUnsupportedExtension).or(isUnsupportedType))
@@ -77,7 +77,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
         // usable file they are dropped silently.
         if (!list.isEmpty()) {
             context.setFileList(new LogFileDataIterator(list));
-            id1162298492(new id736830734(context));
+            transitionTo(new DiscoverFileTypeState(context));
             // Finish is called on the state now current, which is the one just set, not this one.
             context.getState().finish();
         } else {

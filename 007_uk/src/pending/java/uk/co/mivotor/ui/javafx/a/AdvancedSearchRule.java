@@ -26,7 +26,7 @@ import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.PopOverTextField;
 import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
-import uk.co.mivotor.utils.W.b.id2028457024;
+import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
@@ -39,7 +39,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private final Supplier<List<MenuEntry<U>>> columnsSupplier;
     private final int ruleId;
     private final HBox ruleBox = new HBox(10);
-    private final id2028457024<U> columnSelector;
+    private final RadioMenuButton<U> columnSelector;
     private final RadioDropdown<SearchOperator> typeSelector;
     private final PopOverTextField valueField;
     private final CheckBox caseSensitiveBox;
@@ -72,7 +72,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
 
         // Done after both selectors exist, so the column handler can fill the operator list
         // without touching a null field.
-        columnSelector.id1088776601();
+        columnSelector.selectFirst();
 
         removeButton = createRemoveButton();
         duplicateButton = createDuplicateButton();
@@ -92,14 +92,14 @@ final class AdvancedSearchRule<U extends SearchColumn> {
                        AdvancedSearchRule<U> source) {
         this(columnsSupplier, settings);
 
-        ((uk.co.mivotor.utils.W.b.id222405990) columnSelector).id1162298492(source.selectedColumn());
+        columnSelector.select(source.selectedColumn());
         typeSelector.selectItem(source.selectedOperator());
         this.valueField.setText(source.valueField.getText());
         this.caseSensitiveBox.setSelected(source.caseSensitiveBox.isSelected());
     }
 
     final void setColumn(U columnType) {
-        ((uk.co.mivotor.utils.W.b.id222405990) columnSelector).id1162298492(columnType);
+        columnSelector.select(columnType);
     }
 
     /**
@@ -110,7 +110,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     final void setRule(Condition<U> rule) {
         MenuEntry.valuesOf(columnsSupplier.get()).stream()
                 .filter(column -> column.name().equals(rule.column().name()))
-                .findFirst().ifPresent((Consumer<SearchColumn>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
+                .findFirst().ifPresent((Consumer<SearchColumn>) columnSelector::select);
 
         SearchOperator.findFor(rule).ifPresent(typeSelector::selectItem);
         this.valueField.setText(Objects.requireNonNullElse(rule.value(), ""));
@@ -147,13 +147,13 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * Fixed width of 300 keeps rows aligned. On a column change the operator list is replaced, and
      * the old choice is set again so it survives when the new column still offers it.
      */
-    private id2028457024<U> createColumnSelector() {
-        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), SearchColumn::label);
+    private RadioMenuButton<U> createColumnSelector() {
+        final RadioMenuButton<U> selector = new RadioMenuButton<>(columnsSupplier.get(), (java.util.function.Function<U, String>) SearchColumn::label);
 
-        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchColumn(ruleId));
-        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
-        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(
-                columnDescriptor -> {
+        selector.setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchColumn(ruleId));
+        selector.setMaxWidth(300);
+        selector.setOnSelect(
+                (Consumer<U>) columnDescriptor -> {
                     // Reload the operators for the new column, then restore the previous choice
                     final var oldValue = typeSelector.getSelected();
 
@@ -244,7 +244,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
             if (validateResult.isSuccess()) {
                 final var rule = buildRule();
                 final var validateResponse = uk.co.mivotor.analyser.j.SqlConditionParser.parse(rule.toString(),
-                        List.of((SearchColumn) columnSelector.id()), (SearchColumn) columnSelector.id(), new BaseErrorListener());
+                        List.of((SearchColumn) columnSelector.getSelected()), (SearchColumn) columnSelector.getSelected(), new BaseErrorListener());
 
                 if (validateResponse instanceof uk.co.mivotor.analyser.j.ErrorSqlCondition errorInfo) {
                     validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.message()));
@@ -264,12 +264,12 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private void layout() {
         HBox.setHgrow(validateBox, Priority.ALWAYS);
 
-        ruleBox.getChildren().addAll(columnSelector.id1162298492(), typeSelector.getNode(),
+        ruleBox.getChildren().addAll(columnSelector.getNode(), typeSelector.getNode(),
                 validateBox, duplicateButton, removeButton);
     }
 
     private U selectedColumn() {
-        return columnSelector.id();
+        return (U) columnSelector.getSelected();
     }
 
     private SearchOperator selectedOperator() {

@@ -20,7 +20,7 @@ public abstract class AbstractOverviewChart extends AbstractDetailsChart {
 
     @Override
     protected final void createChart(final String title, final String tooltip, final Map<String, Color> colors) {
-        this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(tooltip, colors,
+        this.chart = new uk.co.mivotor.ui.javafx.c.TimeSeriesChart(tooltip, colors,
                 uk.co.mivotor.ui.UiIds.overviewChartId(title));
         // Clears root before adding, so calling createChart again never stacks a second chart
         // pane.
@@ -33,7 +33,7 @@ public abstract class AbstractOverviewChart extends AbstractDetailsChart {
         // The callback clears selectedSample, so the next load falls back to the sample the date
         // range suggests.
         new uk.co.mivotor.ui.javafx.overview.ChartPointBinder(project,
-                                                 (uk.co.mivotor.ui.javafx.c.id134565044) chart,
+                                                 (uk.co.mivotor.ui.javafx.c.TimeSeriesChart) chart,
                                                  response.getTimeSample(), () -> selectedSample = null)
                 .bindPointHandlers();
     }

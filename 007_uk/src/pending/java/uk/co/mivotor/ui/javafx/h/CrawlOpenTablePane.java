@@ -28,7 +28,7 @@ public class CrawlOpenTablePane<S> {
     public CrawlOpenTablePane(SortableTableView tableView,
                               List buttons,
                               List labels,
-                              id222405990 countFormatter) {
+                              CountFormatter countFormatter) {
         this.table = tableView;
 
         final var countLabel = new Label(countFormatter.update(this.table.getItems().size()));
@@ -58,11 +58,11 @@ public class CrawlOpenTablePane<S> {
 
     private static Pane buildBottomBar(List<Button> buttons,
                                        List<Label> labels) {
-        final HBox bar = new uk.co.mivotor.utils.W.b.id453105914()
-                .id1162298492(buttons.toArray(Button[]::new))
-                .id1162298492(new Insets(5D))
-                .id1162298492()
-                .id1088776601();
+        final HBox bar = new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+                .addLeft(buttons.toArray(Button[]::new))
+                .setPadding(new Insets(5D))
+                .setEmbedded()
+                .build();
 
         // The growing spacer pushes labels to the right edge of the bar.
         bar.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));

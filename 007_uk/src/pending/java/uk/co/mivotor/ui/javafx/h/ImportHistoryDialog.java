@@ -88,12 +88,12 @@ public class ImportHistoryDialog {
         table.getSelectionModel().selectedItemProperty().addListener(
                 (observable, oldValue, newValue) -> deleteButton.setDisable(newValue == null));
 
-        final var content = new TableWithControls<>(table, Collections.singletonList(deleteButton),
+        final var content = new CrawlOpenTablePane<>(table, Collections.singletonList(deleteButton),
                 Collections.singletonList(totalLinesLabel),
                 (Integer integer) -> Translations.translate("dialog.importhistory.label.totevents", integer));
 
         final InputDialog<Object> managedDialog = new DialogBuilder<>(owner, Translations.translate("dialog.importhistory.title"),
-                content.getContent()).buttons(ButtonType.CLOSE).size(200, 200).build();
+                content.getRoot()).buttons(ButtonType.CLOSE).size(200, 200).build();
 
         final Node closeButton = managedDialog.getDialog().getDialogPane().lookupButton(ButtonType.CLOSE);
         closeButton.setId("import_history_dialog_close");

@@ -579,7 +579,7 @@ public class ProjectOpenDialog {
 		Platform.runLater(() -> {
 			uk.co.mivotor.utils.W.d.d.FileDialog chooser;
 			(chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create()).setTitle(Translations.translate("dialog.project.export.title"));
-			chooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.project().getProjectName()));
+			chooser.setInitialFileName(uk.co.mivotor.utils.files.FileUtils2.sanitizeFileName(item.project().getProjectName(), ""));
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate(
 				"dialog.project.export.filetype"),
 				"*.logfileanalyser"));

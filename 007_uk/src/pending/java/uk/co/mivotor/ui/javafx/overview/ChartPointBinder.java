@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.ui.javafx.c.id134565044;
+import uk.co.mivotor.ui.javafx.c.TimeSeriesChart;
 import uk.co.mivotor.utils.r.VoidCall;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -34,7 +34,7 @@ public class ChartPointBinder {
 
     private final VoidCall callback;
 
-    public ChartPointBinder(Project projectData, id134565044 chart, TimeSample timeSample, VoidCall callback) {
+    public ChartPointBinder(Project projectData, TimeSeriesChart chart, TimeSample timeSample, VoidCall callback) {
         this.projectData = projectData;
         this.chart = chart;
         this.timeSample = timeSample;

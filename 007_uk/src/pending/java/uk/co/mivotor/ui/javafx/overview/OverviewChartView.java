@@ -46,7 +46,7 @@ public class OverviewChartView extends BaseOverviewChart {
     private final ChartDataRequester requester;
     private final Consumer<TimeSeriesData> dataConsumer;
 
-    private uk.co.mivotor.ui.javafx.c.id134565044 chart;
+    private uk.co.mivotor.ui.javafx.c.TimeSeriesChart chart;
     private final BorderPane root = new BorderPane();
     private final Label titleLabel = new Label();
     private final MenuButton settingsButton = new MenuButton();
@@ -198,7 +198,7 @@ public class OverviewChartView extends BaseOverviewChart {
     }
 
     private void createChart(final String configId, final String name, final Map<String, Color> colours) {
-        this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(name, colours, uk.co.mivotor.ui.UiIds.overviewChartId(configId));
+        this.chart = new uk.co.mivotor.ui.javafx.c.TimeSeriesChart(name, colours, uk.co.mivotor.ui.UiIds.overviewChartId(configId));
         // The host node's children are cleared first so that root is its only child.
         pane.getChildren().clear();
         pane.getChildren().add(root);

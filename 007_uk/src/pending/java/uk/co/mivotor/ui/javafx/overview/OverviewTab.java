@@ -393,7 +393,7 @@ public class OverviewTab extends ProjectBoundItem {
 
     // Chart colours for the configured user agents
     private Map<String, Color> buildColourMap() {
-        return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(
+        return uk.co.mivotor.ui.javafx.c.TimeSeriesChart.colorsFor(
                 project.getConfig().getBackEndConfig()
                         .getUserAgents()
                         .unknownUserAgent()

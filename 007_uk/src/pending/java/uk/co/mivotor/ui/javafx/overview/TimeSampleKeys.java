@@ -23,7 +23,7 @@ public final class TimeSampleKeys implements Lifecycle {
      */
     public static TimeFormatter formatterFor(final TimeSample sample) {
         final TimeSampleKeys sampleKeys = new TimeSampleKeys();
-        sample.id1162298492(sampleKeys);
+        sample.accept(sampleKeys);
         return sampleKeys.formatter;
     }
 

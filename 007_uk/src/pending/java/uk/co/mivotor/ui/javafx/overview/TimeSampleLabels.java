@@ -24,7 +24,7 @@ public final class TimeSampleLabels implements Lifecycle {
      */
     public static TimeFormatter formatterFor(final TimeSample sample) {
         final TimeSampleLabels sampleLabels = new TimeSampleLabels();
-        sample.id1162298492(sampleLabels);
+        sample.accept(sampleLabels);
         return sampleLabels.formatter;
     }
 

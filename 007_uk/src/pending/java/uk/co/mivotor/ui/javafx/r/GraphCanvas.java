@@ -72,7 +72,7 @@ final class GraphCanvas extends Canvas {
 	final void startAnimation() {
 		// Calling this again while running does nothing, so at most one timer drives the canvas.
 		if (timer != null) return;
-		timer = new id950495942(this);
+		timer = new GraphAnimation(this);
 		timer.start();
 	}
 	
@@ -119,7 +119,7 @@ final class GraphCanvas extends Canvas {
 		return image;
 	}
 
-	private void setRadius(double radius) {
+	void setRadius(double radius) {
 		this.radius = radius;
 		// The cursor is left alone while a snapshot is being drawn, because the mouse position is
 		// cleared for that time.

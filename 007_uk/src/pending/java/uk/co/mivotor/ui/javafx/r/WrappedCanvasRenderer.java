@@ -37,8 +37,8 @@ final class WrappedCanvasRenderer {
     private final long totalLines;
     private final List<MonthlyCount> items;
     private final List<Map.Entry<String, Long>> entries;
-    private final List<uk.co.mivotor.utils.W.j.id222405990> logoPaths;
-    private final List<uk.co.mivotor.utils.W.j.id> particles;
+    private final List<uk.co.mivotor.utils.W.j.SvgPath> logoPaths;
+    private final List<uk.co.mivotor.utils.W.j.Particle> particles;
 
     private final Image sfLogo;
     private final Image lfaLogo;
@@ -184,13 +184,13 @@ final class WrappedCanvasRenderer {
         double fadeDistance = scale * 0.03;
         g.save();
         g.setFill(uk.co.mivotor.utils.W.j.Palette.PALE_GREEN);
-        for (uk.co.mivotor.utils.W.j.id particle : particles) {
-            double phase = particle.id222405990() * Math.PI * 2.0;
-            double radius = scale * (0.0014 + particle.id1088776601() * 0.0014);
+        for (uk.co.mivotor.utils.W.j.Particle particle : particles) {
+            double phase = particle.phase() * Math.PI * 2.0;
+            double radius = scale * (0.0014 + particle.size() * 0.0014);
             double driftX = Math.sin(time * 0.55 + phase) * scale * 0.03;
             double driftY = Math.sin(time * 0.42 + phase * 1.3) * scale * 0.04;
-            double x = particle.id1162298492() * scale + driftX;
-            double y = particle.id() * scale + driftY;
+            double x = particle.x() * scale + driftX;
+            double y = particle.y() * scale + driftY;
             double distance = Math.min(distanceToRect(x, y, admirerRect), distanceToRect(x, y, runnersRect));
             // Particles closer than fadeDistance (3% of scale) to either card are dimmed in
             // proportion to that distance. One that lies inside a card has distance 0, is skipped,
@@ -215,8 +215,8 @@ final class WrappedCanvasRenderer {
 
     /// Deterministic particle field: the four components of every particle are
     /// hashed from its index, so the field is the same on every run.
-    private static List<uk.co.mivotor.utils.W.j.id> createParticles(int count) {
-        List<uk.co.mivotor.utils.W.j.id> particles = new ArrayList<>(60);
+    private static List<uk.co.mivotor.utils.W.j.Particle> createParticles(int count) {
+        List<uk.co.mivotor.utils.W.j.Particle> particles = new ArrayList<>(60);
         // The loop runs to PARTICLE_COUNT, not to count, so the argument only sets the list's
         // starting capacity and never changes how many particles are made.
         for (int i = 0; i < PARTICLE_COUNT; i++) {
@@ -231,7 +231,7 @@ final class WrappedCanvasRenderer {
             ox = ox - Math.floor(ox);
             double oy = Math.sin((i + 1) * 31.7) * 333.0;
             oy = oy - Math.floor(oy);
-            particles.add(new uk.co.mivotor.utils.W.j.id(x, y, ox, oy));
+            particles.add(new uk.co.mivotor.utils.W.j.Particle(x, y, ox, oy));
         }
         // The returned list is unmodifiable, so the shared particle field cannot be changed
         // between frames.
@@ -313,13 +313,13 @@ final class WrappedCanvasRenderer {
         g.scale(logoScale, logoScale);
         g.setEffect(glowShadow);
 
-        for (uk.co.mivotor.utils.W.j.id222405990 path : logoPaths) {
+        for (uk.co.mivotor.utils.W.j.SvgPath path : logoPaths) {
             // Paths without a fill are skipped instead of being filled with whatever fill is left
             // over from earlier.
-            if (path.id() == null) continue;
+            if (path.fill() == null) continue;
             g.beginPath();
-            g.appendSVGPath(path.id1162298492());
-            g.setFill(path.id());
+            g.appendSVGPath(path.pathData());
+            g.setFill(path.fill());
             g.fill();
         }
 

@@ -45,7 +45,7 @@ public final class AwaitingNewProjectCreated extends ProjectState {
 			// With no project open, the new project opens straight away.
 			if (currentProject() == null) {
 				setCurrentProject(newProject);
-				projectLoaded(newProject);
+				restoreSelectedTab(newProject);
 				app.setState(new ProjectOpenState(app));
 				completionCallback.accept(newProject);
 			} else {

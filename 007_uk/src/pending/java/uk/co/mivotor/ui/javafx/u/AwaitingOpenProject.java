@@ -14,9 +14,9 @@ public final class AwaitingOpenProject extends ProjectOpeningState {
 	@Override
 	public final void projectOpened(final Project newProject) {
 		if (newProject != null) {
-			// prepareOpen runs before the project becomes current and before ProjectOpenState
+			// restoreSelectedTab runs before the project becomes current and before ProjectOpenState
 			// attaches it to the view.
-			prepareOpen(newProject);
+			restoreSelectedTab(newProject);
 			setCurrentProject(newProject);
 			app.setState(new ProjectOpenState(app));
 		} else {

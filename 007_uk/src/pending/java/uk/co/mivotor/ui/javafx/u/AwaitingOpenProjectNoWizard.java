@@ -15,7 +15,7 @@ public final class AwaitingOpenProjectNoWizard extends ProjectOpeningState {
 	public final void projectOpened(final Project newProject) {
 		if (newProject != null) {
 			setCurrentProject(newProject);
-			projectLoaded(newProject);
+			restoreSelectedTab(newProject);
 			app.setState(new ProjectOpenState(app));
 		} else {
 			app.setState(new NoProjectState(app));

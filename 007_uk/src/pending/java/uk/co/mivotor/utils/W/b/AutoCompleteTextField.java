@@ -215,9 +215,9 @@ public class AutoCompleteTextField extends CustomTextField {
         }
 
         // Blank text matches every recent item, so the list shows all of them.
-        final List<id647078399> suggestions = matchSuggestions(text.trim(), this.recentItems);
+        final List<SortEntry> suggestions = matchSuggestions(text.trim(), this.recentItems);
 
-        suggestions.stream().limit(MAX_SUGGESTIONS).map(id647078399::id1162298492).forEachOrdered(s -> {
+        suggestions.stream().limit(MAX_SUGGESTIONS).map(SortEntry::text).forEachOrdered(s -> {
             final Label label = createSuggestionLabel(s);
             // Leaves 60 pixels for the remove button beside the label.
             label.setMaxWidth(getWidth() - 60);
@@ -317,21 +317,21 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     /**
-     * The TreeSet orders entries by id647078399's own ordering and drops any that compare equal.
+     * The TreeSet orders entries by SortEntry's own ordering and drops any that compare equal.
      * The index passed in is the item's position in the recent list.
      */
-    private static List<id647078399> matchSuggestions(final String text, final List<String> strings) {
-        final TreeSet<id647078399> suggestions = new TreeSet<>();
+    private static List<SortEntry> matchSuggestions(final String text, final List<String> strings) {
+        final TreeSet<SortEntry> suggestions = new TreeSet<>();
 
         for (int i = 0, strsSize = strings.size(); i < strsSize; i++) {
             final String s = strings.get(i);
 
-            final id647078399 suggestion = new id647078399(s,
+            final SortEntry suggestion = new SortEntry(s,
                                                                                   s.contains(text),
                                                                                   distance(s, text),
                                                                                   i);
 
-            if (text.isBlank() || suggestion.id()) {
+            if (text.isBlank() || suggestion.pinned()) {
                 suggestions.add(suggestion);
             }
         }

@@ -24,7 +24,7 @@ public final class SvgPathLoader {
    * {@code anchor}. Returns an empty list if the resource can't be found, parsed,
    * or has no paths.
    */
-  public static List<id222405990> loadPaths(Class<?> anchor, String resource) {
+  public static List<SvgPath> loadPaths(Class<?> anchor, String resource) {
     // Any failure, including a parse error or a non-element cast, gives an empty list, never an
     // exception.
     try (InputStream in = anchor.getResourceAsStream(resource)) {
@@ -38,7 +38,7 @@ public final class SvgPathLoader {
       Document doc = builder.parse(in);
 
       NodeList nodes = doc.getElementsByTagName("path");
-      List<id222405990> result = new ArrayList<>(nodes.getLength());
+      List<SvgPath> result = new ArrayList<>(nodes.getLength());
       for (int i = 0; i < nodes.getLength(); i++) {
         Element e = (Element) nodes.item(i);
         String data = e.getAttribute("d");
@@ -46,7 +46,7 @@ public final class SvgPathLoader {
         if (data.isEmpty()) {
           continue;
         }
-        result.add(new id222405990(data, parseColor(e.getAttribute("fill"))));
+        result.add(new SvgPath(data, parseColor(e.getAttribute("fill"))));
       }
       return List.copyOf(result);
     } catch (Exception e) {

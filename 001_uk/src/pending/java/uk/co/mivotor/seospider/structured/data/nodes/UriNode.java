@@ -4,7 +4,7 @@ import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 /**
- * Leaf node whose value is a URI; its text is the OGP type RdfUtils.ogpType derives from that URI.
+ * Leaf node whose value is a URI; its text is that URI with its whitespace normalised.
  */
 public final class UriNode extends StructuredNode {
 
@@ -26,6 +26,6 @@ public final class UriNode extends StructuredNode {
 
     @Override
     public final String getText() {
-        return RdfUtils.ogpType(uri);
+        return RdfUtils.normaliseWhitespace(uri);
     }
 }

@@ -147,7 +147,7 @@ public final class ExtractionTab extends ConfigSection
 		final HBox accessibilityNode = new HBox(accessibility, leftSpacer, actionGroup.getNode());
 
 		// Accessibility inspection needs rendering; offer to switch the crawler mode
-		bindAction(actionGroup, BoundAction.fromCondition( //
+		bindHandler(actionGroup, BoundAction.fromCondition( //
 			accessibility.selectedProperty().not().or(crawlConfig.crawlerModeProperty().isEqualTo(CrawlerMode.RENDER)), //
 			Messages.translate("configuration.ai.config.validation.rendering.not_configured"), //$NON-NLS-1$
 			() -> crawlConfig.setCrawlerMode(CrawlerMode.RENDER)));

@@ -88,8 +88,8 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 		Window owner = FxThreads.findOwnerWindow(ownerNode);
 		String title = Messages.translate("configuration.ai.presets.edit_dialog.title");
 
-		// beforeShow must run before getRow so the row is ready before it is placed in the dialog.
-		configPane.beforeShow();
+		// rebuild must run before getRow so the row is ready before it is placed in the dialog.
+		configPane.rebuild();
 		HBox row = configPane.getRow();
 		// This width matches the dialog's minimum width of 820.
 		row.setMinWidth(820);
@@ -126,11 +126,11 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 				{
 					((PresetStore)presetManager).save(info);
 				}
-				catch (IOException e)
+				catch (Exception e)
 				{
 					// A save failure is logged and a warning is shown. The dialog is not reopened.
 					LOG.error("Failed to save preset {}. {}", info, e, e);
-					ButtonDialog.create(BasicAlertType.WARNING, FxThreads.findOwnerWindow(ownerNode), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).consumeEscapeKey().build();
+					ButtonDialog.create(BasicAlertType.WARNING, FxThreads.findOwnerWindow(ownerNode), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).show();
 				}
 			}
 		});

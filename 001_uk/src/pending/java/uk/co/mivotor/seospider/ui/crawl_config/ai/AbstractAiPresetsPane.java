@@ -220,7 +220,7 @@ public abstract class AbstractAiPresetsPane<
         try {
             presets.saveNew(p.getInfo());
             ButtonDialog.create(BasicAlertType.INFO, findOwnerWindow(listView), UiStrings.translate("presets_list.save_preset.title"), UiStrings.translate("presets_list.save_preset.msg")).showAndWait();
-        } catch (IOException e) {
+        } catch (Exception e) {
             ButtonDialog.create(BasicAlertType.ERROR, findOwnerWindow(listView), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).showAndWait();
         }
     }

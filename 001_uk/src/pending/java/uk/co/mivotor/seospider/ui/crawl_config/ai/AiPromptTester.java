@@ -320,7 +320,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 				// includes the preview pane.
 				previewPane.load2(url);
 			}
-		} catch (MalformedURLException | URISyntaxException | IllegalArgumentException e) {
+		} catch (Exception e) {
 			log.warn("Bad URL given '{}'", url, e);
 			AlertDialogs.showAndWait(
 				FxThreads.findOwnerWindow(root),

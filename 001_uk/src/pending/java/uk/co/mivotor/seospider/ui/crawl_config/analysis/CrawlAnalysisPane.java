@@ -35,12 +35,12 @@ public final class CrawlAnalysisPane extends ConfigSection {
      */
     public CrawlAnalysisPane(final CrawlConfigContext context, final CrawlSessionResults results) {
         super(context, "configuration.crawl_analysis.title",  "configuration.crawl_analysis.intro");
-        // The analysis settings are read from the persistable state through getGSCConfig; the task
-        // toggles and the auto-analyse flag both write into this object.
-        analysisConfig = context.getPersistableState().getGSCConfig();
+        // The analysis settings are read from the persistable state; the task toggles and the
+        // auto-analyse flag both write into this object.
+        analysisConfig = context.getPersistableState().getCrawlAnalysisConfig();
         tasks = results.getOverviewList().stream()
                 .map(task -> new Selectable<>(task, analysisConfig.isTaskEnabled(task)))
-                .peek(item -> item.setChangeListener(this::persistTask)).collect(Collectors.toCollection(FXCollections::observableArrayList));
+                .peek(item -> item.setOnSelection(this::persistTask)).collect(Collectors.toCollection(FXCollections::observableArrayList));
     }
 
     @Override

@@ -22,7 +22,7 @@ import javafx.scene.text.TextAlignment;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.config.FormsAuthSite;
+import seo.spider.config.CrawlConfigData;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.links.ConfigLinks;
@@ -119,11 +119,11 @@ public final class FormsAuthPane extends ConfigSection {
                         .flatMap(url -> dialog.buildCredentials())
                         .orElse(null);
                 if (authCredentials != null) {
-                    authSettings.getExcludeConfig().getAuthConfig().getFormsAuth().addSite(authCredentials);
+                    authSettings.getExcludeConfig().getAuthConfig().getSettings().addWebsite(authCredentials);
                     // The URL is appended without a duplicate check, so adding a site that is
                     // already listed shows it twice, while populateSites removes such duplicates
                     // on the next load.
-                    itemsList.add(authCredentials.getUrl());
+                    itemsList.add(authCredentials.getUri());
                 }
             }
         };
@@ -142,7 +142,7 @@ public final class FormsAuthPane extends ConfigSection {
                 // not by position.
                 final String url = itemsList.get(idx);
                 itemsList.remove(idx);
-                authSettings.getExcludeConfig().getAuthConfig().getFormsAuth().removeSite(url);
+                authSettings.getExcludeConfig().getAuthConfig().getSettings().removeWebsite(url);
             }
         });
 
@@ -156,9 +156,9 @@ public final class FormsAuthPane extends ConfigSection {
         final var buttons = new ButtonRowBuilder()
                 .addLeft(removeButton)
                 .addRight(addButton)
-                .padding(new Insets(5.0))
-                .embedded()
-                .bordered()
+                .setPadding(new Insets(5.0))
+                .setEmbedded()
+                .setBordered()
                 .build();
 
         final BorderPane tableView = new BorderPane();
@@ -205,8 +205,8 @@ public final class FormsAuthPane extends ConfigSection {
         itemsList.addListener((InvalidationListener) observable -> reset());
     }
     private void populateSites(final ObservableList<String> itemsList) {
-        authSettings.getExcludeConfig().getAuthConfig().getFormsAuth().getSites().stream()
-                .map(FormsAuthSite::getUrl)
+        authSettings.getExcludeConfig().getAuthConfig().getSettings().getWebsites().stream()
+                .map(CrawlConfigData::getUri)
                 .distinct()
                 .forEach(itemsList::add);
     }

@@ -14,7 +14,7 @@ import javafx.scene.text.TextAlignment;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.AuthCredentials;
-import seo.spider.config.StandardAuthConfig;
+import seo.spider.config.SpiderRuleList;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.bg.selection.EmptySelectionModel;
  */
 public final class StandardsAuthList {
     final KeyIndex<String, StandardsAuthenticationPane> listBinding;
-    final StandardAuthConfig authSettings;
+    final SpiderRuleList authSettings;
     final Action onChanged;
     private final PropertyBinder persistableState;
 
@@ -43,7 +43,7 @@ public final class StandardsAuthList {
     public StandardsAuthList(final CrawlConfigContext parentPane,
                              final Action action,
                              final StandardAuthPane authPane) {
-        authSettings = parentPane.getConfig().getExcludeConfig().getAuthConfig().getStandardAuth();
+        authSettings = parentPane.getConfig().getExcludeConfig().getAuthConfig().getRules();
         persistableState = authPane;
         onChanged = action;
         listView = new ListView<>();
@@ -84,16 +84,16 @@ public final class StandardsAuthList {
                         .eventHandler(this::addEntry)
                         .id("standards_auth_add_button")
                         .build())
-                .padding(new Insets(5.0))
-                .embedded()
-                .bordered();
+                .setPadding(new Insets(5.0))
+                .setEmbedded()
+                .setBordered();
         mainBox.setBottom(buttonRow.build());
         refresh();
         return mainBox;
     }
 
     final void refresh() {
-        final List<AuthCredentials> credentials = authSettings.getCredentials();
+        final List<AuthCredentials> credentials = authSettings.getItems();
         // The old panes release their URL fields before they are dropped, so no stale field stays
         // registered.
         listView.getItems().forEach(StandardsAuthenticationPane::unregisterUrlField);
@@ -113,7 +113,7 @@ public final class StandardsAuthList {
         // A blank credential is added to the config right away; the user fills it in afterwards in
         // its new pane.
         final AuthCredentials authCredentials = new AuthCredentials("", "", "");
-        authSettings.addCredential(authCredentials);
+        authSettings.add(authCredentials);
         refresh();
     }
 

@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.actions.BoundAction;
  * One editable row of URL, username and password for a single credential entry, bound into its
  * parent list for change tracking and duplicate checks.
  */
-final class StandardsAuthenticationPane implements CustomItem, Keyed {
+final class StandardsAuthenticationPane implements CustomItem, Keyed<String> {
 
     private StandardsAuthList parent;
     private final AuthCredentials config;
@@ -76,11 +76,11 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
         // binding from its old URL key to the new one before notifying listeners.
         urlField.textProperty().addListener((o, prev, value) -> {
             config.setUrl(value);
-            parent.listBinding.update(prev, this);
+            parent.listBinding.put(prev, this);
             parent.onChanged.call();
         });
         urlField.setInputId(ElementIds.standardsAuthUrlField(index));
-        urlField.setStatusId(ElementIds.standardsAuthValidationStatus(index));
+        urlField.setElementId(ElementIds.standardsAuthValidationStatus(index));
 
         // Reports a missing URL, a separate check from the duplicate one below.
         validationManager.bindHandler(urlField, BoundAction.fromProperty(urlField.textProperty(), Messages.translate("authentication.standards.url.missing")));
@@ -181,7 +181,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
      * Keyed by URL, so rows with the same URL share a key, which the duplicate check depends on.
      */
     @Override
-    public final Object key() {
+    public final String key() {
         return getUsername();
     }
 

@@ -68,10 +68,10 @@ public final class CdnTab extends ConfigSection {
     protected Node buildContent() {
         var linksFactory = new VBox(15.0);
 
-        TextAreaField cdnInput = factory.textAreaField(internalUrlConfig.getRawUrlsToConsiderInternal(), FieldValidator.BOTTOM);
+        TextAreaField cdnInput = factory.validatedField(internalUrlConfig.getRawUrlsToConsiderInternal(), FieldValidator.BOTTOM);
         cdnInput.setInputId("cdns_text_control");
-        cdnInput.setStatusId("cdns_status_indicator");
-        bindField(cdnInput, SpiderInternalURLConfig::getRawUrlsToConsiderInternal);
+        cdnInput.setElementId("cdns_status_indicator");
+        bindValue(cdnInput, SpiderInternalURLConfig::validateCdns);
         // Every text change is written straight back to the config, with no separate apply step.
         cdnInput.textProperty().addListener((obs, oldValue, newValue) -> internalUrlConfig.setRawUrlsToConsiderInternal(newValue));
         var n = cdnInput.updateEnabled();

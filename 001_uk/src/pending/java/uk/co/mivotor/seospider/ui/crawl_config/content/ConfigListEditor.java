@@ -60,7 +60,7 @@ class ConfigListEditor {
         });
         textArea.setInputId(textAreaId);
         textArea.setPrefHeight(100);
-        textArea.getTextArea().getStyleClass().add("thin-border");
+        textArea.updateEnabled().getStyleClass().add("thin-border");
 
         this.textArea = textArea;
 
@@ -76,8 +76,8 @@ class ConfigListEditor {
                 .setEmbedded().setBordered()
                 .build();
 
-        VBox.setVgrow(textArea.getTextArea(), Priority.ALWAYS);
-        this.container = new VBox(this.titleLabel, Spacers.verticalSpacer(5), textArea.getTextArea(), clearButtonRow);
+        VBox.setVgrow(textArea.updateEnabled(), Priority.ALWAYS);
+        this.container = new VBox(this.titleLabel, Spacers.verticalSpacer(5), textArea.updateEnabled(), clearButtonRow);
     }
 
     final Node getView() {

@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.AbstractCrawlConfigItem;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.UrlRewritingTab;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewrite.UrlRewritingTab;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.settings.SettingsSection;

@@ -110,7 +110,7 @@ public final class ParityChecksTab extends ConfigSection {
                     .setOnChange(this::reset)
                     .setListener((o, oldValue, v) -> {
                         var d = v.doubleValue();
-                        analytics.trackEvent("Set Similarity Change %: " + d);
+                        analytics.track("Set Similarity Change %: " + d);
                         // This turns the displayed change back into similarity: 10 is stored as
                         // 90. The cast truncates, but the step of 1 keeps values whole.
                         crawlDiffConfig.getContentChangeConfig().setSimilarityThreshold((int) (100 - d));
@@ -132,7 +132,7 @@ public final class ParityChecksTab extends ConfigSection {
                                 // action handler finishes before the modal content is built.
                                 Platform.runLater(() -> {
                                     BorderPane p = new HtmlElementsPane(
-                                            crawlDiffConfig.getContentChangeConfig().getContentAreaConfig(),
+                                            crawlDiffConfig.getContentChangeConfig().getHtmlElementListsConfig(),
                                             factory).getPane();
                                     p.setPadding(new Insets(10.0));
 

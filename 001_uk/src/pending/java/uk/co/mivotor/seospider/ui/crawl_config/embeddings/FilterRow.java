@@ -52,7 +52,7 @@ public final class FilterRow implements CustomItem {
         regExInput.setText(regExText.get());
         regExInput.setInputId("embeddings_similarity_regex_filter_text");
         regExInput.setClearable(true);
-        regExInput.setStatusId("embeddings_similarity_regex_filter_status");
+        regExInput.setElementId("embeddings_similarity_regex_filter_status");
         regExInput.setPromptText(Messages.translate("configuration.embeddings.cosine.similarity.filter.regex"));
         regExInput.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.embeddings.cosine.similarity.filter.regex.tooltip")));
         regExInput.setPrefWidth(300);
@@ -70,7 +70,7 @@ public final class FilterRow implements CustomItem {
         otherRegExInput.setText(otherRegExText.get());
         otherRegExInput.setInputId("embeddings_similarity_other_regex_filter_text");
         otherRegExInput.setClearable(true);
-        otherRegExInput.setStatusId("embeddings_similarity_other_regex_filter_status");
+        otherRegExInput.setElementId("embeddings_similarity_other_regex_filter_status");
         otherRegExInput.setPromptText(Messages.translate("configuration.embeddings.cosine.similarity.filter.otherregex"));
         otherRegExInput.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.embeddings.cosine.similarity.filter.otherregex.tooltip")));
         otherRegExInput.setPrefWidth(300);

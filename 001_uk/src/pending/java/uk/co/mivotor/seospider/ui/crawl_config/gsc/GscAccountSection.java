@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleAccountTab;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ActiveCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlDiffCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.DatabaseDisabledCondition;
-import uk.co.mivotor.utils.gui.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Account tab for Search Console. It builds a property selector for each view and explains why the
@@ -27,14 +27,14 @@ public final class GscAccountSection extends GoogleAccountTab {
 	}
 
 	@Override
-	protected final InfoBox getAccessStatus(CrawlConfigContext config) {
-		InfoBox info = InfoBox.EMPTY;
+	protected final ReadOnlyStatus findInfoBox(CrawlConfigContext config) {
+		ReadOnlyStatus info = ReadOnlyStatus.EMPTY;
 		if (new DatabaseDisabledCondition(config).isMet()) {
-			info = new InfoBox(translate("configuration.apis.google.licenced_users_only", accountName, SiteUrls.getLicenceUrl()));
+			info = new ReadOnlyStatus(translate("configuration.apis.google.licenced_users_only", accountName, SiteUrls.getLicenceUrl()));
 		} else if (new ActiveCondition(config.getPresets()).isMet()) {
-			info = new InfoBox(translate("configuration.apis.google.not_modifiable_crawl_running", accountName));
+			info = new ReadOnlyStatus(translate("configuration.apis.google.not_modifiable_crawl_running", accountName));
 		} else if (new CrawlDiffCondition(config).isMet()) {
-			info = new InfoBox(translate("configuration.apis.google.not_modifiable_in_comparision_mode", accountName));
+			info = new ReadOnlyStatus(translate("configuration.apis.google.not_modifiable_in_comparision_mode", accountName));
 		}
 		return info;
 	}

@@ -143,7 +143,7 @@ public final class GscAccountView implements AccountView {
 	private void selectProperty(String property) {
 		// The account name comes from the client's stored account, not from the current
 		// selectedAccount value.
-		selectedAccount.set(new GSCAccountConfig(account.getAccount().getAccountName(), property));
+		selectedAccount.set(new GSCAccountConfig(account.getAccount().getUserName(), property));
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public final class GscAccountView implements AccountView {
 
 		// Keeps the current account name and takes only the site URL from the value, which must be
 		// a GSCAccountConfig. The URL is then checked against the list, as at start-up.
-		selectedAccount.set(new GSCAccountConfig(selectedAccount.get().getAccountName(), holder.getSiteUrl()));
+		selectedAccount.set(new GSCAccountConfig(selectedAccount.get().getUserName(), holder.getSiteUrl()));
 
 		selectFirstProperty();
 	}

@@ -59,11 +59,11 @@ abstract class ListEditorPane extends ConfigSection
         final VBox content = new VBox(15);
         // Seeds the text area with the value the subclass loaded, before the property is bound to
         // the area.
-        final TextAreaField textArea = factory.createTextArea(text.getValue(), FieldValidator.BOTTOM);
+        final TextAreaField textArea = factory.validatedField(text.getValue(), FieldValidator.BOTTOM);
         textArea.setWrapText(true);
-        setLabelFunction(textArea, ListEditorPane::splitLines);
+        bindValue(textArea, ListEditorPane::splitLines);
         textArea.setInputId(this.getTextAreaId());
-        textArea.setStatusId(this.getStatusId());
+        textArea.setElementId(this.getStatusId());
         textArea.updateEnabled().getStyleClass().add("thin-border");
         text.bind(textArea.textProperty());
         // Every edit of the list re-runs the test so the result always reflects the current

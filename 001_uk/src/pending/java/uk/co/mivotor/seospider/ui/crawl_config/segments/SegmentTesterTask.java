@@ -38,7 +38,7 @@ final class SegmentTesterTask extends AbstractCancellableTask implements ResultC
     @Override
     public void onResult(final AbstractLink link) {
         // Crawl callbacks arrive off the FX thread, so all UI changes are posted to it.
-        runOnFx(() -> {
+        runOnFxThread(() -> {
             enableControls();
 
             // if link is in segment, then it should have segment id in related values
@@ -51,7 +51,7 @@ final class SegmentTesterTask extends AbstractCancellableTask implements ResultC
 
     @Override
     public void onError(final String error) {
-        runOnFx(() -> {
+        runOnFxThread(() -> {
             SegmentTesterDialog.log.error(() -> "Failed to crawl " + error);
             enableControls();
             tester.actionBar.showStatus();

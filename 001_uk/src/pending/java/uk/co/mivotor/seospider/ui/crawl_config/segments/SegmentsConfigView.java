@@ -179,8 +179,8 @@ class SegmentsConfigView {
         final List<SegmentAiUsage> usages = new ArrayList<>();
         for (final AiProvider provider : AiProviders.getProviders()) {
             final var conf = provider.getAiConfig(config);
-            for (int i = 0; i < conf.size(); i++) {
-                final var prompt = conf.get(i);
+            for (int i = 0; i < conf.getPromptCount(); i++) {
+                final var prompt = conf.getPrompt(i);
                 // A prompt counts as using the segment when its getMaxTokens value equals the
                 // segment's idx; only those prompts are collected and reported.
                 if (prompt.getMaxTokens() == toDelete.getIdx()) {

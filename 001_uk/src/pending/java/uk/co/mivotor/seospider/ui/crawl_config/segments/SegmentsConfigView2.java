@@ -104,7 +104,7 @@ final class SegmentsConfigView2
 			this.currentSegment.setQuery(query);
 			var resolveStage = SegmentUpdater.resolveStage(query, configState);
 			this.currentSegment.setProcessingStage(resolveStage);
-			configState.getSegmentsConfig().markChanged();
+			configState.getSegmentsConfig().incrementRevision();
 		}
 	}
 	
@@ -171,7 +171,7 @@ final class SegmentsConfigView2
 					segmentsConfigView2.onSegmentChanged.call();
 
 					final var segmentsConfig = segmentsConfigView2.configState.getSegmentsConfig();
-					segmentsConfig.markChanged();
+					segmentsConfig.incrementRevision();
 			});
 
 			final var segmentNameBox = new HBox(5,
@@ -181,7 +181,7 @@ final class SegmentsConfigView2
 					 });
 			segmentNameBox.setAlignment(Pos.CENTER_LEFT);
 
-			// A colour change updates the segment directly but does not call markChanged, unlike a
+			// A colour change updates the segment directly but does not call incrementRevision, unlike a
 			// name change.
 			final var colourPicker = new ColorPicker(ColorUtils.colorFromRgbInt(currentSegment.getRgbColour()));
 			colourPicker.valueProperty().addListener(
@@ -210,7 +210,7 @@ final class SegmentsConfigView2
 
 			segmentList = new FilterListPane<>(currentSegment.getQuery(),
 											   () -> ColumnCatalog.buildAllColumns(segmentsConfigView2.configState),
-											   () -> Optional.of(new FieldPredicate(ColumnCatalog.placeholderColumn)));
+											   () -> Optional.of(new FieldPredicate(ColumnCatalog.ADDRESS_COLUMN)));
 
 			// Every query edit is written back straight away through saveSegment.
 			segmentsConfigView2.segmentList.setOnChange(segmentsConfigView2::saveSegment);

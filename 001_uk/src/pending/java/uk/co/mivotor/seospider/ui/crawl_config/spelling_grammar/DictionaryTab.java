@@ -11,7 +11,7 @@ public final class DictionaryTab extends WordListTab {
         super(context,
                 "configuration.content.spelling_and_grammar.dictionary.title",
                 "configuration.content.spelling_and_grammar.dictionary.intro",
-                context.getConfig().getSpellingConfig().getIgnoreWordsConfig(),
+                context.getConfig().getExcludeConfig().getIgnoreWordsConfig(),
                 "spelling_grammar_config_global_ignore_tab");
     }
 }

@@ -124,10 +124,10 @@ public final class GrammarRulesTab extends ConfigSection {
             // A replacement reports both added and removed, but only the added part is saved here,
             // as the else skips the removal.
             if (rules.wasAdded()) {
-                final var added = rules.getAddedSubList();
+                final List<String> added = List.copyOf(rules.getAddedSubList());
                 languageConfig.addDisabledRules(languageDropdown.getSelectedLanguage().getTag(), added);
             } else if (rules.wasRemoved()) {
-                final var removed = rules.getRemoved();
+                final List<String> removed = List.copyOf(rules.getRemoved());
                 languageConfig.removeDisabledRules(languageDropdown.getSelectedLanguage().getTag(), removed);
             }
         }

@@ -65,7 +65,7 @@ public final class SettingsTab extends ConfigSection {
 
     private Node spellOrGrammarLanguages() {
         final var languageDropdown = new LanguageDropdown("spelling_grammar_config_spelling_and_grammar_tab",
-                languageConfig, language -> languageConfig.getLanguageModeData().setLanguage(language.getTag()), "",
+                languageConfig, language -> languageConfig.getLanguageModeData().setLanguageCode(language.getTag()), "",
                 Messages.translate("configuration.spider.content.spelling_and_grammar.drop_down.tooltip"));
 
         final ToggleGroup radioChoice = new ToggleGroup();
@@ -73,19 +73,19 @@ public final class SettingsTab extends ConfigSection {
         final RadioButton autoButton = factory.radioButton(Messages.translate("configuration.spider.content.spelling_and_grammar.auto.label"),
                 Messages.translate("configuration.spider.content.spelling_and_grammar.auto.tooltip"), _ -> {
                     analyticsTracker.track("Auto");
-                    languageConfig.getLanguageModeData().setMode(LanguageMode.AUTO);
+                    languageConfig.getLanguageModeData().setLanguageMode(LanguageMode.AUTO);
                 });
 
         autoButton.setToggleGroup(radioChoice);
         final RadioButton manualButton = factory.radioButton(Messages.translate("configuration.spider.content.spelling_and_grammar.manual.label"),
                 Messages.translate("configuration.spider.content.spelling_and_grammar.manual.tooltip"), _ -> {
                     analyticsTracker.track("Manual");
-                    languageConfig.getLanguageModeData().setMode(LanguageMode.MANUAL);
+                    languageConfig.getLanguageModeData().setLanguageMode(LanguageMode.MANUAL);
                 });
         manualButton.setToggleGroup(radioChoice);
 
         // Any mode but AUTO shows as manual.
-        if (languageConfig.getLanguageModeData().getMode() == LanguageMode.AUTO) {
+        if (languageConfig.getLanguageModeData().getLanguageMode() == LanguageMode.AUTO) {
             autoButton.setSelected(true);
         } else {
             manualButton.setSelected(true);

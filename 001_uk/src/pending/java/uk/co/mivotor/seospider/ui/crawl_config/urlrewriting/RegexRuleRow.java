@@ -58,7 +58,7 @@ public final class RegexRuleRow implements CustomItem {
         ClearableTextInput regexText = new ClearableTextInput();
         regexText.setText(pattern.get());
         regexText.setInputId("url_rewriting_regex_rule");
-        regexText.setStatusId("url_rewriting_regex_status");
+        regexText.setElementId("url_rewriting_regex_status");
         regexText.setRequired(true);
         regexText.setPromptText(
                 Messages.translate("configuration.url_rewriting.regex_replace.regex.prompt"));

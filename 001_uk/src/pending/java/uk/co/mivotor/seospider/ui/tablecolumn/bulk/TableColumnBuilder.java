@@ -11,8 +11,8 @@ import javafx.scene.control.TableColumnBase;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
-import uk.co.mivotor.utils.ui.cells.CellBehavior;
-import uk.co.mivotor.utils.gui.selection.DefaultCellUpdater;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
+import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
 
@@ -37,7 +37,7 @@ final class TableColumnBuilder implements ColumnFactory {
      * @return a new column instance based on {@code field}
      */
     public final <T> TableColumn<AbstractLink, ?> buildColumn(FieldDefinition<T> field) {
-        TableColumn column = new TableColumn(field.getTitle());
+        TableColumn column = new TableColumn(field.getName());
         column.setPrefWidth(field.getWidth());
         // The FieldId in user data is what sorting, chart sources and column lookups read back.
         column.setUserData(field.getFieldId());
@@ -54,13 +54,13 @@ final class TableColumnBuilder implements ColumnFactory {
         var ref = this;
         // The supplier builds fresh updaters on each call, so cells do not share updater
         // instances.
-        column.setCellFactory(new CellBehavior<>(() -> {
+        column.setCellFactory(new CellFactoryBuilder<>(() -> {
             List updaters = new ArrayList<>();
-            updaters.add(new DefaultCellUpdater());
-            updaters.add(new TextCellUpdater<>(field::valueProperty));
+            updaters.add(new SelectionEventBinder<>());
+            updaters.add(new TextCellUpdater<>(field::formatValue));
             updaters.addAll(field.getDefaultFilters());
             return updaters;
-        }, rows).factory());
+        }, rows).build());
 
         // set comparator
         field.getComparator().ifPresent(column::setComparator);

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.ui.tablecolumn.bulk;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javafx.scene.control.TableColumnBase;
 
@@ -20,10 +21,10 @@ final class VisibleColumnSnapshot extends ConfigActionItem {
         // Each visible column's user data must be a FieldId known to the rule builder; otherwise
         // the cast or orElseThrow fails and no source is built.
         super(table, new ArrayList<>(table.getVisibleLeafColumns()),
-                table.getVisibleLeafColumns().stream()
+                ((List<? extends TableColumnBase<?, ?>>) table.getVisibleLeafColumns()).stream()
                         .map(TableColumnBase::getUserData)
                         .map(FieldId.class::cast)
-                        .map(id -> (FieldDefinition) ruleBuilder.getColumnKeys().get(id).orElseThrow())
+                        .map(id -> (FieldDefinition) ruleBuilder.getEntry().findField(id).orElseThrow())
                         .map(FieldDefinition::getName)
                         .toList());
     }

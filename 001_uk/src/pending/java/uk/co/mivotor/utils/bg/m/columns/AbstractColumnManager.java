@@ -362,7 +362,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 			if (p != null && p.isEmpty()) {
 				p = null;
 			}
-		} catch (final IOException e) {
+		} catch (final Exception e) {
 			// unreadable prefs file; defaults are used
 			p = null;
 		}
@@ -396,7 +396,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	final void savePrefs() {
 		try {
 			prefsFile.save(prefs);
-		} catch (final IOException e) {
+		} catch (final Exception e) {
 			// Save failures are only logged; the in-memory prefs stay current.
 			LOG.error("Failed to write column prefs to file in column manager '{}'", prefsFileName, e);
 		}

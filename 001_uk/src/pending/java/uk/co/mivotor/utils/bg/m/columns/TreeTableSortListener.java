@@ -5,7 +5,7 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableColumn;
 
 import uk.co.mivotor.seospider.checks.RuleBuilder;
-import uk.co.mivotor.utils.fields.FieldDescriptor;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.columns.table.TreeTableViewAdapter;
 
 /**
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.columns.table.TreeTableViewAdapter;
  * TreeTableColumn.SortType.
  */
 public abstract class TreeTableSortListener<
-                R, C extends TreeTableColumn<R, ?>, F extends FieldDescriptor
+                R, C extends TreeTableColumn<R, ?>, F extends Field2
         >
         extends AbstractColumnManager<
                 TreeItem<R>, C,  F,
@@ -24,7 +24,7 @@ public abstract class TreeTableSortListener<
                                     String prefName) {
         // The rule builder is passed on as the field factory; the raw cast sidesteps the generic
         // type mismatch.
-        super(tableAdapter, (FieldFactory<?, F>) (FieldFactory) rb, prefName);
+        super(tableAdapter, (ColumnProvider<?, F>) (ColumnProvider) rb, prefName);
     }
 
     @Override

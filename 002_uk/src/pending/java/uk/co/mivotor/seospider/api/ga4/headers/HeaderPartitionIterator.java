@@ -21,7 +21,7 @@ final class HeaderPartitionIterator implements Iterator {
         List<List<GA4ColumnHeader>> grouped = new ArrayList<>();
         // group the headers by their column type
         Map<?, List<GA4ColumnHeader>> mappings = headers.stream()
-                .collect(Collectors.groupingBy(h -> h.getType().id499292051()));
+                .collect(Collectors.groupingBy(h -> h.getType().getGroup()));
         // for each group of headers, chunk the group into partitions of at most 9 headers
         for (List<GA4ColumnHeader> headerlist : mappings.values()) {
             // Example: 20 headers of one column type give chunks of 9, 9 and 2, and each chunk may

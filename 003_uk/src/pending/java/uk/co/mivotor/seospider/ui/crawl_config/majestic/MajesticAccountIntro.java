@@ -21,7 +21,7 @@ public final class MajesticAccountIntro extends AccountConfigTab {
 	}
 
 	@Override
-	protected final AbstractApiAccountPane createPane(AbstractApiConnector connection) {
+	protected final AbstractApiAccountPane createAccountView(AbstractApiConnector connection) {
 		// The cast holds because the constructor hands the base class a MajesticKeys.
 		MajesticKeys majesticConnection = (MajesticKeys) connection;
 

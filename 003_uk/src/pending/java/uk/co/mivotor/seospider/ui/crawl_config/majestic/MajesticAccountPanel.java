@@ -40,13 +40,13 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 		apiKeyField.setFieldId("api_key_text_field");
 
 		CustomTextField textField = apiKeyField.getField();
-		textField.setText(account.getApiKey());
+		textField.setText(account.getAuthKey());
 		HBox.setHgrow(textField, Priority.ALWAYS);
 
 		// Every edit goes straight to the connection's key. Clearing the key also unticks
 		// auto-connect, so a blank key is never saved with auto-connect on.
 		textField.textProperty().addListener((_, _, apiKey) -> {
-			account.setApiKey(apiKey);
+			account.setAuthKey(apiKey);
 			if (apiKey.isBlank()) {
 				autoConnectCheckBox.setSelected(false);
 			}
@@ -73,7 +73,7 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 		grid.add(new Label(Messages.translate("api.account.accesstoken")), 0, 0);
 		grid.add(apiKeyField.getField(), 1, 0);
 
-		addAccountRow(grid, 1, account);
+		addToGrid(grid, 1, account);
 
 		return grid;
 	}

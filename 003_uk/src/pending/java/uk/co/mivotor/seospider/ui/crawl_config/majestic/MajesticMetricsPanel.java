@@ -15,7 +15,7 @@ import javafx.scene.layout.HBox;
 import seo.spider.columndata.MajesticMetricsItem;
 import seo.spider.config.SpiderMajesticConfig;
 import seo.spider.metric.MetricCheckboxData;
-import seo.spider.e.CheckBoxTreeFactory;
+import seo.spider.metric.MetricCheckboxFactory;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.majestic.MajesticDataSource;
@@ -26,8 +26,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
-import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
+import uk.co.mivotor.utils.ui.JavaFxIds;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.SizeUnit;
@@ -47,7 +47,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	private final MetricCounts     majesticMetrics;
 
 	public MajesticMetricsPanel(CrawlConfigContext context, MetricCounts majesticMetrics) {
-		super(context, "configuration.majestic.metrics.title", TextFlowFactory.createTextFlow(INTRO_TEXT),
+		super(context, "configuration.majestic.metrics.title", TextFlows.newTextFlow(INTRO_TEXT),
 			API.API_MAJESTIC.getName());
 
 		this.majesticMetrics = majesticMetrics;
@@ -65,16 +65,16 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 	@Override
 	protected final Node createHeader() {
-		ControlFactory factory = nodes;
+		ControlFactory factory = this.factory;
 		MajesticDataSource dataSource = config.getDataSource();
 		Consumer<MajesticDataSource> onChange = config::setDataSource;
 
 		Label label = new Label(Messages.translate("configuration.majestic.metrics.data_source.label"));
 		DropDown selector = factory
-				.createDropdownSelector(List.of(MajesticDataSource.values()), SizeUnit::getLocalizedName, dataSource)
-				.withId(CssIds.fromText(label.getText()))
-				.onChange(onChange)
+				.choice(List.of(MajesticDataSource.values()), SizeUnit::getLocalizedName, dataSource)
+				.withSelectionListener(onChange)
 				.build();
+		selector.setId(JavaFxIds.fromUserFacingString(label.getText()));
 
 		HBox box = new HBox(10.0);
 		box.setAlignment(Pos.CENTER_LEFT);
@@ -86,13 +86,13 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	@Override
 	protected final DisableableTreeItem<MetricCheckboxData> createTreeModel() {
 		// Root
-		DisableableTreeItem<MetricCheckboxData> rootItem = CheckBoxTreeFactory
-				.createCheckBox(Messages.translate("configuration.majestic.metrics.all_metric_groups"), null, false, true);
+		DisableableTreeItem<MetricCheckboxData> rootItem = MetricCheckboxFactory
+				.createCheckbox(Messages.translate("configuration.majestic.metrics.all_metric_groups"), null, false, true);
 		rootItem.setExpanded(true);
 
 		for (MajesticMode requestLevel : MajesticMode.values()) {
-			DisableableTreeItem<MetricCheckboxData> categoryItem = CheckBoxTreeFactory
-					.addCheckBox(rootItem, requestLevel.getLocalizedName(), null, false, true);
+			DisableableTreeItem<MetricCheckboxData> categoryItem = MetricCheckboxFactory
+					.createChildCheckbox(rootItem, requestLevel.getLocalizedName(), null, false, true);
 
 			List<MajesticMetricsItem> metricsElements = Arrays.asList(MajesticMetricsItem.values())
 																												.stream()
@@ -105,8 +105,8 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 				boolean selected = config.getEnabledColumns()
 						.stream()
 						.anyMatch(selectedMetric -> selectedMetric.name().equals(col.name()) &&
-								selectedMetric.getColumn() == col.getScope());
-				CheckBoxTreeFactory.addCheckBox(categoryItem, col.getUserFacingName(), col, selected, true);
+								selectedMetric.getScope() == col.getScope());
+				MetricCheckboxFactory.createChildCheckbox(categoryItem, col.getUserFacingName(), col, selected, true);
 			}
 		}
 
@@ -126,9 +126,9 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 					.map(MajesticMetricsItem.class::cast)
 					.toList();
 
-			config.setMetrics(checkedMetrics);
+			config.setEnabledColumns(checkedMetrics);
 			updateApiUsage();
-			updateSelection();
+			reset();
 		};
 	}
 
@@ -137,7 +137,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		// Calculate counts for each request type
 		int metricsCount = config.getEnabledColumns()
 				.stream()
-				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO)
+				.filter(metric -> metric.getApiMethod() == MajesticCommand.GET_INDEX_ITEM_INFO)
 				.map(MajesticMetricsItem::getScope)
 				.distinct()
 				.filter(col -> col != MajesticMode.EXACT_HTTP_HTTPS_URL)
@@ -146,7 +146,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 		int requestType  = config.getEnabledColumns()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO) ? 1 : 0;
+				.anyMatch(metric -> metric.getApiMethod() == MajesticCommand.GET_INDEX_ITEM_INFO) ? 1 : 0;
 		// Any exact http/https URL metric doubles the per-URL cost. With 2 levels and an exact
 		// metric, metricsUnits = 2 * 2 * 1 = 4.
 		int multiplier   = config.getEnabledColumns()
@@ -157,7 +157,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 		int analysisCount = config.getEnabledColumns()
 				.stream()
-				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT)
+				.filter(metric -> metric.getApiMethod() == MajesticCommand.GET_ANCHOR_TEXT)
 				.map(MajesticMetricsItem::getScope)
 				.distinct()
 				.filter(col -> col != MajesticMode.EXACT_HTTP_HTTPS_URL)
@@ -168,12 +168,12 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		// analysisUsed 1000 and retrievalUsed 10.
 		int analysisMultiplier = config.getEnabledColumns()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 1000 : 0;
+				.anyMatch(metric -> metric.getApiMethod() == MajesticCommand.GET_ANCHOR_TEXT) ? 1000 : 0;
 		int analysisUsed       = analysisCount * analysisMultiplier;
 
 		int retrievalMultiplier = config.getEnabledColumns()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 10 : 0;
+				.anyMatch(metric -> metric.getApiMethod() == MajesticCommand.GET_ANCHOR_TEXT) ? 10 : 0;
 		int retrievalUsed       = analysisCount * retrievalMultiplier;
 
 		// Calculate maximum number of requests
@@ -190,7 +190,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 		// If every divisor is zero, for example with no metrics selected, both results stay at
 		// MAX_VALUE and the footer is hidden.
-		footerLabel.setVisible(requests != Integer.MAX_VALUE && units != Integer.MAX_VALUE);
+		apiUsageText.setVisible(requests != Integer.MAX_VALUE && units != Integer.MAX_VALUE);
 
 		return Messages.translate("configuration.majestic.metrics.footer",
 				NumberFormat.USER.format(multiplier * requestType),

@@ -60,9 +60,9 @@ public final class UrlRewritingTab extends ConfigSection {
         // The panel's constructor argument decides which persisted object is edited, so switching
         // mode means building a new tab.
         if (crawlDiff) {
-            config = context.getPersistableState().getCrawlDiff().getConfig();
+            config = context.getPersistableState().getCrawlDiffConfig().getUrlRewritingConfig();
         } else {
-            config = context.getPersistableState().getUrlRewriting();
+            config = context.getPersistableState().getUrlRewritingConfig();
         }
     }
 
@@ -72,7 +72,7 @@ public final class UrlRewritingTab extends ConfigSection {
     }
 
     @Override
-    public final Optional<String> getHelpUrl() {
+    public final Optional<String> getDescription2() {
         if (crawlDiff) {
             return Optional.of("https://docs.seo-tool.example/how-to-compare-crawls/#urlmapping");
         } else {

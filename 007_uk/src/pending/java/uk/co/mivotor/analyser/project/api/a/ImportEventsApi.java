@@ -48,9 +48,12 @@ public class ImportEventsApi {
 
             // Only reached on success; if the query throws, this call is skipped.
             progressDialog.complete();
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             logger.fatal(() -> "Exception in getImportEvents " + e, e);
-            DbUtils.handleSqlException(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
 
         return eventList;
@@ -66,9 +69,12 @@ public class ImportEventsApi {
             count = logImportEventsA.getTotalDuration();
 
             progressDialog.complete();
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             logger.fatal(() -> "Exception in getTotalLogLines " + e, e);
-            DbUtils.handleSqlException(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
 
         return count;
@@ -85,9 +91,12 @@ public class ImportEventsApi {
             result = logImportEventsA.getDateRange();
 
             progressDialog.complete();
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             logger.fatal(() -> "Exception in getLogsDateRange " + e, e);
-            DbUtils.handleSqlException(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
 
         return result;
@@ -110,16 +119,19 @@ public class ImportEventsApi {
             int i = 1;
             for (ImportEvent logImportEvent : eventList) {
                 reportProgress(i, eventList, logImportEvent);
-                logImportEventsA.updateDateRange(logImportEvent);
+                logImportEventsA.delete(logImportEvent);
                 i++;
             }
 
             progressDialog.complete();
 
             logger.debug(() -> "ResponseCodesReferrersRequest completed " + stopWatch.snapshot());
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
             logger.fatal(() -> "Exception in deleteImportEvents " + e, e);
-            DbUtils.handleSqlException(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 

@@ -143,9 +143,9 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
         // The empty-string call comes first, and request.id134565044() is applied after it.
         builder.setSearchText("");
         builder.setSortData(request.getDonorDefaultSort());
-        // Casts the builder back to id1547366948; this throws if the builder returned is not of
+        // Casts the builder back to UrlsRequest; this throws if the builder returned is not of
         // that type.
-        return (id1547366948) builder;
+        return (UrlsRequest) builder;
     }
 
     /**

@@ -13,7 +13,7 @@ public interface ResponseCodesHandler {
 
 	void id1162298492(CancelPolicy pSubscription, OverviewRequest request, Consumer<TimeSeriesData> consumer);
 
-	void id(CancelPolicy pSubscription, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer);
+	void id(CancelPolicy pSubscription, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer);
 
 	void id1088776601(CancelPolicy pSubscription, OverviewRequest request, Consumer<TimeSeriesData> consumer);
 

@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<ResponseCodesRequestBuilder> {
    UrlDataComparisonType comparisonType;
    UrlsRequest urlsRequest;
-   id2040525275 filter;
+   RequestFactory filter;
    ColumnMetaDataList columns;
    SortData sortData;
 
@@ -30,7 +30,7 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
       return this;
    }
 
-   public final ResponseCodesRequestBuilder filter(id2040525275 filter) {
+   public final ResponseCodesRequestBuilder filter(RequestFactory filter) {
       this.filter = filter;
       return this;
    }

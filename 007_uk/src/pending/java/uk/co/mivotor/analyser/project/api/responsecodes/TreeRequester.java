@@ -12,7 +12,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.db.a.TreeTable;
-import uk.co.mivotor.analyser.db.a.id853396289;
+import uk.co.mivotor.analyser.db.a.ViewCreator;
 import uk.co.mivotor.seospider.e.a.PathSplitter;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
@@ -67,7 +67,7 @@ public class TreeRequester extends AbstractRequester {
 			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.AbstractView tableModel,
-			id853396289 sortColumn,
+			ViewCreator sortColumn,
 			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 		// Any path other than the root "/" counts as nested. The Optional returned here is read
 		// with get(), so it must hold a value.
@@ -93,7 +93,7 @@ public class TreeRequester extends AbstractRequester {
 			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.AbstractView tableModel,
-			id853396289 sortColumn,
+			ViewCreator sortColumn,
 			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 
 		// The stopwatch starts before queueing, so the logged time includes the wait in the queue
@@ -115,13 +115,13 @@ public class TreeRequester extends AbstractRequester {
 
 	private uk.co.mivotor.analyser.project.api.RowData fetchTree(final UrlsRequest context,
 			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.AbstractView table,
-			final id853396289 sortColumn,
+			final ViewCreator sortColumn,
 			final List<uk.co.mivotor.db.utils.TableField> recordFilter,
 			final RequestCallback requestCallback) {
 		// The table passed to the constructor and the table model passed to the method are
 		// separate arguments; the parameter named table here shadows the field.
 		var query = new TreeTable(connectionSupplier, context, this.table,
 				sortColumn, sortableColumns, table, requestCallback, this.name);
-		return query.id1162298492(loader, recordFilter);
+		return query.loadTable(loader, recordFilter);
 	}
 }

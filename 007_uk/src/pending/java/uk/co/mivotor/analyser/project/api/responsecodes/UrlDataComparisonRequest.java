@@ -12,7 +12,7 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 
 	private UrlsRequest donorRequest;
 
-	private id2040525275 donorSettings;
+	private RequestFactory donorSettings;
 
 	private ColumnMetaDataList donorColumnMetaDataList;
 
@@ -40,7 +40,7 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 		return donorRequest;
 	}
 
-	public final id2040525275 getDonorSettings() {
+	public final RequestFactory getDonorSettings() {
 		return donorSettings;
 	}
 

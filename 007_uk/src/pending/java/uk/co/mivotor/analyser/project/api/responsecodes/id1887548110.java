@@ -246,7 +246,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id(CancelPolicy progress, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer) {
-        this.overviewRequester.id1162298492(progress, request, consumer);
+        this.overviewRequester.request(progress, request, consumer);
     }
 
     @Override

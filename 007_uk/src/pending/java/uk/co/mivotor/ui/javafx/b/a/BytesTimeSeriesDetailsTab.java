@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.AbstractDetailsChart;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
-import uk.co.mivotor.ui.javafx.c.id491830274;
+import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -25,7 +25,7 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Tim
         // The order here is the order the charts are offered in, and defaultIndex depends
         // on it.
         return List.of(
-                new id491830274("BytesTimeSeriesDetailsTab"),
+                new UrlsTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("BytesTimeSeriesDetailsTab"),
                 new BytesTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
                 new id1792046545("BytesTimeSeriesDetailsTab"),

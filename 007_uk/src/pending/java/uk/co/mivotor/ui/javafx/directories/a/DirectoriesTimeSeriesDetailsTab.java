@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.directories.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id2067973746;
+import uk.co.mivotor.ui.javafx.c.DirectoriesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.directories.DirectoriesPropertyProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -22,7 +22,7 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
 
     @Override
     protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
-        return List.of(new id2067973746("DirectoriesTimeSeriesDetailsTab"));
+        return List.of(new DirectoriesTimeSeriesProvider("DirectoriesTimeSeriesDetailsTab"));
     }
 
     @Override

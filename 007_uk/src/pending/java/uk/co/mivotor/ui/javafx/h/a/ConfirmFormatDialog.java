@@ -101,7 +101,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.DialogB
      * @return The built custom format.
      */
     private UserFormatData buildFormat() {
-        return new UserFormatData(optionsPane.id1088776601(), optionsPane.getBaseUrl());
+        return new UserFormatData(optionsPane.getCriteria(), optionsPane.getBaseUrl());
     }
 
     /**
@@ -114,10 +114,10 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.DialogB
 
         // Source and options panes are wired to each other before the initial call on the source
         // pane, so changes in either reach the other from the first render.
-        var sourcePane = new LogLineTable(custom, optionsPane.id1088776601());
-        sourcePane.setSelectionListener(optionsPane.id222405990());
-        optionsPane.id1162298492(sourcePane.highlighter());
-        optionsPane.id1162298492(sourcePane.columnVisibility());
+        var sourcePane = new LogLineTable(custom, optionsPane.getCriteria());
+        sourcePane.setSelectionListener(optionsPane.getUpdater());
+        optionsPane.setListener(sourcePane.highlighter());
+        optionsPane.setFilterListener(sourcePane.columnVisibility());
         sourcePane.selectFirst();
 
         var previewPane = new RawLogView();

@@ -48,7 +48,7 @@ final class DoNotImportOption extends ImportRule {
         for (int i = 0; i < entries.size(); i++) {
             DropdownEntry entry = entries.get(i);
             for(var mapping : entry.mappings) {
-                markSkipped(values, mapping.id());
+                markSkipped(values, mapping.fieldType());
             }
         }
     }

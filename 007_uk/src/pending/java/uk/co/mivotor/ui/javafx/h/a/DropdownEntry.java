@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.LogFileParser;
-import uk.co.mivotor.analyser.g.id134565044;
+import uk.co.mivotor.analyser.g.PathStatus;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -22,7 +22,7 @@ final class DropdownEntry extends ImportRule {
     DropdownEntry(
             LogFileParser source,
             LogColumn field,
-            id491830274 mappings) {
+            LogLineComponentTuple mappings) {
         // An entry is marked required when its mappings match the source, as decided before the
         // source is stored.
         super(field, matchesSource(source, mappings));
@@ -41,9 +41,9 @@ final class DropdownEntry extends ImportRule {
         for (var mapping : mappings) {
             // Mapping indexes beyond the available values are skipped, so a short row still
             // renders from the columns it has.
-            if (mapping.id1162298492() < kind.tokens().size()) {
-                String sourceValue = kind.tokens().get(mapping.id1162298492());
-                mapping.id().id1162298492(sourceValue, value);
+            if (mapping.fieldIdx() < kind.tokens().size()) {
+                String sourceValue = kind.tokens().get(mapping.fieldIdx());
+                mapping.fieldType().parse(sourceValue, value);
             }
         }
         uk.co.mivotor.analyser.g.d.LogFileLine mapped = value.build();
@@ -71,15 +71,15 @@ final class DropdownEntry extends ImportRule {
         }
         for (var mapping : mappings) {
             String text = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.from_field",
-                    mapping.id().id(),
-                    uk.co.mivotor.a.ColumnNames.toColumnName(mapping.id1162298492())
+                    mapping.fieldType().getLabel(),
+                    uk.co.mivotor.a.ColumnNames.toColumnName(mapping.fieldIdx())
             );
             tooltip.append(text);
             String name = "";
             // A column with no header name, or only a blank one, gets no name added to the
             // tooltip.
-            if (mapping.id1162298492() < source.keys().size()) {
-                name = source.keys().get(mapping.id1162298492());
+            if (mapping.fieldIdx() < source.keys().size()) {
+                name = source.keys().get(mapping.fieldIdx());
             }
             if (!name.isBlank()) {
                 String from = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.field_name", name);
@@ -104,9 +104,9 @@ final class DropdownEntry extends ImportRule {
             }
         }
 
-        for (int i = 0; i < mappings.id(); i++) {
-            int to = mappings.id(i);
-            var skip = mappings.id1162298492(i);
+        for (int i = 0; i < mappings.size(); i++) {
+            int to = mappings.fieldIdx(i);
+            var skip = mappings.component(i);
             // Targets outside the values list are ignored, not added.
             if (to < values.size()) {
                 values.set(to, skip);
@@ -114,8 +114,8 @@ final class DropdownEntry extends ImportRule {
         }
     }
 
-    private static boolean matchesSource(LogFileParser source, id491830274 mappings) {
-        return mappings.id1162298492(source.fieldTypes());
+    private static boolean matchesSource(LogFileParser source, LogLineComponentTuple mappings) {
+        return mappings.matches(source.fieldTypes());
     }
 
     private void appendProtocolHint(StringBuilder tooltip) {
@@ -123,10 +123,10 @@ final class DropdownEntry extends ImportRule {
         // source values only.
         String str = render(v -> {});
         if(!str.isBlank()){
-            id134565044 protocol = id134565044.id1162298492(str);
-            if(protocol == id134565044.PROTOCOL_MISSING){
+            PathStatus protocol = PathStatus.classify(str);
+            if(protocol == PathStatus.PROTOCOL_MISSING){
                 tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol"));
-            }else if(protocol == id134565044.PROTOCOL_AND_DOMAIN_MISSING){
+            }else if(protocol == PathStatus.PROTOCOL_AND_DOMAIN_MISSING){
                 tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol_domain"));
             }
             tooltip.append("\n");

@@ -11,12 +11,12 @@ import javafx.scene.control.ToggleButton;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.mivotor.analyser.g.LogAnalysis;
-import uk.co.mivotor.analyser.g.b.FilterCriterion;
-import uk.co.mivotor.analyser.g.d.ColumnField;
-import uk.co.mivotor.analyser.g.e.FilterState;
-import uk.co.mivotor.analyser.g.f.FilterRegistry;
-import uk.co.mivotor.utils.Y.Urls;
+import uk.co.mivotor.analyser.g.LogFileParser;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.d.LogColumn;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.f.Row;
+import uk.co.mivotor.utils.Y.UrlUtils;
 
 /**
  * Keeps the filter rows in step: a change in one row clears the rows it overlaps and notifies the
@@ -24,13 +24,13 @@ import uk.co.mivotor.utils.Y.Urls;
  */
 final class FilterController
 {
-	private final List<FilterRow> rows = new ArrayList<>();
-	private final LogAnalysis settings;
-	private final FilterRegistry registry;
+	private final List<LogLineFilterRow> rows = new ArrayList<>();
+	private final LogFileParser settings;
+	private final Row registry;
 	private final SimpleBooleanProperty resetEnabled;
 	private final List<ToggleButton> toggles;
 
-	private BiConsumer<FilterTarget, List<FilterCriterion>> listener =
+	private BiConsumer<LogLineComponentTuple, List<FieldType>> listener =
 			(t, f) -> {};
 	/**
 	 * Placeholder base URL, used until setBaseUrl is called.
@@ -38,8 +38,8 @@ final class FilterController
 	private String baseUrl = "http://www.example.com";
 
 	FilterController(
-			final LogAnalysis settings,
-			final FilterRegistry registry,
+			final LogFileParser settings,
+			final Row registry,
 			final SimpleBooleanProperty resetEnabled,
 			final List<ToggleButton> toggles)
 	{
@@ -50,18 +50,18 @@ final class FilterController
 		updateResetState();
 	}
 
-	final FilterRow createRow(final ColumnField field)
+	final LogLineFilterRow createRow(final LogColumn field)
 	{
-		final var row = new FilterRow(settings, field, registry);
+		final var row = new LogLineFilterRow(settings, field, registry);
 		rows.add(row);
-		row.onChange(c -> applyRow(row));
-		row.init();
+		row.onSelect(c -> applyRow(row));
+		row.selectFirstMatch();
 		return row;
 	}
 
 	final void reset()
 	{
-		rows.forEach(FilterRow::init);
+		rows.forEach(LogLineFilterRow::selectFirstMatch);
 	}
 
 	final String baseUrl()
@@ -71,18 +71,18 @@ final class FilterController
 				baseUrl, "/") + "/";
 	}
 
-	final List<FilterCriterion> criteria()
+	final List<FieldType> criteria()
 	{
 		// The analysis's own filters come first; each row's criterion is appended after them.
 		final var list = new ArrayList<>(
-				settings.getFilters());
-		rows.forEach(r -> r.getStatus().addTo(
+				settings.fieldTypes());
+		rows.forEach(r -> r.selected().apply(
 				list));
 		return list;
 	}
 
 	final void update(
-			final FilterState state)
+			final LineTokens state)
 	{
 		// Row updates would call back through applyRow, so the listener is muted until every row
 		// is updated.
@@ -99,16 +99,16 @@ final class FilterController
 			final String baseUrl)
 	{
 		this.baseUrl = baseUrl;
-		if (Urls.parse(
+		if (UrlUtils.getHostAndPort(
 				baseUrl).isPresent()) {
-			rows.forEach(r -> r.setBaseUrl(
+			rows.forEach(r -> r.filter(
 					baseUrl));
 		}
 		updateResetState();
 	}
 
 	final void setListener(
-			final BiConsumer<FilterTarget, List<FilterCriterion>> listener)
+			final BiConsumer<LogLineComponentTuple, List<FieldType>> listener)
 	{
 		this.listener = listener;
 	}
@@ -116,17 +116,17 @@ final class FilterController
 	final void updateResetState()
 	{
 		final boolean enabled = rows.stream().
-				map(FilterRow::getStatus).
-				filter(s -> s.getCriterion().isEnabled()).
-				filter(s -> s.getState().isActive()).
+				map(LogLineFilterRow::selected).
+				filter(s -> s.getField().visible()).
+				filter(s -> s.validate().isFailure()).
 				count() > 0;
 		// Reset is enabled only when no enabled criterion is active and the base URL parses.
 		resetEnabled.set(
-				!enabled && Urls.parse(
+				!enabled && UrlUtils.getHostAndPort(
 						baseUrl).isPresent());
 	}
 
-	private BiConsumer<FilterTarget, List<FilterCriterion>> suspendListener()
+	private BiConsumer<LogLineComponentTuple, List<FieldType>> suspendListener()
 	{
 		final var listener = this.listener;
 		this.listener = (t, f) -> {};
@@ -134,7 +134,7 @@ final class FilterController
 	}
 
 	private void applyRow(
-			final FilterRow row)
+			final LogLineFilterRow row)
 	{
 		final var oldListener = suspendListener();
 		// Firing each selected toggle deselects it; the listener is suspended so this does not
@@ -148,23 +148,23 @@ final class FilterController
 		listener = oldListener;
 		updateResetState();
 		listener.accept(
-				row.getStatus().getBinding(),
+				row.selected().getMappings(),
 				criteria());
 	}
 
 	private void clearOthers(
-			final FilterRow row)
+			final LogLineFilterRow row)
 	{
-		final RowStatus status = row.getStatus();
+		final ImportRule status = row.selected();
 		for (int i = 0; i < rows.size(); ++i) {
-			final FilterRow other = rows.get(i);
+			final LogLineFilterRow other = rows.get(i);
 			if (other != row) {
 				final var keys = Sets.intersection(
-						other.getStatus().getBinding().getKeys(),
-						status.getBinding().getKeys());
+						other.selected().getMappings().fieldIndices(),
+						status.getMappings().fieldIndices());
 				final int rowNumber = i;
 				// Any shared key clears the whole other row, once per shared key.
-				keys.forEach(k -> rows.get(rowNumber).clear());
+				keys.forEach(k -> rows.get(rowNumber).reset());
 			}
 		}
 	}

@@ -18,41 +18,36 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
-import org.controlsfx.glyphfont.FontAwesome;
-
-import uk.co.mivotor.analyser.g.LogAnalysis;
-import uk.co.mivotor.analyser.g.LogFormat;
-import uk.co.mivotor.analyser.g.b.FilterCriterion;
-import uk.co.mivotor.analyser.g.d.ColumnField;
-import uk.co.mivotor.analyser.g.e.FilterState;
-import uk.co.mivotor.analyser.g.f.ColumnFilter;
-import uk.co.mivotor.analyser.g.f.FieldIndex;
-import uk.co.mivotor.analyser.g.f.FilterListener;
-import uk.co.mivotor.analyser.g.f.FilterRegistry;
-import uk.co.mivotor.analyser.g.f.UrlFilter;
-import uk.co.mivotor.analyser.g.f.ValueFilter;
-import uk.co.mivotor.analyser.project.fileimporter.FileImporter;
+import uk.co.mivotor.analyser.g.LogFileParser;
+import uk.co.mivotor.analyser.g.LogType;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.d.LogColumn;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.f.Row;
+import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.b.Builders;
+import uk.co.mivotor.utils.W.b.FormControls;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
 import uk.co.mivotor.utils.W.e.IconSize;
-import uk.co.mivotor.utils.W.e.Icons;
-import uk.co.mivotor.utils.W.f.b.Layouts;
-import uk.co.mivotor.utils.W.f.b.InfoBox;
+import uk.co.mivotor.utils.W.f.b.LayoutUtils;
+import uk.co.mivotor.utils.bg.controls.AlertType;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 
 public final class ImportFormatPane
 {
 	private final Node root;
 	private final List<ToggleButton> toggles = new ArrayList<>();
 	private final FilterController controller;
-	private Consumer<FilterTarget> filterListener = b -> {};
+	private Consumer<LogLineComponentTuple> filterListener = b -> {};
 
 	ImportFormatPane(
-			final LogAnalysis settings,
-			final FileImporter importer,
+			final LogFileParser settings,
+			final ImporterContext importer,
 			final SimpleBooleanProperty resetEnabled,
 			final boolean error)
 	{
-		final FilterRegistry registry = createRegistry(
+		final Row registry = createRegistry(
 				settings);
 		controller = new FilterController(
 				settings,
@@ -75,31 +70,31 @@ public final class ImportFormatPane
 		return controller.baseUrl();
 	}
 
-	final List<FilterCriterion> getCriteria()
+	final List<FieldType> getCriteria()
 	{
 		return controller.criteria();
 	}
 
-	final Consumer<FilterState> getUpdater()
+	final Consumer<LineTokens> getUpdater()
 	{
 		return controller::update;
 	}
 
 	final void setFilterListener(
-			final Consumer<FilterTarget> filterListener)
+			final Consumer<LogLineComponentTuple> filterListener)
 	{
 		this.filterListener = filterListener;
 	}
 
 	final void setListener(
-			final BiConsumer<FilterTarget, List<FilterCriterion>> listener)
+			final BiConsumer<LogLineComponentTuple, List<FieldType>> listener)
 	{
 		controller.setListener(
 				listener);
 	}
 
 	private Node createContent(
-			final FileImporter importer,
+			final ImporterContext importer,
 			final boolean error)
 	{
 		// Components
@@ -137,7 +132,7 @@ public final class ImportFormatPane
 				new Label(
 						Translations.translate(
 								"dialog.confirm_format.required_fields")));
-		column.getChildren().add(Layouts.spacer(Priority.ALWAYS));
+		column.getChildren().add(LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 		column.getChildren().add(
 				createResetButton());
 		border.setBottom(column);
@@ -146,14 +141,13 @@ public final class ImportFormatPane
 	}
 
 	private Node createGrid(
-			final FileImporter importer)
+			final ImporterContext importer)
 	{
 		// Components
-		final var grid = Builders.grid(
+		final var grid = FormControls.columnGrid(
 				new ColumnConstraints(),
 				new ColumnConstraints(),
-				new ColumnConstraints(),
-				Builders.rowConstraints());
+				new ColumnConstraints());
 		grid.setHgap(
 				5);
 		grid.setVgap(
@@ -164,7 +158,7 @@ public final class ImportFormatPane
 
 		// Separators span five columns, wider than the three defined column constraints.
 		grid.add(
-				Layouts.separator(),
+				LayoutUtils.horizontalSeparator(),
 				0,
 				y++,
 				5,
@@ -174,16 +168,16 @@ public final class ImportFormatPane
 				grid,
 				y++);
 		grid.add(
-				Layouts.separator(),
+				LayoutUtils.horizontalSeparator(),
 				0,
 				y++,
 				5,
 				1);
 
 		final var toggleGroup = new ToggleGroup();
-		final var fields = ColumnField.all();
+		final var fields = LogColumn.visibleColumns();
 		// One row per field, starting at grid row 3, below the header and two separators.
-		for (final ColumnField field : fields) {
+		for (final LogColumn field : fields) {
 			addFilterRow(
 					grid,
 					y++,
@@ -195,28 +189,28 @@ public final class ImportFormatPane
 	}
 
 	private void addHeaderRow(
-			final FileImporter importer,
+			final ImporterContext importer,
 			final GridPane grid,
 			final int row)
 	{
-		final FieldRow fieldRow = createFieldRow(
+		final SiteUrlField fieldRow = createFieldRow(
 				importer);
 
 		// Placed at grid row 1 whatever the row argument is; createGrid passes 1 for this call.
 		grid.add(
-				FieldRow.headerLabel(),
+				SiteUrlField.createLabel(),
 				0,
 				1,
 				1,
 				1);
 		grid.add(
-				fieldRow.getValueNode(),
+				fieldRow.getControl(),
 				2,
 				1,
 				1,
 				1);
 		grid.add(
-				fieldRow.getDetailNode(),
+				fieldRow.getBox(),
 				3,
 				1,
 				1,
@@ -226,10 +220,10 @@ public final class ImportFormatPane
 	private void addFilterRow(
 			final GridPane grid,
 			final int row,
-			final ColumnField field,
+			final LogColumn field,
 			final ToggleGroup group)
 	{
-		final FilterRow filterRow = controller.createRow(
+		final LogLineFilterRow filterRow = controller.createRow(
 				field);
 		final var button = createFilterButton(
 				filterRow,
@@ -249,66 +243,67 @@ public final class ImportFormatPane
 				1,
 				1);
 		grid.add(
-				filterRow.getValueNode(),
+				filterRow.node(),
 				2,
 				row,
 				1,
 				1);
 		grid.add(
-				filterRow.getCountNode(),
+				filterRow.getBox(),
 				3,
 				row,
 				1,
 				1);
 	}
 
-	private static Node createLabel(final ColumnField field)
+	private static Node createLabel(final LogColumn field)
 	{
 		final String text = field.label() +
-				(field.isRequired()
+				(field.visible()
 						? " *"
 						: "");
 		return new Label(
 				text);
 	}
 
-	private FieldRow createFieldRow(final FileImporter importer)
+	private SiteUrlField createFieldRow(final ImporterContext importer)
 	{
-		final var fieldRow = new FieldRow(
+		final var fieldRow = new SiteUrlField(
 				importer);
-		fieldRow.setUpdater(
-				controller::update);
+		fieldRow.setOnChange(
+				controller::setBaseUrl);
 		return fieldRow;
 	}
 
 	private static Node createHeader(
-			final FileImporter importer,
+			final ImporterContext importer,
 			final boolean error)
 	{
-		final LogFormat logFormat = importer.getInfo().getSource().getFormat();
+		final LogType logFormat = importer.getFileList().getCurrentFile().getLogType();
 		final String infoText = Translations.translate(
 				error
 						? "dialog.confirm_format.info_errored"
 						: "dialog.confirm_format.info",
-				logFormat.getName(),
+				logFormat.getLabel(),
 				"https://www.vendor.example/log-file-analyser/" +
 						"user-guide/general/#importing-log-files");
-		return InfoBox.create(
+		return InfoBox.infoBox(
+				AlertType.INFO,
 				infoText);
 	}
 
 	private Node createFilterButton(
-			final FilterRow row,
+			final LogLineFilterRow row,
 			final ToggleGroup toggleGroup)
 	{
 		final var button = new ToggleButton();
 		button.setTooltip(
-				Builders.tooltip(
+				FormControls.defaultTooltip(
 						Translations.translate(
 								"dialog.confirm_format.filter_button.tooltip")));
 		button.setGraphic(
-				Icons.icon(
-						FontAwesome.Glyph.FILTER,
+				Glyphs.glyph(
+						Icon.FILTER,
 						IconSize.SMALL));
 
 		// All filter buttons share one toggle group, so at most one is selected.
@@ -317,12 +312,12 @@ public final class ImportFormatPane
 		toggles.add(
 				button);
 
-		// Deselecting a button reports FilterTarget.NONE instead of the row's binding.
+		// Deselecting a button reports LogLineComponentTuple.EMPTY instead of the row's mappings.
 		button.setOnAction(
 				e -> filterListener.accept(
 						button.isSelected()
-								? row.getStatus().getBinding()
-								: FilterTarget.NONE));
+								? row.selected().getMappings()
+								: LogLineComponentTuple.EMPTY));
 
 		return button;
 	}
@@ -333,7 +328,7 @@ public final class ImportFormatPane
 				Translations.translate(
 						"button.confirm_format.reset_to_default"));
 		button.setTooltip(
-				Builders.tooltip(
+				FormControls.defaultTooltip(
 						Translations.translate(
 								"button.confirm_format.reset_to_default.tooltip")));
 		button.setOnAction(
@@ -341,26 +336,11 @@ public final class ImportFormatPane
 		return button;
 	}
 
-	private static FilterRegistry createRegistry(
-			final LogAnalysis logAnalysis)
+	private static Row createRegistry(
+			final LogFileParser logAnalysis)
 	{
-		final var fields = logAnalysis.getFields();
-		final var fieldIndex = new FieldIndex(
-				fields);
-
-		// Each filter is attached to the registry after it is built from the same field index.
-		final List<FilterListener> listeners = List.of(
-				new ValueFilter(fieldIndex),
-				new ColumnFilter(fieldIndex),
-				new UrlFilter(
-						logAnalysis.getUrl(),
-						logAnalysis.getSettings()));
-
-		final FilterRegistry registry = FilterRegistry.of(
-				fieldIndex.getAll());
-		listeners.forEach(l -> l.attach(
-				registry));
-
-		return registry;
+		// The candidate field types of every column, found by the parser's rules over the file's
+		// log lines.
+		return logAnalysis.checkCandidates();
 	}
 }

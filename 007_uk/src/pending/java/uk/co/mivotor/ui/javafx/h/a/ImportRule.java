@@ -19,9 +19,9 @@ abstract class ImportRule {
      * Subclasses start with the shared default mappings and a setter that does nothing until
      * setValueSetter is called.
      */
-    protected id491830274 mappings = id491830274.id1162298492;
+    protected LogLineComponentTuple mappings = LogLineComponentTuple.EMPTY;
     protected Consumer<LogFileLineBuilder> valueSetter = v -> {};
-    protected LineTokens kind = LineTokens.id1162298492;
+    protected LineTokens kind = LineTokens.EMPTY;
     protected final LogColumn field;
     private final boolean required;
 
@@ -38,7 +38,7 @@ abstract class ImportRule {
         return required;
     }
 
-    final id491830274 getMappings() {
+    final LogLineComponentTuple getMappings() {
         return mappings;
     }
 

@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.W.b.RadioDropdown;
  */
 final class LogLineFilterRow {
 
-    private final RadioDropdown<id1162298492> selector;
+    private final RadioDropdown<ImportRule> selector;
 
     private final HBox box = new HBox(5);
 
@@ -41,7 +41,7 @@ final class LogLineFilterRow {
     }
 
     final Node node() {
-        return selector.id1162298492();
+        return selector.getNode();
     }
 
     final Node getBox() {
@@ -51,19 +51,19 @@ final class LogLineFilterRow {
     /**
      * Wraps the listener so the label is refreshed before the caller sees the new selection.
      */
-    final void onSelect(Consumer<id1162298492> listener) {
-        selector.id1162298492(formatName -> {
+    final void onSelect(Consumer<ImportRule> listener) {
+        selector.setOnChange(formatName -> {
             updateLabel(formatName);
             listener.accept(formatName);
         });
     }
 
-    final id1162298492 selected() {
-        return selector.id222405990();
+    final ImportRule selected() {
+        return selector.getSelected();
     }
 
     final void reset() {
-        selector.id1088776601();
+        selector.selectFirst();
     }
 
     /**
@@ -71,8 +71,8 @@ final class LogLineFilterRow {
      * shows the changed entries.
      */
     final void update(LineTokens item) {
-        selector.id950495942().forEach(name -> name.id1162298492(item));
-        setEntries(new ArrayList<>(selector.id950495942()));
+        selector.getItemValues().forEach(name -> name.setKind(item));
+        setEntries(new ArrayList<>(selector.getItemValues()));
         refreshLabel();
     }
 
@@ -81,9 +81,9 @@ final class LogLineFilterRow {
      * rather than its own.
      */
     final void filter(String filterString) {
-        final ArrayList<id1162298492> entries = new ArrayList<>(selector.id950495942());
-        entries.forEach(formatName -> formatName.id1162298492(
-                componentFormat -> componentFormat.id647078399(filterString)
+        final ArrayList<ImportRule> entries = new ArrayList<>(selector.getItemValues());
+        entries.forEach(formatName -> formatName.setValueSetter(
+                componentFormat -> componentFormat.extraInfo(filterString)
         ));
         setEntries(entries);
         refreshLabel();
@@ -94,10 +94,10 @@ final class LogLineFilterRow {
      * empty list throws here even if a match exists.
      */
     final void selectFirstMatch() {
-        final List<id1162298492> entries = selector.id950495942();
-        selector.id1162298492(
+        final List<ImportRule> entries = selector.getItemValues();
+        selector.selectItem(
                 entries.stream()
-                        .filter(id1162298492::id)
+                        .filter(ImportRule::isRequired)
                         .findFirst()
                         .orElse(entries.get(0))
         );
@@ -106,9 +106,9 @@ final class LogLineFilterRow {
     /**
      * Setting the entries resets the width, so 400 is applied again after every change.
      */
-    private void setEntries(List<id1162298492> entries) {
-        selector.id1162298492(entries);
-        selector.id1088776601(400);
+    private void setEntries(List<ImportRule> entries) {
+        selector.setItems(entries);
+        selector.setPrefWidthDefault(400);
     }
 
     private void refreshLabel() {
@@ -119,11 +119,11 @@ final class LogLineFilterRow {
      * When the condition fails, both the toggle and the label are cleared so no stale value from a
      * previous entry remains.
      */
-    private void updateLabel(id1162298492 name) {
-        if (name.id1162298492().id() && name.id222405990().id222405990()) {
+    private void updateLabel(ImportRule name) {
+        if (name.getField().visible() && name.validate().isFailure()) {
             toggle.setVisible(true);
-            toggle.showError(name.id222405990().id1792046545());
-            label.setText(name.id222405990().id1792046545());
+            toggle.showError(name.validate().message());
+            label.setText(name.validate().message());
         } else {
             toggle.setVisible(false);
             toggle.reset();
@@ -131,29 +131,29 @@ final class LogLineFilterRow {
         }
     }
 
-    private static RadioDropdown<id1162298492> createSelector(
+    private static RadioDropdown<ImportRule> createSelector(
             uk.co.mivotor.analyser.g.LogFileParser analysis, LogColumn logDef, Row fields
     ) {
-        final List<id1162298492> name = buildEntries(
+        final List<ImportRule> name = buildEntries(
                 analysis, logDef, fields
         );
 
-        final RadioDropdown<id1162298492> selector = new RadioDropdown<>(
+        final RadioDropdown<ImportRule> selector = new RadioDropdown<>(
                 name,
                 formatName -> String.format("%s%s", prefix(formatName), formatName),
-                id1162298492::id1792046545
+                ImportRule::tooltip
         );
         // Configuration is applied after construction; the width of 400 matches the one used in
         // setEntries.
-        selector.id1162298492(-1);
-        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(logDef.label()));
-        selector.id1088776601(400);
+        selector.setTooltipWidth(-1);
+        selector.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(logDef.label()));
+        selector.setPrefWidthDefault(400);
 
         // With a single entry there is no real choice to make, so the selector gets a different
         // state for that case.
         final boolean singleMatch = name.size() == 1;
         if (singleMatch) {
-            selector.id1162298492(true);
+            selector.setDisabled(true);
         }
         return selector;
     }
@@ -162,22 +162,22 @@ final class LogLineFilterRow {
      * Builds one entry per component tuple; a combined entry holding all of them goes first, and
      * with no tuples a single fallback entry is used, so the list is never empty.
      */
-    private static List<id1162298492> buildEntries(
+    private static List<ImportRule> buildEntries(
             uk.co.mivotor.analyser.g.LogFileParser analysis,
             LogColumn logDef,
             Row fields) {
 
-        final List<id1162298492> name = LogLineTuples.tuples(logDef, fields).stream()
-                .map(componentTuple -> new id134565044(
+        final List<DropdownEntry> name = LogLineTuples.tuples(logDef, fields).stream()
+                .map(componentTuple -> new DropdownEntry(
                         analysis, logDef, componentTuple
                 ))
                 .collect(Collectors.toCollection(ArrayList::new));
 
-        final ArrayList<id1162298492> entries = new ArrayList<>(name);
+        final ArrayList<ImportRule> entries = new ArrayList<>(name);
         if (entries.isEmpty()) {
-            entries.add(new id1302779386(logDef));
+            entries.add(new FieldNotFoundOption(logDef));
         } else {
-            entries.add(0, new id1088776601(logDef, name));
+            entries.add(0, new DoNotImportOption(logDef, name));
         }
         return entries;
     }
@@ -186,9 +186,9 @@ final class LogLineFilterRow {
      * Builds a sorted, colon-joined list of the entry's field names shown before its text, e.g.
      * "(a:b) "; empty when there are none.
      */
-    private static String prefix(id1162298492 name) {
-        final String formats = name.id1162298492_2.id1088776601()
-                .map(fc -> uk.co.mivotor.a.ColumnNames.toColumnName(fc.id1162298492()))
+    private static String prefix(ImportRule name) {
+        final String formats = name.mappings.stream()
+                .map(fc -> uk.co.mivotor.a.ColumnNames.toColumnName(fc.fieldIdx()))
                 .sorted()
                 .collect(Collectors.joining(":"));
 

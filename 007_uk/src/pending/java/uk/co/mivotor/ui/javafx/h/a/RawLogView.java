@@ -25,15 +25,15 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.tableview2.TableView2;
 
-import uk.co.mivotor.analyser.g.LogFiles;
+import uk.co.mivotor.analyser.g.FileReaders;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.h.a.TableSetup;
-import uk.co.mivotor.utils.W.h.a.TableViewAdapter;
-import uk.co.mivotor.utils.W.h.a.RowAdapter;
-import uk.co.mivotor.utils.W.h.TableModel;
-import uk.co.mivotor.utils.W.h.TextMetrics;
-import uk.co.mivotor.utils.W.h.LinkColumn;
-import uk.co.mivotor.utils.W.h.TextCell;
+import uk.co.mivotor.utils.W.h.a.ContextMenuBuilder;
+import uk.co.mivotor.utils.W.h.a.TableViewCopyHandler;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
+import uk.co.mivotor.utils.W.h.TableViewSelection;
+import uk.co.mivotor.utils.W.h.TextMeasure;
+import uk.co.mivotor.utils.W.h.EllipsisCell;
+import uk.co.mivotor.utils.W.h.MouseSelectionCell;
 import uk.co.mivotor.utils.W.c.CellFactory;
 
 /**
@@ -104,13 +104,13 @@ class RawLogView
 		final var table = new TableView2<LogLine>();
 		table.getStyleClass().addAll("hide-header", "striped-table");
 
-		final var model = new TableModel<>(
+		final var model = new TableViewSelection<>(
 				table);
-		new TableSetup<>(
+		new ContextMenuBuilder<>(
 				model, () -> "lfa-raw-log",
-				new TableViewAdapter<>(table),
-				new RowAdapter<>())
-				.install();
+				new TableViewCopyHandler<>(table),
+				new CopyContextMenuFactory<>())
+				.refresh();
 
 		final var numberColumn = new TableColumn<LogLine, Number>(
 				"");
@@ -122,7 +122,7 @@ class RawLogView
 		numberColumn.setCellFactory(
 				new CellFactory<>(
 						() -> List.of(
-								new TextCell()),
+								new MouseSelectionCell<LogLine, Number>()),
 						model).create());
 
 		final var textColumn = new TableColumn<LogLine, String>(
@@ -133,8 +133,8 @@ class RawLogView
 		textColumn.setCellFactory(
 				new CellFactory<>(
 						() -> List.of(
-								new TextCell(),
-								new LinkColumn()),
+								new MouseSelectionCell<LogLine, String>(),
+								new EllipsisCell<LogLine, String>()),
 						model).create());
 		textColumn.setMaxWidth(
 				32767.0);
@@ -165,7 +165,7 @@ class RawLogView
 	{
 		final double fontSize = Font.getDefault().getSize();
 		final int maxWidth = table.getItems().stream().map(
-				line -> TextMetrics.width(
+				line -> TextMeasure.measureWidth(
 						text.apply(line),
 						(int)fontSize)).max(Integer::compare).orElse(20);
 		// Ten pixels of padding are added to the widest text; an empty table yields 20 + 10 = 30.
@@ -181,7 +181,7 @@ class RawLogView
 	{
 		final List<LogLine> linesToShow;
 		try {
-			try (BufferedReader reader = LogFiles.open(
+			try (BufferedReader reader = FileReaders.open(
 					file)) {
 				final var lineNumber = new AtomicLong(
 						firstLine - 1);

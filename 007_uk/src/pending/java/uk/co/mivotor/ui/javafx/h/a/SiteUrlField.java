@@ -17,11 +17,11 @@ import uk.co.mivotor.analyser.project.fileimporter.FileImporterUtils;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id2064278338;
+import uk.co.mivotor.utils.W.b.PrefixSearchComboBox;
 
 /**
  * Custom UI component for entering the site URL.
- * Combines an editable {@link id2064278338} with a validation status and an info label.
+ * Combines an editable {@link PrefixSearchComboBox} with a validation status and an info label.
  */
 final class SiteUrlField {
     private final Node control;
@@ -60,8 +60,8 @@ final class SiteUrlField {
         return createCombo(importer, status, info);
     }
 
-    private id2064278338 createCombo(ImporterContext importer, ValidationIndicator status, Label info) {
-        var field = new id2064278338<String>();
+    private PrefixSearchComboBox<String> createCombo(ImporterContext importer, ValidationIndicator status, Label info) {
+        var field = new PrefixSearchComboBox<String>();
         field.setPrefWidth(450);
         field.setTooltip(FormControls.defaultTooltip(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
 
@@ -92,7 +92,7 @@ final class SiteUrlField {
         // example URL instead of failing the dialog.
         List<String> items = Collections.emptyList();
         try {
-            items = FileImporterUtils.id1162298492(importer);
+            items = FileImporterUtils.collectSourceNames(importer);
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
@@ -100,7 +100,7 @@ final class SiteUrlField {
     }
 
     private void validate(String url, ValidationIndicator status, Label info) {
-        if(uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent()) {
+        if(uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(url).isPresent()) {
             status.reset();
             info.setText(Translations.translate("dialog.confirm_format.site_url_textfield.info"));
         }

@@ -21,7 +21,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
-import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentType;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
@@ -30,15 +30,15 @@ import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.ui.javafx.l.ProjectDialogPage;
 import uk.co.mivotor.ui.javafx.o.UserAgentsEditor;
-import uk.co.mivotor.utils.F.a.TaggedLogger;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
-import uk.co.mivotor.utils.W.b.CheckBoxFactory;
-import uk.co.mivotor.utils.W.b.SelectionView;
-import uk.co.mivotor.utils.W.b.SelectionViewBuilder;
-import uk.co.mivotor.utils.W.ControlIds;
-import uk.co.mivotor.utils.W.d.h.ModalDialog;
-import uk.co.mivotor.utils.W.e.IconType;
-import uk.co.mivotor.utils.W.e.Icons;
+import uk.co.mivotor.utils.W.b.FormControls;
+import uk.co.mivotor.utils.W.b.ListSelectionBuilder;
+import uk.co.mivotor.utils.W.b.id1397716326;
+import uk.co.mivotor.utils.W.ComponentIds;
+import uk.co.mivotor.utils.W.d.h.DialogBuilder;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
 
 /**
  * Dialog page for choosing which user agents the back-end config keeps. In NEW mode every
@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.W.e.Icons;
  */
 public final class UserAgentsPane extends ProjectDialogPage {
 
-  private static final TaggedLogger LOG      = new TaggedLogger("User-Agent Settings UI");
+  private static final UserInteraction LOG      = new UserInteraction("User-Agent Settings UI");
   private final        BackEndConfig backEndConfig;
   private final        AnalyserWorkspaceConfig workspaceConfig;
   private final        Window window;
@@ -79,22 +79,22 @@ public final class UserAgentsPane extends ProjectDialogPage {
   }
 
   private Region buildContent() {
-    final List<UserAgent> userAgents = this.backEndConfig.getUserAgentConfig().getUserAgents();
+    final List<UserAgent> userAgents = this.backEndConfig.getUserAgents().customUserAgents();
     // Copies are taken so the selection view can change its lists without touching the workspace
     // or config lists.
-    final ArrayList<UserAgent> available = new ArrayList<>(this.workspaceConfig.getUserAgents());
+    final ArrayList<UserAgent> available = new ArrayList<>(this.workspaceConfig.getVisibleUserAgents());
     final ArrayList<UserAgent> selected = new ArrayList<>(userAgents);
     // Writes the starting selection at once, so the config holds a UserAgents object with the
     // workspace custom agents even if the user never changes anything.
     if (this.isNew()) {
       this.saveUserAgents(selected);
     }
-    final SelectionView<UserAgent> selectionView = new SelectionViewBuilder<>("user_agent_selection_view",
-      available, selected, UserAgent::getName)
-      .withFilters(
-        Arrays.stream(UserAgentType.values()).toList(),
-        UserAgentType::getDisplayName,
-        UserAgentType::getDisplayName).build();
+    final id1397716326<UserAgent> selectionView = new ListSelectionBuilder<>("user_agent_selection_view",
+      available, selected, UserAgent::getLocalisedName)
+      .linkedTo(
+        Arrays.stream(UserAgentGroup.values()).toList(),
+        UserAgentGroup::getUserFacingName,
+        (group, userAgent) -> userAgent.getGroup() == group).build();
     // The listener is added after the view is built, so filling the initial selection does not
     // trigger a save. It copies the list because the live list keeps changing.
     if (this.isNew()) {
@@ -102,31 +102,31 @@ public final class UserAgentsPane extends ProjectDialogPage {
         .addListener((ListChangeListener<UserAgent>) change -> saveUserAgents(List.copyOf(change.getList())));
     }
 
-    // Items are matched with UserAgent::matches rather than equals. Edited agents from the
+    // Items are matched with UserAgent::equalsIgnoringDatabaseIds rather than equals. Edited agents from the
     // configure dialog can then still be found in the current selection.
-    selectionView.setEquality(UserAgent::matches);
+    selectionView.setEquality(UserAgent::equalsIgnoringDatabaseIds);
     final Node selectionPane = createSelectionPane(selectionView);
-    getContentItems().add(selectionPane);
-    final CheckBox filterUserAgents = CheckBoxFactory.create(
+    getControls().add(selectionPane);
+    final CheckBox filterUserAgents = FormControls.checkBox(
       Translations.translate("dialog.project.settings.filteruseragents"),
       backEndConfig.isFilterUserAgents(), value -> {
-        LOG.log(() -> "Filter user agents: %s".formatted(value));
+        LOG.logAction(() -> "Filter user agents: %s".formatted(value));
         backEndConfig.setFilterUserAgents(value);
         // While filtering is off the list is greyed out but its selection is kept. Turning
         // filtering back on restores it.
         selectionPane.setDisable(!value);
       });
-    ControlIds.register(filterUserAgents);
-    getContentItems().add(filterUserAgents);
-    final CheckBox reportUnknownUserAgents = CheckBoxFactory.create(
+    ComponentIds.setIdFromText(filterUserAgents);
+    getControls().add(filterUserAgents);
+    final CheckBox reportUnknownUserAgents = FormControls.checkBox(
       Translations.translate("dialog.project.settings.includeunknownuseragents"),
       backEndConfig.isIncludeUnknownUserAgents(), value -> {
-        LOG.log("Include unknown user agents: " + value);
+        LOG.logAction("Include unknown user agents: " + value);
         backEndConfig.setIncludeUnknownUserAgents(value);
       });
-    getContentItems().add(reportUnknownUserAgents);
+    getControls().add(reportUnknownUserAgents);
     // The wrapper is the node placed in the layout. selectionPane was also added to
-    // getContentItems above, and the last parent to take it wins.
+    // getControls above, and the last parent to take it wins.
     final BorderPane disabeableContainer = new BorderPane(selectionPane);
     // Sets the starting enabled state to match the checkbox. The checkbox callback only runs on
     // later changes.
@@ -140,8 +140,8 @@ public final class UserAgentsPane extends ProjectDialogPage {
   }
 
   @Override
-  public final Node getGraphic() {
-    return Icons.create(IconType.USER_SECRET);
+  public final Node getHeaderGraphic() {
+    return Glyphs.glyph(Icon.USER_SECRET);
   }
 
   private boolean isNew() {
@@ -149,12 +149,12 @@ public final class UserAgentsPane extends ProjectDialogPage {
   }
 
   /**
-   * Unlike the other toggles, this checkbox is built directly and not through CheckBoxFactory. Any
+   * Unlike the other toggles, this checkbox is built directly and not through FormControls. Any
    * change is written to the config straight away.
    */
   private static CheckBox createBotVerificationCheckBox(final BackEndConfig backEndConfig) {
     final CheckBox verifyBotsCb = new CheckBox(Translations.translate("dialog.project.settings.botVerification"));
-    verifyBotsCb.setId(ControlIds.toId(Translations.translate("dialog.project.settings.botVerification")));
+    verifyBotsCb.setId(ComponentIds.toIdentifier(Translations.translate("dialog.project.settings.botVerification")));
     verifyBotsCb.setSelected(backEndConfig.isBotVerification());
     verifyBotsCb.selectedProperty().addListener((ChangeListener<Boolean>)
       (obs, oldValue, newValue) -> backEndConfig.setBotVerification(newValue));
@@ -167,12 +167,12 @@ public final class UserAgentsPane extends ProjectDialogPage {
    */
   private void saveUserAgents(final List<UserAgent> selected) {
     final UserAgents userAgents = UserAgents.create();
-    selected.forEach(userAgents::add);
-    userAgents.setCustomAgents(workspaceConfig.getCustomUserAgents());
+    selected.forEach(userAgents::addUserAgent);
+    userAgents.setAvailableUserAgents(workspaceConfig.getAvailableUserAgents());
     backEndConfig.setUserAgents(userAgents);
   }
 
-  private Node createSelectionPane(final SelectionView<UserAgent> selectionView) {
+  private Node createSelectionPane(final id1397716326<UserAgent> selectionView) {
     final BorderPane pane = new BorderPane();
     pane.setCenter(selectionView.getView());
     pane.getStyleClass().add("lfa-user-agent-pane");
@@ -182,9 +182,9 @@ public final class UserAgentsPane extends ProjectDialogPage {
       final HBox buttons = new HBox(10);
       buttons.setPadding(new Insets(10, 0, 0, 0));
       buttons.getChildren().add(new ButtonBuilder()
-        .withText(Translations.translate("dialog.project.new.user_agents.configure"))
-        .withGlyph(FontAwesome.Glyph.USER_SECRET)
-        .withAction(() -> configureUserAgents(selectionView))
+        .text(Translations.translate("dialog.project.new.user_agents.configure"))
+        .graphic(FontAwesome.Glyph.USER_SECRET)
+        .onAction(() -> configureUserAgents(selectionView))
         .build());
       pane.setBottom(buttons);
     }
@@ -196,22 +196,21 @@ public final class UserAgentsPane extends ProjectDialogPage {
    * available list. The current selection is kept only for agents that are still in it, and the
    * rest are dropped.
    */
-  private void configureUserAgents(final SelectionView<UserAgent> selectionView) {
-    LOG.log("Configure user agents");
+  private void configureUserAgents(final id1397716326<UserAgent> selectionView) {
+    LOG.logAction("Configure user agents");
     final UserAgentsEditor userAgentsEditor = new UserAgentsEditor(workspaceConfig);
     final BorderPane borderPane = new BorderPane(userAgentsEditor.getContent());
     borderPane.setPrefWidth(900);
-    new ModalDialog<List<UserAgent>>(this.window, Translations.translate("dialog.config.user_agents.title"),
+    new DialogBuilder<List<UserAgent>>(this.window, Translations.translate("dialog.config.user_agents.title"),
       borderPane)
-      .withSize(600, 300)
-      .withValidation(userAgentsEditor.getValidation())
-      .withResultSupplier(() -> {
+      .size(600, 300)
+      .disableWhen(userAgentsEditor.getValidation())
+      .setResultSupplier(() -> {
         // Refreshes before reading, so the result reflects the latest edits in the editor.
         userAgentsEditor.refresh();
         return userAgentsEditor.getUserAgents();
       })
-      .open()
-      .getResult()
+      .show()
       .ifPresent(selection ->
         selectionView.setSelection(selection, selectionView.getSelected()
           .stream()

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
-import uk.co.mivotor.ui.javafx.c.id491830274;
+import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.q.UrlsTabSerializableProperties;
@@ -25,7 +25,7 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Time
         // List.of gives an immutable list, so callers cannot add or remove models; the order here
         // is the order they are supplied in.
         final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> models = List.of(
-                new id491830274("UrlsTimeSeriesDetailsTab"),
+                new UrlsTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("UrlsTimeSeriesDetailsTab"),
                 new BytesTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
                 new id1792046545("UrlsTimeSeriesDetailsTab"),

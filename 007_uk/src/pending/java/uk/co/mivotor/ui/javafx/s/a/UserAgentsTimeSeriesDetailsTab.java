@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.s.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id453105914;
+import uk.co.mivotor.ui.javafx.c.UserAgentsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -20,7 +20,7 @@ public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javaf
 
   @Override
   protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
-    return List.of(new id453105914("UserAgentsTimeSeriesDetailsTab"));
+    return List.of(new UserAgentsTimeSeriesProvider("UserAgentsTimeSeriesDetailsTab"));
   }
 
   @Override

@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.utils.SizeUnit;
  * One row of the custom extraction list: a name field, a type chooser, the editor for that type,
  * and duplicate and delete buttons.
  */
-public final class CustomExtractionRow implements CustomItem, Keyed {
+public final class CustomExtractionRow implements CustomItem, Keyed<String> {
   private final ListView<CustomExtractionRow> list;
   private final HBox row = new HBox(10);
   private final ControlFactory controlFactory;
@@ -60,11 +60,11 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
     final CustomExtractionInfo model,
     final ControlFactory controlFactory,
     final Action changeCallback,
-    final Consumer onDelete,
-    final Consumer onDuplicate,
-    final Consumer onChange,
+    final Consumer<CustomExtractionRow> onDelete,
+    final Consumer<CustomExtractionRow> onDuplicate,
+    final Consumer<CustomExtractionRow> onChange,
     final BooleanBinding duplicateDisable,
-    final ExtractionPropertyBinder context,
+    final PropertyBinder context,
     final KeyIndex queryValidator) {
     this.list = list;
     row.setAlignment(Pos.CENTER);
@@ -229,7 +229,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
       .tooltip(Messages.translate("configuration.custom.extraction.mode.tooltip"))
       .build();
     modeBox.valueProperty()
-      .addListener((ChangeListener<Boolean>)
+      .addListener((ChangeListener<ExtractionType>)
         (observable, oldValue, newValue) -> list.getSelectionModel().select(this));
 
     return modeBox.getNode();
@@ -239,7 +239,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
    * The row is keyed by its current name text, so the key changes as the user types.
    */
   @Override
-  public Object key() {
+  public String key() {
     return getName();
   }
 

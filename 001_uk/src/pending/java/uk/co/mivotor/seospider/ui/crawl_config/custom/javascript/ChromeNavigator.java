@@ -68,7 +68,7 @@ abstract class ChromeNavigator {
 		this.userDataDir = dirs.getProductDir();
 		try {
 			this.userDataHolder = new UserDataDir(dirs.getTempDir(), userDataDirPrefix);
-		} catch (final IOException e) {
+		} catch (final Exception e) {
 			logger.fatal(() -> "Failed to create UserDataDir " + e, e);
 			throw new JavascriptException("Failed to create UserDataDir");
 		}
@@ -185,12 +185,12 @@ abstract class ChromeNavigator {
 
 	/**
 	 * Only the main document's response sets the content type, so subresources such as images or
-	 * scripts do not overwrite it; if the header is absent the field becomes null.
+	 * scripts do not overwrite it; if the header is absent the field becomes empty.
 	 */
 	private void onResponseReceived(final ResponseReceivedEvent eventArgs) {
 		if (eventArgs.getType() == ResourceType.DOCUMENT) {
 			final String contentType = HeaderUtils.toHeaders(HeaderUtils.toHeaderEntries(eventArgs.getResponse().getHeaders()))
-				.get("content-type");
+				.getFirstHeader("content-type");
 			this.contentType = contentType;
 		}
 	}

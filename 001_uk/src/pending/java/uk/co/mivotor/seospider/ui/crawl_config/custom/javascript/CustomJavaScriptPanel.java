@@ -71,13 +71,13 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		this.spiderConfig = context.getConfig();
 		this.persistableState = context.getPersistableState();
 		jsConfig = context.getPersistableState().getCustomJavaScriptConfig();
-		this.presetStore = new JavascriptValidator(persistableState, spiderConfig.getExcludeConfig().getSpiderConfig().getLinkPathExcludeSettings());
+		this.presetStore = new JavascriptValidator(persistableState, spiderConfig.getExcludeConfig().getSpiderConfig().getLocation());
 		// The list counts as full at 100 rows. This binding disables Add, and each row receives it
 		// too.
 		listFullBinding = Bindings.size(listView.getItems()).greaterThanOrEqualTo(100);
 		// Every list change rewrites the whole config from the rows, in list order.
 		itemsChangeListener = change -> writeToConfig(jsConfig);
-		nameIndex = new KeyIndex<>(listView::getItems, CustomJavaScriptPanel::setExpanded, JavascriptConfigRow::getKey);
+		nameIndex = new KeyIndex<>(listView::getItems, CustomJavaScriptPanel::setExpanded, JavascriptConfigRow::key);
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		StringHistory searchHistory = excludeConfig.getDisplayConfig().getSearchHistory();
 		var presetsButton = new PresetsButton(
 			persistableState,
-			excludeConfig.getSpiderConfig().getLinkPathExcludeSettings(),
+			excludeConfig.getSpiderConfig().getLocation(),
 			excludeConfig.getDisplayConfig(),
-			excludeConfig.getDisplayConfig().getStoredPresets(),
+			excludeConfig.getDisplayConfig().getTheme(),
 			searchHistory,
 			this::addAll2
 		);
@@ -130,7 +130,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		Button deleteAll = new ButtonBuilder().text(UiStrings.translate("button.delete_all")).graphic(Glyph.TRASH).eventHandler(() -> {
 			// Rows are disposed before they are removed. The clear then fires one change that
 			// empties the config.
-			listView.getItems().forEach(JavascriptConfigRow::dispose);
+			listView.getItems().forEach(JavascriptConfigRow::unbind);
 			listView.getItems().clear();
 		}).id("configuration_custom_javascript_delete_all").isDangerous().build();
 		deleteAll.disableProperty().bind(Bindings.isEmpty(listView.getItems()));
@@ -161,7 +161,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	}
 
 	private static void setExpanded(JavascriptConfigRow configRow, boolean expanded) {
-		configRow.setExpanded(expanded);
+		configRow.setDuplicate(expanded);
 	}
 
 	@Override

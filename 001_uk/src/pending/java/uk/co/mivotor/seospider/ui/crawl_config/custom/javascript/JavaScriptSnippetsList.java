@@ -91,7 +91,7 @@ final class JavaScriptSnippetsList extends PresetsListPanel {
 		// keyed by snippet type.
 		super(ownerNode, TRACKER, uiConfig, editedBy,
 			new PresetStore<>(paths.getProductDir(), "javascript_snippets", CustomJavaScriptInfo.class,
-				CustomJavaScriptInfo::getType));
+				CustomJavaScriptInfo::migrateJson));
 		this.paths = paths;
 		this.state = state;
 		this.dialogs = dialogs;
@@ -119,8 +119,8 @@ final class JavaScriptSnippetsList extends PresetsListPanel {
 		editDialog.showDialog(FxThreads.findOwnerWindow(ownerNode)).ifPresent((result) -> {
 			if (result == ButtonType.OK) {
 				try {
-					presetManager.save(editDialog.getPreset());
-				} catch (final IOException e) {
+					presetManager.save(editDialog.getScriptInfo());
+				} catch (final Exception e) {
 					logger.error(() -> "Failed to save preset " + info + ". " + e, e);
 					ButtonDialog.create(BasicAlertType.WARNING, //
 						FxThreads.findOwnerWindow(ownerNode), //

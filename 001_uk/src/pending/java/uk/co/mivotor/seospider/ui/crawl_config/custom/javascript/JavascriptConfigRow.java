@@ -55,7 +55,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * One row of the custom JavaScript list, editing a single CustomJavaScriptInfo in place; every
  * field writes straight back to that info object.
  */
-public class JavascriptConfigRow implements CustomItem, Keyed {
+public class JavascriptConfigRow implements CustomItem, Keyed<String> {
     private static final Logger LOG = LogManager.getLogger(JavascriptConfigRow.class);
 
     private final ListView<JavascriptConfigRow> list;
@@ -124,7 +124,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
             button.setPrefWidth2(85);
             button.setPromptText2(Messages.translate("configuration.custom.javascript.enter"));
             button.setTooltipText(Messages.translate("configuration.custom.javascript.tooltip"));
-            button.setIndicationId("custom_js_status_indication_id");
+            button.setElementId("custom_js_status_indication_id");
             // The script field's handlers are gated in turn on a non-empty name, a unique name,
             // render mode and a valid script.
             this.binder.bindHandler(button, BoundAction.fromProperty(this.nameField.textProperty(),
@@ -298,9 +298,9 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
                 .ifPresent(bt -> {
                     if (bt == ButtonType.OK) {
                         info.setJavaScript(dialog.getCode());
-                        info.setType(dialog.getPreset().getType());
-                        info.setValidity(dialog.getPreset().getValidity());
-                        info.setContentTypes(dialog.getPreset().getContentTypes());
+                        info.setType(dialog.getScriptInfo().getType());
+                        info.setValidity(dialog.getScriptInfo().getValidity());
+                        info.setContentTypes(dialog.getScriptInfo().getContentTypes());
                         // The popover holds its own value, so it is refreshed by hand to show the
                         // new content types.
                         typesPopOver.getPopOver().setValue(info.getContentTypes());
@@ -318,13 +318,13 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
      */
     private void saveAsPreset() {
         final PresetStore<CustomJavaScriptInfo> store = new PresetStore<>(config.getSpiderConfig().getDirectory(),
-                "javascript_snippets", CustomJavaScriptInfo.class, CustomJavaScriptInfo::getType);
+                "javascript_snippets", CustomJavaScriptInfo.class, CustomJavaScriptInfo::migrateJson);
         try {
             store.saveNew(info);
             InfoDialog.showAndWait(FxThreads.findOwnerWindow(container),
                     UiStrings.translate("presets_list.save_preset.title"),
                     UiStrings.translate("presets_list.save_preset.msg"));
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.error(() -> "Failed to save preset " + info + ". " + e, e);
             ButtonDialog.create(BasicAlertType.WARNING, FxThreads.findOwnerWindow(container),
                     UiStrings.translate("presets_list.save_dialog.error"),
@@ -337,7 +337,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
      * The key is the current name text, so it changes as the user types.
      */
     @Override
-    public Object key() {
+    public String key() {
         return getName();
     }
 }

@@ -67,10 +67,10 @@ public class SnippetLibraryDialog extends CustomJavaScriptEditor {
 		final Optional<ButtonType> result = inputDialog.showAndWait();
 		if (result.isPresent() && result.get() == ButtonType.OK) {
 			final PresetStore<CustomJavaScriptInfo> presetUi //
-				= new PresetStore<>(filePath, "javascript_snippets", CustomJavaScriptInfo.class, CustomJavaScriptInfo::getType);
+				= new PresetStore<>(filePath, "javascript_snippets", CustomJavaScriptInfo.class, CustomJavaScriptInfo::migrateJson);
 			try {
 				presetUi.saveNew(info);
-			} catch (final IOException e) {
+			} catch (final Exception e) {
 				logger.error(() -> "Failed to save preset " + info + ". " + e, e);
 				ButtonDialog.create(BasicAlertType.WARNING, //
 					FxThreads.findOwnerWindow(root), //

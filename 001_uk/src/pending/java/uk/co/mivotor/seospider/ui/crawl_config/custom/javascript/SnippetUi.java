@@ -29,7 +29,7 @@ public final class SnippetUi {
 	 * [default, k1].
 	 */
 	public static List<SeoElementFilterKey> extractionFilterKeys(final AbstractSeoElement element) {
-		final SpiderCustomJavaScriptConfig config = element.getCrawler().getCrawlConfig().getCustomJavaScriptConfig();
+		final SpiderCustomJavaScriptConfig config = element.getCrawler().getConfigState().getCustomJavaScriptConfig();
 		final List<SeoElementFilterKey> filterKeys = new ArrayList<>();
 		filterKeys.add(element.getDefaultKey());
 		for (int snippetIndex = 1; snippetIndex < element.getFilterKeys().size(); snippetIndex++) {

@@ -52,7 +52,7 @@ import uk.co.mivotor.seospider.columns.HttpVersionColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
 import uk.co.mivotor.seospider.columns.InlinksColumn;
-import uk.co.mivotor.seospider.columns.InspectionColumn2;
+import uk.co.mivotor.seospider.columns.InspectionApiColumn;
 import uk.co.mivotor.seospider.columns.LastModifiedColumn;
 import uk.co.mivotor.seospider.columns.LinkScoreColumn;
 import uk.co.mivotor.seospider.columns.MobileAlternateLinkColumn;
@@ -448,7 +448,7 @@ public final class ColumnCatalog {
         for (var key : keys) {
             // Each issue column's path is issuesKey, then ".", then the name of the filter key's
             // own key.
-            columns.add(newKeyedEntry(issuesKey + "." + key.getKey().getName(), new FilterKeyItem(key)));
+            columns.add(newKeyedEntry(issuesKey + "." + key.getKey(), new FilterKeyItem(key)));
         }
     }
 
@@ -719,7 +719,7 @@ public final class ColumnCatalog {
      */
     private static void addUrlInspectionColumns(List<MenuEntry<QueryColumn<AbstractLink>>> columns) {
         UrlInspectionColumn.getTableColumns().stream()
-                .map(InspectionColumn2::new)
+                .map(InspectionApiColumn::new)
                 .map(FieldPredicate::new)
                 .forEach(field -> columns.add(newKeyedEntry(gscUrlInspectionKey, field)));
     }
@@ -732,7 +732,7 @@ public final class ColumnCatalog {
                     .filter(item -> item.getCategory() == category)
                     .map(PageSpeedMetricColumn::new)
                     .map(FieldPredicate::new)
-                    .forEach(col -> columns.add(newKeyedEntry(psiKey + "." + category.getKey(), col)));
+                    .forEach(col -> columns.add(newKeyedEntry(psiKey + "." + category.getLabel(), col)));
         }
     }
 

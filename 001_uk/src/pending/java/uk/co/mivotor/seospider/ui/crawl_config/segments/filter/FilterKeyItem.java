@@ -81,9 +81,9 @@ final class FilterKeyItem implements QueryColumn
 	{
 		final AbstractLink link = (AbstractLink) item;
 
-		FilterStoreRegistry registry = link.getOwner().getFilterStores().getRegistry();
+		FilterStoreRegistry registry = link.getOwner().getStorage().getFilterStores();
 		final Map<CrawlDiffType, Set<SeoElementFilterKey>> filterKeyMap =
-			registry.getStore(filterKey.getFilterKeyType()).valuesFor(link);
+			registry.get(filterKey.getFilterKeyType()).getFilterMap(link);
 
 		String value = "";
 		// Only CURRENT values are checked. A key that is present only under another diff type

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.project.api.ApiRequest;
 import uk.co.mivotor.analyser.project.api.RowData;
-import uk.co.mivotor.ui.javafx.id1138649077;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 
 /**
  * Connects the requester, the row cache and its list. The cache calls back into refresh when it
@@ -20,7 +20,7 @@ public final class ColumnTypeController<R extends ApiRequest> {
     public ColumnTypeController(
             uk.co.mivotor.ui.javafx.n.RequestHandler<R> service,
             List<AbstractColumnType> columnTypes,
-            id1138649077 table) {
+            SortableTableView table) {
         loaded = false;
         rowList = new RowCacheList();
         requester = new ColumnTypeRequester<>(

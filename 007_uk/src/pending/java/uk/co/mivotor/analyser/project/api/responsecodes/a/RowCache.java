@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.CacheWindow;
 import uk.co.mivotor.analyser.project.api.RowData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1763409420;
+import uk.co.mivotor.analyser.project.api.responsecodes.SimpleListChange;
 
 /**
  * Backs a virtual table list: holds the latest snapshot of rows and asks for a new window when a
@@ -120,7 +120,7 @@ public class RowCache {
     }
 
     private void fireRowsChanged() {
-        rowList.callObservers(new id1763409420<>(
+        rowList.callObservers(new SimpleListChange<>(
                 rowList,
                 snapshot.getRowRange().getStart(),
                 snapshot.getRowRange().getEnd()

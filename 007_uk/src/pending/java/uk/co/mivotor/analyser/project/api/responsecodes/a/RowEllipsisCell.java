@@ -4,18 +4,18 @@ import java.util.List;
 
 import javafx.scene.control.TableRow;
 
-import uk.co.mivotor.utils.W.c.id;
-import uk.co.mivotor.utils.W.c.id1162298492;
-import uk.co.mivotor.utils.W.h.id606827368;
+import uk.co.mivotor.utils.W.c.CellRenderer;
+import uk.co.mivotor.utils.W.c.RendererTableCell;
+import uk.co.mivotor.utils.W.h.ColumnSelection;
 
 /**
  * Table cell that renders its item as text and uses a "..." item as the signal that its row still
  * needs data from the row cache.
  */
-public final class RowEllipsisCell<S,T> extends id<S,T> {
+public final class RowEllipsisCell<S,T> extends RendererTableCell<S,T> {
     private final RowCache rowCache;
 
-    public RowEllipsisCell(RowCache rowCache, List<id1162298492<S, T>> customStyleHandlers, id606827368<S> style) {
+    public RowEllipsisCell(RowCache rowCache, List<CellRenderer<S, T>> customStyleHandlers, ColumnSelection<S> style) {
         super(customStyleHandlers, style);
         this.rowCache = rowCache;
     }

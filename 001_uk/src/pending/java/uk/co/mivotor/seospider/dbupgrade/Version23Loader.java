@@ -1,4 +1,4 @@
-package uk.co.mivotor.seospider.upgrade;
+package uk.co.mivotor.seospider.dbupgrade;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -9,68 +9,67 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import seo.spider.ui.SpiderEventListener;
 
 /**
  * Reads crawl files whose layout depends on the saved version. The section order must match the
  * writer exactly.
  */
-public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
-    Upgrade23Point2Beta3(
-            final SpiderEventListener listener,
+public final class Version23Loader extends VersionLoader {
+    Version23Loader(
+            final DiskUnzipEvents diskUnzipEvents,
             final ObjectInputStream in,
-            final SpiderConfig config,
+            final SpiderConfig spiderConfig,
             final CrawlSessionResults results) {
-        super(listener, in, config, results);
+        super(diskUnzipEvents, in, spiderConfig, results);
     }
 
     @Override
-    final void readData() {
-        readVersion(stream);
-        urls = readSiteUrls(stream, results);
-        readConfig(config, stream, results, listener);
+    final void loadHeader() {
+        readHeaderFields(ois);
+        headerData = readHeaderData(ois, results);
+        readSpiderConfig(spiderConfig, ois, results, diskUnzipEvents);
     }
 
     @Override
-    final void populate(
+    final void loadData(
             final ResultsStorage results,
-            final EncodedUrlsPopulator encodedUrlsPopulator
+            final EncodedUrlSource encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {
-        readStatistics(this.results, stream);
-        QueueManager queueManager = readQueueManager(stream, config, this.results);
-        readSiteOverview(stream, results, this.results);
-        readRedirects(stream, results);
+        loadCounters(this.results, ois);
+        QueueManager queueManager = loadQueueManager(ois, spiderConfig, this.results);
+        loadUriMap(ois, results, this.results);
+        loadUrlData(ois, results);
         // Files older than 23.2 Beta 3 keep a hreflang section in this slot, while newer ones have
         // an errors section. Reading the wrong one misaligns every later read.
         if (version.isLowerBaseThan(new SoftwareVersion("23.2 Beta 3"))) {
-            readHreflang(stream, results);
+            readHreflang(ois, results);
         } else {
-            readErrors(stream, results);
+            readErrors(ois, results);
         }
         // Sitemaps sit in this slot for every version this reader handles.
-        readSitemaps(stream, results);
-        readPageTitles(stream, results);
-        readDuplicates(stream, results);
-        readCustomFilters(stream, results);
-        readInlinks(stream, results);
-        readOutlinks(stream, results);
-        readImages(stream, results);
-        readSchemaData(stream, results);
-        readSpellingErrors(stream, results);
-        readHyperlinks(stream, results);
-        readPageMetrics(stream, results);
+        readSitemaps(ois, results);
+        loadRedirects(ois, results);
+        loadCanonicals(ois, results);
+        loadPagination(ois, results);
+        loadHreflang(ois, results);
+        loadImages(ois, results);
+        loadDuplicates(ois, results);
+        loadCustomSearch(ois, results);
+        loadCustomExtraction(ois, results);
+        loadStructuredData(ois, results);
+        readPageMetrics(ois, results);
         // AI prompts, Search Console and Analytics are read before the restore, as part of the
         // results sections.
-        readAiPrompts(stream, results);
-        readSearchConsole(stream, results);
-        readAnalytics(stream, results);
+        readAiPrompts(ois, results);
+        readSearchConsole(ois, results);
+        readAnalytics(ois, results);
         // Restore has to come before the crawl, analysis, link and site structure reads, which go
         // into this.results.
         this.results.setUrlStore(results);
-        readCrawlData(this.results, stream, progress);
-        readAnalysisData(this.results, stream, progress);
-        readLinkData(this.results, stream, progress);
-        readSiteStructure(this.results, stream);
+        readAdvancedConfig(this.results, ois, progress);
+        readAnalysisData(this.results, ois, progress);
+        readApiConfig(this.results, ois, progress);
+        readSiteStructure(this.results, ois);
         // The stream is closed only after site structure, which is the last serialized section.
         closeStream();
         this.results.getSession(DiffType.CRAWL)
@@ -78,7 +77,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
                 .populate(
                         queueManager,
                         progress,
-                        CrawlFileReaderBase::checkInterrupted);
+                        VersionLoader::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
         restoreQueue(this.results, queueManager);
         finishQueueRestore(this.results, queueManager);

@@ -1,4 +1,4 @@
-package uk.co.mivotor.seospider.upgrade;
+package uk.co.mivotor.seospider.dbupgrade;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -8,58 +8,57 @@ import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
-import seo.spider.ui.SpiderEventListener;
 
 /**
  * Reads a serialized crawl file. Every read consumes the stream in order, so the call order must
  * match the file's layout exactly.
  */
-public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
-    CrawlResultsLoader2(
-            final SpiderEventListener listener,
+public final class Version21Loader extends VersionLoader {
+    Version21Loader(
+            final DiskUnzipEvents diskUnzipEvents,
             final ObjectInputStream in,
-            final SpiderConfig config,
+            final SpiderConfig spiderConfig,
             final CrawlSessionResults results) {
-        super(listener, in, config, results);
+        super(diskUnzipEvents, in, spiderConfig, results);
     }
 
     @Override
-    final void readData() {
-        readVersion(stream);
-        urls = readSiteUrls(stream, results);
-        readConfig(config, stream, results, listener);
+    final void loadHeader() {
+        readHeaderFields(ois);
+        headerData = readHeaderData(ois, results);
+        readSpiderConfig(spiderConfig, ois, results, diskUnzipEvents);
     }
 
     @Override
-    final void populate(
+    final void loadData(
             final ResultsStorage results,
-            final EncodedUrlsPopulator encodedUrlsPopulator
+            final EncodedUrlSource encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {
         // Statistics come before the queue manager in this layout.
-        readStatistics(this.results, stream);
-        QueueManager queueManager = readQueueManager(stream, config, this.results);
-        readSiteOverview(stream, results, this.results);
-        readRedirects(stream, results);
+        loadCounters(this.results, ois);
+        QueueManager queueManager = loadQueueManager(ois, spiderConfig, this.results);
+        loadUriMap(ois, results, this.results);
+        loadUrlData(ois, results);
         // The summary is finished right after redirects and before canonicals are read.
         results.getSummary().finish();
-        readCanonicals(stream, results);
-        readHeaders(stream, results);
-        readPageTitles(stream, results);
-        readDuplicates(stream, results);
-        readCustomFilters(stream, results);
-        readInlinks(stream, results);
-        readOutlinks(stream, results);
-        readImages(stream, results);
-        readSchemaData(stream, results);
-        readSpellingErrors(stream, results);
-        readHyperlinks(stream, results);
-        readPageMetrics(stream, results);
-        readAiResults(stream, results);
+        loadInlinks(ois, results);
+        loadOutlinks(ois, results);
+        loadRedirects(ois, results);
+        loadCanonicals(ois, results);
+        loadPagination(ois, results);
+        loadHreflang(ois, results);
+        loadImages(ois, results);
+        loadDuplicates(ois, results);
+        loadCustomSearch(ois, results);
+        loadCustomExtraction(ois, results);
+        loadStructuredData(ois, results);
+        readPageMetrics(ois, results);
+        readAiResults(ois, results);
         // Results are restored into the manager before crawl and link data are read, since those
         // reads go into this.results.
         this.results.setUrlStore(results);
-        readCrawlData(this.results, stream, progress);
-        readLinkData(this.results, stream, progress);
+        readAdvancedConfig(this.results, ois, progress);
+        readApiConfig(this.results, ois, progress);
         // The stream is closed before the loader populates from storage, because nothing after
         // this point reads from the stream.
         closeStream();
@@ -68,7 +67,7 @@ public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
                 .populate(
                         queueManager,
                         progress,
-                        CrawlFileReaderBase::checkInterrupted);
+                        VersionLoader::checkInterrupted);
         // Encoded URLs are filled in from the queue manager before the queue is restored.
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
         restoreQueue(this.results, queueManager);

@@ -1,9 +1,9 @@
-package uk.co.mivotor.seospider.upgrade;
+package uk.co.mivotor.seospider.dbupgrade;
 
 import seo.spider.spider.QueueManager;
 
 @FunctionalInterface
-public interface EncodedUrlsPopulator
+public interface EncodedUrlSource
 {
     void populateEncodedUrlsMap(QueueManager dest);
 }

@@ -1,4 +1,4 @@
-package uk.co.mivotor.seospider.upgrade;
+package uk.co.mivotor.seospider.dbupgrade;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
@@ -19,6 +19,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.AuthConfigStore;
+import seo.spider.config.ConfigStartupChecker;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.io.UrlListItem;
@@ -34,7 +35,7 @@ import seo.spider.spider.SpiderPerformanceMonitor;
 import seo.spider.spider.CrawlRequest;
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -51,22 +52,21 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
-import uk.co.mivotor.utils.utils.ThrottledLogger;
-import seo.spider.ui.SpiderEventListener;
+import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
-public abstract class CrawlFileReaderBase implements ProjectReader {
+public abstract class VersionLoader implements ProjectReader {
 
-  private static final Logger log = LogManager.getLogger(CrawlFileReaderBase.class);
+  private static final Logger log = LogManager.getLogger(VersionLoader.class);
 
-  private static final ThrottledLogger throttledLog = new ThrottledLogger(log, 5);
+  private static final RateLimitedLogger throttledLog = new RateLimitedLogger(log, 5);
 
   private static Runnable onReadStart = () -> {};
 
-  final SpiderEventListener listener;
-  final ObjectInputStream stream;
-  final SpiderConfig config;
+  final DiskUnzipEvents diskUnzipEvents;
+  final ObjectInputStream ois;
+  final SpiderConfig spiderConfig;
   final CrawlSessionResults results;
-  List<UrlListItem> urls;
+  List<UrlListItem> headerData;
   SoftwareVersion version;
 
   private final StopWatch stopWatch;
@@ -76,17 +76,17 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   private Future<Void> task = ConcurrentUtils.constantFuture(null);
 
-  CrawlFileReaderBase(
-      SpiderEventListener listener,
-      ObjectInputStream stream,
-      SpiderConfig config,
+  VersionLoader(
+      DiskUnzipEvents diskUnzipEvents,
+      ObjectInputStream ois,
+      SpiderConfig spiderConfig,
       CrawlSessionResults results) {
-    this.listener = listener;
-    this.stream = stream;
+    this.diskUnzipEvents = diskUnzipEvents;
+    this.ois = ois;
     this.stopWatch = new StopWatch();
-    this.config = config;
+    this.spiderConfig = spiderConfig;
     this.results = results;
-    this.progress = new RateLimitedMessageForwarder<>(listener::setSegment, 500);
+    this.progress = new RateLimitedMessageForwarder<>(diskUnzipEvents::readProgressUpdate, 500);
   }
 
   @Override
@@ -96,20 +96,20 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
             () -> {
               try {
                 stopWatch.start();
-                readData();
-                results.getStore().clear();
-                listener.applyFilter(new CrawlFilePreamble(config.getPreambleSettings(), urls, null));
+                loadHeader();
+                results.getStore().close();
+                diskUnzipEvents.preambleLoaded(new CrawlFilePreamble(spiderConfig.getMode(), headerData, null));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
-                if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
+                if (e instanceof InterruptedException || e instanceof DatabaseRuntimeException) {
                   log.debug(e, e);
-                  applyStoredSettings();
-                  listener.clearSelection();
+                  reapplyDefaultOptions();
+                  diskUnzipEvents.readCancelled();
                   closeStream();
                   Thread.currentThread().interrupt();
                 } else {
-                  applyStoredSettings();
-                  listener.selectEntry(new ReadFailure(version, e));
+                  reapplyDefaultOptions();
+                  diskUnzipEvents.readFailed(new ReadFailure(version, e));
                   closeStream();
                 }
               }
@@ -128,15 +128,15 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                 onReadStart.run();
                 checkInterrupted();
                 final var monitor =
-                    readPerformance(stream, listener, CrawlFileReaderBase::checkInterrupted);
-                final var result = results.getStore(DiffType.CRAWL);
-                result.setPerformance(monitor);
+                    readPerformance(ois, diskUnzipEvents, VersionLoader::checkInterrupted);
+                final var result = results.getSession(DiffType.CRAWL);
+                result.setPerformanceMonitor(monitor);
                 final var crawlResults =
                     new ResultsStorage(
                         crawlStore().getConnection(),
                         crawlStore()::getMetadataStore,
-                        config::getCrawlOptions);
-                populate(
+                        spiderConfig::getCrawlOptions);
+                loadData(
                     crawlResults,
                     queueManager -> {
                       final var toPopulate = crawlResults;
@@ -145,27 +145,27 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                           .map(source.getDoneMap()::get)
                           .forEach(urlData -> toPopulate.getEntries().put(urlData.getUrl(), urlData));
                     });
-                log.info("Crawl file loaded in: {}", stopWatch.elapsed());
+                log.info("Crawl file loaded in: {}", stopWatch.snapshot());
 
-                final var loadResult = SpiderConfigManager.checkRenderSupport(config);
+                final var loadResult = ConfigStartupChecker.checkConfig(spiderConfig);
 
-                listener.selectElement(
+                diskUnzipEvents.readSuccess(
                     new CrawlRequest(
-                        results.getStore(DiffType.CRAWL), urls, loadResult.isSuccess()));
+                        results.getSession(DiffType.CRAWL), headerData, loadResult.enabled()));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
-                if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
+                if (e instanceof InterruptedException || e instanceof DatabaseRuntimeException) {
                   log.debug(e, e);
-                  listener.clearSelection();
+                  diskUnzipEvents.readCancelled();
                   Thread.currentThread().interrupt();
                 } else {
                   log.warn(e, e);
-                  listener.selectEntry(new ReadFailure(version, e));
+                  diskUnzipEvents.readFailed(new ReadFailure(version, e));
                 }
               } finally {
                 closeStream();
               }
-              log.debug(() -> "continueReadingFromDisk completed in: " + watch.elapsed());
+              log.debug(() -> "continueReadingFromDisk completed in: " + watch.snapshot());
               return null;
             });
   }
@@ -176,76 +176,76 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     // a running task reports the cancellation itself once interrupted
     if (task.isDone()) {
-      listener.clearSelection();
+      diskUnzipEvents.readCancelled();
     } else {
       task.cancel(true);
     }
   }
 
-  abstract void readData();
+  abstract void loadHeader();
 
-  abstract void populate(ResultsStorage crawlResults, EncodedUrlsPopulator populator)
+  abstract void loadData(ResultsStorage crawlResults, EncodedUrlSource populator)
       throws IOException, ClassNotFoundException;
 
-  static void readCrawlData(
-      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
+  static void readAdvancedConfig(
+      CrawlSessionResults results, ObjectInputStream ois, RateLimitedMessageForwarder<Progress> progress) {
     results
-        .getStore(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getScreenshots()
-        .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
+        .readScreenshots(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
   static void readAnalysisData(
-      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress)
+      CrawlSessionResults results, ObjectInputStream ois, RateLimitedMessageForwarder<Progress> progress)
       throws IOException {
     results
-        .getStore(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getVideos()
-        .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
+        .readMedia(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
 
     results
-        .getStore(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getPageMetrics()
-        .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
+        .readMedia(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readLinkData(
-      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
+  static void readApiConfig(
+      CrawlSessionResults results, ObjectInputStream ois, RateLimitedMessageForwarder<Progress> progress) {
     results
-        .getStore(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getPdfScreenshots()
-        .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
+        .readScreenshots(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readStatistics(CrawlSessionResults results, ObjectInputStream stream) {
+  static void loadCounters(CrawlSessionResults results, ObjectInputStream ois) {
     results
-        .getStore(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getPageTitles()
-        .setStatistics(SiteStatistics.read(results.getStore(DiffType.CRAWL), stream));
+        .setStatistics(SiteStatistics.read(results.getSession(DiffType.CRAWL), ois));
     checkInterrupted();
   }
 
-  static void readSiteStructure(CrawlSessionResults results, ObjectInputStream stream) {
-    SubdomainLimits limits = SubdomainLimits.load(stream);
-    results.getStore(DiffType.CRAWL).getPageTitles().setSubdomainLimits(limits);
+  static void readSiteStructure(CrawlSessionResults results, ObjectInputStream ois) {
+    SubdomainLimits limits = SubdomainLimits.load(ois);
+    results.getSession(DiffType.CRAWL).getPageTitles().setSubdomainLimits(limits);
     checkInterrupted();
   }
 
-  static List<UrlListItem> readSiteUrls(
-      ObjectInputStream stream, CrawlSessionResults results) {
+  static List<UrlListItem> readHeaderData(
+      ObjectInputStream ois, CrawlSessionResults results) {
     try {
       log.info("Reading site urls");
 
-      final int size = stream.readInt();
+      final int size = ois.readInt();
       final Normaliser stringPool =
-          results.getStore(DiffType.CRAWL).getStorage().getStringPool();
+          results.getSession(DiffType.CRAWL).getStorage().getStringPool();
       final List<UrlListItem> pageTitles = new ArrayList<>(size);
       for (int i = 0; i < size; i++) {
-        final var item = (UrlListItem) stream.readObject();
+        final var item = (UrlListItem) ois.readObject();
         item.transformUrls(stringPool);
         pageTitles.add(item);
         checkInterrupted();
@@ -256,22 +256,22 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static void readConfig(
-      SpiderConfig config,
-      ObjectInputStream stream,
+  static void readSpiderConfig(
+      SpiderConfig spiderConfig,
+      ObjectInputStream ois,
       CrawlSessionResults results,
-      SpiderEventListener listener) {
+      DiskUnzipEvents diskUnzipEvents) {
     try {
       checkInterrupted();
       log.info("Reading config");
 
-      listener.setSegment(
+      diskUnzipEvents.readProgressUpdate(
           new Progress(Messages.translate("dialog.readingfile.readingconfig")));
 
-      SpiderConfigPersistableState state = (SpiderConfigPersistableState) stream.readObject();
+      SpiderConfigPersistableState state = (SpiderConfigPersistableState) ois.readObject();
 
-      config.setMode(state.getSpiderMode());
-      config.setPersistableState(state);
+      spiderConfig.setMode(state.getSpiderMode());
+      spiderConfig.setPersistableState(state);
       results
           .getUnmodifiableTabs()
           .forEach(DisplayResultsElement::flushUpdater);
@@ -280,127 +280,127 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static void readInlinks(ObjectInputStream stream, ResultsStorage results)
+  static void loadHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getInlinks()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readSitemaps(ObjectInputStream stream, ResultsStorage results)
+  static void readSitemaps(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getSitemaps().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getSitemaps().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readOutlinks(ObjectInputStream stream, ResultsStorage results)
+  static void loadImages(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getOutlinks()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readImages(ObjectInputStream stream, ResultsStorage results)
+  static void loadDuplicates(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getImages().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getImages().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readRedirects(ObjectInputStream stream, ResultsStorage results)
+  static void loadUrlData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getRedirects()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readCanonicals(ObjectInputStream stream, ResultsStorage results)
+  static void loadInlinks(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getPageSpeedList().read(stream, new AhrefsMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
+    results.getPageSpeedList().readEntries(ois, new AhrefsMetricsMapper(), VersionLoader::checkInterrupted);
   }
 
-  static void readHreflang(ObjectInputStream stream, ResultsStorage results)
+  static void readHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getPageSpeedList()
-        .read(stream, new AhrefsMetricsConverter(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new AhrefsMetricsConverter(), VersionLoader::checkInterrupted);
   }
 
-  static void readErrors(ObjectInputStream stream, ResultsStorage results)
+  static void readErrors(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getPageSpeedList().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getPageSpeedList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readHeaders(ObjectInputStream stream, ResultsStorage results)
+  static void loadOutlinks(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getSitemaps().read(stream, new MozMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
+    results.getSitemaps().readEntries(ois, new MozMetricsMapper(), VersionLoader::checkInterrupted);
   }
 
-  static void readPageTitles(ObjectInputStream stream, ResultsStorage results)
+  static void loadRedirects(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getPageTitles()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readSearchConsole(ObjectInputStream stream, ResultsStorage results)
+  static void readSearchConsole(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getStorage().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getStorage().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readCustomFilters(ObjectInputStream stream, ResultsStorage results)
+  static void loadPagination(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getCustomFilters().read(stream);
+    results.getCustomFilters().read(ois);
     checkInterrupted();
   }
 
-  static void readDuplicates(ObjectInputStream stream, ResultsStorage results)
+  static void loadCanonicals(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getScreenshots()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readSpellingErrors(ObjectInputStream stream, ResultsStorage results)
+  static void loadCustomExtraction(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getSpellingErrors()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readHyperlinks(ObjectInputStream stream, ResultsStorage results)
+  static void loadStructuredData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getHyperlinks()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readPageMetrics(ObjectInputStream stream, ResultsStorage results)
+  static void readPageMetrics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getPageMetrics()
-        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+        .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readAnalytics(ObjectInputStream stream, ResultsStorage results)
+  static void readAnalytics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getAnalytics().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getAnalytics().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readSchemaData(ObjectInputStream stream, ResultsStorage results)
+  static void loadCustomSearch(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     final var studiesStore = results.getSchemaData();
-    studiesStore.read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    studiesStore.readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
-  static void readAiResults(ObjectInputStream stream, ResultsStorage results)
+  static void readAiResults(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : List.of(AiProviders.openAi(), AiProviders.gemini(), AiProviders.ollama())) {
 
       results
           .forProvider(ai)
-          .read(
-              stream,
+          .readEntries(
+              ois,
               store -> {
                 store.excludeKey("SF_REQUEST_STATUS_KEY");
                 store.excludeKey("SF_REQUEST_ERROR_KEY");
@@ -413,17 +413,17 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                           entry.setValue(new PromptResult(index, prompt, false));
                         });
               },
-              CrawlFileReaderBase::checkInterrupted);
+              VersionLoader::checkInterrupted);
     }
   }
 
-  static void readAiPrompts(ObjectInputStream stream, ResultsStorage results)
+  static void readAiPrompts(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : AiProviders.getProviders()) {
       results
           .forProvider(ai)
-          .read(
-              stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+          .readEntries(
+              ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     }
   }
 
@@ -460,7 +460,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     results.setProgressListener(progress);
 
-    log.info(() ->  "Processed " + NumberFormat.USER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.elapsed());
+    log.info(() ->  "Processed " + NumberFormat.USER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.snapshot());
     progress.flush();
   }
 
@@ -488,27 +488,27 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       progress.forward(() -> value);
       checkInterrupted();
     }
-    log.info("Analysed {} in {}", NumberFormat.USER.format(0L), watch.elapsed());
+    log.info("Analysed {} in {}", NumberFormat.USER.format(0L), watch.snapshot());
     progress.flush();
   }
 
-  static void readSiteOverview(ObjectInputStream stream, ResultsStorage crawlResults, CrawlSessionResults results) {
-    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getStore(DiffType.CRAWL),
-        stream));
+  static void loadUriMap(ObjectInputStream ois, ResultsStorage crawlResults, CrawlSessionResults results) {
+    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getSession(DiffType.CRAWL),
+        ois));
     checkInterrupted();
   }
 
-  final QueueManager readQueue(ObjectInputStream stream, SpiderConfig config,
+  final QueueManager loadQueueManager(ObjectInputStream ois, SpiderConfig spiderConfig,
       CrawlSessionResults results) {
-    final var queueManager = QueueManager.createFromConfig(config, results.getStore(DiffType.CRAWL));
-    queueManager.load(stream, progress, crawlStore().getStringPool(), CrawlFileReaderBase::checkInterrupted);
+    final var queueManager = QueueManager.createFromConfig(spiderConfig, results.getSession(DiffType.CRAWL));
+    queueManager.load(ois, progress, crawlStore().getStringPool(), VersionLoader::checkInterrupted);
     return queueManager;
   }
 
-  final void readVersion(ObjectInputStream stream) {
+  final void readHeaderFields(ObjectInputStream ois) {
     try {
-      String readFileVersion = stream.readUTF();
-      String readFileGitHash = stream.readUTF();
+      String readFileVersion = ois.readUTF();
+      String readFileGitHash = ois.readUTF();
       log.info("Reading file stored by version {}, git hash: {}", readFileVersion, readFileGitHash);
       this.version = new SoftwareVersion(readFileVersion);
     } catch (Throwable t) {
@@ -516,15 +516,15 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, SpiderEventListener listener, InterruptibleCheck interruptObserver) {
+  static SpiderPerformanceMonitor readPerformance(ObjectInputStream ois, DiskUnzipEvents diskUnzipEvents, InterruptibleCheck interruptObserver) {
     try {
       log.info("Reading performance");
 
-      listener.setSegment(
+      diskUnzipEvents.readProgressUpdate(
           new Progress(Messages.translate(
               "dialog.readingfile.readingperformancestats")));
 
-      SpiderPerformanceMonitor monitor = (SpiderPerformanceMonitor) stream.readObject();
+      SpiderPerformanceMonitor monitor = (SpiderPerformanceMonitor) ois.readObject();
 
       interruptObserver.check();
 
@@ -543,11 +543,11 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  /** Closes the {@link #stream} if not null. */
+  /** Closes the {@link #ois} if not null. */
   protected final void closeStream() {
-    if (stream != null) {
+    if (ois != null) {
       try {
-        stream.close();
+        ois.close();
       } catch (IOException e) {
         // NOOP
       }
@@ -555,16 +555,16 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   }
 
   // reloads the stored config and the default auth settings into the config
-  private void applyStoredSettings() {
-    final var configLoader = new SpiderConfigManager(config.getLocations().getDirectory());
-    final var authConfigLoader = new AuthConfigStore(config.getLocations().getDirectory());
+  void reapplyDefaultOptions() {
+    final var configLoader = new SpiderConfigManager(spiderConfig.getInternalUrlSettings().getDirectory());
+    final var authConfigLoader = new AuthConfigStore(spiderConfig.getInternalUrlSettings().getDirectory());
 
-    configLoader.loadDefaults(config);
-    authConfigLoader.loadDefaults(config.getAuth().getAuthFile());
+    configLoader.loadDefaults(spiderConfig);
+    authConfigLoader.load(spiderConfig.getExcludeConfig().getCredentials());
   }
 
   private StorageFacade crawlStore() {
-    return results.getStore(DiffType.CRAWL).getStorage();
+    return results.getSession(DiffType.CRAWL).getStorage();
   }
 
   // rethrows any throwable, checked ones included, without wrapping it

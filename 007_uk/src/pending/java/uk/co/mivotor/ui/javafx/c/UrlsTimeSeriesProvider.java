@@ -1,0 +1,30 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.Collections;
+
+/**
+ * Time series of events for the selected URLs.
+ */
+public final class UrlsTimeSeriesProvider extends AbstractOverviewChart {
+
+    public UrlsTimeSeriesProvider(String yAxisLabel) {
+        // The last two arguments are left as message keys, unlike the title and tooltip, which are
+        // looked up here.
+        super(
+                yAxisLabel,
+                uk.co.mivotor.ui.a.Translations.translate("urls.time_series.events.title"),
+                uk.co.mivotor.ui.a.Translations.translate("tooltip.num_of_events"),
+                Collections.emptyMap(),
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.too_many_selected"
+        );
+    }
+
+    @Override
+    protected final DataRequester createRequester(uk.co.mivotor.analyser.project.Project project) {
+        // The selection is cast to the response-codes selection type, so a selection of any other
+        // type fails at runtime.
+        return (timeRange, selection, consumer) -> project.getManager()
+                .id1162298492(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
+    }
+}
