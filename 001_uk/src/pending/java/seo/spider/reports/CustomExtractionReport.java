@@ -15,6 +15,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -81,7 +82,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       for (final LinkType2 tab : LinkType2.values()) {
         if (options.hasTab(tab)) {
           final ReportFilter extractor = tab.getExtractor();
-          final List<Link> links = extractor.extract(entries);
+          final List<? extends Link> links = extractor.extract(entries);
           // Self links are dropped unless the options are enabled, the same rule as
           // ElementLinksReport.filterExcluded.
           if (!options.isEnabled()) {
@@ -102,14 +103,14 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
     // value slot. For example, if extractor 1 yields 2 values on one page and 3 on another, its
     // count is 3 and it gets three headings.
     for (final Pair<LinkElement, Boolean> item : resultPairs) {
-      final AbstractLink page = findPage(item.getKey().getPagePath());
+      final PageRecord page = (PageRecord) findPage(item.getKey().getEncodedSource());
 
       if (extractorIndex == 0) {
         // Compute the column structure for all custom extractors
-        page.getColumnMap().forEach((k, v) -> addColumnCount(k + 1, v));
+        page.getHeadingsByLevel().forEach((k, v) -> addColumnCount(k + 1, v));
       } else if (extractorIndex > 0) {
         // Compute the column structure for just the requested extractor
-        final List<String> extractedValues = page.getColumnMap().get(extractorIndex - 1);
+        final List<String> extractedValues = page.getHeadingsByLevel().get(extractorIndex - 1);
         // The values may be null; addColumnCount ignores null and empty lists, so an extractor
         // with no values on any page gets no columns.
         addColumnCount(extractorIndex, extractedValues);
@@ -159,11 +160,11 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       }
 
       // Collect the custom extraction columns associated with this record
-      final AbstractLink target = findPage(result.getKey().getPagePath());
+      final PageRecord target = (PageRecord) findPage(result.getKey().getEncodedSource());
       // Each extractor's values are padded with empty cells up to its column count, so every row
       // has as many cells as there are headings.
       if (extractorIndex == 0) {
-        final Map<Integer, List<String>> measurementDimensions = target.getColumnMap();
+        final Map<Integer, List<String>> measurementDimensions = target.getHeadingsByLevel();
         // Pad each extractor's values to the column count computed for it
         columnCounts.forEach((k, v) -> {
           // NOTE: significantly, the 'k' column index is shifted DOWN to become
@@ -181,7 +182,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
           }
         });
       } else if (extractorIndex > 0) {
-        final List<String> data = target.getColumnMap().get(extractorIndex - 1);
+        final List<String> data = target.getHeadingsByLevel().get(extractorIndex - 1);
         // Values are appended as they are, without padding to the column count.
         if (data != null && !data.isEmpty()) {
           record.addAll(data);

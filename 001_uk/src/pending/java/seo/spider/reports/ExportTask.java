@@ -18,6 +18,7 @@ import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -95,8 +96,8 @@ abstract class ExportTask implements Cancellable {
             AbstractLink link = list.getUrl(i);
             // Either file of the pair may be null; saveOutput then skips that text.
             Pair<java.io.File, java.io.File> files = outputFiles(link);
-            this.saveOutput(files.getKey(), link.primaryText(), link);
-            this.saveOutput(files.getValue(), link.secondaryText(), link);
+            this.saveOutput(files.getKey(), ((PageRecord) link).getCharset(), link);
+            this.saveOutput(files.getValue(), ((PageRecord) link).getLanguage(), link);
             int pcStart = i;
             int pcEnd = count;
             // Progress uses the index before this link, so it never reads count of count inside

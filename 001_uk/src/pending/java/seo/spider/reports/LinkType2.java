@@ -29,8 +29,8 @@ public enum LinkType2
     CSS(new ReportFilter(LinkEntries::getStylesheets, false), new RecordFilter(PageRecord::getCssLinks, false)),
     JS(new ReportFilter(LinkEntries::getScripts, false), new RecordFilter(PageRecord::getJsLinks, false)),
     SWF(new ReportFilter(LinkEntries::getFlash, false), new RecordFilter(PageRecord::getHtmlLinks, false)),
-    REDIRECT(new ReportFilter(LinkEntries::getAllLinks, false), new RecordFilter(PageRecord::getRedirects, false)),
-    CANONICAL(new ReportFilter(LinkEntries::getInternalLinks, true), new RecordFilter(PageRecord::getCanonicals, false)),
+    REDIRECT(new ReportFilter(LinkEntries::getAllLinks, false), new RecordFilter(PageRecord::getFormLinks, false)),
+    CANONICAL(new ReportFilter(LinkEntries::getInternalLinks, true), new RecordFilter(PageRecord::getAnchorLinks, false)),
     REL_NEXT(new ReportFilter(LinkEntries::getExternalLinks, true), new RecordFilter(PageRecord::getRelNextLinks, true)),
     REL_PREV(new ReportFilter(LinkEntries::getNofollowLinks, true), new RecordFilter(PageRecord::getExtraLinks, true)),
     HREFLANG(new ReportFilter(LinkEntries::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflangLinks, false)),
@@ -70,16 +70,16 @@ public enum LinkType2
 
     /**
      * Rebuilds each form action as a misc link with unknown origin, keeping the starting link's
-     * source URL and each entry's destination and type.
+     * source URL and each entry's destination and path type.
      */
     private static List<? extends Link> extractFormActions(AbstractLink startingLink)
     {
-        return startingLink.getLinkType().getExtractor().stream()
+        return startingLink.getForms().getForms().stream()
                 .map(link -> new MiscLinkBuilder()
                         .setOrigin(LinkOrigin.UNKNOWN)
                         .setEncodedSource(startingLink.getUrl())
-                        .setEncodedDestination(link.getDestination())
-                        .type(link.getType())
+                        .setEncodedDestination(link.getActionUrl())
+                        .setPathType(link.getPathType())
                         .build())
                 .toList();
     }
@@ -90,7 +90,7 @@ public enum LinkType2
      */
     private static List<? extends Link> extractDynamicLoads(AbstractLink startingLink)
     {
-        return startingLink.getDynamicLoads().stream()
+        return startingLink.getHreflangs().stream()
                 .map(link -> new MiscLinkBuilder()
                         .setOrigin(LinkOrigin.DYNAMICALLY_LOADED)
                         .setEncodedSource(startingLink.getUrl())

@@ -54,12 +54,12 @@ public final class PageMarkdownExporter extends ExportTask {
 
   @Override
   final String render (final String html, final AbstractLink link) {
-    // The crawler mode, template and selectors decide which part of the HTML becomes Markdown.
+    // The crawler mode, element lists and Markdown settings decide which part of the HTML becomes Markdown.
     return HtmlUtil.toMarkdown(
             html,
             config2.getCrawlConfig().getCrawlerMode(),
-            config2.getContentConfig().getTemplate(),
-            config2.getContentConfig().getSelectors(),
-            link.getSource());
+            config2.getContentConfig().getHtmlElementsLists(),
+            config2.getContentConfig().getMarkdown(),
+            link.getUrl());
   }
 }

@@ -55,6 +55,6 @@ public final class PageTextExporter extends ExportTask
 	@Override
 	final String render(String text, AbstractLink page)
 	{
-		return HtmlUtil.formatText(text, spiderConfig.getCrawlConfig().getCrawlerMode(), spiderConfig.getContentConfig().getTextRules(), spiderConfig.getContentConfig().getDocumentType(), spiderConfig.getContentConfig().getRenderMode());
+		return HtmlUtil.toText(text, spiderConfig.getCrawlConfig().getCrawlerMode(), spiderConfig.getContentConfig().getHtmlElementsLists(), spiderConfig.getContentConfig().getCheckAltText(), spiderConfig.getContentConfig().getIncludeHiddenContent());
 	}
 }

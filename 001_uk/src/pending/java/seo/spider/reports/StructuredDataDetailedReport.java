@@ -16,6 +16,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfExtractor;
 import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
 import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.util.Task2;
 import uk.co.mivotor.util.Worker;
 import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -59,10 +60,10 @@ public final class StructuredDataDetailedReport extends BaseReport {
                 // Each link gets its own list, filled by the task and read by its done callback,
                 // so no list is shared between links.
                 ArrayList<StructuredDataDetails> details = new ArrayList<>();
-                Runnable task = () -> {
+                Task2 task = () -> {
                     StructuredDataRenderer.render(link, this.extractor.extract(link), details);
                 };
-                Runnable done = () -> {
+                Task2 done = () -> {
                     for (StructuredDataDetails detail : details) {
                         List<String> row = new ArrayList<>();
                         row.add(detail.getUrl());

@@ -80,21 +80,21 @@ public class LinkFollower {
             boolean onSameOriginatingDomain = !DirectivesFilter.isApplicable(pageRecord);
 
             // Follow links on this page according to config ----------------------------------------
-            if (config.getCrawlConfig().isFollowHyperlinks()) {                                     // a href
+            if (config.getCrawlConfig().getCrawlInternalLinks()) {                                     // a href
                 for (AhrefLink hyperlink : pageRecord.getAhrefLinks()) {
                     // Uncrawlable links are dropped even when nofollow links are followed.
                     if (hyperlink.getCrawlability() != LinkCrawlability.UNCRAWLABLE
                             && (isFollowable(hyperlink, onSameOriginatingDomain)
-                            || this.config.getCrawlConfig().isFollowNofollowHyperlinks())) {
+                            || this.config.getCrawlConfig().getFollowInternalNoFollow())) {
                         addIfAllowed(hyperlink, spiderUrls);
                     }
                 }
             }
-            if (this.config.getCrawlConfig().isFollowLinkElements()) {                              // link elements
-                for (AhrefLink linkLink : pageRecord.getLinkElements()) {
+            if (this.config.getCrawlConfig().getCrawlExternalLinks()) {                             // external a href
+                for (AhrefLink linkLink : pageRecord.getOutlinks()) {
                     if (linkLink.getCrawlability() != LinkCrawlability.UNCRAWLABLE
                             && (isFollowable(linkLink, onSameOriginatingDomain)
-                            || this.config.getCrawlConfig().isFollowNofollowLinkElements())) {
+                            || this.config.getCrawlConfig().getFollowExternalNoFollow())) {
                         addIfAllowed(linkLink, spiderUrls);
                     }
                 }
@@ -107,7 +107,7 @@ public class LinkFollower {
                     addIfAllowed(fontLink, spiderUrls);
                 }
             }
-            if (this.config.getCrawlConfig().getCrawlJavaScript()) {                                   // <script>
+            if (this.config.getCrawlConfig().getCrawlSwf()) {                                          // SWF
                 for (HtmlLinkBuilder4 scriptLink : pageRecord.getHtmlLinks()) {
                     addIfAllowed(scriptLink, spiderUrls);
                 }
@@ -126,7 +126,7 @@ public class LinkFollower {
                     addIfAllowed(a, spiderUrls);
                 }
             }
-            if (this.config.getCrawlConfig().isFollowScriptLinks()) {                               // Script links
+            if (this.config.getCrawlConfig().getCrawlJavaScript()) {                                // <script>
                 for (JsLinkData l : pageRecord.getJsLinks()) {
                     addIfAllowed(l, spiderUrls);
                 }
@@ -134,9 +134,9 @@ public class LinkFollower {
             // Canonicals are added whenever canonical links are enabled, with no separate follow
             // switch here.
             addOutlinks(pageRecord, spiderUrls);                                                    // canonicals
-            if (this.config.getCrawlConfig().isFollowHeadAndBodyLinks()) {
-                pageRecord.getHeadLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
-                pageRecord.getBodyLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            if (this.config.getCrawlConfig().getCrawlRelNextPrev()) {
+                pageRecord.getRelNextLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+                pageRecord.getExtraLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
             if (this.config.getCrawlConfig().isFollowJsLinks()) {                                   // URLs in Javascript
                 pageRecord.getJsLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
@@ -151,8 +151,7 @@ public class LinkFollower {
                     spiderUrls.add(sml.getElementPath());
                 }
             }
-            // Gated by the Open Graph images option although it adds amphtml links.
-            if (this.config.getCrawlConfig().isFollowOpenGraphImages()) {                           // amphtml links
+            if (this.config.getCrawlConfig().getCrawlAmpHtmlLinks()) {                           // amphtml links
                 pageRecord.getAmphtmlLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
             if (this.config.getCrawlConfig().getCrawlIframes()) {                                   // Iframes
@@ -238,9 +237,9 @@ public class LinkFollower {
                 .filter(l -> l.getType() != LinkType.REDIRECT_META_REFRESH)
                 .forEach(l -> redirectUrls.add(l.getElementPath()));
 
-        if (config.getCrawlConfig().isFollowRedirectChains()) {
-            // Chain links, unlike direct targets, must pass the include patterns.
-            pageRecord.getRedirectChainLinks().forEach(l -> this.addIfAllowed(l, redirectUrls));
+        if (config.getCrawlConfig().getCrawlMetaRefresh()) {
+            // Meta refresh links, unlike direct targets, must pass the include patterns.
+            pageRecord.getMetaRefreshLinks().forEach(l -> this.addIfAllowed(l, redirectUrls));
         }
     }
 

@@ -46,7 +46,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.pdf.PdfParser;
 import uk.co.mivotor.seospider.pdf.PdfReaderResults;
-import uk.co.mivotor.seospider.pdf.PdfResultsStore;
+import uk.co.mivotor.seospider.pdf.PdfResultsPopulator;
 import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.seospider.throttle.ThrottleStatus;
 import uk.co.mivotor.seospider.url.AjaxUrls;
@@ -240,7 +240,7 @@ public final class PageFetcher {
                 config.getCrawlConfig().getCrawlSitemaps() && page.isInternal()
                 && (
                 scopeCheck.isSitemapUrl(page)
-                        || RobotsBlockingUtils.isXmlContent(page)
+                        || ResponseChecks.isXml(page)
         ));
         // The declared length must be strictly under the limit; an unknown length counts as 0 and
         // passes.
@@ -279,11 +279,11 @@ public final class PageFetcher {
                         && (scopeCheck.isSitemapUrl(page) || ContentType2.isXml(MimeTypeSniffer.detectMimeType(body)))) {
                     // Sitemap parsing takes precedence over HTML parsing for internal pages.
                     new SitemapReader(page, config, urlFilter, handler).read();
-                } else if (RobotsBlockingUtils.isHtml(page)) {
+                } else if (ResponseChecks.isHtml(page)) {
                     PageParser htmlParser = new PageParser(
-                            page.getUrl(), parsedUrl, page.getRenderWindowConfig(),
+                            page.getUrl(), parsedUrl, body,
                             urlFilter, LinkScopeResolver.of(page.isInternal(), config));
-                    final HtmlReaderResults results = htmlParser.parse();
+                    final HtmlReaderResults results = htmlParser.extract();
                     HtmlReader.store(results, handler, page::getPrimary, page, config, pool);
                 } else {
                     LOG.debug(() -> "Page cannot be read: " + page.getUrl() + ". Content type: " + page.getContentType()
@@ -292,7 +292,7 @@ public final class PageFetcher {
             }
             // Returns without the status-based close below.
             return;
-        } else if (responseSize < config.getCrawlConfig().getMaxPageSizeBytes() && RobotsBlockingUtils.isPdf(page)) {
+        } else if (responseSize < config.getCrawlConfig().getMaxPageSizeBytes() && ResponseChecks.isPdf(page)) {
             // PDFs are parsed only when internal; external PDFs are left unread.
             if (page.isInternal()) {
                 LOG.debug(() -> "Reading PDF: " + page.getUrl());
@@ -301,7 +301,7 @@ public final class PageFetcher {
                     PdfParser parser = new PdfParser(pdfUrl, config, page.getContext().getLinkResolver().resolve(page), urlFilter);
                     PdfReaderResults results = parser.parse(new BufferedInputStream(
                             ResponseDecoder.unwrapContent(pdfUrl, httpUrlConnection.getInputStream(), httpUrlConnection.getContentEncoding(), null)));
-                    PdfResultsStore.store(results, this.handler, page::addLink, page, config);
+                    PdfResultsPopulator.populate(results, this.handler, page::getPrimary, page, config);
                 } catch (Exception e) {
                     LOG.error("Could not process PDF: '{}', {}", pdfUrl, e);
                 }

@@ -40,8 +40,8 @@ import uk.co.mivotor.seospider.filters.CustomSearchAnalysis;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.utils.D.LeaseStatus;
-import uk.co.mivotor.utils.mime.MimeTypeChecks;
-import uk.co.mivotor.utils.urls.UrlSchemes;
+import uk.co.mivotor.utils.mime.ContentType2;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -59,7 +59,7 @@ public class PageProcessor implements ResponseListener {
     private final PageFetcher2 fetcher;
     private final SpiderConfig config;
     private final Spider linkScopeResolver;
-    private final HstsStsPolicyContext hstsPolicy;
+    private final UrlRequester hstsPolicy;
     private final SitemapHints sink;
     private final FetchDispatcher storage;
     private final UrlCallback crawlState;
@@ -107,12 +107,12 @@ public class PageProcessor implements ResponseListener {
             page.setStatusMessage("Too Many Redirects");
             page.setHttpVersion(HttpVersion.NONE);
             page.markFetched();
-        } else if (hstsPolicy.requiresHttps(page.getUrl())) { // first http request - redirect to https
+        } else if (hstsPolicy.accept(page.getUrl())) { // first http request - redirect to https
             page.setStatusCode(307);
             page.setStatusMessage("HSTS Policy");
             page.setHttpVersion(HttpVersion.NONE);
             page.markFetched();
-            final String httpsUrl = UrlSchemes.toHttps(page.getUrl());
+            final String httpsUrl = UrlUtils.toHttps(page.getUrl());
             final LinkScope linkScope2 = linkScopeResolver.scopeOf(httpsUrl);
             page.addHstsRedirect(new LinkPathInfo(httpsUrl, LinkPathType.NA, linkScope2));
             linkRefresher.followLinks(page, crawlResult.getLinksToSpider(), crawlResult.getRedirectLinksToSpider());
@@ -125,7 +125,7 @@ public class PageProcessor implements ResponseListener {
             final CrawlerMode mode = config.getCrawlConfig().getCrawlerMode();
             // Non-renderable content falls through to the plain fetcher even in RENDER mode.
             if (mode == CrawlerMode.RENDER && page.isRenderable()) {
-                crawlResult.setRenderResult(new PageRenderer(page, config, crawlResult, hstsPolicy, sink, linkScopeResolver, storage,
+                crawlResult.setResourceData(new PageRenderer(page, config, crawlResult, hstsPolicy, sink, linkScopeResolver, storage,
                                                              crawlState, cacheManager)
                                                     .render());
                 // Only resources loaded by the renderer and not already present as static links
@@ -137,25 +137,24 @@ public class PageProcessor implements ResponseListener {
                                 isNotInList(page.getImageLinks(), r) &&
                                 isNotInList(page.getJsLinks(), r) &&
                                 isNotInList(page.getCssLinks(), r) &&
-                                isNotInList(page.getMediaLinks(), r) &&
+                                isNotInList(page.getAudioLinks(), r) &&
                                 isNotInList(page.getIframeLinks(), r) &&
-                                isNotInList(page.getCanonicalLinks(), r) &&
+                                isNotInList(page.getFontLinks(), r) &&
                                 isNotInList(page.getHreflangLinks(), r) &&
                                 isNotInList(page.getFormLinks(), r) &&
-                                isNotInList(page.getRedirectLinks(), r)) {
-                            // Resources with an HTML-redirect mime type become redirect links;
-                            // everything else is recorded as a misc link loaded dynamically.
+                                isNotInList(page.getMiscLinks(), r)) {
+                            // Resources with a font mime type become font links; everything
+                            // else is recorded as a misc link loaded dynamically.
                             final LinkScope linkScope = linkScopeResolver.scopeOf(r.getUrl());
-                            renderedLinks.add((MimeTypeChecks.isHtmlRedirect(r.getMimeType()) ?
+                            renderedLinks.add((ContentType2.isFont(r.getMimeType()) ?
                                     new HtmlRedirectLinkBuilder() :
                                     new MiscLinkBuilder())
-                                    .from(page.getUrl())
-                                    .to(r.getUrl())
-                                    .pathType(LinkPathType.NA)
-                                    .scope(linkScope)
-                                    .origin(LinkOrigin.DYNAMICALLY_LOADED)
-                                    .build()
-                                    .getLink());
+                                    .setEncodedSource(page.getUrl())
+                                    .setEncodedDestination(r.getUrl())
+                                    .setPathType(LinkPathType.NA)
+                                    .setScope(linkScope)
+                                    .setOrigin(LinkOrigin.DYNAMICALLY_LOADED)
+                                    .build());
                         }
                     }
                     final List<AbstractGenericLink> extractedImages = new ArrayList<>(renderedLinks.size());
@@ -165,7 +164,7 @@ public class PageProcessor implements ResponseListener {
                     // produce several links.
                     for (final AbstractGenericLink link : renderedLinks) {
                         if (link.getType() == LinkType.IMAGE) {
-                            extractedImages.addAll(crawler.expand((ImageLink) link));
+                            extractedImages.addAll(crawler.findMatchingEntries((ImageLink) link));
                         } else {
                             extractedImages.add(link);
                         }
@@ -226,13 +225,13 @@ public class PageProcessor implements ResponseListener {
             }
             // Runs after custom search and extraction so link following sees the finished page.
             linkRefresher.followLinks(page, crawlResult.getLinksToSpider(), crawlResult.getRedirectLinksToSpider());
-            // Resources that pass shouldCrawl are removed from resource data and recorded as
-            // excluded URLs.
+            // Resources that pass shouldCrawl are moved from resource data into the resources to
+            // render.
             if (!DirectivesFilter.isApplicable(page)) {
                 final List<AmpResult> filteredSet = crawlResult.getResourceData();
                 final List<AmpResult> toFilter = filteredSet.stream().filter(this::shouldCrawl).toList();
                 filteredSet.removeAll(toFilter);
-                crawlResult.addExcludedUrls(toFilter.stream()
+                crawlResult.setResources(toFilter.stream()
                                                     .map(AmpResult::getUrl)
                                                     .collect(Collectors.toCollection(ArrayList::new)));
             }
@@ -242,20 +241,19 @@ public class PageProcessor implements ResponseListener {
                     ", resourcesToRender " + crawlResult.getResources());
         }
 
-        // Flushed before the store flags clear fields, so the clearing below only affects what
-        // stays held on the page.
-        page.flush();
+        // Link counts are taken before the store flags clear fields, so the clearing below only
+        // affects what stays held on the page.
+        page.calculateLinkCounts();
 
-        if (!config.getCrawlConfig().getStoreOriginalHtml()) {
-            page.clearHtml();
+        if (!config.getCrawlConfig().getStoreInternalLinks()) {
+            page.clearInternalLinks();
         }
-        if (!config.getCrawlConfig().isStoreLinks()) {
-            page.clearOutlinks();
-            page.clearLinkTargets();
+        if (!config.getCrawlConfig().getStoreExternalLinks()) {
+            page.clearExternalLinks();
         }
-        if (!config.getCrawlConfig().isStoreHeaders()) {
-            page.clearHeaders();
-            page.clearCookies();
+        if (!config.getCrawlConfig().getStoreMedia()) {
+            page.clearVideoLinks();
+            page.clearAudioLinks();
         }
         if (!config.getCrawlConfig().getStoreImages()) {
             page.clearImageLinks();
@@ -266,53 +264,53 @@ public class PageProcessor implements ResponseListener {
         if (!config.getCrawlConfig().getStoreCss()) {
             page.clearCssLinks();
         }
-        if (!config.getCrawlConfig().isStoreMeta()) {
-            page.clearMeta();
+        if (!config.getCrawlConfig().getStoreMetaRefresh()) {
+            page.clearMetaRefreshLinks();
         }
         if (!config.getCrawlConfig().getStoreHreflang()) {
             page.clearHreflangLinks();
         }
-        if (!config.getCrawlConfig().isStoreDirectives()) {
-            page.clearDirectives();
+        if (!config.getCrawlConfig().getStoreRelNextPrev()) {
+            page.clearPaginationLinks();
         }
-        if (!config.getCrawlConfig().isStoreRedirects()) {
-            page.clearRedirects();
+        if (!config.getCrawlConfig().getStoreSwf()) {
+            page.clearSwfLinks();
         }
         if (!config.getCrawlConfig().getStoreCanonicals()) {
             page.clearCanonicalLinks();
         }
-        if (!config.getCrawlConfig().isStoreStructuredData()) {
-            page.clearStructuredData();
+        if (!config.getCrawlConfig().getStoreAmpHtmlLinks()) {
+            page.clearAmpHtmlLinks();
         }
-        if (!config.getCrawlConfig().isStoreCustomFields()) {
-            page.clearCustomFields();
+        if (!config.getCrawlConfig().getStoreIframes()) {
+            page.clearIframeLinks();
         }
-        if (!config.getCrawlConfig().isKeepRawData()) {
-            page.clearRawData();
+        if (!config.getCrawlConfig().getStoreMobileAltLinks()) {
+            page.clearMobileAltLinks();
         }
         // Compacted only after all clearing, so removed fields are not retained.
         page.compact();
 
-        // Rendered HTML is kept only for renderable pages when JavaScript, language checks or
-        // duplicate checks are enabled.
+        // Rendered HTML is kept only for renderable pages when rendered HTML is stored, or language
+        // or duplicate checks are enabled.
         final boolean renderedJsData = page.isRenderable() &&
-                (config.getCrawlConfig().isExecuteJavascript() ||
+                (config.getCrawlConfig().getStoreRenderedHtml() ||
                         config.getLanguageToolConfig().isAnyCheckEnabled() ||
                         config.getDuplicateConfig().isNearDuplicateChecking());
         if (!renderedJsData) {
             page.setMd5sum("");
         }
 
-        // Rendered text is kept for XML or sitemap checks on matching content, or for language and
+        // Original content is kept for stored HTML or PDF on matching content, or for language and
         // duplicate checks outside RENDER mode.
         final boolean renderedTextData = page.isRenderable() &&
-                (((config.getCrawlConfig().isCheckXml() && ResponseChecks.isXmlContent(page)) ||
-                        (config.getCrawlConfig().isCheckSitemapXml() && ResponseChecks.isXmlContent2(page))) ||
+                (((config.getCrawlConfig().getStoreOriginalHtml() && ResponseChecks.isXmlContent(page)) ||
+                        (config.getCrawlConfig().getStorePdf() && ResponseChecks.isXmlContent2(page))) ||
                         (config.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER &&
                                 (config.getLanguageToolConfig().isAnyCheckEnabled() ||
                                         config.getDuplicateConfig().isNearDuplicateChecking())));
         if (!renderedTextData) {
-            page.setRenderedText("");
+            page.setContentBytes("");
         }
         // Handed off last, after all trimming, so the fetcher receives the page as it will be
         // stored.
@@ -328,10 +326,10 @@ public class PageProcessor implements ResponseListener {
     }
 
     /**
-     * Compares the link's element path, not its target URL, with the resource URL.
+     * Compares the link's target URL with the resource URL.
      */
     private static boolean isNotInList(List<? extends Link> links, AmpResult page) {
-        return links.stream().noneMatch(l -> l.getElementPath().equals(page.getUrl()));
+        return links.stream().noneMatch(l -> l.getEncodedDestination().equals(page.getUrl()));
     }
 
     /**

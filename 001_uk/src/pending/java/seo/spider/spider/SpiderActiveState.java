@@ -358,7 +358,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 LanguageErrorStore.save( parentRecord, crawlResult.getLanguageErrors() );
                 IssueStore.saveErrors( parentRecord, crawlResult.getChromeConsoleData() );
                 crawlResult.getAxeCoreResult().ifPresent( axe -> AxeResultRecorder.record( parentRecord, axe ) );
-                List<AmpResult> hreflangUrls = crawlResult.getSitemapHreflangData();
+                List<AmpResult> hreflangUrls = crawlResult.getResourceData();
                 sendToAiApis( parentRecord );
                 // Excluded records are still kept in the crawl results but are not passed to the
                 // API services.

@@ -90,7 +90,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         crawlData.addListener(controller);
         apiContext = apiManager;
         this.results = results;
-        memoryMonitor = new MemoryMonitor(appDirs.getProductDir(), new AsyncMemoryListener(this, taskExecutor));
+        memoryMonitor = new MemoryMonitor(appDirs.getProductDir(), new ExecutingMemoryListener(this, taskExecutor));
         diskUsage = new DiskMonitor(new AsyncDiskUsageListener(taskExecutor, this), appDirs.getDatabasePath());
         controlManager = new CrawlControlMonitor(new AsyncRequestHandler(taskExecutor, this));
         serviceHub = new IssueStatsTimer(results, taskExecutor);

@@ -1231,8 +1231,8 @@ public abstract class AbstractBulkExporter implements MenuListener {
         // AI infos of all providers that produce the requested output type
         List<AiInfo<?>> selected = AiProviders.getProviders().stream()
                 .map(provider -> provider.getAiConfig(state))
-                .flatMap(AiProviderConfig::stream)
-                .filter(info -> info.getGenerationSettings().getOutputType() == type)
+                .flatMap(AiProviderConfig::promptStream)
+                .filter(info -> info.getOptions().getOutputType() == type)
                 .toList();
 
         // Finding no matching AI info is the only case reported as a failure. A cancelled
@@ -1290,7 +1290,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
         // A copy of the chosen directory location is made with only the file replaced, so the
         // other settings of the user's choice are kept.
-        return SaveLocation.toBuilder(directory).setOpener(file).build();
+        return SaveLocation.toBuilder(directory).setFile(file).build();
     }
 
     /** The index of an AI info within its provider configuration, or -1 if absent. */
@@ -1302,9 +1302,9 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
         // The first entry that equals the info wins. Duplicate equal entries therefore share the
         // lowest index and write into the same folder.
-        for (int i = 0; i < providerConfig.size(); i++) {
+        for (int i = 0; i < providerConfig.getPromptCount(); i++) {
 
-            if (info.equals(providerConfig.get(i))) {
+            if (info.equals(providerConfig.getPrompt(i))) {
                 index = i;
                 break;
             }
@@ -1316,11 +1316,11 @@ public abstract class AbstractBulkExporter implements MenuListener {
     @Override
     public void close() {
 
-        // Pending and running exports are cancelled first, and the shared writers are released
-        // only once the queue reports idle. Releasing them earlier could close a writer that a
-        // task still being cancelled is using.
-        exportQueue.cancelAll();
-        exportQueue.whenIdle(this::releaseExportResource);
+        // Pending exports are dropped first, and the shared writers are released by a task queued
+        // behind the running export, on the queue's single worker. Releasing them earlier could
+        // close a writer that the running task is still using.
+        exportQueue.stop();
+        exportQueue.execute(this::releaseExportResource);
     }
 
     public final void shutdown() {
@@ -1334,10 +1334,10 @@ public abstract class AbstractBulkExporter implements MenuListener {
     @Override
     public void releaseExportResource() {
 
-        // The field is nulled after closing, so a second call, such as from close followed by
-        // shutdown, is a no-op rather than a double close.
+        // The field is nulled after releasing, so a second call, such as from close followed by
+        // shutdown, is a no-op rather than a double release.
         if (exportResource != null) {
-            exportResource.close();
+            exportResource.release();
             exportResource = null;
         }
     }

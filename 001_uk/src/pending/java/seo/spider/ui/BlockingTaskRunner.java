@@ -6,8 +6,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.installer.BinaryInstaller;
-import uk.co.mivotor.utils.install.InstallPolicy;
-import uk.co.mivotor.utils.install.InstallTask;
+import uk.co.mivotor.utils.library.Enableable;
+import uk.co.mivotor.utils.library.LibraryInitialiser;
 
 /**
  * Starts an install task and blocks the calling thread until it signals completion.
@@ -19,17 +19,17 @@ public final class BlockingTaskRunner {
     private BlockingTaskRunner() {
     }
 
-    public static boolean runAndWait(SpiderContext context, BinaryInstaller installer, InstallPolicy policy) {
+    public static boolean runAndWait(SpiderContext context, BinaryInstaller installer, Enableable policy) {
         // The semaphore starts with zero permits, so acquire waits until SemaphoreLogger releases
         // one.
         var lock = new Semaphore(0);
-        var installTask = new InstallTask(installer, new SemaphoreLogger(lock), context.getBootstrapConfig().getMode(),
-                context.getBootstrapConfig().getPersistableState(), policy);
+        var installTask = new LibraryInitialiser(installer, new SemaphoreLogger(lock), context.getBootstrapConfig().instanceGuard(),
+                context.getBootstrapConfig().appInfo(), policy);
         installTask.start();
         // This wait cannot be interrupted. If no permit is ever released, the caller hangs.
         lock.acquireUninterruptibly();
         // The result is true when the install is optional. Otherwise it is true only if the
         // installer reports ready at the configured path.
-        return !policy.isRequired() || installer.isReady(context.getBootstrapConfig().getPersistableState().getInstallPath());
+        return !policy.isEnabled() || installer.isReady(context.getBootstrapConfig().appInfo().getDataDir());
     }
 }

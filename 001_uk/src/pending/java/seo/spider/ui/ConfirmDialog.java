@@ -7,10 +7,9 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.dialog.builder.ButtonDialog;
-import uk.co.mivotor.utils.fx.dialog.builder.DialogResult;
-import uk.co.mivotor.utils.fx.dialog.builder.content.DialogFactory;
-import uk.co.mivotor.utils.fx.dialog.builder.content.DialogType;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.SFAlert;
+import uk.co.mivotor.utils.ui.dialogs.alerts.alert_box.AlertBox;
 
 /**
  * Modal upload progress dialog whose OK button stays disabled until the progress panel completes.
@@ -20,15 +19,15 @@ public final class ConfirmDialog {
 	private static final AnalyticsTracker tracker = new AnalyticsTracker("Progress Window");
 
 	private final PreviewPane listener;
-	private final DialogResult dialog;
+	private final SFAlert dialog;
 
     public ConfirmDialog(SitemapProgressPanel panel, String title, Window owner, PreviewPane listener) {
 		this.listener = listener;
-		Node controls = DialogFactory.create(DialogType.CONFIRM, title, panel.getView());
+		Node controls = AlertBox.create(AlertBox.Type.CONFIRM, title, panel.getView());
 		this.dialog = new ButtonDialog(owner, Messages.translate("dialog.upload.title"), controls)
-			.styleId("progress_dialog")
-			.buttons(ButtonType.OK, ButtonType.CANCEL)
-			.enableWhen(type -> {
+			.id("progress_dialog")
+			.buttonTypes(ButtonType.OK, ButtonType.CANCEL)
+			.inputValidProperty(type -> {
 				var completed = panel.isComplete();
 				if (type == ButtonType.OK) {
 					// This returns the panel's completion value as the enable condition for OK.
@@ -36,7 +35,7 @@ public final class ConfirmDialog {
 				}
 				return new SimpleBooleanProperty(true); // always enable the cancel button
 			})
-			.size(330, 230)
+			.minimumSize(330, 230)
 		.build();
     }
 

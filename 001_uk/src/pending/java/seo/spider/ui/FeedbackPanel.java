@@ -15,7 +15,7 @@ import javafx.scene.control.ListView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ui.cells.ContextMenuCellFactory;
+import uk.co.mivotor.utils.V.table.ListCellFactory;
 import uk.co.mivotor.utils.bg.selection.EmptySelectionModel;
 import uk.co.mivotor.utils.bg.selection.ListViewSelectionModel;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
@@ -40,7 +40,7 @@ public class FeedbackPanel {
   public FeedbackPanel() {
     listView.setId(logTableId);
     final ListViewSelectionModel<String> selectionModel = new ListViewSelectionModel<>(listView);
-    final ContextMenuCellFactory contextFactory = new ContextMenuCellFactory<>(FeedbackPanel::createContextMenu, selectionModel);
+    final ListCellFactory<String> contextFactory = new ListCellFactory<>(createContextMenu(), selectionModel);
     listView.setCellFactory(contextFactory.cellFactory());
     listView.setPrefSize(600, 400);
     // Copying selected rows uses each item's toString, which here is the line text itself.

@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.fx.dialogs.alerts.NoticeDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 
 /**
  * Shows user notifications and dialogs for file operations.
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.fx.dialogs.alerts.NoticeDialog;
 public final class FileDialogs {
 
     public static void showNotice(Window owner) {
-        NoticeDialog.show(
+        InfoAlert.show(
                 owner,
                 Messages.translate(AesGcmCipher.decrypt("fsiI8Wl5zWhfx5wKfQRp5qIJI8yKkhlhwdsjeFRSEMSHvcYYe+MFeH7yTMMJehLqUV0pff+mpPS9bQATWZA2")),
                 Messages.translate(AesGcmCipher.decrypt("tgvZ5ajWP8fcyKFGZNGs07E5ao+tz1VHEEDGVGXpv6NB084tBPMr1l064e2pjkKIP5GHAolXgAzoJI3qw436rSo="), SiteUrls.getLicenceUrl()));
@@ -31,7 +31,7 @@ public final class FileDialogs {
      * The storage-mode menu path is translated with a different key on macOS.
      */
     public static void showDbCrawlImportNotice(Window owner) {
-        NoticeDialog.show(
+        InfoAlert.show(
                 owner,
                 Messages.translate("dialog.fileop.dbcrawlimport.title"),
                 Messages.translate("dialog.fileop.dbcrawlimport.message", "." + SpiderFileType.DB.getExtension(), Messages.translate(SystemUtils.IS_OS_MAC ? "menu.path.storagemode.mac" : "menu.path.storagemode")));

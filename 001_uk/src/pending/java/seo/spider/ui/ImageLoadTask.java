@@ -14,9 +14,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.net.HttpConnections;
 import seo.spider.net.ResponseDecoder;
-import uk.co.mivotor.seospider.data.ResponseCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.panes.glyph.GlyphBoxes;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.LabelledPane;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
@@ -43,7 +43,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
 
             int status = connection.getResponseCode();
             // A non-success status stops here, so an error page body is never decoded as an image.
-            if (!ResponseCodes.isSuccess(status)) {
+            if (!DataChecks.isStatus2xx(status)) {
                 ImagePreviewTab.log.warn(() -> String.format("Not found: %s. Response Code: %d", url, status));
                 showPlaceholder(Messages.translate("details.images.placeholder.notsupported.responsecode", status));
                 return;
@@ -82,7 +82,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
      * thread.
      */
     private void showPlaceholder(String reason) {
-        LabelledPane placeholderPane = GlyphBoxes.createGlyphBox(FontAwesome.Glyph.FILE_IMAGE_ALT, Messages.translate("details.images.placeholder.notsupported", reason));
+        LabelledPane placeholderPane = Placeholders.createGlyphBox(FontAwesome.Glyph.FILE_IMAGE_ALT, Messages.translate("details.images.placeholder.notsupported", reason));
         Platform.runLater(() -> owner.placeholder.setContent(placeholderPane.getPane()));
     }
 }

@@ -18,8 +18,9 @@ import javafx.scene.shape.Circle;
 import javafx.scene.text.Text;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.charts.ChartElement;
-import uk.co.mivotor.utils.gui.ColorUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Values;
 
 /**
@@ -68,9 +69,9 @@ public class LegendPieChart extends PieChart {
                 // set colour and symbol
                 var colour = colours.get(data.getName());
                 // Only checked with -ea; otherwise a name missing from the colour map reaches
-                // toCssColour as null.
+                // colorToCssString as null.
                 assert colour != null : "Item not found in colour map: " + data.getName();
-                var cssColour = ColorUtils.toCssColour(colour);
+                var cssColour = ColorUtils.colorToCssString(colour);
                 // Must be set before the legend symbol copies the slice's style classes and style,
                 // so both show the same colour.
                 data.getNode().setStyle("-fx-pie-color: " + cssColour + ";");
@@ -150,7 +151,7 @@ public class LegendPieChart extends PieChart {
             if (data.getNode().getUserData() instanceof ChartElement chartElement) {
                 percent = Values.getOrElse(chartElement.getChangeRatio(), () -> 0.0);
             } else {
-                percent = NumberFormats.percentOf(data.getPieValue(), sum);
+                percent = PercentageUtils.percentage(data.getPieValue(), sum);
             }
 
             String percentString = NumberFormat.TWO_DEC_PERCENTAGE.format(percent);

@@ -1,9 +1,8 @@
 package seo.spider.ui;
 
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.IMAGE;
-import static seo.spider.results.UrlScope.isInternal;
 import static seo.spider.spider.ResponseChecks.isXmlContent;
-import static uk.co.mivotor.utils.fx.dialog.alert.Alerts.show;
+import static uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 import static uk.co.mivotor.utils.bg.fx.controls.Placeholders.createGlyphBox;
 
@@ -105,7 +104,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			} else {
 				var selected = item;
 
-				var config = selected.getOwner().getStatus().getConfig();
+				var config = selected.getOwner().getConfig().getCrawlConfig();
 				// Screenshots need both render mode and screenshots enabled in the crawl's own
 				// config, not the current one.
 				showingPlaceholder = config.getCrawlerMode() != CrawlerMode.RENDER || !config.getAllowRenderScreenShots();
@@ -113,7 +112,7 @@ final class ScreenshotPane implements CrawlDataListener {
 					previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.tab.renderedpage.enablescreenshots")).getPane());
 				} else {
 					// Only internal URLs have screenshots; external ones get a placeholder.
-					showingPlaceholder = !isInternal(selected);
+					showingPlaceholder = !selected.isInternal();
 					if (showingPlaceholder) {
 						previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.renderedpage.placeholder.notavailable.internalonly")).getPane());
 					}
@@ -179,7 +178,7 @@ final class ScreenshotPane implements CrawlDataListener {
 				}
 			} catch (IOException e) {
 				LOG.error(() -> "Failed to save screenshot " + e, e);
-				show(window, Messages.translate("details.renderedpage.dialog.savefailed.title"), Messages.translate("details.renderedpage.dialog.savefailed.message", e), new ButtonType[0]);
+				showAndWait(window, Messages.translate("details.renderedpage.dialog.savefailed.title"), Messages.translate("details.renderedpage.dialog.savefailed.message", e), new ButtonType[0]);
 			}
 		}
 	}

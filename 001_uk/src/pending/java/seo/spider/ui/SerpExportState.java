@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.reports.ElementFilterInfo;
-import seo.spider.reports.ElementFilters;
+import seo.spider.reports.SerpSummaryReport;
 import seo.spider.reports.ReportVisitor;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.exports.FileNameTemplate;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
-import uk.co.mivotor.utils.ui.dialogs.info.InfoDialogs;
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.bg.filedialog.FileDialog;
@@ -69,14 +69,14 @@ public class SerpExportState extends AbstractBulkExporter {
     @Override
     protected final Optional<SaveLocation> resolveLocation(String defaultName) {
         fileChooserDialog = SaveLocationChooser.create(
-            SaveTargets.create(crawlSession.getSpiderConfig().getInternalUrlSettings().getDataDir()),
+            SaveTargets.create(crawlSession.getSpiderConfig().getInternalUrlSettings().getDirectory()),
             SaveLocationType.FILE,
             defaultFileName(defaultName),
             FileType.getAll())
-            .withExportFormat(exportSettings.getExportFormat())
-            .withName(exportSettings.getName())
-            .withNameFormatter(this.buildNameFormatter(defaultName))
-            .withTooltip(Messages.translate("exports.filename_pattern.save_dialog_tip"))
+            .setFilter(exportSettings.getExportFormat())
+            .setInitialName(exportSettings.getName())
+            .setNameMapper(this.buildNameFormatter(defaultName))
+            .setPrefix(Messages.translate("exports.filename_pattern.save_dialog_tip"))
             .build();
         // Null when the user cancels. The finish callback then dereferences currentFile, so it
         // must run only after a location has been chosen.
@@ -118,32 +118,32 @@ public class SerpExportState extends AbstractBulkExporter {
             SaveLocationType.FOLDER,
             defaultName,
             FileType.getAll())
-            .withExportFormat(exportSettings.getExportFormat())
-            .withName(exportSettings.getName())
-            .withNameFormatter(this.buildNameFormatter(defaultName))
-            .withTooltip(Messages.translate("exports.filename_pattern.save_dialog_tip"))
+            .setFilter(exportSettings.getExportFormat())
+            .setInitialName(exportSettings.getName())
+            .setNameMapper(this.buildNameFormatter(defaultName))
+            .setPrefix(Messages.translate("exports.filename_pattern.save_dialog_tip"))
             .build();
         currentFile = fileChooserDialog.show(windowSupplier.get(), true).orElse(null);
         if(currentFile != null) {
             // Applies the drive account only when one was chosen and the chooser returned an
             // account.
-            this.currentFile.getDriveAccount().ifPresent(this::applyDriveAccount);
+            this.currentFile.getDriveAccount().ifPresent(this::setExportResource);
         }
         return Optional.ofNullable(currentFile);
     }
 
     @Override
     protected final void logFailure(final String message) {
-        InfoDialogs.showInfo(windowSupplier.get(), Messages.translate("export.info.title"), message);
+        InfoAlert.show(windowSupplier.get(), Messages.translate("export.info.title"), message);
     }
 
     @Override
     protected final ReportVisitor getReportVisitor() {
-        final ExportVisitor visitor = new ExportVisitor(windowSupplier.get());
-        visitor.onFinish(() -> {
+        final ReportProgressDialog visitor = new ReportProgressDialog(windowSupplier.get());
+        visitor.setOnCancel(() -> {
             // Releases resources first. Then it remembers the export folder, either the directory
             // itself or the file's parent, along with the format, for the next export.
-            releaseResource();
+            releaseExportResource();
             String exportName = "";
             final File testFile = currentFile.getFile();
             if (testFile != null) {
@@ -171,7 +171,7 @@ public class SerpExportState extends AbstractBulkExporter {
     @Override
     protected final ElementFilterInfo getElementFilter() {
         LOG.info("Asking user to selected a SERP data filter");
-        final List<ElementFilterInfo> filters = ElementFilters.forSession(crawlSession);
+        final List<ElementFilterInfo> filters = SerpSummaryReport.buildFilterInfos(crawlSession);
         final List<String> choices = filters.stream().map(ElementFilterInfo::getFilterDisplayName).toList();
         // getFirst throws on an empty filter list, so the session must offer at least one filter.
         final ChoiceDialog<String> choiceDialog = new ChoiceDialog<>(filters.getFirst().getFilterDisplayName(), choices);

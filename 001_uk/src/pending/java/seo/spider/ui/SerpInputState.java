@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.functional.Callback;
 import seo.spider.ui.filters.FileFilters;
 
 /**
@@ -40,7 +40,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
     private static final Logger LOG = LogManager.getLogger(SerpInputState.class);
     private static final String UPLOAD_BUTTON_TEXT = Messages.translate("mode.serp.uploadfilebutton");
     private final Button uploadButton = new ButtonBuilder().text(UPLOAD_BUTTON_TEXT).graphic(FontAwesome.Glyph.UPLOAD)
-        .eventHandler((Action) this::setPlayIcon).build();
+        .eventHandler((Callback) this::setPlayIcon).build();
     private final SerpFileManager serpFileManager;
 
     public SerpInputState(final Window window, final AppToolBar toolBar,
@@ -194,7 +194,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
      * there even if the load fails.
      */
     public final void loadSerpFile(final File file) {
-        logger.setLastDirectory(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
+        logger.setName(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
         final SitemapProgressPanel sitemapProgressPanel = new SitemapProgressPanel();
         final SerpProgressReporter serpProgressReporter = new SerpProgressReporter(sitemapProgressPanel);
         final BufferedLogListener logListener = new BufferedLogListener(serpProgressReporter);
@@ -223,10 +223,10 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
         fileChooserWrapper.getExtensionFilters().clear();
         fileChooserWrapper.getExtensionFilters().addAll(
             FileFilters.allFilesFilter(),
-            uk.co.mivotor.utils.files.FileFilters.csv(),
-            uk.co.mivotor.utils.files.FileFilters.excel());
+            uk.co.mivotor.utils.filechooser.FileFilters.csv(),
+            uk.co.mivotor.utils.filechooser.FileFilters.excel());
         fileChooserWrapper.setInitialFileName("serp_summary");
-        DirectoryPreferences.applyInitialDirectory(fileChooserWrapper, serpInputState.logger.getLastDirectory());
+        DirectoryPreferences.applyInitialDirectory(fileChooserWrapper, serpInputState.logger.getName());
         final FileChooserWrapper fileChooser = fileChooserWrapper;
         // A save dialog is used to pick the input file, with "serp_summary" as the suggested name.
         final File file = fileChooserWrapper.showSaveDialog(window);

@@ -6,10 +6,10 @@ import java.util.concurrent.Executor;
  * Memory callbacks run on the given executor, so the reporting thread does not wait for the
  * delegate.
  */
-public final class ExecutingMemoryListener implements seo.spider.util.a.id185793919 {
+public final class ExecutingMemoryListener implements seo.spider.util.memory.MemoryListener {
 
     private final Executor executor;
-    private final seo.spider.util.a.id185793919 delegate;
+    private final seo.spider.util.memory.MemoryListener delegate;
 
     /**
      * The delegate comes first, then the executor, the reverse order of ExecutingSpiderListener.
@@ -20,7 +20,7 @@ public final class ExecutingMemoryListener implements seo.spider.util.a.id185793
     }
 
     @Override
-    public final void id1986286646(seo.spider.util.memory.MemoryUsage memoryStats) {
-        executor.execute(() -> delegate.id1986286646(memoryStats));
+    public final void onSample(seo.spider.util.memory.MemoryUsage memoryStats) {
+        executor.execute(() -> delegate.onSample(memoryStats));
     }
 }

@@ -16,7 +16,7 @@ public final class LineReader {
      * At least 1024 characters are always allowed. Reading stops once the running total would go
      * past the limit, and the chunk that crosses it is dropped whole.
      */
-    static List<String> readLines(final InputStream inputStream, final int limit) throws IOException {
+    public static List<String> readLines(final InputStream inputStream, final int limit) throws IOException {
         final List<String> lines = new ArrayList<>();
         final int stopAt = Math.max(limit, 1024);
 

@@ -41,13 +41,13 @@ public final class ExportReader
     public ExportReader(File file, ReadSource mode, UrlListFileReaderConfig urlListFileReaderConfig) throws FileNotFoundException
     {
         source = new SiteMapFileReader(new FileInputStream(file));
-        withDetails = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadDetails();
-        withLinkData = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadLinkData();
-        withHeadings = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadHeadings();
+        withDetails = urlListFileReaderConfig.getSpiderConfig().getCrawlConfig().getStoreHreflang();
+        withLinkData = urlListFileReaderConfig.getSpiderConfig().getCrawlConfig().getCrawlHreflang();
+        withHeadings = urlListFileReaderConfig.getSpiderConfig().getCrawlConfig().getCrawlImages();
         this.mode = mode;
     }
     
-    public final String nextValue()
+    public final String nextValue() throws XMLStreamException, IOException
     {
         // Runs at most once because of the break, so each call reads at most one entry.
         while (pending.isEmpty())
@@ -57,33 +57,33 @@ public final class ExportReader
             source.readNextEntry().ifPresent(entry -> 
             {
                 outer.pending.add(entry.getLoc());
-                // Image links are collected only for disk reads with details enabled.
+                // Hreflang links are collected only for disk reads with details enabled.
                 if (withDetails && mode == ReadSource.DISK)
                 {
-                    final List<HreflangSitemapLink> images = entry.getImages().stream().map(image ->
+                    final List<HreflangSitemapLink> images = entry.getHreflangs().stream().map(image ->
                     {
-                        return new HreflangSitemapLinkBuilder().setOrigin(entry.getLoc())
-                            .setAltText(image.getLoc())
-                            .setName(image.getName())
+                        return new HreflangSitemapLinkBuilder().setEncodedSource(entry.getLoc())
+                            .setEncodedDestination(image.getHref())
+                            .setNote(image.getHreflang())
                             .build();
                     } ).collect(Collectors.toList());
-                    outer.collected.addLinks(entry.getUrl(), images);
+                    outer.collected.addLinks(entry.getLoc(), images);
                 }
                 
-                // Image URLs are queued after the page URL, so they come out straight after it.
+                // Hreflang URLs are queued after the page URL, so they come out straight after it.
                 if (withDetails && withLinkData)
                 {
                     outer.pending.addAll(
-                        entry.getImages().stream()
-                            .map(SitemapHreflang::getUrl)
+                        entry.getHreflangs().stream()
+                            .map(SitemapHreflang::getHref)
                             .collect(Collectors.toList()));
                 }
 
                 if (withHeadings)
                 {
                     outer.pending.addAll(
-                        entry.getImageUrls().stream()
-                            .map(SiteMapImage::getUrl)
+                        entry.getImages().stream()
+                            .map(SiteMapImage::getLoc)
                             .collect(Collectors.toList()));
                 }
             });

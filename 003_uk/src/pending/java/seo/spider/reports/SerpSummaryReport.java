@@ -7,7 +7,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
-import seo.spider.seoelements.SeoElement;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
@@ -100,7 +100,7 @@ public final class SerpSummaryReport extends seo.spider.reports.ReportWriter<Pro
         SeoElementTab tab,
         List<ElementFilterInfo> to
     ) {
-        SeoElement element = manager.getTab(tab);
+        AbstractSeoElement element = manager.getTab(tab);
         for (SeoElementFilterKey filter : element.getFilterKeys()) {
             String displayName =
                 tab.getLocalizedName() +

@@ -3,7 +3,7 @@ package seo.spider.ui.accessibility2;
 /**
  * Defines the operations required to modify the user interface.
  */
-interface AccessibilityView {
+public interface AccessibilityView {
 
     void transitionTo(BrowserState target);
 

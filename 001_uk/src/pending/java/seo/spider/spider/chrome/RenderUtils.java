@@ -49,7 +49,6 @@ import uk.co.mivotor.seospider.parser.DefaultTagProcessor;
 import uk.co.mivotor.seospider.parser.HtmlReader;
 import uk.co.mivotor.seospider.parser.HtmlReaderFactory;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
-import uk.co.mivotor.seospider.parser.LinkPostProcessor;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 import uk.co.mivotor.seospider.project.ProjectLocks;
@@ -169,7 +168,7 @@ public final class RenderUtils {
 
 
             //Manage links
-            LinkPostProcessor.process(renderedParser, fetchQueue, page::getResourceSupplier,
+            uk.co.mivotor.seospider.html.HtmlReader.store(renderedParser, fetchQueue, page::getSecondary,
                     page, config, helper);
             //add the links found only in the raw html
             nonRenderedLinks.forEach(page::addOutboundLink);

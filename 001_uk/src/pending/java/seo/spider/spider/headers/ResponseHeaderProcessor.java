@@ -147,20 +147,19 @@ public class ResponseHeaderProcessor {
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
                     .scopeResolver(context.getCrawlContext())
                     .rewriteConfig(response.getUrlRewritingConfig())
-                    .strict(true)
-                    .crawlFragmentIdentifiers(
+                    .resolveRelative(true)
+                    .allowNonHttp(
                             response.getCrawlConfig().getCrawlFragmentIdentifiers())
-                    .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
-                    .storeUncrawlableLinks(
+                    .allowEscapedAjax(response.getCrawlConfig().getCrawlInvalidLinks())
+                    .allowUnparseable(
                             response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(HeaderElementUtils.formatElement(element))
                     .map(UrlResolver::link);
 
             if (linkPath.isPresent()) {
-                context.getPageData().addHreflang(hrefLang.getValue(),
-                        context.getPageData().isIndexable(), linkPath.get(),
-                        LinkCrawlability.CRAWLABLE);
+                context.getPageData().addHreflangHttpLink(context.getPageData().getUrl(),
+                        hrefLang.getValue(), linkPath.get());
             } else {
                 logger.warn(() -> String.format("Failed to create valid url from http header hreflang on '%s' http canonical '%s'", context.getUrl(), hrefLang));
             }
@@ -189,11 +188,11 @@ public class ResponseHeaderProcessor {
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
                     .scopeResolver(context.getCrawlContext())
                     .rewriteConfig(response.getUrlRewritingConfig())
-                    .strict(true)
-                    .crawlFragmentIdentifiers(
+                    .resolveRelative(true)
+                    .allowNonHttp(
                             response.getCrawlConfig().getCrawlFragmentIdentifiers())
-                    .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
-                    .storeUncrawlableLinks(
+                    .allowEscapedAjax(response.getCrawlConfig().getCrawlInvalidLinks())
+                    .allowUnparseable(
                             response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(linkValue.url());
@@ -210,7 +209,7 @@ public class ResponseHeaderProcessor {
                     context.getPageData().addCanonicalHttpLink(url.get().link());
                 }
             } else {
-                logger.warn(() -> String.format("Failed to create valid canonical from http header on '%s' http canonical '%s'", context.getUrl().getFullUrl(), linkValue));
+                logger.warn(() -> String.format("Failed to create valid canonical from http header on '%s' http canonical '%s'", context.getUrl().toUriString(), linkValue));
             }
         }
     }
@@ -226,11 +225,11 @@ public class ResponseHeaderProcessor {
                         .toList(),
                 context.getUrl(), context.getResponse(), context.getCrawlContext());
 
-        prevLinks.forEach(it -> context.getPageData().addLink(new RelPrevHttpLinkBuilder()
+        prevLinks.forEach(it -> context.getPageData().addLinkWithSource(new RelPrevHttpLinkBuilder()
                 .setEncodedDestination(it.getPath())
                 .setScope(context.getCrawlContext().scopeOf(it.getPath()))
                 .setPathType(it.getPathType())
-                .validate()
+                .setCrawlable()
                 .build()));
 
         List<LinkPathInfo> nextLinks = createPaginationLinks(parseLinkHeaders( "next").stream()
@@ -238,11 +237,11 @@ public class ResponseHeaderProcessor {
                         .toList(),
                 context.getUrl(), context.getResponse(), context.getCrawlContext());
 
-        nextLinks.forEach(it -> context.getPageData().addLink(new HttpLinkBuilder2()
+        nextLinks.forEach(it -> context.getPageData().addLinkWithSource(new HttpLinkBuilder2()
                 .setEncodedDestination(it.getPath())
                 .setScope(context.getCrawlContext().scopeOf(it.getPath()))
                 .setPathType(it.getPathType())
-                .validate()
+                .setCrawlable()
                 .build()));
     }
 
@@ -290,16 +289,16 @@ public class ResponseHeaderProcessor {
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
                     .scopeResolver(spider)
                     .rewriteConfig(response.getUrlRewritingConfig())
-                    .strict(true)
-                    .crawlFragmentIdentifiers(response.getCrawlConfig().getCrawlFragmentIdentifiers())
-                    .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
-                    .storeUncrawlableLinks(response.getCrawlConfig().getStoreUncrawlableLinks())
+                    .resolveRelative(true)
+                    .allowNonHttp(response.getCrawlConfig().getCrawlFragmentIdentifiers())
+                    .allowEscapedAjax(response.getCrawlConfig().getCrawlInvalidLinks())
+                    .allowUnparseable(response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(urlStr)
                     .ifPresentOrElse(
                             it -> links.add(it.link()),
                             () ->
-                                    logger.warn("Failed to create valid pagination link from HTTP header on '{}', content: '{}'", url.getFullUrl(), urlStr)
+                                    logger.warn("Failed to create valid pagination link from HTTP header on '{}', content: '{}'", url.toUriString(), urlStr)
                     );
         }
 
@@ -360,10 +359,10 @@ public class ResponseHeaderProcessor {
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
                     .scopeResolver(spider)
                     .rewriteConfig(response.getUrlRewritingConfig())
-                    .strict(true)
-                    .crawlFragmentIdentifiers(response.getCrawlConfig().getCrawlFragmentIdentifiers())
-                    .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
-                    .storeUncrawlableLinks(response.getCrawlConfig().getStoreUncrawlableLinks())
+                    .resolveRelative(true)
+                    .allowNonHttp(response.getCrawlConfig().getCrawlFragmentIdentifiers())
+                    .allowEscapedAjax(response.getCrawlConfig().getCrawlInvalidLinks())
+                    .allowUnparseable(response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(header)
                     .map(UrlResolver::link);
@@ -416,10 +415,10 @@ public class ResponseHeaderProcessor {
                     .crawlerMode(config.getCrawlConfig().getCrawlerMode())
                     .scopeResolver(context.getCrawlContext())
                     .rewriteConfig(config.getUrlRewritingConfig())
-                    .strict(true)
-                    .crawlFragmentIdentifiers(config.getCrawlConfig().getCrawlFragmentIdentifiers())
-                    .invalidLinks(config.getCrawlConfig().getCrawlInvalidLinks())
-                    .storeUncrawlableLinks(config.getCrawlConfig().getStoreUncrawlableLinks())
+                    .resolveRelative(true)
+                    .allowNonHttp(config.getCrawlConfig().getCrawlFragmentIdentifiers())
+                    .allowEscapedAjax(config.getCrawlConfig().getCrawlInvalidLinks())
+                    .allowUnparseable(config.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(finalUrl)
                     .map(UrlResolver::link);

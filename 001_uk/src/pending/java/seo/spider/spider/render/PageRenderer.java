@@ -139,7 +139,7 @@ public class PageRenderer implements BrowserTab {
     int retries = 2;
     while (retries > 0) {
       try {
-        LinkGridSize linkGridSize = spiderConfig.getCrawlConfig().getLinkGridSize();
+        LinkGridSize linkGridSize = spiderConfig.getCrawlConfig().getRotatedRenderWindowConfig();
         try (
             PooledChrome chrome = chromePool.obtainChrome(
                 userAgentConfig.getProductDir(),
@@ -348,7 +348,7 @@ public class PageRenderer implements BrowserTab {
         && spiderConfig.getCrawlConfig().getExtractCookies()) {
       var cookieCollection = new CookieCollection();
       cookieCollection.addCookies(cookies.stream()
-          .map(c -> HttpCookie.fromCookie(c).toStoredCookie(resource.getOriginUrl()))
+          .map(c -> HttpCookie.fromCookie(c).toStoredCookie(resource.getUrl()))
           .toList());
       resource.setCookies(cookieCollection);
     }
@@ -404,8 +404,8 @@ public class PageRenderer implements BrowserTab {
   public AmpResult getPageForUrl(String url) {
     final var page = new AmpResult(url, resource.getOwner());
     page.setCount(CrawlLimits.incrementLimit(resource.getCrawlDepth()));
-    page.setCrawlPolicy(renderListener.getCrawlPolicy(page.getUrl()));
-    page.setRendered(true);
+    page.setInternal(renderListener.isInternal(page.getUrl()));
+    page.setLoadedAsAResource(true);
     page.setRootUrl(resource.getRootUrl());
     return page;
   }
@@ -500,16 +500,16 @@ public class PageRenderer implements BrowserTab {
         SpiderConfigPersistableState state = crawlSession.getConfig();
 
         result = new LinkResolverBuilder(encodedParentScheme)
-                            .withFollowRules(state.getCrawlConfig().getFollowRules())
-                            .withSpider(spider)
-                            .withUrlRewriting(state.getUrlRewritingConfig())
-                            .withStrict(false)
-                            .withRedirects(state.getCrawlConfig().getRedirects())
-                            .withHreflang(state.getCrawlConfig().getHreflang())
-                            .withCanonicals(state.getCrawlConfig().getCanonicals())
+                            .crawlerMode(state.getCrawlConfig().getCrawlerMode())
+                            .scopeResolver(spider)
+                            .rewriteConfig(state.getUrlRewritingConfig())
+                            .resolveRelative(false)
+                            .allowNonHttp(state.getCrawlConfig().getCrawlFragmentIdentifiers())
+                            .allowEscapedAjax(state.getCrawlConfig().getCrawlInvalidLinks())
+                            .allowUnparseable(state.getCrawlConfig().getStoreUncrawlableLinks())
                             .build()
                             .resolve(targetUrl)
-                            .map(r -> r.getResolved().getUrl());
+                            .map(r -> r.link().getPath());
 
         if (result.isPresent() && DbStorageCheck.isDatabaseStorage(crawlSession)) {
           if (resourceType == ResourceType.IMAGE) {

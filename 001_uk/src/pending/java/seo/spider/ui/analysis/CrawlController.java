@@ -28,6 +28,7 @@ import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.SpiderProgress;
+import seo.spider.ui.state.UiStateContext;
 import seo.spider.spider.ValidatedValue;
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
@@ -869,7 +870,7 @@ public class CrawlController {
      * Exits through the given controller only on an explicit YES. Closing the prompt without a
      * button counts as no.
      */
-    final void confirmBusyExit(ExitConfirmation controller) {
+    public final void confirmBusyExit(UiStateContext controller) {
         if (!this.exitDialogOpen) {
             this.exitDialogOpen = true;
             String message = Messages.translate("dialog.exit.busy.crawl");
@@ -879,7 +880,7 @@ public class CrawlController {
             String answer = choice.map(ButtonType::getText).orElse("[unknown]");
             logger.info(() -> String.format("%s - selected '%s'", message, answer));
             if (choice.isPresent() && choice.get() == ButtonType.YES) {
-                controller.getController().exit();
+                controller.getState().reload();
             }
         }
     }

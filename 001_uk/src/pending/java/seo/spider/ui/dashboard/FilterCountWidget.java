@@ -6,7 +6,7 @@ import java.util.OptionalInt;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.dashboard.StatWidget;
+import uk.co.mivotor.utils.dashboard.DashboardWidget2;
 import uk.co.mivotor.utils.dashboard.WidgetHeader;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.NumberFormat;
  * previous crawl.
  */
 public final class FilterCountWidget
-        extends StatWidget {
+        extends DashboardWidget2 {
     private final DashboardChartModel source;
     private List<SeoElementFilterKey> filterKeys;
 
@@ -36,13 +36,13 @@ public final class FilterCountWidget
     }
 
     @Override
-    protected final String getValueText() {
+    protected final String getTitle2() {
         return NumberFormat.USER.format(
                 source.sumCounts(filterKeys).orElse(0));
     }
 
     @Override
-    protected final WidgetHeader getChange() {
+    protected final WidgetHeader getHeader2() {
         OptionalInt delta = source.countDelta(filterKeys);
         // While any filter still awaits crawl analysis, the change is hidden, because the delta
         // would be incomplete; the description explains why.

@@ -29,7 +29,7 @@ public final class WidgetFactory {
 
     private final CrawlSessionResults results;
 
-    private final DashboardProvider provider;
+    private final DashboardChartModel provider;
 
     private final Consumer<SeoElementFilterKey> onFilterKey;
 
@@ -44,7 +44,7 @@ public final class WidgetFactory {
      * {@link DashboardWidget}
      *
      * @param results       the current {@link CrawlSessionResults}
-     * @param provider      the current {@link DashboardProvider}
+     * @param provider      the current {@link DashboardChartModel}
      * @param options       the current {@link CrawlDetailFormatter}
      * @param refresh       the current {@link DashboardProgressFormatter}
      * @param onFilterKey   the current {@link Consumer}
@@ -52,7 +52,7 @@ public final class WidgetFactory {
      */
     public WidgetFactory(
             final CrawlSessionResults results,
-            final DashboardProvider provider,
+            final DashboardChartModel provider,
             final CrawlDetailFormatter options,
             final DashboardProgressFormatter refresh,
             final Consumer<SeoElementFilterKey> onFilterKey,
@@ -141,11 +141,11 @@ public final class WidgetFactory {
 
     private DashboardWidget buildWidget(
             final WidgetInstance instance,
-            final DashboardProvider provider) {
+            final DashboardChartModel provider) {
 
         // The title is formatted from the instance together with the spider config's persistable
         // state.
-        var title  = WidgetTitles.formatTitle(instance, results.getSpiderConfig().getPersistableState());
+        var title  = WidgetTitleFormatter.formatTitle(instance, results.getSpiderConfig().getPersistableState());
         var config = instance.config();
 
         return switch (config) {

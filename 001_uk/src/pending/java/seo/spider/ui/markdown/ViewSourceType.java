@@ -86,18 +86,18 @@ public enum ViewSourceType {
     private static String visibleText(final SpiderConfig spiderConfig, final String rawHtml, final AbstractLink link) {
         // For a PDF the stored text is returned unfiltered; HTML is passed through the display
         // filters.
-        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
-                spiderConfig.getContentConfig().getStripScripts(),
-                spiderConfig.getContentConfig().getStripNoscript(),
-                spiderConfig.getContentConfig().getStripTemplates());
+        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.toText(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
+                spiderConfig.getContentConfig().getHtmlElementsLists(),
+                spiderConfig.getContentConfig().getCheckAltText(),
+                spiderConfig.getContentConfig().getIncludeHiddenContent());
     }
 
     private static String markdownText(final SpiderConfig spiderConfig, final String rawHtml, final AbstractLink link) {
-        // Differs from visibleText by stripping styles instead of noscript and by passing the
-        // link's text mode in place of the template setting.
-        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.applyDisplayFilters(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
-                spiderConfig.getContentConfig().getStripScripts(),
-                spiderConfig.getContentConfig().getStripStyles(),
-                link.getTextMode());
+        // Differs from visibleText by converting to Markdown with the Markdown settings, taking the
+        // link's URL as the base for relative links.
+        return ResponseChecks.isPdf(link) ? rawHtml : HtmlUtil.toMarkdown(rawHtml, spiderConfig.getCrawlConfig().getCrawlerMode(),
+                spiderConfig.getContentConfig().getHtmlElementsLists(),
+                spiderConfig.getContentConfig().getMarkdown(),
+                link.getUrl());
     }
 }

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
-import uk.co.mivotor.utils.fx.dialog.notify.Notifications;
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
 /**
@@ -210,7 +210,7 @@ class ConfigFileMenu {
                         s = Messages.translate("dialog.config_loaded", file.getName());
                     }
 
-                    Notifications.show(
+                    InfoAlert.show(
                         window,
                         Messages.translate("dialog.config_loaded.title"),
                         s

@@ -176,14 +176,14 @@ public class SitemapsMenu implements CrawlViewApi {
     private void handleExportResult(ButtonType buttonType, SiteMapConfig config, String fileName, Runnable reopenAction) {
         if (buttonType == StandardButtons.EXPORT) {
             // Checks for exportable data while a progress dialog is shown
-            mainMenu.confirmAndExport(
+            mainMenu.checkSitemap(
                     config,
                     passed -> Platform.runLater(() -> {
                         // The progress dialog is closed on both outcomes before the file export or
                         // the no-data alert.
                         progressDialog.close();
                         if (passed) {
-                            mainMenu.exportToFile(config, fileName);
+                            mainMenu.exportSitemap(config, fileName);
                         } else {
                             AlertDialogs2.showAndWait(
                                     owner,

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.ui.contextmenu.StructuredDataContextMenuFactory;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
-import uk.co.mivotor.utils.ui.fx.controls.PlaceholderBuilder;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
@@ -78,14 +78,14 @@ final class StructuredDataTreeView {
     }
 
     final void load(AbstractLink link) {
-        this.treeView.setPlaceholder((Node)PlaceholderBuilder.createSpinner(Messages.translate("details.images.placeholder.loading")));
+        this.treeView.setPlaceholder((Node)Placeholders.createSpinner(Messages.translate("details.images.placeholder.loading")));
         // The spinner stays until the task replaces the placeholder or fills the tree; a new load
         // goes through the same runner.
         this.taskRunner.execute(() -> new StructuredDataTreeTask(this, link));
     }
 
     final void setPlaceholder(String text) {
-        this.treeView.setPlaceholder((Node)PlaceholderBuilder.createTextBox(Messages.translate(text), TextAlignment.CENTER, "placeholder_text"));
+        this.treeView.setPlaceholder((Node)Placeholders.createTextBox(Messages.translate(text), TextAlignment.CENTER, "placeholder_text"));
     }
 
     final void clear() {

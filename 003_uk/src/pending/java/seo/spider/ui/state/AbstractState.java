@@ -73,7 +73,7 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public final void refreshState() {
-        getStateContext().setState(LOG);
+    public void finish() {
+        getStateContext().confirmBusyExit(context);
     }
 }

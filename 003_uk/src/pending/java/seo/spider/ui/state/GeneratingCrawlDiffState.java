@@ -90,7 +90,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
 
     @Override
     public final void finish() {
-        getStateContext().setState(LOG);
+        getStateContext().confirmBusyExit(context);
     }
 
     /**

@@ -74,7 +74,7 @@ final class InactiveRemovingState extends AbstractUiState {
 
 	@Override
 	public final void finish() {
-		getStateContext().attach(context);
+		getStateContext().confirmBusyExit(context);
 	}
 
 	/**

@@ -145,7 +145,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void finish() {
-        getStateContext().setOwner(context);
+        getStateContext().confirmBusyExit(context);
     }
 
     @Override

@@ -5,14 +5,14 @@ import java.util.Optional;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.user_agent.UserAgentSettings;
-import uk.co.mivotor.analyser.workspace.Workspace;
-import uk.co.mivotor.utils.M.ExportResult;
-import uk.co.mivotor.utils.M.ExportSettings;
-import uk.co.mivotor.utils.M.ExportTarget;
-import uk.co.mivotor.utils.o.ExportFormat;
-import uk.co.mivotor.utils.o.ExportPath;
-import uk.co.mivotor.utils.W.d.d.Exporter;
+import uk.co.mivotor.analyser.user_agent.SaveDirectorySettings;
+import uk.co.mivotor.analyser.workspace.UiConfig;
+import uk.co.mivotor.utils.bg.filedialog.SaveLocationChooser;
+import uk.co.mivotor.utils.filetypes.FileType;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
+import uk.co.mivotor.utils.savelocation.SaveLocationType;
+import uk.co.mivotor.utils.savelocation.SaveTargets;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class ExportAction {
 
@@ -27,29 +27,29 @@ public final class ExportAction {
     public final void export(String path, ExportListener exportListener) {
         final String lastFormat = project.getSettings().getExportSettings().getLastFormat();
         // An unknown or missing last extension falls back to CSV.
-        final ExportFormat format = ExportFormat.fromExtension(lastFormat).orElse(ExportFormat.CSV);
+        final FileType format = FileType.fromExtension(lastFormat).orElse(FileType.CSV);
 
-        // A fresh Workspace is used only to read and store the user agent setting.
-        final Workspace workspace = new Workspace();
-        final UserAgentSettings userAgentSettings = new UserAgentSettings(workspace);
+        // A fresh UiConfig is used only to read and store the save directory setting.
+        final UiConfig workspace = new UiConfig();
+        final SaveDirectorySettings saveDirSettings = new SaveDirectorySettings(workspace);
 
-        final Exporter exporter = Exporter.builder(
-                ExportSettings.current(), ExportTarget.FILE, ExportPath.of(path), ExportFormat.defaultOptions())
-                .format(format).userAgent(userAgentSettings.getUserAgent()).build();
+        final SaveLocationChooser exporter = SaveLocationChooser.create(
+                SaveTargets.create(AppDirs.getInstance().getProductDir()), SaveLocationType.FILE, path, FileType.getAll())
+                .setFilter(format).setInitialName(saveDirSettings.getName()).build();
 
         // An empty result means nothing was exported, so no listener call, settings change or save
         // happens.
-        final Optional<ExportResult> exportResult = exporter.run(window, false);
+        final Optional<SaveLocation> exportResult = exporter.show(window, false);
         if (exportResult.isPresent()) {
-            final ExportResult success = exportResult.get();
-            exportListener.onExported(success, exporter.shouldOpen());
-            final String newUserAgent = success.getUserAgent();
-            // An empty user agent leaves the stored one unchanged.
-            if (!newUserAgent.isEmpty()) {
-                userAgentSettings.setUserAgent(newUserAgent);
+            final SaveLocation success = exportResult.get();
+            exportListener.onExported(success, exporter.isConfirmed());
+            final String newSaveDir = success.getFile().getParent();
+            // An empty directory leaves the stored one unchanged.
+            if (!newSaveDir.isEmpty()) {
+                saveDirSettings.setName(newSaveDir);
             }
             // The last path is stored and the project is saved only after the listener has run.
-            project.getSettings().getExportSettings().setLastPath(success.getOutput().getPath());
+            project.getSettings().getExportSettings().setLastPath(success.getFile().getPath());
             project.save();
         }
     }

@@ -1,6 +1,5 @@
 package uk.co.mivotor.seospider.analysis2;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -150,7 +149,7 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
                         () -> {
                         }));
 
-            } catch (IOException | InterruptedException e) {
+            } catch (Exception e) {
                 logger.error("Error whilst calculating Cosine Similarity. {}", e.getMessage());
             }
             // move to next URL

@@ -129,6 +129,6 @@ public final class ApiRequestWrapper implements ApiCallback
     
     private void publishResults( final List<ApiResults> data )
     {
-        CompletionVisitor.apply( request, handler, data );
+        CompletionVisitor.attach( request, handler, data );
     }
 }

@@ -36,7 +36,7 @@ public final class BacklinksTotalColumn extends BaseColumn {
     @Override
     public @Nullable Object extractValue(AbstractLink link) {
         Object value = null;
-        switch (column.getMetric()) {
+        switch (column.getMode()) {
             // This metric adds the counts stored under two modes; if only one is present it is
             // used alone, and if neither is, the result is null. Example: 40 and 2 give 42.
             case EXACT_HTTP_HTTPS_URL: {
@@ -54,7 +54,7 @@ public final class BacklinksTotalColumn extends BaseColumn {
                 break;
             }
             default: {
-                value = lookupValue(link, column.getMetric());
+                value = lookupValue(link, column.getMode());
                 break;
             }
         }
@@ -66,8 +66,8 @@ public final class BacklinksTotalColumn extends BaseColumn {
      */
     private @Nullable Object lookupValue(AbstractLink link, MajesticMode majesticMode) {
         Object value = null;
-        String entryKey = majesticMode.keyFor(link.getUrl());
-        final ApiMetrics metrics = link.getOwner().getStorage().getEntries().get(entryKey);
+        String entryKey = majesticMode.toItemKey(link.getUrl());
+        final ApiMetrics metrics = link.getOwner().getUrlStore().getMajesticList().get(entryKey);
 
         if (metrics != null) {
             value = metrics.get(column.getColumnName());

@@ -66,7 +66,7 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
     public @Nonnull final String getId() {
     
         // Extractor name with result index
-        return Messages.translate( "table.column.custom_extraction.display_base_name", getField().getId(), resultIndex );
+        return Messages.translate( "table.column.custom_extraction.display_base_name", getBase().getName(), resultIndex );
     }
 
     /**

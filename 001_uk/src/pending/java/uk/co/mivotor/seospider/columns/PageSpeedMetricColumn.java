@@ -35,8 +35,8 @@ public final class PageSpeedMetricColumn extends BaseColumn {
   @Override
   public Object extractValue(AbstractLink link) {
     Object object =  null;
-    // Metrics are looked up in the owner's API cache by the link's self link.
-    ApiMetrics apiMetrics = link.getOwner().getApiCache().getMetrics().get(link.getUrl());
+    // Metrics are looked up in the owner's PageSpeed results by the link's URL.
+    ApiMetrics apiMetrics = link.getOwner().getUrlStore().getPageSpeedList().get(link.getUrl());
     // The value is null if no entry exists or the API result is not OK, so failed fetches show as
     // blank.
     if (apiMetrics != null && apiMetrics.isOk()) {

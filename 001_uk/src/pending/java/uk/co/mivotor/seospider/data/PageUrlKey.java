@@ -22,14 +22,14 @@ import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
-import uk.co.mivotor.seospider.db.HtmlRecord;
+import uk.co.mivotor.seospider.tables.StringPair;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.segments.SegmentConstants;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.storage.db.DbStorage;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.utils.Tasks.TaskExecutor;
+import uk.co.mivotor.utils.concurrent.BusyAwareExecutorService;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -46,10 +46,10 @@ public final class PageUrlKey extends AbstractLink {
 
     private static final int POOL_SIZE = 100;
 
-    private static Supplier<TaskExecutor> executorFactory =
+    private static Supplier<BusyAwareExecutorService> executorFactory =
             () -> new BlockingExecutor(POOL_SIZE, "sql");
 
-    private static TaskExecutor executor = executorFactory.get();
+    private static BusyAwareExecutorService executor = executorFactory.get();
 
     private final String url;
 
@@ -78,17 +78,17 @@ public final class PageUrlKey extends AbstractLink {
         // The HTML record is written synchronously, before the wrapper is returned, so a reload
         // triggered right after creation can find the row. The other record types are written
         // later on the executor and may not be visible yet when this method returns.
-        result.getStorage().getHtmlRecords().save(spiderUrl);
+        result.getStorage().getLocalOperations().id1986286646(spiderUrl);
         // These saves hold a strong reference to spiderUrl, which keeps the in-memory page alive
         // until the task has run even though the wrapper itself refers to it only weakly.
         executor.execute(() -> {
-            result.getStorage().getLinkRecords().save(spiderUrl.getUrl(), spiderUrl.getImages());
-            result.getStorage().getSearchMatchRecords().save(spiderUrl);
-            result.getStorage().getExtractionRecords().save(spiderUrl);
-            result.getStorage().getJavascriptRecords().save(spiderUrl);
-            result.getStorage().getResourceRecords().save(spiderUrl);
-            result.getStorage().getAmpRecords().save(spiderUrl);
-            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+            result.getStorage().getLocalStats().insertLinks(spiderUrl.getUrl(), spiderUrl.getLinks());
+            result.getStorage().getCoreBatches().insertMatches(spiderUrl);
+            result.getStorage().getCoreLinks().saveExtractions(spiderUrl);
+            result.getStorage().getCoreLinkTypes().saveExtractions(spiderUrl);
+            result.getStorage().getCoreSiteData().insertResources(spiderUrl);
+            result.getStorage().getCoreMatrix().save(spiderUrl);
+            result.getStorage().getLocalMatrix().insert(spiderUrl);
         });
         return result;
     }
@@ -104,16 +104,16 @@ public final class PageUrlKey extends AbstractLink {
 
         // Unlike create, images are saved immediately through the db context rather than as link
         // records on the executor, so they are already stored when this method returns.
-        result.getStorage().getDbContext().saveImages(spiderUrl.getImages());
-        result.getStorage().getHtmlRecords().save(spiderUrl);
+        result.getStorage().getDataStore().writeRows(spiderUrl.getLinks());
+        result.getStorage().getLocalOperations().id1986286646(spiderUrl);
 
         executor.execute(() -> {
-            result.getStorage().getSearchMatchRecords().save(spiderUrl);
-            result.getStorage().getExtractionRecords().save(spiderUrl);
-            result.getStorage().getJavascriptRecords().save(spiderUrl);
-            result.getStorage().getResourceRecords().save(spiderUrl);
-            result.getStorage().getAmpRecords().save(spiderUrl);
-            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+            result.getStorage().getCoreBatches().insertMatches(spiderUrl);
+            result.getStorage().getCoreLinks().saveExtractions(spiderUrl);
+            result.getStorage().getCoreLinkTypes().saveExtractions(spiderUrl);
+            result.getStorage().getCoreSiteData().insertResources(spiderUrl);
+            result.getStorage().getCoreMatrix().save(spiderUrl);
+            result.getStorage().getLocalMatrix().insert(spiderUrl);
         });
 
         return result;
@@ -152,7 +152,7 @@ public final class PageUrlKey extends AbstractLink {
         final Semaphore semaphore = new Semaphore(0);
         // blocks until the executor has run this task
         executor.execute(() -> {
-            manager.getLinkRecords();
+            manager.getLocalStats();
             semaphore.release();
         });
         semaphore.acquireUninterruptibly();
@@ -164,17 +164,17 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final void finish() {
-        // Same split as create: the HTML record is saved inline, the rest on the executor.
-        // Resource, AMP and HTML validation records are deleted rather than saved.
-        getStorage().getHtmlRecords().save(this);
+        // Same split as create: the HTML record is deleted inline, the other records on the
+        // executor.
+        getStorage().getLocalOperations().id1986286646(this);
         executor.execute(() -> {
-            getStorage().getLinkRecords().saveAll(this);
-            getStorage().getSearchMatchRecords().save(this);
-            getStorage().getExtractionRecords().save(this);
-            getStorage().getJavascriptRecords().save(this);
-            getStorage().getResourceRecords().delete(getUrl());
-            getStorage().getAmpRecords().delete(getUrl());
-            getStorage().getHtmlValidationRecords().delete(getUrl());
+            getStorage().getLocalStats().deleteUrl(this);
+            getStorage().getCoreBatches().deleteMatches(this);
+            getStorage().getCoreLinks().deleteByUrl(this);
+            getStorage().getCoreLinkTypes().deleteByUrl(this);
+            getStorage().getCoreSiteData().deleteResources(getUrl());
+            getStorage().getCoreMatrix().deleteByUrl(getUrl());
+            getStorage().getLocalMatrix().delete(getUrl());
         });
     }
 
@@ -197,7 +197,7 @@ public final class PageUrlKey extends AbstractLink {
     @Override
     public final void refresh() {
         final AmpResult spiderURL = this.getLoadedUrl();
-        getStorage().getHtmlRecords().refresh(spiderURL);
+        getStorage().getLocalOperations().id(spiderURL);
     }
 
     @Override
@@ -229,23 +229,21 @@ public final class PageUrlKey extends AbstractLink {
     public final void setCount(final int index) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setCount(index);
-        // The in-memory index is removed before the stored HTML record is deleted; the order stays
-        // as written.
-        getStorage().getHtmlRecords().delete(spiderURL);
+        getStorage().getLocalOperations().id142006137(spiderURL);
     }
 
     @Override
     public final void setText(final String key) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setText(key);
-        getStorage().getHtmlRecords().update(spiderURL);
+        getStorage().getLocalOperations().id185793919(spiderURL);
     }
 
     @Override
     public final void setTarget(final String key) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setTarget(key);
-        getStorage().getHtmlRecords().store(spiderURL);
+        getStorage().getLocalOperations().id406866189(spiderURL);
     }
 
     @Override
@@ -254,7 +252,7 @@ public final class PageUrlKey extends AbstractLink {
         loadedUrl.add(hreflangLinkEntry);
         // Only the new hreflang link is appended in storage, and asynchronously. Removal in
         // removeEntry, by contrast, is applied to storage synchronously.
-        executor.execute(() -> getStorage().getLinkRecords().save(
+        executor.execute(() -> getStorage().getLocalStats().insertLinks(
                 loadedUrl.getUrl(),
                 Collections.singletonList(hreflangLinkEntry)
         ));
@@ -264,7 +262,7 @@ public final class PageUrlKey extends AbstractLink {
     public final void remove(final HreflangSitemapLink hreflangLinkEntry) {
         final AmpResult loadedUrl = this.loadOutlinks();
         loadedUrl.remove(hreflangLinkEntry);
-        getStorage().getLinkRecords().delete(hreflangLinkEntry);
+        getStorage().getLocalStats().deleteLink(hreflangLinkEntry);
     }
 
     @Override
@@ -1019,12 +1017,12 @@ public final class PageUrlKey extends AbstractLink {
 
     private void loadOutlinkData() {
         final AmpResult target = getLoadedUrl();
-        target.outboundLinkEntries = getStorage().getLinkRecords().load(url);
+        target.outboundLinkEntries = getStorage().getLocalStats().getOutlinks(url);
     }
 
     private void loadCustomSearchMatches() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_SEARCH_MATCHES, () -> {
-            final Map<Integer, Integer> map = getStorage().getSearchMatchRecords().load(url);
+            final Map<Integer, Integer> map = getStorage().getCoreBatches().loadMatches(url);
             // Custom matches are added one by one onto the loaded page, while extractions and
             // javascript replace their whole map.
             map.forEach((k ,v) -> getLoadedUrl().addCustomMatch(k, v));
@@ -1033,28 +1031,28 @@ public final class PageUrlKey extends AbstractLink {
 
     private void loadCustomExtractions() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_EXTRACTION, () -> {
-            final Map<Integer, List<String>> map = getStorage().getExtractionRecords().load(url);
+            final Map<Integer, List<String>> map = getStorage().getCoreLinks().loadExtractions(url);
             getLoadedUrl().setCustomExtraction(map);
         });
     }
 
     private void loadCustomJavascript() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_JAVASCRIPT, () -> {
-            final Map<Integer, List<String>> map = getStorage().getJavascriptRecords().load(url);
+            final Map<Integer, List<String>> map = getStorage().getCoreLinkTypes().loadExtractions(url);
             getLoadedUrl().setCustomJavaScript(map);
         });
     }
 
     private void loadResources() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.LOADED_RESOURCES, () -> {
-            getLoadedUrl().setLoadedResources(getStorage().getResourceRecords().load(url));
+            getLoadedUrl().setLoadedResources(getStorage().getCoreSiteData().findResources(url));
         });
     }
 
     private void loadAmpValidation() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.AMP_VALIDATION_DATA, () -> {
             final AmpResult loadedUrl = getLoadedUrl();
-            final AmpData data = getStorage().getAmpRecords().load(url);
+            final AmpData data = getStorage().getCoreMatrix().findByUrl(url);
             loadedUrl.ampHtmlValidationData = data;
         });
     }
@@ -1062,45 +1060,45 @@ public final class PageUrlKey extends AbstractLink {
     private void loadHtmlValidation() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML_VALIDATION_DATA, () -> {
             final AmpResult loadedUrl = getLoadedUrl();
-            final HtmlValidationResult data = getStorage().getHtmlValidationRecords().load(url);
+            final HtmlValidationResult data = getStorage().getLocalMatrix().select(url);
             loadedUrl.htmlValidationResult = data;
         });
     }
 
     private void loadHtml() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML, () -> {
-            final HtmlRecord record = getStorage().getHtmlRecords().load(url);
-            // Both the HTML bytes and the md5sum come from the same stored record, so they stay
-            // consistent with each other.
-            getLoadedUrl().setHtmlBytes(record.getBytes());
-            getLoadedUrl().setMd5sum(record.getMd5sum());
+            final StringPair record = getStorage().getLocalOperations().id1986286646(url);
+            // Both the original and the rendered content come from the same stored row, so they
+            // stay consistent with each other.
+            getLoadedUrl().setContentBytes(record.getFirst());
+            getLoadedUrl().setMd5sum(record.getSecond());
         });
     }
 
     private void loadHtmlFormCollection() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML_FORM_COLLECTION, () -> {
-            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getHtmlRecords().loadFormBytes(url));
+            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getLocalOperations().id142006137(url));
             getLoadedUrl().htmlFormCollection = html;
         });
     }
 
     private void loadHttpRequestHeaders() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_REQUEST_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().id185793919(url));
             getLoadedUrl().httpRequestHeaderCollection = collection;
         });
     }
 
     private void loadHttpResponseHeaders() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_RESPONSE_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().id406866189(url));
             getLoadedUrl().httpResponseHeaderCollection = collection;
         });
     }
 
     private void loadCookies() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.COOKIE, () -> {
-           final CookieCollection collection = CookieCollection.deserialize(getStorage().getHtmlRecords().loadCookieBytes(url));
+           final CookieCollection collection = CookieCollection.deserialize(getStorage().getLocalOperations().id(url));
            getLoadedUrl().cookieCollection = collection;
         });
     }

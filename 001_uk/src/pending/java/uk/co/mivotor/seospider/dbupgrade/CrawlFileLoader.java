@@ -40,7 +40,7 @@ public final class CrawlFileLoader {
     } catch (SpiderException | InstanceKeyException | IOException e1) {
       // Failures are passed to the load state rather than thrown, and no source is attached to the
       // failure.
-      spiderLoadCrawlState.reportFailure(new ReadFailure(null, e1));
+      spiderLoadCrawlState.readFailed(new ReadFailure(null, e1));
     }
     return crawlFileLoader;
   }

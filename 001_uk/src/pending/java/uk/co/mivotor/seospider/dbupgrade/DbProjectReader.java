@@ -31,7 +31,7 @@ import seo.spider.results.CrawlAnalysisProgress;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.results.UrlStore;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.CrawlRequest;
@@ -46,7 +46,7 @@ import uk.co.mivotor.db.utils.sqlite.SqliteDatabase;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.storage.db.DataStore;
+import uk.co.mivotor.seospider.storage.db.DbStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.seospider.tables.FilterKeyTable2;
@@ -208,7 +208,7 @@ public final class DbProjectReader implements ProjectReader {
 					stopWatch.start();
 					for (String key : queueManager.getDoneMap().keySet()) {
 						checkInterrupted();
-						mResults.addResult(queueManager.getDoneMap().get(key));
+						mResults.addLink(queueManager.getDoneMap().get(key));
 						reportProgress(++i, total);
 					}
 
@@ -296,7 +296,7 @@ public final class DbProjectReader implements ProjectReader {
 		File crawlFile = crawlFileFor(inType);
 
 		try (ObjectInputStream input = SpiderStateSerialiser.openInputStream(crawlFile, "site_urls")) {
-			return StreamReader.readUrlList(input, mResults);
+			return VersionLoader.readHeaderData(input, mResults);
 		}
 	}
 
@@ -305,7 +305,7 @@ public final class DbProjectReader implements ProjectReader {
 
 		SpiderPerformanceMonitor ctr;
 		try (ObjectInputStream in = SpiderStateSerialiser.openInputStream(crawlFile, "performance_data")) {
-			ctr = StreamReader.readPerformanceMonitor(in, listener, DbProjectReader::checkInterrupted);
+			ctr = VersionLoader.readPerformance(in, listener, DbProjectReader::checkInterrupted);
 		} catch (IOException e) {
 			LOG.warn("Problem unserialising SpiderPerformanceMonitor continuing with new. Error: {}", String.valueOf(e));
 			ctr = new SpiderPerformanceMonitor();
@@ -329,11 +329,11 @@ public final class DbProjectReader implements ProjectReader {
 		}
 	}
 
-	private static void copyCompleted(QueueManager inQueue, UrlStore inStore) {
+	private static void copyCompleted(QueueManager inQueue, ResultsStorage inStore) {
 		for (String key : inQueue.getDoneMap().keySet()) {
 			checkInterrupted();
 			AbstractLink link = inQueue.getDoneMap().get(key);
-			inStore.getUrlMap().put(link.getUrl(), link);
+			inStore.getKnownUrls().put(link.getUrl(), link);
 
 		}
 	}
@@ -356,7 +356,7 @@ public final class DbProjectReader implements ProjectReader {
 		try {
 			int i = 0;
 
-			int total = ((DataStore) mResults.getSession(DiffType.CRAWL).getStorage())
+			int total = ((DbStorage) mResults.getSession(DiffType.CRAWL).getStorage())
 					.getDataStore().getFilterTable(FilterKeyType.NORMAL).rowCount();
 
 			final String sqlPath = DbUpgradeUtils.getSqlPath(projectFile);
@@ -373,7 +373,7 @@ public final class DbProjectReader implements ProjectReader {
 					AbstractLink currentLink = findResultFor(urlRow, DiffType.DIFF_CURRENT);
 					AbstractLink previousLink = findResultFor(urlRow, DiffType.DIFF_PREVIOUS);
 
-					mResults.addDiffEntry(currentLink, previousLink, urlRow.getEntries());
+					mResults.notifyDiffChanges(currentLink, previousLink, urlRow.getEntries());
 
 					reportProgress(++i, total);
 				}
@@ -387,7 +387,7 @@ public final class DbProjectReader implements ProjectReader {
 		AbstractLink result = null;
 		boolean isPresentInDiff = inRow.getEntries().keySet().stream().anyMatch(key -> key.getDiffSide() == inType);
 		if (isPresentInDiff) {
-			result = mResults.getSession(inType).getStorage().getUrlStore().getRow(inRow.getUrl());
+			result = mResults.getSession(inType).getUrlStore().getKnownUrls().get(inRow.getUrl());
 		}
 		return result;
 	}
@@ -404,6 +404,6 @@ public final class DbProjectReader implements ProjectReader {
 		final AuthConfigStore authConfigStore = new AuthConfigStore(mConfig.getInternalUrlSettings().getDirectory());
 
 		manager.loadDefaults(mConfig);
-		authConfigStore.load(mConfig.getExcludeConfig().getCredentials());
+		authConfigStore.loadDefaults(mConfig.getExcludeConfig().getAuthConfig());
 	}
 }

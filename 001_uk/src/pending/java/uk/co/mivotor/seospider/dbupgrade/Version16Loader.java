@@ -53,9 +53,9 @@ public final class Version16Loader extends VersionLoader {
         closeStream();
 
         final var crawlStore = results.getSession(DiffType.CRAWL);
-        crawlStore.getLoader().load(queueManager, progress, VersionLoader::checkInterrupted);
+        queueManager.loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
-        restoreUrls(results, queueManager);
-        restoreLinks(results, queueManager);
+        processCompletedUrls(results, queueManager);
+        runCrawlAnalysis(results, queueManager);
     }
 }

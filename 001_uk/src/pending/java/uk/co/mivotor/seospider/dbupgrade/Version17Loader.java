@@ -51,9 +51,9 @@ public final class Version17Loader extends VersionLoader {
     readAdvancedConfig(results, ois, progress);
     // Finish read and close file.
     closeStream();
-    results.getSession(DiffType.CRAWL).getReader().read(queueManager, progress, VersionLoader::checkInterrupted);
+    queueManager.loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
     resultsCallback.populateEncodedUrlsMap(queueManager);
-    restoreQueue(results, queueManager);
-    finishLoad(results, queueManager);
+    processCompletedUrls(results, queueManager);
+    runCrawlAnalysis(results, queueManager);
   }
 }

@@ -50,9 +50,9 @@ public final class Version18Loader extends VersionLoader
         readAdvancedConfig(this.results, this.ois, this.progress);
         readApiConfig(this.results, this.ois, this.progress);
         this.closeStream();
-        this.results.getSession(DiffType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, VersionLoader::checkInterrupted);
+        queue.loadUrlsFromDb(this.progress, VersionLoader::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queue);
-        applyQueue(this.results, queue);
-        restoreQueue(this.results, queue);
+        processCompletedUrls(this.results, queue);
+        runCrawlAnalysis(this.results, queue);
     }
 }

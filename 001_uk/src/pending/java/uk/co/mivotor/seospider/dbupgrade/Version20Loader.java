@@ -65,11 +65,11 @@ public final class Version20Loader extends VersionLoader {
         reapplyDefaultOptions();
 
         // load the queue manager base data
-        results.getResults(DiffType.CRAWL).getQueueStore()
-                .loadQueue(baseQueueManager, progress, VersionLoader::checkInterrupted);
+        baseQueueManager
+                .loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
 
         encodedUrlSource.populateEncodedUrlsMap(baseQueueManager);
-        restoreQueueManager(results, baseQueueManager);
-        restoreCrawlState(results, baseQueueManager);
+        processCompletedUrls(results, baseQueueManager);
+        runCrawlAnalysis(results, baseQueueManager);
     }
 }

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.db.ImageIssueColumns;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.tables.LoadedResourceColumns;
 import uk.co.mivotor.seospider.tables.MultiMapColumns;
-import uk.co.mivotor.seospider.db.PageSpeedColumns;
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.StringSetColumns;
 import uk.co.mivotor.seospider.tables.UniqueUrlColumns;
@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
-import uk.co.mivotor.utils.sql.Sql;
+import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
@@ -76,7 +76,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
                                     final Consumer<Progress> progressListener) {
         DbUpgradeUtils.addColumns(version, "urls", List.of(UrlColumn.ADDED_COLUMN), statement, progressListener);
         DbUpgradeUtils.addColumns(version, "page_speed_api",
-                List.of(PageSpeedColumns.toDbColumn(PageSpeedMetricsItem.ACCESSIBILITY_SCORE)),
+                List.of(ColumnDefinitions.toColumn(PageSpeedMetricsItem.ACCESSIBILITY_SCORE)),
                 statement, progressListener);
     }
 
@@ -96,9 +96,9 @@ public final class Version20Upgrade extends CrawlUpgrader {
                 new TableColumnPair("sitemap_results", SitemapColumns.srcColumn.getName()),
                 new TableColumnPair("sitemap_results", SitemapColumns.dstColumn.getName()),
                 new TableColumnPair("unique_urls", UniqueUrlColumns.encodedUrlColumn.getName()),
-                new TableColumnPair("urls", UrlColumn.ENCODED_URL.getName()),
+                new TableColumnPair("urls", UrlColumns.encodedUrlColumn.getName()),
                 new TableColumnPair("urls", UrlColumn.URL.getName()),
-                new TableColumnPair("waiting_urls", UrlColumn.ENCODED_URL.getName()),
+                new TableColumnPair("waiting_urls", UrlColumns.encodedUrlColumn.getName()),
                 new TableColumnPair("waiting_urls", UrlColumn.URL.getName()),
                 new TableColumnPair("ahrefs_api", UrlColumns.encodedUrlKey.getName()),
                 new TableColumnPair("chrome_console_data", UrlColumns.encodedUrlKey.getName()),
@@ -157,8 +157,8 @@ public final class Version20Upgrade extends CrawlUpgrader {
             if (DbTableUtils.tableExists(connection, column.table)) {
                 DbUpgradeUtils.reportProgress(version, progressListener,
                         Messages.translate("dialog.dbupgrader.alteringcolumn", column.column, column.table));
-                statement.execute(Sql.builder().alterTable(column.table).alterColumn(column.column)
-                        .type(ColumnTypes2.varchar(10000)).build());
+                statement.execute(SqlBuilder.create().alterTable(column.table).alterColumn(column.column)
+                        .setDataType(ColumnTypes2.varchar(10000)).build());
             }
         }
     }

@@ -62,15 +62,11 @@ public final class Version21Loader extends VersionLoader {
         // The stream is closed before the loader populates from storage, because nothing after
         // this point reads from the stream.
         closeStream();
-        this.results.getSession(DiffType.CRAWL)
-                .getLoader()
-                .populate(
-                        queueManager,
-                        progress,
-                        VersionLoader::checkInterrupted);
+        queueManager
+                .loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
         // Encoded URLs are filled in from the queue manager before the queue is restored.
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
-        restoreQueue(this.results, queueManager);
-        finishQueueRestore(this.results, queueManager);
+        processCompletedUrls(this.results, queueManager);
+        runCrawlAnalysis(this.results, queueManager);
     }
 }

@@ -50,9 +50,9 @@ public final class Version22Loader extends VersionLoader {
         closeStream();
 
         final var crawlStore = results.getSession(DiffType.CRAWL);
-        crawlStore.getLoader().load(queueManager, progress, VersionLoader::checkInterrupted);
+        queueManager.loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
-        restoreUrls(results, queueManager);
-        restoreLinks(results, queueManager);
+        processCompletedUrls(results, queueManager);
+        runCrawlAnalysis(results, queueManager);
     }
 }

@@ -72,14 +72,10 @@ public final class Version23Loader extends VersionLoader {
         readSiteStructure(this.results, ois);
         // The stream is closed only after site structure, which is the last serialized section.
         closeStream();
-        this.results.getSession(DiffType.CRAWL)
-                .getLoader()
-                .populate(
-                        queueManager,
-                        progress,
-                        VersionLoader::checkInterrupted);
+        queueManager
+                .loadUrlsFromDb(progress, VersionLoader::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
-        restoreQueue(this.results, queueManager);
-        finishQueueRestore(this.results, queueManager);
+        processCompletedUrls(this.results, queueManager);
+        runCrawlAnalysis(this.results, queueManager);
     }
 }

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import seo.spider.columndata.AhrefsMetrics;
 import seo.spider.columndata.AhrefsMetricsItem;
 import seo.spider.results.CrawlSessionResults;
 
@@ -33,7 +32,7 @@ public final class Version23Upgrade extends CrawlUpgrader
         final Map<String, Integer> existingTypes = getColumnTypes(connection, "ahrefs_api");
         try (Statement stmt = connection.createStatement())
         {
-            for (AhrefsMetricsItem ahrefsItem : AhrefsMetrics.getAll())
+            for (AhrefsMetricsItem ahrefsItem : AhrefsMetricsItem.values())
             {
                 final String columnName = DbTableUtils.sanitizeName(ahrefsItem.name());
                 final Integer existingType = existingTypes.get(columnName);

@@ -13,6 +13,8 @@ import java.util.concurrent.Future;
 
 import javafx.beans.property.SimpleIntegerProperty;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang3.concurrent.ConcurrentUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -27,7 +29,7 @@ import seo.spider.results.CrawlAnalysisProgress;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.DisplayResultsElement;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.QueueManager;
@@ -41,9 +43,11 @@ import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.overview.SiteStatistics;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
-import uk.co.mivotor.seospider.storage.StorageFacade;
+import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
+import uk.co.mivotor.seospider.upgrade.AhrefsMetricsConverter;
+import uk.co.mivotor.seospider.upgrade.AhrefsMetricsMapper;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -133,9 +137,9 @@ public abstract class VersionLoader implements ProjectReader {
                 result.setPerformanceMonitor(monitor);
                 final var crawlResults =
                     new ResultsStorage(
-                        crawlStore().getConnection(),
-                        crawlStore()::getMetadataStore,
-                        spiderConfig::getCrawlOptions);
+                        crawlStore().getStoreFactory(),
+                        crawlStore()::getRecordStore,
+                        spiderConfig::getPersistableState);
                 loadData(
                     crawlResults,
                     queueManager -> {
@@ -143,7 +147,7 @@ public abstract class VersionLoader implements ProjectReader {
                       final var source = queueManager;
                       source.getDoneMap().keySet().stream()
                           .map(source.getDoneMap()::get)
-                          .forEach(urlData -> toPopulate.getEntries().put(urlData.getUrl(), urlData));
+                          .forEach(urlData -> toPopulate.getKnownUrls().put(urlData.getUrl(), urlData));
                     });
                 log.info("Crawl file loaded in: {}", stopWatch.snapshot());
 
@@ -231,7 +235,7 @@ public abstract class VersionLoader implements ProjectReader {
 
   static void readSiteStructure(CrawlSessionResults results, ObjectInputStream ois) {
     SubdomainLimits limits = SubdomainLimits.load(ois);
-    results.getSession(DiffType.CRAWL).getPageTitles().setSubdomainLimits(limits);
+    results.getSession(DiffType.CRAWL).getStats().setExtraStats(limits);
     checkInterrupted();
   }
 
@@ -242,7 +246,7 @@ public abstract class VersionLoader implements ProjectReader {
 
       final int size = ois.readInt();
       final Normaliser stringPool =
-          results.getSession(DiffType.CRAWL).getStorage().getStringPool();
+          results.getSession(DiffType.CRAWL).getStorage().getNormaliser();
       final List<UrlListItem> pageTitles = new ArrayList<>(size);
       for (int i = 0; i < size; i++) {
         final var item = (UrlListItem) ois.readObject();
@@ -274,12 +278,13 @@ public abstract class VersionLoader implements ProjectReader {
       spiderConfig.setPersistableState(state);
       results
           .getUnmodifiableTabs()
-          .forEach(DisplayResultsElement::flushUpdater);
+          .forEach(AbstractSeoElement::refreshAllInstances);
     } catch (Throwable t) {
       throw sneakyThrow(t);
     }
   }
 
+  @SneakyThrows
   static void loadHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -288,11 +293,13 @@ public abstract class VersionLoader implements ProjectReader {
     checkInterrupted();
   }
 
+  @SneakyThrows
   static void readSitemaps(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getSitemaps().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getMozList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadImages(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -301,12 +308,14 @@ public abstract class VersionLoader implements ProjectReader {
     checkInterrupted();
   }
 
+  @SneakyThrows
   static void loadDuplicates(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getImages().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
+  @SneakyThrows
   static void loadUrlData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -314,11 +323,13 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadInlinks(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getPageSpeedList().readEntries(ois, new AhrefsMetricsMapper(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -326,16 +337,19 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new AhrefsMetricsConverter(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readErrors(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getPageSpeedList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadOutlinks(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getSitemaps().readEntries(ois, new MozMetricsMapper(), VersionLoader::checkInterrupted);
+    results.getMozList().readEntries(ois, new MozscapeMetricsConverter(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadRedirects(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -343,9 +357,10 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readSearchConsole(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getStorage().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getSearchConsoleList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
   static void loadPagination(ObjectInputStream ois, ResultsStorage results)
@@ -354,6 +369,7 @@ public abstract class VersionLoader implements ProjectReader {
     checkInterrupted();
   }
 
+  @SneakyThrows
   static void loadCanonicals(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -361,6 +377,7 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadCustomExtraction(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -368,6 +385,7 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadStructuredData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -375,6 +393,7 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readPageMetrics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
@@ -382,17 +401,20 @@ public abstract class VersionLoader implements ProjectReader {
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readAnalytics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getAnalytics().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getAnalyticsList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void loadCustomSearch(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     final var studiesStore = results.getSchemaData();
     studiesStore.readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
+  @SneakyThrows
   static void readAiResults(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : List.of(AiProviders.openAi(), AiProviders.gemini(), AiProviders.ollama())) {
@@ -402,14 +424,14 @@ public abstract class VersionLoader implements ProjectReader {
           .readEntries(
               ois,
               store -> {
-                store.excludeKey("SF_REQUEST_STATUS_KEY");
-                store.excludeKey("SF_REQUEST_ERROR_KEY");
+                store.remove("SF_REQUEST_STATUS_KEY");
+                store.remove("SF_REQUEST_ERROR_KEY");
                 store
-                    .entries()
+                    .getEntries()
                     .forEach(
                         entry -> {
                           final int index = Integer.parseInt(entry.getKey());
-                          final var prompt = entry.getValue();
+                          final var prompt = (String) entry.getValue();
                           entry.setValue(new PromptResult(index, prompt, false));
                         });
               },
@@ -417,6 +439,7 @@ public abstract class VersionLoader implements ProjectReader {
     }
   }
 
+  @SneakyThrows
   static void readAiPrompts(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : AiProviders.getProviders()) {
@@ -493,7 +516,7 @@ public abstract class VersionLoader implements ProjectReader {
   }
 
   static void loadUriMap(ObjectInputStream ois, ResultsStorage crawlResults, CrawlSessionResults results) {
-    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getSession(DiffType.CRAWL),
+    crawlResults.setLookup(CrawlAnalysisProgress.read(results.getSession(DiffType.CRAWL),
         ois));
     checkInterrupted();
   }
@@ -501,7 +524,7 @@ public abstract class VersionLoader implements ProjectReader {
   final QueueManager loadQueueManager(ObjectInputStream ois, SpiderConfig spiderConfig,
       CrawlSessionResults results) {
     final var queueManager = QueueManager.createFromConfig(spiderConfig, results.getSession(DiffType.CRAWL));
-    queueManager.load(ois, progress, crawlStore().getStringPool(), VersionLoader::checkInterrupted);
+    queueManager.load(ois, progress, crawlStore().getNormaliser(), VersionLoader::checkInterrupted);
     return queueManager;
   }
 
@@ -560,10 +583,10 @@ public abstract class VersionLoader implements ProjectReader {
     final var authConfigLoader = new AuthConfigStore(spiderConfig.getInternalUrlSettings().getDirectory());
 
     configLoader.loadDefaults(spiderConfig);
-    authConfigLoader.load(spiderConfig.getExcludeConfig().getCredentials());
+    authConfigLoader.loadDefaults(spiderConfig.getExcludeConfig().getAuthConfig());
   }
 
-  private StorageFacade crawlStore() {
+  private StorageManager crawlStore() {
     return results.getSession(DiffType.CRAWL).getStorage();
   }
 

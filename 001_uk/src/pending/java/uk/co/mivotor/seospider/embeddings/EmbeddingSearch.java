@@ -156,7 +156,7 @@ public final class EmbeddingSearch {
       // The database store is read only when deferenced is requested and the storage is DbStorage;
       // otherwise the URL store is used.
       if (deferenced && crawl.getStorage() instanceof DbStorage holder) {
-        metrics = holder.getDataStore().entryStore(provider).get(url);
+        metrics = holder.getDataStore().getLocalLookup(provider).get(url);
       } else {
         metrics = (crawl.getUrlStore().forProvider(provider)).get(url);
       }

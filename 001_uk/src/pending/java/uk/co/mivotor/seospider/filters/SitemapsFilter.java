@@ -34,7 +34,7 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 		items = owner.getCurrentList(SitemapFilter.sitemapsAll);
 		iterator = items.iterator();
 		sitemapChecker = new ReachableCollector(
-			owner.crawler.getCrawlSession().getApiResults());
+			owner.crawler.getCrawlSession().getUrlStore());
 	}
 
 	@Override

@@ -56,7 +56,7 @@ final class ExtractionVisitor implements ContentVisitor {
 
     String getResult() {
         // Each call re-serializes the node; result holds only the last visit's output.
-        dataType.visit(this);
+        dataType.accept(this);
         return result;
     }
 

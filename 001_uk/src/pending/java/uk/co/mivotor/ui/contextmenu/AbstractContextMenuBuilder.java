@@ -250,11 +250,11 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
     // Indexability is judged from the first link alone, so GSC's inclusion for a whole selection
     // depends on that link. An empty list would throw here.
     boolean isIndexable = abstractLinks.getFirst().getOwner().getPageInfo().getIndexability().isIndexable();
-    boolean hasGsc = apiRegistry.getGscApi().getConfig().isEnabled();
+    boolean hasGsc = apiRegistry.getGscApi().isEnabled();
     if (isIndexable && hasGsc) {
       // The GSC connector comes from getGscApi rather than the loop, which always excludes GSC, so
       // it is never added twice.
-      connectors.add(apiRegistry.getGscApi().asConnector());
+      connectors.add(apiRegistry.getGscApi());
     }
     return connectors;
   }

@@ -39,7 +39,7 @@ public abstract class AbstractMetric extends OverviewRow {
     }
 
     private int defaultCount() {
-        return provider.getCrawler().getCount();
+        return provider.getCrawler().getLimit();
     }
 
 }

@@ -210,22 +210,22 @@ public class CrawlOverviewPane implements CrawlViewApi {
   public void setFilterKey(SeoElementFilterKey key) {
 
     String id = issuesOverviewTab.getTab().getTitle();
-    tabPane.setTabId(id);
-    tabPane.setTitle(id);
+    tabPane.openTab(id);
+    tabPane.selectTab(id);
     issuesOverviewTab.getListener().setFilterKey(key);
   }
 
   /**
 
-   Sets the title and tab ID of the crawl overview pane to the API title.
+   Opens and selects the API tab of the crawl overview pane.
 
-   Retrieves the API title from the Messages class and sets it as the title and tab ID of the crawl overview pane.
+   Retrieves the API title from the Messages class and opens and selects the tab of that name.
 
    */
   public final void setApiTitle() {
     String apiTitle = Messages.translateRaw("overviewpanel.api.title");
-    tabPane.setTabId(apiTitle);
-    tabPane.setTitle(apiTitle);
+    tabPane.openTab(apiTitle);
+    tabPane.selectTab(apiTitle);
   }
 
   /**

@@ -61,7 +61,7 @@ final class ParityFilterRow extends AbstractMetric {
         Double diffPercentage = 0d;
 
         // Get the total count for this seo element to perform the percentage difference on.
-        double total = provider.getCrawler().getFilterStore().find(getSuppliedCount(), CrawlDiffType.CURRENT, SeoElementFilterKey.PARITY_ALL).getTotal();
+        double total = provider.getRowCount(getSuppliedCount(), CrawlDiffType.CURRENT, SeoElementFilterKey.PARITY_ALL);
 
         if (total != 0) {
             // Example: a current count of 30 against a total of 120 gives 25.0. The division is in

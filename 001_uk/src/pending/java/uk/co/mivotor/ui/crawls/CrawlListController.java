@@ -177,9 +177,9 @@ public class CrawlListController extends CrawlProjectActions {
 
 
     /**
-     * Displays the configuration panel for the selected crawl.
+     * Exports the selected crawl.
      */
-    public void configureCrawl() {
+    public void exportCrawl() {
         TreeItem<CrawlTableNodeData> selectedItem = CrawlSelections.selectedItem(treeModel);
         ProjectKey projectKey = selectedItem.getValue().getKey();
         // The selected crawl's key is passed to the base class export together with the main

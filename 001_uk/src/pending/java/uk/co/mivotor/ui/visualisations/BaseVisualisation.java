@@ -289,8 +289,8 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         // A result that arrives after the history has been emptied is dropped, but the progress
         // indicator is still hidden below.
         if (!root.history.isEmpty()) {
-            getDataStore().getOutput().clear();
-            getDataStore().setSubtitle(result.getMessage());
+            getDataStore().getSearchBox().reset();
+            getDataStore().setLabelFilter(result.getMessage());
             if (result.hasPayload()) {
                 // The JSON is streamed through the dynamic resource, and the page then fetches it
                 // by URL.
@@ -551,7 +551,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
             if (origin != null) {
                 state.loadPage(origin);
             } else {
-                final String url = ((UrlListItem) resultsStore.getSession(results).getItems().get(0)).getUrl();
+                final String url = ((UrlListItem) resultsStore.getSession(results).getPendingUrls().get(0)).getEncodedUrl();
                 root.setSeedText(url);
                 final String label;
                 final AbstractLink data = resultsStore.getData(url, this.results);

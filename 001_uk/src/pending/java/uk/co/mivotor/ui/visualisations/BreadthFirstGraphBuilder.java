@@ -63,7 +63,7 @@ public final class BreadthFirstGraphBuilder {
         this.results = results;
         this.resultsStore = resultsStore;
 
-        final SpiderConfigPersistableState config = resultsStore.getConfigFor(results).getContentConfig();
+        final SpiderConfigPersistableState config = resultsStore.getSession(results).getConfig();
         final SiteUrlMatcher siteUrlMatcher = new SiteUrlMatcher(config.getInternalUrlConfig(), rootUrl);
         spiderState = new LinkFollower(config, siteUrlMatcher);
         this.progressListener = progressListener;

@@ -128,7 +128,7 @@ public class DirectoryGraphBuilder {
         graphJsonWriter.setStatusMsg(truncationMessage);
         // Nodes are emitted only after building ends, because a later sibling split can still move
         // children between nodes.
-        graphJsonWriter.getNodes().forEach(GraphNode::emit);
+        graphJsonWriter.getNodes().forEach(GraphNode::detach);
 
         consumer.accept(JsonResponse.of(graphJsonWriter, truncationMessage, nodeTotal));
     }
@@ -153,15 +153,15 @@ public class DirectoryGraphBuilder {
 
         if (!truncated) {
             if (node.getSource() == null) {
-                node.attach(link, true);
+                node.load(link, true);
             } else {
                 // The node already holds a page, so add the page as a sibling under the parent
                 final GraphNode child = addChildNode(graphJsonWriter, parent, UrlNormalizer.getPathComponents(link.getUrl()).getLast());
-                child.attach(link, true);
+                child.load(link, true);
 
                 // If the new sibling's label ends with '/', it takes over the existing node's
                 // children, so the directory-style entry owns the subtree.
-                if (node.isOpen() && endsWithSlash(child.getNodeName())) {
+                if (node.hasChildren() && endsWithSlash(child.getNodeName())) {
                     child.children = node.children;
                     node.children = new ArrayList<>();
                 }

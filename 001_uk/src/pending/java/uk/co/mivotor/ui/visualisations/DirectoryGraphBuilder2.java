@@ -145,14 +145,14 @@ public class DirectoryGraphBuilder2 {
       }
     }
     if (node.getSource() == null) {
-      node.setLink(link, allowEmptyNodes);
+      node.load(link, allowEmptyNodes);
     } else {
       final List<String> parentParts = UrlNormalizer.getPathComponents(link.getUrl());
       String lastSegment = parentParts.get(parentParts.size() - 1);
       GraphNode sibling = getOrCreateChild(commonParent, lastSegment);
-      sibling.setLink(link, allowEmptyNodes);
+      sibling.load(link, allowEmptyNodes);
       // a directory link takes over the children of the placeholder node for the same path
-      if (node.isPlaceholder() && endsWithSlash(sibling.getNodeName())) {
+      if (node.hasChildren() && endsWithSlash(sibling.getNodeName())) {
         sibling.children = node.children;
         node.children = new ArrayList<>();
       }

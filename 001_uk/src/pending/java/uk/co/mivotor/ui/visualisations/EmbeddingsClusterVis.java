@@ -108,7 +108,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         this.root.addExtraButton(new ButtonBuilder()
                 .graphic(FontAwesome.Glyph.REFRESH)
                 .compact()
-                .eventHandler(e -> state.reload())
+                .eventHandler(e -> state.requestJson())
                 .tooltip(Messages.translate("visualisations.embeddings.refresh.tooltip"))
                 .build());
     }
@@ -216,7 +216,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                         throttler.forward(() -> new Progress(
                                 i, reduced.size(), Messages.translate("visualisations.embeddings.loading_links")));
                         throttler.flush();
-                        Map<?, ?> links = resultsStore.getUrlMap(DiffType.CRAWL).getLinks().snapshot();
+                        Map<?, ?> links = resultsStore.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls();
                         // The link map is keyed by URL string. Each point looks up its own entry
                         // and casts it to AbstractLink.
                         AbstractLink root = (AbstractLink) links.get(coords.getUrl());

@@ -51,14 +51,14 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
         root.history.push(resultsStore.getSettings(), config, address, this, contentHolder, false);
         // The properties node is added to the graph pane on every load.
         root.getGraphPane().getChildren().add(getProperties().getNode());
-        state.update();
+        state.pageLoaded();
     }
 
     @Override
     public void fetchJson() {
         root.setToolBarDisabled(false);
         // No JSON is built here: the toolbar is re-enabled and a null response goes to the state.
-        state.setResponse((JsonResponse) null);
+        state.handleJsonResult((JsonResponse) null);
     }
 
     @Override
@@ -67,13 +67,13 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
         // shows the external-browser status, then writes the page and opens it. The json argument
         // itself is not read here.
         if (root.history.isEmpty()) {
-            getDataStore().getView().clear();
+            getDataStore().getSearchBox().reset();
             setInitialState("", "", "");
             setStatus(Messages.translate("visualisations.external_browser"));
             // The file name is fixed, so each result overwrites the same path in the output
             // directory.
             Path vis = this.resultsStore.getSettings()
-                                        .getOutputDirectory()
+                                        .getTempDir()
                                         .resolve("3D-Force-Directed-Crawl-Diagram.html");
             this.runSave(vis.toFile(),
                          () -> BrowserLauncher.openUrl(vis.toAbsolutePath().toUri().toString()));

@@ -15,7 +15,7 @@ public final class NodeFilter {
    * A record qualifies only if it is in the graph, and then either as XML content or as visible.
    */
   public static boolean isDisplayable(final PageRecord rec) {
-    return rec.isInGraph() && (ResponseChecks.isXmlContent(rec) || rec.isVisible());
+    return !rec.isNofollow() && (ResponseChecks.isXmlContent(rec) || rec.isRobotsBlocked());
   }
 
   /**
@@ -25,7 +25,7 @@ public final class NodeFilter {
   public static Optional<AbstractLink> findTopVisibleNode(UrlListView urls) {
     int depth = 0;
     Optional<AbstractLink> firstNode = findFirstNodeAtDepth(depth, urls);
-    while (firstNode.isPresent() && firstNode.get().isVisible()) {
+    while (firstNode.isPresent() && firstNode.get().isRobotsBlocked()) {
       depth++;
       firstNode = findFirstNodeAtDepth(depth, urls);
     }
@@ -35,7 +35,7 @@ public final class NodeFilter {
   private static Optional<AbstractLink> findFirstNodeAtDepth(int depth, UrlListView urls) {
     return urls.urls().stream()
         .filter(link -> link.getDepth() == depth)
-        .filter(link -> ResponseChecks.isXmlContent(link) && DataChecks.isIncluded(link) || link.isVisible())
+        .filter(link -> ResponseChecks.isXmlContent(link) && DataChecks.isStatus2xx(link) || link.isRobotsBlocked())
         .findFirst();
   }
 }

@@ -28,7 +28,7 @@ final class ToolbarActions implements VisBridge {
 
     @Override
     public final void refresh() {
-        window.state.refresh();
+        window.state.cancel();
     }
 
     @Override
@@ -60,11 +60,11 @@ final class ToolbarActions implements VisBridge {
         // The toolbar is enabled while the rows reset and disabled again afterwards.
         window.root.setToolBarDisabled(false);
         VisConfiguration cfg = (VisConfiguration) window.stateFactory.get();
-        window.root.history.getSettings().apply(cfg);
+        window.root.history.getCurrent().setModel(cfg);
         // This is an unchecked cast, so every element of controls must be a ControlRow.
         controls.forEach((Consumer<ControlRow>) row -> row.getOwner().reset(cfg));
         window.root.setToolBarDisabled(true);
-        window.state.reset();
+        window.state.requestJson();
     }
 
     @Override
@@ -74,9 +74,9 @@ final class ToolbarActions implements VisBridge {
         // and onReady is called.
         boolean hasHistory = !window.root.history.isEmpty();
         if (hasHistory) {
-            window.state.load(window.getDescriptionSynchronized());
+            window.state.loadPage(window.getDescriptionSynchronized());
         } else {
-            window.state.reset();
+            window.state.cancel();
             window.onReady();
         }
     }
@@ -86,7 +86,7 @@ final class ToolbarActions implements VisBridge {
         BaseVisualisation.visualisationLogger.track("Open in Browser button");
         // The file name is fixed, so every press targets the same vis.html in the output
         // directory.
-        Path vis = window.resultsStore.getSettings().getOutputDirectory().resolve("vis.html");
+        Path vis = window.resultsStore.getSettings().getTempDir().resolve("vis.html");
         window.runSave(vis.toFile(),
                        () -> BrowserLauncher.openUrl(vis.toAbsolutePath().toUri().toString()));
     }

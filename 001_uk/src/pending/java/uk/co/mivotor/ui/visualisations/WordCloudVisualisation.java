@@ -247,7 +247,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             int value = numStringsSpinner.getValue();
             LOG.track("Set Max Number of Words: " + value);
             getCurrent().setMaxWords(value);
-            state.commit();
+            state.requestJson();
         });
         components.add(
                 new ControlRow<>(

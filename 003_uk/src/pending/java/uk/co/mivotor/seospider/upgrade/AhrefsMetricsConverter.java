@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.upgrade;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -7,7 +8,6 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.columndata.AhrefsMetrics;
 import seo.spider.columndata.AhrefsMetricsItem;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 
@@ -21,7 +21,7 @@ public class AhrefsMetricsConverter implements Consumer<ApiMetrics>
 	{
 		final ApiMetrics m = arg;
 
-		final Map<String, AhrefsMetricsItem> items = AhrefsMetrics.all().stream().collect(Collectors.toMap(AhrefsMetricsItem::getApiName, i -> i, (v1, v2) -> v1));
+		final Map<String, AhrefsMetricsItem> items = Arrays.stream(AhrefsMetricsItem.values()).collect(Collectors.toMap(AhrefsMetricsItem::getApiName, i -> i, (v1, v2) -> v1));
 
 		m.getEntries().forEach(e ->
 				{

@@ -318,7 +318,7 @@ final class GraphNode {
     if (response.isPresent()) {
       // Assumes every link in this chain is present once a response was parsed; a missing level
       // throws NullPointerException.
-      score = response.get().getLighthouseResult().getLoadingExperience().getMetrics().getScore();
+      score = response.get().getLighthouseResult().getCategories().performance().getScoreAsInt();
     }
     return score;
   }

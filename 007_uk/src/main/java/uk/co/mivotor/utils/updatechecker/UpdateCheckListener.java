@@ -5,7 +5,7 @@ package uk.co.mivotor.utils.updatechecker;
  * check in GUI tests.
  */
 public interface UpdateCheckListener {
-  void onUpdateAvailable(SoftwareVersion update);
+  void onUpdateAvailable(UpdateInfo update);
   void onNoUpdate();
   void onError(String exceptionMessage);
 }

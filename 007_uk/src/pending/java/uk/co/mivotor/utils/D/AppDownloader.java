@@ -49,7 +49,7 @@ public class AppDownloader implements Cancellable {
             // Only URI or connection failures reach here; failures while streaming are reported
             // inside the inner download.
             log.error(() -> "Error downloading app " + e, e);
-            callback.onError(e.getClass().getSimpleName() + ":" + e.getLocalizedMessage());
+            callback.reportError(e.getClass().getSimpleName() + ":" + e.getLocalizedMessage());
         }
 
     }
@@ -139,13 +139,13 @@ public class AppDownloader implements Cancellable {
                 log.warn("Checksum mismatch for {}. Expected: {}. Actual: {}", targetPath, expectedSum, sha256);
                 // A file that fails verification is deleted so it is never installed.
                 FileHelper.deleteFile(new File(targetPath));
-                downloadListener.onError(Messages.getString("app_downloader.checksum_verification_failed"));
+                downloadListener.reportError(Messages.getString("app_downloader.checksum_verification_failed"));
             }
 
         } catch (final IOException | NoSuchAlgorithmException e) {
             log.warn(() -> "download failed " + e, e);
             FileHelper.deleteFile(new File(targetPath));
-            downloadListener.onError(e.getLocalizedMessage());
+            downloadListener.reportError(e.getLocalizedMessage());
         } catch (final InterruptedException e) {
             log.warn("App downloader interrupted");
             FileHelper.deleteFile(new File(targetPath));

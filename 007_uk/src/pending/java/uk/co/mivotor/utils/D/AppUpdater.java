@@ -23,17 +23,17 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.F.a.Analytics;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.e.Glyphs;
 import uk.co.mivotor.utils.W.e.Icon;
-import uk.co.mivotor.utils.d.a.Leftovers;
-import uk.co.mivotor.utils.i.RuntimeFlags;
+import uk.co.mivotor.utils.d.a.DownloadFiles;
+import uk.co.mivotor.utils.i.AbstractCrashReporter;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.x.Messages;
-import uk.co.mivotor.utils.z.FileUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Feeds every UI and download event through the inherited state, and holds the update info it
@@ -41,10 +41,10 @@ import uk.co.mivotor.utils.z.FileUtils;
  */
 public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater implements UpdateControl {
     private static final Logger log = LogManager.getLogger(AppUpdater.class);
-    private static final Analytics analytics = new Analytics("App Updater");
+    private static final AnalyticsTracker analytics = new AnalyticsTracker("App Updater");
 
     private final Window window;
-    private final UpdateStatus status = new UpdateStatus();
+    private final UpdateDownloader downloader = new UpdateDownloader();
 
     protected final UpdateCheckerContext updateChecker;
 
@@ -64,14 +64,14 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
          * The button is shown inside the node returned by UpdateControl.getNode.
          */
         updateButton.setOnMouseClicked(e -> {
-            analytics.trackEvent("Click update icon");
+            analytics.track("Click update icon");
             state.checkForUpdate();
         });
 
         /*
          * Create the updater directory.
          */
-        FileUtils.resolvePath(getUpdaterDir());
+        FileHelper.createDirectory(getDownloadFilePath());
 
         // Runs after the directory is created; it may delete and recreate it again.
         cleanUpdaterDir();
@@ -90,7 +90,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     public final void refresh() {
         // Checks only on supported platforms, and only when the user enabled auto check or the
         // runtime flag is on.
-        if (updateChecker.getSupport().isSupported() && (isAutoCheckEnabled() || RuntimeFlags.isEnabled())) {
+        if (updateChecker.getPreferences().isOnlyInstance() && (isAutoCheckEnabled() || AbstractCrashReporter.isUpdateDialogRequired())) {
             state.appStartCheckForUpdate();
         }
     }
@@ -102,17 +102,17 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
 
     @Override
     public final void setAutoCheck(final boolean autoCheck) {
-        updateChecker.getSettings().setAutoCheck(autoCheck);
+        updateChecker.getState().setEnabled(autoCheck);
         if (autoCheck) {
             state.appStartCheckForUpdate();
         } else {
             // Turning auto check off also removes any update button already shown.
-            clearContainer();
+            resetUpdater();
         }
     }
 
     @Override
-    public final void onUpdateAvailable(final uk.co.mivotor.utils.updatechecker.SoftwareVersion updateInfo) {
+    public final void onUpdateAvailable(final uk.co.mivotor.utils.updatechecker.UpdateInfo updateInfo) {
         state.updateCheckerNewVersionAvailable(updateInfo);
     }
 
@@ -122,7 +122,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    public final void onStatus(final String message) {
+    public final void onError(final String message) {
         state.updateCheckerError(message);
     }
 
@@ -137,7 +137,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    public final void onError(final String errorMsg) {
+    public final void reportError(final String errorMsg) {
         state.error(errorMsg);
     }
 
@@ -148,23 +148,23 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    protected final void showUpdateButton(final UpdateInfo updateInfo) {
+    protected final void setAvailableVersion(final UpdateInfo updateInfo) {
         // The button is shown only while auto check is on, so a manual check adds none.
-        if (updateChecker.getSettings().isAutoCheck()) {
+        if (updateChecker.getState().isEnabled()) {
             // Clearing first keeps at most one button in the container.
-            clearContainer();
-            Tooltip.install(updateButton, FormControls.defaultTooltip(Messages.getString("newversiondialog.message", updateInfo.getVersion())));
+            resetUpdater();
+            Tooltip.install(updateButton, FormControls.defaultTooltip(Messages.getString("newversiondialog.message", updateInfo.newVersion())));
             container.getChildren().add(updateButton);
         }
     }
 
     @Override
-    protected final void clearContainer() {
+    protected final void resetUpdater() {
         container.getChildren().clear();
     }
 
     @Override
-    protected final void setUpdateInfo(final UpdateInfo updateInfo) {
+    protected final void recordVersion(final UpdateInfo updateInfo) {
         this.updateInfo = updateInfo;
     }
 
@@ -174,17 +174,17 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    protected final void runDownload() {
+    protected final void refreshUi() {
 
         final AppUpdater updater = this;
         // Launch runs on the JavaFX thread; updateInfo is read when the task runs.
-        Platform.runLater(() -> UpdateLauncher.launch(
-                RuntimeFlags.isEnabled(),
+        Platform.runLater(() -> UpdateDialogs.show(
+                AbstractCrashReporter.isUpdateDialogRequired(),
                 window,
                 updateChecker,
                 updateInfo,
-                this::clearContainer,
-                this::getUpdateChecker));
+                state::installUpdateButtonClicked,
+                state::cancelButtonClicked));
     }
 
     @Override
@@ -193,38 +193,38 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    protected final String getUpdaterDir() {
-        return FileUtils.resolvePath(updateChecker.getPlatform().getDataDir(), "AppUpdater");
+    protected final String getDownloadFilePath() {
+        return FileHelper.joinPath(updateChecker.getAppInfo().getAppInfo().getDataDir(), "AppUpdater");
     }
 
     @Override
-    protected final Path getAppDir() {
-        return updateChecker.getPlatform().getInstallDir();
+    protected final Path getAppPath() {
+        return updateChecker.getAppInfo().getLogFolder();
     }
 
     @Override
-    protected final String getTargetPath() {
-        //UpdateInfo.getDownloadUrl contains a URL encoded filename
-        final String decodedUrl = URLDecoder.decode(updateInfo.getDownloadUrl(), StandardCharsets.UTF_8);
+    protected final String getInstallerName() {
+        //UpdateInfo.downloadLink contains a URL encoded filename
+        final String decodedUrl = URLDecoder.decode(updateInfo.downloadLink(), StandardCharsets.UTF_8);
         // The file name is taken after URL decoding, so an encoded name like "App%20Setup" is
         // saved as "App Setup".
-        return FileUtils.resolvePath(updateChecker.getPlatform().getDataDir(), "AppUpdater", FilenameUtils.getName(decodedUrl));
+        return FileHelper.joinPath(updateChecker.getAppInfo().getAppInfo().getDataDir(), "AppUpdater", FilenameUtils.getName(decodedUrl));
     }
 
     @Override
     protected final String getDownloadUrl() {
         // Returns the raw, still encoded URL, so the checksum URL is built from the same form.
-        return updateInfo.getDownloadUrl();
+        return updateInfo.downloadLink();
     }
 
     @Override
-    protected final String getPlatformName() {
-        return updateChecker.getPlatform().getPlatformName();
+    protected final String getCurrentVersion() {
+        return updateChecker.getAppInfo().getVersion();
     }
 
     @Override
-    protected final UpdateStatus getStatus() {
-        return status;
+    protected final UpdateDownloader getDownloader() {
+        return downloader;
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
      * <p>
      * Fails with an IOException if the sub-process writes anything to its error output.
      */
-    protected static List<String> execProcess(final List<String> commands) {
+    protected static List<String> execProcess(final List<String> commands) throws IOException {
 
         try {
             final Process process = new ProcessBuilder().command(commands).start();
@@ -282,17 +282,17 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     private boolean isAutoCheckEnabled() {
-        return updateChecker.getSettings().isAutoCheck();
+        return updateChecker.getState().isEnabled();
     }
 
     private void cleanUpdaterDir() {
         /*
          * Delete old leftovers.
          */
-        if (Leftovers.exists(getUpdaterDir())) {
+        if (DownloadFiles.exists(getDownloadFilePath())) {
             // Recreates the directory after deletion so later downloads have somewhere to write.
-            FileUtils.deleteRecursively(new File(getUpdaterDir()));
-            FileUtils.resolvePath(getUpdaterDir());
+            FileHelper.forceDelete(new File(getDownloadFilePath()));
+            FileHelper.createDirectory(getDownloadFilePath());
         }
     }
 

@@ -14,7 +14,7 @@ public interface DownloadListener {
 
     void onResult(UpdateResult result);
 
-    void onError(String errorMsg);
+    void reportError(String errorMsg);
 
     /**
      * Called after the partial file has been deleted.

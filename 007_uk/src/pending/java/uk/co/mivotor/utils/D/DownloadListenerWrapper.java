@@ -45,10 +45,10 @@ final class DownloadListenerWrapper implements DownloadListener
     }
 
     @Override
-    public final void onError(String aErrorMessage)
+    public final void reportError(String aErrorMessage)
     {
         downloader.downloading = false;
-        listener.onError(aErrorMessage);
+        listener.reportError(aErrorMessage);
     }
 
     @Override

@@ -21,10 +21,10 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.V.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
-import uk.co.mivotor.utils.utils.AppInstance;
+import uk.co.mivotor.utils.utils.CommandRunner;
+import uk.co.mivotor.utils.utils.JavaArgsMode;
+import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RestartMode;
-import uk.co.mivotor.utils.utils.UnsupportedReason;
 import uk.co.mivotor.utils.x.Messages;
 import uk.co.mivotor.utils.z.FileHelper;
 
@@ -37,7 +37,7 @@ class MacAppUpdater extends AppUpdater
     private static final Logger LOGGER = LogManager.getLogger(MacAppUpdater.class);
 
     // the supplier of app instances
-    private final Supplier<AppInstance> appSupplier;
+    private final Supplier<CommandRunner> appSupplier;
 
     /**
      * Ctor.
@@ -46,7 +46,7 @@ class MacAppUpdater extends AppUpdater
      * @param aAppSupplier the supplier of app instances
      * @param aUpdate the update to install
      */
-    MacAppUpdater(final Window aOwner, final Supplier<AppInstance> aAppSupplier, final UpdateCheckerContext aUpdate)
+    MacAppUpdater(final Window aOwner, final Supplier<CommandRunner> aAppSupplier, final UpdateCheckerContext aUpdate)
     {
         // Keeps the supplier rather than an instance, so the app path and restart are resolved
         // when the update runs.
@@ -62,15 +62,15 @@ class MacAppUpdater extends AppUpdater
     }
 
     @Override
-    protected final UnsupportedReason checkSupport()
+    protected final Outcome getInstaller()
     {
         // The writable check is evaluated first; either check may yield a reason, and or combines
         // them so a reason from either blocks the update.
-        return checkWritable().or(checkAdmin());
+        return checkWritable().and(checkAdmin());
     }
 
     @Override
-    protected final void startUpdate()
+    protected final void installUpdate()
     {
         // run the update on a dedicated, named thread
         Executors.newSingleThreadExecutor(new NamedThreadFactory(MacAppUpdater.class.getSimpleName()))
@@ -87,7 +87,7 @@ class MacAppUpdater extends AppUpdater
         try
         {
             // update the progress
-            publish(new Progress(Messages.getString("update_progress_dialog.app_restarting")));
+            onProgress(new Progress(Messages.getString("update_progress_dialog.app_restarting")));
 
             // mount the dmg file
             mountDmg();
@@ -102,10 +102,10 @@ class MacAppUpdater extends AppUpdater
             if (unmounted)
             {
                 // notify of install success
-                notifyResult(UpdateResult.SUCCESS);
+                onResult(UpdateResult.SUCCESS);
 
                 // restart the app
-                appSupplier.get().restart(RestartMode.WITHOUT_JAVA_ARGS);
+                appSupplier.get().execute(JavaArgsMode.WITHOUT_JAVA_ARGS);
             }
             else
             {
@@ -114,7 +114,7 @@ class MacAppUpdater extends AppUpdater
                 LOGGER.info(() -> "Dmg unmount failed, will attempt to unmount at next startup");
 
                 // notify that we were unable to restart the app
-                notifyResult(UpdateResult.UNABLE_TO_RESTART);
+                onResult(UpdateResult.UNABLE_TO_RESTART);
             }
         }
         catch(IOException aE)
@@ -123,7 +123,7 @@ class MacAppUpdater extends AppUpdater
             LOGGER.error(() -> "Failed to update " + aE, aE);
 
             // show the error
-            showError(Messages.getString("update_progress_error_dialog.title"));
+            reportError(Messages.getString("update_progress_error_dialog.title"));
         }
     }
 
@@ -140,9 +140,9 @@ class MacAppUpdater extends AppUpdater
         LOGGER.info("mounting dmg");
 
         // mount the dmg
-        runCommand(List.of("/usr/bin/hdiutil",
+        execProcess(List.of("/usr/bin/hdiutil",
             "attach",
-            getInstallerPath(),
+            getInstallerName(),
             "-mountroot",
             getMountRoot()));
     }
@@ -171,7 +171,7 @@ class MacAppUpdater extends AppUpdater
             if(Files.exists(path))
             {
                 // force the unmount
-                runCommand(List.of("/usr/bin/hdiutil", "detach", "-force", dmgPath));
+                execProcess(List.of("/usr/bin/hdiutil", "detach", "-force", dmgPath));
 
                 // log the unmount
                 LOGGER.info(() -> "Unmounted dmg installer at " + dmgPath);
@@ -195,10 +195,10 @@ class MacAppUpdater extends AppUpdater
         throws IOException
     {
         // the source
-        String source = FileHelper.joinPath(getDmgPath(), getAppName() + ".app");
+        String source = FileHelper.joinPath(getDmgPath(), getCurrentVersion() + ".app");
 
         // the target is the running app, which we need to update
-        String target = appSupplier.get().getPath();
+        String target = appSupplier.get().getOutput();
 
         // log this
         LOGGER.info("copying files from {} to {}", source, target);
@@ -222,7 +222,7 @@ class MacAppUpdater extends AppUpdater
     private String getMountRoot()
     {
         // Both mounting and unmounting derive their paths from this, so the two must stay in step.
-        return FileHelper.joinPath(appPaths.get().getTempDirectory(), "mac_app_update_mount_point");
+        return FileHelper.joinPath(updateChecker.getAppInfo().getLogFolderInfo().getTempDir().toString(), "mac_app_update_mount_point");
     }
 
     /**
@@ -234,7 +234,7 @@ class MacAppUpdater extends AppUpdater
     {
         // Spaces are stripped from the app name to form the volume folder, e.g. "My App" mounts
         // under mountRoot/MyApp.
-        return FileHelper.joinPath(getMountRoot(), getAppName().replace(" ", ""));
+        return FileHelper.joinPath(getMountRoot(), getCurrentVersion().replace(" ", ""));
     }
 
     /**
@@ -256,11 +256,11 @@ class MacAppUpdater extends AppUpdater
      *
      * @return the reason if the install is not writable, none if it is
      */
-    private UnsupportedReason checkWritable()
+    private Outcome checkWritable()
     {
         // check the writability of the "Contents" folder of the install
-        return PathUtils.isDirectoryWritable(FileHelper.joinPath(appSupplier.get().getPath(), "Contents"))
-            .map(isWritable -> Boolean.TRUE.equals(isWritable)
+        return FileHelper.validateWritableDirectory(FileHelper.joinPath(appSupplier.get().getOutput(), "Contents"))
+            .mapMessage(isWritable -> Boolean.TRUE.equals(isWritable)
                 ? ""
                 : Messages.getString("update_not_supported_dialog.read_only_install"));
     }
@@ -271,10 +271,10 @@ class MacAppUpdater extends AppUpdater
      *
      * @return the reason if the user is not an admin, none if it is
      */
-    private static UnsupportedReason checkAdmin()
+    private static Outcome checkAdmin()
     {
         // assume the user is an admin
-        UnsupportedReason reason = UnsupportedReason.none();
+        Outcome reason = Outcome.success();
 
         // run the pipeline and read the output of the last process
         try
@@ -297,14 +297,14 @@ class MacAppUpdater extends AppUpdater
             {
                 // No output means the admin group was not found, so the update is reported as
                 // unsupported.
-                reason = UnsupportedReason.of(Messages.getString("update_not_supported_dialog.admin"));
+                reason = Outcome.failure(Messages.getString("update_not_supported_dialog.admin"));
             }
         }
         catch (IOException aE)
         {
             // A failure to start the pipeline also blocks the update, using the exception text as
             // the reason.
-            reason = UnsupportedReason.of(aE.toString());
+            reason = Outcome.failure(aE.toString());
             LOGGER.error(() -> "ProcessBuilder failed: " + aE, aE);
         }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.d;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
-import uk.co.mivotor.utils.utils.DialogMessage;
+import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -17,19 +17,19 @@ final class UnsupportedPlatformUpdater extends AppUpdater {
     }
 
     @Override
-    protected final void onInstallStart() {
+    protected final void installUpdate() {
 
     }
 
     @Override
-    protected final void onInstallEnd() {
+    protected final void cleanup() {
 
     }
 
     @Override
-    protected final DialogMessage getUnsupportedMessage() {
+    protected final Outcome getInstaller() {
         // Text shown to the user when updating is not possible on this platform.
-        return DialogMessage.of(Messages.getString("update_not_supported_dialog.platform"));
+        return Outcome.failure(Messages.getString("update_not_supported_dialog.platform"));
     }
 
 }

@@ -7,15 +7,15 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.W.d.Dialog;
+import uk.co.mivotor.utils.W.d.b.AlertDialog;
 import uk.co.mivotor.utils.W.d.b.DialogBuilder;
-import uk.co.mivotor.utils.W.d.b.Style;
-import uk.co.mivotor.utils.W.d.b.a.Kind;
-import uk.co.mivotor.utils.W.d.b.a.Panels;
-import uk.co.mivotor.utils.W.d.m.Helper;
-import uk.co.mivotor.utils.W.f.b.Labels;
-import uk.co.mivotor.utils.i.Tracker;
-import uk.co.mivotor.utils.r.Action;
+import uk.co.mivotor.utils.W.d.b.DialogType;
+import uk.co.mivotor.utils.W.d.b.a.DialogContent;
+import uk.co.mivotor.utils.W.d.b.a.DialogKind;
+import uk.co.mivotor.utils.W.d.m.DialogButtons;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
+import uk.co.mivotor.utils.i.AbstractCrashReporter;
+import uk.co.mivotor.utils.r.VoidCall;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.updatechecker.UpdateType;
 import uk.co.mivotor.utils.x.Messages;
@@ -26,8 +26,8 @@ import uk.co.mivotor.utils.x.Messages;
 final class UpdateDialogs
 {
     // the logger
-    private static final uk.co.mivotor.utils.F.a.Logger LOGGER =
-            new uk.co.mivotor.utils.F.a.Logger("App Updater Dialog");
+    private static final uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker LOGGER =
+            new uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker("App Updater Dialog");
 
     /**
      * Shows an alert that an update is available.
@@ -42,10 +42,10 @@ final class UpdateDialogs
     static void show(
         final boolean isOutdated,
         final Window aOwner,
-        final uk.co.mivotor.utils.updatechecker.UpdateCheck aUpdateCheck,
+        final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext aUpdateCheck,
         final UpdateInfo aUpdate,
-        final Action aInstallAction,
-        final Action aRemindAction)
+        final VoidCall aInstallAction,
+        final VoidCall aRemindAction)
     {
         // the buttons for the dialog
         ButtonType remindMeLaterBtn = new ButtonType(Messages.getString("update_check_dialog.remind_me_later_button"),
@@ -58,27 +58,27 @@ final class UpdateDialogs
         Node content = isOutdated ? outdatedContent(aUpdateCheck, aUpdate) : upToDateContent(aUpdateCheck, aUpdate);
 
         // build the dialog
-        Dialog dialog = new DialogBuilder(AlertType.INFORMATION, aOwner, Messages.getString("update_check_dialog.title"), content)
-            .style(Style.SUCCESS.get())
+        AlertDialog dialog = new DialogBuilder(AlertType.INFORMATION, aOwner, Messages.getString("update_check_dialog.title"), content)
+            .dialogId(DialogType.SUCCESS.getDialogId())
             .buttons(remindMeLaterBtn, installUpdateBtn)
-            .defaultButton(installUpdateBtn)
+            .button(installUpdateBtn)
             .build();
 
         // set up the cancel button
-        Helper.setCancelButton(dialog.getAlert(), remindMeLaterBtn);
+        DialogButtons.setCancel(dialog.getDialog(), remindMeLaterBtn);
 
         // show the dialog and handle the result
         dialog.showAndWait().ifPresent(aResult ->
         {
             // notify the tracker
-            Tracker.track();
+            AbstractCrashReporter.resetUpdateDialogRequired();
 
             // handle the button
             if (aResult == installUpdateBtn)
             {
                 // Any result other than install, including the cancel button mapped by
                 // setCancelButton, falls to the remind branch.
-                LOGGER.log("Install update");
+                LOGGER.track("Install update");
 
                 // Runs on the dialog's thread after showAndWait returns.
                 aInstallAction.call();
@@ -86,7 +86,7 @@ final class UpdateDialogs
             else
             {
                 // Closing the dialog through its cancel button also lands here.
-                LOGGER.log("Remind me later");
+                LOGGER.track("Remind me later");
 
                 // Nothing runs if showAndWait returns empty, since only a present result reaches
                 // this handler.
@@ -102,19 +102,19 @@ final class UpdateDialogs
      * @param aUpdate the latest update info
      * @return panel to display inside the dialog
      */
-    private static Node upToDateContent(final uk.co.mivotor.utils.updatechecker.UpdateCheck aUpdateCheck,
+    private static Node upToDateContent(final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext aUpdateCheck,
                                         final UpdateInfo aUpdate)
     {
         // get the strings that will be displayed
-        String version = aUpdate.getVersion();
+        String version = aUpdate.newVersion();
         // The date also keys the release notes lookup below.
-        String date = aUpdate.getDate();
+        String date = aUpdate.currentVersion();
 
         // Alpha updates show a fixed message with no version, date or notes.
         String body;
 
         // it is a alpha message?
-        if (aUpdate.getType() == UpdateType.UPDATE_TYPE_ALPHA)
+        if (aUpdate.type() == UpdateType.UPDATE_TYPE_ALPHA)
         {
             // Alpha builds skip the release notes entirely.
             body = Messages.getString("update_check_dialog.alpha_version.content");
@@ -125,13 +125,13 @@ final class UpdateDialogs
             body = Messages.getString("update_check_dialog.release_or_beta_version.content",
                     date,
                     version,
-                    aUpdateCheck.getNotes(date));
+                    aUpdateCheck.getDownloadPageUrl(date));
         }
 
         // the content is an info panel
-        return Panels.get(Kind.INFO,
+        return DialogContent.create(DialogKind.INFO,
                 Messages.getString("update_check_dialog.release_or_beta_version.header",
-                        aUpdateCheck.getApp().getName()),
+                        aUpdateCheck.getAppInfo().getAppInfo().getProductName()),
                 body);
     }
 
@@ -142,28 +142,28 @@ final class UpdateDialogs
      * @param aUpdate the latest update info
      * @return an error panel that tells the user they have an outdated version
      */
-    private static Node outdatedContent(final uk.co.mivotor.utils.updatechecker.UpdateCheck aUpdateCheck,
+    private static Node outdatedContent(final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext aUpdateCheck,
                                         final UpdateInfo aUpdate)
     {
         // get the version and date strings
-        String version = aUpdate.getVersion();
+        String version = aUpdate.newVersion();
         // The same date keys the release notes for the outdated panel.
-        String date = aUpdate.getDate();
+        String date = aUpdate.currentVersion();
 
         // create a container
         VBox vbox = new VBox(10);
 
         // get the notes for this version
-        String notes = aUpdateCheck.getNotes(date);
+        String notes = aUpdateCheck.getDownloadPageUrl(date);
 
         // add the title to the container
-        vbox.getChildren().add(Panels.get(Kind.ERROR, Messages.getString("crashed.outdated.header")));
+        vbox.getChildren().add(DialogContent.create(DialogKind.ERROR, Messages.getString("crashed.outdated.header")));
 
         // the label
-        vbox.getChildren().add(Labels.get(Messages.getString("crashed.outdated.message", aUpdateCheck.getApp().getName())));
+        vbox.getChildren().add(TextFlows.createTextFlow(Messages.getString("crashed.outdated.message", aUpdateCheck.getAppInfo().getAppInfo().getProductName())));
 
         // add the release notes
-        vbox.getChildren().add(Labels.get(Messages.getString("update_check_dialog.release_or_beta_version.content",
+        vbox.getChildren().add(TextFlows.createTextFlow(Messages.getString("update_check_dialog.release_or_beta_version.content",
                 date,
                 version,
                 notes)));

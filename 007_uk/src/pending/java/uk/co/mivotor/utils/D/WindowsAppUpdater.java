@@ -9,9 +9,9 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.d.b.Dialogs;
+import uk.co.mivotor.utils.W.d.b.ConfirmDialogs;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
-import uk.co.mivotor.utils.utils.UnsupportedReason;
+import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -43,14 +43,14 @@ class WindowsAppUpdater extends AppUpdater
     }
 
     @Override
-    protected final UnsupportedReason checkSupport()
+    protected final Outcome getInstaller()
     {
         // nothing is unsupported
-        return UnsupportedReason.none();
+        return Outcome.success();
     }
 
     @Override
-    protected final void startUpdate()
+    protected final void installUpdate()
     {
         // tell the user the installer is about to run
         confirmInstall();
@@ -60,13 +60,13 @@ class WindowsAppUpdater extends AppUpdater
         try
         {
             // run the installer
-            launchCommand(List.of("cmd", "/c", getInstallerPath()));
+            startProcess(List.of("cmd", "/c", getInstallerName()));
 
             // notify of success
-            notifyResult(UpdateResult.SUCCESS);
+            onResult(UpdateResult.SUCCESS);
 
             // finish up
-            finish();
+            state.shutDown();
         }
         catch (IOException aE)
         {
@@ -74,7 +74,7 @@ class WindowsAppUpdater extends AppUpdater
             LOGGER.error(() -> "Failed to run installer " + aE, aE);
 
             // show the error
-            showError(aE.getLocalizedMessage());
+            reportError(aE.getLocalizedMessage());
         }
     }
 
@@ -87,10 +87,10 @@ class WindowsAppUpdater extends AppUpdater
         ButtonType yes = new ButtonType(Messages.getString("update_about_to_install_dialog_no_auto_restart.button"));
 
         // show the dialog to the user
-        Dialogs
-            .show(getWindow(),
-                Messages.getString("update_about_to_install_dialog.title", getAppName()),
-                Messages.getString("update_about_to_install_dialog_no_auto_restart.content", getAppName()),
+        ConfirmDialogs
+            .confirm(getWindow(),
+                Messages.getString("update_about_to_install_dialog.title", getCurrentVersion()),
+                Messages.getString("update_about_to_install_dialog_no_auto_restart.content", getCurrentVersion()),
                 yes);
     }
 }

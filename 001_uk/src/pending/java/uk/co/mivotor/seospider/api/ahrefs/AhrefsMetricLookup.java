@@ -26,7 +26,7 @@ public final class AhrefsMetricLookup {
 
 		// The metrics map is keyed by the mode's normalized URL, so every URL with the same key
 		// shares one result; a missing entry gives null.
-		Optional<ApiMetrics> metricsOpt = Optional.ofNullable(p.getOwner().getAhrefsResults().getMetricsMap().get(mode.normalize(p.getUrl())));
+		Optional<ApiMetrics> metricsOpt = Optional.ofNullable(p.getOwner().getUrlStore().getAhrefsList().get(mode.normalize(p.getUrl())));
 		if (metricsOpt.isPresent()) {
 			val = metricsOpt.get().get(item.getApiName());
 		}

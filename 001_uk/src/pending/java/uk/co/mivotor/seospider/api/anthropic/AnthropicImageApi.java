@@ -88,7 +88,7 @@ public final class AnthropicImageApi extends AiProviderBase {
                 sb.toString(),
                 info.getModel(),
                 maxTokens,
-                data.getMediaType(),
+                data.getMimeType(),
                 imageUrlBase64,
                 org.apache.commons.text.StringEscapeUtils.escapeJson(prompt),
                 AiModelParameterJson.toJsonFields(modelParams, true));

@@ -16,7 +16,7 @@ import seo.spider.config.SpiderGA4Config;
 import seo.spider.google.common.Restorable;
 import seo.spider.links.ConfigLinks;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.results.ResultsType;
+import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AbstractAccountService;
@@ -69,7 +69,7 @@ public class Ga4Integration extends AbstractAccountService {
         autoConnectAccountKey);
     // Resolved lazily on each call because the crawl storage can change after construction;
     // isHeadless reads it every time.
-    storageSupplier = () -> results.getData(ResultsType.CRAWL).getStorage().getEntryStore();
+    storageSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getAnalyticsList();
     this.configs = results.getSpiderConfig();
     this.accountState = accountState;
     this.connector = connector;

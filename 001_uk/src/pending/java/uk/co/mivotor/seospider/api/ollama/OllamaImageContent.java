@@ -60,8 +60,8 @@ public final class OllamaImageContent extends AiProviderBase {
 
         final List parameters = ollamaInfo.getParameters();
 
-        // The link source is encoded as the image, so the link must point at image data.
-        final String image = AiImageUtils.encodeBase64(link.getSource());
+        // The image at the link URL is fetched and encoded, so the link must point at image data.
+        final String image = AiImageUtils.encodeImageUrl(link.getUrl());
         final String prompt = ollamaInfo.getPromptType().buildPrompt(ollamaInfo, link);
         return MessageFormat.format("""
                         '{'

@@ -21,12 +21,12 @@ public interface RequestManager {
      * @param requests the URLs to request
      * @return the built request
      */
-    ApiRequest buildRequest(List<ApiRequestUrl> requests);
+    ApiResponse buildRequest(List<ApiRequestUrl> requests);
 
     /**
      * Dispatches a built request for the given URLs.
      */
-    RequestStatus dispatch(List<ApiRequestUrl> request, ApiRequest sink);
+    RequestStatus dispatch(List<ApiRequestUrl> request, ApiResponse sink);
 
     /** Whether a request URL may be added to the pending queue. */
     boolean shouldQueueRequest(final ApiRequestUrl request);

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.query.expression;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.seospider.query.match.DefaultMatchOperator;
+import uk.co.mivotor.seospider.query.match.ContainsOperator;
 import uk.co.mivotor.seospider.query.match.MatchOperator;
 import uk.co.mivotor.seospider.query.match.StringPredicate;
 import uk.co.mivotor.seospider.ui.advanced.SearchOperator;
@@ -42,6 +42,6 @@ public interface QueryColumn<T> {
 	 */
 	default MatchOperator getFallback() {
 		// A new operator instance is created on each call.
-		return new DefaultMatchOperator();
+		return new ContainsOperator();
 	}
 }

@@ -6,6 +6,8 @@ import java.util.function.Predicate;
 
 import javafx.stage.Window;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -373,6 +375,7 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
+    @SneakyThrows
     public final void loadQueue(QueueManager qm, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptible) throws IOException {
 
         // Progress is reported against the done-map size at the time of the call; every processor

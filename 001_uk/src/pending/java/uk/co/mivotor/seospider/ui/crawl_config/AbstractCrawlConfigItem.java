@@ -7,7 +7,7 @@ import javafx.beans.binding.BooleanExpression;
 import javafx.beans.binding.IntegerExpression;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.util.helpers.IntegerBindings;
+import uk.co.mivotor.utils.bg.fx.controls.BindingAggregates;
 import uk.co.mivotor.utils.settings.ConfigGroup;
 import uk.co.mivotor.utils.settings.ConfigNode;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -42,7 +42,7 @@ public abstract class AbstractCrawlConfigItem extends ConfigGroup {
 	 */
 	@Override
 	public BooleanExpression validProperty() {
-		return getChildren().stream().map(ConfigNode::validProperty).reduce(BooleanExpression::and).orElseThrow();
+		return getChildren3().stream().map(ConfigNode::validProperty).reduce(BooleanExpression::and).orElseThrow();
 	}
 
 	/**
@@ -51,6 +51,6 @@ public abstract class AbstractCrawlConfigItem extends ConfigGroup {
 	 */
 	@Override
 	public IntegerExpression errorCountProperty() {
-		return IntegerBindings.sum(getChildren().stream().map(ConfigNode::errorCountProperty).toList());
+		return BindingAggregates.sumBinding(getChildren3().stream().map(ConfigNode::errorCountProperty).toList());
 	}
 }

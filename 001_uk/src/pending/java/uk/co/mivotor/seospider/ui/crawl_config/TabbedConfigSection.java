@@ -105,7 +105,7 @@ public abstract class TabbedConfigSection extends ConfigSection {
     @Override
     public void buildControls() {
         super.buildControls();
-        subSections.forEach(SettingsSection::refresh);
+        subSections.forEach(section -> ((ConfigSection) section).buildControls());
     }
 
     @Override

@@ -57,7 +57,7 @@ final class SemanticSimilarityLoadTask extends AbstractCancellableTask {
                             link.getUrl(),
                             result.getUrl(),
                             result.getScore(),
-                            link.getOwner().getSecondary().evaluate(similarLink)));
+                            link.getOwner().getLinkStore().get(similarLink)));
                 }
             }
 

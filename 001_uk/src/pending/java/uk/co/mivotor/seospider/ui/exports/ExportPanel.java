@@ -81,6 +81,6 @@ public abstract class ExportPanel extends CompositeConfigItem implements ExportP
     void setChildrenDisabled(boolean disabled) {
         // The flag is inverted here: passing true enables the children, despite the parameter
         // name.
-        contentPane.getChildrenUnmodifiable().forEach(node -> node.setDisable(!disabled));
+        content2.getChildrenUnmodifiable().forEach(node -> node.setDisable(!disabled));
     }
 }

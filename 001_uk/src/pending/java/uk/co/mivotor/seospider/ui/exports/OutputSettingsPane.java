@@ -88,10 +88,8 @@ public final class OutputSettingsPane extends ExportPanel {
         // --- Controls ---
         var accountSelector =
                 GoogleAccountSelector.createPanel(directoryPreference)
-                        .selectAccount(UiStrings.translate("savelocation.googleaccount.tooltip"))
-                        .getAccountSelector()
-                        .getLabel()
-                        .getContent();
+                        .withName(UiStrings.translate("savelocation.googleaccount.tooltip"))
+                        .build();
         // The export section's enabled state follows the account selector's validity, so the
         // listener on it further down also fires when the account becomes valid or invalid.
         exportModel
@@ -108,7 +106,7 @@ public final class OutputSettingsPane extends ExportPanel {
         spreadsheetFormat =
                 new DropDown<>(
                         Arrays.asList(FileType.values()), format -> format.getFilter().getDescription());
-        spreadsheetFormat.setHelpText(Messages.translate("exports.spreadsheets.helptext"));
+        spreadsheetFormat.setTooltip(Messages.translate("exports.spreadsheets.helptext"));
         spreadsheetFormat.setId("exports_spreadsheet_format");
         spreadsheetFormat.selectFirst();
 
@@ -164,7 +162,7 @@ public final class OutputSettingsPane extends ExportPanel {
                                 .otherwise(""));
         preset.consolidateSpreadsheetsProperty().bind(consolidateCheckBox.selectedProperty());
         preset.skipEmptyReportsProperty().bind(skipEmptyCheckBox.selectedProperty());
-        preset.spreadsheetFormatProperty().bind(spreadsheetFormat.valueProperty());
+        preset.exportFormatProperty().bind(spreadsheetFormat.valueProperty());
 
         // --- Event handlers ---
         this.exportModel
@@ -310,7 +308,7 @@ public final class OutputSettingsPane extends ExportPanel {
             updateConsolidateState();
             reset();
             bindValue(folderField, ScheduleValidator::validateOutputFolder);
-            bindValue(
+            bindCallable(
                     filenamePattern.getFilenameField(),
                     () ->
                             ScheduleValidator.validateFilenamePatternMode(
@@ -339,7 +337,7 @@ public final class OutputSettingsPane extends ExportPanel {
         consolidateCheckBox.setSelected(model.isCompress());
         googleAccountField
                 .getAccountSelector()
-                .select(model.getReportTitle());
+                .setSelectedItem(model.getReportTitle());
         skipEmptyCheckBox.setSelected(model.isAddHeaders());
 
         // An empty folder falls back to the configuration's stored name, and an empty pattern

@@ -87,7 +87,7 @@ public final class PresetsExportPanel extends SettingsSection2 {
         final ExportPreset preset = presets.getFirst();
         this.exportModel.applyPreset(preset);
         Notifications.show(
-                FxThreads.findOwnerWindow(this.content),
+                FxThreads.findOwnerWindow(this.content2),
                 Messages.translate("multi-export.success"),
                 Messages.translate("multi-export.success.description", preset.getLabel()));
     }
@@ -103,7 +103,7 @@ public final class PresetsExportPanel extends SettingsSection2 {
      */
     private void confirmReset() {
         final boolean confirmed = ConfirmDialog.confirm(
-                FxThreads.findOwnerWindow(this.content),
+                FxThreads.findOwnerWindow(this.content2),
                 Messages.translate("multi-export.confirm_reset"),
                 Messages.translate("multi-export.confirm_reset.description"));
         if (confirmed) {

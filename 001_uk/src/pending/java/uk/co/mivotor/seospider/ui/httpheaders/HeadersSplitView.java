@@ -59,7 +59,7 @@ final class HeadersSplitView implements LinkCell<HeaderEntry> {
 						// The owner window is passed as a method reference, so it is resolved at
 						// export time from the tab's content node.
 						var state = new SerpExportState(this::getOwnerWindow, tab.results);
-				    	state.export(tab.source.getDiffSide(), tableName, tableName, tableName, table.createInfoPanel());
+				    	state.exportNamedView(tab.source.getDiffSide(), tableName, tableName, tableName, table.createInfoPanel());
 					})
 					.setSearchConfig(table)
 					.build())

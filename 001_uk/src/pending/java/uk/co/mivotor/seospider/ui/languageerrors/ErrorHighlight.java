@@ -92,18 +92,18 @@ final class ErrorHighlight {
          contextMenu.getItems().clear();
          // Deferred so both menu items can refresh errors only after the word has been stored.
          Action refreshErrorsAsync = () -> {
-            this.sample.getOwner().getCrawl().getSpellingSettings().refreshSpellingErrors();
+            this.sample.getOwner().getConfig().getLanguageToolConfig().markChanged();
          };
          // Ignore-all writes to the crawl's spelling settings, while add-to-dictionary writes to
          // the system-level config, so the two lists differ in scope.
-         MenuItem ignoreAll = this.createMenuItem("spelling_and_grammar.contextmenu.ignoreall", FontAwesome.Glyph.BAN, this.sample.getOwner().getCrawl().getSpellingSettings().getIgnoreWordsConfig(), refreshErrorsAsync);
+         MenuItem ignoreAll = this.createMenuItem("spelling_and_grammar.contextmenu.ignoreall", FontAwesome.Glyph.BAN, this.sample.getOwner().getConfig().getLanguageToolConfig().getIgnoreWords(), refreshErrorsAsync);
          MenuItem addToDictionary = this.createMenuItem("spelling_and_grammar.contextmenu.add_to_dictionary", FontAwesome.Glyph.PLUS_SQUARE_ALT, this.config.getIgnoreWordsConfig(), refreshErrorsAsync);
          contextMenu.getItems().addAll(ignoreAll, addToDictionary);
          MenuItem openInBrowser = new MenuItem(Messages.translate("spelling_and_grammar.contextmenu.open_in_browser"));
          openInBrowser.setOnAction((actionEvent) -> {
             // The error's fragment is appended to the sample's base URL to build the link that
             // opens in the browser.
-            String urlStr = this.sample.getUrlBase() + this.error.fragment(this.sample);
+            String urlStr = this.sample.getUrl() + this.error.fragment(this.sample);
             LOG.track(() -> {
                return "Open in browser: %s".formatted(urlStr);
             });

@@ -46,7 +46,7 @@ public class LanguageErrorPanel {
     * Keyed by sample, then by error start offset; lookups assume an entry was stored for every
     * error start, or they throw a NullPointerException.
     */
-   final Map<AbstractLink, Map<Integer, HighlightEntry>> entriesBySample = new HashMap<>();
+   final Map<AbstractLink, Map<Integer, HighlightData>> entriesBySample = new HashMap<>();
    TextFlow textFlow;
    private ErrorHighlight selectedHighlight;
    private final Consumer<LanguageErrorItem> selectionListener;
@@ -58,8 +58,8 @@ public class LanguageErrorPanel {
       this.selectionListener = (LanguageErrorItem err) -> {
          LanguageError match = err.getMatch();
          this.errorSummary.showError(match);
-         HighlightEntry entry = this.entriesBySample.get(err.getPage()).get(match.errorPos().start());
-         this.setSelectedHighlight(entry.highlight);
+         HighlightData entry = this.entriesBySample.get(err.getPage()).get(match.errorPos().getFrom());
+         this.setSelectedHighlight(entry.manager);
          rowSelectHandler.accept(err);
       };
       BorderPane borderPane = new BorderPane();
@@ -114,9 +114,9 @@ public class LanguageErrorPanel {
          // Deferred action handed to the flow; it reads scroll fractions and sizes that only exist
          // once layout has run.
          Action action = () -> {
-            HighlightEntry entry = this.entriesBySample.get(sample).get(error.errorPos().start());
-            this.setSelectedHighlight(entry.highlight);
-            entry.highlight.markSelected();
+            HighlightData entry = this.entriesBySample.get(sample).get(error.errorPos().getFrom());
+            this.setSelectedHighlight(entry.manager);
+            entry.manager.markSelected();
             // Scrolls sideways only when the error lies beyond the visible width, e.g. at 0.8 of a
             // 1000 px flow in a 600 px viewport (800 > 600).
             if (entry.horizontalScroll * this.textFlow.getWidth() > this.scrollPane.getViewportBounds().getWidth()) {
@@ -150,8 +150,8 @@ public class LanguageErrorPanel {
          boolean needsParagraph = false;
 
          for (LanguageError spellError : errors) {
-            int start = spellError.errorPos().start();
-            int targetEnd = spellError.errorPos().end();
+            int start = spellError.errorPos().getFrom();
+            int targetEnd = spellError.errorPos().getTo();
             this.addPlainText(text, needsParagraph, targetStart, start);
             String errorString = spellError.errorText(sample);
             // An error spanning a line break makes the following plain text start on a new
@@ -161,7 +161,7 @@ public class LanguageErrorPanel {
             this.textFlow.getChildren().add(highlight.getNode());
             this.entriesBySample.computeIfAbsent(sample, (k) -> {
                return new HashMap<>();
-            }).put(start, new HighlightEntry(highlight));
+            }).put(start, new HighlightData(highlight));
             targetStart = targetEnd;
          }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.languageerrors;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 
 import uk.co.mivotor.seospider.languagetool.Country;
-import uk.co.mivotor.seospider.languagetool.Language;
+import uk.co.mivotor.seospider.languagetool.Language2;
 import uk.co.mivotor.seospider.languagetool.LocaleTags;
 
 /**
@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.languagetool.LocaleTags;
  */
 public final class LanguageVariant {
 
-	public static final LanguageVariant DEFAULT = new LanguageVariant(Language.ENGLISH, Country.US, true);
+	public static final LanguageVariant DEFAULT = new LanguageVariant(Language2.ENGLISH, Country.US, true);
 
-	public LanguageVariant(Language language, Country country, boolean showCountry) {
+	public LanguageVariant(Language2 language, Country country, boolean showCountry) {
 		this.language = language;
 		this.country = country;
 		this.showCountry = showCountry;
@@ -23,7 +23,7 @@ public final class LanguageVariant {
 	 * The result never shows the country in its display name.
 	 */
 	public static LanguageVariant parse(String tag) {
-		Language lang = Language.fromCode(LocaleTags.languageOf(tag));
+		Language2 lang = Language2.fromLocale(tag);
 		Country country = Country.forCode(LocaleTags.regionOf(tag));
 		return new LanguageVariant(lang, country, false);
 	}
@@ -68,7 +68,7 @@ public final class LanguageVariant {
 		return equal;
 	}
 
-	private final Language language;
+	private final Language2 language;
 
 	private final Country country;
 

@@ -42,9 +42,9 @@ import uk.co.mivotor.seospider.email.EmailNotifier;
 import uk.co.mivotor.seospider.email.EmailProvider;
 import uk.co.mivotor.seospider.email.EmailSenderFactory;
 import uk.co.mivotor.seospider.email.SmtpSettings;
-import uk.co.mivotor.seospider.microsoft.MicrosoftAccount;
-import uk.co.mivotor.seospider.microsoft.MicrosoftApp;
-import uk.co.mivotor.seospider.microsoft.MicrosoftAuthorizer;
+import uk.co.mivotor.seospider.auth.AccountType;
+import uk.co.mivotor.seospider.auth.MailScopes;
+import uk.co.mivotor.seospider.auth.MicrosoftAuth;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
@@ -200,7 +200,7 @@ class EmailAccountSettings implements EmailMethod {
 
             switch (provider) {
                 case OUTLOOK:
-                    CompletableFuture<IAuthenticationResult> authentication = MicrosoftAuthorizer.signIn(MicrosoftApp.CLIENT_APP, url -> {
+                    CompletableFuture<IAuthenticationResult> authentication = MicrosoftAuth.signIn(MailScopes.SCOPES, url -> {
                         CopyableInfoDialog.show(url, null, translate("configuration.apis.user_account.status.open_manually"), dialog);
                     });
                     // Cancelling the dialog cancels the future, which makes join throw
@@ -216,8 +216,8 @@ class EmailAccountSettings implements EmailMethod {
                         EmailProvider detectedProvider = provider;
 
                         try {
-                            MicrosoftAccount account = MicrosoftAuthorizer.parseAccount(authResult.idToken());
-                            detectedProvider = account.getAccountType();
+                            AccountType account = MicrosoftAuth.accountTypeFromToken(authResult.idToken());
+                            detectedProvider = account.getService();
                         } catch (ParseException e) {
                             logger.warn("Failed to discern Microsoft account type, assuming user picked the correct type");
                         }

@@ -65,9 +65,9 @@ public class McpServerController {
 
 	/** Start the server. Opens a progress dialog during startup. */
 	public final void start() {
-		// With MCP disabled in settings, a notice is shown and no thread, dialog or state change
-		// happens.
-		if (!appContext.getSpiderConfig().getConfigSettings().isMcpEnabled()) {
+		// Without the full (licensed) version, a licence notice is shown and no thread, dialog or state
+		// change happens.
+		if (!appContext.getSpiderConfig().getExcludeConfig().isFullVersionEnabled()) {
 			FileDialogs.showNotice(owner);
 			return;
 		}

@@ -135,7 +135,7 @@ public final class ImagesPane extends CompositeConfigItem {
 			);
 		});
 		cdnRegexesInput.setTooltip(cdnRegexesTooltip);
-		addComputedField(cdnRegexesInput, () -> {
+		bindCallable(cdnRegexesInput, () -> {
 			// With images excluded from a PAGES sitemap, the regexes are not checked at all and
 			// cannot block confirmation.
 			if (!isEnabled.get()) {

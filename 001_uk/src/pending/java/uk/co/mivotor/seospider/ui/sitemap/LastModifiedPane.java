@@ -72,7 +72,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 
 		// Re-runs whenever the text or customDateSelected changes. Turning the custom mode off
 		// therefore clears a pending date error without any edit to the field.
-		addComputedField(customDateTextField, () -> {
+		bindCallable(customDateTextField, () -> {
 			if (customDateSelected.get()) {
 				String text = customDateTextField.getText();
 				if (!SiteMapConfig.isValidW3cDate(text.trim())) {

@@ -169,7 +169,7 @@ public final class FilterControls {
 		for (int i = 0; i < filterPane.getFilters().size(); i++) {
 			final int j = i;
 			filterPane.getFilters().get(i).getNode()
-					.ifPresent(node -> dropdown.setNodeAt(j, node));
+					.ifPresent(node -> dropdown.setGraphic(j, node));
 		}
 		return dropdown.getNode();
 	}

@@ -13,18 +13,18 @@ public final class TreeItemCallbackImpl implements TreeItemCallback {
 
     @Override
     public void insert(final TreeItem<TreeItemData> treeItem) {
-        // Insertions pass a completion callback that does nothing.
-        owner.expander.insert(treeItem, () -> {});
+        // Expanding passes a completion callback that does nothing.
+        owner.expander.expandAll(treeItem, () -> {});
     }
 
     @Override
     public void remove(final TreeItem<TreeItemData> treeItem) {
-        owner.expander.remove(treeItem);
+        owner.expander.collapseAll(treeItem);
     }
 
     @Override
     public void insertAt(final TreeItem<TreeItemData> treeItem, final int index) {
-        // Inserts at the given index, with a completion callback that does nothing.
-        owner.expander.insert(treeItem, index, () -> {});
+        // Expands to the given level, with a completion callback that does nothing.
+        owner.expander.expandToLevel(treeItem, index, () -> {});
     }
 }

@@ -38,8 +38,8 @@ final class TreeModelUpdater implements UrlListener {
 
 	@Override
 	public void invalidate() {
-		// Fetches the loader's root, then schedules an update.
-		owner.loader.getRoot();
+		// Clears the loader's trees, then schedules an update.
+		owner.loader.clear();
 		owner.scheduleUpdate();
 	}
 

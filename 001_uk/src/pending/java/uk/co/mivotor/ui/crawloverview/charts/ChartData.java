@@ -18,7 +18,7 @@ public final class ChartData implements SizeUnit {
 
 	public ChartData(SeoElementFilterKey filterKey, AbstractSeoElement seoElement) {
 		// By default the current count comes from the element's crawler.
-		this(filterKey, seoElement, seoElement.getCrawler()::getCount);
+		this(filterKey, seoElement, seoElement.getCrawler()::getLimit);
 	}
 
 	public ChartData(SeoElementFilterKey filterKey, AbstractSeoElement seoElement, IntSupplier currentCounter) {

@@ -33,7 +33,7 @@ public final class SegmentsColumn {
         result.setCellValueFactory(cd -> {
             // The link store is looked up for every cell value request, and URLs are matched by
             // exact string.
-            final Map<String, AbstractLink> linkStore = results.getSource(DiffType.CRAWL).getLinkStore().asMap();
+            final Map<String, AbstractLink> linkStore = results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls();
             final AbstractLink link = linkStore.get(cd.getValue().getUrl());
             final SegmentInfoList segments;
             // A URL that is missing from the crawl's link store gets an empty segment list rather

@@ -383,12 +383,12 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    }
 
    /**
-    * Null clears the chart; otherwise the element is looked up by the filter key name.
+    * Null clears the chart; otherwise the element is looked up by the filter key's tab.
     */
    private void showIssue(FilterSummary issue) {
       if (issue != null) {
          SeoElementFilterKey key = issue.getKey();
-         AbstractSeoElement element = results.getElement(key.name());
+         AbstractSeoElement element = results.getTab(key.getTab());
          chartPanel.show(new ChartData(key, element));
       } else {
          chartPanel.clear();

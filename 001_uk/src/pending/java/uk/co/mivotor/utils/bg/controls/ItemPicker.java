@@ -126,7 +126,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
             final ObjectBinding<ActionText> labelBinding =
                     Bindings.createObjectBinding(() ->
                             ActionText.ofOption(labelFxn.apply(dropdown.getSelectedItem())), dropdown
-                            .selectedProperty());
+                            .valueProperty());
             addFilter(new BoundAction(labelBinding));
         }
     }

@@ -13,7 +13,7 @@ import seo.spider.ui.menu.SpiderLogsActions;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import static uk.co.mivotor.utils.H.MenuLogger.attach;
-import uk.co.mivotor.utils.ui.dialog.about.UpdateChecker;
+import uk.co.mivotor.utils.W.d.a.AboutDialog;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;
 import uk.co.mivotor.utils.updater.UpdateView;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -103,7 +103,7 @@ public final class HelpMenu {
     }
 
     public final void checkForUpdates() {
-        new UpdateChecker(owner, appInfo, links.getCopyrightText()).check();
+        new AboutDialog(owner, appInfo, links.getCopyrightText()).show();
     }
 
     /**

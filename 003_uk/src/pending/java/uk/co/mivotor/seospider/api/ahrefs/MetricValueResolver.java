@@ -19,7 +19,7 @@ public final class MetricValueResolver {
     public static Object resolve(AbstractLink data, AhrefsMetricsItem column) {
         // Metrics are looked up under the key that the column's request level derives from the
         // row's storage key.
-        final EntryStore objectStore = data.getOwner().getStores().getObjectStore();
+        final EntryStore objectStore = data.getOwner().getUrlStore().getAhrefsList();
 
         final var optApiMetrics = column
                 .getRequestLevel()

@@ -14,7 +14,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.google.searchconsole.SearchConsoleAuth;
+import seo.spider.google.searchconsole.SearchConsoleService;
 import seo.spider.google.searchconsole.SearchConsoleConnection;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
@@ -86,8 +86,8 @@ public final class UrlInspectionService extends AbstractApiConnector {
     public void disconnect() {
         // Redirects the shared auth roots to a local endpoint; this affects every later inspection
         // request, not just this instance.
-        SearchConsoleAuth.setInspectionRoot("http://localhost:1234/crawl_loading_test_data/url_inspection/");
-        SearchConsoleAuth.setInspectAction("api.php");
+        SearchConsoleService.setInspectionRoot("http://localhost:1234/crawl_loading_test_data/url_inspection/");
+        SearchConsoleService.setInspectAction("api.php");
     }
 
     @Override

@@ -28,8 +28,8 @@ import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.moz.MozApi;
-import uk.co.mivotor.seospider.api.moz.request.MozException;
-import uk.co.mivotor.seospider.api.moz.requester.Requester;
+import uk.co.mivotor.seospider.api.moz.model.MozApiException;
+import uk.co.mivotor.seospider.api.moz.parse.MozResponseHandler;
 import uk.co.mivotor.seospider.api.rpc.request.UrlMetricsRequest;
 import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
 import uk.co.mivotor.seospider.api.outcome.RequestStatus;
@@ -87,8 +87,8 @@ public class MozRequestManager implements RequestManager {
             throw new IllegalArgumentException();
         }
         final var request = requests.getFirst();
-        final var requester = (Requester) request.requestData();
-        return requester.execute(this.client);
+        final var requester = (MozResponseHandler<?>) request.requestData();
+        return requester.send(this.client);
 
     }
 
@@ -99,16 +99,16 @@ public class MozRequestManager implements RequestManager {
         }
         boolean requested = false;
         final var action = actions.getFirst();
-        final var requester = (Requester) action.requestData();
+        final var requester = (MozResponseHandler<?>) action.requestData();
         final String spiderUrl = action.url().getUrl();
-        // An invalid response and a MozException both end in reportError and return false, so the
+        // An invalid response and a MozApiException both end in reportError and return false, so the
         // action counts as not requested.
         if (request.isRetryable()) {
             try {
                 final ApiMetrics responseMetrics = new ApiMetrics(stateSupplier.get());
                 // Only the API names of the metrics configured now are collected from the
                 // response.
-                requester.collect(request, responseMetrics, config.getMozConfig().getMetrics().stream()
+                requester.parseResponse(request, responseMetrics, config.getMozConfig().getMetrics().stream()
                     .map(MozMetricsItem::getApiName)
                     .collect(Collectors.toSet()));
 
@@ -152,7 +152,7 @@ public class MozRequestManager implements RequestManager {
                 callback.deliverList(resultsList);
                 requested = true;
 
-            } catch (MozException e) {
+            } catch (MozApiException e) {
                 LOG.error("Moz reportResult error: {}", e.getMessage());
                 reportError(spiderUrl, e.getLocalizedMessage());
             }

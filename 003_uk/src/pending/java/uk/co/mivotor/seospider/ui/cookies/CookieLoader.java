@@ -8,7 +8,7 @@ import java.util.function.Function;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
-import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
@@ -16,11 +16,11 @@ import uk.co.mivotor.utils.utils.AbstractCancellableTask;
  */
 final class CookieLoader extends AbstractCancellableTask
 {
-	private final Consumer<List<CookieInfo>> onLoaded;
+	private final Consumer<List<SfCookieInfo>> onLoaded;
 	private final List<AbstractLink> sources;
 	private final Function<AbstractLink, CookieCollection> mapper;
 
-	CookieLoader(Consumer<List<CookieInfo>> onLoaded, List<AbstractLink> sources, Function<AbstractLink, CookieCollection> mapper)
+	CookieLoader(Consumer<List<SfCookieInfo>> onLoaded, List<AbstractLink> sources, Function<AbstractLink, CookieCollection> mapper)
 	{
 		this.onLoaded = onLoaded;
 		this.sources = sources;
@@ -30,7 +30,7 @@ final class CookieLoader extends AbstractCancellableTask
 	@Override
 	public final void perform()
 	{
-		var cookies = new ArrayList<CookieInfo>();
+		var cookies = new ArrayList<SfCookieInfo>();
 
 		// Only rows that pass PageRecord::isInternal add cookies.
 		sources.stream()

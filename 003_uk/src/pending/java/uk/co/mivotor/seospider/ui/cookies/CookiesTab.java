@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.CrawlDiffDetail;
+import seo.spider.ui.DiffSide;
 import seo.spider.ui.DiffTabPane;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.ResultsState;
@@ -25,7 +25,7 @@ import seo.spider.ui.TabSpec;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.seospider.cookies.CookieUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.StateCounter;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
@@ -49,35 +49,35 @@ public class CookiesTab extends DiffTabPane
 	private static final String tabKey = "details.tab.cookies";
 
 	private final Node content;
-	private final DetailsTable<CookieInfo> detailsTable;
-	private final ObservableList<CookieInfo> items;
-	private final CancellableExecutor worker = new CancellableExecutor(getHelpText());
+	private final DetailsTable<SfCookieInfo> detailsTable;
+	private final ObservableList<SfCookieInfo> items;
+	private final CancellableExecutor worker = new CancellableExecutor(getDevName());
 	private final BooleanProperty loaded = new SimpleBooleanProperty();
 
 	public CookiesTab(CrawlSessionResults results, ResultsState state)
 	{
 		super(tabKey, results, state);
 		detailsTable = new DetailsTable<>(new CookieContextMenuProvider(), tabKey);
-		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.translate("cookies.details.column.name"), 200, CookieInfo::getName).initiallySorted().build(),
-										DetailsColumn.newColumn(Messages.translate("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
-										DetailsColumn.newColumn(Messages.translate("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
-										DetailsColumn.newColumn(Messages.translate("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
+		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.translate("cookies.details.column.name"), 200, SfCookieInfo::getName).initiallySorted().build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.value"), 500, SfCookieInfo::getValue).build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.domain"), 220, SfCookieInfo::getDomain).build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.path"), 220, SfCookieInfo::getPath).build(),
 										DetailsColumn.newColumn(Messages.translate("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
 										DetailsColumn.newColumn("Secure", 80, CookiesTab::secureText).build(),
 										DetailsColumn.newColumn("HttpOnly", 80, CookiesTab::httpOnlyText).build(),
-										DetailsColumn.newColumn(Messages.translate("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
-										DetailsColumn.newColumn(Messages.translate("table.column.address"), 500, CookieInfo::getAddress).build()));
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.samesite"), 120, SfCookieInfo::getSameSite).build(),
+										DetailsColumn.newColumn(Messages.translate("table.column.address"), 500, SfCookieInfo::getAddress).build()));
 		// Rows are added to and cleared from this list, so the table shows whatever it holds.
 		items = detailsTable.getItems();
 		// The footer wraps the bare table first and the toolbar wraps that, so the returned node
 		// is the outermost toolbar view.
 		content = detailsTable.getTableState()
-							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) LinkFilterCell::new)
-							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) table -> ToolbarTableView
+							  .decorate((UnaryOperator<LinkCell<SfCookieInfo>>) LinkFilterCell::new)
+							  .decorate((UnaryOperator<LinkCell<SfCookieInfo>>) table -> ToolbarTableView
 									  .builder(table)
 									  .setOnChange(() -> {
 										  var t = detailsTable;
-										  new SerpExportState(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.createInfoPanel());
+										  new SerpExportState(this::findWindow, this.results).exportNamedView(diffMode.mapResult(source), getLocalizedName(), getLocalizedName(), getLocalizedName(), t.createInfoPanel());
 									  })
 									  .setSearchConfig(detailsTable)
 									  .setMode(createCompareSelector(), state)
@@ -100,18 +100,18 @@ public class CookiesTab extends DiffTabPane
 	@Override
 	public final boolean isVisibleFor(CrawlEvent config)
 	{
-		return config.isCookiesShown();
+		return config.isShouldShowCookieDetailsTab();
 	}
 
 	@Override
 	public final boolean isEmpty()
 	{
 		// The tab can only be selected while the cookie setting is enabled.
-		return getConfigState().getSettings().isEnabled();
+		return getConfigState().getCrawlConfig().getExtractCookies();
 	}
 
 	@Override
-	protected final void applyFilterRows(VoidCallback callback)
+	protected final void applyFilter(Action callback)
 	{
 		worker.flush(callback::call);
 	}
@@ -120,20 +120,20 @@ public class CookiesTab extends DiffTabPane
 	public final void applyConfig(CrawlEvent uiMode) { detailsTable.refresh(); }
 
 	@Override
-	protected final void clearRows()
+	protected final void clearView()
 	{
 		items.clear();
 		checkPlaceholder();
 	}
 
 	@Override
-	protected final void rebuildRows()
+	protected final void updateView()
 	{
 		loadCookies();
 	}
 
 	@Override
-	protected final void applyDiffMode(CrawlDiffDetail mode)
+	protected final void applyDiffMode(DiffSide mode)
 	{
 		loadCookies();
 	}
@@ -143,7 +143,7 @@ public class CookiesTab extends DiffTabPane
 	 */
 	private void loadCookies()
 	{
-		clearRows();
+		clearView();
 
 		// Stops here when the feature is disabled or nothing is selected, leaving that message in
 		// place of a spinner.
@@ -178,7 +178,7 @@ public class CookiesTab extends DiffTabPane
 	 * Runs on the FX thread once loading ends; it adds to the rows already there, relying on the
 	 * earlier clear.
 	 */
-	private void showCookies(List<CookieInfo> cookies)
+	private void showCookies(List<SfCookieInfo> cookies)
 	{
 		items.addAll(cookies);
 		// Resets the spinner to the default message; the none-found text below replaces it only
@@ -198,7 +198,7 @@ public class CookiesTab extends DiffTabPane
 	// Returns true when a placeholder was shown instead of loading cookies
 	private boolean checkPlaceholder()
 	{
-		var enabled = getConfigState().getSettings().isEnabled();
+		var enabled = getConfigState().getCrawlConfig().getExtractCookies();
 
 		if (!enabled)
 		{
@@ -207,7 +207,7 @@ public class CookiesTab extends DiffTabPane
 			return true;
 		}
 
-		if (getRowCount() == 0)
+		if (getSelectedCount() == 0)
 		{
 			showPlaceholder(Messages.translate("details.placeholder.noneselected"));
 
@@ -227,17 +227,17 @@ public class CookiesTab extends DiffTabPane
 		detailsTable.showSpinner(Messages.translate("cookies.details.placeholder.getting"));
 	}
 
-	private static String formatExpirationTime(CookieInfo info)
+	private static String formatExpirationTime(SfCookieInfo info)
 	{
 		return CookieUtils.formatExpiry(info.getExpirationTime());
 	}
 
-	private static String secureText(CookieInfo info)
+	private static String secureText(SfCookieInfo info)
 	{
 		return Boolean.toString(info.isSecure());
 	}
 
-	private static String httpOnlyText(CookieInfo info)
+	private static String httpOnlyText(SfCookieInfo info)
 	{
 		return Boolean.toString(info.isHttpOnly());
 	}

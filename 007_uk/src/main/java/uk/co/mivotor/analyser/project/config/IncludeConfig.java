@@ -49,6 +49,18 @@ public class IncludeConfig implements Serializable
         return mIncludeRegexList;
     }
 
+    /**
+     * Whether the URL is imported: every URL when no pattern is set, else a URL that one of the
+     * patterns matches whole, as {@link ExcludeConfig#matchesAny} matches.
+     *
+     * @param url the URL of a log line
+     * @return true to import the line
+     */
+    public final boolean isIncluded(final String url)
+    {
+        return mIncludeRegexList.isEmpty() || mIncludeRegexList.stream().anyMatch(url::matches);
+    }
+
     @Override
     public int hashCode()
     {

@@ -49,7 +49,7 @@ class ThreadSafeState implements UpdateState {
 
   @Override
   public final void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newVersion) {
     logCall("newVersionAvailable " + newVersion);
     Platform.runLater(() ->
         state.updateCheckerNewVersionAvailable(newVersion));

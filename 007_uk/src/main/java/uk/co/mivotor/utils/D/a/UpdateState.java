@@ -19,7 +19,7 @@ public interface UpdateState {
   void checkForUpdate();
 
   void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion);
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newVersion);
 
   void updateCheckerNoNewVersionAvailable();
 

@@ -4,59 +4,59 @@ import java.sql.Connection;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.analyser.db.tables.QueryClauses;
-import uk.co.mivotor.analyser.project.api.responsecodes.ViewConfig;
-import uk.co.mivotor.analyser.project.api.responsecodes.ViewHeader;
-import uk.co.mivotor.analyser.project.api.responsecodes.ViewHeaders;
+import uk.co.mivotor.analyser.db.tables.LogQueries;
+import uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Time series of events for the chosen referers.
  */
 public final class EventsForRefererOverTimeView
-  extends AbstractView
+  extends AbstractOverTimeView
 {
-  private final MatchFilter matchFilter;
+  private final MatchProvider matchFilter;
   private final List<String> columns;
   
-  public EventsForRefererOverTimeView(Supplier<Connection> connectionSupplier, ViewConfig config)
+  public EventsForRefererOverTimeView(Supplier<Connection> connectionSupplier, DetailsOverTimeRequest config)
   {
     super(connectionSupplier, config, headerOf(config), "events_for_referer_overtime");
     
     // Built lazily, so the match clause reflects the config columns when the query is made.
-    this.matchFilter = (() -> QueryClauses.matchFilter(config.columns()));
+    this.matchFilter = (() -> LogQueries.refererEquals(config.getSelection()));
     
-    this.columns = config.columns();
+    this.columns = config.getSelection();
   }
   
   @Override
-  public final ViewDescriptor createDescriptor()
+  public final OptimisedTableViewsKey getTableDefinition()
   {
-    return ViewDescriptor.create(this.config.dateRange().toString() + 
+    return OptimisedTableViewsKey.of(this.query.timeSample().toString() + 
     
-      ViewDescriptor.sanitize(this.columns), "", "", this.config
-      .sortOrder(), this.config
-      .startDate(), this.config
-      .endDate(), "events_for_referer_overtime");
+      OptimisedTableViewsKey.joinAndHash(this.columns), "", "", this.query
+      .userAgent(), this.query
+      .dateRange(), this.query
+      .displayType(), "events_for_referer_overtime");
   }
   
   @Override
-  protected final void appendBaseFilter(StringBuilder builder)
+  protected final void appendColumns(StringBuilder builder)
   {
-    List<String> columns = this.config.spec().columnsFor(this.config.sortOrder());
-    QueryClauses.appendIn(columns, builder);
+    List<uk.co.mivotor.analyser.project.api.responsecodes.UserAgent> columns = this.query.userAgents().expandAgent(this.query.userAgent());
+    LogQueries.appendAgentCounts(columns, builder);
   }
   
   @Override
-  protected final void appendExtraFilter(StringBuilder builder)
+  protected final void appendFilter(StringBuilder builder)
   {
     // Follows the base filter, so the base clause must already have opened the condition.
     builder.append(" AND ");
     builder.append(this.matchFilter.getMatch());
   }
   
-  private static ViewHeader headerOf(ViewConfig config)
+  private static TimeSeriesData headerOf(DetailsOverTimeRequest config)
   {
-    return ViewHeaders.create(Translations.translate("referers.time_series.events.title"), config);
+    return ResponseCodesFilters.buildFromRequest(Translations.translate("referers.time_series.events.title"), config);
   }
 }

@@ -1,7 +1,6 @@
 package uk.co.mivotor.analyser.h.a;
 
 import java.io.IOException;
-import java.nio.charset.UnsupportedCharsetException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,8 @@ import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.javafx.ExportDialogHandler;
 import uk.co.mivotor.ui.javafx.q.d.ObjectValueFormatter;
-import uk.co.mivotor.utils.M.ExportResult;
-import uk.co.mivotor.utils.u.ReportWriters;
+import uk.co.mivotor.utils.export.ReportWriterFactory;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -61,7 +60,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
      * writes.
      */
     private volatile boolean cancelled;
-    private uk.co.mivotor.utils.u.ReportWriter writer;
+    private uk.co.mivotor.utils.export.ReportWriter writer;
 
     public ReportWriter(ExportDialogHandler view, Project project,
             uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.ApiRequest query, List summaryRows) {
@@ -74,34 +73,32 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     }
 
     @Override
-    public final void onExported(ExportResult target, boolean close) {
+    public final void onExported(SaveLocation target, boolean close) {
         executor.execute(() -> write(target, close));
     }
 
     /**
-     * The flag is set first so that writeChunk stops at its next row. This assumes write has
-     * already created the writer.
+     * The flag is set first so that writeChunk stops at its next row.
      */
     public void id1162298492() {
         this.cancelled = true;
-        writer.flush();
         view.hideProgress();
     }
 
-    private void write(ExportResult target, boolean close) {
+    private void write(SaveLocation target, boolean close) {
         view.prepareExport();
         view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Every export starts at offset 0 with one page size.
         query.setStartIdx(0);
         query.setMaxResults(pageSize);
-        outputPath = target.id222405990();
+        outputPath = target.getFile().getAbsolutePath();
 
         try {
-            this.writer = ReportWriters.create(target);
+            this.writer = ReportWriterFactory.createReportWriter(target::getFile, target.getFile()::getName, target, false);
             // Each page's callback requests the next page, so pages are written strictly in
             // sequence. finish runs only after the last page.
             requester.request(CancelPolicy.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
-        } catch (IOException | UnsupportedCharsetException e) {
+        } catch (Exception e) {
             view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", outputPath));
             LOGGER.warn("Exception writing {}", outputPath, e);
         }
@@ -133,9 +130,9 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                 }
             } else {
                 LOGGER.info(() -> "Export cancelled. Lines written: " + NUMBER_FORMAT.format(linesWritten));
-                // On cancel, writer.suppressOutput() is called instead of close, and the view is told the
+                // On cancel, writer.discardOutput() is called instead of close, and the view is told the
                 // export was cancelled.
-                writer.suppressOutput();
+                writer.discardOutput();
                 view.exportCancelled();
                 done.call();
             }
@@ -145,10 +142,10 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         }
     }
 
-    private void finish(ExportResult target, boolean close) {
+    private void finish(SaveLocation target, boolean close) {
         view.refresh();
             if (close) {
-            target.id();
+            target.open();
             }
     }
 
@@ -162,7 +159,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                     .filter(property -> !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
                     .map(ColumnProperty::getLocalizedName)
                     .toList();
-            writer.writeHeader(headers);
+            writer.writeRow(headers);
         }
     }
 
@@ -178,7 +175,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             entry.getValue().removeColumns(
                     UrlSummaryTable.POS.getName());
             List<Object> row = rowValues(context, entry);
-            writer.writeRow(row);
+            writer.appendRow(row);
             linesWritten++;
             reportProgress(page.getTotalResultsAvailable());
         }
@@ -190,9 +187,9 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             List<String> summaryRow = new ArrayList<>();
             summaryRow.add(row.label());
             summaryRow.add(row.value());
-            writer.writeRow(summaryRow);
+            writer.appendRow(summaryRow);
         }
-        writer.writeBlankLine();
+        writer.writeBlankRow();
     }
 
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.

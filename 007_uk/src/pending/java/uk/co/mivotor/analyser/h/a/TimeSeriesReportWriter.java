@@ -19,8 +19,8 @@ import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.ui.javafx.ExportDialogHandler;
 import uk.co.mivotor.ui.javafx.overview.TimeSampleLabels;
-import uk.co.mivotor.utils.M.id950495942;
-import uk.co.mivotor.utils.u.ReportWriters;
+import uk.co.mivotor.utils.export.ReportWriterFactory;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -46,30 +46,30 @@ public class TimeSeriesReportWriter implements ExportListener {
     }
 
     @Override
-    public final void onExported(id950495942 target, boolean close) {
+    public final void onExported(SaveLocation target, boolean close) {
         // Returns at once. Write failures reach the user through view.showError and are never
         // thrown to the caller.
         executor.execute(() -> write(target, close));
     }
 
-    private void write(id950495942 target, boolean close) {
+    private void write(SaveLocation target, boolean close) {
         view.prepareExport();
         view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Try-with-resources closes the writer on success and on failure, before the catch block
         // runs.
-        try (uk.co.mivotor.utils.u.ReportWriter writer = ReportWriters.create(target)) {
+        try (uk.co.mivotor.utils.export.ReportWriter writer = ReportWriterFactory.createReportWriter(target::getFile, target.getFile()::getName, target, false)) {
             writeHeader(writer);
             writeRows(writer);
             view.refresh();
             // The target is closed only after every row is written and the view has been
             // refreshed.
             if (close) {
-                target.id();
+                target.open();
             }
         } catch (IOException | UnsupportedCharsetException e) {
             // Falls back to "unknown" when the target has no file, so the error message still has
             // a path.
-            String path = target.id2067973746() != null ? target.id2067973746().getAbsolutePath() : "unknown";
+            String path = target.getFile() != null ? target.getFile().getAbsolutePath() : "unknown";
             view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", path));
             LOGGER.warn("Exception writing {}, {}", path, e, e);
         }
@@ -80,19 +80,19 @@ public class TimeSeriesReportWriter implements ExportListener {
     }
 
     // Writes the series' names as header columns, leaving the label column for the date+time ranges.
-    private void writeHeader(uk.co.mivotor.utils.u.ReportWriter writer) throws IOException {
+    private void writeHeader(uk.co.mivotor.utils.export.ReportWriter writer) throws IOException {
         List<String> header = new ArrayList<>();
         // The empty first cell sits above the time-label column.
         header.add("");
         for (TimeSeries series : samples.getTimeSeriesList()) {
             header.add(series.getTitle());
         }
-        writer.writeHeader(header);
+        writer.writeRow(header);
     }
 
     // Writes one row per sample index, labelled with the formatted time of the last series that has a sample at
     // that index. Series with fewer samples leave their cell empty.
-    private void writeRows(uk.co.mivotor.utils.u.ReportWriter writer) throws IOException {
+    private void writeRows(uk.co.mivotor.utils.export.ReportWriter writer) throws IOException {
         List<TimeSeries> series = samples.getTimeSeriesList();
         // Series with 3, 5 and 2 samples give 5 rows. The first series is null at indexes 3 and 4,
         // and the third is null at indexes 2 to 4.
@@ -115,7 +115,7 @@ public class TimeSeriesReportWriter implements ExportListener {
             }
             // The label is inserted in front of the cells so the column order matches the header.
             row.addFirst(label);
-            writer.writeRow(row);
+            writer.appendRow(row);
         }
     }
 

@@ -41,9 +41,10 @@ final class LineCounts {
     private long countTotalLines() {
         try {
             return importer.recordDao.getTotalDuration();
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) throw e;
             LogFileImporter.LOG.fatal(() -> "Exception in getTotalLogLines " + e, e);
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
         // Returning the largest long makes isFull true for any non-negative count, so a failed
         // count blocks further import.

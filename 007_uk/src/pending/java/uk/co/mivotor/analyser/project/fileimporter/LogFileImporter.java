@@ -40,9 +40,9 @@ public class LogFileImporter {
 
     private final ImporterContext session;
     private final LogFileDataIterator fileQueue;
-    private id2099371127 progress;
+    private LogFileLineBulkImport progress;
     uk.co.mivotor.analyser.db.operations.ImportEventOperations recordDao;
-    private uk.co.mivotor.analyser.project.fileimporter.a.id1162298492 rowFilter;
+    private uk.co.mivotor.analyser.project.fileimporter.a.AlreadyImportedChecker rowFilter;
     private DatabaseReader geoIpReader;
 
     /**
@@ -55,12 +55,13 @@ public class LogFileImporter {
 
         try {
             this.recordDao = new uk.co.mivotor.analyser.db.operations.ImportEventOperations(this.session.getConnection());
-            this.progress = new id2099371127(session.getDbUtils());
-            uk.co.mivotor.analyser.db.operations.id950495942 id1
-                    = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.getConnection());
-            this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.id1162298492(id1);
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            this.progress = new LogFileLineBulkImport(session.getDbUtils());
+            uk.co.mivotor.analyser.db.operations.LogFileLineInsert id1
+                    = new uk.co.mivotor.analyser.db.operations.LogFileLineInsert(this.session.getConnection());
+            this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.AlreadyImportedChecker(id1);
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) throw e;
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 
@@ -71,7 +72,7 @@ public class LogFileImporter {
     public final void importAllFiles() {
         boolean continueImport = true;
 
-        session.getProject().id1162298492(session);
+        session.getProject().updateStatus(session);
 
         // The GeoIP reader lives only for the duration of this try block. Its field copy must not
         // be used after importAllFiles returns, since the reader is closed by then.
@@ -107,36 +108,38 @@ public class LogFileImporter {
                     // A file that produced no lines is deleted rather than kept as an empty
                     // record.
                     if (file.getNumProcessedLines() == 0) {
-                        recordDao.updateDateRange(file);
-                    } else {
                         recordDao.delete(file);
+                    } else {
+                        recordDao.record(file);
 
                         updateProjectLineCount();
 
-                        uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(
+                        uk.co.mivotor.utils.a.a.UsageEventService.record(
                             uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED,
                             file.getNumProcessedLines()
                         );
 
-                        uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(
+                        uk.co.mivotor.utils.a.a.UsageEventService.record(
                             uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED);
                     }
                 }
 
                 // Runs for every queued entry, whether it was imported or skipped.
-                rowFilter.id1162298492();
+                rowFilter.reset();
             }
 
             if (session.isEnabled()) {
-                session.getProject().id1162298492(session);
+                session.getProject().updateStatus(session);
                 cancelPendingFiles();
                 FileImporterUtils.cancelImport(session);
             } else {
-                session.changeState(new id795471378(session));
+                session.changeState(new CheckForErrorsState(session));
             }
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         } catch (Exception e) {
+            if (e instanceof SQLException sqlException) {
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
+                return;
+            }
             LOG.error(() -> "importAllFilesFailed " + e, e);
 
             // Shows the bulk message and deletes the partly written data of the failing file
@@ -145,7 +148,7 @@ public class LogFileImporter {
 
             handleImportError(e);
         } finally {
-            progress.id();
+            progress.close();
         }
     }
 
@@ -155,10 +158,13 @@ public class LogFileImporter {
     private void removeCurrentFile() {
         try {
             showBulkImportMessage();
-            recordDao.updateDateRange(fileQueue.getCurrentFile().getImportEvent());
-        } catch (id1525003046 ignored) {
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            recordDao.delete(fileQueue.getCurrentFile().getImportEvent());
+        } catch (Exception e) {
+            if (e instanceof SQLException sqlException) {
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
+            } else if (!(e instanceof ImportException)) {
+                throw e;
+            }
         }
     }
 
@@ -173,8 +179,8 @@ public class LogFileImporter {
         // that the file will be skipped. That line appears when the queue check at line 150
         // succeeds.
         if (fileQueue.hasNext()) {
-            session.changeState(new id2028457024(session));
-            session.getProject().id1162298492(
+            session.changeState(new ImportFailedAwaitingContinueState(session));
+            session.getProject().importSource(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
                 uk.co.mivotor.ui.a.Translations.translate(
@@ -187,8 +193,8 @@ public class LogFileImporter {
                 FileImporterUtils.dialogCallback(session)
             );
         } else {
-            session.changeState(new id1675548606(session));
-            session.getProject().id1162298492(
+            session.changeState(new ImportFailedAwaitingOkState(session));
+            session.getProject().importSource(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
                 uk.co.mivotor.ui.a.Translations.translate(
@@ -237,9 +243,9 @@ public class LogFileImporter {
             ImportEvent file, List<ImportEvent> exitingFiles) {
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
-        id1887548110 state = new id1887548110(this);
-        id629738839 fileSkipHandler =
-                new id629738839(this, fileReader, file);
+        LineCounts state = new LineCounts(this);
+        ReadingProgress fileSkipHandler =
+                new ReadingProgress(this, fileReader, file);
 
         // Leading rows flagged by id134565044 are the configured lines to skip. They are counted
         // only when id536499388 holds and never go through processRow.
@@ -251,7 +257,7 @@ public class LogFileImporter {
                 addLine(file, row);
             }
             row = fileReader.nextRecord();
-            fileSkipHandler.id1162298492();
+            fileSkipHandler.update();
         }
 
         boolean finishProcessing = false;
@@ -277,12 +283,12 @@ public class LogFileImporter {
             }
 
             showBulkImportMessage();
-            showReadingProgress(fileReader.checkCandidates(), file.getNumProcessedLines());
+            showReadingProgress(fileReader.getProgress(), file.getNumProcessedLines());
         }
         // Runs even when the loop was cut short by cancellation or a forced stop.
         file.setCompleted(true);
 
-        fileReader.rebuildFieldMap();
+        fileReader.logStats();
 
         if (session.isEnabled()) {
             LOG.info("File import cancelled during import of {} after {} {}",
@@ -311,20 +317,20 @@ public class LogFileImporter {
     }
 
     private void resetProgress() {
-        progress.id1088776601();
+        progress.startImport();
     }
 
     private void showBulkImportMessage() {
         session.getProject()
-                .id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("bulkimportinglogfile")));
-        progress.id1162298492();
+                .updateSession(new Progress(uk.co.mivotor.ui.a.Translations.translate("bulkimportinglogfile")));
+        progress.checkResult();
     }
 
     /**
      * @return true if importing should stop
      */
-    private boolean processRow(id1887548110 state,
-            id629738839 fileSkipHandler, LogFileLine row, ImportEvent file,
+    private boolean processRow(LineCounts state,
+            ReadingProgress fileSkipHandler, LogFileLine row, ImportEvent file,
             List<ImportEvent> exitingFiles) {
         boolean forceStop = false;
 
@@ -343,12 +349,12 @@ public class LogFileImporter {
                 logResult(row, userAgentSpec, status, file.getEventId());
                 applyAgentInfo(row, userAgentSpec, file);
             } else {
-                progress.id1162298492();
+                progress.checkResult();
                 skipRemainingFiles();
             }
         }
 
-        fileSkipHandler.id1162298492();
+        fileSkipHandler.update();
 
         return forceStop;
     }
@@ -383,21 +389,22 @@ public class LogFileImporter {
         long timeTaken = row.getResponseBytes();
         // Zero is left as zero.
         if (timeTaken != 0) {
-            row.id1162298492(timeTaken * HostGreenType.GREEN_TRUE.id1162298492());
+            row.setCo2GrammesGreen(timeTaken * HostGreenType.GREEN_TRUE.getGrammesPerByte());
         }
     }
 
     private void updateProjectLineCount() {
         try {
-            session.getProjectSettings().id1162298492("project.numlines", recordDao.getTotalDuration());
+            session.getProjectSettings().setLong("project.numlines", recordDao.getTotalDuration());
             // The site URL is set only while it is still empty, and it is taken from the first
             // stored file.
-            if (session.getProjectSettings().id1162298492().isEmpty()) {
+            if (session.getProjectSettings().getSiteUrl().isEmpty()) {
                 updateProjectSiteUrl();
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) throw e;
             LOG.fatal("Failed to update project properties");
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 
@@ -407,20 +414,20 @@ public class LogFileImporter {
 
         if (!filesToProcess.isEmpty()) {
             String siteUrl = filesToProcess.getFirst().getSiteUrl();
-            session.getProjectSettings().id("project.siteurl", siteUrl);
+            session.getProjectSettings().setString("project.siteurl", siteUrl);
         }
     }
 
-    private void showReadingProgress(float progressPercent, long lineNumber) {
-        session.getProject().id1162298492(
+    void showReadingProgress(float progressPercent, long lineNumber) {
+        session.getProject().updateSession(
             new Progress(
                 progressPercent,
-                uk.co.mivotor.ui.a.Translations.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate(
                     "readinglogfile",
                     fileQueue.getIndex(),
                     fileQueue.size(),
                     fileQueue.getCurrentFile().getName(),
-                    NumberFormatter.id.format(lineNumber)
+                    NumberFormatter.NUMBER_FORMAT.format(lineNumber)
                 )
             )
         );
@@ -469,7 +476,7 @@ public class LogFileImporter {
 
     private boolean isIncluded(String url) {
         return session.getProjectConfig().getBackEndConfig().getIncludeConfig()
-                .id(url);
+                .isIncluded(url);
     }
 
     private boolean isAllowed(String url) {
@@ -492,8 +499,8 @@ public class LogFileImporter {
         boolean ignore = false;
 
         if (matchesExisting) {
-            progress.id1162298492();
-            ignore = rowFilter.id1162298492(row);
+            progress.checkResult();
+            ignore = rowFilter.isAlreadyImported(row);
             resetProgress();
         }
         return ignore;
@@ -503,7 +510,7 @@ public class LogFileImporter {
         boolean hasAllFields = true;
 
         uk.co.mivotor.utils.utils.Outcome missingFieldsBuilder =
-                uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(row);
+                uk.co.mivotor.analyser.g.d.RequiredFieldChecker.firstError(row);
 
         if (missingFieldsBuilder.isFailure()) {
             hasAllFields = false;
@@ -520,7 +527,7 @@ public class LogFileImporter {
     private void logResult(LogFileLine row,
             UserAgent userAgentSpec, uk.co.mivotor.analyser.db.tables.BotVerificationStatus status, int lineNumber) {
         Integer userAgent = UserAgents.databaseIdOf(userAgentSpec);
-        progress.id1162298492(row, lineNumber, userAgent, status);
+        progress.add(row, lineNumber, userAgent, status);
     }
 
     private uk.co.mivotor.analyser.db.tables.BotVerificationStatus resolveStatus(LogFileLine row, ImportEvent file) {
@@ -532,7 +539,7 @@ public class LogFileImporter {
                 .findUserAgent(row.getUserAgent());
 
         if (userAgentSpec != UserAgent.PLACEHOLDER) {
-            uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601(
+            uk.co.mivotor.utils.a.a.UsageEventService.record(new uk.co.mivotor.utils.a.a.KeyedUsageEvent(
                     "useragent:", userAgentSpec.getLocalisedName(), userAgentSpec.getLocalisedName()));
         }
 
@@ -551,11 +558,11 @@ public class LogFileImporter {
         return status;
     }
 
-    private boolean markDuplicate(ImportEvent file, id1887548110 state) {
+    private boolean markDuplicate(ImportEvent file, LineCounts state) {
         boolean isDuplicate = false;
 
         // Duplicate detection is skipped entirely when the session's setting disables it.
-        if (!session.getTaskRunner().isAwaitingLease() && state.id1162298492(file)) {
+        if (!session.getTaskRunner().isAwaitingLease() && state.isFull(file)) {
             file.setLicenceLimitExceeded(true);
             isDuplicate = true;
         }
@@ -599,10 +606,11 @@ public class LogFileImporter {
                         file.getNumProcessedLines()
                     )
                 );
-                session.getProject().id1162298492(message);
-                recordDao.updateDateRange(file);
-            } catch (SQLException e) {
-                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+                session.getProject().updateSession(message);
+                recordDao.delete(file);
+            } catch (Exception e) {
+                if (!(e instanceof SQLException sqlException)) throw e;
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
             }
             currentCancellation++;
         }
@@ -616,10 +624,11 @@ public class LogFileImporter {
 
                 fileQueue.removeCurrent();
                 ImportEvent file = fileQueue.getCurrentFile().getImportEvent();
-                recordDao.updateDateRange(file);
+                recordDao.delete(file);
             }
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) throw e;
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
 

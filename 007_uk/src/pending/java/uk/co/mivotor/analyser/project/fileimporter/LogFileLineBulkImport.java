@@ -9,10 +9,10 @@ import lombok.SneakyThrows;
 /**
  * Used for bulk inserting parsed log file lines.
  */
-public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimport.id1162298492 {
+public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulk.BulkImporter {
 
     public LogFileLineBulkImport(uk.co.mivotor.db.utils.ConnectionSource dbUtils) {
-        super(dbUtils, "log_file_line", uk.co.mivotor.analyser.db.tables.LogColumn.columnsWithoutId());
+        super(dbUtils, dbUtils.connect("log_file_line_bulk_importer"), "log_file_line", uk.co.mivotor.analyser.db.tables.LogColumn.columnsWithoutId());
     }
 
     /**
@@ -20,10 +20,10 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
      */
     @SneakyThrows
     public final void checkResult() {
-        uk.co.mivotor.utils.utils.Outcome result = this.id222405990();
-        if (result.isFailure()) {
+        uk.co.mivotor.utils.utils.ValidationResult result = this.finishImport();
+        if (result.isInvalid()) {
             // A failed bulk result becomes an ImportException with its message.
-            throw new ImportException(result.message());
+            throw new ImportException(result.getMessage());
         }
     }
 
@@ -41,6 +41,6 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
         // Each call wraps a single line in a one-element batch.
         List lines = new ArrayList<>();
         lines.add(uk.co.mivotor.analyser.db.tables.LogColumn.rowData(lineParser, logFileId, duplicateLogFileId, bulkImport));
-        this.id1162298492(lines);
+        this.addRows(lines);
     }
 }

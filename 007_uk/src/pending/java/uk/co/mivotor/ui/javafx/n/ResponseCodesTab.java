@@ -59,7 +59,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		// react to a change of the combo's selection
 		sortCombo.selectedTextProperty().addListener((observable, oldValue, newValue) ->
 		{
-			this.id1792046545.id607020616();
+			this.currentView.unload();
 		});
 		urlDetails = new uk.co.mivotor.ui.javafx.n.d.ResponseCodesUrlInfoTab(state, projectState);
 		timeSeries = new uk.co.mivotor.ui.javafx.n.a.ResponseCodesTimeSeriesDetailsTab(state, projectState);

@@ -54,7 +54,7 @@ public final class UrlsTab extends AbstractAnalysisView {
     public UrlsTab(final TabPane tabPane, final MainWindowController metricsFX, final MainWindowController metrics, final Consumer consumer) {
         super("UrlsTab", tabPane, "tab.urls", true, metricsFX, metrics, consumer);
         final uk.co.mivotor.ui.javafx.p.AbstractComparisonTab searchField;
-        (searchField = new uk.co.mivotor.ui.javafx.p.UrlsTab(metricsFX, metrics)).selectedTextProperty().addListener((ChangeListener) (observableValue, s, s2) -> this.detailsPane.id607020616());
+        (searchField = new uk.co.mivotor.ui.javafx.p.UrlsTab(metricsFX, metrics)).selectedTextProperty().addListener((ChangeListener) (observableValue, s, s2) -> this.currentView.unload());
         this.urlDetailsTab = new UrlsUrlInfoTab(metricsFX, metrics);
         this.eventsTab = new uk.co.mivotor.ui.javafx.q.b.UrlsEventsTab(metricsFX, metrics);
         this.referrersTab = new uk.co.mivotor.ui.javafx.q.c.UrlsReferersTab(metricsFX, metrics);

@@ -20,12 +20,12 @@ final class AppStartCheckState extends UpdaterState {
 
   @Override
   public final void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newVersion) {
     updater.recordVersion(newVersion);
 
-    // The silent download only happens when that condition on the download URL holds and the
+    // The silent download only happens when the installer file is not there yet and the
     // second flag is false; otherwise the dialog is shown.
-    if (!uk.co.mivotor.utils.z.FileHelper.exists(updater.getDownloadUrl())
+    if (!uk.co.mivotor.utils.z.FileHelper.exists(updater.getInstallerName())
         && !uk.co.mivotor.utils.i.AbstractCrashReporter.isUpdateDialogRequired()) {
 
       transitionTo(new SilentDownloadState(updater, newVersion));

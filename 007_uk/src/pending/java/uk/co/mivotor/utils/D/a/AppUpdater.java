@@ -51,12 +51,14 @@ public abstract class AppUpdater
   protected abstract void resetUpdater();
 
   protected abstract void setAvailableVersion(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion availableVersion);
+      uk.co.mivotor.utils.updatechecker.UpdateInfo availableVersion);
 
   protected abstract void installUpdate();
 
+  protected abstract void cleanup();
+
   protected abstract void recordVersion(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newestVersion);
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newestVersion);
 
 
   // region DI hooks

@@ -20,7 +20,7 @@ final class CheckForUpdateState extends UpdaterState {
 
   @Override
   public final void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newVersion) {
     updater.recordVersion(newVersion);
     // Unlike the startup check, this path always shows the dialog and never downloads silently.
     updater.setAvailableVersion(newVersion);

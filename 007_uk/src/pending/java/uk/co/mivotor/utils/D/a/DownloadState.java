@@ -40,7 +40,7 @@ class DownloadState extends UpdaterState {
 
       updater.getDownloader()
           .download(
-              updater.getInstallerName(), updater.getDownloadUrl(), updater);
+              updater.getDownloadUrl(), updater.getInstallerName(), updater);
     }
   }
 

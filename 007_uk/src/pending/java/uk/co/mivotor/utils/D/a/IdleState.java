@@ -5,8 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.updatechecker.UpdateType;
-import uk.co.mivotor.utils.updatechecker.VersionInfo;
-import uk.co.mivotor.utils.z.FileSearch;
+import uk.co.mivotor.utils.z.FileHelper;
 
 final class IdleState extends UpdaterState {
     IdleState(AppUpdater updater) {
@@ -29,7 +28,7 @@ final class IdleState extends UpdaterState {
     public void appStartCheckForUpdate() {
         String alphaUpdate = findAlphaUpdate();
         if (alphaUpdate.isEmpty()) {
-            updater.prepareIdle();
+            updater.cleanup();
             transitionTo(new AppStartCheckState(updater));
         } else {
             startUpdate(alphaUpdate);
@@ -37,22 +36,21 @@ final class IdleState extends UpdaterState {
     }
 
     private void startUpdate(String alphaUpdate) {
-        VersionInfo versionInfo = updater.getVersionInfo();
         UpdateInfo updateInfo = new UpdateInfo(UpdateType.UPDATE_TYPE_ALPHA,
-                versionInfo.getCurrent().getVersion(),
-                versionInfo.getCurrent().getVersion(),
+                updater.getCurrentVersion(),
+                updater.getCurrentVersion(),
                 alphaUpdate);
 
-        updater.setAvailableUpdate(updateInfo);
-        updater.setPendingUpdate(updateInfo);
-        changeState(new AppUpdaterAlphaInstallState(updater, updateInfo));
+        updater.setAvailableVersion(updateInfo);
+        updater.recordVersion(updateInfo);
+        transitionTo(new ShowingDialogState(updater, updateInfo));
 
-        updater.finish();
+        updater.refreshUi();
     }
 
     private String findAlphaUpdate() {
-        File updateDir = new File(updater.getUpdateDirectory());
-        List<String> files = FileSearch.findFiles(updateDir, file -> file.getName().contains("alpha")).stream()
+        File updateDir = new File(updater.getDownloadFilePath());
+        List<String> files = FileHelper.listFiles(updateDir, file -> file.getName().contains("alpha")).stream()
                 .map(File::getAbsolutePath)
                 .toList();
 

@@ -22,7 +22,7 @@ public final class LegacyCheckState extends UpdaterState {
     }
 
     @Override
-    public void updateCheckerNewVersionAvailable(uk.co.mivotor.utils.updatechecker.SoftwareVersion updateInfo) {
+    public void updateCheckerNewVersionAvailable(uk.co.mivotor.utils.updatechecker.UpdateInfo updateInfo) {
         updater.recordVersion(updateInfo);
         updater.setAvailableVersion(updateInfo);
         showDialog(updateInfo);
@@ -39,10 +39,10 @@ public final class LegacyCheckState extends UpdaterState {
         transitionTo(new LegacyIdleState(updater));
     }
 
-    private void showDialog(final uk.co.mivotor.utils.updatechecker.SoftwareVersion info) {
+    private void showDialog(final uk.co.mivotor.utils.updatechecker.UpdateInfo info) {
         Optional<ButtonType> result = ConfirmDialogs.confirm(updater.getWindow(),
                 Messages.getString("update_check_dialog.title"),
-                Messages.getString("newversiondialog.linux_message", info.toVersionString()),
+                Messages.getString("newversiondialog.linux_message", info.newVersion()),
                 ButtonType.YES, ButtonType.NO);
 
         if (result.filter(ButtonType.YES::equals).isPresent()) {

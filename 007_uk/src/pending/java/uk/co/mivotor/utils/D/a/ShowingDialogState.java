@@ -14,10 +14,10 @@ public class ShowingDialogState extends UpdaterState {
   private final static Logger LOGGER =
       LogManager.getLogger(ShowingDialogState.class);
 
-  private final uk.co.mivotor.utils.updatechecker.SoftwareVersion version;
+  private final uk.co.mivotor.utils.updatechecker.UpdateInfo version;
 
   public ShowingDialogState(
-      AppUpdater updater, uk.co.mivotor.utils.updatechecker.SoftwareVersion version) {
+      AppUpdater updater, uk.co.mivotor.utils.updatechecker.UpdateInfo version) {
     super("AppUpdaterShowingDialogState", updater);
     this.version = version;
   }
@@ -82,11 +82,11 @@ public class ShowingDialogState extends UpdaterState {
   }
 
   private void downloadOrUpdate() {
-    var downloadUrl = updater.getDownloadUrl();
+    var installerPath = updater.getInstallerName();
 
-    // When the URL check fails the installer is downloaded first; otherwise the update starts at
-    // once.
-    if (!uk.co.mivotor.utils.z.FileHelper.exists(downloadUrl)) {
+    // When the installer file is not there yet it is downloaded first; otherwise the update starts
+    // at once.
+    if (!uk.co.mivotor.utils.z.FileHelper.exists(installerPath)) {
       transitionTo(new DownloadState(updater));
       return;
     }

@@ -12,10 +12,10 @@ class SilentDownloadState extends UpdaterState {
 
   private final static Logger LOGGER = LogManager.getLogger(SilentDownloadState.class);
 
-  private final uk.co.mivotor.utils.updatechecker.SoftwareVersion version;
+  private final uk.co.mivotor.utils.updatechecker.UpdateInfo version;
 
   SilentDownloadState(AppUpdater updater,
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion version) {
+      uk.co.mivotor.utils.updatechecker.UpdateInfo version) {
     super("AppUpdaterSilentDownloadState", updater);
     this.version = version;
   }
@@ -28,7 +28,7 @@ class SilentDownloadState extends UpdaterState {
 
       updater.getDownloader()
           .download(
-              updater.getInstallerName(), updater.getDownloadUrl(), updater);
+              updater.getDownloadUrl(), updater.getInstallerName(), updater);
     }
   }
 

@@ -48,7 +48,7 @@ abstract class UpdaterState implements UpdateState {
 
   @Override
   public void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
+      uk.co.mivotor.utils.updatechecker.UpdateInfo newVersion) {
     logUnexpected("updateCheckerNewVersionAvailable");
   }
 

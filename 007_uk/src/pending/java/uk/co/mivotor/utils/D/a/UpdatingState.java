@@ -21,7 +21,7 @@ class UpdatingState extends UpdaterState {
 
   @Override
   public final void enter() {
-    // The dialog is created before startUpdate so progress events arriving later find it.
+    // The dialog is created before installUpdate so progress events arriving later find it.
     progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
         updater.getWindow(),
         uk.co.mivotor.utils.x.Messages.getString(
@@ -30,7 +30,7 @@ class UpdatingState extends UpdaterState {
     progressDialog.show(
         new Progress(""));
 
-    updater.startUpdate();
+    updater.installUpdate();
   }
 
   @Override

@@ -14,13 +14,13 @@ import javax.annotation.Nonnull;
  */
 public final class ListSelectionBuilder<T> {
     private final String id;
-    private final Supplier<id1260881473<T>> sourceSupplier;
+    private final Supplier<ListPair<T>> sourceSupplier;
     private final Function<T, String> displayFunction;
     /**
      * Defaults apply unless changed before build(). A selection is unsortable and unlinked unless
      * configured otherwise.
      */
-    private id1763409420 layout = id1763409420.SOURCE_TARGET;
+    private Direction layout = Direction.SOURCE_TARGET;
     private String availableTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.available");
     private String selectedTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.selected");
     private boolean sortable = false;
@@ -34,7 +34,7 @@ public final class ListSelectionBuilder<T> {
      * @param sourceSupplier  a supplier for the source data
      * @param displayFunction the display function used to represent the data
      */
-    private ListSelectionBuilder(String id, Supplier<id1260881473<T>> sourceSupplier, Function<T, String> displayFunction) {
+    private ListSelectionBuilder(String id, Supplier<ListPair<T>> sourceSupplier, Function<T, String> displayFunction) {
         this.id = id;
         this.sourceSupplier = sourceSupplier;
         this.displayFunction = displayFunction;
@@ -51,7 +51,7 @@ public final class ListSelectionBuilder<T> {
     public ListSelectionBuilder(String id, List<T> available, List<T> selected, final Function<T, String> displayFunction) {
         // The supplier wraps the same two list instances on each call. It does not copy their
         // contents at construction.
-        this(id, () -> new id1260881473<>(available, selected), displayFunction);
+        this(id, () -> new ListPair<>(available, selected), displayFunction);
     }
 
     /**

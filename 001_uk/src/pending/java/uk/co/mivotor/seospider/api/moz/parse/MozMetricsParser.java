@@ -33,7 +33,7 @@ public abstract class MozMetricsParser<M> implements MozResponseHandler<M> {
   public final void parseResponse(ApiResponse response, ApiMetrics metrics, Collection<String> keys) throws MozApiException {
     var responseMetrics = parse(response);
 
-    var isValid = responseMetrics.metadata != null && responseMetrics.metrics() != null;
+    var isValid = responseMetrics.result != null && responseMetrics.metrics() != null;
     if (!isValid) {
       throw new MozApiException("No metrics found in response");
     }

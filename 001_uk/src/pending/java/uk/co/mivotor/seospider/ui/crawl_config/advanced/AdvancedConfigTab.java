@@ -23,10 +23,10 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedConditi
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.settings.ConfigEntry;
-import uk.co.mivotor.utils.settings.Position;
-import uk.co.mivotor.utils.settings.ui.controls.FormRows;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
+import uk.co.mivotor.utils.settings2.Side2;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
-import uk.co.mivotor.utils.utils.Localizable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Advanced crawl settings tab: cookie storage, a set of follow/respect/ignore flags, a timeout and
@@ -54,16 +54,15 @@ public final class AdvancedConfigTab extends ConfigSection {
 
         // The dropdown offers every CookieStorageMode, labelled by its localized name and starting
         // at the stored mode. A change is written to the crawl config straight away.
-        final DropDown<CookieStorageMode> storageModeDropdown = factory.choice(List.of(CookieStorageMode.values()), Localizable::getLocalizedName, crawlConfig.getCookieStorage())
-                .elementId("config_spider_advanced_tab_cookie_mode")
-                .description(translate("configuration.spider.advanced.cookies.tooltip"))
-                .onChange(crawlConfig::setCookieStorage)
-                .build()
-                .getDropdown();
+        final DropDown<CookieStorageMode> storageModeDropdown = factory.choice(List.of(CookieStorageMode.values()), SizeUnit::getLocalizedName, crawlConfig.getCookieStorage())
+                .withTitle("config_spider_advanced_tab_cookie_mode")
+                .withDescription(translate("configuration.spider.advanced.cookies.tooltip"))
+                .withSelectionListener(crawlConfig::setCookieStorage)
+                .build();
 
         final Label cookieModeLabel = new Label(translate("configuration.spider.advanced.cookies.label"));
         // The label and dropdown are placed side by side as one form row.
-        final Node cookieModeRow = FormRows.row(cookieModeLabel, storageModeDropdown.getNode());
+        final Node cookieModeRow = ControlFactory.row(cookieModeLabel, storageModeDropdown.getNode());
 
         final CheckBox ignoreNonIndexableUrlsForIssues = factory.checkBox(translate("configuration.spider.advanced.ignore_non_indexable_urls_for_issues.label"),
                 translate("configuration.spider.advanced.ignore_non_indexable_urls_for_issues.tooltip"),
@@ -92,20 +91,20 @@ public final class AdvancedConfigTab extends ConfigSection {
                 crawlConfig::setRespectNoindex);
         // Instead of the bare checkboxes, the VBox gets these wrapped nodes (x, y, z) with the
         // condition marker on the right. Adding a bare checkbox here would lose that marker.
-        final Node x = advancedOptions.withControl(respectNoIndex, Position.RIGHT);
+        final Node x = advancedOptions.align(respectNoIndex, Side2.RIGHT);
 
         final CheckBox respectCanonicals = factory.checkBox(translate("configuration.spider.advanced.respect_canonical.label"),
                 translate("configuration.spider.advanced.respect_canonical.tooltip"),
                 crawlConfig.getRespectCanonical(),
                 crawlConfig::setRespectCanonical);
-        final Node y = advancedOptions.withControl(respectCanonicals, Position.RIGHT);
+        final Node y = advancedOptions.align(respectCanonicals, Side2.RIGHT);
 
         // These keys have no "spider" segment, unlike the rest of the tab.
         final CheckBox respectPrevNext = factory.checkBox(translate("configuration.advanced.respect_next_prev.label"),
                 translate("configuration.advanced.respect_next_prev.tooltip"),
                 crawlConfig.getRespectRelNextPrev(),
                 crawlConfig::setRespectRelNextPrev);
-        final Node z = advancedOptions.withControl(respectPrevNext, Position.RIGHT);
+        final Node z = advancedOptions.align(respectPrevNext, Side2.RIGHT);
 
         final CheckBox respectHtsRules = factory.checkBox(translate("configuration.spider.advanced.respect_hsts_policy.label"),
                 translate("configuration.spider.advanced.respect_hsts_policy.tooltip"),

@@ -31,7 +31,6 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.bg.controls.TextAreaField;
 import uk.co.mivotor.utils.settings.controls.SpinnerLayout;
-import uk.co.mivotor.utils.settings.ui.controls.TitledSections;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -287,7 +286,7 @@ public final class CrawlSettingsPane extends ConfigSection {
         crawlConfig.getAutoDiscoverSitemaps(),
         crawlConfig::setAutoDiscoverSitemaps);
 
-    final TextAreaField textArea = factory.inputField(
+    final TextAreaField textArea = factory.validatedField(
         StringUtils.join(crawlConfig.getSitemapUrls(), System.lineSeparator()),
         FieldValidator.BOTTOM);
     // The same rule applies as for the group above. The text area's starting state comes from the
@@ -299,7 +298,7 @@ public final class CrawlSettingsPane extends ConfigSection {
         (obs, oldValue, newValue) -> {
           // The pane is marked as changed before the new value is stored, so even an edit that
           // yields the same list counts as a change.
-          markModified();
+          reset();
           // String.split drops trailing empty entries but keeps blank lines in the middle. Text
           // "a\n\nb\n" gives [a, "", b], and an empty field gives a single empty string, not an
           // empty list. The list is rebuilt on every keystroke, so the config always mirrors the
@@ -318,7 +317,7 @@ public final class CrawlSettingsPane extends ConfigSection {
         });
 
     // The sitemap URLs are only validated while the specified sitemaps are in use
-    bindValidity(textArea, () -> {
+    bindCallable(textArea, () -> {
       if (!useSpecifiedSitemaps.isSelected()) {
         return ValidationResult.valid();
       }
@@ -402,7 +401,7 @@ public final class CrawlSettingsPane extends ConfigSection {
    */
   private static Node createSection(final String label, final Pane parent) {
     parent.setMinWidth(SpinnerLayout.computeSpacing(2, 12));
-    return TitledSections.titledBorder(label, parent);
+    return uk.co.mivotor.utils.settings.controls.ControlFactory.titledBorder(label, parent);
   }
 
   @Override

@@ -33,8 +33,8 @@ import seo.spider.spider.render.ChromiumRenderer;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.shared.conditions.AlignedPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlCompletedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.MemoryStorageCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
@@ -58,18 +58,18 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  */
 public final class RenderingConfigTab extends ConfigSection {
    private final MemoryStorageCondition labelledRow;
-   private final AlignedPanel alignedPanel;
+   private final CrawlStartedCondition alignedPanel;
    private final SpiderCrawlConfig crawlConfig;
    private final Path configDir;
    private final EmbeddedBrowserConfig spiderContext;
 
    public RenderingConfigTab(CrawlConfigContext context) {
    super(context, "configuration.spider.rendering.title", "configuration.spider.rendering.intro");
-   this.crawlConfig = context.getPersistableState().getConfig();
-   this.configDir = context.getConfig().getDirectory().getPath();
-   this.spiderContext = context.getConfig().getSettings().getEmbeddedBrowser();
+   this.crawlConfig = context.getPersistableState().getCrawlConfig();
+   this.configDir = context.getConfig().getInternalUrlSettings().getDirectory();
+   this.spiderContext = context.getConfig().getExcludeConfig().getEmbeddedBrowserConfig();
       this.labelledRow = new MemoryStorageCondition(context);
-      this.alignedPanel = new AlignedPanel(context);
+      this.alignedPanel = new CrawlStartedCondition(context);
 }
 
    @Override
@@ -152,13 +152,12 @@ public final class RenderingConfigTab extends ConfigSection {
             if (prev == CrawlerMode.RENDER) {
                modeDropdown.setSelectedItem(CrawlerMode.STANDARD);
             } else {
-               // Otherwise the earlier mode is restored and the user is told why. A dialog appears
-               // only when validation reports the renderer as unsupported. Any other failure
-               // reverts silently.
+               // Otherwise the earlier mode is restored and a dialog tells the user the reason that
+               // the renderer status reports.
                modeDropdown.setSelectedItem(prev);
                Node anchor = modeDropdown.getNode();
-               ValidationResult result = ChromiumRenderer.INSTANCE.validate(this.configDir, this.spiderContext);
-               if (result.isUnsupported()) {
+               ValidationResult result = ChromiumRenderer.INSTANCE.status(this.configDir, this.spiderContext);
+               if (result.isInvalid()) {
                   Window owner = FxThreads.findOwnerWindow(anchor);
                   String message = result.getMessage();
                   String title = Messages.translate("configuration.spider.rendering.notsupported.title");
@@ -194,7 +193,7 @@ public final class RenderingConfigTab extends ConfigSection {
       Label modeLabel = new Label(Messages.translate("configuration.spider.rendering.title"));
       Node modeDropdown1 = crawlerModeDropdown.getNode();
       Pane modeRow = ControlFactory.row(modeLabel, modeDropdown1);
-      AlignedPanel rightPanel = this.alignedPanel;
+      CrawlStartedCondition rightPanel = this.alignedPanel;
       Node alignedModeRow = rightPanel.align(modeRow, Side2.RIGHT);
       HBox.setHgrow(modeRow, Priority.NEVER);
       return new VBox(20.0D, new Node[]{alignedModeRow, box});

@@ -17,7 +17,6 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
 import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
@@ -73,7 +72,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
         grid.addRow(0, new Label(Messages.translate("configuration.ahrefs.options.country_filter")), countries);
         GridPane.setColumnSpan(countries, 2);
 
-        final DimensionComboBox<AhrefsVolumeMode> volumeCombo = new DimensionComboBox<>();
+        final PrefixSelectionComboBox<AhrefsVolumeMode> volumeCombo = new PrefixSelectionComboBox<>();
         volumeCombo.getItems().addAll(AhrefsVolumeMode.values());
         volumeCombo.getSelectionModel().select(config.getVolumeMode());
         volumeCombo.setVisibleRowCount(30);

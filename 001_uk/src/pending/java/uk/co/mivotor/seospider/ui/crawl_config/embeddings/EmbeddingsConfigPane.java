@@ -86,7 +86,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
 
 
     // Validation reruns whenever the enabled box or the selected prompt changes, not only on save.
-    bindValidity(promptSelector, this::validatePrompt, enabledBox.selectedProperty(), promptSelector.selectedProperty());
+    bindCallable(promptSelector, this::validatePrompt, enabledBox.selectedProperty(), promptSelector.selectedProperty());
 
     // This must come last, because it uses promptSelector and config, both of which are set above.
     loadPrompts();

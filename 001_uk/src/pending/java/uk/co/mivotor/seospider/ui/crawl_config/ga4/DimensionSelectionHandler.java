@@ -8,7 +8,7 @@ import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
-import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -20,7 +20,7 @@ final class DimensionSelectionHandler implements EventHandler<ActionEvent> {
    private final ComboBox<Ga4Dimension> dimensionBox;
    private final Action onChanged;
 
-   DimensionSelectionHandler(GA4ColumnHeader header, SpiderGA4Config config, DimensionComboBox dimensionBox, Action onChanged) {
+   DimensionSelectionHandler(GA4ColumnHeader header, SpiderGA4Config config, PrefixSelectionComboBox dimensionBox, Action onChanged) {
       this.header = header;
       this.config = config;
       this.dimensionBox = dimensionBox;

@@ -46,9 +46,8 @@ public final class DateRangeTab extends GoogleServiceTab {
         mRangeChooser = new DropDown<>(Arrays.asList(GoogleRelativeDateRange.values()),
                                            GoogleRelativeDateRange::getLocalizedName);
         mRangeChooser.setId("google_service_config_date_range");
-        // An initial value is set from the ordinals helper and then replaced straight away by the
-        // configured range, so the configured range is the one shown.
-        mRangeChooser.setSelectedItem(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
+        // Separators follow the CUSTOM and LAST_MONTH entries; the configured range is the one shown.
+        mRangeChooser.setSeparatorIndexes(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
         mRangeChooser.setSelectedItem(mConfig.getRelativeDateRange());
         // Choosing a range writes it into the config and, for relative ranges, resets both pickers
         // to match.

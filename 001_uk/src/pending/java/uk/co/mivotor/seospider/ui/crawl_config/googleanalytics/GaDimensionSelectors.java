@@ -10,7 +10,7 @@ import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GADimension;
 import seo.spider.googleanalytics.catalog.GaDimensionGroups;
 
-import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 
 /**
  * Builds one dimension combo box per filtered header, in header order, so index i of the selectors
@@ -27,7 +27,7 @@ final class GaDimensionSelectors {
         for (GAColumnHeader header : headers) {
             // Each box only offers dimensions from the header's own group.
             List<GADimension> dimensions = GaDimensionGroups.forGroup(header.getGroup());
-            DimensionComboBox<GADimension> dimension = new DimensionComboBox<>();
+            PrefixSelectionComboBox<GADimension> dimension = new PrefixSelectionComboBox<>();
             dimension.getItems().addAll(dimensions);
             // Defaults to the first dimension of the group. The table may then switch it to the
             // saved one.

@@ -22,8 +22,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.util.iso.Iso31661Alpha3CountryCode;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
-import uk.co.mivotor.utils.ui.controls.combo.SelectableComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 
 /**
  * Device, country, results type and search query filter for Search Console data. Every change
@@ -47,7 +46,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 
 		int row = 0;
 		{
-			ComboBox<DeviceType> deviceType = new DimensionComboBox<>();
+			ComboBox<DeviceType> deviceType = new PrefixSelectionComboBox<>();
 
 			deviceType.getItems().addAll(DeviceType.values());
 
@@ -57,7 +56,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 			deviceType.valueProperty().addListener((p, o, n) -> {
 				config.setDevice(n);
 
-				notifyConfigChanged();
+				reset();
 			});
 
 			Label label = new Label(translate("configuration.gsc.dimension.show_results_for_device"));
@@ -67,7 +66,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 			row++;
 		}
 		{
-			SelectableComboBox<Iso31661Alpha3CountryCode> countryFilter = new SelectableComboBox<>();
+			PrefixSelectionComboBox<Iso31661Alpha3CountryCode> countryFilter = new PrefixSelectionComboBox<>();
 
 			countryFilter.setId("gsc_config_country_filter");
 			countryFilter.setMaxWidth(350);
@@ -79,7 +78,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 			countryFilter.valueProperty().addListener((p, o, n) -> {
 				if (n != null) {
 					config.setCountry(n);
-					notifyConfigChanged();
+					reset();
 				}
 			});
 
@@ -97,7 +96,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 			resultsTypeItem.getSelectionModel().select(config.getType());
 			resultsTypeItem.valueProperty().addListener((p, o, n) -> {
 				config.setType(n);
-				notifyConfigChanged();
+				reset();
 			});
 
 			Label label = new Label(translate("configuration.gsc.dimension.type"));
@@ -120,7 +119,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 		// combo box when the action fires.
 		filterOperator.setOnAction(event -> {
 			config.setFilterOperator(filterOperator.getValue());
-			notifyConfigChanged();
+			reset();
 		});
 
 		return filterOperator;
@@ -134,7 +133,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 		// change.
 		searchQueryFilter.textProperty().addListener((observable, oldValue, newValue) -> {
 			config.setSearchQueryFilter(newValue);
-			notifyConfigChanged();
+			reset();
 		});
 
 		return searchQueryFilter;

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.DateRangeTab;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GeneralSettingsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
-import uk.co.mivotor.utils.gui.settings.controls.SettingsLayout;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 
 public final class SearchAnalyticsSection extends GoogleServiceTab {
 
@@ -35,8 +35,8 @@ public final class SearchAnalyticsSection extends GoogleServiceTab {
 
 		// Edits go to the persistable state. The running crawl's config is passed only to the date
 		// range tab, alongside the editable one.
-		SpiderGSCConfig gscConfig = config.getUi().getPersistableState().getGscConfig();
-		SpiderGSCConfig crawlGSCConfig = config.getUi().getConfig().getGscConfig();
+		SpiderGSCConfig gscConfig = config.ui().getPersistableState().getGSCConfig();
+		SpiderGSCConfig crawlGSCConfig = config.ui().getConfig().getGSCConfig();
 
 		listeners.add(new ConfigSectionListener(this, new DateRangeTab(config, gscConfig.getDateRangeConfig(), crawlGSCConfig.getDateRangeConfig())));
 		listeners.add(new ConfigSectionListener(this, new DimensionFilterSection(config, gscConfig)));
@@ -44,7 +44,7 @@ public final class SearchAnalyticsSection extends GoogleServiceTab {
 		listeners.add(new ConfigSectionListener(this, new GeneralSettingsTab(config, gscConfig.getGeneral(), 1 * 1000 * 1000)));
 
 		// Rows appear in the order the listeners were added above.
-		listeners.forEach(listener -> vBox.getChildren().add(SettingsLayout.row(listener.getTitle(), listener.getNode())));
+		listeners.forEach(listener -> vBox.getChildren().add(ControlFactory.titledBorder(listener.getTitle(), listener.getNode())));
 
 		return vBox;
 	}

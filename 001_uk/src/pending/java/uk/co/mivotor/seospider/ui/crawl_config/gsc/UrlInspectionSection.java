@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.ui.controls.InfoBoxes;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
@@ -39,21 +39,21 @@ public final class UrlInspectionSection extends GoogleServiceTab {
 	public UrlInspectionSection(AccountTabContext config, Supplier<ApiRequestQueueStats> accountSupplier, ReadOnlyBooleanProperty loggedInProperty) {
 		super(config, "configuration.gsc.url_inspection.title", translate("configuration.gsc.url_inspection.intro"));
 
-		this.inspectionConfig = config.getUi().getPersistableState().getUrlInspectionConfig();
+		this.inspectionConfig = config.ui().getPersistableState().getGSCUrlInspectionConfig();
 		this.accountSupplier = accountSupplier;
 		this.loggedInProperty = loggedInProperty;
 
-		this.enableCheckBox = CheckBoxFactory.checkBox(
+		this.enableCheckBox = factory.checkBox(
 				translate("configuration.gsc.url_inspection.checkbox.label"),
 				translate("configuration.gsc.url_inspection.checkbox.tooltip"),
 				inspectionConfig.isConfigSelected(), inspectionConfig::setConfigSelected);
 
-		this.ignoreNonIndexableCheckBox = CheckBoxFactory.checkBox(
+		this.ignoreNonIndexableCheckBox = factory.checkBox(
 				translate("configuration.gsc.url_inspection.ignore_non_indexable.checkbox.label"),
 				translate("configuration.gsc.url_inspection.ignore_non_indexable.checkbox.tooltip"),
 				inspectionConfig.isIgnoreNonIndexable(), inspectionConfig::setIgnoreNonIndexable);
 
-		this.multiplePropertiesCheckBox = CheckBoxFactory.checkBox(
+		this.multiplePropertiesCheckBox = factory.checkBox(
 				translate("configuration.gsc.url_inspection.use_multiple_properties.label"),
 				translate("configuration.gsc.url_inspection.use_multiple_properties.tooltip"),
 				inspectionConfig.isUseMultipleProperties(), inspectionConfig::setUseMultipleProperties);
@@ -70,7 +70,7 @@ public final class UrlInspectionSection extends GoogleServiceTab {
 	protected final Node buildContent() {
 		VBox parent = new VBox(10);
 
-		parent.getChildren().add(InfoBoxes.infoBox(AlertType.INFO,
+		parent.getChildren().add(InfoBox.infoBox(AlertType.INFO,
 				TextFlows.newTextFlow(
 						translate("configuration.gsc.url_inspection.footer", "https://developers.google.com/search/blog/2022/01/url-inspection-api#usage-limits"))));
 

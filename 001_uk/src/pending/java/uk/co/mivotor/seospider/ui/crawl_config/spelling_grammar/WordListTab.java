@@ -19,11 +19,11 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageVariant;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.fx.SingleLineFormatter;
+import uk.co.mivotor.utils.ui.LineEndingFormatter;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.fx.window.WindowFinder;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -91,7 +91,7 @@ abstract class WordListTab extends ConfigSection {
                 ignoreWordsConfig.setWords(selectedLanguageCode(), wordsArea.getText().trim());
             }
         });
-        wordsArea.setTextFormatter(new SingleLineFormatter());
+        wordsArea.setTextFormatter(new LineEndingFormatter());
         wordsArea.getStyleClass().add("thin-border");
         // Loading here fires the save listener once, writing back the trimmed text that was just
         // read.
@@ -116,7 +116,7 @@ abstract class WordListTab extends ConfigSection {
     private void clearWords() {
         // A blank list needs no confirmation and is left untouched.
         if (!wordsArea.getText().isBlank()) {
-            final var window = WindowFinder.findOwnerWindow(wordsArea);
+            final var window = FxThreads.findOwnerWindow(wordsArea);
             if (ConfirmDialog.confirm(window, Messages.translate("configuration.content.spelling_and_grammar.common.ignore.confirm.title"), Messages.translate("configuration.content.spelling_and_grammar.common.ignore.confirm.message"))) {
                 wordsArea.setText("");
                 // Drops the language's entry instead of storing an empty string.

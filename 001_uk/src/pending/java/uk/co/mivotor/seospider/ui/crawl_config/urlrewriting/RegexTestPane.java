@@ -114,7 +114,7 @@ public final class RegexTestPane extends ConfigSection {
         SfUri input = null;
         try {
             input = new SfUri(beforeField.getText());
-        } catch (final URISyntaxException uiox) {
+        } catch (final Exception uiox) {
             showError(Messages.translate("configuration.include_exclude.test.input_invalid"));
         }
         if (input == null) { // failed parsing
@@ -139,7 +139,7 @@ public final class RegexTestPane extends ConfigSection {
         afterField.setText(""); // Clear the output
         final Node infoBox = InfoBox.infoBox(AlertType.ERROR, message);
         resultPane.setCenter(infoBox);
-        resultPane.setPadding(errorPadding);
+        resultPane.setPadding(SECTION_PADDING);
     }
 
     /**

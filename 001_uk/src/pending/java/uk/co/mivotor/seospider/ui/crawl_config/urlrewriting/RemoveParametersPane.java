@@ -22,7 +22,7 @@ import seo.spider.config.SpiderURLReWritingConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.fx.SingleLineFormatter;
+import uk.co.mivotor.utils.ui.LineEndingFormatter;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -53,7 +53,7 @@ public final class RemoveParametersPane extends ConfigSection {
         // The stored list is shown one entry per line; the listener below splits on the same
         // separator, so the round trip keeps the entries.
         final String joined = String.join("\n", config.getRemoveParameters());
-        final TextArea parameterText = controls.textArea(joined);
+        final TextArea parameterText = factory.textArea(joined);
         parameterText.setPrefHeight(100);
         parameterText.setMinHeight(100);
         parameterText.positionCaret(0);
@@ -71,7 +71,7 @@ public final class RemoveParametersPane extends ConfigSection {
         parameterText.setDisable(config.getRemoveAllParameters());
         parameterText.getStyleClass().add("thin-border");
         final TextArea textArea = parameterText;
-        parameterText.setTextFormatter(new SingleLineFormatter());
+        parameterText.setTextFormatter(new LineEndingFormatter());
 
         Button clearButton =
                 new ButtonBuilder()
@@ -93,7 +93,7 @@ public final class RemoveParametersPane extends ConfigSection {
         // together.
         genControlPane.setDisable(config.getRemoveAllParameters());
         final CheckBox removeAll =
-                this.controls.checkBox(
+                this.factory.checkBox(
                         Messages.translate("configuration.url_rewriting.remove_parameters.remove_all"),
                         null,
                         config.getRemoveAllParameters(),

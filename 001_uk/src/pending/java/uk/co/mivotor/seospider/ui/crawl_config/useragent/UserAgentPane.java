@@ -131,7 +131,7 @@ public final class UserAgentPane extends ConfigSection {
 
         // The field is created before the property is bound to it, so it must take the saved value
         // first or the binding would overwrite it with empty text.
-        final TextField httpUserAgentField = TextFieldFactory.create(this.httpUserAgent.getValue());
+        final TextField httpUserAgentField = factory.textField(this.httpUserAgent.getValue());
         this.httpUserAgent.bind(httpUserAgentField.textProperty());
         // Any edit that no longer matches the selected preset switches the selector to Custom.
         httpUserAgentField.textProperty().addListener(v -> updateSelectedPreset(silent));
@@ -146,7 +146,7 @@ public final class UserAgentPane extends ConfigSection {
         l3.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.robots_user_agent.tooltip")));
 
         final TextField robotsUserAgentField =
-            TextFieldFactory.create(robotsUserAgent.getValue());
+            factory.textField(robotsUserAgent.getValue());
         robotsUserAgent.bind(robotsUserAgentField.textProperty());
         robotsUserAgentField.textProperty().addListener(v -> updateSelectedPreset(silent));
         robotsUserAgentField.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.robots_user_agent.tooltip")));

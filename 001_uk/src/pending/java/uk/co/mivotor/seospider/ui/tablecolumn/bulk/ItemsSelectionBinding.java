@@ -39,7 +39,7 @@ final class ItemsSelectionBinding extends AbstractFooterAction {
         // registered on the table.
         owner.table.getItems()
                 .addListener(itemsListener);
-        owner.rowSource.addListener(refreshListener);
+        owner.rowSource.select(refreshListener);
         owner.table.getSelectionModel().getSelectedCells()
                 .addListener(selectionListener);
     }
@@ -48,7 +48,7 @@ final class ItemsSelectionBinding extends AbstractFooterAction {
     protected final void doRemove() {
         owner.table.getItems()
                 .removeListener(itemsListener);
-        owner.rowSource.removeListener(refreshListener);
+        owner.rowSource.deselect(refreshListener);
         owner.table.getSelectionModel().getSelectedCells()
                 .removeListener(selectionListener);
     }

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.DatabaseDisabledCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -131,7 +131,7 @@ public final class UrlRewritingTab extends ConfigSection {
         // In comparison mode the lock state comes from a single negated state condition, not from
         // the usual read-only conditions.
         if (crawlDiff) {
-            return Set.of(new NegatedStateCondition(context));
+            return Set.of(new DatabaseDisabledCondition(context));
         }
         return ReadOnlyConditions.defaultConditions(context);
     }

@@ -266,7 +266,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.id119245083(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id795471378(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.RefererEventsOvertimeView(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForRefererOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
@@ -340,7 +340,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id647078399(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.id320735032(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.RefererEventsOvertimeView(this::getConnection, request), consumer);
     }
 
     // Copies the request's current selection into its filter

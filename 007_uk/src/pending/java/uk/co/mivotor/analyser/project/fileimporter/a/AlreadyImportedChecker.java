@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.operations.id950495942;
+import uk.co.mivotor.analyser.db.operations.LogFileLineInsert;
 
 /**
  * Class to determine if a log file is already imported in the database.
@@ -12,10 +12,10 @@ public class AlreadyImportedChecker implements CheckSwitcher {
 
     private static final Logger log = LogManager.getLogger(AlreadyImportedChecker.class);
 
-    private final id950495942 db;
+    private final LogFileLineInsert db;
     private ImportCheck state;
 
-    public AlreadyImportedChecker(id950495942 db) {
+    public AlreadyImportedChecker(LogFileLineInsert db) {
         this.db = db;
         state = new SamplingCheck(this, db);
     }

@@ -93,8 +93,11 @@ final class SiteUrlField {
         List<String> items = Collections.emptyList();
         try {
             items = FileImporterUtils.collectSourceNames(importer);
-        } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
+        } catch (Exception e) {
+            if (!(e instanceof SQLException sqlException)) {
+                throw e;
+            }
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
         return items;
     }

@@ -66,6 +66,6 @@ public class ObjectValueFormatter implements ColumnTypeVisitor {
     }
 
     private <S extends AbstractColumnType> Object format(final S columnType, final Object value) {
-        return columnType.id1162298492().id950495942().process(value, config);
+        return columnType.getColumnProperty().getValuePostProcessor().process(value, config);
     }
 }

@@ -10,6 +10,7 @@ import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
+import javafx.util.StringConverter;
 
 import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
@@ -50,7 +51,6 @@ public final class HttpHeaderRow implements CustomItem {
 
         valueField = new ClearableTextInput();
         valueField.setText(h.getValue());
-        valueField.setClearable(true);
         valueField.setPromptText(Messages.translate("configuration.http_headers.header_value"));
         valueField.textProperty().addListener((v, o, n) -> {
             // The header is updated before onChange so the save sees the new value.
@@ -62,17 +62,17 @@ public final class HttpHeaderRow implements CustomItem {
                 HeaderCatalog.knownHeaderNames(),
                 Messages.translate("configuration.http_headers.header_name"),
                 ControlFactory.cellFactory(NamedValues::getName),
-                TextUtils2.createConverter(
+                (StringConverter<NamedValues>) TextUtils2.createConverter(
                         obj -> {
                             // A null value shows as an empty editor. Typed text becomes a new
                             // NamedValues through its constructor.
                             if (obj == null) {
                                 return "";
                             } else {
-                                return obj.getName();
+                                return ((NamedValues) obj).getName();
                             }
                         },
-                        NamedValues::new));
+                        name -> new NamedValues((String) name)));
 
             // A known name selects its catalog entry. Any other name is only placed in the editor
             // text.

@@ -25,17 +25,17 @@ public final class HttpHeadersPane extends ConfigSection {
 
     public HttpHeadersPane(CrawlConfigContext context) {
         super(context, "configuration.http_headers.title", "configuration.http_headers.intro");
-        this.headersConfig = context.getPersistableState().getHttpHeadersConfig();
+        this.headersConfig = context.getPersistableState().getCustomHttpHeadersConfig();
         this.userAgentConfig = context.getPersistableState().getUserAgentConfig();
     }
 
     @Override
-    public final Node createHeading() {
+    public final Node getIcon() {
         return IconFonts.iconOf(Icon.HEADING);
     }
 
     @Override
-    public final Optional<String> getHelpTopic() {
+    public final Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.httpHeader);
     }
 

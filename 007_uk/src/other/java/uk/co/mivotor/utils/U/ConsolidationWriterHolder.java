@@ -1,9 +1,13 @@
 package uk.co.mivotor.utils.u;
 
+import java.io.IOException;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.M.id950495942;
+import lombok.SneakyThrows;
+
+import uk.co.mivotor.utils.M.ExportResult;
 
 /**
  * Holds a single writer for consolidation. Whichever kind is created first, Sheets or Excel, is
@@ -13,18 +17,19 @@ public class ConsolidationWriterHolder {
   private static final Logger logger =
       LogManager.getLogger(ConsolidationWriterHolder.class);
 
-  private id222405990 writer = null;
-  private id950495942 configuration = null;
+  private MultiSheetWriter writer = null;
+  private ExportResult configuration = null;
 
-  public final id222405990 getOrCreateSheetsWriter(
+  @SneakyThrows
+  public final MultiSheetWriter getOrCreateSheetsWriter(
       String url,
-      id950495942 configuration,
+      ExportResult configuration,
       boolean isUpdate) {
     // On reuse the writer is not rebuilt; only the new url is passed on, and the configuration and
     // isUpdate arguments are ignored.
     if (this.writer != null) {
       logger.debug("Reusing existing Google Sheets writer for consolidation");
-      this.writer.id1162298492(url);
+      this.writer.startSheet(url);
 
     } else {
       logger.debug("Creating new GoogleSheets writer for consolidation");
@@ -33,7 +38,8 @@ public class ConsolidationWriterHolder {
     return this.writer;
   }
 
-  public final id222405990 getOrCreateExcelWriter(
+  @SneakyThrows
+  public final MultiSheetWriter getOrCreateExcelWriter(
       final String output,
       final int excelFileFormat,
       final String sheetName,
@@ -43,7 +49,7 @@ public class ConsolidationWriterHolder {
       logger.debug("Reusing existing Excel file writer for consolidation");
       // On reuse, format, output and isUpdate are ignored; only the sheet name is passed to the
       // existing writer.
-      this.writer.id1162298492(sheetName);
+      this.writer.startSheet(sheetName);
 
     } else {
       logger.debug("Creating new Excel file writer for consolidation");
@@ -53,18 +59,18 @@ public class ConsolidationWriterHolder {
     return this.writer;
   }
 
-  private static id1162298492 createExcelWriter(
+  private static BaseWorkbookWriter createExcelWriter(
       final int excelFormat,
       final String output,
       final String sheetName,
-      final boolean isUpdate) {
+      final boolean isUpdate) throws IOException {
     // excelFormat values start at 1
-    final id1162298492 newWriter = switch (excelFormat - 1) {
-      case 0 -> new id453105914(
+    final BaseWorkbookWriter newWriter = switch (excelFormat - 1) {
+      case 0 -> new XlsWriter(
         output,
         sheetName,
         isUpdate);
-      case 1 -> new id1302779386(
+      case 1 -> new StreamingXlsxWriter(
         output,
         sheetName,
         isUpdate);
@@ -74,20 +80,20 @@ public class ConsolidationWriterHolder {
 
     // Every newly created writer gets this call with true before it is handed out. Reused writers
     // do not get it again.
-    newWriter.id1162298492(true);
+    newWriter.setFinal(true);
     return newWriter;
   }
 
   private static GoogleSheetsWriter createSheetsWriter(
       String url,
-      id950495942 configuration, boolean isUpdate) {
+      ExportResult configuration, boolean isUpdate) {
 
     final GoogleSheetsWriter sheetsWriter = new GoogleSheetsWriter(
       configuration,
       url,
       isUpdate
     );
-    sheetsWriter.id1162298492(true);
+    sheetsWriter.setFinal(true);
     return sheetsWriter;
   }
 }

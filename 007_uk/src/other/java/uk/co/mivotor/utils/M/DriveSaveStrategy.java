@@ -43,12 +43,12 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   @Override
-  public ValidationResult validate(id950495942 target) {
+  public ValidationResult validate(ExportResult target) {
     List<String> errors = new ArrayList<>();
-    if (target.id2067973746().getName().isBlank()) {
+    if (target.getFile().getName().isBlank()) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.filename_required"));
     }
-    if (target.id2067973746().getName().contains("\"")) {
+    if (target.getFile().getName().contains("\"")) {
       errors.add(
           uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.invalid_quote_character"));
     }
@@ -59,7 +59,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   @Override
-  public boolean exists(id950495942 target, BooleanSupplier shouldAppend) {
+  public boolean exists(ExportResult target, BooleanSupplier shouldAppend) {
     // Only logged; the lookup below still runs with a null service.
     if (driveService == null) {
       LOG.warn("Drive service not connected when checking for existing files");
@@ -68,7 +68,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
     File file = targetFile(target);
 
     try {
-      if (target.id647078399() == LocationType.FILE) {
+      if (target.getType() == LocationType.FILE) {
         return uk.co.mivotor.utils.s.a.GoogleDriveHelper.fileExistsUnless(file, driveService, shouldAppend);
       }
       return uk.co.mivotor.utils.s.a.GoogleDriveHelper.folderExistsUnless(file, driveService, shouldAppend);
@@ -82,7 +82,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   @Override
-  public boolean connect(id950495942 request, Window owner) {
+  public boolean connect(ExportResult request, Window owner) {
     var connected =
         accountName()
             .filter(name -> connectService(name, owner))
@@ -95,7 +95,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
     }
 
     // Recorded even when the connection fails; open() later switches on it.
-    this.locationType = request.id647078399();
+    this.locationType = request.getType();
 
     return connected;
   }
@@ -140,17 +140,17 @@ public final class DriveSaveStrategy implements SaveStrategy {
         .isPresent();
   }
 
-  private static File targetFile(id950495942 target) {
+  private static File targetFile(ExportResult target) {
     String targetFolder = uk.co.mivotor.utils.s.a.GoogleDriveHelper.getApplicationName();
     File file;
-    if (target.id647078399() == LocationType.FILE) {
-      String fileName = target.id2067973746().getName();
+    if (target.getType() == LocationType.FILE) {
+      String fileName = target.getFile().getName();
       // Unlike fileFor, the name is not passed through the name transform before the extension is
       // added, e.g. "report" with "csv" gives "report.csv".
-      String outputFileName = String.join(".", fileName, target.id1162298492().id1088776601());
+      String outputFileName = String.join(".", fileName, target.getFormat().getExtension());
       file = new File(targetFolder, outputFileName);
     } else {
-      file = new File(targetFolder, target.id2067973746().getName());
+      file = new File(targetFolder, target.getFile().getName());
     }
     return file;
   }

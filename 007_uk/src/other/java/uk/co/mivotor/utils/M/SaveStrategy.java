@@ -10,9 +10,9 @@ import javafx.stage.Window;
 public sealed interface SaveStrategy extends FileOpener
     permits LocalSaveStrategy, DriveSaveStrategy {
 
-  ValidationResult validate(id950495942 _target);
+  ValidationResult validate(ExportResult _target);
 
-  boolean exists(id950495942 _target, BooleanSupplier _shouldAppend);
+  boolean exists(ExportResult _target, BooleanSupplier _shouldAppend);
 
   default SaveLocationBuilder createTarget(
       String fileNameOrPath,
@@ -22,12 +22,12 @@ public sealed interface SaveStrategy extends FileOpener
     // The builder's file and format come from the same format value, so the extension and format
     // always agree.
     File file = fileFor(fileNameOrPath, dataDir, type, format);
-    return id950495942.id1162298492(file, type)
+    return ExportResult.builder(file, type)
         .setFormat(format)
         .setStrategy(this);
   }
 
-  default boolean connect(id950495942 _request, Window _owner) {
+  default boolean connect(ExportResult _request, Window _owner) {
     // Strategies that need no remote session report success without doing anything.
     return true;
   }

@@ -6,11 +6,11 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.M.ReportSource;
+import uk.co.mivotor.utils.M.ExportResult;
 
 /**
  * Helper class for creating a {@link ReportWriter} for exporting reports.
- * Local files will be used unless a report provider is set on the {@link ReportSource}.
+ * Local files will be used unless a report provider is set on the {@link ExportResult}.
  */
 public final class ReportWriters {
 
@@ -26,9 +26,9 @@ public final class ReportWriters {
      * @param source the report location
      * @return a writer suitable for the source
      */
-    public static ReportWriter create(ReportSource source) throws IOException {
+    public static ReportWriter create(ExportResult source) throws IOException {
 
-        return create(source, source::getName, false);
+        return create(source, source.getFile()::getName, false);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ReportWriters {
      *
      * @return a writer suitable for the source
      */
-    private static ReportWriter create(ReportSource source, Supplier<String> titleSupplier,
+    private static ReportWriter create(ExportResult source, Supplier<String> titleSupplier,
             boolean removeEmptySheets) throws IOException {
         var path = source.getFile().getAbsolutePath();
         var title = titleSupplier.get();
@@ -61,15 +61,15 @@ public final class ReportWriters {
         return writer;
     }
 
-    private static ReportWriter createWorkbookWriter(String path, String title, ReportSource source,
+    private static ReportWriter createWorkbookWriter(String path, String title, ExportResult source,
             int format, boolean removeEmptySheets) throws IOException {
 
         MultiSheetWriter writer;
-        var provider = source.getProvider();
+        var provider = source.getDriveAccount();
         if (provider.isPresent()) {
             // A provider, when present, decides where the workbook is written instead of the local
             // file.
-            writer = provider.get().create(path, format, title, removeEmptySheets);
+            writer = provider.get().getOrCreateExcelWriter(path, format, title, removeEmptySheets);
         } else {
             writer = createLocalWriter(format, path, title, removeEmptySheets);
         }
@@ -88,14 +88,14 @@ public final class ReportWriters {
         };
     }
 
-    private static MultiSheetWriter createGoogleSheetWriter(String title, ReportSource source,
+    private static MultiSheetWriter createGoogleSheetWriter(String title, ExportResult source,
             boolean removeAllEmptySheets) {
         MultiSheetWriter writer;
-        var provider = source.getProvider();
+        var provider = source.getDriveAccount();
         if (provider.isPresent()) {
-            writer = provider.get().create(title, source, removeAllEmptySheets);
+            writer = provider.get().getOrCreateSheetsWriter(title, source, removeAllEmptySheets);
         } else {
-            writer = new GoogleSheetWriter(source, title, removeAllEmptySheets);
+            writer = new GoogleSheetsWriter(source, title, removeAllEmptySheets);
         }
         return writer;
     }

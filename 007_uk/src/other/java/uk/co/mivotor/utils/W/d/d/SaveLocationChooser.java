@@ -37,7 +37,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.M.id1302779386;
 import uk.co.mivotor.utils.M.id491830274;
-import uk.co.mivotor.utils.M.id950495942;
+import uk.co.mivotor.utils.M.ExportResult;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.ClearableTextField;
@@ -70,7 +70,7 @@ public final class SaveLocationChooser {
     private final uk.co.mivotor.utils.M.id736830734 exportSetup;
 
     private boolean confirmed = false;
-    private id950495942 result = null;
+    private ExportResult result = null;
 
     /**
      * The order of steps matters: fileType must be set before createFileTypeChooser,
@@ -112,7 +112,7 @@ public final class SaveLocationChooser {
      * @param needsConsolidator Whether to offer the consolidate option
      * @return The result of the modal
      */
-    public final Optional<id950495942> show(final Window window,
+    public final Optional<ExportResult> show(final Window window,
                                             final boolean needsConsolidator) {
 
         // The content is built before the modal is created, so all grid rows exist when the dialog
@@ -183,7 +183,7 @@ public final class SaveLocationChooser {
      * Any other button type leaves result unchanged, so the returned Optional then carries
      * whatever an earlier browse stored, or is empty.
      */
-    private Optional<id950495942> handleButton(final ButtonType result) {
+    private Optional<ExportResult> handleButton(final ButtonType result) {
         if (result == uk.co.mivotor.utils.W.d.c.ButtonTypes.SAVE_AND_OPEN) {
             confirmed = true;
             this.result = buildResult();
@@ -197,7 +197,7 @@ public final class SaveLocationChooser {
      * The chosen file's name and parent are written into the fields first, because buildResult
      * reads from those fields. Swapping this order would build the export from the old values.
      */
-    private id950495942 pickSaveFile() {
+    private ExportResult pickSaveFile() {
         return browseFile().map(file -> {
             nameField.setText(file.getName());
 
@@ -205,7 +205,7 @@ public final class SaveLocationChooser {
             directoryField.setText(parent);
 
             final ExportFormat fileType = this.fileType.get();
-            final id950495942 exportData = buildResult();
+            final ExportResult exportData = buildResult();
             final id491830274 exportSetup = fileType.id1162298492(this.exportSetup);
             final uk.co.mivotor.utils.savelocation.ValidationResult exportStatus = exportSetup.id1162298492(exportData);
 
@@ -223,8 +223,8 @@ public final class SaveLocationChooser {
      * every early return below leaves the user on the form rather than closing it.
      */
     private void onSaveClicked(final ActionEvent event) {
-        final id950495942 exportData = buildResult();
-        final id491830274 exportSetup = exportData.id1162298492().id1162298492(this.exportSetup);
+        final ExportResult exportData = buildResult();
+        final id491830274 exportSetup = exportData.getFormat().id1162298492(this.exportSetup);
         final uk.co.mivotor.utils.savelocation.ValidationResult exportStatus = exportSetup
                 .id1162298492(exportData);
 
@@ -242,7 +242,7 @@ public final class SaveLocationChooser {
         // consumed and nothing is closed. confirmOverwrite is passed as a supplier, so the prompt
         // appears only if the export setup asks for it.
         if (exportSetup.id1162298492(exportData, (BooleanSupplier) this::confirmOverwrite)) {
-            LOG.info("Cancelling writing of '{}'", exportData.id2067973746().getName());
+            LOG.info("Cancelling writing of '{}'", exportData.getFile().getName());
             event.consume();
         }
     }
@@ -258,7 +258,7 @@ public final class SaveLocationChooser {
         }
     }
 
-    private id950495942 buildResult() {
+    private ExportResult buildResult() {
         final String name = nameField.getText();
         final String directory = directoryField.getText();
 

@@ -22,15 +22,15 @@ public final class SaveLocationBuilder {
   /**
    * Final deque; never filled by the setters here.
    */
-  final Deque<id950495942> pending = new ArrayDeque<>();
+  final Deque<ExportResult> pending = new ArrayDeque<>();
 
-  public id950495942 build() {
+  public ExportResult build() {
     // A spreadsheet target and consolidation cannot be combined; this is checked only at build
     // time, not in the setters.
     if (spreadsheet != null && consolidate) {
       throw new AssertionError("Cannot append to a spreadsheet if consolidating");
     }
-    return new id950495942(this);
+    return new ExportResult(this);
   }
 
   public SaveLocationBuilder setFile(File file) {

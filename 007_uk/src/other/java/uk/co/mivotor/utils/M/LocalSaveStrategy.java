@@ -10,12 +10,12 @@ import uk.co.mivotor.utils.savelocation.ValidationResult;
 public final class LocalSaveStrategy implements SaveStrategy {
 
   @Override
-  public ValidationResult validate(id950495942 target) {
+  public ValidationResult validate(ExportResult target) {
     List<String> errors = new ArrayList<>();
-    File parent = target.id2067973746().getParentFile();
+    File parent = target.getFile().getParentFile();
     // A blank name takes precedence, so directory checks are skipped for it; a null parent means a
     // bare name and skips both directory checks.
-    if (target.id2067973746().getName().isBlank()) {
+    if (target.getFile().getName().isBlank()) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.filename_required"));
     } else if (parent != null && !parent.exists()) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.directory_not_exists"));
@@ -23,7 +23,7 @@ public final class LocalSaveStrategy implements SaveStrategy {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.directory_not_writable"));
     }
     // Checked independently of the branch above, so a name can collect two errors.
-    if (target.id2067973746().getName().contains(":")) {
+    if (target.getFile().getName().contains(":")) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.invalid_character"));
     }
 
@@ -31,29 +31,29 @@ public final class LocalSaveStrategy implements SaveStrategy {
   }
 
   @Override
-  public boolean exists(id950495942 target, BooleanSupplier shouldAppend) {
+  public boolean exists(ExportResult target, BooleanSupplier shouldAppend) {
     // When this flag is set no existence check is made, so no overwrite prompt can follow.
-    if (target.id736830734()) {
+    if (target.getConsolidating()) {
       return false;
     }
 
     var file = resolveFile(target);
 
     boolean exists =
-        switch (target.id647078399()) {
-          case FILE -> uk.co.mivotor.utils.z.FileHelper.id222405990(file.getAbsolutePath());
-          case FOLDER -> uk.co.mivotor.utils.z.FileHelper.id1792046545(file.getAbsolutePath()).id1088776601();
+        switch (target.getType()) {
+          case FILE -> uk.co.mivotor.utils.z.FileHelper.exists(file.getAbsolutePath());
+          case FOLDER -> uk.co.mivotor.utils.z.FileHelper.validateDirectory(file.getAbsolutePath()).isSuccess();
         };
 
     // An existing target only counts as a conflict when the caller will not append to it.
     return exists && !shouldAppend.getAsBoolean();
   }
 
-  private File resolveFile(id950495942 target) {
+  private File resolveFile(ExportResult target) {
     return SaveStrategy.super.fileFor(
-        target.id2067973746().getName(),
-        target.id2067973746().getParent(),
-        target.id647078399(),
-        target.id1162298492());
+        target.getFile().getName(),
+        target.getFile().getParent(),
+        target.getType(),
+        target.getFormat());
   }
 }

@@ -8,7 +8,7 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import uk.co.mivotor.utils.utils.CellFormatter;
+import uk.co.mivotor.utils.utils.Values;
 import uk.co.mivotor.utils.z.FileHelper;
 
 /**
@@ -45,7 +45,7 @@ public final class CsvReportWriter implements ReportWriter {
     public final void writeRow(List<?> row) throws IOException {
         bomWriter.writeBom();
         String[] values = row.stream()
-                .map(CellFormatter::format)
+                .map(Values::toDisplayString)
                 .toArray(String[]::new);
         csv.writeNext(values);
         // Only data rows count toward this flag; a file with only a header still counts as empty
