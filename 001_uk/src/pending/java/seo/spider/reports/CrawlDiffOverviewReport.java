@@ -51,7 +51,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     logProgress(Messages.translate("report.crawldiffoverview.progress.writing_date_time"));
     // If no root link is found, an empty cell is written.
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.site_crawled"),
-        context.getReportData().findRootLink().map(AbstractLink::getUrl).orElse("")));
+        context.getReportData().findFirstPending().map(AbstractLink::getUrl).orElse("")));
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.date"),
         LocalDate.now().format(DateTimeFormatter.ISO_DATE)));
     // Truncating to seconds keeps ISO_TIME from printing a fractional part, e.g. 14:03:07 rather
@@ -144,7 +144,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     // The same filter settings are used for both the depth section and the response time section;
     // only the source changes.
     final NamedViewFilter filter = new NamedViewFilter("", context.getResults(), DiffType.CRAWL, source,
-        context.getViewSettings(), context.getProgressListener(), "", false);
+        context.getOutputStore(), context.getProgressListener(), "", false);
     new DataTableReport(filter).writeRows(writer);
   }
 

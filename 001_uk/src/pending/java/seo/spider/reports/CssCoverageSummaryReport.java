@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.pagespeed.PageSpeedOpportunity;
+import seo.spider.ui.pagespeed.PagespeedAudit;
 
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudits;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -38,15 +38,15 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
 
     final Map<String, UrlStats> statsByUrl = new HashMap<>();
     // Pages with no stored audit are skipped, but progress is still reported once per page.
-    for (final var link : PageSpeedOpportunity.UNUSED_CSS_RULES.getAuditor()
-            .getLinks(context.getResults(), context.getSeoElements())) {
-      PageSpeedAudits.auditFor(link).ifPresent(fontResult -> {
-        for (final var item : fontResult.getResult().getAudit().getDetails().details().items()) {
+    for (final var link : PagespeedAudit.UNUSED_CSS_RULES.getAuditor()
+            .buildRows(context.getResults(), context.getSeoElements())) {
+      FontResultCounter.parseRecord(link).ifPresent(fontResult -> {
+        for (final var item : fontResult.getLighthouseResult().getAudits().getUnusedCssRules().details().items()) {
           // Keyed by resource URL, so a stylesheet seen on many pages becomes one entry combined
           // with UrlStats::merge; the first sighting is stored as is.
           statsByUrl.merge(item.url(),
                            new UrlStats(item.url(),
-                                        link.getPageUrl(),
+                                        link.getUrl(),
                                         Objects.requireNonNullElse(item.totalBytes(), 0).intValue(),
                                         Objects.requireNonNullElse(item.wastedBytesAsInt(), 0).intValue()),
                            UrlStats::merge);

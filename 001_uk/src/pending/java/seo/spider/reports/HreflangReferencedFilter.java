@@ -55,7 +55,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
         for (AbstractLink link : sessionResults.getFilterResult(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), FILTER_KEY)) {
 
             // Add all destinations as referenced pages
-            for (LinkDetails details : link.getDetails()) {
+            for (LinkDetails details : link.getLinkDetails()) {
                 referencedPages.add(details.getUrl());
             }
 
@@ -70,7 +70,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
         for (String pageUrl : referencedPages) {
 
             // Resolve the url to a page
-            AbstractLink link = sessionResults.getSession(diffType).getPageRecords().getUrlIndex().get(pageUrl);
+            AbstractLink link = sessionResults.getSession(diffType).getUrlStore().getKnownUrls().get(pageUrl);
             // Destinations that are not in this crawl's URL index are skipped.
             if (link != null && accepts(link)) {
                 links.add(link);

@@ -30,7 +30,7 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
         writeHeader(output);
 
         // Try-with-resources closes the entry store iterator even when cancellation throws.
-        try (EntryIterator iter = context.getReportData().getStorage().getEntryStore().iterator())
+        try (EntryIterator iter = context.getReportData().getUrlStore().getSearchConsoleList().entryIterator())
         {
             while (iter.hasNext())
             {
@@ -57,10 +57,10 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
     @Override
     protected final ValidationResult createFinalTask()
     {
-        // Requires both URL inspection enabled and valid Search Console settings; otherwise the
+        // Requires both URL inspection and Search Console enabled; otherwise the
         // report fails with a "not configured" message.
         if (context.getResults().getSpiderConfig().getGSCUrlInspectionConfig().isEnabledStamp()
-            && context.getResults().getSpiderConfig().getGSCConfig().isValid())
+            && context.getResults().getSpiderConfig().getGSCConfig().isEnabled())
         {
             return ValidationResult.valid();
         }

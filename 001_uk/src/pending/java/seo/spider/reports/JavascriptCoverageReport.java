@@ -42,10 +42,10 @@ final class JavascriptCoverageReport extends ReportWriter<SpiderReportContext>
         // Keyed by resource URL so occurrences on different pages merge into one row.
         Map<String, LinkCountStats> coverage = new HashMap<>();
         for (AbstractLink link : PagespeedAudit.UNUSED_JAVASCRIPT
-                .getAuditor().audit(context.getResults(), context.getSeoElements()))
+                .getAuditor().buildRows(context.getResults(), context.getSeoElements()))
         {
             FontResultCounter.parseRecord(link)
-                .ifPresent(pageSpeed -> pageSpeed.getAudit().getResult().getOpportunity().details().items()
+                .ifPresent(pageSpeed -> pageSpeed.getLighthouseResult().getAudits().getUnusedJavascript().details().items()
                         .forEach(item -> coverage.merge(
                                 item.url(), 
                                 new LinkCountStats(

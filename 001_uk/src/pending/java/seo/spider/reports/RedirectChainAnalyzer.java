@@ -106,7 +106,7 @@ public class RedirectChainAnalyzer
 		}
 		listValues.add(link.getUrl());
 		listValues.add(finalUrl.getUrl());
-		String status = finalUrl.getOwner().getCrawler().getIndexabilityLabel(finalUrl);
+		String status = finalUrl.getOwner().getLinkStore().get(finalUrl);
 		listValues.add(ElementFilters.getIndexabilityLabel(status));
 		listValues.add(status);
 		listValues.add(finalUrl.getUrl());

@@ -87,13 +87,13 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 	protected final SpiderConfigPersistableState getConfigState() {
 		// Config is read from whichever session the current diff mode resolves to for this tab's
 		// source.
-		final DiffType diffType = this.diffMode.resolve(this.source);
+		final DiffType diffType = this.diffMode.mapResult(this.source);
 
 		return this.results.getSession(diffType).getConfig();
 	}
 
 	protected final SystemLevelConfig getSpiderConfig() {
-		final DiffType diffType = this.diffMode.resolve(this.source);
+		final DiffType diffType = this.diffMode.mapResult(this.source);
 
 		return this.results.getSession(diffType).getCrawlConfig();
 	}

@@ -249,7 +249,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     private void openExportDialog() {
         new SerpExportState(() -> FxThreads.findOwnerWindow(view), results)
-                .show(source.getDiffSide(),
+                .exportNamedView(source.getDiffSide(),
                         getLocalizedName(),
                         getLocalizedName(),
                         getLocalizedName(),

@@ -175,7 +175,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 
 	private void exportUrls() {
 		var state = new SerpExportState(() -> FxThreads.findOwnerWindow(this.detailsPane.getTableState().getTable()), this.results);
-		state.export(
+		state.exportNamedView(
 				this.elementSource.getDiffSide(), // the results side to be used for the export
 				TAB_NAME_KEY, // the tracking key to be sent along with the export
 				TAB_NAME_KEY, // the name of the save dialog

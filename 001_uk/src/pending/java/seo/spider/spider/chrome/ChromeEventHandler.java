@@ -64,7 +64,7 @@ import uk.co.mivotor.seospider.network.httpclient.ReasonPhrases;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.pdf.PdfParser;
 import uk.co.mivotor.seospider.pdf.PdfReaderResults;
-import uk.co.mivotor.seospider.pdf.PdfResultsApplier;
+import uk.co.mivotor.seospider.pdf.PdfResultsPopulator;
 import uk.co.mivotor.utils.http.HttpMethods;
 import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.url.SfUri;
@@ -356,9 +356,9 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                 .filterUrls(urls);
                         if (urls.isEmpty()) {
                             validation = ValidationResult.invalid("discounted");
-                        } else if (!context.getStateRouter().allows(requestUrl)) {
+                        } else if (!context.getStateRouter().canLoadUrl(requestUrl)) {
                             validation = ValidationResult.invalid("limits checker");
-                        } else if (!context.getShutdownAction().allows(requestUrl, HttpMethods.parse(requestMethod))) {
+                        } else if (!context.getShutdownAction().loadUrl(requestUrl, HttpMethods.parse(requestMethod))) {
                             validation = ValidationResult.invalid("robots.txt");
                         } else if (!context.getConfig().getCrawlConfig().getAllowBlobUrls() && UrlUtils.isBlob(requestUrl)) {
                             validation = ValidationResult.invalid("blob: urls not allowed");
@@ -487,7 +487,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                         // it.
                                         try (InputStream ignored = getPageActions().takeResponseBodyAsStream2(e, 1048576)) {
                                             final PdfReaderResults results = parser.parse(ignored);
-                                            PdfResultsApplier.apply(results, context.getFetchQueue(), result::setStatusMessage, result, context.getConfig());
+                                            PdfResultsPopulator.populate(results, context.getFetchQueue(), result::getSecondary, result, context.getConfig());
                                         }
                                     } catch (Exception ex) {
                                         LOG.error("Could not process PDF: '{}', {}", url, ex);
@@ -729,14 +729,14 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             SfUri parsed = new SfUri(urlToEdit.getUrl());
             HeaderContext headerContext = new HeaderContext(parsed, context.getConfig(), context.getNextState(), urlToEdit);
             processor.processRefreshHeader(headerContext);
-            if (DataChecks.isHtmlRecord(urlToEdit)) {
+            if (DataChecks.isStatus2xx(urlToEdit)) {
                 if (urlToEdit.isInternal()) {
                     processor.processCanonical(headerContext);
                     processor.processPaginationLinks(headerContext);
                 }
                 processor.processHreflang(headerContext);
             }
-            if (DataChecks.isFollowable(urlToEdit)) {
+            if (DataChecks.isNotModifiedRedirect(urlToEdit)) {
                 processor.processRedirect(headerContext);
             }
         } catch (Exception e) {
@@ -908,7 +908,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
 
     private boolean isPageHtml() {
         AbstractLink page = context.getPage();
-        return DataChecks.isHtmlRecord(page) && ResponseChecks.isXmlContent(page) && page.isFetched();
+        return DataChecks.isStatus2xx(page) && ResponseChecks.isXmlContent(page) && page.isFetched();
     }
 
     /**

@@ -45,7 +45,7 @@ import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.filters.AccessibilityFilter;
-import uk.co.mivotor.seospider.parser.DefaultTagProcessor;
+import uk.co.mivotor.seospider.html.NullElementExtractor;
 import uk.co.mivotor.seospider.parser.HtmlReader;
 import uk.co.mivotor.seospider.parser.HtmlReaderFactory;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
@@ -132,7 +132,7 @@ public final class RenderUtils {
         // merging are then skipped entirely.
         final HtmlReaderResults rawParser = RenderUtils.parseHtmlResult(page, nextState,
                 rawReader, page.getCharset(),
-                new DefaultTagProcessor());
+                new NullElementExtractor());
         final HtmlReaderResults renderedParser = RenderUtils.parseHtmlResult(page, nextState,
                 HtmlReaderFactory.create(page.isRendered(), config), page.getLanguage(), imageDimensionResolver);
         if (rawParser != null && renderedParser != null) {

@@ -247,7 +247,7 @@ public final class AccessibilityTab extends DiffTabPane {
 
 	private void exportAccessibilityData() {
 		SerpExportState serpExportState = new SerpExportState(() -> FxThreads.findOwnerWindow(locationTable.getTableView()), results);
-		serpExportState.export(
+		serpExportState.exportNamedView(
 				source.getDiffSide(),
 				getLocalizedName(),
 				getLocalizedName(),

@@ -233,12 +233,12 @@ public final class ControllerBridge extends AbstractUiState {
 
     @Override
     final public void onOpened() {
-        this.context.getPageTable().setSpiderState(StatusBarState.SAVING_CRAWL);
+        this.context.getPageTable().setStatusBarState(StatusBarState.SAVING_CRAWL);
     }
 
     @Override
     final public void onClosed() {
-        this.context.getPageTable().setSpiderState(StatusBarState.IDLE);
+        this.context.getPageTable().setStatusBarState(StatusBarState.IDLE);
     }
 
     @Override

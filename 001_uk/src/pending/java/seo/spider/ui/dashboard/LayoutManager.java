@@ -16,7 +16,7 @@ import seo.spider.ui.dashboard.persist.DashboardStore;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.files.FileNames;
 import uk.co.mivotor.utils.filechooser.ExtensionFilterFactory;
-import uk.co.mivotor.utils.presets_list.DirectorySetting;
+import uk.co.mivotor.utils.presets_list.NameHolder;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
-import uk.co.mivotor.utils.ui.settings.LabelSetting;
+import uk.co.mivotor.utils.dashboard.Labeled2;
 
 /**
  * Manages the list of saved dashboard layouts, the currently selected layout, and the UI
@@ -33,8 +33,8 @@ import uk.co.mivotor.utils.ui.settings.LabelSetting;
 public final class LayoutManager {
 
     private final DashboardStore store;
-    private final DirectorySetting directoryMemory;
-    private final LabelSetting preferences;
+    private final NameHolder directoryMemory;
+    private final Labeled2 preferences;
     private final Supplier<Window> windowSupplier;
 
     private List<DashboardLayout> layouts;
@@ -218,7 +218,7 @@ public final class LayoutManager {
         FileChooserWrapper chooser = FileChooserFactory.create();
         chooser.getExtensionFilters().add(jsonFilter);
         chooser.addExtensionFilter(jsonFilter);
-        DirectoryPreferences.applyTo(chooser, directoryMemory.getName());
+        DirectoryPreferences.applyInitialDirectory(chooser, directoryMemory.getName());
         return chooser;
     }
 

@@ -46,8 +46,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.serp.SerpConfig;
-import seo.spider.serp.SerpConfigs;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.DiffSide;
@@ -102,7 +102,7 @@ public class SerpSnippetTab extends DiffTabPane {
     private TextField richSnippetField;
     private CheckBox starsCheckBox;
     private Button revertButton;
-    private SerpConfig crawlSettings;
+    private AbstractSerpPanel crawlSettings;
     private AbstractLink currentUrl;
     private ElementSnapshot reverter;
     /**
@@ -127,7 +127,7 @@ public class SerpSnippetTab extends DiffTabPane {
         super("details.tab.serpsnippet", results, context);
         this.stateHelper = new FaviconCache(results.getSpiderConfig());
         this.changeHandler = new NoOpListener();
-        this.crawlSettings = SerpConfigs.desktop();
+        this.crawlSettings = SerpLayouts.createDefaultLayout();
         this.currentUrl = null;
         this.reverter = null;
         this.root = new BorderPane();
@@ -293,9 +293,9 @@ public class SerpSnippetTab extends DiffTabPane {
         HBox.setHgrow(serpWebCtrl, Priority.ALWAYS);
         HBox.setHgrow(statsView.getNode(), Priority.ALWAYS);
         webView.setPrefSize(MAX_FIELD_WIDTH, 200);
-        webView.setResizable(true);
+        webView.setMouseTransparent(true);
         statsView.setPrefSize(SNIPPET_FIELD_WIDTH, 200);
-        statsView.setResizable(true);
+        statsView.setMouseTransparent(true);
         HBox serps = new HBox(SPACING, serpWebCtrl, statsView.getNode());
 
         VBox serpContainer = new VBox(SPACING);
@@ -371,28 +371,28 @@ public class SerpSnippetTab extends DiffTabPane {
 
         // Setup device selector.
         final Label lblDevice = new Label(Messages.translate("serppanel.device"));
-        DropDown<SerpDevice> device = new DropDown<>(Arrays.asList(SerpDevice.values()), SizeUnit::getLocalizedName);
+        DropDown<DeviceCategory> device = new DropDown<>(Arrays.asList(DeviceCategory.values()), SizeUnit::getLocalizedName);
         device.selectFirst();
         device.setOnAction(selected -> {
             switch (selected) {
                 case DESKTOP -> {
-                    crawlSettings = SerpConfigs.desktop();
+                    crawlSettings = SerpLayouts.createDefaultLayout();
                     loadHtmlResource(DESKTOP_SERP_PATH);
                 }
                 case MOBILE -> {
-                    crawlSettings = SerpConfigs.mobile();
+                    crawlSettings = SerpLayouts.createCompactLayout();
                     loadHtmlResource(MOBILE_SERP_PATH);
                 }
                 case TABLET -> {
-                    crawlSettings = SerpConfigs.tablet();
+                    crawlSettings = SerpLayouts.createAlternateLayout();
                     loadHtmlResource(IPAD_SERP_PATH);
                 }
             }
             refreshPanel();
             String font = Messages.translate("serppanel.device.tooltip.fontsizes",
-                    crawlSettings.title().getFontSize(),
-                    crawlSettings.url().getFontSize(),
-                    crawlSettings.description().getFontSize());
+                    crawlSettings.getTitleField().getFontSize(),
+                    crawlSettings.getUrlField().getFontSize(),
+                    crawlSettings.getDescriptionField().getFontSize());
             device.setTooltip(Messages.translate("serppanel.device.tooltip") + "\n" + font);
             titleField.setTooltip(ControlFactory.tooltip(buildTitleTooltip()));
             descriptionArea.setTooltip(ControlFactory.tooltip(buildDescriptionTooltip()));
@@ -462,7 +462,7 @@ public class SerpSnippetTab extends DiffTabPane {
         final DropDown<DescriptionPrefix> descriptionPresets = new DropDown<>(Arrays.asList(DescriptionPrefix.values()), SizeUnit::getLocalizedName);
         descriptionPresets.selectFirst();
         descriptionPresets.setOnAction(selected -> {
-            crawlSettings.put("description_prefix_affects_cutoff", "true");
+            crawlSettings.putSetting("description_prefix_affects_cutoff", "true");
             descriptionPrefixField.setText(selected.getValue());
         });
 
@@ -507,9 +507,9 @@ public class SerpSnippetTab extends DiffTabPane {
         });
         richSnippetField.setTooltip(ControlFactory.tooltip(Messages.translate("serppanel.richsnippet.tooltip")));
 
-        final DropDown<RichSnippetPreset> richSnippetPresets = new DropDown<>(Arrays.asList(RichSnippetPreset.values()), SizeUnit::getLocalizedName);
+        final DropDown<RichSnippetType> richSnippetPresets = new DropDown<>(Arrays.asList(RichSnippetType.values()), SizeUnit::getLocalizedName);
         richSnippetPresets.selectFirst();
-        richSnippetPresets.setOnAction(selected -> richSnippetField.setText(selected.getValue()));
+        richSnippetPresets.setOnAction(selected -> richSnippetField.setText(selected.getText()));
 
         // Setup checkbox for displaying stars as rich snippet.
         starsCheckBox = new CheckBox();
@@ -565,20 +565,20 @@ public class SerpSnippetTab extends DiffTabPane {
 
     private String buildTitleTooltip() {
         return Messages.translate("serppanel.title.tooltip") + "\n" +
-                Messages.translate("serppanel.pixelcutoff", crawlSettings.title().getPixelCutoff());
+                Messages.translate("serppanel.pixelcutoff", crawlSettings.getTitleField().getPixelLimit());
     }
 
     private String buildDescriptionTooltip() {
         return Messages.translate("serppanel.description.tooltip") + "\n" +
-                Messages.translate("serppanel.pixelcutoff", crawlSettings.description().getPixelCutoff());
+                Messages.translate("serppanel.pixelcutoff", crawlSettings.getDescriptionField().getPixelLimit());
     }
 
     private void saveSnippetSettings() {
         if (crawlSettings != null && currentUrl != null) {
-            crawlSettings.put("description_prefix", descriptionPrefixField.getText());
-            crawlSettings.put("title_keywords", keywordsField.getText());
-            crawlSettings.put("rich_snippet", richSnippetField.getText());
-            crawlSettings.put("rich_snippet_stars", starsCheckBox.isSelected() ? "true" : "false");
+            crawlSettings.putSetting("description_prefix", descriptionPrefixField.getText());
+            crawlSettings.putSetting("title_keywords", keywordsField.getText());
+            crawlSettings.putSetting("rich_snippet", richSnippetField.getText());
+            crawlSettings.putSetting("rich_snippet_stars", starsCheckBox.isSelected() ? "true" : "false");
         }
     }
 
@@ -607,9 +607,9 @@ public class SerpSnippetTab extends DiffTabPane {
             // SITE_NAME
             domainElement.setTextContent(resolveSiteName());
             // TITLE
-            titleElement.setTextContent(crawlSettings.renderTitle(currentUrl).getText());
+            titleElement.setTextContent(crawlSettings.analyzeTitle(currentUrl).getTruncatedContent());
             // URL
-            urlElement.setTextContent(crawlSettings.renderUrl(currentUrl).getText());
+            urlElement.setTextContent(crawlSettings.analyzeUrl(currentUrl).getTruncatedContent());
 
             // FAVICON
             setElementVisible(faviconElement, false);
@@ -619,7 +619,7 @@ public class SerpSnippetTab extends DiffTabPane {
                 .ifPresent(faviconUrl -> faviconLoader.execute(() -> new FaviconTask(this, faviconUrl)));
             
             // DESCRIPTION
-            String descriptionText = StringEscapeUtils.escapeEcmaScript(crawlSettings.renderDescription(currentUrl).getText());
+            String descriptionText = StringEscapeUtils.escapeEcmaScript(crawlSettings.analyzeDescription(currentUrl).getTruncatedContent());
             String script = "var element = document.getElementById('description');" +
                     "element.innerHTML = '" + descriptionText + "';";
             serpWebView.executeScript2(script);
@@ -631,7 +631,7 @@ public class SerpSnippetTab extends DiffTabPane {
             descriptionPrefixElement.setTextContent(descriptionPrefixField.getText());
 
             // STATS
-            statsView.load2(crawlSettings.buildStats(currentUrl));
+            statsView.loadContent2(crawlSettings.buildStatsTable(currentUrl));
         }
     }
 
@@ -652,7 +652,7 @@ public class SerpSnippetTab extends DiffTabPane {
      * @param setVisible The visibility of the element to set to: {@code true} will make the element visible, and {@code
      *                   false} will hide the element.
      */
-    private static void setElementVisible(Element el, boolean setVisible) {
+    static void setElementVisible(Element el, boolean setVisible) {
         if (setVisible) {
             el.setAttribute("style", "display: inline-block;");
         } else {

@@ -205,7 +205,7 @@ public abstract class FileMenu2 implements MenuProvider {
         newWin.setId("file_new_window_menu");
         // This item clears the page table model in the current window; it opens no new window.
         newWin.setOnAction(e -> frame.getPageTable().getModel().clear());
-        newWin.setAccelerator(AcceleratorKeys.newWindow());
+        newWin.setAccelerator(AcceleratorKeys.newShortcut());
         newWindowItem = newWin;
     }
 

@@ -16,7 +16,7 @@ import seo.spider.results.DiffType;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.DiffSide;
 import seo.spider.ui.DiffTabPane;
-import seo.spider.ui.ResultsModel;
+import seo.spider.ui.TableExportSource;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabSpec;
@@ -64,7 +64,7 @@ public final class StructuredDataTab extends DiffTabPane {
     public Optional<TabSpec> getSelectedTab() {
         // The filter spec wraps the table view, so filtering and export both work on the same rows
         // the user sees.
-        return Optional.of(TabSpec.ofSecondary(new ResultsModel(sourcePane.getTableView()), () -> source.getDiffSide(), new SimpleBooleanProperty(true)));
+        return Optional.of(TabSpec.ofSecondary(new TableExportSource(sourcePane.getTableView()), () -> source.getDiffSide(), new SimpleBooleanProperty(true)));
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class StructuredDataTab extends DiffTabPane {
         // in a scene earlier.
         final var exportState = new SerpExportState(() -> FxThreads.findOwnerWindow(panel.getNode()), results);
         // The tab name is passed for every title and name slot of the export.
-        exportState.show(dataSource, getLocalizedName(), getLocalizedName(), getLocalizedName(), new ResultsModel(sourcePane.getTableView()));
+        exportState.exportNamedView(dataSource, getLocalizedName(), getLocalizedName(), getLocalizedName(), new TableExportSource(sourcePane.getTableView()));
     }
 
     private void updateContent() {

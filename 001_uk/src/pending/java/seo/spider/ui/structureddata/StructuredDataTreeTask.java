@@ -63,7 +63,7 @@ final class StructuredDataTreeTask extends AbstractCancellableTask {
 					view.treeView.setRoot(rootItem);
 				}
 				
-				StructuredDataTab.sharedHelper.refresh();
+				StructuredDataTab.TOKEN.update();
 			}
 			
 			if (mCancelled) {

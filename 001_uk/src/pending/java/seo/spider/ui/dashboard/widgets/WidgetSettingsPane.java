@@ -78,10 +78,10 @@ final class WidgetSettingsPane implements DashboardWidget {
         this.filterBox = new CheckComboBox<>(Messages.translate("dashboard.settings.filter"), source::describeFilterKey);
         this.keySelector = new DropDown<>(List.of(), source::describeFilterKey);
         this.directionSelector = new DropDown<>(List.of(), ResponseCodeUrlDirection::getLocalizedName);
-        this.directionSelector.setLabelKey("dashboard_settings_chart_scope");
+        this.directionSelector.setId("dashboard_settings_chart_scope");
 
         for (var dropdown : List.of(elementSelector, keySelector, directionSelector)) {
-            dropdown.initialize();
+            dropdown.refresh();
         }
         filterBox.setMaxWidth(Double.MAX_VALUE);
 

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.formatting.Formats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Table column showing a link's response time in seconds. It is empty when timing is turned off in
@@ -50,7 +50,7 @@ public final class ResponseTimeColumn extends BaseColumn {
   @Nonnull
   public String formatValue(@Nonnull Object value) {
     // The cast expects a Double, which is the only non-null type seconds() returns.
-    return Formats.seconds.format((Double) value);
+    return NumberFormat.THREE_DEC.format((Double) value);
   }
 
   @Override

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.format.TextRatioFormat;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -52,6 +52,6 @@ public final class TextRatioColumn extends BaseColumn {
     @Override
     public final String formatValue(@Nonnull final Object value) {
         final Float val = (Float) value;
-        return TextRatioFormat.formatter.format(val);
+        return NumberFormat.TWO_DEC.format(val);
     }
 }

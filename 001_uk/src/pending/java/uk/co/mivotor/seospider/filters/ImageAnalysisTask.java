@@ -52,7 +52,7 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
             for (var image : entries.getImages()) {
                 // compare the link's image dimensions with those of each image entry
                 final var parentDimensions = parentLink.getImageInfo().map(ImageInfo::getDimensions);
-                final var childDimensions = image.getDimensions();
+                final var childDimensions = image.getRenderedDimensions();
 
                 if (parentDimensions.isPresent() && childDimensions.isPresent()) {
                     final var usedDelta = parentDimensions.get().scaledDelta(childDimensions.get(),
@@ -69,7 +69,7 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
             // determine if any of the images were dynamically loaded & in the background
             for (var miscs : entries.getMisc()) {
                 final var misc = (MiscLink) miscs;
-                final var child = session.lookupRecord(misc.getElementPath());
+                final var child = session.getUrl(misc.getElementPath());
                 // Only misc links whose target record is HTML and was loaded dynamically add the
                 // parent to the background images list.
                 if (ResponseChecks.isHtml(child)) {

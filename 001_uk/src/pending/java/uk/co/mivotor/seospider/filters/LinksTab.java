@@ -21,11 +21,11 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.LinkScope;
 import uk.co.mivotor.seospider.data.StringMatcher;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.overview.elements.LinksOverview;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
@@ -143,7 +143,7 @@ public final class LinksTab extends AbstractSeoElement {
 
     public LinksTab(CrawlContext context) {
         super(context, SeoElementTab.LINKS, filterKeys, Collections.emptySet());
-        filterKeys.forEach(key -> registerRule(key, LinksOverview::new));
+        filterKeys.forEach(key -> registerKey(key, uk.co.mivotor.seospider.tabs.LinksTab::new));
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class LinksTab extends AbstractSeoElement {
         for (AhrefLink link : obj.getOutlinks()) {
             // Self links and external links are skipped. The first other outlink found sets the
             // flag and ends the scan.
-            if (!link.isExternal() && !link.isSelfLink()) {
+            if (link.getScope() != LinkScope.EXTERNAL && !link.isSelfLink()) {
                 hasNofollowInternal = true;
                 break;
             }
@@ -290,7 +290,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkHighExternalOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // The count uses a strict greater than. With a limit of 10, a page needs 11 matching
         // external links to be flagged.
-        if (obj.getExternalLinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighExternalOutlinks()) {
+        if (obj.getExternalLinks().stream().filter(l -> l.getScope() == LinkScope.EXTERNAL).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighExternalOutlinks()) {
             consumer.accept(getCurrentList(highExternalOutlinksKey));
         }
     }
@@ -303,7 +303,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkHighInternalOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // The count uses a strict greater than against the internal limit taken from the outlink
         // limits config.
-        if (obj.getOutlinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighInternalOutlinks()) {
+        if (obj.getOutlinks().stream().filter(l -> l.getScope() == LinkScope.EXTERNAL).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighInternalOutlinks()) {
             consumer.accept(getCurrentList(highInternalOutlinksKey));
         }
     }

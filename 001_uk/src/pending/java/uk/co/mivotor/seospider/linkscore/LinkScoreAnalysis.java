@@ -74,16 +74,16 @@ public class LinkScoreAnalysis extends AbstractSingleProgressableTask implements
 
   @Override
   public final CrawlSession getCrawlResults() {
-    return this.results;
+    return this.session;
   }
 
   @Override
   public final String getTitle() {
-    return this.tab.title;
+    return LinkScoreTab.title;
   }
 
   @Override
   public final String getName() {
-    return this.tab.description;
+    return LinkScoreTab.description;
   }
 }

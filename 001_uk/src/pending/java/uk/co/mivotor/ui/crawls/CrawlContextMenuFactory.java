@@ -83,8 +83,8 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 additionalItems.add(removeFromProject());
             }
 
-            // A compare item is added only when CrawlComparison accepts the fixed items.
-            if (CrawlComparison.canCompare(fixedItems)) {
+            // A compare item is added only when CrawlSelections accepts the fixed items.
+            if (CrawlSelections.canCompare(fixedItems)) {
                 additionalItems.add(new ContextMenuSeparator());
                 additionalItems.add(new ContextMenuItem(translate("crawldiff.crawl_open_ui.button.compare"), (ae) -> {
                     $log.track(() -> "Select to compare: " + selectedNames());

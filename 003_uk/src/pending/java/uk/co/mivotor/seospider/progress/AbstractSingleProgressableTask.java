@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 
 public abstract class AbstractSingleProgressableTask implements ProgressableTask {
-    protected final CrawlSession results;
+    protected final CrawlSession session;
     private final FilterKeyType filterKeyType;
 
     /**
@@ -18,8 +18,8 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
      */
     private int completedSteps = 0;
 
-    protected AbstractSingleProgressableTask(CrawlSession results, FilterKeyType filterKeyType) {
-        this.results = results;
+    protected AbstractSingleProgressableTask(CrawlSession session, FilterKeyType filterKeyType) {
+        this.session = session;
         this.filterKeyType = filterKeyType;
     }
 
@@ -60,7 +60,7 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
      * Advances the shared counter for this task's filter type once per finished item.
      */
     protected void recordProgress() {
-        results.getStorage()
+        session.getStorage()
                 .getFilterCounters()
                 .forType(filterKeyType)
                 .increment();

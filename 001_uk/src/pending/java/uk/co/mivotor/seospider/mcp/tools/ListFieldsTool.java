@@ -66,7 +66,7 @@ final class ListFieldsTool extends BaseSpiderTool {
         // store.
         SeoElementResolver.requireLoadedList(seoElement, filter, view);
 
-        List<Field2> storeFields = view.getStore().getFields();
+        List<? extends Field2> storeFields = view.getStore().enabledRules();
         List<String> fieldNames = storeFields.stream().map(Field2::getId).collect(Collectors.toCollection(ArrayList::new));
 
         // urlContent is always appended after the store's fields.

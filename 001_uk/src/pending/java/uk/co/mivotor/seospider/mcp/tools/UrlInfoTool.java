@@ -77,12 +77,12 @@ final class UrlInfoTool extends BaseSpiderTool {
         // under Internal All.
         final BaseCheck internalTab = new InternalTab(new CheckContext(crawl, DiffType.CRAWL, SeoElementFilterKey.INTERNAL_ALL));
         internalTab.process(DiffType.CRAWL);
-        final ColumnKeyMap columnKeys = internalTab.ruleSet().getColumnKeys();
+        final ColumnKeyMap<AbstractLink, FieldDefinition<?>> columnKeys = internalTab.ruleSet().getEntry();
 
         final var attributes = new HashMap<String, String>();
         // Only enabled columns with a non-null, non-blank formatted value are included; empty
         // fields are left out of the JSON.
-        columnKeys.getColumns().stream()
+        columnKeys.getFields().stream()
                 .filter(c -> c.isEnabled() && c.getValue(data) != null)
                 .forEach(c -> {
                     final var v = c.formatValue(data);

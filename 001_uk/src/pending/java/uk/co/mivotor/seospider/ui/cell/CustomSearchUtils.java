@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.columns.CustomSearchColumn;
-import uk.co.mivotor.seospider.ui.columns.CustomSearchDoesNotContainColumn;
+import uk.co.mivotor.seospider.columns.CustomSearchColumn2;
 import uk.co.mivotor.utils.fields.ColumnBasename;
 import uk.co.mivotor.utils.fields.FieldDomainBuilder;
 
@@ -59,12 +59,12 @@ public final class CustomSearchUtils {
         for (int searchIdx = 0; searchIdx < config.getSearchCount(); searchIdx++) {
             final CustomSearchInfo searchInfo = config.getSearch(searchIdx);
 
-            if (searchInfo.hasQuery() && searchInfo.getPattern().isValid()) {
+            if (searchInfo.hasQuery() && searchInfo.validate().isValid()) {
                 // The switch has no default, so a new mode value will not compile until it is
                 // handled here.
                 final FieldDefinition<?> column = switch (searchInfo.getMode()) {
                     case CONTAINS -> new CustomSearchColumn(searchIdx + 1, config);
-                    case DOES_NOT_CONTAIN -> new CustomSearchDoesNotContainColumn(searchIdx + 1, config);
+                    case DOES_NOT_CONTAIN -> new CustomSearchColumn2(searchIdx + 1, config);
                 };
 
                 builder.addField(column);

@@ -33,7 +33,7 @@ public final class MultiExportDialog {
         this.spiderConfig = spiderConfig;
 
         // The export settings read and write the UI config, so changes persist with it.
-        final var uiConfig = spiderConfig.getSpiderConfig().getUiSettings().getUiConfig();
+        final var uiConfig = spiderConfig.getSpiderConfig().getExcludeConfig().getDisplayConfig();
         this.exportSettings = new MultiExportProperties(uiConfig);
 
         outputSettingsPage = new OutputSettingsPanel(

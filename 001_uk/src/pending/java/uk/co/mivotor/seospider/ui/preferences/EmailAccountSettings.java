@@ -30,6 +30,8 @@ import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -40,7 +42,7 @@ import uk.co.mivotor.seospider.email.AccessTokenProvider;
 import uk.co.mivotor.seospider.email.EmailDeliveryMode;
 import uk.co.mivotor.seospider.email.EmailNotifier;
 import uk.co.mivotor.seospider.email.EmailProvider;
-import uk.co.mivotor.seospider.email.EmailSenderFactory;
+import uk.co.mivotor.seospider.email.EmailSenderFactory2;
 import uk.co.mivotor.seospider.email.SmtpSettings;
 import uk.co.mivotor.seospider.auth.AccountType;
 import uk.co.mivotor.seospider.auth.MailScopes;
@@ -166,6 +168,7 @@ class EmailAccountSettings implements EmailMethod {
     }
 
     @Override
+    @SneakyThrows
     public final EmailNotifier sendTestEmail() {
         // Callers are expected to check testAvailableProperty first; with no provider set the call
         // reads the current provider and address as they are.
@@ -174,7 +177,7 @@ class EmailAccountSettings implements EmailMethod {
         // Create an SMTP instance
         SmtpSettings smtpSettings = new SmtpSettings(addressProperty.get(), AccessTokenProvider.getAccessToken(providerProperty.get(), addressProperty.get()));
         // The test email is sent only to the signed-in address itself.
-        return EmailSenderFactory.createSender(credentialsPath, smtpSettings, providerProperty.get(), Set.of(addressProperty.get()));
+        return EmailSenderFactory2.createSender(credentialsPath, smtpSettings, providerProperty.get(), Set.of(addressProperty.get()));
     }
 
     private String getSenderLabel() {
@@ -240,7 +243,7 @@ class EmailAccountSettings implements EmailMethod {
                         CompletableFuture<String> gmailAuthCf = CompletableFuture.supplyAsync(() -> {
                             try {
                                 return GmailAuthorizer.authorise(credentialsPath, link);
-                            } catch (OAuthException e) {
+                            } catch (Exception e) {
                                 throw new CompletionException(e);
                             }
                         });

@@ -2,14 +2,11 @@ package uk.co.mivotor.seospider.ui.preferences;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
-import java.util.concurrent.CompletionException;
-
 import javafx.application.Platform;
 import javafx.concurrent.Task;
 
 import uk.co.mivotor.seospider.summary.ReportException;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.oauth.OAuthException;
 
 /**
  * Background task to run test email delivery.
@@ -27,7 +24,7 @@ final class SendTestEmailTask extends Task<Void> {
     @Override
     protected final Void call() {
         // The control is disabled for the whole attempt and re-enabled on success and on both
-        // handled failures; any other exception leaves it disabled.
+        // handled failures.
         callback.setEnabled(false);
         try {
             final var notifier = settings.sendTestEmail();
@@ -38,7 +35,7 @@ final class SendTestEmailTask extends Task<Void> {
             EmailNotificationsSection.log.error("Failed to send test email", e);
             // Result updates go through Platform.runLater because call runs off the FX thread.
             Platform.runLater(() -> callback.showError(e.getMessage()));
-        } catch (final OAuthException | CompletionException e) {
+        } catch (final Exception e) {
             EmailNotificationsSection.log.error("Failed to authenticate for test email", e);
             Platform.runLater(() -> callback.showError(translate("system.configuration.notifications.email.send_test_email.failed")));
         }

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.email.EmailDeliveryMode;
 import uk.co.mivotor.seospider.email.EmailEncryption;
 import uk.co.mivotor.seospider.email.EmailNotifier;
 import uk.co.mivotor.seospider.email.EmailSenderFactory2;
-import uk.co.mivotor.seospider.notifications.SmtpEndpoint;
+import uk.co.mivotor.seospider.email.SmtpProperties;
 import uk.co.mivotor.seospider.email.SmtpSettings;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -121,10 +121,10 @@ class SmtpSettingsPane implements EmailMethod {
         gridPane.add(portLabel, 0, 3);
         gridPane.add(encryptionLabel, 0, 4);
         gridPane.add(usernameInput.getTextField(), 1, 0);
-        gridPane.add(usernameInput.getClearButton(), 2, 0);
+        gridPane.add(usernameInput.refreshEnabled(), 2, 0);
         gridPane.add(passwordInput, 1, 1);
         gridPane.add(hostInput.getTextField(), 1, 2);
-        gridPane.add(hostInput.getClearButton(), 2, 2);
+        gridPane.add(hostInput.refreshEnabled(), 2, 2);
         gridPane.add(portSpinner, 1, 3);
         gridPane.add(encryptionDropdown.getNode(), 1, 4);
         grid = gridPane;
@@ -178,7 +178,7 @@ class SmtpSettingsPane implements EmailMethod {
                 host.get(), port.get(), encryption.get().name());
         return EmailSenderFactory2.createSmtpSender(
                 new SmtpSettings(username.get(), password.get(),
-                        SmtpEndpoint.create(host.get(), port.getValue(), encryption.get(), null)),
+                        SmtpProperties.build(host.get(), port.getValue(), encryption.get(), null)),
                 Set.of(username.get()));
     }
 

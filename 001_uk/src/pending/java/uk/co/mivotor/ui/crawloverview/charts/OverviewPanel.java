@@ -81,10 +81,10 @@ public class OverviewPanel {
         if (chartType == ChartType.DIFF_BAR || chartType == ChartType.PARITY_BAR) {
             // Diff and parity charts need rows in at least one of the two diff tabs; other charts
             // need crawl rows.
-            hasData = !(results.getTab(DiffType.DIFF_CURRENT).getRecords().getRows().isEmpty() &&
-                        results.getTab(DiffType.DIFF_PREVIOUS).getRecords().getRows().isEmpty());
+            hasData = !(results.getSession(DiffType.DIFF_CURRENT).getUrlStore().getKnownUrls().isEmpty() &&
+                        results.getSession(DiffType.DIFF_PREVIOUS).getUrlStore().getKnownUrls().isEmpty());
         } else {
-            hasData = !results.getTab(DiffType.CRAWL).getRecords().getRows().isEmpty();
+            hasData = !results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls().isEmpty();
         }
         if (!hasData) {
             showMessage(NO_DATA_MESSAGE, chartData.getLocalizedName());

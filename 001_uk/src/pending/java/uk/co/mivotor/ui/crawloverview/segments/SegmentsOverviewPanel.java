@@ -130,7 +130,6 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
             .id(
                 ElementIds.detailTableExportButton(
                     Messages.translate("overviewpanel.responsetimes.title")))
-            .eventHandler()
             .eventHandler(
                 () -> {
                   final AbstractBulkExporter exporter =

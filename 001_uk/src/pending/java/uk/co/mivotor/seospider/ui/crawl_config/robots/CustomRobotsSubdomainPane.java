@@ -21,14 +21,13 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.ui.Titled;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.LabeledField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.CellSelectionMode;
 import uk.co.mivotor.utils.ui.components.Selectable;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
-import uk.co.mivotor.utils.fx.window.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
@@ -41,15 +40,15 @@ final class CustomRobotsSubdomainPane {
     private final SpiderCrawlConfig crawlConfig;
     private final Titled websiteInput;
     private final ListView<Selectable<String>> subdomainList;
-    private final RobotsEditor listener;
+    private final CustomRobotsTab listener;
     private final CustomRobotsConfig robotsConfig;
-    private StatusPane statusPane;
+    private RobotsTxtPane statusPane;
 
     /**
      * setStatusPane must be called before any selection changes or before a dialog opens, because
      * the selection listener and the URL prompt both dereference statusPane.
      */
-    CustomRobotsSubdomainPane(RobotsEditor editor,
+    CustomRobotsSubdomainPane(CustomRobotsTab editor,
                               SpiderCrawlConfig crawlConfig,
                               CustomRobotsConfig robotsConfig,
                               Titled websiteInput) {
@@ -76,20 +75,20 @@ final class CustomRobotsSubdomainPane {
             if (n != null) {
                 Selectable<String> entry = n;
                 statusPane.setEnabled(true);
-                statusPane.setPrefix(entry.get() + "/");
+                statusPane.setVerifyText(entry.get() + "/");
                 // Restore stored state
                 UrlResolver.resolve(entry.get(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                            .flatMap(this.robotsConfig::getOverride)
-                           .ifPresent(override -> statusPane.setText(override.getCustomRobots()));
+                           .ifPresent(override -> statusPane.setEditorText(override.getCustomRobots()));
             } else {
                 statusPane.setEnabled(false);
-                statusPane.setText("");
-                statusPane.setPrefix("");
+                statusPane.setEditorText("");
+                statusPane.setVerifyText("");
             }
         });
     }
 
-    final void setStatusPane(StatusPane statusPane) {
+    final void setStatusPane(RobotsTxtPane statusPane) {
         this.statusPane = statusPane;
     }
 
@@ -107,7 +106,7 @@ final class CustomRobotsSubdomainPane {
         final Button urlListDeleteButton;
         urlListDeleteButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.delete"))
-                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.delete")))
+                .tooltip(UiStrings.translate("button.delete"))
                 .graphic(FontAwesome.Glyph.TRASH)
                 .eventHandler(this::deleteSelected)
                 .isDangerous()
@@ -115,21 +114,21 @@ final class CustomRobotsSubdomainPane {
 
         final Button urlListEditButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.edit"))
-                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.edit")))
+                .tooltip(UiStrings.translate("button.edit"))
                 .graphic(FontAwesome.Glyph.EDIT)
                 .eventHandler(this::editSelected)
                 .build();
 
         final Button urlListDuplicateButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.duplicate"))
-                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.duplicate")))
+                .tooltip(UiStrings.translate("button.duplicate"))
                 .graphic(FontAwesome.Glyph.COPY)
                 .eventHandler(this::duplicateSelected)
                 .build();
 
         final Button urlListAddButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.add"))
-                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.add")))
+                .tooltip(UiStrings.translate("button.add"))
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(this::applyCurrentUrl)
                 .build();
@@ -172,7 +171,7 @@ final class CustomRobotsSubdomainPane {
                                                                 return new Selectable<>(UrlUtils.getOrigin(url).orElse(null), o.isOverrideEnabled());
                                                             }).toList();
 
-        domainPairs.forEach(domainPair -> domainPair.applyTo(e -> {
+        domainPairs.forEach(domainPair -> domainPair.setOnSelection(e -> {
             Optional<RobotsOverride> robotsOverride = UrlResolver.resolve(domainPair.get(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                                                                  .flatMap(this.robotsConfig::getOverride);
 
@@ -186,7 +185,7 @@ final class CustomRobotsSubdomainPane {
     }
 
     private void applyCurrentUrl() {
-        promptForUrl().ifPresent(listener::addUrl);
+        promptForUrl().ifPresent(listener::downloadRobots);
     }
 
     private Optional<URL> promptForUrl() {
@@ -208,7 +207,7 @@ final class CustomRobotsSubdomainPane {
         do {
             urlOptional = Optional.empty();
             Optional<String> inputOptional = InputDialogBuilder.createTextInput(
-                                                                       WindowUtils.findOwnerWindow(statusPane.getNode()),
+                                                                       FxThreads.findOwnerWindow(statusPane.getPane()),
                                                                        Messages.translate("configuration.robots.custom.enter_website_url.title"),
                                                                        Messages.translate("configuration.robots.custom.enter_website_url.label"),
                                                                        resolveWebsiteInput())
@@ -249,7 +248,7 @@ final class CustomRobotsSubdomainPane {
         if (!subdomainList.getSelectionModel().isEmpty()) {
             UrlResolver.resolve(this.getSelectedDomain(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                        .ifPresent(robotsConfig::removeOverride);
-            listener.notifyChanged();
+            listener.refreshState();
         }
     }
 
@@ -265,7 +264,7 @@ final class CustomRobotsSubdomainPane {
                 // An unchanged URL skips the rename and the change notification.
                 if (newUrlOptional.isPresent() && !oldUrl.toString().equals(newUrlOptional.get().toString())) {
                     robotsConfig.renameKey(oldUrl, newUrlOptional.get());
-                    listener.notifyChanged();
+                    listener.refreshState();
                 }
             }
         }
@@ -280,7 +279,7 @@ final class CustomRobotsSubdomainPane {
                            Optional<URL> newUrlOptional = promptForUrlMatching(url -> !robotsConfig.hasOverride(url));
                            newUrlOptional.ifPresent(newUrl -> {
                                robotsConfig.copyOverride(oldUrl, newUrl);
-                               listener.notifyChanged();
+                               listener.refreshState();
                            });
                        });
         }

@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyCondi
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -94,7 +94,7 @@ public final class SegmentsPane extends ConfigSection {
         splitPane.getItems().addAll(segmentsConfigView.getRoot(), segmentEditor.getRoot());
         // The divider position is set when the tab is shown, giving the list about 21% of the
         // width.
-        TabContentRunner.runOnShow(splitPane, () -> splitPane.setDividerPositions(0.21));
+        StageShowingWaiter.runAfterStageIsShowing(splitPane, () -> splitPane.setDividerPositions(0.21));
         pane.setTop(topPane);
         pane.setCenter(splitPane);
         return pane;

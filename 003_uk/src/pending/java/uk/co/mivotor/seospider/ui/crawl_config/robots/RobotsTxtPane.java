@@ -28,10 +28,10 @@ import seo.spider.fetch.FetchResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
-import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -79,7 +79,7 @@ final class RobotsTxtPane {
                     if (!subdomainPane.isSelectionEmpty()) {
                         String domainName = subdomainPane.getSelectedDomain();
                         UrlResolver
-                                .resolve(domainName, this.crawlConfig, this.crawlConfig.getUrlResolutionMode())
+                                .resolve(domainName, this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                                 .ifPresent(url -> this.robotsConfig.setRobots(url, RobotsTxtPane.this.editor.getText()));
                     }
                     // Any edit invalidates the previous allowed/blocked result and its line
@@ -106,14 +106,14 @@ final class RobotsTxtPane {
 
         downloadButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom."))
-                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
+                .id(JavaFxIds.fromUserFacingString(Messages.translate("configuration.robots.custom.")))
                 .graphic(FontAwesome.Glyph.CLOUD_DOWNLOAD)
                 .eventHandler(() -> downloadRobots())
                 .build();
 
         Button clearButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom.clear"))
-                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
+                .id(JavaFxIds.fromUserFacingString(Messages.translate("configuration.robots.custom.clear")))
                 .graphic(FontAwesome.Glyph.ERASER)
                 .eventHandler(() -> setEditorText(""))
                 .build();
@@ -193,9 +193,9 @@ final class RobotsTxtPane {
         if (!robotsConfig.getOverrides().isEmpty()) {
             String subdomain = subdomainPane.getSelectedDomain();
             UrlResolver
-                    .resolve(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+                    .resolve(subdomain, crawlConfig, crawlConfig.getMaxUrlLength())
                     .flatMap(robotsConfig::getOverride)
-                    .map(RobotsOverride::getRobotsText)
+                    .map(RobotsOverride::getCustomRobots)
                     .ifPresent(this::setEditorText);
         }
     }
@@ -206,7 +206,7 @@ final class RobotsTxtPane {
 
     private void downloadRobots() {
         String domainName = subdomainPane.getSelectedDomain();
-        UrlResolver.resolve(domainName, crawlConfig, crawlConfig.getUrlResolutionMode())
+        UrlResolver.resolve(domainName, crawlConfig, crawlConfig.getMaxUrlLength())
                 .ifPresent(owner::downloadRobots);
     }
 
@@ -215,7 +215,7 @@ final class RobotsTxtPane {
         // The test assumes the selected subdomain always resolves; if it does not, this throws
         // AssertionError rather than showing an error.
         URL baseUrl = UrlResolver
-                .resolve(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+                .resolve(subdomain, crawlConfig, crawlConfig.getMaxUrlLength())
                 .orElseThrow(AssertionError::new);
 
         String testUrl = subdomain + "/" + pathField.getText().trim();
@@ -224,7 +224,7 @@ final class RobotsTxtPane {
                 .checkUrl(testUrl, false);
         if (result.isAllowed()) {
             testButton.setText(Messages.translate("configuration.robots.custom.button.test.allowed"));
-            testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.THUMBS_UP));
+            testButton.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.THUMBS_UP));
             // Exactly one of the two pseudo-classes is set at a time, so the CSS shows one state.
             testButton.pseudoClassStateChanged(ALLOWED, true);
             testButton.pseudoClassStateChanged(BLOCKED, false);
@@ -232,7 +232,7 @@ final class RobotsTxtPane {
             highlightLine(result.getLineNumber(), "#73b72b");
         } else {
             testButton.setText(Messages.translate("configuration.robots.custom.button.test.blocked"));
-            testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.BAN));
+            testButton.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.BAN));
             testButton.pseudoClassStateChanged(ALLOWED, false);
             testButton.pseudoClassStateChanged(BLOCKED, true);
 
@@ -255,7 +255,7 @@ final class RobotsTxtPane {
      */
     private void resetTestState() {
         testButton.setText(Messages.translate("configuration.robots.custom.button.test"));
-        testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.PLAY));
+        testButton.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.PLAY));
         testButton.pseudoClassStateChanged(ALLOWED, false);
         testButton.pseudoClassStateChanged(BLOCKED, false);
 

@@ -97,7 +97,7 @@ final class JavaScriptTester extends ChromeNavigator {
 		externalToggle.selectedProperty().addListener((o, oldValue, newValue) -> {
 			showPlaceholder();
 			recreateExecutor();
-			this.externalBrowser = newValue;
+			this.headless = newValue;
 		});
 		inputField = new AddressBar(stringHistories);
 		// Enter is consumed here so the address bar does not also handle it, and it starts a test
@@ -169,7 +169,7 @@ final class JavaScriptTester extends ChromeNavigator {
 						CallbackMethodHandler callbackHandler = new CallbackMethodHandler(this::showResult);
 						// Runs on the executor thread, not the FX thread; showResult hops back
 						// with Platform.runLater.
-						JavaScriptRunner.executeSnippet(0, js, policy.returnsValue(), callbackHandler, getTab().runtime(), 1000);
+						JavaScriptRunner.executeSnippet(0, js, policy.returnsValue(), callbackHandler, getTab().getRuntime(), 1000);
 						// Snippets without a return value report completion once their delay has passed
 						if (!policy.returnsValue()) {
 							// The sleep uses the policy delay, so console output logged during

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.javascript;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import javafx.scene.control.Button;
@@ -7,6 +8,7 @@ import javafx.scene.control.Button;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.custom.javascript.CustomJavaScriptInfo;
 import seo.spider.ui.UiConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -26,7 +28,7 @@ final class PresetsButton {
 	private final Button button;
 
 	PresetsButton(SpiderConfigPersistableState cfg, AppDirs appDirs, UiConfig uiCfg, Theme theme,
-	              StringHistory recentPresets, Consumer listener) {
+	              StringHistory recentPresets, Consumer<List<CustomJavaScriptInfo>> listener) {
 		button = new ButtonBuilder()
 				.text(Messages.translate("js_snippets.presets_button"))
 				.graphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS))
