@@ -93,7 +93,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
         final FlagValue type = getNodeType(nof, analysisRequired);
         for (final LinkType2 tab : LinkType2.values()) {
           if (options.hasTab(tab)) {
-            final LinkFilter extractor = tab.getFilter();
+            final RecordFilter extractor = tab.getFilter();
             writeRecords(writer, extractor.extract(nof), extractor.filterBy(type));
           }
         }

@@ -20,16 +20,16 @@ public final class RecordFilter
       this.enabled = enabled;
    }
    
-   final List<? extends Link> apply(final AbstractLink url)
+   final List<? extends Link> extract(final AbstractLink url)
    {
       return this.mapper.apply(url);
    }
    
    /**
-    * Returns false whenever the rule is disabled, whatever the caller's own result is.
+    * Returns FALSE whenever the rule is disabled, whatever the caller's own value is.
     */
-   final boolean accepts(final boolean accepted)
+   final FlagValue filterBy(final FlagValue flagValue)
    {
-      return this.enabled && accepted;
+      return this.enabled ? flagValue : FlagValue.FALSE;
    }
 }

@@ -110,8 +110,8 @@ public class RedirectChainAnalyzer
 		listValues.add(ElementFilters.getIndexabilityLabel(status));
 		listValues.add(status);
 		listValues.add(finalUrl.getUrl());
-		// A missing final link leaves the status code blank.
-		listValues.add(DataChecks.isMissing(finalUrl) ? "" : finalUrl.getStatusCode());
+		// A final link blocked by robots.txt leaves the status code blank.
+		listValues.add(finalUrl.isRobotsBlocked() ? "" : finalUrl.getStatusCode());
 		listValues.add(finalUrl.getLang());
 		listValues.add(link.getUrl());
 		listValues.add(link.getStatusCode());

@@ -85,7 +85,7 @@ public class ReportContext {
     }
 
     public final boolean hasActiveFilter() {
-        return getReportData().getConfig().getFilterConfig().isActive();
+        return getReportData().getConfig().getSegmentsConfig().hasSegments();
     }
 
     /* Crawl Data Accessors */

@@ -68,7 +68,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         this.context = context;
         cancelCallback = () -> context.getReportData().getCrawlSession().cancel();
         this.jobName = jobName;
-        var pathForMemoryMonitor = context.getResults().getSpiderConfig().getSettings().getOutputPath();
+        var pathForMemoryMonitor = context.getResults().getSpiderConfig().getInternalUrlSettings().getDirectory();
         // Memory is sampled against the output path; samples arrive in onSample while the monitor
         // runs.
         fileWriter = new MemoryMonitor(pathForMemoryMonitor, this);

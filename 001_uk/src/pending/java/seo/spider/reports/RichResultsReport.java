@@ -5,9 +5,9 @@ import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.inspection.json.DetectedItem;
+import uk.co.mivotor.seospider.api.inspection.json.DetectedRichResult;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
-import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
+import uk.co.mivotor.seospider.api.inspection.json.RichResultsResult;
 import uk.co.mivotor.seospider.api.inspection.json.IssueDetail;
 import uk.co.mivotor.seospider.api.inspection.json.NamedIssues;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -57,7 +57,7 @@ public final class RichResultsReport extends InspectionReportWriter
 	@Override
 	final void writeRow(ReportWriter writer, AbstractLink link, InspectionDetail inspectionDetail)
 	{
-		InspectionResult inspectionResult = inspectionDetail.getResult();
+		RichResultsResult inspectionResult = inspectionDetail.getRichResultsResult();
 		// Without an inspection result there is nothing to report, so the link contributes no rows
 		// at all.
 		if (inspectionResult == null)
@@ -65,10 +65,10 @@ public final class RichResultsReport extends InspectionReportWriter
 			return;
 		}
 
-		String indexability = context.getReportData().getIndexabilityFormatter().format(link);
+		String indexability = context.getReportData().getLinkStore().get(link);
 		String richResults = inspectionResult.verdict().toString();
 
-		for (DetectedItem detectedItem : inspectionResult.detectedItems())
+		for (DetectedRichResult detectedItem : inspectionResult.detectedItems())
 		{
 			String type = detectedItem.richResultType();
 

@@ -416,7 +416,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     public void resetTabs() {
         for (var tab : store.getHandlers()) {
-            tab.reset();
+            tab.notifyAllReset();
         }
     }
 

@@ -163,7 +163,7 @@ public class SiteMapFileWriter
         {
             List<LinkDetails> links = new ArrayList<>();
 
-            for (LinkDetails alternate : url.getAlternates())
+            for (LinkDetails alternate : url.getHreflangLinks())
             {
                 // Duplicates are dropped by comparing each field in turn rather than with equals.
                 // The first of several alternates that match on every field is the one written.

@@ -17,6 +17,7 @@ import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.IframeLink;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
@@ -78,7 +79,7 @@ public final class SiteMapUrlCollector
 
                 if (approved && !sitemapConfig.isIncludePaginated())
                 {
-                    approved = page.getPaginationLinks().isEmpty();
+                    approved = page.getExtraLinks().isEmpty();
                 }
 
                 if (approved && !sitemapConfig.isIncludeBlockedByRobots())
@@ -141,7 +142,7 @@ public final class SiteMapUrlCollector
         {
             images.add(new SiteMapImage(img.getElementPath()));
         }
-        for (AhrefLink iframeLink : pageRecord.getIframeLinks())
+        for (IframeLink iframeLink : pageRecord.getIframeLinks())
         {
             images.add(new SiteMapImage(iframeLink.getElementPath()));
         }

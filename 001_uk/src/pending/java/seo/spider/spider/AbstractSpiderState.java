@@ -52,7 +52,8 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 
 		// The session is reset before the filter and queue are built from the start data, so they
 		// start from empty stores.
-		final CrawlSession crawl = spider.getCrawlResults().createSession(DiffType.CRAWL);
+		spider.getCrawlResults().resetSession();
+		final CrawlSession crawl = spider.getCrawlResults().getSession(DiffType.CRAWL);
 		crawl.getPerformanceMonitor().start(LocalDateTime.now());
 		crawl.getUrlStore().clear();
 		crawl.setPendingUrls(startData.getSiteUrlItems());
@@ -88,7 +89,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		// a spider file, or a directory whose parent is the resolved session path
 		final boolean isValidFile = SpiderFileType.isSpiderFile(file) || (file.isDirectory()
 				? Optional.ofNullable(file.getParentFile())
-						.map(f -> ProjectDataLocator.resolve(spider.getSessionInfo().getDatabasePath()))
+						.map(f -> ProjectDataLocator.getProjectDataPath(spider.getSessionInfo().getDatabasePath()))
 						.filter(p -> file.getParentFile().toString().equals(p)).isPresent()
 				: false);
 

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.project.Outcome;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.email.EmailNotifier;
-import uk.co.mivotor.seospider.email.EmailSenderFactory;
+import uk.co.mivotor.seospider.email.EmailSenderFactory2;
 import uk.co.mivotor.seospider.summary.ReportException;
 import uk.co.mivotor.seospider.summary.ReportSource;
 import uk.co.mivotor.seospider.summary.ReportSummaryFactory;
@@ -53,9 +53,9 @@ public class CrawlIdleState extends AbstractSpiderState {
       // paused. The two-argument constructor passes false, so states created that way never send
       // it.
       if (this.autoResume && !this.spider.isPaused()) {
-         EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getConfig().getNotificationSettings().getEmailNotificationConfig();
+         EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getConfig().getExcludeConfig().getContentConfig();
          if (emailConfig.isEmailOnCrawlComplete() && emailConfig.isConfigured()) {
-            this.sendNotification(this.spider.getSessionInfo().getProjectPath(), emailConfig);
+            this.sendNotification(this.spider.getSessionInfo().getDatabasePath(), emailConfig);
          }
       }
 
@@ -193,7 +193,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    private void sendNotification(Path projectPath, EmailNotificationConfig emailConfig) {
       // The summary is built from the current crawl results before the sender is created.
       ReportSource report = ReportSummaryFactory.create(null, super.spider.getCrawlResults());
-      Optional senderOptional = EmailSenderFactory.createSender(projectPath, emailConfig);
+      Optional senderOptional = EmailSenderFactory2.createSender(projectPath, emailConfig);
       // When no sender can be built, only a warning is logged. A ReportException is also caught
       // and logged, so a failed email never stops the state from being entered.
       if (senderOptional.isPresent()) {
@@ -201,7 +201,7 @@ public class CrawlIdleState extends AbstractSpiderState {
 
          try {
             sender.sendCrawlComplete(report);
-         } catch (ReportException e) {
+         } catch (Exception e) {
             logger.warn("Failed to send notification - {}", report, e);
          }
       } else {

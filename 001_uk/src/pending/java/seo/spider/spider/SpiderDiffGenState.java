@@ -35,12 +35,12 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
         try {
             // A fresh active state is created on every start. currentState stays null until then,
             // so cancel or the sample/event callbacks before this would throw.
-            currentState = new DiffGenActiveState(this, spider, spider.getSessionInfo().getCrawlDir(), projectKeys);
+            currentState = new DiffGenActiveState(this, spider, spider.getSessionInfo().getDatabasePath(), projectKeys);
             startDiffGen();
             // stop is called after startDiffGen, so diff generation is started before the active
             // state is asked to stop.
             currentState.stop();
-        } catch (ClassNotFoundException | IOException e) {
+        } catch (Exception e) {
             LOG.warn(() -> "Crawl diff generation failed " + e, e);
             ReadFailure failure = new ReadFailure(null, e);
             spider.getDialogs().onGenerateCrawlDiffFailure(failure);
@@ -108,7 +108,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     public final void openCrawlDiff() {
-        String path = spider.getCrawlResults().getSession(DiffType.CRAWL).getPath();
+        String path = spider.getCrawlResults().getSession(DiffType.CRAWL).getCrawlId();
         spider.getDialogs().onGenerateCrawlDiffSuccess(path);
         spider.changeState(new CrawlDiffIdleState(spider));
     }

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.project.Listener;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
-import uk.co.mivotor.seospider.oneshot.OneShotSpiderController;
+import uk.co.mivotor.seospider.oneshot.OneShotListener;
 import uk.co.mivotor.seospider.stats.IssueStatsTimer;
 import uk.co.mivotor.utils.disk.AsyncDiskUsageListener;
 import uk.co.mivotor.utils.disk.DiskMonitor;
@@ -134,7 +134,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
     public static SpiderHandle createOneShot(
             final ApiManager apiManager,
             final CrawlSessionResults results,
-            final OneShotSpiderController controller,
+            final OneShotListener controller,
             final AppDirs appDirs) {
         final var thread = new PriorityExecutor("OneShotSpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, "NullApplicationBuild", appDirs, true);

@@ -875,7 +875,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
                     exportQueue.submitDetailedReport(
                             definition.menuTitle(),
-                            definition.buildRows(crawlSession, context.getReportData()),
+                            definition.buildRows(crawlSession, context.getSeoElements()),
                             context,
                             definition.headings(),
                             definition.rowFiller());

@@ -266,9 +266,8 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
 
     final DropDown<LinkDiffMode> createDiffModeDropdown() {
         DropDown<LinkDiffMode> dropdown = new DropDown<>(Arrays.asList(LinkDiffMode.values()), LinkDiffMode::getLocalizedName, LinkDiffMode::getDescription);
-        // Only the first and third modes are shown in the dropdown; the others exist but cannot be
-        // picked here.
-        dropdown.setVisibleIndices(Set.of(0, 2));
+        // Separators after the first and third entries group the diff modes in the dropdown.
+        dropdown.setSeparatorIndexes(Set.of(0, 2));
         dropdown.setSelectedItem(LinkDiffMode.DEFAULT);
         dropdown.setOnAction(this::setDiffMode);
         return dropdown;

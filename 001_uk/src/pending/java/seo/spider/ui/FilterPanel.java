@@ -124,7 +124,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
         var config = panelModel.getResults().getSpiderConfig();
         this.filterSelector = new DropDown<>();
-        filterSelector.setLabelFunction((filter) -> SeoElementFilters.describeFilter(filter, config.getPersistableState()));
+        filterSelector.setStringConverter((filter) -> SeoElementFilters.describeFilter(filter, config.getPersistableState()));
         filterSelector.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.FILTER));
         filterSelector.setTooltip(Messages.translate("tableview.filter.tooltip"));
         filterSelector.setId(ElementIds.filterDropdown(this.panelModel.getLocalizedName()));
@@ -251,10 +251,10 @@ public abstract class FilterPanel implements CrawlViewApi {
 
     public final void refreshFilterSelection() {
         List<SeoElementFilterKey> filters = this.filterHandler.getFilterKeys(this.panelModel.getSegmentInfo());
-        // When the number of keys is unchanged, only the selection is replaced. Otherwise the
-        // dropdown items are rebuilt.
+        // When the number of keys is unchanged, the items are replaced in place and the selection
+        // is kept. Otherwise the dropdown items are rebuilt.
         if (filters.size() == this.filterSelector.getItemsUnmodifiable().size()) {
-            this.filterSelector.setSelectedItems(filters);
+            this.filterSelector.updateItems(filters);
         } else {
             this.applyFilters(filters);
         }
@@ -265,10 +265,9 @@ public abstract class FilterPanel implements CrawlViewApi {
      */
     private void applyFilters(List<SeoElementFilterKey> filters) {
         this.filterSelector.setItems(filters);
-        // "All" is preselected only when it is first and other filters follow. A lone "All" key is
-        // left unselected.
+        // A separator goes under "All" only when it is first and other filters follow.
         if (UiStrings.translate("filter.all").equals(filters.get(0).getLocalizedName()) && filters.size() > 1) {
-            this.filterSelector.setSelectedIndices(Collections.singleton(0));
+            this.filterSelector.setSeparatorIndexes(Collections.singleton(0));
         }
         this.filterSelector.refresh();
     }
@@ -335,8 +334,8 @@ public abstract class FilterPanel implements CrawlViewApi {
     public void refreshRows() {
         // one summary per distinct check of this segment's filter keys
         Function<SeoElementFilterKey, Check> toCheck = (key) -> this.panelModel.getSegmentInfo()
-                .getRowSummary(1, CrawlDiffType.CURRENT, key)
-                .getCheck();
+                .listFor(1, CrawlDiffType.CURRENT, key)
+                .getStore();
         Supplier<TreeSet<Check>> checks = () -> new TreeSet<>(Comparator.comparing(Check::name));
         Set<Check> uniqueChecks = this.panelModel.getSegmentInfo()
                 .getFilterKeys()
@@ -347,7 +346,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         uniqueChecks.stream()
                 .map(Check::filterKey)
                 .map(filter -> this.panelModel.getSegmentInfo()
-                        .getRowSummary(1, CrawlDiffType.CURRENT, filter))
+                        .listFor(1, CrawlDiffType.CURRENT, filter))
                 .forEach(strategy::addSummary);
 
         panelModel.getViewInfo();

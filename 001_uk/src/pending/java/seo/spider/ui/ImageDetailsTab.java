@@ -267,10 +267,10 @@ public final class ImageDetailsTab extends DiffTabPane {
      */
     private static Stream<ImageLink> imageLinks(AbstractLink link) {
         if (!ResponseChecks.isHtml(link) && !hasLinks(link)) {
-            return link.getImageLinks().stream();
+            return link.getImages().stream();
         }
         PageRecord record = link.getOwner().getLinkCollection().get(link.getPageIndex());
-        Stream<ImageLink> imageLinks = record.getImageLinks().stream();
+        Stream<ImageLink> imageLinks = record.getImages().stream();
         return imageLinks;
     }
 

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.StateCounter;
 import seo.spider.results.CrawlSessionResults;
 
 /**
- * Details tab listing a page's outlinks, fed by PageRecord::getOutlinks, with From and To columns
+ * Details tab listing a page's outlinks, fed by PageRecord::getLinks, with From and To columns
  * and a single aggregated outlinks view.
  */
 public final class OutlinksTab extends DetailsTab {
@@ -24,7 +24,7 @@ public final class OutlinksTab extends DetailsTab {
     private static StateCounter helper = new StateCounter();
 
     public OutlinksTab(final CrawlSessionResults results, final ResultsState state, final MainWindowController mainWindow) {
-        super(results, "details.tab.outlinks", PageRecord::getOutlinks, Messages.translate("details.outlinks.placeholder.getting"), state, mainWindow);
+        super(results, "details.tab.outlinks", PageRecord::getLinks, Messages.translate("details.outlinks.placeholder.getting"), state, mainWindow);
     }
 
     @Override

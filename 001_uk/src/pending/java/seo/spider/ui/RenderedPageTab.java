@@ -57,7 +57,7 @@ public final class RenderedPageTab extends DiffTabPane {
 		table.setColumns(List.of(
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getUrl).getDisplayName().build(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.statuscode"), 100, (AbstractLink link) -> Integer.toString(link.getStatusCode())).build(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getStatus).numeric().build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getLang).numeric().build(),
 			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSizeBytes).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
 			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferSize).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, PageRecord::getContentType).build()
@@ -157,7 +157,7 @@ public final class RenderedPageTab extends DiffTabPane {
 	}
 
 	private boolean isRenderCrawl() {
-		var config = getConfigState().getConfig();
+		var config = getConfigState().getCrawlConfig();
 		if (config.getCrawlerMode() == CrawlerMode.RENDER) {
 			return true;
 		}

@@ -33,7 +33,7 @@ public final class ResourcesTab
     @Override
     public final boolean isVisibleFor(CrawlEvent event)
     {
-        return event.affectsResources();
+        return event.isShowSeoElementsTab();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ResourcesTab
 
     private static List<Link> getEmbeddedLinks(AbstractLink page)
     {
-        return page.getAllLinks().stream()
+        return page.getLinks().stream()
                 .filter(lt -> embeddedTypeFilter.test(lt.getType()))
                 .sorted(byIdComparator)
                 .toList();

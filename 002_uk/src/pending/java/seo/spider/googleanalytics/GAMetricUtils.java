@@ -50,12 +50,12 @@ public final class GAMetricUtils {
     public static <T> T getMetricValue(final String metricName, final AbstractLink urlData) {
         // The URL is normalized before lookup, so rows must be keyed by the same normalized form
         // or no row is found.
-        final String normalizedUrl = uk.co.mivotor.utils.text.TextUtils2.id142006137(
-            uk.co.mivotor.utils.urlops.UrlUtils.id896187477(urlData.id1193039905()));
+        final String normalizedUrl = uk.co.mivotor.utils.text.TextUtils2.urlDecodeFully(
+            uk.co.mivotor.utils.urlops.UrlUtils.stripScheme(urlData.getUrl()));
 
         T value = null;
         final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row = urlData.getOwner().getUrlStore()
-            .id499292051().id142006137(normalizedUrl);
+            .getAnalyticsList().get(normalizedUrl);
         // A URL with no row yields null rather than an exception.
         if (row != null) {
             value = (T) getMetricItem(row, metricName).map(GAMetricItem::getValue).orElse(null);

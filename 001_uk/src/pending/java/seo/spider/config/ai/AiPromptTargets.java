@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.columns.WordCountColumn;
 import uk.co.mivotor.seospider.columns.AverageWordsPerSentenceColumn;
 import uk.co.mivotor.seospider.columns.FolderDepthColumn;
 import uk.co.mivotor.seospider.columns.ResponseTimeColumn;
-import uk.co.mivotor.seospider.columns.PageTitleLengthColumn2;
+import uk.co.mivotor.seospider.columns.PageTitleLengthIndexColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityColumn;
 import uk.co.mivotor.seospider.columns.LastModifiedColumn;
 import uk.co.mivotor.seospider.columns.ReadabilityScoreColumn;
@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.columns.PageTransferSizeColumn;
 import uk.co.mivotor.seospider.columns.Co2UsageColumn;
 import uk.co.mivotor.seospider.columns.SpellingErrorsColumn;
 import uk.co.mivotor.seospider.columns.MetaRobots;
-import uk.co.mivotor.seospider.columns.MetaDescriptionLengthColumn;
+import uk.co.mivotor.seospider.columns.MetaDescriptionLength;
 import uk.co.mivotor.seospider.columns.CanonicalLinkElementColumn2;
 import uk.co.mivotor.seospider.columns.LanguageColumn;
 import uk.co.mivotor.seospider.columns.CarbonRatingColumn;
@@ -115,8 +115,8 @@ public final class AiPromptTargets {
 	private static final AiPromptTarget wordCountTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.word_count", "WORD_COUNT", psc -> Messages.translate("table.column.word_count"), (info, link) -> AiPromptTargets.formatIntegerValue(new WordCountColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractWordCountProperty(), Messages.translate("configuration.ai.config.validation.word_count.not_configured"), AiPromptMessages.wordCountNeeded(v), () -> psc.getCrawlConfig().setExtractWordCount(true))));
 	private static final AiPromptTarget displayUrlTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.address", "DISPLAY_URL", psc -> Messages.translate("table.column.address"), (info, link) -> link.getUrl(), (v, i, psc) -> List.of());
 	private static final AiPromptTarget contentTypeTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.content_type", "CONTENT_TYPE", psc -> Messages.translate("table.column.content_type"), (info, link) -> link.getContentType(), (v, i, psc) -> List.of());
-	private static final AiPromptTarget titleLengthTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.title_length.base", "TITLE_LENGTH", psc -> Messages.translate("table.column.title_length.base"), (info, link) -> AiPromptTargets.formatDoubleValue(new PageTitleLengthColumn2(1), link), (v, i, psc) -> AiPromptTargets.pageTitleValidations(v, psc));
-	private static final AiPromptTarget metaDescriptionLengthTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.meta_description_length.base", "META_DESCRIPTION_LENGTH", psc -> Messages.translate("table.column.meta_description_length.base"), (info, link) -> AiPromptTargets.formatDoubleValue(new MetaDescriptionLengthColumn(1), link), (v, i, psc) -> AiPromptTargets.metaDescriptionValidations(v, psc));
+	private static final AiPromptTarget titleLengthTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.title_length.base", "TITLE_LENGTH", psc -> Messages.translate("table.column.title_length.base"), (info, link) -> AiPromptTargets.formatIntegerValue(new PageTitleLengthIndexColumn(1), link), (v, i, psc) -> AiPromptTargets.pageTitleValidations(v, psc));
+	private static final AiPromptTarget metaDescriptionLengthTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.meta_description_length.base", "META_DESCRIPTION_LENGTH", psc -> Messages.translate("table.column.meta_description_length.base"), (info, link) -> AiPromptTargets.formatIntegerValue(new MetaDescriptionLength(1), link), (v, i, psc) -> AiPromptTargets.metaDescriptionValidations(v, psc));
 	/**
 	 * This returns null rather than an empty string when there are no X-Robots-Tag values, unlike
 	 * the H1 and H2 targets.
@@ -403,12 +403,12 @@ public final class AiPromptTargets {
 	}
 
 	/**
-	 * Applies the provider's range limits only when they are enabled for this link's AI key.
+	 * Applies the provider's range limits only when they are enabled in this crawl's settings.
 	 * Otherwise the value passes through whole.
 	 */
 	private static String applyConfiguredRange(AiInfo<?> info, AbstractLink link, String value) {
-		var limits = info.getProvider().getLimits(link.getOwner().getAiKey());
-		if (limits.isEnabled()) {
+		var limits = info.getProvider().getAiSettings(link.getOwner().getCrawlConfig());
+		if (limits.isLimitPageContent()) {
 			value = AiPromptTargets.substringByRange(value, limits);
 		}
 		return value;

@@ -33,8 +33,8 @@ public final class RowMetrics
   private static <T> T getRowValue(final AbstractLink link, final String groseMetricName)
   {
     ApiMetrics metrics;
-    // Returns null when the storage holds no metrics for this link's id; the cast is unchecked, so
+    // Returns null when the storage holds no metrics for this link's URL; the cast is unchecked, so
     // a wrong target type fails only at the caller's use.
-    return (metrics = link.getOwner().getValidation().getStorage().get(link.getId())) == null ? null :(T)metrics.get(groseMetricName);
+    return (metrics = link.getOwner().getUrlStore().getSearchConsoleList().get(link.getUrl())) == null ? null :(T)metrics.get(groseMetricName);
   }
 }

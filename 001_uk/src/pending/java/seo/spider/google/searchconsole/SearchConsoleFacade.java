@@ -70,9 +70,8 @@ public final class SearchConsoleFacade implements ApiConnector, AccountService {
         return integration.isConnected();
     }
 
-    @Override
     public final boolean isEnabled() {
-        return integration.isEnabled();
+        return integration.isSettingsValid();
     }
 
     @Override

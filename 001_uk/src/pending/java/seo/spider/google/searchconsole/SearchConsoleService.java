@@ -33,8 +33,7 @@ import uk.co.mivotor.seospider.api.inspection.request.InspectionClientConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.utils.ValidationResult;
-import uk.co.mivotor.utils.google.auth.Authoriser;
-import uk.co.mivotor.utils.google.auth.SettingsStore;
+import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
 
 /**
  * Builds the Search Console and URL inspection clients for a stored account.
@@ -61,7 +60,7 @@ public final class SearchConsoleService
     public static ValidationResult testConnection( final Path sslSocketFactory, final GSCAccountConfig account, final ConfigStore configStore )
     {
         ValidationResult result = ValidationResult.valid();
-        final SettingsStore storage = new SearchConsoleStorage( sslSocketFactory );
+        final SearchConsoleStorage storage = new SearchConsoleStorage( sslSocketFactory );
 
         final List<String> userNames = storage.getAccountNames();
         if( !userNames.contains( account.getUserName() ) )
@@ -130,7 +129,7 @@ public final class SearchConsoleService
         // changed through the setters below.
         if( !ApiManager.isTestMode() )
         {
-            final Authoriser auth = new Authoriser(
+            final GoogleServiceAuthoriser auth = new GoogleServiceAuthoriser(
 					httpTransport,
 					"/google_secrets/search_console_client_secrets.json",
 					SCOPES );

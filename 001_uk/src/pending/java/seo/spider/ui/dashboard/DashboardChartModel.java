@@ -103,13 +103,13 @@ public final class DashboardChartModel {
 
     /** The element for a tab, when there is one. */
     public Optional<AbstractSeoElement> findElement(SeoElementTab tab) {
-        return Optional.ofNullable(results.getElement(tab));
+        return Optional.ofNullable(results.getTab(tab));
     }
 
     /** {@code true} when the tab's element has a chart of some type. */
     public boolean hasElement(SeoElementTab tab) {
         // A tab with no element, or whose chart type is NONE, counts as having no element.
-        return findElement(tab).map(e -> e.getChart()).filter(c -> c.getChartType() != ChartType.NONE).isPresent();
+        return findElement(tab).map(e -> e.getChartConfig()).filter(c -> c.getType() != ChartType.NONE).isPresent();
     }
 
     /* << Element rows, counts and percentages >> */
@@ -118,7 +118,7 @@ public final class DashboardChartModel {
      *  no element. */
     public OptionalInt countFor(SeoElementFilterKey key) {
         return findElement(key.getTab())
-                .map(e -> e.getUrlList(getIndex(), source, key))
+                .map(e -> e.listFor(getIndex(), source, key))
                 .map(urls -> OptionalInt.of(urls.size()))
                 .orElseGet(OptionalInt::empty);
     }
@@ -241,7 +241,7 @@ public final class DashboardChartModel {
         // gives empty.
         if (isCrawlDiff() && getIndex() == counts.getLimit()) {
             return Optional.ofNullable(point)
-                    .map(p -> p.nodeIn(overview).getCrawlValue())
+                    .map(p -> p.nodeIn(overview).getCount())
                     .map(OptionalInt::of)
                     .orElseGet(OptionalInt::empty);
         }
@@ -264,7 +264,7 @@ public final class DashboardChartModel {
     public List<SegmentCount> getSegments(SeoElementFilterKey key) {
         return results.getSpiderConfig().getSegmentsConfig().getSegments().stream()
                 .map(s -> new SegmentCount(s,
-                        findElement(key.getTab()).map(e -> e.getUrlList(s.getIdx(), source, key).size()).orElse(0)))
+                        findElement(key.getTab()).map(e -> e.listFor(s.getIdx(), source, key).size()).orElse(0)))
                 .filter(seg -> seg.count() > 0)
                 .sorted(Comparator.comparing(s -> s.segment().getName()))
                 .toList();
@@ -281,6 +281,6 @@ public final class DashboardChartModel {
     public int countNonIndexable(NonIndexableReason reason, CrawlDiffType source) {
         // The parameter shadows the field, so the given side is read, not this model's source.
         var diff = isCrawlDiff() ? source.getDiffSide() : DiffType.CRAWL;
-        return results.getSession(diff).getStats().forSegment(getIndex()).countByReason(reason);
+        return results.getSession(diff).getStats().getSegmentOverview(getIndex()).getCount(reason);
     }
 }

@@ -176,8 +176,8 @@ public final class OverviewWidget extends DashboardWidget {
         for (int depth = 0; depth < depthCount; depth++) {
             // Zero is shown when the count is zero, avoiding a division against an empty crawl;
             // otherwise the share is of the total, e.g. 30 of 120 gives 25.
-            final double percentage = (stats.getCount(index) == 0) ? 0D
-                  : PercentageUtils.percentage((double) countAt(counts, depth), (double) stats.getTotal(index));
+            final double percentage = (stats.getSegmentTotal(index) == 0) ? 0D
+                  : PercentageUtils.percentage((double) countAt(counts, depth), (double) stats.getSegmentTotal(index));
             rows.add(createRow(Integer.toString(depth), countAt(counts, depth), percentage,
                   (previous == null) ? null : Integer.valueOf(countAt(previousCounts, depth))));
         }

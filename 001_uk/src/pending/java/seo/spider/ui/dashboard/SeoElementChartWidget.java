@@ -72,7 +72,7 @@ public final class SeoElementChartWidget extends DashboardWidget {
         // being cleared.
         source.findElement(filterKey.getTab()).ifPresent(buckets -> {
             // Only update if data for corresponding crawl exist.
-            chart.showChart(new ChartData(filterKey, buckets, source::isVisible));
+            chart.show(new ChartData(filterKey, buckets, source::getIndex));
         });
     }
 }

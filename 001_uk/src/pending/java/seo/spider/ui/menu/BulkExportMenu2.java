@@ -10,7 +10,6 @@ import seo.spider.reports.AllAnchorTextReport;
 import seo.spider.reports.AllImagesFilter;
 import seo.spider.reports.AllOutlinksFilter;
 import seo.spider.reports.AltTextTooLongFilter;
-import seo.spider.export.CustomExtractionFilter;
 import seo.spider.reports.EmptyHrefOutlinksFilter;
 import seo.spider.reports.ExternalLinksFilter;
 import seo.spider.reports.FormActionInsecureFilter;
@@ -57,7 +56,7 @@ import uk.co.mivotor.seospider.filters.AmpFilter;
 import uk.co.mivotor.seospider.filters.CanonicalsFilter;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
-import uk.co.mivotor.seospider.filters.keys.SecurityLinks;
+import uk.co.mivotor.seospider.filters.SecurityTab;
 import uk.co.mivotor.seospider.filters.SitemapFilter;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -196,8 +195,8 @@ public final class BulkExportMenu2 {
     private void addSecuritySection() {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("tab.security.title");
         rootNode.addChild(section);
-        addItem(section, new SeoElementKeyFilter(SecurityLinks.unsafeAnchors, config));
-        addItem(section, new SeoElementKeyFilter(SecurityLinks.insecureAnchors, config));
+        addItem(section, new SeoElementKeyFilter(SecurityTab.httpKey, config));
+        addItem(section, new SeoElementKeyFilter(SecurityTab.httpsKey, config));
         addItem(section, new MixedContentFilter());
         addItem(section, new FormActionInsecureFilter());
         addItem(section, new UnsafeCrossOriginFilter());
@@ -226,7 +225,7 @@ public final class BulkExportMenu2 {
             ResponseCodeFilter.responseCodeAll,
             Messages.translate("tab.responsecode.filter.error"),
             Messages.translateRaw("tab.responsecode.filter.error"),
-            DataChecks::toLabel,
+            DataChecks::isErrorOrRedirect,
             config));
 
         ResponseCodeFilterMapping.keysFor(ResponseCodeUrlDirection.INTERNAL).stream()
@@ -236,7 +235,7 @@ public final class BulkExportMenu2 {
             ResponseCodeFilter.internalAll,
             Messages.translate("tab.responsecode.filter.error.internal"),
             Messages.translateRaw("tab.responsecode.filter.error.internal"),
-            DataChecks::toLabel,
+            DataChecks::isErrorOrRedirect,
             config));
 
         ResponseCodeFilterMapping.keysFor(ResponseCodeUrlDirection.EXTERNAL).stream()
@@ -246,7 +245,7 @@ public final class BulkExportMenu2 {
             ResponseCodeFilter.externalAll,
             Messages.translate("tab.responsecode.filter.error.external"),
             Messages.translateRaw("tab.responsecode.filter.error.external"),
-            DataChecks::toLabel,
+            DataChecks::isErrorOrRedirect,
             config));
         // The response code section is attached only after its three subsections are filled, so it
         // lands after the security section in the root like the others.
@@ -367,14 +366,14 @@ public final class BulkExportMenu2 {
         for (int i = 0; i < keys.size(); i++) {
             final SeoElementFilterKey key = keys.get(i);
             final int columnIndex = i;
-            final CustomExtractionFilter filter = new CustomExtractionFilter(key, config);
+            final SeoElementKeyFilter filter = new SeoElementKeyFilter(key, config);
             final PrefixedLabel label = new PrefixedLabel(filter);
             // Registered directly rather than through addItem, because the action needs the column
             // index as well as the label.
             entriesByKey.put(key, filter);
             addNamedAction(
-                filter.getLocalizedName(),
-                filter.getDevName(),
+                filter.getTargetLabel(),
+                filter.getSourceLabel(),
                 section,
                 () -> exporter.exportPrefixedLabel(diffType, label, columnIndex)
             );
@@ -536,7 +535,7 @@ public final class BulkExportMenu2 {
     private static SpiderConfigPersistableState resolveConfig(final CrawlSessionResults crawlSessionResults, final DiffType diffType) {
         SpiderConfigPersistableState config = null;
         if (crawlSessionResults != null) {
-            config = crawlSessionResults.getDiffStore(diffType).getContentConfig();
+            config = crawlSessionResults.getSession(diffType).getConfig();
         }
         return config;
     }

@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
-import uk.co.mivotor.utils.diagnostics.CrashInfo;
+import uk.co.mivotor.utils.h.CrashHandler;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.urls.UrlUtils;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -110,7 +110,7 @@ public abstract class FileMenu2 implements MenuProvider {
     /**
      * The crash info
      */
-    private final CrashInfo settings;
+    private final CrashHandler settings;
 
     /**
      * The open menu item
@@ -170,7 +170,7 @@ public abstract class FileMenu2 implements MenuProvider {
         // The holder is given this menu before the sub-menus below exist, so it must not use them
         // during bind.
         menuHolder.bind(this);
-        this.settings = config.getBootstrapConfig().getCrashInfo();
+        this.settings = config.getBootstrapConfig().crashHandler();
 
         // set up the file chooser
         fileChooser = FileChooserFactory.create();
@@ -347,7 +347,7 @@ public abstract class FileMenu2 implements MenuProvider {
             DirectoryPreferences.applyInitialDirectory(fileChooser, preferences.getName());
             // An empty extension is passed, so the suggested name gets no specific extension
             // added.
-            fileChooser.setInitialFileName(FileUtils2.ensureExtension(frame.getDisplayName(), ""));
+            fileChooser.setInitialFileName(FileUtils2.sanitizeFileName(frame.getDisplayName(), ""));
             // An empty Optional means the user cancelled, and nothing is saved.
             final Optional<File> toOpen = fileChooser.showOpenDialog(window);
             if (toOpen.isPresent()) {
@@ -373,7 +373,7 @@ public abstract class FileMenu2 implements MenuProvider {
      */
     private void openByName(final String name) {
         // The raw name is used for display and a file-safe form of it for the file name.
-        frame.openCrawl(name, "", UrlUtils.toFileSafeName(name));
+        frame.getPageTable().openCrawl(name, "", UrlUtils.toFileSafeName(name));
     }
 
     /**

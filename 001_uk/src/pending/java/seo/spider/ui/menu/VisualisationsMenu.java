@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ngram.NgramSource;
 import uk.co.mivotor.ui.visualisations.CancellableCallbacks;
 import uk.co.mivotor.ui.visualisations.CrawlMapVisualisation;
-import uk.co.mivotor.ui.visualisations.DirectoryTreeVisualisation;
+import uk.co.mivotor.ui.visualisations.TreeGraphWindow;
 import uk.co.mivotor.ui.visualisations.EmbeddingsClusterVis;
 import uk.co.mivotor.ui.visualisations.GraphWindow;
 import uk.co.mivotor.ui.visualisations.CrawlGraph3DWindow;
@@ -115,7 +115,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     public final void launchDirectoryTree(final AbstractLink selection) {
-        DirectoryTreeVisualisation.openFromResult(window, windowFactory,
+        TreeGraphWindow.openForItem(window, windowFactory,
                 withCrawlSuffix(Messages.translate(DIRECTORY_TREE_KEY), selection.getOwner().getMode()), selection,
                 results, visualisationSelection);
     }
@@ -205,7 +205,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
         menu.getItems().add(createMenuItem(Messages.translate(CRAWL_TREE_KEY), $ -> TreeCrawlMapVisualisation.open(window
                 , windowFactory, withCrawlSuffix(Messages.translate(CRAWL_TREE_KEY), crawlType), crawlType, results,
                 visualisationSelection)));
-        menu.getItems().add(createMenuItem(Messages.translate(DIRECTORY_TREE_KEY), $ -> DirectoryTreeVisualisation.open
+        menu.getItems().add(createMenuItem(Messages.translate(DIRECTORY_TREE_KEY), $ -> TreeGraphWindow.open
                 (window, windowFactory, withCrawlSuffix(Messages.translate(DIRECTORY_TREE_KEY), crawlType), crawlType,
                         results, visualisationSelection)));
         menu.getItems().add(new SeparatorMenuItem());

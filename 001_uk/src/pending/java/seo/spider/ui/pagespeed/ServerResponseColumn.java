@@ -40,7 +40,7 @@ public final class ServerResponseColumn extends PageSpeedReport {
 	public final List<AbstractLink> buildRows(CrawlSessionResults session, CrawlDiffType diffType) {
 		// Only rows that the document latency filter keeps are listed, compared as set by the
 		// given diff type.
-		return session.filter(session.getPageSpeedResults(), diffType, PageSpeedFilter.DOCUMENT_LATENCY).getRows();
+		return session.getFilterResult(session.getSegmentCount(), diffType, PageSpeedFilter.DOCUMENT_LATENCY).urls();
 	}
 
 	@Override

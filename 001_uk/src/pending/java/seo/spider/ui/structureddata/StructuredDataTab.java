@@ -23,7 +23,7 @@ import seo.spider.ui.TabSpec;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
-import uk.co.mivotor.seospider.ui.table.TableToolbar;
+import uk.co.mivotor.seospider.ui.table.TableToolBar;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -78,7 +78,7 @@ public final class StructuredDataTab extends DiffTabPane {
         // Keeps the export button enabled only while the table has rows; it starts disabled, and
         // every change to the item list re-checks emptiness.
         sourcePane.getTableView().getItems().addListener((InvalidationListener) it -> exportButton.setDisable(sourcePane.getTableView().getItems().isEmpty()));
-        final var toolbar = TableToolbar.builder().add(createCompareSelector(), context).right(exportButton).build();
+        final var toolbar = TableToolBar.builder().setMode(createCompareSelector(), context).setRightNode(exportButton).build();
 
         final BorderPane borderPane = new BorderPane(panel.getNode());
         borderPane.setTop(toolbar);
@@ -93,7 +93,7 @@ public final class StructuredDataTab extends DiffTabPane {
 
     @Override
     public boolean isEmpty() {
-        return panel.hasDetails();
+        return panel.isStructuredDataEnabled();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class StructuredDataTab extends DiffTabPane {
             dataSource = source.getDiffSide();
         }
         final List items = getDataItems();
-        panel.update(createDiffSelector(), items);
+        panel.update(getSelected().size(), items);
         sourcePane.setSelection(items);
     }
 }

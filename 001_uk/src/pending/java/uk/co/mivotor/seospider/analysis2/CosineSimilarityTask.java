@@ -170,7 +170,7 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
                     var hitCount = comparator.getHitCount();
                     var currentUrl = page.getUrl();
                     // write score to db, assign to segments
-                    var metrics = new ApiMetrics(session.getDatabase().getSchema());
+                    var metrics = new ApiMetrics(session.getStorage().getNormaliser());
                     metrics.put(ClosestUrlColumns.urlColumn.getName(), currentUrl);
                     metrics.put(ClosestUrlColumns.closestUrl.getName(), closest);
                     metrics.put(ClosestUrlColumns.score.getName(), score);

@@ -87,7 +87,7 @@ public final class DuplicateContentSaveTask extends AbstractSingleProgressableTa
     private static void saveMinHashResults(CrawlSession session, SimilarUrls similarUrls,
                                            int bestMatch, String urlString) {
         // save to url storage
-        ApiMetrics store = new ApiMetrics(session.getProject().getDbName());
+        ApiMetrics store = new ApiMetrics(session.getStorage().getNormaliser());
 
         store.put(NearDuplicateColumns.closestMatchPercentage.getName(), bestMatch);
         store.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.instanceCount());

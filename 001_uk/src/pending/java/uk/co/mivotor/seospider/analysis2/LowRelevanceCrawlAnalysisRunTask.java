@@ -90,7 +90,7 @@ public final class LowRelevanceCrawlAnalysisRunTask extends AbstractMultiThreade
         // segment is touched.
         if (similarityScore.key != null) {
             // write score to db, assign to segments
-            var metrics = new ApiMetrics(session.getDatabase().getSchema());
+            var metrics = new ApiMetrics(session.getStorage().getNormaliser());
             metrics.put(ScoreColumns.urlColumn.getName(), abstractLink.getUrl());
             // Infinite or NaN scores are clamped before storage; the threshold check below still
             // uses the unclamped score.

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
-import uk.co.mivotor.seospider.storage.ErrorCounts;
+import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 
@@ -48,15 +48,15 @@ public final class SpellingAndGrammarTask extends AbstractMultiThreadedProgressa
      */
     @Override
     protected final void processItem(AbstractLink thisUrl, LanguageErrorCollection value) {
-        // The URL is registered before accumulating and counted after, so the counts include this
-        // URL's new errors.
-        final ErrorCounts errorCounts = thisUrl.getOwner().getErrorCounts();
-        errorCounts.put(thisUrl);
+        // The URL's old counts are removed before saving and added back after, so the counts include
+        // this URL's new errors.
+        final LanguageErrorCountsMap errorCounts = thisUrl.getOwner().getIssueStore();
+        errorCounts.decrement(thisUrl);
 
         LanguageErrorStore.save(thisUrl, value);
 
-        errorCounts.errorCounts(thisUrl);
-        thisUrl.getOwner().getSettings().updateErrors(thisUrl);
+        errorCounts.increment(thisUrl);
+        thisUrl.getOwner().getStats().updateUrl(thisUrl);
 
         // A URL can land in both the grammar and the misspelt lists.
         final LanguageErrorResults result = LanguageErrorStore.loadResults(thisUrl);

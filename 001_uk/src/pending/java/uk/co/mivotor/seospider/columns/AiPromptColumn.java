@@ -15,7 +15,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultRow;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
@@ -116,8 +116,8 @@ public final class AiPromptColumn extends FieldDefinition {
   /**
    * Assumes getInfo returns non-null for this index; unlike getId, there is no null check here.
    */
-  private ResultRow resultForRow(AbstractLink record) {
-    return prompt.getInfoAt(index, record.getOwner().getConfig()).getSource().resultFor(record.getOwner());
+  private MediaStore resultForRow(AbstractLink record) {
+    return prompt.getInfoAt(index, record.getOwner().getConfig()).getSource().formatMetrics(record.getOwner());
   }
 
   /**

@@ -8,10 +8,10 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public record RowHolder(AbstractLink row) {
     @Override
     public final String toString() {
-        return row.getDisplayName();
+        return row.getDisplayUrl();
     }
 
     final String getRowKey() {
-        return row.getRowKey();
+        return row.getUrl();
     }
 }

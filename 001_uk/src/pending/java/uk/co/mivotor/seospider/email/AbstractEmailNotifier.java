@@ -15,6 +15,8 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -51,6 +53,7 @@ public abstract class AbstractEmailNotifier implements EmailNotifier {
      * see one exception type whatever the transport.
      */
     @Override
+    @SneakyThrows
     public final void sendCrawlComplete(ReportSource reportSource) {
         try {
             EmailMessage message = reportSource.load();
@@ -63,6 +66,7 @@ public abstract class AbstractEmailNotifier implements EmailNotifier {
     }
 
     @Override
+    @SneakyThrows
     public final void sendCrawlComplete(ReportSource reportSource, AttachmentInfo attachmentInfo) {
         try {
             EmailMessage message = reportSource.loadWith(attachmentInfo);
@@ -75,6 +79,7 @@ public abstract class AbstractEmailNotifier implements EmailNotifier {
     }
 
     @Override
+    @SneakyThrows
     public final void sendTestEmail() {
         try {
             EmailMessage message = TestEmailFactory.createTestEmail();
@@ -100,6 +105,7 @@ public abstract class AbstractEmailNotifier implements EmailNotifier {
      * @param authenticator authenticator to use, or null
      * @return the built MimeMessage
      */
+    @SneakyThrows
     final MimeMessage buildMimeMessage(EmailMessage emailMessage, Properties properties, SmtpAuthenticator authenticator) throws MessagingException {
         // A fresh Session is created per message; a null authenticator is allowed, which is how
         // the Gmail path calls this.

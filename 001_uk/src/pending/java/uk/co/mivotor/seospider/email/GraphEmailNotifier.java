@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -56,6 +58,7 @@ public class GraphEmailNotifier extends AbstractEmailNotifier {
     }
 
     @Override
+    @SneakyThrows
     final void sendMessage(EmailMessage emailMessage) throws MessagingException {
         // Every Graph request carries the stored token as a bearer header; nothing here refreshes
         // it, so an expired token fails the send.
@@ -117,7 +120,7 @@ public class GraphEmailNotifier extends AbstractEmailNotifier {
                 try {
                     uploadLargeFile(attachment, uploadSession);
                     graphClient.me().messages().byMessageId(messageId).send().post();
-                } catch (ReportFormatException error) {
+                } catch (Exception error) {
                     deleteDraftMessage(graphClient, messageId);
                     throw error;
                 }
@@ -159,6 +162,7 @@ public class GraphEmailNotifier extends AbstractEmailNotifier {
      * @param file          the file to upload
      * @param uploadSession the upload session
      */
+    @SneakyThrows
     private static void uploadLargeFile(File file, UploadSession uploadSession) {
         try (InputStream fileStream = new FileInputStream(file)) {
             LargeFileUploadTask<FileAttachment> largeFileUploadTask = new LargeFileUploadTask<>(

@@ -222,7 +222,7 @@ public final class EmbeddingSearch {
           boolean matched =
               (link = results.getUrlStore().getKnownUrls().get(url)) != null
                   && (!indexableOnly || ElementFilters.isIndexable(link))
-                  && (!skipLinked || link.getInlinks().isEmpty())
+                  && (!skipLinked || results.getResultStore().getCounts(url).getHyperLinks() == 0)
                   && (rank == 1
                       || link.getRelatedIds().stream().anyMatch(i -> i.equals(rank)))
                   && pattern.matcher(url).find();
@@ -280,7 +280,7 @@ public final class EmbeddingSearch {
    * @return {@code true} when indexability checks are disabled or the URL is indexable
    */
   public static boolean passesContentFilter(final AbstractLink link) {
-    return checkIndexable(link, link.getOwner().getConfig().getEmbeddingsConfig().getContentIndexableOnly());
+    return checkIndexable(link, link.getOwner().getConfig().getEmbeddingsConfig().getCosineSimilarityIndexableOnly());
   }
 
   /**
@@ -290,7 +290,7 @@ public final class EmbeddingSearch {
    * @return {@code true} when linked-URL skipping is disabled or the URL has no inlinks
    */
   public static boolean passesHeadingFilter(final AbstractLink link) {
-    return checkNotLinked(link, link.getOwner().getConfig().getEmbeddingsConfig().getHeadingSkipLinked());
+    return checkNotLinked(link, link.getOwner().getConfig().getEmbeddingsConfig().getCosineSimilarityIgnorePaginated());
   }
 
   /**
@@ -300,7 +300,7 @@ public final class EmbeddingSearch {
    * @return {@code true} when indexability checks are disabled or the URL is indexable
    */
   public static boolean passesMetaFilter(final AbstractLink link) {
-    return checkIndexable(link, link.getOwner().getConfig().getEmbeddingsConfig().getMetaIndexableOnly());
+    return checkIndexable(link, link.getOwner().getConfig().getEmbeddingsConfig().getLowRelevanceIndexableOnly());
   }
 
   /**
@@ -310,15 +310,15 @@ public final class EmbeddingSearch {
    * @return {@code true} when linked-URL skipping is disabled or the URL has no inlinks
    */
   public static boolean passesLinkFilter(final AbstractLink link) {
-    return checkNotLinked(link, link.getOwner().getConfig().getEmbeddingsConfig().getLinkSkipLinked());
+    return checkNotLinked(link, link.getOwner().getConfig().getEmbeddingsConfig().getLowRelevanceIgnorePaginated());
   }
 
   private static boolean checkIndexable(final AbstractLink link, final boolean enabled) {
-    return !enabled || link.getOwner().getLinkStore().isIndexable(link);
+    return !enabled || ElementFilters.isIndexable(link);
   }
 
   private static boolean checkNotLinked(final AbstractLink link, final boolean enabled) {
-    return !enabled || link.getInlinks().isEmpty();
+    return !enabled || link.getOwner().getResultStore().getCounts(link.getUrl()).getHyperLinks() == 0;
   }
 
   private static boolean testEmbedding(

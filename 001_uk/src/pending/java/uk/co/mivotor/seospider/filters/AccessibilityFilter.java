@@ -392,7 +392,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
             ApiMetrics metrics = nextApiResult.getMetrics();
 
             // try to find the link to update in the link map
-            AbstractLink link = crawler.getCrawlSession().getLinkStore().getLinkMap()
+            AbstractLink link = crawler.getCrawlSession().getUrlStore().getKnownUrls()
                     .get(nextApiResult.getMetricsKey());
 
             if (link != null) {
@@ -454,7 +454,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
         });
 
         // process PageSpeed scores
-        ApiMetrics metrics = link.getOwner().getResults().getApiResults().metricsFor(link.getTargetKey());
+        ApiMetrics metrics = link.getOwner().getUrlStore().getPageSpeedList().get(link.getUrl());
         // Pages with no PageSpeed metrics yet still get their Axe filters; the score is applied
         // later through onPageSpeedResults when results arrive.
         if (metrics != null) {

@@ -101,7 +101,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
         // Names are ignored here, so renaming searches alone does not rebuild the filters.
         if (!crawler.getConfigState()
                     .getCustomSearchConfig()
-                    .equalsIgnoringName(customSearchConfig)) {
+                    .sameSearches(customSearchConfig)) {
             // Try to determine which custom searches have been added & added corresponding filters
             // before dropping later searches.
             var startingIndex = 0;

@@ -149,9 +149,9 @@ public final class JavascriptTab extends AbstractSeoElement {
 
     @Override
     public final boolean accepts(final AbstractLink link) {
-        // Only internal pages in status category 2 that also pass the success check are counted;
+        // Only internal pages in status category 2 that also pass the content-type check are counted;
         // every filter in this tab except the blocked-resources processor is gated on this.
-        if (link.isInternal() && DataChecks.statusClass((PageRecord) link) == 2 && ResponseChecks.isSuccess((PageRecord) link)) {
+        if (link.isInternal() && DataChecks.statusClass((PageRecord) link) == 2 && ResponseChecks.isXmlContent((PageRecord) link)) {
             return true;
         }
         return false;
@@ -276,7 +276,7 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     private void addOldAjaxScheme(final AbstractLink link, final Consumer<UrlListView> op) {
-        if (AjaxUrls.hasAjaxFragment(link.getUrl())) {
+        if (AjaxUrls.hasAjaxFragmentString(link.getUrl())) {
             op.accept(this.getCurrentList(JAVASCRIPT_OLD_AJAX_CRAWLING_SCHEME));
         }
     }

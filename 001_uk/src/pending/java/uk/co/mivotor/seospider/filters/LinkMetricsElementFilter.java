@@ -69,12 +69,12 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 
 	public static boolean isApplicable(AbstractLink link) {
 		// A link qualifies through an API crawl even when external; otherwise it must be
-		// internal and be link-metrics XML, an HTML page or document content.
+		// internal and be link-metrics XML, an HTML page or a stylesheet.
 		return (isApiCrawl(link)
 				|| (link.isInternal()
 						&& (isLinkMetricsData(link)
 								|| ResponseChecks.isHtmlPage(link)
-								|| ResponseChecks.isDocumentContent((PageRecord) link))));
+								|| ResponseChecks.isCss(link))));
 	}
 
 	@Override

@@ -190,9 +190,9 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     }
 
     private void addUnsupportedPluginsKey(final AbstractLink link, final Consumer<UrlListView> handler) {
-        // Pages with no viewport meta never enter the unsupported plugins filter.
-        link.getViewport().ifPresent((meta) -> {
-            if (meta.isUnsupported()) {
+        // Pages with no HTML validation result never enter the unsupported plugins filter.
+        link.getHtmlValidation().ifPresent((meta) -> {
+            if (meta.getContainsUnsupportedPlugin()) {
                 handler.accept(getCurrentList(unsupportedPlugins));
             }
         });

@@ -80,7 +80,7 @@ public final class SecurityTab extends AbstractSeoElement {
 
         // Registers one filter tab per key, including the "all" key, so every list in allKeys has
         // a tab.
-        allKeys.forEach(key -> addTab(key, uk.co.mivotor.seospider.tabs.filters.SecurityTab::new));
+        allKeys.forEach(key -> registerKey(key, uk.co.mivotor.seospider.tabs.SecurityTab::new));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class SecurityTab extends AbstractSeoElement {
 
     @Override
     public final boolean accepts(AbstractLink link) {
-        return link.isRelevantPage() ;
+        return !link.isNofollow() ;
     }
 
     @Override
@@ -200,11 +200,11 @@ public final class SecurityTab extends AbstractSeoElement {
         if (isEligible(link)) {
             // The target must equal "_blank" exactly, compared case-sensitively. Either noopener
             // or noreferrer alone clears the anchor.
-            boolean isUnsafe = link.getAnchors().stream()
+            boolean isUnsafe = link.getOutlinks().stream()
                     .filter(Objects::nonNull)
                     .filter(anchor -> !anchor.getTarget().isEmpty())
-                    .filter(anchor -> !anchor.isNoopener())
-                    .filter(anchor -> !anchor.isNoreferrer())
+                    .filter(anchor -> !anchor.isNoopenerAttribute())
+                    .filter(anchor -> !anchor.isNoreferrerAttribute())
                     .anyMatch(anchor -> anchor.getTarget().equals("_blank"));
 
             if (isUnsafe) addOrRemoveAction.accept(getCurrentList(unsafeCrossOriginKey));
@@ -291,7 +291,7 @@ public final class SecurityTab extends AbstractSeoElement {
         // pages do not make a page mixed content.
         return link.getOutlinks().stream()
                 .filter(out -> LinkTypeGroups.resourceTypes.contains(out.getType()))
-                .anyMatch(out -> UrlUtils.isHttp(out.getTargetUrl()));
+                .anyMatch(out -> UrlUtils.isHttp(out.getDecodedDestination()));
     }
 
     private static boolean isSecureTransport(PageRecord link) {

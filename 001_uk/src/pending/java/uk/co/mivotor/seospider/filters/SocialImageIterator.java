@@ -27,7 +27,7 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
     SocialImageIterator(SocialElementFilter filter) {
         super(filter.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = Objects.requireNonNull(filter);
-        pages = owner.crawler.getCrawlSession().getStorage().getPages();
+        pages = owner.crawler.getCrawlSession().getCrawlController().getDoneMap();
         // The iterator walks the live page map's values. The map is not copied, so size() reflects
         // the map as it currently is.
         pageIterator = pages.values().iterator();
@@ -50,8 +50,8 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
                 RecordQuery query = new RecordQuery(page.getSocialMetaTags());
 
                 // determine if we can track down the social image
-                addLinks(page, query.hasUnlinkedMatch(SocialMetaTag2.OG_IMAGE), SocialElementFilter.ogImageKeys);
-                addLinks(page, query.hasUnlinkedMatch(SocialMetaTag2.TWITTER_IMAGE), SocialElementFilter.xImageKeys);
+                addLinks(page, query.resolvedUrls(SocialMetaTag2.OG_IMAGE), SocialElementFilter.ogImageKeys);
+                addLinks(page, query.resolvedUrls(SocialMetaTag2.TWITTER_IMAGE), SocialElementFilter.xImageKeys);
             }
         }
 

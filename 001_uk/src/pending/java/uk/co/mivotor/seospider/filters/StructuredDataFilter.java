@@ -137,7 +137,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     private void checkValidationErrors(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (isAllowedByConfig(link)) {
             link.getStructuredData().ifPresent(data -> {
-                if (data.getValidationErrorCount() != 0) {
+                if (data.getErrorCount() != 0) {
                     addStatus.accept(getCurrentList(StructuredDataFilter.validationErrors));
                 }
                 if (data.getGoogleErrorCount() != 0) {
@@ -150,7 +150,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     private void checkValidationWarnings(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (isAllowedByConfig(link)) {
             link.getStructuredData().ifPresent(data -> {
-                if (data.getValidationWarningCount() != 0) {
+                if (data.getWarningCount() != 0) {
                     addStatus.accept(getCurrentList(StructuredDataFilter.validationWarnings));
                 }
                 if (data.getGoogleWarningCount() != 0) {
@@ -176,7 +176,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     private static void addIfFormat(AbstractLink link, NTriplesDocumentFormat format, Consumer<UrlListView> addStatus,
                                     UrlListView filter) {
         link.getStructuredData().ifPresent(data -> {
-            if (data.containsFormat(format)) {
+            if (data.hasFormat(format)) {
                 addStatus.accept(filter);
             }
         });

@@ -51,7 +51,7 @@ public final class LocaleTags
 		return lang;
 	}
 
-	static String regionOf(String l) {
+	public static String regionOf(String l) {
 		String country = "";
 		int firstDash = l.indexOf('-');
 		// A trailing dash, as in "en-", gives an empty region. Everything after the first dash is

@@ -22,7 +22,7 @@ public final class ResegmentDialogs {
 	 */
 	public static CrawlAnalysisTask resegmentDialog(CrawlSessionResults sessionResults, SpiderConfigPersistableState spiderConfig) {
 		Supplier taskFactory = () -> new ResegmentTask(
-				sessionResults.getFilter(ResponseCodeFilter.class, SeoElementTab.RESPONSE_CODE),
+				sessionResults.getTab(ResponseCodeFilter.class, SeoElementTab.RESPONSE_CODE),
 				sessionResults,
 				sessionResults.getSession(DiffType.CRAWL),
 				spiderConfig
@@ -35,17 +35,17 @@ public final class ResegmentDialogs {
 		).setTaskFactory(taskFactory)
 				.setSaveTaskFactory(() -> new ReSegmentClearTask(sessionResults))
 				.setListener(taskOutcome -> {
-					// The tabs are reset for every outcome, and the cancelled flag is set only
+					// The tabs are reset for every outcome, and the needs-resegment flag is set only
 					// when the user cancelled.
 					sessionResults.resetTabs();
-					sessionResults.getSpiderConfig().getAnthropicConfig()
-							.setCancelled(taskOutcome == TaskOutcome.USER_CANCELLED);
+					sessionResults.getSpiderConfig().getSegmentsConfig()
+							.setNeedsResegment(taskOutcome == TaskOutcome.USER_CANCELLED);
 				})
 				.build();
 	}
 
 	/**
-	 * Unlike resegmentDialog, this sets no save factory and always clears the cancelled flag.
+	 * Unlike resegmentDialog, this sets no save factory and always clears the needs-resegment flag.
 	 */
 	public static CrawlAnalysisTask clearSegmentsDialog(CrawlSessionResults sessionResults) {
 		Supplier taskFactory = () -> new ReSegmentClearTask(sessionResults);
@@ -58,8 +58,8 @@ public final class ResegmentDialogs {
 				.setTaskFactory(taskFactory)
 				.setListener(taskOutcome -> {
 					sessionResults.resetTabs();
-					sessionResults.getSpiderConfig().getAnthropicConfig()
-							.setCancelled(false);
+					sessionResults.getSpiderConfig().getSegmentsConfig()
+							.setNeedsResegment(false);
 				})
 				.build();
 	}

@@ -105,7 +105,7 @@ public class SpiderStats {
      * Reset the stats data
      */
     public final synchronized void reset() {
-        crawlData.getIssueStore().reset();
+        crawlData.getIssueStore().clear();
         
         // Counts are cleared before the summary refresh, so the summary is rebuilt from zeroed
         // segments.

@@ -102,13 +102,13 @@ public final class UsageReporter {
         try (var limitsManager = LimitsManager.createSynchronous(results)) {
             // Each row with occurrences records two counts under the same filter name and detail:
             // the occurrence count and the total row count for that filter.
-            var limitRows = limitsManager.limitsFor(DiffType.CRAWL).buildCurrentRows(1);
+            var limitRows = limitsManager.limitsFor(DiffType.CRAWL).getItems(1);
             for (var row : limitRows) {
                 if (row.getOccurrences() > 0) {
                     UsageEventService.record(new KeyedUsageEvent(IssueStatKeys.issueKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
                             row.getOccurrences());
                     UsageEventService.record(new KeyedUsageEvent(IssueStatKeys.issueTotalKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
-                            results.loadCrawl(row.getFilterKey().getKey()).getRowCount(1, CrawlDiffType.CURRENT,
+                            results.getTab(row.getFilterKey().getTab()).getRowCount(1, CrawlDiffType.CURRENT,
                                             row.getFilterKey())
                     );
                 }

@@ -42,7 +42,7 @@ public final class CrawlSummary implements ReportSource {
         StorageMode storageMode = crawlResults.getSpiderConfig().getExcludeConfig().getLiveStorageConfig().getStorageMode();
         // Reads the first pending URL, so the session must have at least one pending URL or
         // construction fails.
-        String url = session.getPendingUrls().getFirst().getUrl();
+        String url = session.getPendingUrls().getFirst().getEncodedUrl();
         // In DB storage the stored project name replaces the first URL as the display name.
         if (storageMode == StorageMode.DB) {
             ProjectKey2 pk2 = ProjectKey2.load(session.getCrawlId());
@@ -54,7 +54,7 @@ public final class CrawlSummary implements ReportSource {
         this.mode = session.getConfig().getSpiderMode();
 
         this.startUrls = SpiderStartData.describeUrls(session.getPendingUrls());
-        this.urlCount = session.getCrawlController().getResultStore().size();
+        this.urlCount = session.getCrawlController().doneCount();
         this.duration = session.getPerformanceMonitor().getAverageResult();
         this.paused = session.getStorage().getStatus() == CrawlStatus.PAUSED;
         // The limits manager is closed even if counting throws, because the counts are computed

@@ -26,7 +26,7 @@ public final class IssuesTable {
     private IssuesTable(CrawlSessionResults crawlResults) {
         this.results = crawlResults;
         try (LimitsManager limitsManager = LimitsManager.createSynchronous(results)) {
-            issues = limitsManager.limitsFor(DiffType.CRAWL).getRows();
+            issues = limitsManager.limitsFor(DiffType.CRAWL).getItems(1);
             // This sorts the list returned by getRows in place, which requires that list to be
             // mutable.
             issues.sort(Comparator
@@ -62,7 +62,7 @@ public final class IssuesTable {
                     1,
                     CrawlDiffType.CURRENT,
                     issue.getFilterKey());
-            int filterRowCount = table.results.loadCrawl(issue.getFilterKey().getId())
+            int filterRowCount = table.results.getTab(issue.getFilterKey().getTab())
                     .getRowCount(1, CrawlDiffType.CURRENT, issue.getFilterKey());
             int currentCount = currentUrls.size();
             // The URLs column shows getOccurrences, while the percentage is computed from the

@@ -337,13 +337,12 @@ public class LinkTable implements Table {
                                 assert false : "Should never get an UNDEF linkType from the links table";
                                 break;
                             case AHREF:
-                                // For anchor links the link text is kept as the builder's note.
-                                linkBuilder = new GenericLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setNote(linkDbDataBuilder.getLinkText()).setAltText(linkDbDataBuilder.getAltText()).setNofollow(linkDbDataBuilder.isNofollow()).setUgc(linkDbDataBuilder.isUgc()).setSponsored(linkDbDataBuilder.isSponsored()).setTarget(linkDbDataBuilder.getTarget()).setNoopener(linkDbDataBuilder.isNoopener()).setNoreferrer(linkDbDataBuilder.isNoreferrer()).setEmptyHref(linkDbDataBuilder.isEmptyHref()).setTitle(linkDbDataBuilder.getTitle());
+                                linkBuilder = new GenericLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setLinkText(linkDbDataBuilder.getLinkText()).setAltText(linkDbDataBuilder.getAltText()).setNofollow(linkDbDataBuilder.isNofollow()).setUgc(linkDbDataBuilder.isUgc()).setSponsored(linkDbDataBuilder.isSponsored()).setRel(linkDbDataBuilder.getTarget()).setNoopener(linkDbDataBuilder.isNoopener()).setNoreferrer(linkDbDataBuilder.isNoreferrer()).setExternal(linkDbDataBuilder.isEmptyHref()).setTitle(linkDbDataBuilder.getTitle());
                                 break;
                             case IMAGE:
-                                // For images the alt text is kept as the note, along with both
+                                // For images the title is kept as the note, along with the alt text and both
                                 // sets of dimensions.
-                                linkBuilder = new HtmlLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setNote(linkDbDataBuilder.getAltText()).setTitle(linkDbDataBuilder.getTitle()).setDimensions(linkDbDataBuilder.getImageDisplayDimensions()).setAttributeDimensions(linkDbDataBuilder.getImageAttributeDimensions());
+                                linkBuilder = new HtmlLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setAltText(linkDbDataBuilder.getAltText()).setNote(linkDbDataBuilder.getTitle()).setIntrinsicDimensions(linkDbDataBuilder.getImageDisplayDimensions()).setDimensions(linkDbDataBuilder.getImageAttributeDimensions());
                                 break;
                             case VIDEO:
                                 linkBuilder = new HtmlImageLinkSource().setElementPath(elementPath).setElementPosition(elementPosition).setDimensions(linkDbDataBuilder.getImageAttributeDimensions());

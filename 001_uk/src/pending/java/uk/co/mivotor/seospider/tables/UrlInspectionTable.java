@@ -14,7 +14,6 @@ import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.ResultSetGetters;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.seospider.api.inspection.UrlInspection;
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -137,7 +136,7 @@ public final class UrlInspectionTable extends AbstractStatusTable {
 
     @Override
     final ApiMetrics readRow(ResultSet r) throws SQLException {
-        final UrlInspection metrics = new UrlInspection(url, rowFactory);
+        final ApiMetrics metrics = new ApiMetrics(normaliser);
 
         for (TableField field : InspectionColumns.columnsWithoutJson()) {
             final Object value = field.getIoType().getResultSetGetter().get(r, field.getName());

@@ -89,17 +89,14 @@ public final class InternalTab extends BaseCheck {
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaKeywordsColumn(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaKeywordsLengthColumn(count + 1)
                     )));
-            // The H1 columns are repeated by the size of the content-type list, not an H1 list;
-            // changing the lambda changes how many H1 columns appear.
             checkbuilder.addCluster(new FileBackedFieldSeries(2,
-                    it -> it.getContentTypes().size(),
+                    it -> it.getH1s().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H1Column(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H1LengthColumn(count + 1)
                     )));
-            // Likewise, the H2 columns are repeated by the size of the crawl-depth list.
             checkbuilder.addCluster(new FileBackedFieldSeries(2,
-                    it -> it.getCrawlDepths().size(),
+                    it -> it.getH2s().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H2Column(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H2LengthColumn(count + 1)
@@ -184,7 +181,7 @@ public final class InternalTab extends BaseCheck {
             // between sessions.
             CustomExtractionNode.collectNodes(checkbuilder, context, diffType);
             CustomSearchUtils.populateCells(checkbuilder, context, diffType);
-            CustomJavaScriptSource.register(checkbuilder, context, diffType);
+            CustomJavaScriptSource.registerExtractors(checkbuilder, context, diffType);
             checkbuilder.addDynamicSeries(new ResponseHeaderNode());
             GoogleAnalyticsRegistrar.register(checkbuilder, context, diffType);
             Ga4Registrar.register(checkbuilder, context, diffType);

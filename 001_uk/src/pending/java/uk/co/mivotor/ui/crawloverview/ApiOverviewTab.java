@@ -57,7 +57,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
         // The notifier is read when each cell is created, so cells made before setNotifier do not
         // get it.
         this.list.setCellFactory(p -> {
-            final ApiListItemCell cell = new ApiListItemCell(spider.getModel());
+            final ApiListItemCell cell = new ApiListItemCell(spider.getThemeManager());
             if (cellFactory != null) {
                 cell.setApiItem(cellFactory);
             }

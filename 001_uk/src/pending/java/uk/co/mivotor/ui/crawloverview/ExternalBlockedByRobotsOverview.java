@@ -29,7 +29,7 @@ public final class ExternalBlockedByRobotsOverview extends AbstractOverviewStat 
   @Override
   public final Integer computeValue(int index) {
     // Assumes a CRAWL session exists; there is no null check here.
-    return this.results.getSession(DiffType.CRAWL).getStats().externalBlockedAt(index);
+    return this.results.getSession(DiffType.CRAWL).getStats().getSegmentErrors(index);
   }
 
   /**
@@ -42,7 +42,7 @@ public final class ExternalBlockedByRobotsOverview extends AbstractOverviewStat 
   public final Double getRatio() {
     // The denominator is all external URLs at the same index, so with 5 blocked out of 50 external
     // URLs the ratio is 10.
-    int total = this.results.getSession(DiffType.CRAWL).getStats().externalTotalAt(this.getValue());
+    int total = this.results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(this.getValue());
     return PercentageUtils.percentage(this.getCount(), total);
   }
 
@@ -92,7 +92,7 @@ public final class ExternalBlockedByRobotsOverview extends AbstractOverviewStat 
     CrawlSession session = this.results.getSession(diffType);
     if (session != null) {
       // The same getValue index as the main value keeps current and previous comparable.
-      total = session.getStats().externalBlockedAt(this.getValue());
+      total = session.getStats().getSegmentErrors(this.getValue());
     }
     return total;
   }

@@ -19,14 +19,14 @@ public final class InternalBlockedByRobotsRow extends AbstractOverviewStat {
     @Override
     public final Integer computeValue(int host) {
         // Always reads the CRAWL session, which must be present here or this throws.
-        return results.getSession(DiffType.CRAWL).getStats().countBlockedByRobots(host);
+        return results.getSession(DiffType.CRAWL).getStats().getSegmentUrlCount(host);
     }
 
     @Override
     public final Double getRatio() {
         // The total is taken from the CRAWL session for the same host value, so the ratio is
         // blocked URLs out of all URLs for that host.
-        int total = results.getSession(DiffType.CRAWL).getStats().countTotal(getValue());
+        int total = results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(getValue());
         return PercentageUtils.percentage(getCount(), total);
     }
 
@@ -52,7 +52,7 @@ public final class InternalBlockedByRobotsRow extends AbstractOverviewStat {
         CrawlSession diffSession = results.getSession(diffType);
         // Without a comparison crawl the diff sessions are absent, and the count falls back to 0.
         if (diffSession != null) {
-            count = diffSession.getStats().countBlockedByRobots(getValue());
+            count = diffSession.getStats().getSegmentUrlCount(getValue());
         }
         return count;
     }

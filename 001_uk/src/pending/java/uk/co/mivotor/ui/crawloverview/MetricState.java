@@ -68,8 +68,8 @@ public final class MetricState {
      * Enabled and visible are cached copies; they change only when refresh or reset is called.
      */
     public final void refresh() {
-        enabled = source.isEnabled();
-        visible = source.isVisible();
+        enabled = source.isConnected();
+        visible = source.isAvailable();
     }
 
     /**

@@ -21,7 +21,7 @@ public final class TotalUrlsEncounteredStat extends AbstractOverviewStat {
     @Override
     public final Integer computeValue(int keyToCompute) {
         // The value always comes from the main crawl session, whatever diff session is shown.
-        return results.getSession(DiffType.CRAWL).getStats().getCount(keyToCompute);
+        return results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(keyToCompute);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class TotalUrlsEncounteredStat extends AbstractOverviewStat {
         final CrawlSession session = results.getSession(type);
         if (session != null) {
             // Uses the same key as getValue, read from the requested session.
-            count = session.getStats().getCount(getValue());
+            count = session.getStats().getSegmentInternalCount(getValue());
         } else {
             count = 0;
         }

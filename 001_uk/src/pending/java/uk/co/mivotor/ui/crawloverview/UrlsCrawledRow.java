@@ -19,12 +19,12 @@ public final class UrlsCrawledRow extends AbstractOverviewStat {
     @Override
     public final Integer computeValue(int host) {
         // Always reads the CRAWL session, which must be present for this row to compute.
-        return results.getSession(DiffType.CRAWL).getStats().countUrlsCrawled(host);
+        return results.getSession(DiffType.CRAWL).getStats().getSegmentRedirects(host);
     }
 
     @Override
     public final Double getRatio() {
-        int total = results.getSession(DiffType.CRAWL).getStats().countTotal(getValue());
+        int total = results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(getValue());
         // The ratio is URLs crawled out of all URLs counted for the same host value.
         return PercentageUtils.percentage(getCount(), total);
     }
@@ -49,7 +49,7 @@ public final class UrlsCrawledRow extends AbstractOverviewStat {
         CrawlSession diffSession = results.getSession(diffType);
         if (diffSession != null) {
             // Without a comparison crawl the diff session is null and the count is reported as 0.
-            count = diffSession.getStats().countUrlsCrawled(getValue());
+            count = diffSession.getStats().getSegmentRedirects(getValue());
         }
         return count;
     }

@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.progress.Action;
 /**
  * Gives every row, and any selection, the same two menu items: insert and duplicate.
  */
-final class InsertDuplicateActions implements ContextMenuItemsFactory<Preset> {
+final class InsertDuplicateActions<T extends Preset> implements ContextMenuItemsFactory<T> {
 
    private PresetsListPanel owner;
 
@@ -25,9 +25,9 @@ final class InsertDuplicateActions implements ContextMenuItemsFactory<Preset> {
 
    @Override
    public final List<ContextMenuItem> createItems(
-         final List<Preset> selection,
+         final List<T> selection,
          final CopyAction action,
-         final TableSelection<Preset> ts,
+         final TableSelection<T> ts,
          final Supplier<String> srg,
          final Action cb) {
       // The casts assume the owner put INSERT and DUPLICATE entries in its map; if either is
@@ -39,9 +39,9 @@ final class InsertDuplicateActions implements ContextMenuItemsFactory<Preset> {
 
    @Override
    public final List<ContextMenuItem> createItems(
-         final Preset preset,
+         final T preset,
          final CopyAction action,
-         final TableSelection<Preset> ts,
+         final TableSelection<T> ts,
          final Supplier<String> srg,
          final Action cb) {
       return List.of(

@@ -125,7 +125,7 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
         presetTable = new PresetTable<>(
             "presets_list.system",
             usageTracker,
-            new InsertDuplicateActions(this),
+            new InsertDuplicateActions<>(this),
             this::getPresets,
             list -> dispatchPresets(list, onPresetsChanged),
             Collections.emptyList()
@@ -308,8 +308,9 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
      */
     private Button createInsertButton() {
         // Insert starts disabled and is the default button, so Enter on the dialog fires it.
-        final var insertButton = actions.get(PresetAction.INSERT).toButton().disabled().asDefault()
+        final var insertButton = actions.get(PresetAction.INSERT).toButton().disabled()
                 .id("presets_list_insert_button_id").build();
+        insertButton.setDefaultButton(true);
 
         // Both tables drive the same button, so the last table whose selection changed decides its
         // state. Tab switches clear both selections, which disables it.

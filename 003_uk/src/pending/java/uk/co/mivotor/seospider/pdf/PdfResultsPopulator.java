@@ -41,12 +41,12 @@ public final class PdfResultsPopulator {
     }
 
     private void populate () {
-        memorySpiderURL.setContent(results.getContent());
+        memorySpiderURL.setContentBytes(results.getContent());
         // builderSupplier.get() is called again at each use, so each call could return a different
         // builder; cache it if a single instance is needed.
         builderSupplier.get().setWordCount(results.getWordCount());
 
-        results.getOutboundLinks().getEntries().forEach(memorySpiderURL::addLinkEntry);
+        results.getOutboundLinks().getLinks().forEach(memorySpiderURL::addOutboundLink);
         // Counts are computed only after all outbound links have been added.
         memorySpiderURL.calculateLinkCounts();
 
@@ -55,9 +55,9 @@ public final class PdfResultsPopulator {
         builderSupplier.get().addMetaTag(new MetaTag("keywords", results.getKeywords()));
         memorySpiderURL.setPdfInfo(results.getPdfInfo());
 
-        // Built only after setContent, when the language tool is on; with it off, crawlResult
+        // Built only after setContentBytes, when the language tool is on; with it off, crawlResult
         // keeps any collection it already had.
-        if (config.getLanguageToolConfig().isEnabled()) {
+        if (config.getLanguageToolConfig().isAnyCheckEnabled()) {
             LanguageErrorCollection languageErrors = new LanguageErrorCollection(
                     memorySpiderURL, config);
             crawlResult.setLanguageErrors(languageErrors);

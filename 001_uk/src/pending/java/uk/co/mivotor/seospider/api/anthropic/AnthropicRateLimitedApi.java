@@ -38,9 +38,9 @@ public class AnthropicRateLimitedApi extends AbstractAiProvider {
     protected final boolean acceptsResult(AbstractLink data) {
         boolean supports = data.getOwner().getConfig().getAnthropicConfig().promptStream()
                 .anyMatch(ai -> ai.getContentType().matchesSpiderUrl(AiProviders.anthropic(), data));
-        // A page is accepted only when its data is ready, at least one configured prompt matches
+        // A page is accepted only when it is followed, at least one configured prompt matches
         // its content type, and its status class is 2 (2xx).
-        return data.isDataReady()
+        return !data.isNofollow()
                 && supports
                 && DataChecks.statusClass((PageRecord) data) == 2;
     }

@@ -65,9 +65,9 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
             .getGeminiConfig()
             .promptStream()
             .anyMatch(x -> x.getContentType().matchesSpiderUrl(AiProviders.gemini(), src));
-        // This also requires the source to be eligible and its status class to equal 2 (2xx); the
+        // This also requires the source to be followed and its status class to equal 2 (2xx); the
         // cast assumes the source is a PageRecord.
-        return src.isEligible()
+        return !src.isNofollow()
             && anyMatch
             && DataChecks.statusClass((PageRecord)src) == 2;
     }

@@ -159,7 +159,7 @@ public enum UrlInspectionColumn implements SizeUnit
 	private final String key;
 	private final String localizedName;
 	private final String devName;
-	private final ColumnFactory columnDataFactory;
+	private final Function<UrlInspectionColumn, FieldDefinition<?>> columnDataFactory;
 	private final int displayOrder;
 	private final String sqlType;
 	private final DbInputOutputType dbType;
@@ -168,7 +168,7 @@ public enum UrlInspectionColumn implements SizeUnit
 	private final UnaryOperator<Object> fromDbValue;
 	private final Function<Object, String> formatter;
 	
-	UrlInspectionColumn(String customKey, String sqlType, ColumnFactory factory,
+	UrlInspectionColumn(String customKey, String sqlType, Function<UrlInspectionColumn, FieldDefinition<?>> factory,
 		String localizedName, String devName, int displayOrder, DbInputOutputType dbType,
 		Function<InspectionDetail, Object> valueGetter, UnaryOperator<Object> toDbValue,
 		UnaryOperator<Object> fromDbValue, Function<Object, String> formatter)
@@ -267,7 +267,7 @@ public enum UrlInspectionColumn implements SizeUnit
 	 */
 	public final FieldDefinition<?> createColumnData()
 	{
-		return columnDataFactory.create(this);
+		return columnDataFactory.apply(this);
 	}
 	
 	/** @return all columns except {@link #JSON} */

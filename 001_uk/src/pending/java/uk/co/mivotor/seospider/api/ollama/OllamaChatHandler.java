@@ -54,9 +54,9 @@ final class OllamaChatHandler extends AbstractAiProvider {
                 .getOllamaConfig()
                 .promptStream()
                 .anyMatch(p -> p.getContentType().matchesSpiderUrl(AiProviders.ollama(), pageRecord));
-        // The cast assumes every link reaching this point is a PageRecord. Eligibility is checked
+        // The cast assumes every link reaching this point is a PageRecord. Being followed is checked
         // together with hasAi and the 2xx status class.
-        return pageRecord.isEligible() && hasAi && DataChecks.statusClass((PageRecord) pageRecord) == 2;
+        return !pageRecord.isNofollow() && hasAi && DataChecks.statusClass((PageRecord) pageRecord) == 2;
     }
 
     @Override

@@ -104,7 +104,7 @@ final class OpenAiRateLimitedProvider extends AbstractAiProvider {
 
         // Only page records whose status check returns 2 and whose content type matches one of the
         // prompts are accepted.
-        return link.isPage() && matchesPromptConfig && DataChecks.statusClass((PageRecord) link) == 2;
+        return !link.isNofollow() && matchesPromptConfig && DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     private int computeDelayMillis() {

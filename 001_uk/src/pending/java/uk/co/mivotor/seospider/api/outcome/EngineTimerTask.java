@@ -16,6 +16,6 @@ final class EngineTimerTask extends TimerTask {
     public final void run() {
         // The timer thread never dispatches itself. It hands the work to the engine executor, so
         // dispatching stays on the engine's single thread.
-        engine.executor.execute (() -> engine.dispatcher.dispatchNext());
+        engine.requestExecutor.execute (() -> engine.state.onRateLimitTimerExpired());
     }
 }

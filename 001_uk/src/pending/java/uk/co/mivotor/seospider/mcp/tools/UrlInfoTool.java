@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 
 import lombok.SneakyThrows;
 
@@ -12,8 +13,8 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.checks.BaseCheck;
 import uk.co.mivotor.seospider.checks.CheckContext;
+import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.tabs.InternalTab;
-import uk.co.mivotor.utils.fields.ColumnKeyMap;
 
 /**
  * Get information about a url
@@ -77,17 +78,17 @@ final class UrlInfoTool extends BaseSpiderTool {
         // under Internal All.
         final BaseCheck internalTab = new InternalTab(new CheckContext(crawl, DiffType.CRAWL, SeoElementFilterKey.INTERNAL_ALL));
         internalTab.process(DiffType.CRAWL);
-        final ColumnKeyMap<AbstractLink, FieldDefinition<?>> columnKeys = internalTab.ruleSet().getEntry();
+        final List<FieldDefinition<?>> columnKeys = internalTab.enabledRules();
 
         final var attributes = new HashMap<String, String>();
         // Only enabled columns with a non-null, non-blank formatted value are included; empty
         // fields are left out of the JSON.
-        columnKeys.getFields().stream()
-                .filter(c -> c.isEnabled() && c.getValue(data) != null)
+        columnKeys.stream()
+                .filter(c -> c.extractValue(data) != null)
                 .forEach(c -> {
-                    final var v = c.formatValue(data);
+                    final var v = c.getFormattedValue(data);
                     if (!v.isBlank()) {
-                        attributes.put(c.getKey(), v);
+                        attributes.put(c.getName(), v);
                     }
                 });
 

@@ -31,13 +31,13 @@ public final class DbRowStore implements ErrorCountsStorage {
 
     @Override
     public final void clear() {
-        dataStore.getCoreSettings().clear();
+        dataStore.getCoreSettings().dropTable();
         
     }
 
     @Override
     public final void clearAll() {
-        dataStore.getCoreSettings().clearAll();
+        dataStore.getCoreSettings().flush();
         
     }
     

@@ -52,13 +52,13 @@ public final class EncodedUrlStore implements DataSource
     public final void clear()
     {
         PageUrlKey.clearCache(getDataStore());
-        getDataStore().getDataStore().flush();
+        getDataStore().getDataStore().finishImport();
     }
 
     @Override
     public final void flush() throws IOException
     {
-        var result = getDataStore().getDataStore().validate();
+        var result = getDataStore().getDataStore().finishImport();
         if (!result.isValid()) {
             throw new IOException(result.getMessage());
         }
@@ -67,7 +67,7 @@ public final class EncodedUrlStore implements DataSource
     @Override
     public final int size()
     {
-        return getDataStore().getDataStore().count();
+        return getDataStore().getDataStore().getRowCount();
     }
 
     /**

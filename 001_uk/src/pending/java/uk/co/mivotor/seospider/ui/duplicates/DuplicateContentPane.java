@@ -22,9 +22,9 @@ import javafx.scene.text.TextFlow;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.details.DetailValue;
-import uk.co.mivotor.seospider.details.DiffValue;
-import uk.co.mivotor.seospider.details.HtmlDetailValue;
+import uk.co.mivotor.seospider.p.DiffLines;
+import uk.co.mivotor.seospider.similarity2.ContentDiff;
+import uk.co.mivotor.seospider.similarity2.SemanticSimilarityHtml;
 import uk.co.mivotor.seospider.details.TwoUrlDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.ListControl;
@@ -101,8 +101,8 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
         try {
             // Any runtime failure while building either side drops the selection and shows an
             // error placeholder, so a later theme change does not retry it.
-            DetailValue value = duplicateMode ? new DiffValue(results, resultsSupplier, url1, url2)
-                : new HtmlDetailValue(results, resultsSupplier, url1, url2);
+            DiffLines value = duplicateMode ? new ContentDiff(results, resultsSupplier, url1, url2)
+                : new SemanticSimilarityHtml(results, resultsSupplier, url1, url2);
             SplitPane pane = new SplitPane();
             // Order matters: the first pane added becomes the left side of the split and shows
             // url1.
@@ -142,7 +142,7 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
         }
     }
 
-    private HtmlView createDiffPane(SplitPane pane, String newAddress, DetailValue detailValue, boolean leftAddress) {
+    private HtmlView createDiffPane(SplitPane pane, String newAddress, DiffLines detailValue, boolean leftAddress) {
         DiffView diffView = new DiffView(detailValue, leftAddress, results.getSettings(), diffOptions);
         HtmlView view = diffView.getDiffView();
         Node vui = view.getNode();

@@ -163,7 +163,7 @@ public final class DuplicateContentTab extends DiffTabPane {
                                 .build()
                         )
                         .decorate(parent -> new DuplicatePaneCell<>(parent, similarityPane))
-                        .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), this.state))
+                        .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), this.context))
                         .getNode()
                 );
             }
@@ -190,7 +190,7 @@ public final class DuplicateContentTab extends DiffTabPane {
 
     @Override
     public boolean isVisibleFor(CrawlEvent event) {
-        return event.affectsDuplicates();
+        return event.isShouldShowDuplicateContentDetailsTab();
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class DuplicateContentTab extends DiffTabPane {
                 .build()
             )
             .decorate(parent -> new DuplicatePaneCell<>(parent, duplicatePane))
-            .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), state))
+            .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), context))
             .getNode();
     }
 

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.AbstractDetailsTab;
+import seo.spider.ui.DiffTabPane;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.TabSpec;
 import seo.spider.ui.CrawlEvent;
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
-import uk.co.mivotor.seospider.ui.table.LinkedTableView;
+import uk.co.mivotor.seospider.ui.table.CrawlDiffTable;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Counter;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.utils.CancellableExecutor;
  * Details tab listing the HTTP request and response headers of the single selected internal page,
  * only when header storage is enabled in the crawl config.
  */
-public class HttpHeadersTab extends AbstractDetailsTab {
+public class HttpHeadersTab extends DiffTabPane {
 	
 	private static final Logger log = LogManager.getLogger(HttpHeadersTab.class);
 
@@ -58,7 +58,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 		responseHeaders = responseTable.getItems();
 		// The split view reads fields of this tab, so both tables must exist before it is built.
 		content = new HeadersSplitView(this, requestTable, responseTable)
-			.decorate(view -> new LinkedTableView<>(view, getMasterView(), linkManager))
+			.decorate(view -> new CrawlDiffTable<>(view, createCompareSelector(), context))
 			.getNode();
 		showPlaceholderIfNeeded();
 	}
@@ -75,7 +75,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 
 	@Override
 	public final boolean isVisibleFor(CrawlEvent event) {
-		return event.isHeaderEvent();
+		return event.isShouldShowHttpHeaderDetailsTab();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	}
 
 	@Override
-	protected final void onDiffSide(DiffSide side) {
+	protected final void applyDiffMode(DiffSide side) {
 		loadHeaders();
 	}
 
@@ -157,7 +157,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	}
 
 	private boolean isConfigured() {
-		return getCrawlConfig().getExtraction().isStoreHttpHeaders();
+		return getConfigState().getCrawlConfig().getExtractHttpHeader();
 	}
 
 	/**

@@ -65,7 +65,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
+import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
@@ -407,7 +407,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 				cellDataFeatures -> new ReadOnlyStringWrapper(
 						resultTextFunction.apply(cellDataFeatures.getValue())));
 		column.setCellFactory(new CellFactoryBuilder<SearchResult, String>(
-				() -> List.of(new ContextMenuItemsFactory()),
+				() -> List.of(new SelectionEventBinder<>()),
 				selectionModel)
 				.build());
 		return column;

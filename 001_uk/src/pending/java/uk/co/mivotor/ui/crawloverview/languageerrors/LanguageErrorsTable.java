@@ -100,7 +100,7 @@ final class LanguageErrorsTable
         // and the current segment count, so update must set diffMode before rows are replaced.
         percent.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, Number> p) -> {
             var data = p.getValue();
-            return new SimpleIntegerProperty(data.urlsAffectedPercent(results.getSession(diffMode).getOverview().countFor(results.getSegmentCount())));
+            return new SimpleIntegerProperty(data.urlsAffectedPercent(results.getSession(diffMode).getStats().getSegmentTotal(results.getSegmentCount())));
         });
 
         TableColumn<TopLanguageErrorsData, String> detail = newColumn(Messages.translate("languageerrorstable.columnheader.error_detail"), 300, selection);
@@ -155,7 +155,7 @@ final class LanguageErrorsTable
     {
         diffMode = diffType;
         table.getSelectionModel().clearSelection();
-        items.setAll(results.getSession(diffType).getOverview().getTopErrors(segmentCount));
+        items.setAll(results.getSession(diffType).getStats().getSegmentDetails(segmentCount));
     }
 
     final void clear()

@@ -15,7 +15,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SerpExportState;
-import seo.spider.spider.SpiderController;
+import seo.spider.ui.TableExportSource;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiHost;
 
@@ -61,12 +61,12 @@ final class OverviewToolbar
                     SerpExportState exporter = new SerpExportState(
                             () -> FxThreads.findOwnerWindow(table.getNode()), results);
 
-                    exporter.exportReport(
+                    exporter.exportNamedView(
                             currentMode.getDiffType(),
                             Messages.translate("spelling_and_grammar_errors_report_summary.filename"),
                             Messages.translate("spelling_and_grammar_errors_report_summary.title"),
                             Messages.translate("spelling_and_grammar_errors_report_summary.title"),
-                            new SpiderController(table.getTable()));
+                            new TableExportSource(table.getTable()));
                 })
                 .id(ElementIds.exportButton(table.getTable().getId()))
                 .plain()

@@ -2,7 +2,6 @@ package uk.co.mivotor.seospider.api.inspection;
 
 import com.google.gson.JsonSyntaxException;
 
-import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.UnprocessableReason;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.filters.FilterRule;
+import seo.spider.seoelements.ResourceUrlChecker;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
@@ -96,7 +95,7 @@ public class InspectionManager implements RequestManager {
         return config.getGSCUrlInspectionConfig().isConfigSelected()
                 && ResultsManager.getExclusionReason(data) == UnprocessableReason.NONE
                 && !(config.getGSCUrlInspectionConfig().isIgnoreNonIndexable() && !ElementFilters.isIndexable(data))
-                && FilterRule.isEligible(data);
+                && ResourceUrlChecker.isHtmlCandidate(data);
     }
 
     @Override
@@ -104,11 +103,11 @@ public class InspectionManager implements RequestManager {
         if (requests.size() != 1) {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
-        final String inspectionUrl = Objects.requireNonNull(requests.getFirst().getConnection().getUrl(), "inspectionUrl cannot be null");
+        final String inspectionUrl = Objects.requireNonNull(requests.getFirst().url().getUrl(), "inspectionUrl cannot be null");
         final String inspectSite;
-        // When quota is exceeded, the longest-matching account site is tried instead of the
+        // With multiple properties in use, the longest-matching account site is tried instead of the
         // configured one, falling back to it when nothing matches.
-        if (config.getGSCUrlInspectionConfig().isQuotaExceeded()) {
+        if (config.getGSCUrlInspectionConfig().isUseMultipleProperties()) {
             // find best parent site
             inspectSite = SiteUrlMatcher.findMatchingSite(inspectionUrl, List.copyOf(siteUrls.get())).orElse(siteUrl.get());
         } else {
@@ -121,9 +120,9 @@ public class InspectionManager implements RequestManager {
         final InspectUrlIndexRequest apiRequest = new InspectUrlIndexRequest().setInspectionUrl(inspectionUrl).setSiteUrl(inspectSite);
         ApiResponse aiRequest;
         try {
-            // Once quota is exceeded, if the fallback site is the configured one and it is no
+            // With multiple properties in use, if the fallback site is the configured one and it is no
             // longer among the candidates, no call is made and an error response is returned.
-            if (config.getGSCUrlInspectionConfig().isQuotaExceeded() && inspectSite.equals(siteUrl.get())
+            if (config.getGSCUrlInspectionConfig().isUseMultipleProperties() && inspectSite.equals(siteUrl.get())
                     && !siteUrls.get().contains(inspectSite)) {
                 LOG.debug("Short-cutting quota exceeded response for '{}'", inspectionUrl);
                 aiRequest = ApiResponse.error(Messages.translate("api.url_inspection.nocredits.short_circuit_response"));
@@ -135,7 +134,7 @@ public class InspectionManager implements RequestManager {
         } catch (JsonSyntaxException e) {
             LOG.warn("Invalid JSON for '{}': {}", inspectionUrl, e);
             aiRequest = ApiResponse.error(e.getLocalizedMessage());
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.warn("URL Inspection response error for '{}': {}", inspectionUrl, e);
             aiRequest = ApiResponse.error(e.getLocalizedMessage());
         }
@@ -148,13 +147,13 @@ public class InspectionManager implements RequestManager {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
         boolean hadResults = false;
-        final String inspectionUrl = requests.getFirst().getConnection().getUrl();
+        final String inspectionUrl = requests.getFirst().url().getUrl();
         // The mapping is cleared whatever the outcome; canQueue then finds nothing to remove for
         // this URL.
         siteUrlByInspectedUrl.remove(inspectionUrl);
 
         if (response.isRetryable()) {
-            final String jsonResponse = response.getBody();
+            final String jsonResponse = (String) response.getBody();
             LOG.debug("Inspection API content='{}'", jsonResponse);
 
             final InspectionResponse apiResponse = InspectionResponse.parse(jsonResponse);
@@ -201,9 +200,9 @@ public class InspectionManager implements RequestManager {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
         boolean canQueue = true;
-        // Under exceeded quota the URL is not requeued, and the site it used is removed from the
+        // With multiple properties in use the URL is not requeued, and the site it used is removed from the
         // candidates so a retry picks another one or short-cuts.
-        if (config.getGSCUrlInspectionConfig().isQuotaExceeded()) {
+        if (config.getGSCUrlInspectionConfig().isUseMultipleProperties()) {
             // drop the site this URL was inspected against from the candidates
             final var url = urls.getFirst();
             final String inspectedSite = siteUrlByInspectedUrl.remove(url.getUrl());

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -12,7 +13,7 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.Link2;
+import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.StringMatcher;
 
@@ -36,7 +37,7 @@ public abstract class AnchorTextAggregator
 
   private static String anchorTextOf(Link link)
   {
-    return Link2.of(link).getAnchorText().orElse("");
+    return Objects.requireNonNullElse(LinkElement.of(link).getLinkText(), "");
   }
 
   /**
@@ -53,8 +54,8 @@ public abstract class AnchorTextAggregator
     List<AggregatedLinks> aggregated = new ArrayList<>();
     this.groups.clear();
     // Group by alt text, falling back to the anchor text when there is no alt text
-    this.groups.putAll( (Map) hrefLinks.stream().collect( Collectors.groupingBy(link ->  Link2.of(link).getAltText().isEmpty() ?
-                    anchorTextOf(link) : Link2.of(link).getAltText() ) ) );
+    this.groups.putAll( (Map) hrefLinks.stream().collect( Collectors.groupingBy(link ->  LinkElement.of(link).getAltText().filter(alt -> !alt.isEmpty())
+                    .orElseGet(() -> anchorTextOf(link)) ) ) );
 
     for (Map.Entry<String, List<Link>> entry : this.groups.entrySet()) {
       // Counts links whose non-empty anchor text equals the group key; a group keyed by anchor

@@ -24,13 +24,13 @@ abstract class CentroidSampler extends ClusterSampler {
 	@Override
 	protected final List<QueryResult> doSample() {
 		var centroid = CentroidCalculator.builder(results, () -> prompt)
-				.setProgress(progressStep("embedding_centroid.centroid.vector.progress"))
-				.setCancel(this::isCancelled)
-				.compute();
+				.setListener(progressStep("embedding_centroid.centroid.vector.progress"))
+				.setStopCondition(this::isCancelled)
+				.build().computeCentroid();
 
 		// The centroid is computed first, and the subclass then searches the stored embeddings
 		// relative to it.
-		var sample = sampleAroundCentroid(centroid.collect());
+		var sample = sampleAroundCentroid(centroid);
 		// Results whose embedding cannot be loaded are dropped, so the sample can be shorter than
 		// the search result list.
 		return sample.stream().map(this::toResult).filter(Objects::nonNull).toList();

@@ -31,6 +31,8 @@ public abstract class StructuredNode {
     private final List<Requirement> items = new ArrayList<>();
     private final Set<StructuredDataType> types = EnumSet.noneOf(StructuredDataType.class);
 
+    private boolean expanded;
+
     private String label;
     private String title;
 
@@ -63,6 +65,14 @@ public abstract class StructuredNode {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Info-only items do not count as issues, so they do not cause a tree expansion.
+     */
+    public final boolean hasIssues() {
+        return items.stream()
+                    .anyMatch(item -> item.isError() || item.isWarning());
     }
 
     /**
@@ -104,6 +114,18 @@ public abstract class StructuredNode {
         return items.stream()
                     .filter(Requirement::isInfo)
                     .count();
+    }
+
+    /**
+     * Expanding is used to bubble up the parents of children within the tree, which have to be
+     * expanded when a child node is expanded.
+     */
+    public final void expand() {
+        expanded = true;
+    }
+
+    public final boolean isExpanded() {
+        return expanded;
     }
 
     public final void addTypes(final Collection<StructuredDataType> newTypes) {

@@ -38,6 +38,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedC
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.MemoryStorageCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
+import uk.co.mivotor.seospider.ui.crawl_config.spider.RenderingPane;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -86,7 +87,7 @@ public final class RenderingConfigTab extends ConfigSection {
          this.crawlConfig.setFlattenShadowDomHtml(selected.booleanValue());
          this.updateShadowState(flattenIframe);
       });
-      ShadowToggleRow plainTextRow = new ShadowToggleRow(this.crawlConfig, this.factory, this::reset);
+      RenderingPane plainTextRow = new RenderingPane(this.crawlConfig, this.factory, this::reset);
       vbox.getChildren().add(this.factory.checkBox(Messages.translate("configuration.spider.rendering.enable_screenshots.label"), Messages.translate("configuration.spider.rendering.enable_screenshots.tooltip"), this.crawlConfig.getAllowRenderScreenShots(), this.crawlConfig::setAllowRenderScreenShots));
       vbox.getChildren().add(this.factory.checkBox(Messages.translate("configuration.spider.rendering.enable_console_log.label"), Messages.translate("configuration.spider.rendering.enable_console_log.tooltip"), this.crawlConfig.getStoreChromeConsoleLog(), this.crawlConfig::setStoreChromeConsoleLog));
       vbox.getChildren().add(flattenShadow);
@@ -136,7 +137,7 @@ public final class RenderingConfigTab extends ConfigSection {
       timeoutPane.disableProperty().bind(waitModeDropdown.valueProperty().isEqualTo(RenderWaitMode.PAGE_LOAD));
       Pane ajaxTimeoutBox = new VBox(10.0D, new Node[]{waitModeLabelRow, timeoutPane});
       vbox.getChildren().add(ajaxTimeoutBox);
-      vbox.getChildren().add(plainTextRow.build());
+      vbox.getChildren().add(plainTextRow.buildContent());
       Node box = Borders.wrap(vbox).lineBorder().outerPadding(0.0D).buildAll();
       DropDown<CrawlerMode> modeDropdown = new DropDown<>(List.of(CrawlerMode.values()), SizeUnit::getLocalizedName);
       modeDropdown.setTooltip(Messages.translate("configuration.spider.rendering.dropdown.tool_tip"));

@@ -11,6 +11,7 @@ import seo.spider.ui.CrawlEvent;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.AbstractCrawlConfigItem;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.spider.PreferencesConfigTab;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -32,7 +33,7 @@ public final class SpiderSettingsPage extends AbstractCrawlConfigItem {
                         new ResultsTab(scanConfig, results),
                         new RenderingConfigTab(scanConfig),
                         new AdvancedConfigTab(scanConfig),
-                        new CrawlEventTab(scanConfig, event, false)
+                        new PreferencesConfigTab(scanConfig, event, false)
                 ),
                 scrollSection
         );

@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.ai.AiInfo;
 
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.i18n.UtilsMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -81,7 +81,7 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 				.graphic(FontAwesome.Glyph.FLOPPY_ALT)
 				.eventHandler(() -> saveAsPreset.accept(t3))
 				.styleClass("configuration_ai_save_as_preset")
-				.tooltip(UtilsMessages.translate("presets_list.save_preset.tooltip"))
+				.tooltip(UiStrings.translate("presets_list.save_preset.tooltip"))
 				.build();
 		saveAsPreset2.setPrefWidth(35);
 

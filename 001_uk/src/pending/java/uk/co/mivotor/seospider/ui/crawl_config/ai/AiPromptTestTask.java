@@ -99,7 +99,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
                 var requestTask = new AiTesterRequestTask<>(tester.provider, tester.responseView, result, testName, aiInfo);
                 // The request runs on the tester's executor, so the content area can be updated
                 // and the controls restored before the AI reply arrives.
-                tester.executor.submit(() -> requestTask);
+                tester.executor.execute(() -> requestTask);
 
             } else {
                 data = Messages.translate("configuration.ai.tester.no_content_found");

@@ -43,21 +43,21 @@ class AiTesterRequestTask<I extends AiInfo<I>> extends AbstractCancellableTask {
     @Override
     public final void perform() {
         // A new client is created for each run.
-        AiApiClient api = client.createClient();
+        AiApiClient api = new AiApiClient<>(client);
         api.setApiKey(prompt);
         // The request runs off the FX thread; only the view updates below go through
         // runOnFxThread.
-        ApiResponse response = api.request(dataSource, aiInfo);
+        ApiResponse response = api.runTestPrompt(dataSource, aiInfo);
         runOnFxThread(() -> {
             // The audio hint is shown first and then replaced by the player or the error text.
             view.reset();
             PromptResult promptResult = client.newPromptResult();
-            promptResult.parse(response.getErrorMessage());
+            promptResult.fromJson2(response.getErrorMessage());
             if (!promptResult.isError()) {
                 view.setTitle(promptResult.getContent());
             } else {
                 // The error text shows the response status before the parsed content.
-                String errorMsg = response.getStatus() + " - " + promptResult.getContent();
+                String errorMsg = response.responseCode() + " - " + promptResult.getContent();
                 view.setHint(errorMsg);
                 LOG.warn("AiTesterRequestTask failed. {}", errorMsg);
             }

@@ -141,6 +141,6 @@ public final class AnthropicConfigPanel extends ConfigSection {
     }
 
     private AnthropicAiAdvancedConfig getSettings() {
-        return this.parentPane.getContext().getConfig().getAnthropicConfig();
+        return this.parentPane.getConfig().getExcludeConfig().getAnthropicAiAdvancedConfig();
     }
 }

@@ -11,7 +11,7 @@ import seo.spider.config.OpenAiAdvancedConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.controls.IntegerSpinnerField;
+import uk.co.mivotor.seospider.ui.crawl_config.api.SpinnerOption;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -34,7 +34,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 	public OpenAiAdvancedConfigPane(CrawlConfigContext context) {
 		super(context, "configuration.openai.advanced.title", "configuration.openai.advanced.intro");
 		final OpenAiAdvancedConfig openAiConfig = parentPane.getConfig().getExcludeConfig().getOpenAiAdvancedConfig();
-		apiKeyNode = new AiContentLimitPane(logger, openAiConfig.getPageContentLimitsConfig()).getNode();
+		apiKeyNode = new AiContentLimitPane(logger, openAiConfig.getPageContentLimitsConfig()).getContent();
 		missingContentNode = new MissingContentReplacementField(
 				logger,
 				openAiConfig.getMissingContentConfig(),
@@ -61,12 +61,12 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 		final VBox requestsBox = new VBox(10);
 		// The default limit is 60 requests per minute. The spinner edits the same config value the
 		// auto RPM checkbox below sits beside.
-		final Node requestsSpinner = new IntegerSpinnerField(logger,
+		final Node requestsSpinner = new SpinnerOption(logger,
 				"configuration.openai.advanced.requests_per_minute",
 				Messages.translate("configuration.openai.advanced.requests_per_minute.tooltip"),
 				openAiConfig::getMaxRequestsPerMinute,
 				openAiConfig::setMaxRequestsPerMinute,
-				60).getNode();
+				60).getContent();
 		// The checkbox writes straight through to the config on each toggle; there is no separate
 		// apply step.
 		final CheckBox autoRpmCheckBox = ControlFactory.checkBox(
@@ -84,7 +84,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 				"configuration_ai_system_prompt_field",
 				openAiConfig::getSystemPrompt,
 				openAiConfig::setSystemPrompt,
-				"").getNode());
+				"").getView());
 		// The connection timeout defaults to 120 seconds.
 		container.getChildren().add(new RequestTimeoutSpinner(
 				logger,
@@ -92,14 +92,14 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 				Messages.translate("configuration.ai.advanced.connection_timeout_tooltip"),
 				openAiConfig::getConnectionTimeoutSecs,
 				openAiConfig::setConnectionTimeoutSecs,
-				120).getNode());
+				120).getView());
 		// The two prebuilt nodes are added by reference. JavaFX lets a node have only one parent,
 		// so if createContent runs again they move into the new container.
 		container.getChildren().add(apiKeyNode);
 		container.getChildren().add(missingContentNode);
 
 		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.model_url_paths"), new OpenAiAdvancedPane(logger, parentPane.getConfig().getExcludeConfig()).getNode()));
-		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.http_headers"), new HttpHeadersConfigPane(parentPane.getConfig().getSpiderConfig(), this).getHeaderModel()));
+		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.http_headers"), new HttpHeadersConfigPane(parentPane.getConfig().getExcludeConfig(), this).createContent()));
 
 		// Fit-to-width with no horizontal scrollbar keeps the content only vertically scrollable.
 		final ScrollPane scrollPane = new ScrollPane(container);

@@ -10,10 +10,10 @@ import javafx.scene.control.ScrollPane;
 import javafx.scene.control.ScrollPane.ScrollBarPolicy;
 import javafx.scene.layout.VBox;
 
-import seo.spider.config.GeminiConfig;
+import seo.spider.config.GeminiAiAdvancedConfig;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.RequestsPerMinuteField;
+import uk.co.mivotor.seospider.ui.crawl_config.api.SpinnerOption;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 
 public final class UserInterfacePane extends ConfigSection {
@@ -32,7 +32,7 @@ public final class UserInterfacePane extends ConfigSection {
      */
     public UserInterfacePane(CrawlConfigContext ctx) {
         super(ctx, "configuration.gemini.advanced.title", "configuration.gemini.advanced.intro");
-        GeminiConfig config = parentPane.getPersistableState().getConfig().getGeminiConfig();
+        GeminiAiAdvancedConfig config = parentPane.getConfig().getExcludeConfig().getGeminiAiAdvancedConfig();
         // The last argument is the value the field resets to; all four server URL fields share the
         // same default endpoint base.
         serverUrl = new ResettableTextField(tracker, "configuration.ai.config.account.server_url",
@@ -43,7 +43,7 @@ public final class UserInterfacePane extends ConfigSection {
             "configuration_ai_text_to_speech_url_origin_field", config::getTextToSpeechServerUrl, config::setTextToSpeechServerUrl, "https://generativelanguage.googleapis.com/v1beta/models/").getNode();
         embeddingsServerUrl = new ResettableTextField(tracker, "configuration.ai.config.account.embeddings_server_url",
             "configuration_ai_embeddings_url_origin_field", config::getEmbeddingsServerUrl, config::setEmbeddingsServerUrl, "https://generativelanguage.googleapis.com/v1beta/models/").getNode();
-        pageContentLimits = new PageContentLimitsPane(tracker, config.getPageContentLimitsConfig()).getNode();
+        pageContentLimits = new AiContentLimitPane(tracker, config.getPageContentLimitsConfig()).getContent();
         missingContent = new MissingContentReplacementField(tracker, config.getMissingContentConfig(), "configuration_ai_missing_content_replacement_field").getNode();
     }
 
@@ -55,37 +55,37 @@ public final class UserInterfacePane extends ConfigSection {
 
         // The config is read again here, so the editors below bind to the config current when
         // content is built.
-        GeminiConfig geminiConfig = parentPane.getPersistableState().getConfig().getGeminiConfig();
+        GeminiAiAdvancedConfig geminiConfig = parentPane.getConfig().getExcludeConfig().getGeminiAiAdvancedConfig();
 
         // Children are shown in this order: text to speech URL comes before the image URL, unlike
         // the constructor order.
         children.addAll(serverUrl, ttsServerUrl, imageServerUrl, embeddingsServerUrl,
-            new SystemPromptEditor(tracker, translate("configuration.ai.advanced.system_prompt"), "configuration_ai_system_prompt_field", geminiConfig::getSystemPrompt, geminiConfig::setSystemPrompt, "").getNode(),
-            new RequestTimeoutSpinner(tracker, translate("configuration.ai.advanced.connection_timeout"), translate("configuration.ai.advanced.connection_timeout_tooltip"), geminiConfig::getConnectionTimeoutSecs, geminiConfig::setConnectionTimeoutSecs, 120).getNode(),
+            new SystemPromptEditor(tracker, translate("configuration.ai.advanced.system_prompt"), "configuration_ai_system_prompt_field", geminiConfig::getSystemPrompt, geminiConfig::setSystemPrompt, "").getView(),
+            new RequestTimeoutSpinner(tracker, translate("configuration.ai.advanced.connection_timeout"), translate("configuration.ai.advanced.connection_timeout_tooltip"), geminiConfig::getConnectionTimeoutSecs, geminiConfig::setConnectionTimeoutSecs, 120).getView(),
             wrapWithTitle(translate("configuration.gemini.advanced.chat_max_requests_per_minute"),
-                new RequestsPerMinuteField(tracker,
+                new SpinnerOption(tracker,
                     "configuration.gemini.advanced.chat_max_requests_per_minute",
                     translate("configuration.gemini.advanced.chat_max_requests_per_minute.tooltip"),
                     geminiConfig::getChatMaxRequestsPerMinute, geminiConfig::setChatMaxRequestsPerMinute,
-                    10).getNode()),
+                    10).getContent()),
             wrapWithTitle(translate("configuration.gemini.advanced.tts_max_requests_per_minute"),
-                new RequestsPerMinuteField(tracker,
+                new SpinnerOption(tracker,
                     "configuration.gemini.advanced.tts_max_requests_per_minute",
                     translate("configuration.gemini.advanced.tts_max_requests_per_minute.tooltip"),
                     geminiConfig::getTtsMaxRequestsPerMinute, geminiConfig::setTtsMaxRequestsPerMinute,
-                    3).getNode()),
+                    3).getContent()),
             wrapWithTitle(translate("configuration.gemini.advanced.image_generation_max_requests_per_minute"),
-                new RequestsPerMinuteField(tracker,
+                new SpinnerOption(tracker,
                     "configuration.gemini.advanced.image_generation_max_requests_per_minute",
                     translate("configuration.gemini.advanced.image_generation_max_requests_per_minute.tooltip"),
                     geminiConfig::getImageGenerationMaxRequestsPerMinute, geminiConfig::setImageGenerationMaxRequestsPerMinute,
-                    10).getNode()),
+                    10).getContent()),
             wrapWithTitle(translate("configuration.gemini.advanced.embeddings_max_requests_per_minute"),
-                new RequestsPerMinuteField(tracker,
+                new SpinnerOption(tracker,
                     "configuration.gemini.advanced.embeddings_max_requests_per_minute",
                     translate("configuration.gemini.advanced.embeddings_max_requests_per_minute.tooltip"),
                     geminiConfig::getEmbeddingsMaxRequestsPerMinute, geminiConfig::setEmbeddingsMaxRequestsPerMinute,
-                    20).getNode()),
+                    20).getContent()),
             pageContentLimits,
             missingContent
         );

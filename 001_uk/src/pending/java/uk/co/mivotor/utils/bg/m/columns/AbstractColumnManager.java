@@ -196,7 +196,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	public final List<ColumnEntry> getEntries() {
 		final List<ColumnEntry> columns = new ArrayList<>();
 		for (final SingleColumnPrefs colPref : prefs.getColumns()) {
-			fieldSource.getEntry().findField(colPref.getFieldId()).ifPresent(entry -> columns.add(new ColumnEntry(entry.getBase().getName(), entry.getBase().getDisplayName(), colPref.isShown())));
+			fieldSource.getEntry().findField(colPref.getFieldId()).ifPresent(entry -> columns.add(new ColumnEntry(entry.getBase().getSeriesId(), entry.getBase().getName(), colPref.isShown())));
 		}
 		// Several fields can share a series name, so only the first entry per title is kept,
 		// matching prefs order.

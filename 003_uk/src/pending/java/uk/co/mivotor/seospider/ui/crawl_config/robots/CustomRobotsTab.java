@@ -13,13 +13,13 @@ import seo.spider.config.CustomRobotsConfig;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderUserAgentConfig;
-import seo.spider.ui.UiContext;
+import seo.spider.ui.Titled;
 
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.V.c.b.ConfirmDialog;
-import uk.co.mivotor.utils.V.g.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
@@ -34,17 +34,17 @@ public final class CustomRobotsTab extends ConfigSection {
     private final SpiderCrawlConfig crawlConfig;
     private final CustomRobotsConfig customRobots;
     private final SpiderUserAgentConfig userAgentConfig;
-    private final UiContext uiContext;
+    private final Titled uiContext;
     private final CancellableExecutor taskRunner = new CancellableExecutor("CustomRobotsDownloader");
 
     private CustomRobotsSubdomainPane subdomainPane;
     private RobotsTxtPane overrideEditor;
 
-    public CustomRobotsTab(CrawlConfigContext context, UiContext uiContext) {
+    public CustomRobotsTab(CrawlConfigContext context, Titled uiContext) {
         super(context, "configuration.robots.custom.title");
         config = context.getConfig();
         crawlConfig = context.getPersistableState().getCrawlConfig();
-        customRobots = context.getPersistableState().getCustomRobots();
+        customRobots = context.getPersistableState().getCustomRobotsConfig();
         userAgentConfig = context.getPersistableState().getUserAgentConfig();
         this.uiContext = uiContext;
         pane = new BorderPane();
@@ -56,8 +56,8 @@ public final class CustomRobotsTab extends ConfigSection {
         // before either is wired or built.
         subdomainPane = new CustomRobotsSubdomainPane(this, crawlConfig, customRobots, uiContext);
         overrideEditor = new RobotsTxtPane(this, crawlConfig, customRobots, userAgentConfig,
-                parentPane.getConfig().getRobotsContext().getUrl(),
-                config.getUserAgent().getSettings().getName());
+                config.getExcludeConfig().getSpiderConfig().getLocation(),
+                config.getExcludeConfig().getDisplayConfig().getTheme());
         subdomainPane.setStatusPane(overrideEditor);
         overrideEditor.setSubdomainPane(subdomainPane);
         // Runs after both panes are wired, since refreshState touches both the list and the
@@ -92,13 +92,13 @@ public final class CustomRobotsTab extends ConfigSection {
         BiConsumer<URL, String> onSuccess = this::onDownloadDone;
         BiConsumer<URL, String> onFailure = (onFailureUrl, message) -> {
             onDownloadDone(onFailureUrl, "");
-            ConfirmDialog.show(WindowUtils.getWindow(pane),
+            ConfirmDialog.show(FxThreads.findOwnerWindow(pane),
                     Messages.translate("configuration.robots.custom.error_dialog.title"),
                     message);
         };
         pane.setDisable(true);
         overrideEditor.setDownloadText(Messages.translate("configuration.robots.custom.downloading"));
-        taskRunner.execute(() -> new RobotsDownloader(WindowUtils.getWindow(pane), url, config,
+        taskRunner.execute(() -> new RobotsDownloader(FxThreads.findOwnerWindow(pane), url, config,
                 onSuccess, onFailure));
     }
 
@@ -113,8 +113,8 @@ public final class CustomRobotsTab extends ConfigSection {
         overrideEditor.loadOverride();
         // Only refreshes the panel when the working copy differs from the live config's custom
         // robots.
-        if (!config.getCustomRobots().equals(customRobots)) {
-            this.show();
+        if (!config.getCustomRobotsConfig().equals(customRobots)) {
+            this.reset();
         }
     }
 

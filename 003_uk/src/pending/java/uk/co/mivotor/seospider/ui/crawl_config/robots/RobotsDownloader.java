@@ -10,15 +10,15 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.g.RobotsFetcher;
 import seo.spider.robots.RobotsFetchResult;
-import seo.spider.spider.SpiderState;
-import seo.spider.spider.SpiderStateFactory;
+import seo.spider.robots.RobotsTxt;
+import seo.spider.spider.HstsPolicyHandler;
+import seo.spider.spider.ReaderFactory;
 
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.V.c.h.ProgressDialog;
-import uk.co.mivotor.utils.V.c.h.ProgressDialogOption;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
@@ -44,9 +44,9 @@ class RobotsDownloader extends AbstractCancellableTask {
         String message = Messages.translate("configuration.robots.custom.downloading");
         this.progressDialog = new ProgressDialog(owner, message, ProgressDialogOption.CANCELLABLE);
         this.progressDialog.show(new Progress(message));
-        // Cancelling goes through reset, which reports an empty failure message so the tab's
+        // Cancelling goes through cancel, which reports an empty failure message so the tab's
         // disabled pane is released.
-        this.progressDialog.setCancellable(this::reset);
+        this.progressDialog.setCancellable(this::cancel);
         this.url = url;
         this.config = config;
         this.onSuccess = onSuccess;
@@ -62,8 +62,8 @@ class RobotsDownloader extends AbstractCancellableTask {
     @Override
     public final void perform() {
         logger.info("Downloading robots for {}", url);
-        SpiderState state = SpiderStateFactory.create(config);
-        RobotsFetchResult result = RobotsFetcher.fetch(url, config, state);
+        HstsPolicyHandler state = ReaderFactory.create(config);
+        RobotsFetchResult result = RobotsTxt.fetch(url, config, state);
         // Cancellation is checked both before and after hopping to the FX thread, because the user
         // can cancel while the runLater is queued.
         if (!this.mCancelled) {

@@ -15,7 +15,7 @@ import org.controlsfx.tools.Borders;
 import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.RobotsStore;
+import seo.spider.ui.Titled;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.Side2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.glyph.Icons;
+import uk.co.mivotor.utils.icons.IconFonts;
 
 /**
  * Tab for robots.txt handling: mode, reporting of blocked URLs, and custom robots.txt overrides.
@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.ui.glyph.Icons;
 public final class RobotsTab extends ConfigSection {
 
     private final SpiderCrawlConfig crawlConfig;
-    private final RobotsStore robotsStore;
+    private final Titled robotsStore;
     private final CrawlStartedCondition layoutHelper;
 
     public RobotsTab(CrawlConfigContext context, MainWindowController mainWindow) {
@@ -52,11 +52,11 @@ public final class RobotsTab extends ConfigSection {
 
     @Override
     public final Node getIcon() {
-        return Icons.create(Icon.ROBOT);
+        return IconFonts.iconOf(Icon.ROBOT);
     }
 
     @Override
-    public final Optional<String> getHelpUrl() {
+    public final Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.ignoreRobotsTxt);
     }
 
@@ -66,38 +66,37 @@ public final class RobotsTab extends ConfigSection {
 
         // internal url blocked
         CheckBox blockedInternal =
-                controlFactory.namedCheckBox(
+                factory.checkBox(
                         Messages.translate("configuration.robots.settings.show_internal_urls_blocked_by_robots.label"),
                         Messages.translate("configuration.robots.settings.show_internal_urls_blocked_by_robots.tooltip"),
-                        crawlConfig.isShowInternalBlockedByRobots(),
+                        crawlConfig.getShowInternalBlockedByRobots(),
                         crawlConfig::setShowInternalBlockedByRobots);
         // external url blocked
         CheckBox blockedExternal =
-                controlFactory.namedCheckBox(
+                factory.checkBox(
                         Messages.translate("configuration.robots.settings.show_external_urls_blocked_by_robots.label"),
                         Messages.translate("configuration.robots.settings.show_external_urls_blocked_by_robots.tooltip"),
-                        crawlConfig.isShowExternalBlockedByRobots(),
+                        crawlConfig.getShowExternalBlockedByRobots(),
                         crawlConfig::setShowExternalBlockedByRobots);
 
         // mode dropdown
-        DropDown modeDropdown = controlFactory.newComboBox(
+        DropDown modeDropdown = factory.choice(
                 Arrays.asList(RobotsTxtMode.values()),
-                o -> o.getDisplayName(),
+                RobotsTxtMode::getLocalizedName,
                 crawlConfig.getRobotsTxtMode())
-                .setId("config_spider_robots_settings_mode_dropdown")
-                .setOnSelectionChanged(value -> {
+                .withTitle("config_spider_robots_settings_mode_dropdown")
+                .withSelectionListener(value -> {
                     crawlConfig.setRobotsTxtMode(value);
                     // The blocked-URL options apply only under RESPECT, so they are disabled for
                     // every other mode.
                     blockedInternal.setDisable(value != RobotsTxtMode.RESPECT);
                     blockedExternal.setDisable(value != RobotsTxtMode.RESPECT);
                 })
-                .complete()
                 .build();
 
         // Each control is wrapped in the started-crawl decoration with its marker on the right.
         List.of(modeDropdown.getNode(), blockedInternal, blockedExternal)
-                .forEach(node -> content.getChildren().add(layoutHelper.decorate(node, Side2.RIGHT)));
+                .forEach(node -> content.getChildren().add(layoutHelper.align(node, Side2.RIGHT)));
 
         // custom robots tab
         CustomRobotsTab customRobotsTab = new CustomRobotsTab(parentPane, robotsStore);

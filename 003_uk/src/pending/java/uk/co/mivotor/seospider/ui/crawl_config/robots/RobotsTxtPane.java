@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.ui.theme.Theme;
+import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**

@@ -35,15 +35,14 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedConditi
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.Side2;
-import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
-import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
+import uk.co.mivotor.utils.settings.controls.SpinnerLayout;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.layout.spacing.Spacers;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
 /**
  * Watermark, links filter and content config come from the context's persistable state, so edits
@@ -64,11 +63,11 @@ public final class PreferencesConfigTab extends ConfigSection {
         super(context, "configuration.spider.preferences.title", "configuration.spider.preferences.intro");
         this.spiderConfig = spiderConfig;
         this.useCogIcon = useCogIcon;
-        this.watermarkConfig = context.getPersistableState().getWatermarkConfig();
+        this.watermarkConfig = context.getPersistableState().getFilterWatermarkConfig();
         this.linksFilterConfig = context.getPersistableState().getLinksFilterConfig();
         this.contentConfig = context.getPersistableState().getContentConfig();
         // Only used to place the image alt text row; the read-only rules for the tab come from
-        // getStatusProviders instead.
+        // getEntries instead.
         this.layoutHelper = new CrawlStartedCondition(context);
     }
 
@@ -82,14 +81,14 @@ public final class PreferencesConfigTab extends ConfigSection {
     }
 
     @Override
-    public final Optional<String> getHelpUrl() {
+    public final Optional<String> getDescription2() {
         // The summary is always the page title and meta width help URL, whichever section is in
         // view.
         return Optional.of(ConfigLinks.pageTitleMetaDescriptionWidth);
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         FlowPane flow = new FlowPane(10.0, 10.0);
         flow.getChildren().addAll(
                 this.createTitleSection(),
@@ -236,7 +235,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         // Entries are joined with the platform line separator so each one appears on its own line
         // and the listener below can split them back apart.
         String anchorText = StringUtils.join(this.linksFilterConfig.getNonDescriptiveAnchorText(), System.lineSeparator());
-        TextArea anchorArea = this.controlFactory.createTextArea(anchorText);
+        TextArea anchorArea = this.factory.textArea(anchorText);
         anchorArea.setPrefHeight(220.0);
         anchorArea.setPrefWidth(150.0);
         // Every keystroke replaces the whole anchor-text list with the current contents of the
@@ -259,7 +258,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         Node section = createTitledSection(Messages.translate("configuration.spider.preferences.links"), vbox);
         // The section is still built and laid out when advanced tabs are hidden. setVisible only
         // hides it, so it keeps its space in the flow.
-        section.setVisible(this.spiderConfig.getShowAdvancedTabs());
+        section.setVisible(this.spiderConfig.isShowOtherPreferences());
         return section;
     }
     private Node createOtherSection() {
@@ -296,7 +295,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
         // Only the alt text row is positioned through the crawl-started condition, on the left
         // side.
-        vbox.getChildren().add(this.layoutHelper.placeWithSide(wrapInRow(altTextMaxChars), Side2.LEFT));
+        vbox.getChildren().add(this.layoutHelper.align(wrapInRow(altTextMaxChars), Side2.LEFT));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
                 Messages.translate("configuration.spider.preferences.max_image_size.label"),
                 this.watermarkConfig.getImageMaxSizeKiloBytes(),
@@ -332,7 +331,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         phrasesLabel.setTooltip(new Tooltip(Messages.translate("configuration.spider.preferences.soft_404_phrases.tooltip")));
 
         String phrases = StringUtils.join(this.contentConfig.getSoft404Phrases(), System.lineSeparator());
-        TextArea phrasesArea = this.controlFactory.createTextArea(phrases);
+        TextArea phrasesArea = this.factory.textArea(phrases);
         phrasesArea.getStyleClass().add("thin-border");
         phrasesArea.setPrefHeight(200.0);
         phrasesArea.setPrefWidth(150.0);
@@ -351,7 +350,7 @@ public final class PreferencesConfigTab extends ConfigSection {
 
         Node section = createTitledSection(Messages.translate("configuration.spider.preferences.other"), vbox);
         // Shown or hidden by the same advanced-tabs flag as the links section.
-        section.setVisible(this.spiderConfig.getShowAdvancedTabs());
+        section.setVisible(this.spiderConfig.isShowOtherPreferences());
         return section;
     }
 
@@ -381,7 +380,7 @@ public final class PreferencesConfigTab extends ConfigSection {
                 .setMin(0)
                 .setMax(10000)
                 .setListener(listener)
-                .setOnChange(this::notifyChanged)
+                .setOnChange(this::reset)
                 .build();
         // The maximum width keeps the spinner narrow enough for the two min/max pairs to share one
         // grid row.
@@ -392,7 +391,7 @@ public final class PreferencesConfigTab extends ConfigSection {
      * Unlike createWidthField, this uses the caller's min and max and sets no id.
      */
     private NumberSpinner<Integer> createSpinnerField(String label, int value, int min, int max, String tooltip, ChangeListener<Integer> listener) {
-        // notifyChanged runs after the listener on every change, so the panel learns of the edit
+        // reset runs after the listener on every change, so the panel learns of the edit
         // once the config is already updated.
         return new IntegerSpinnerBuilder()
                 .setKey(label)
@@ -401,7 +400,7 @@ public final class PreferencesConfigTab extends ConfigSection {
                 .setMax(max)
                 .setDescription(tooltip)
                 .setListener(listener)
-                .setOnChange(this::notifyChanged)
+                .setOnChange(this::reset)
                 .build();
     }
     /**
@@ -411,7 +410,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     private static Pane wrapInRow(NumberSpinner<?> control) {
         HBox hbox = new HBox(10.0, new Node[]{
                 control.getLabel(),
-                Spacers.grow(Priority.ALWAYS),
+                Spacers.hgrowSpacer(Priority.ALWAYS),
                 control.getSpinner()
         });
         hbox.setAlignment(Pos.CENTER_LEFT);
@@ -421,9 +420,9 @@ public final class PreferencesConfigTab extends ConfigSection {
         return ControlFactory.gridPane(new ColumnConstraints[]{ControlFactory.growingColumn()});
     }
     private static Node createTitledSection(String title, Pane content) {
-        // Every section gets the same minimum width from LayoutCalculator, so sections in the
+        // Every section gets the same minimum width from SpinnerLayout, so sections in the
         // FlowPane are the same size and wrap together.
-        content.setMinWidth(LayoutCalculator.computeOffset(2, 12));
+        content.setMinWidth(SpinnerLayout.computeSpacing(2, 12));
         return uk.co.mivotor.utils.settings.controls.ControlFactory.titledBorder(title, content);
     }
 }

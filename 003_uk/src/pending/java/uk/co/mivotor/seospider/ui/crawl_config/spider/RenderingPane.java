@@ -17,7 +17,7 @@ import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 
 import seo.spider.config.RenderWindowSize;
-import seo.spider.config.ScaledSize;
+import seo.spider.config.LinkGridSize;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
 
@@ -28,15 +28,15 @@ import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
-final class RenderingPane {
+public final class RenderingPane {
 
     private final SpiderCrawlConfig config;
     private final ControlFactory controlFactory;
-    private final VoidCallback bindingHelper;
+    private final Action bindingHelper;
 
     private BorderPane previewPane = new BorderPane();
     private DropDown<RenderWindowSize> windowSizeControl;
@@ -50,23 +50,23 @@ final class RenderingPane {
     private boolean listenersEnabled = false;
     private boolean initialised = false;
 
-    public RenderingPane(SpiderCrawlConfig config, ControlFactory controlFactory, VoidCallback bindingHelper) {
+    public RenderingPane(SpiderCrawlConfig config, ControlFactory controlFactory, Action bindingHelper) {
         this.config = config;
         this.controlFactory = controlFactory;
         this.bindingHelper = bindingHelper;
     }
 
-    final Node buildContent() {
+    public final Node buildContent() {
         // previewPane is created with the object, so the preview can be drawn before any control
         // exists.
         refreshPreview();
 
         SpiderRenderWindowConfig windowConfig = config.getRenderWindowConfig();
-        ScaledSize size = windowConfig.orient(config.getRotateWindow());
+        LinkGridSize size = windowConfig.orient(config.getRenderWindowRotate());
 
         widthSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.width.label"))
-                .setInitial(size.getWidth()).setMin(1).setMax(10000)
+                .setInitial(size.columns()).setMin(1).setMax(10000)
                 .setDescription(Messages.translate("configuration.spider.rendering.width.tooltip"))
                 .setListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setWidth(newValue);
@@ -79,7 +79,7 @@ final class RenderingPane {
 
         heightSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.height.label"))
-                .setInitial(size.getHeight()).setMin(1)
+                .setInitial(size.rows()).setMin(1)
                 .setMax(10000)
                 .setDescription(Messages.translate("configuration.spider.rendering.height.tooltip"))
                 .setListener((obs, oldValue, newValue) -> {
@@ -93,7 +93,7 @@ final class RenderingPane {
 
         scaleSpinner = new DoubleSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.scaling_factor.label"))
-                .setInitial(size.getScale()).setMin(1.0)
+                .setInitial(size.ratio()).setMin(1.0)
                 .setMax(10.0)
                 .setDescription(Messages.translate("configuration.spider.rendering.scaling_factor.tooltip"))
                 .setListener((obs, oldValue, newValue) -> {
@@ -146,12 +146,12 @@ final class RenderingPane {
         // converted both ways.
         NumberSpinner<Integer> resizeTimeout = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.window_resize.label"))
-                .setInitial((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setMin(1)
+                .setInitial((int) TimeUnit.MILLISECONDS.toSeconds(config.getRenderWindowResizeTimeoutMillis())).setMin(1)
                 .setMax(300)
                 .setDescription(Messages.translate("configuration.spider.rendering.window_resize.tooltip", 8192))
                 .setListener((obs, oldValue, newValue) -> {
                     int secs = newValue;
-                    config.setResizeTimeoutMillis((int) TimeUnit.SECONDS.toMillis(secs));
+                    config.setRenderWindowResizeTimeoutMillis((int) TimeUnit.SECONDS.toMillis(secs));
                 })
                 .setOnChange(bindingHelper)
                 .build();
@@ -163,18 +163,17 @@ final class RenderingPane {
         // Rotating changes only the config and the preview. The dropdown is not re-matched here.
         CheckBox rotateWindow = controlFactory.checkBox(Messages.translate("configuration.spider.rendering.rotate.label"),
                 Messages.translate("configuration.spider.rendering.rotate.tooltip"),
-                config.getRotateWindow(),
+                config.getRenderWindowRotate(),
                 enabled -> {
-                    config.setRotateWindow(enabled);
+                    config.setRenderWindowRotate(enabled);
                     refreshPreview();
                 });
 
         RenderWindowSize initial = findWindowSize();
-        var windowSize = controlFactory.choice(RenderWindowSize.allSizes(), SizeUnit::getLocalizedName, initial)
-                .setId("config_spider_rendering_tab_window_size")
-                .setTooltipText(Messages.translate("configuration.spider.rendering.window_size.tooltip"))
-                .setOnSelectionChanged(newValue -> applyWindowSize(newValue))
-                .self();
+        var windowSize = controlFactory.choice(RenderWindowSize.getSelectableSizes(), SizeUnit::getLocalizedName, initial)
+                .withTitle("config_spider_rendering_tab_window_size")
+                .withDescription(Messages.translate("configuration.spider.rendering.window_size.tooltip"))
+                .withSelectionListener(newValue -> applyWindowSize(newValue));
         windowSizeControl = windowSize.build();
         Node windowSizeNode = windowSizeControl.getNode();
 
@@ -224,8 +223,8 @@ final class RenderingPane {
      */
     private RenderWindowSize findWindowSize() {
         SpiderRenderWindowConfig renderWindow = config.getRenderWindowConfig();
-        return RenderWindowSize.allSizes().stream()
-                .filter(value -> value.getConfig().equals(renderWindow))
+        return RenderWindowSize.getSelectableSizes().stream()
+                .filter(value -> value.getRenderWindowConfig().equals(renderWindow))
                 .findFirst()
                 .orElse(RenderWindowSize.CUSTOM);
     }
@@ -239,7 +238,7 @@ final class RenderingPane {
             // While initialised is false, any selection callback fired by enableItem passes
             // through applyWindowSize without writing preset values back into the controls.
             initialised = false;
-            windowSizeControl.enableItem(findWindowSize());
+            windowSizeControl.setSelectedItem(findWindowSize());
             initialised = true;
         }
 
@@ -252,17 +251,17 @@ final class RenderingPane {
      */
     private void applyWindowSize(RenderWindowSize newValue) {
         if (initialised) {
-            SpiderRenderWindowConfig windowConfig = newValue.getConfig();
+            SpiderRenderWindowConfig windowConfig = newValue.getRenderWindowConfig();
             // Presets are read unrotated, and the rotate checkbox is left as it is.
-            ScaledSize scaled = windowConfig.orient(false);
+            LinkGridSize scaled = windowConfig.orient(false);
 
             // Each control change below fires its own listener, which writes to the config. With
             // listenersEnabled false, applyChanges does not reselect the dropdown until all six
             // values are in place, so a half-applied preset is never matched to CUSTOM.
             listenersEnabled = false;
-            widthSpinner.getSpinner().getValueFactory().setValue(scaled.getWidth());
-            heightSpinner.getSpinner().getValueFactory().setValue(scaled.getHeight());
-            scaleSpinner.getSpinner().getValueFactory().setValue(scaled.getScale());
+            widthSpinner.getSpinner().getValueFactory().setValue(scaled.columns());
+            heightSpinner.getSpinner().getValueFactory().setValue(scaled.rows());
+            scaleSpinner.getSpinner().getValueFactory().setValue(scaled.ratio());
             mobileBox.setSelected(windowConfig.isMobile());
             touchBox.setSelected(windowConfig.isTouchEnabled());
             resizeBox.setSelected(windowConfig.isResizeToContent());
@@ -277,21 +276,21 @@ final class RenderingPane {
      */
     private void refreshPreview() {
         previewPane.getChildren().clear();
-        ScaledSize screenSize = config.getScreenSize();
-        String label = " (%dx%d)".formatted(screenSize.getWidth(), screenSize.getHeight());
+        LinkGridSize screenSize = config.getRotatedRenderWindowConfig();
+        String label = " (%dx%d)".formatted(screenSize.columns(), screenSize.rows());
         // The sample is drawn no larger than 180x180 pixels, while the label still shows the full
         // size.
-        ScaledSize maxSize = new ScaledSize(180, 180, 1);
-        ScaledSize display = fitDimensions(screenSize, maxSize);
-        BufferedImage img = new BufferedImage(display.getWidth(), display.getHeight(), BufferedImage.TYPE_INT_RGB);
+        LinkGridSize maxSize = new LinkGridSize(180, 180, 1);
+        LinkGridSize display = fitDimensions(screenSize, maxSize);
+        BufferedImage img = new BufferedImage(display.columns(), display.rows(), BufferedImage.TYPE_INT_RGB);
 
         Graphics g = img.getGraphics();
         g.setColor(Color.GRAY);
         // A gray fill with a white fill inset by one pixel leaves a one-pixel gray border. At a
         // width or height of 2 or less, the inner rectangle is empty, so nothing white is painted.
-        g.fillRect(0, 0, display.getWidth(), display.getHeight());
+        g.fillRect(0, 0, display.columns(), display.rows());
         g.setColor(Color.WHITE);
-        g.fillRect(1, 1, display.getWidth() - 2, display.getHeight() - 2);
+        g.fillRect(1, 1, display.columns() - 2, display.rows() - 2);
 
         Node imageView = new ImageView(SwingFXUtils.toFXImage(img, null));
         var labelUi = new Label(label);
@@ -301,21 +300,21 @@ final class RenderingPane {
     }
 
     // Shrinks the size to fit within the given bounds, keeping the aspect ratio
-    private static ScaledSize fitDimensions(ScaledSize dims, ScaledSize maxDims) {
-        int width = dims.getWidth();
-        int height = dims.getHeight();
-        int maxWidth = maxDims.getWidth();
-        int maxHeight = maxDims.getHeight();
+    private static LinkGridSize fitDimensions(LinkGridSize dims, LinkGridSize maxDims) {
+        int width = dims.columns();
+        int height = dims.rows();
+        int maxWidth = maxDims.columns();
+        int maxHeight = maxDims.rows();
         if (width > maxWidth) {
             width = maxWidth;
-            height = width * height / dims.getWidth();
+            height = width * height / dims.columns();
         }
         if (height > maxHeight) {
             height = maxHeight;
-            width = height * dims.getWidth() / dims.getHeight();
+            width = height * dims.columns() / dims.rows();
         }
         // Flooring at 1 keeps the BufferedImage built from this size valid, because truncation can
         // bring a very thin screen size down to 0.
-        return new ScaledSize(Math.max(1, width), Math.max(1, height), 1.0);
+        return new LinkGridSize(Math.max(1, width), Math.max(1, height), 1.0);
     }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.controls.ListControl;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
 public final class OptionsPane extends ConfigSection {
@@ -55,17 +55,16 @@ public final class OptionsPane extends ConfigSection {
         // The percent-encoding selector is built only for URL rewriting; its selection updates the
         // config but does not set the modified flag, so the test preview is not rerun for it.
         if (!this.lowerCase) {
-            final ListControl percentEncoding = factory.createListControl(List.of(PercentEncodingMode.values()),
-                        SizeUnit::toLabel, config.getPercentEncodingMode())
-                    .setId("url_rewriting_percent_encoding")
-                    .setTooltipText(
+            final DropDown<PercentEncodingMode> percentEncoding = factory.choice(List.of(PercentEncodingMode.values()),
+                        SizeUnit::getLocalizedName, config.getPercentEncodingMode())
+                    .withTitle("url_rewriting_percent_encoding")
+                    .withDescription(
                         Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
-                    .setOnSelectionChanged(config::setPercentEncodingMode)
-                    .focusedProperty()
-                    .getNode();
+                    .withSelectionListener(config::setPercentEncodingMode)
+                    .build();
             box.getChildren().add(ControlFactory.row(
                     new Label(Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.label")),
-                    percentEncoding.getContent()
+                    percentEncoding.getNode()
             ));
         }
 

@@ -12,7 +12,7 @@ import seo.spider.config.PageSpeedAdvancedConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.NumberConfigRow;
+import uk.co.mivotor.seospider.ui.crawl_config.api.SpinnerOption;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -49,14 +49,14 @@ public final class PageSpeedAdvancedPane extends ConfigSection {
         // The row reads and writes the advanced config directly through the getter and setter
         // references, so edits take effect without a separate save step here. The last argument is
         // 30.
-        final NumberConfigRow requestsPerMinuteRow = new NumberConfigRow(
+        final SpinnerOption requestsPerMinuteRow = new SpinnerOption(
                 TRACKER,
                 "configuration.psi.advanced.max_requests_per_minute",
                 translate("configuration.psi.advanced.max_requests_per_minute.tooltip"),
                 pageSpeedConfig::getMaxRequestsPerMinute,
                 pageSpeedConfig::setMaxRequestsPerMinute,
                 30);
-        Node pane = requestsPerMinuteRow.build();
+        Node pane = requestsPerMinuteRow.getContent();
 
         final TextFlow note = TextFlows.newTextFlow(translate("configuration.psi.advanced.max_requests_per_minute.note",
                 "https://console.developers.google.com/apis/api/pagespeedonline.googleapis.com/overview"));

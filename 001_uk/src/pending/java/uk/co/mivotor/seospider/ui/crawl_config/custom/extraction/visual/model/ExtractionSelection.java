@@ -89,7 +89,7 @@ public final class ExtractionSelection {
     }
 
     public final Theme getTheme() {
-        return config.getExcludeConfig().getRegexExcludeConfig().getTheme();
+        return config.getExcludeConfig().getDisplayConfig().getTheme();
     }
 
     // ----------------------------------------------------------------------------
@@ -176,6 +176,6 @@ public final class ExtractionSelection {
      */
     private void setSelectedInfo(final CustomExtractionInfo info) {
         selectedItem = new ExtractionItemModel(info);
-        model.onSelectionChanged(info);
+        model.load(info);
     }
 }

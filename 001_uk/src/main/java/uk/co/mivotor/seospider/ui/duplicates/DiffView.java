@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.duplicates;
 
-import uk.co.mivotor.seospider.details.DetailValue;
+import uk.co.mivotor.seospider.p.DiffLines;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.browser.HtmlView;
@@ -15,11 +15,11 @@ public final class DiffView implements HasDiffView {
      * The flag picks which of the two URLs in the detail value is rendered; true gives the left
      * side.
      */
-    DiffView(DetailValue detailValue, boolean leftAddress, AppDirs settings, Theme theme) {
+    DiffView(DiffLines detailValue, boolean leftAddress, AppDirs settings, Theme theme) {
         HtmlView view = HtmlViewFactory.create(settings, "diff-view");
         // The theme stylesheet is set before loading so the content is first shown already styled.
         view.setUserStyleSheet(AppStyles.resourceUrl(theme));
-        view.loadContentWithType(detailValue.getValue(leftAddress), "text/html");
+        view.loadContentWithType(detailValue.getLines(leftAddress), "text/html");
         this.view = view;
     }
 

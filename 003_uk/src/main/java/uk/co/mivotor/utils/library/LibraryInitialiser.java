@@ -12,10 +12,11 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SemaphoreLogger;
 
+import uk.co.mivotor.utils.C.ProgressListener;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.install.Installer;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.FileLock;
+import uk.co.mivotor.utils.utils.LockFile;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -24,7 +25,7 @@ public final class LibraryInitialiser {
     private static final Logger logger = LogManager.getLogger(LibraryInitialiser.class);
 
     private final Installer libraryFiles;
-    private final LibraryListener listener;
+    private final ProgressListener listener;
     private final OneInstanceChecker config;
     private final AppInfo storage;
     private final Enableable enabledCheck;
@@ -38,14 +39,14 @@ public final class LibraryInitialiser {
     }
 
     public final void start() {
-        logger.debug(() -> String.format("LIBRARY_DIR: %s, enable: %s", libraryFiles.getInstallDir(storage.getDataDir()), enabledCheck.isEnabled()));
+        logger.debug(() -> String.format("LIBRARY_DIR: %s, enable: %s", libraryFiles.getInstallDir(storage.getLogFolder()), enabledCheck.isEnabled()));
 
         if (!libraryFiles.isSupported() || !enabledCheck.isEnabled()) {
             listener.finish();
             return;
         }
 
-        listener.report(new Progress(UiStrings.translate("startup.progress.library.initialising")));
+        listener.publish(new Progress(UiStrings.translate("startup.progress.library.initialising")));
 
         try (var executor = Executors.newThreadPerTaskExecutor(Thread.ofVirtual().name(libraryFiles.getName() + " Initialiser").factory())) {
             executor.execute(this::initialise);
@@ -53,16 +54,16 @@ public final class LibraryInitialiser {
     }
 
     private void initialise() {
-        FileLock libLock = null;
+        LockFile libLock = null;
 
         try {
-            Path dataDir = storage.getDataDir();
+            Path dataDir = storage.getLogFolder();
             File libArchive = dataDir.resolve(libraryFiles.getLockFileName()).toFile();
             if (!libArchive.exists()) {
                 FileUtils2.createNewFile(libArchive);
             }
 
-            libLock = FileLock.forFile(libArchive);
+            libLock = LockFile.of(libArchive);
             libLock.lock();
 
             if (!libraryFiles.isInstalled(dataDir)) {
@@ -94,10 +95,10 @@ public final class LibraryInitialiser {
         }
 
         if (libLock != null) {
-            libLock.unlock();
+            libLock.release();
         }
 
-        storage.addEntries(libraryFiles.getDebugInfo());
+        storage.addAll(libraryFiles.getDebugInfo());
 
         listener.finish();
     }

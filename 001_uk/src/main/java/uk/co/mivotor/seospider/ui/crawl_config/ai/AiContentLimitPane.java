@@ -47,12 +47,12 @@ public final class AiContentLimitPane {
 			this.config.setMaxLenChars(newValue);
 		});
 		// The start index ranges from 0 to 10,000.
-		Spinner<Integer> startSpinner = new Spinner<>(0, 10_000, config.getStartIdx());
+		Spinner<Integer> startSpinner = new Spinner<>(0, 10_000, config.getStartCharNum());
 		SpinnerFormatting.setupIntegerSpinner(startSpinner);
 		startSpinner.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.ai.advanced.limit_page_start_idx_tooltip")));
 		startSpinner.valueProperty().addListener((observable, oldValue, newValue) -> {
 			this.callback.track(() -> "Change Start of Page Content to %d".formatted(newValue));
-			this.config.setStartIdx(newValue);
+			this.config.setStartCharNum(newValue);
 		});
 		Button resetLengthButton = new ButtonBuilder()
 				.text(UiStrings.translate("button.reset_to_default"))
@@ -68,8 +68,8 @@ public final class AiContentLimitPane {
 				.graphic(FontAwesome.Glyph.UNDO)
 				.eventHandler(() -> {
 					// Zero is the default start index here, in place of a default getter.
-					this.config.setStartIdx(0);
-					startSpinner.getValueFactory().setValue(this.config.getStartIdx());
+					this.config.setStartCharNum(0);
+					startSpinner.getValueFactory().setValue(this.config.getStartCharNum());
 				}).build();
 		GridPane grid = new GridPane(5.0, 5.0);
 		grid.add(new Label(Messages.translate("configuration.ai.advanced.limit_page_content_max_len.label")), 0, 0);
@@ -84,11 +84,11 @@ public final class AiContentLimitPane {
 		GridPane.setHgrow(resetStartButton, Priority.ALWAYS);
 		Node options = grid;
 		CheckBox enabledBox = ControlFactory.checkBox(Messages.translate("configuration.ai.advanced.limit_page_content_max_len"),
-				config.isEnabled(), config::setEnabled);
+				config.isLimitPageContent(), config::setLimitPageContent);
 		enabledBox.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.ai.advanced.limit_page_content_tooltip")));
 		// The options' disabled state is set from the config at build time, then kept in step with
 		// the checkbox.
-		options.setDisable(!config.isEnabled());
+		options.setDisable(!config.isLimitPageContent());
 		enabledBox.selectedProperty().addListener((observable, oldValue, newValue) -> options.setDisable(!enabledBox.isSelected()));
 		VBox content = new VBox(10., enabledBox, options);
 		this.content = BorderWrapper.wrapWithTitle(Messages.translate("configuration.ai.advanced.limit_page_content_max_len"), content);
