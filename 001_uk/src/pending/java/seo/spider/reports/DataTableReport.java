@@ -46,7 +46,7 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
     final int rows = table.getSize();
     for (int i = 0; i < rows; i++) {
       context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, rows));
-      final List<String> row = new LinkedList<>();
+      final List<Object> row = new LinkedList<>();
       final int columns = table.getCount();
       for (int j = 0; j < columns; j++) {
         // Null cells become empty strings so every row keeps its full width.

@@ -40,7 +40,7 @@ public final class ResourceUrlChecker {
     if (record.isInternal()) { //Must be internal
       //Where response data is available: API crawl or a matching content type
       //Otherwise: filter by extension
-      candidate = !record.isUrlOnly() && DataChecks.isStatus2xx((PageRecord) record) ? (AbstractSeoElement.isApiCrawl(record) || ResponseChecks.isXmlContent((PageRecord) record) || ResponseChecks.isXmlContent2(
+      candidate = !((PageRecord) record).isRobotsBlocked() && DataChecks.isStatus2xx((PageRecord) record) ? (AbstractSeoElement.isApiCrawl(record) || ResponseChecks.isXmlContent((PageRecord) record) || ResponseChecks.isXmlContent2(
           (PageRecord) record))
           : isNotResourceExtension(record);
     }

@@ -48,7 +48,7 @@ import uk.co.mivotor.seospider.pdf.PdfParser;
 import uk.co.mivotor.seospider.pdf.PdfReaderResults;
 import uk.co.mivotor.seospider.pdf.PdfResultsPopulator;
 import uk.co.mivotor.seospider.throttle.FailureKind;
-import uk.co.mivotor.seospider.throttle.ThrottleStatus;
+import uk.co.mivotor.seospider.throttle.ThrottlePolicy;
 import uk.co.mivotor.seospider.url.AjaxUrls;
 import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.url.SfUri;
@@ -167,7 +167,7 @@ public final class PageFetcher {
         // response.
         final int responseCode = httpUrlConnection.getResponseCode();
         page.setStatusCode(responseCode);
-        if (ThrottleStatus.isThrottled(responseCode)) {
+        if (ThrottlePolicy.isThrottleStatus(responseCode)) {
             // Retry-After is kept only for throttled status codes so the throttler can back off.
             page.setRetryAfter(httpUrlConnection.getHeaderField("Retry-After"));
         }
@@ -236,7 +236,7 @@ public final class PageFetcher {
         }
         // The body is decoded only for render-exempt pages or internal sitemap or XML content when
         // sitemap crawling is on.
-        boolean exempted = RobotsBlockingUtils.isRenderExempt(page) || (
+        boolean exempted = RobotsBlockingUtils.isBlockedPage(page) || (
                 config.getCrawlConfig().getCrawlSitemaps() && page.isInternal()
                 && (
                 scopeCheck.isSitemapUrl(page)

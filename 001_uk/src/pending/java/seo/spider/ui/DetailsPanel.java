@@ -20,7 +20,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.accessibility.AccessibilityTab;
 import seo.spider.ui.favicon.SerpSnippetTab;
-import seo.spider.ui.markdown.MarkdownTab;
+import seo.spider.ui.markdown.ViewSourceTab;
 import seo.spider.ui.panels.PanelTab;
 import seo.spider.ui.structureddata.StructuredDataTab;
 import uk.co.mivotor.seospider.api.ApiManager;
@@ -85,10 +85,10 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
                 snippetFromFavicon,
                 new RenderedPageTab(results, analysis),
                 new MetaDetailsTab(results, analysis),
-                new MarkdownTab(results, analysis, mainController.getModel()::matches),
+                new ViewSourceTab(results, analysis, mainController.getThemeManager()::addListener),
                 new HttpHeadersTab(results, analysis),
                 new CookiesTab(results, analysis),
-                new DuplicateContentTab(results, analysis, mainController.getModel()::matches),
+                new DuplicateContentTab(results, analysis, mainController.getThemeManager()::addListener),
                 new StructuredDataTab(results, analysis),
                 new LighthouseDetailsTab(results, analysis, apiManager.getPageSpeedApi()),
                 new AccessibilityTab(results, analysis),
@@ -101,8 +101,8 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
         this.results = results;
         tabPane = new CustomisableTabPane(Side.BOTTOM,
-                results.getSettings().getPersistableState(),
-                mainController.getModel()::matches,
+                results.getSettings().getProductDir(),
+                mainController.getThemeManager()::watchWindow,
                 mainController::isTabAllowed,
                 analytics);
         tabPane.addTabPaneListener(this);
@@ -282,8 +282,8 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
         if (detailsTab != null) {
             isTabFound = detailsTab.isVisibleFor(currentSelection);
-            // With exclude rules enabled, a tab must also report itself applicable to be shown.
-            if (isTabFound && results.getSpiderConfig().getExcludeConfig().getRules().isEnabled()) {
+            // In focus mode, a tab must also report itself applicable to be shown.
+            if (isTabFound && results.getSpiderConfig().getExcludeConfig().getDisplayConfig().isFocusMode()) {
                 isTabFound = detailsTab.isEmpty();
             }
         } else {
@@ -363,7 +363,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
             log.info(() -> String.format("Requesting details tab '%s' for %d urls: %s",
                     tabName,
                     urls.size(),
-                    urls.stream().map(PageRecord::describeLink).collect(Collectors.joining(", "))));
+                    urls.stream().map(PageRecord::getUrl).collect(Collectors.joining(", "))));
         } else {
             log.info("Requesting details tab '{}' for {} urls", tabName, urls.size());
         }

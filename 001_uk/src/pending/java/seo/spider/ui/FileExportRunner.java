@@ -19,7 +19,7 @@ public final class FileExportRunner
 		MacFileOpener.registerOpenFilesHandler(fileSources,
 				event -> Platform.runLater(() -> context.openFile(event, () -> {}))
 		);
-		MacMenuSetup.install(menuBar.getMenuBar(), menuBar.getToolsMenu(), menuBar.getCrawlMenu().getMenu(), context::refreshAnalysis);
+		MacMenuSetup.install(menuBar.getMenuBar(), menuBar.getToolsMenu(), menuBar.getCrawlMenu().getController(), context::refreshAnalysis);
 	}
 
 }

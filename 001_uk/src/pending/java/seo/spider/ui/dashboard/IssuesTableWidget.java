@@ -162,7 +162,7 @@ public final class IssuesTableWidget extends DashboardWidget {
         // Segment bars have no single comparable value, so sorting that column is turned off.
         segmentsColumn.setSortable(false);
 
-        final TableColumn<Issue, Integer> dataColumn = createColumn("overviewpanel.issues.urls", 60, i -> new SimpleObjectProperty<>(i.getOccurrences()));
+        final TableColumn<Issue, Number> dataColumn = createColumn("overviewpanel.issues.urls", 60, i -> new SimpleObjectProperty<>(i.getOccurrences()));
 
         dataColumn.setCellFactory(f -> new NumberCell<>());
 

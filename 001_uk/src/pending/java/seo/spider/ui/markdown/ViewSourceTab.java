@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.htmldiff.HtmlDiffViewer;
 import uk.co.mivotor.seospider.parity.DiffResolver;
-import uk.co.mivotor.seospider.ui.table.ToolBarBuilder;
+import uk.co.mivotor.seospider.ui.table.TableToolBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
@@ -99,8 +99,8 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
 
         final DropDown<ViewSourceType> contentTypeSelector;
         contentTypeSelector = new DropDown<>(Arrays.asList(ViewSourceType.values()), ViewSourceType::getLabel);
-        // The dropdown is nullable only until setDataSource turns that off.
-        contentTypeSelector.setNullable(true);
+        // The dropdown stays disabled until setDataSource enables it.
+        contentTypeSelector.setDisable(true);
         contentTypeSelector.selectFirst();
         contentTypeSelector.setOnAction(newValue -> {
             this.contentType = newValue;
@@ -111,7 +111,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         });
         this.contentTypeSelector = contentTypeSelector;
 
-        dataProperty = new SimpleObjectProperty<>(crawlResults.getSpiderConfig().getUiSettings().getThemeSettings().getTheme());
+        dataProperty = new SimpleObjectProperty<>(crawlResults.getSpiderConfig().getExcludeConfig().getDisplayConfig().getTheme());
 
         final String originalHtml = translate("details.source.html.original");
         final String renderedHtml = translate("details.source.html.rendered");
@@ -122,10 +122,10 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         diffView = new HtmlDiffViewer(this::getSpiderConfig);
         diffView.setTitles(originalHtml, renderedHtml);
 
-        final Node topToolbar = ToolBarBuilder.builder()
-                .withNode(contentTypeSelector.getNode())
-                .withNodes(createDiffSelector(), diffSelector)
-                .withControls(List.of(showDiffCheckBox))
+        final Node topToolbar = TableToolBar.builder()
+                .setLeftNodes(List.of(contentTypeSelector.getNode()))
+                .setMode(createDiffSelector(), resultsState)
+                .setRightNodes(List.of(showDiffCheckBox))
                 .build();
 
         root.setTop(topToolbar);
@@ -133,7 +133,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         updatePanels();
 
         theme.accept(this);
-        resultsState.register(this);
+        resultsState.bind(this);
     }
 
     /** ------------------------------------------------------------------------------------------------------------- **/
@@ -158,7 +158,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     @Override
     public final void setDataSource(final CrawlStatus2 crawlStatus) {
         showDiffCheckBox.setDisable(false);
-        contentTypeSelector.setNullable(false);
+        contentTypeSelector.setDisable(false);
     }
 
     @Override
@@ -199,11 +199,11 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
 
     @Override
     public final boolean isEmpty() {
-        final boolean isHtmlStored = getConfigState().getStorageSettings().isStoreHtml();
-        final boolean isHtmlRendered = getConfigState().getStorageSettings().isRenderHtml();
-        final boolean isXmlStored = getConfigState().getStorageSettings().isStoreXml();
+        final boolean isHtmlStored = getConfigState().getCrawlConfig().getStoreOriginalHtml();
+        final boolean isHtmlRendered = getConfigState().getCrawlConfig().getStoreRenderedHtml();
+        final boolean isXmlStored = getConfigState().getCrawlConfig().getStorePdf();
 
-        // Source is viewable if any one of stored HTML, rendered HTML or stored XML is enabled.
+        // Source is viewable if any one of stored HTML, rendered HTML or stored PDF is enabled.
         return (isHtmlStored || isHtmlRendered || isXmlStored);
     }
 
@@ -267,7 +267,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         // Only exactly one selected item is loaded.
         clearView();
 
-        if (getSelectionCount() == 1 && !getDataItems().isEmpty()) {
+        if (getSelectedCount() == 1 && !getDataItems().isEmpty()) {
             currentResource = getDataItems().getFirst();
             updateDisplay(showDiffCheckBox.isSelected());
         }
@@ -280,12 +280,12 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         String originalHtml = "";
 
         // The left text is the original response only when HTML storage is on and the page is
-        // HTML, or XML storage is on and the page is XML. In every other case it is an empty
+        // HTML, or PDF storage is on and the page is a PDF. In every other case it is an empty
         // string.
-        final boolean canShowHtml = getConfigState().getStorageSettings().isStoreHtml() && ResponseChecks.isHtmlContent((PageRecord) currentResource);
-        final boolean canShowXml = getConfigState().getStorageSettings().isStoreXml() && ResponseChecks.isXmlContent((PageRecord) currentResource);
+        final boolean canShowHtml = getConfigState().getCrawlConfig().getStoreOriginalHtml() && ResponseChecks.isXmlContent((PageRecord) currentResource);
+        final boolean canShowXml = getConfigState().getCrawlConfig().getStorePdf() && ResponseChecks.isXmlContent2((PageRecord) currentResource);
         if (canShowHtml || canShowXml) {
-            originalHtml = currentResource.getOriginalHtml();
+            originalHtml = currentResource.getCharset();
         }
 
         return originalHtml;
@@ -294,8 +294,8 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private String computeRhsText() {
         String renderedHtml = "";
 
-        if (getConfigState().getStorageSettings().isRenderHtml()) {
-            renderedHtml = currentResource.getRenderedHtml();
+        if (getConfigState().getCrawlConfig().getStoreRenderedHtml()) {
+            renderedHtml = currentResource.getLanguage();
         }
 
         return renderedHtml;
@@ -307,7 +307,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         // If no current page is resolved, the left side becomes an empty string.
         final AbstractLink currentPage = DiffResolver.ensureCurrent(results.getResultsView(), currentResource);
         if (currentPage != null) {
-            diffLhs = currentPage.getHtml();
+            diffLhs = currentPage.getContentHash();
         }
 
         return diffLhs;
@@ -318,7 +318,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
 
         final AbstractLink previousPage = DiffResolver.ensurePrevious(results.getResultsView(), currentResource);
         if (previousPage != null) {
-            diffRhs = previousPage.getHtml();
+            diffRhs = previousPage.getContentHash();
         }
 
         return diffRhs;
@@ -359,10 +359,10 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private void updatePanels() {
         // The left panel gets the general placeholder and the right panel the PDF one. Each one
         // shows only while its panel's text is empty.
-        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelectedItem());
+        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelected(), getConfigState().getCrawlConfig(), contentTypeSelector.getSelectedItem());
         lhsPanel.showPlaceholder(placeholder);
 
-        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelectedItem());
+        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelected(), getConfigState().getCrawlConfig(), contentTypeSelector.getSelectedItem());
         rhsPanel.showPlaceholder(pdfPlaceholder);
     }
 }

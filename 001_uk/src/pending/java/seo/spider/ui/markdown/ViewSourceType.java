@@ -61,7 +61,7 @@ public enum ViewSourceType {
     public final String format(final SpiderConfig config, final AbstractLink link) {
         // Every type starts from the link's stored raw HTML; the formatter decides how to present
         // it.
-        return formatter.get(config, link.getRawHtml(), link);
+        return formatter.get(config, link.getContentHash(), link);
     }
 
     /**

@@ -55,7 +55,7 @@ public final class ConfigurationMenu {
          return false;
       }, settings);
       this.resultsState = results;
-      this.eventNotifier = eventNotifier;
+      this.eventNotifier = eventNotifier::requestApiData;
       this.apiConfig = apiConfig;
    }
 

@@ -101,9 +101,9 @@ public final class MainMenuBar {
         this.visualisationMenu = new VisualisationsMenu(mainWindow,
                 createHelpMenu,
                 spiderContext.getResultsStore());
-        // Mode and theme events reach the visualisations menu through this model listener. Without
-        // it the menu never fills, because its items are built only in updateMenuForMode.
-        mainWindowController.getModel()
+        // Theme events reach the visualisations menu through this listener; mode events come
+        // through the menu registry below.
+        mainWindowController.getThemeManager()
                 .addListener(visualisationMenu);
 
         menuBar.setId("sf-menu-bar");

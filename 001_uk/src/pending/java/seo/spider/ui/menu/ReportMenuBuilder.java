@@ -13,7 +13,7 @@ import seo.spider.reports.HreflangNon200Report;
 import seo.spider.reports.PrefixedLabel;
 import seo.spider.reports.RelNextPrevNon200Filter;
 import seo.spider.reports.SeoElementFilter2;
-import seo.spider.reports.SerpSummaryFilter;
+import seo.spider.reports.MixedContentReport;
 import seo.spider.reports.SocialImageReport;
 import seo.spider.reports.UnlinkedUrlsFilter;
 import seo.spider.reports.UnlinkedUrlsReport;
@@ -124,7 +124,7 @@ public final class ReportMenuBuilder {
       addReport(social, SocialImageReport.createTwitterImageReport());
 
       // Added straight under rootNode, so buildPath yields an empty prefix for this report.
-      addReport(rootNode, new SerpSummaryFilter());
+      addReport(rootNode, new MixedContentReport());
 
       addItem("menu.reports.serpsummary", rootNode, () -> this.uiController.exportSerpSummary(this.crawlType));
 

@@ -39,7 +39,7 @@ public final class CustomExtractorColumn extends ColumnBasename {
     @Override
     public final String getName() {
         final var session = extractionResults.getSession(source);
-        final CustomExtractionInfo customExtractionInfo = session.getExtraction().getInfos().get(index - 1);
+        final CustomExtractionInfo customExtractionInfo = session.getConfig().getCustomExtractionConfig().getFilters().get(index - 1);
         return customExtractionInfo.getName();
     }
 

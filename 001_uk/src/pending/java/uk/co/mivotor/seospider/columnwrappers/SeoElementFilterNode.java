@@ -33,7 +33,7 @@ public final class SeoElementFilterNode extends AbstractComputedSeries
     public SeoElementFilterNode(final AiProvider<?> provider,
                                 final CrawlContext context, final DiffType type)
     {
-        super(AiPromptColumn.createBase(provider));
+        super(AiPromptColumn.configurableColumn(provider));
 
         this.source       = provider;
         this.resultsStore = context;

@@ -14,9 +14,9 @@ final class KeyFilter implements FilterRule {
     /**
      * Owner that supplies the key this rule reports under.
      */
-    private AbstractMinificationAnalysis owner;
+    private AbstractPageSpeedFilter owner;
 
-    KeyFilter(AbstractMinificationAnalysis owner) {
+    KeyFilter(AbstractPageSpeedFilter owner) {
         this.owner = Objects.requireNonNull(owner);
     }
 

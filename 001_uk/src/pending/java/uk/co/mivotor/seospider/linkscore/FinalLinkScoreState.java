@@ -55,7 +55,7 @@ class FinalLinkScoreState extends LinkScoreState {
       CrawlSession crawlResults = this.getContext().getCrawlResults();
       PageRecord page = url;
       // A new metrics object replaces any metrics already stored for the address.
-      ApiMetrics metrics = new ApiMetrics(crawlResults.getConfig().getMetricsSchema());
+      ApiMetrics metrics = new ApiMetrics(crawlResults.getStorage().getNormaliser());
       metrics.put(LinkScoreColumns.linkScoreColumn.getName(), rankedScore);
       crawlResults.getUrlStore().getMetricsStore().put(page.getUrl(), metrics);
     });

@@ -51,7 +51,7 @@ class InitialLinkScoreState extends LinkScoreState {
         return "Completed Link Score initial value assignment in " + this.getContext().getCrawlResults().getProjectPath();
       });
       // Runs once, after every URL has its initial value.
-      this.applyScores(0, this.urls, this.scores);
+      traceTable(0, this.urls, this.scores);
       // A limit of zero skips graph building and goes straight to the final mapping.
       if (this.getContext().getMaxUrls() == 0) {
         this.changeState(new FinalLinkScoreState(this.getContext(), this.urls, this.scores));

@@ -74,8 +74,8 @@ public final class OverviewEmail {
                                 Messages.translate("notification.email.content.tot_internal_indexable"),
                                 String.valueOf(overview.results.getSession(DiffType.DIFF_CURRENT)
                                         .getStats()
-                                        .getTotalsAt(1)
-                                        .second())
+                                        .getSegmentOverview(1)
+                                        .getIndexable())
                         )
                 )
                 .append(
@@ -84,8 +84,8 @@ public final class OverviewEmail {
                                 Messages.translate("notification.email.content.tot_internal_non_indexable"),
                                 String.valueOf(overview.results.getSession(DiffType.DIFF_CURRENT)
                                         .getStats()
-                                        .getTotalsAt(1)
-                                        .third())
+                                        .getSegmentOverview(1)
+                                        .getNonIndexable())
                         )
                 )
                 .append(

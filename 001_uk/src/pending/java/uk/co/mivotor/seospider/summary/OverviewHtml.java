@@ -170,12 +170,11 @@ final class OverviewHtml {
                         overview.previous.getUrlCount(),
                         DiffFormatter.spanForInvertedChange(overview.current.getUrlCount(), overview.previous.getUrlCount())));
 
-        // Row 1 of each side's difference gives the indexable count as its size and the
-        // non-indexable count as opportunitiesCount.
+        // Segment 1 (all URLs) of each side's stats gives the indexable and non-indexable counts.
         int currentIndexable = overview.results.getSession(DiffType.DIFF_CURRENT)
-                .getDifference().getRow(1).size();
+                .getStats().getSegmentOverview(1).getIndexable();
         int previousIndexable = overview.results.getSession(DiffType.DIFF_PREVIOUS)
-                .getDifference().getRow(1).size();
+                .getStats().getSegmentOverview(1).getIndexable();
         html.append(String.format("""
                                 <tr>
                                     <td>%s</td>
@@ -193,10 +192,10 @@ final class OverviewHtml {
                         previousIndexable,
                         DiffFormatter.spanForInvertedChange(currentIndexable, previousIndexable)));
 
-        int currentNonIndexable = overview.results.getSession(DiffType.DIFF_CURRENT).getDifference().getRow(1)
-                .opportunitiesCount();
-        int previousNonIndexable = overview.results.getSession(DiffType.DIFF_PREVIOUS).getDifference().getRow(1)
-                .opportunitiesCount();
+        int currentNonIndexable = overview.results.getSession(DiffType.DIFF_CURRENT).getStats().getSegmentOverview(1)
+                .getNonIndexable();
+        int previousNonIndexable = overview.results.getSession(DiffType.DIFF_PREVIOUS).getStats().getSegmentOverview(1)
+                .getNonIndexable();
         html.append(String.format("""
                                 <tr>
                                     <td>%s</td>

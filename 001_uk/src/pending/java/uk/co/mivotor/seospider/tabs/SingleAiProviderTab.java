@@ -43,13 +43,13 @@ public final class SingleAiProviderTab extends BaseCheck {
         // Both prompt columns use the prompt from the current filterKey, so the filter must carry
         // a prompt when this runs. The request status column comes first; the response column uses
         // diffType and the context.
-        builder.addField(new AiPromptRequestStatusColumn(provider, filterKey.getPrompt()))
+        builder.addField(new AiPromptRequestStatusColumn(provider, filterKey.getIndex()))
                 .addField(new ContentTypeColumn())
                 .addField(new StatusCodeColumn())
                 .addField(new StatusColumn())
                 .addField(new IndexabilityColumn())
                 .addField(new IndexabilityStatusColumn())
-                .addField(new AiPromptColumn(provider, filterKey.getPrompt(), context, diffType))
+                .addField(new AiPromptColumn(provider, filterKey.getIndex(), context, diffType))
                 .addField(new CrawlTimestampColumn());
     }
 }

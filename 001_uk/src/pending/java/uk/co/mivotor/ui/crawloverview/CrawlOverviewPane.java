@@ -98,7 +98,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     this.responseTimesTab = ResponseTimesPanel.create(results, window);
     this.spellingAndGrammarTab = SpellingAndGrammarOverviewTab.create(results, window, context);
     this.apiTab = ApiOverviewTab.create(window, apiManager, context, results);
-    this.embeddingsTab = EmbeddingsOverviewTab.create(results, window, seoElementPanel::applyFilter);
+    this.embeddingsTab = EmbeddingsOverviewTab.create(results, window, seoElementPanel::searchInternal);
     // The list order differs from the field order, placing apiTab before spellingAndGrammarTab; the event
     // order follows this list.
     this.tabs.addAll(Arrays.asList(summaryPanel, issuesOverviewTab, siteStructureTab, segmentsTab, responseTimesTab, apiTab, spellingAndGrammarTab,

@@ -129,7 +129,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     }
 
     @Override
-    protected final String getSubtitle() {
+    protected final String getDescription() {
         // Falls back to an empty subtitle when no node is found.
         return NodeFilter.findTopVisibleNode(licenceChecker)
                 .map(PageRecord::getUrl)
@@ -137,7 +137,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     }
 
     @Override
-    protected final String getDescription() {
+    protected final String getOrientationLabel() {
         // The numbers 10000 and 100 are filled into the translated description. The 10000 matches
         // the URL cap passed to the task.
         return Messages.translate("visualisations.fdd_crawl.description"

@@ -108,7 +108,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     @Override
     protected final void runTask(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         // These are the same arguments as in runUpdate except that the fifth flag is true. 10000
-        // is also the value passed to the description text in getDescription, so keep the two in
+        // is also the value passed to the description text in getOrientationLabel, so keep the two in
         // step.
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
@@ -133,12 +133,12 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final String getStartAddress() {
+    protected final String getDescription() {
         return "";
     }
 
     @Override
-    protected final String getDescription() {
+    protected final String getOrientationLabel() {
         return Messages.translate("visualisations.fdd_directory.description", 10000);
     }
 

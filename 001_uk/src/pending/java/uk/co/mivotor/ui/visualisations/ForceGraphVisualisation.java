@@ -206,7 +206,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
       colour3xx,
       colour4xx,
       colour5xx,
-      getDescription(),
+      getOrientationLabel(),
       Messages.translate("visualisations.key"),
       Messages.translate("visualisations.indexable_url.title"),
       Messages.translate("visualisations.fdd.indexable_url.info"),
@@ -252,7 +252,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     setScaleItem(scaleItem);
   }
 
-  protected abstract String getDescription();
+  protected abstract String getOrientationLabel();
 
   /**
    * Each picker writes to the context and the view; each row's updater only sets the picker value,

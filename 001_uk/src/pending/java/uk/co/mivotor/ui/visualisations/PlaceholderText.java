@@ -96,8 +96,8 @@ final class PlaceholderText {
     CrawlAnalysisConfig config = resultsManager.getSpiderConfig().getCrawlAnalysisConfig();
     // True only if some link score element has an analysis task enabled in crawl analysis config.
     boolean requiresTask =
-        resultsManager.getOverviewTabs().stream()
-            .filter(seoElement -> seoElement.getTargetKind().equals(LinkScoreTab.title))
+        resultsManager.getOverviewList().stream()
+            .filter(seoElement -> seoElement.getName().equals(LinkScoreTab.title))
             .anyMatch(config::isTaskEnabled);
     // The hint is hidden only while post-crawl analysis is pending and will produce link score; in
     // every other case, including after analysis has run, the link score hint is returned.

@@ -263,13 +263,13 @@ public abstract class AbstractPresetsPane<T extends Preset> {
 
    protected final Button createDeleteButton() {
       final Button b;
-      // enableSelection is only on delete, so this button follows the table selection on top of
-      // the listener below.
+      // Unlike export, delete starts disabled, and the listener below enables it once a preset is
+      // selected.
       b = actions.get(PresetAction.DELETE).toButton()
             .id("presets_list_delete_button_id")
             .text(null)
-            .build()
-            .enableSelection();
+            .disabled()
+            .build();
       userPresets.selectedItemProperty()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       return b;

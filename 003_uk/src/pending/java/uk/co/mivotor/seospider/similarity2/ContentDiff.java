@@ -9,14 +9,15 @@ import java.util.function.Supplier;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.util.ContentExtractor;
+import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.p.DiffLines;
 
 /**
  * A diff between the text extracted (crawled) from two HTML pages.
  */
-public final class ContentDiff implements HtmlRenderable {
+public final class ContentDiff implements DiffLines {
 
 	private final CrawlSessionResults results;
 	private final Supplier<DiffType> pageSupplier;
@@ -51,10 +52,11 @@ public final class ContentDiff implements HtmlRenderable {
 		AbstractLink page = results.getData(url, pageSupplier.get());
 		SpiderConfig config = results.getSpiderConfig();
 
-		String content = ContentExtractor.extractText(page.getHtml(),
-				config.getContentConfig().getContentArea(),
-				config.getTextConfig().getIncludedTags(),
-				config.getTextConfig().getExcludedTags());
+		String content = HtmlUtil.toText(page.getContentHash(),
+				config.getCrawlConfig().getCrawlerMode(),
+				config.getContentConfig().getHtmlElementsLists(),
+				config.getContentConfig().getCheckAltText(),
+				config.getContentConfig().getIncludeHiddenContent());
 
 		// One list entry per text line, so the diff compares line by line before inlining words.
 		return content.lines().toList();
@@ -73,7 +75,7 @@ public final class ContentDiff implements HtmlRenderable {
 	}
 
 	@Override
-	public final String render (boolean getOld) {
+	public final String getLines (boolean getOld) {
 		StringBuilder sb = new StringBuilder();
 		diffRows.forEach(row -> {
 			sb.append(getOld ? row.getOldLine() : row.getNewLine());

@@ -8,9 +8,10 @@ import org.apache.commons.text.StringEscapeUtils;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.util.ContentExtractor;
+import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.p.DiffLines;
 
 /**
  * HTML snippet for a semantic similarity between two URLs.
@@ -18,7 +19,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  * <p>
  * Each snippet shows text extracted from HTML content representing the URL.
  */
-public final class SemanticSimilarityHtml implements HtmlRenderable {
+public final class SemanticSimilarityHtml implements DiffLines {
 
 	private final CrawlSessionResults results;
 	private final Supplier<DiffType> pageSupplier;
@@ -43,10 +44,11 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 		AbstractLink crawledPage = results.getData(url, pageSupplier.get());
 		SpiderConfig config = results.getSpiderConfig();
 
-		String raw = ContentExtractor.extractText(crawledPage.getHtml(),
-				config.getContentConfig().getContentArea(),
-				config.getTextConfig().getIncludedTags(),
-				config.getTextConfig().getExcludedTags());
+		String raw = HtmlUtil.toText(crawledPage.getContentHash(),
+				config.getCrawlConfig().getCrawlerMode(),
+				config.getContentConfig().getHtmlElementsLists(),
+				config.getContentConfig().getCheckAltText(),
+				config.getContentConfig().getIncludeHiddenContent());
 
 		// escape markup in the raw page text before the lines are joined with <br>
 		raw = StringEscapeUtils.escapeHtml4(raw);
@@ -56,7 +58,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 	}
 
 	@Override
-	public final String render (boolean getFirst) {
+	public final String getLines (boolean getFirst) {
 		return getFirst ? snippet1 : snippet2;
 	}
 }

@@ -10,8 +10,8 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.TreeDirectoryConfiguration;
-import uk.co.mivotor.utils.ui.theme.ColourScheme;
-import uk.co.mivotor.utils.V.licence.MenuProvider;
+import uk.co.mivotor.utils.theme.ThemeStyle;
+import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -32,15 +32,15 @@ public final class TreeGraphWindow extends TreeVisualisation<TreeDirectoryConfig
      * @param results the results manager for this crawl
      * @param scheme the color scheme of the app
      */
-    public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                            DiffType storageType, CrawlSessionResults results, ColourScheme scheme)
+    public static void open(Window parent, Function<Window, HelpMenu> menuFactory, String name,
+                            DiffType storageType, CrawlSessionResults results, ThemeStyle scheme)
     {
         // Only one window exists per name; calling again with an open name does nothing, and the
         // scheme passed is then ignored.
-        if (VisualisationWindow.findWindow(name) == null)
+        if (VisualisationWindow.find(name) == null)
         {
             TreeGraphWindow window = new TreeGraphWindow(name, storageType, results, scheme);
-            window.setTitle(window.getDefaultTitle());
+            window.setFocusUrl(window.getDescriptionSynchronized());
             VisualisationWindow.open(window, parent, name, menuFactory);
         }
     }
@@ -54,20 +54,20 @@ public final class TreeGraphWindow extends TreeVisualisation<TreeDirectoryConfig
      * @param results the results manager for this crawl
      * @param scheme the color scheme of the app
      */
-    public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                                   AbstractLink item, CrawlSessionResults results, ColourScheme scheme)
+    public static void openForItem(Window parent, Function<Window, HelpMenu> menuFactory, String name,
+                                   AbstractLink item, CrawlSessionResults results, ThemeStyle scheme)
     {
-        VisualisationWindow window;
+        BaseVisualisation<?> window;
         // An existing window with this name is reused, so a second item only changes the directory
         // shown.
-        if ((window = VisualisationWindow.findWindow(name)) == null)
+        if ((window = VisualisationWindow.find(name)) == null)
         {
-            TreeGraphWindow model = new TreeGraphWindow(name, item.getOwner().getStorageType(), results, scheme);
+            TreeGraphWindow model = new TreeGraphWindow(name, item.getOwner().getMode(), results, scheme);
             window = VisualisationWindow.open(model, parent, name, menuFactory);
         }
 
         // Called for new and reused windows alike so the graph shows the requested item.
-        window.notifyChange(item.getName());
+        window.setFocusUrl(item.getUrl());
     }
 
     /**
@@ -77,7 +77,7 @@ public final class TreeGraphWindow extends TreeVisualisation<TreeDirectoryConfig
      * @param colors the color scheme of the app
      */
     private TreeGraphWindow(String name, DiffType storageType,
-                            CrawlSessionResults resultsManager, ColourScheme colors)
+                            CrawlSessionResults resultsManager, ThemeStyle colors)
     {
         // The configuration factory captures the colour scheme, so each new configuration uses the
         // scheme given when the window was built.
@@ -87,42 +87,42 @@ public final class TreeGraphWindow extends TreeVisualisation<TreeDirectoryConfig
 
 
     @Override
-    protected final void onStart()
+    protected final void updateView()
     {
         // The data type is forced to directory on every start, overriding any saved data type.
-        settings.setDataType(VisDataType.DIRECTORY);
+        contentHolder.visDataType(VisDataType.DIRECTORY);
     }
 
     @Override
-    protected final String buildHelpHtml()
+    protected final String getOrientationLabel()
     {
-        // Keep this 10000 in step with the node limit in buildVisualisation, because the
+        // Keep this 10000 in step with the node limit in runUpdate, because the
         // description reports that limit.
         return Messages.translate("visualisations.directory_tree_graph.description",
                 10000);
     }
 
     @Override
-    protected final void buildVisualisation(String pathPrefix, RateLimitedMessageForwarder<Progress> progress,
-                                            InterruptibleCheck decorator, Consumer<ExportResult> onResult)
+    protected final void runUpdate(String pathPrefix, RateLimitedMessageForwarder<Progress> progress,
+                                   InterruptibleCheck decorator, Consumer<JsonResponse> onResult)
     {
         // The 10000 limit argument is ignored; the generator sets its own maximum of 10000 nodes.
         // Non-indexable items switch the scope to the whole crawl.
         DirectoryGraphBuilder2 generator = new DirectoryGraphBuilder2(
                 10000, pathPrefix,
-                getContext().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
-                dataSource, false, progress, decorator);
+                getCurrent().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
+                licenceChecker, false, progress, decorator);
         generator.build(onResult);
     }
 
     @Override
-    protected final String getScriptName()
+    protected final String getDescription()
     {
         return "";
     }
 
     @Override
-    protected final String getTemplate()
+    protected final String getIdentifier()
     {
         // Produces chart.visDataType('<name>'); using the enum's string form of DIRECTORY.
         return "chart.visDataType('" + VisDataType.DIRECTORY + "');";

@@ -14,8 +14,8 @@ import seo.spider.config.SegmentInfo.SegmentProcessingStage;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.AiPromptBuilder;
 import seo.spider.config.ai.AiPromptTarget;
-import seo.spider.config.ai.AiPromptTargetSelector;
 import seo.spider.config.ai.AiPromptTargets;
 import seo.spider.config.ai.AiProviderConfig;
 import seo.spider.config.ai.PromptType;
@@ -113,7 +113,7 @@ public final class AiPromptValidator2 {
 	private static List<String> validateContentType(AiInfo info) {
 		AiContentType contentType = info.getContentType();
 		// A simple prompt has exactly one target; other prompt types may reference several.
-		List<AiPromptTarget> referenced = info.getPromptType() == PromptType.SIMPLE ? List.of(info.getPromptTarget()) : AiPromptTargetSelector.selectTargets(info);
+		List<AiPromptTarget> referenced = info.getPromptType() == PromptType.SIMPLE ? List.of(info.getPromptTarget()) : AiPromptBuilder.getPromptTargets(info);
 		// distinct() reports each unsupported target once even if the prompt references it more
 		// than once.
 		return referenced.stream().distinct().filter(t -> !contentType.supportsPromptTarget(t)).map(t -> "prompt target " + t.getToken() + " is for " + t.getContentType() + " prompts but contentType is " + contentType + ", so the prompt would be sent with the wrong data or skipped. Set contentType to " + t.getContentType() + ", or name a prompt target that sf_list_ai_prompt_targets lists for " + contentType + ".").toList();

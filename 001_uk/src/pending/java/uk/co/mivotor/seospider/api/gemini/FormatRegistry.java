@@ -15,15 +15,15 @@ public final class FormatRegistry {
      */
     private static final List<AiProvider2<GeminiInfo>> formats = List.of(
         new GenerateContentFormat(),
-        new ImageFormat(),
-        new SpeechFormat(),
-        new PredictImageFormat(),
+        new GeminiTextProvider(),
+        new GeminiSpeechProvider(),
+        new GeminiImageProvider(),
         new EmbeddingFormat()
     );
 
     /** Selects the first format that supports the given AI prompt configuration. */
     public static AiProvider2<GeminiInfo> selectFormat(final GeminiInfo c) {
         // This throws NoSuchElementException when no format supports the prompt.
-        return formats.stream().filter(x -> x.supports(c)).findFirst().orElseThrow();
+        return formats.stream().filter(x -> x.isSupported(c)).findFirst().orElseThrow();
     }
 }

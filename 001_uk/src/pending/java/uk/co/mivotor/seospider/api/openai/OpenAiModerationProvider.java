@@ -46,7 +46,7 @@ public final class OpenAiModerationProvider extends AiProviderBase {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
         // The prompt comes from AiPromptBuilder with the prompt target, not from the prompt type
         // as in the other providers.
-        String userPrompt = AiPromptBuilder.build(openAiInfo.getPromptTarget(), openAiInfo, link);
+        String userPrompt = AiPromptBuilder.resolveTargetText(openAiInfo.getPromptTarget(), openAiInfo, link);
         // Quoted braces are literal under MessageFormat; {2} is the parameter fragment placed
         // after the input field.
         return MessageFormat.format("""

@@ -145,7 +145,7 @@ public final class DataStudioExportPanel extends ExportPanel {
      * @param state current configuration
      */
     private void populateSelection(SpiderConfigPersistableState state) {
-        final List<CustomSummaryExportColumn> reports = Link.getReports(state).stream().map(report -> new CustomSummaryExportColumn(report.getLocalizedName(), report.getDevName())).toList();
+        final List<CustomSummaryExportColumn> reports = Link.reportsFor(state).stream().map(report -> new CustomSummaryExportColumn(report.getLocalizedName(), report.getDevName())).toList();
         selectionView.setItems(reports, selectionView.getTargetItems());
     }
 

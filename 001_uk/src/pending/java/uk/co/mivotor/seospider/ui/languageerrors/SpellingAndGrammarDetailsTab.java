@@ -28,7 +28,7 @@ import seo.spider.ui.DiffTabPane;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SerpExportState;
-import seo.spider.spider.SpiderController;
+import seo.spider.ui.TableExportSource;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TabSpec;
 
@@ -121,7 +121,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 
 		ToolBar bar = new ToolBar();
 		// The whole toolbar is disabled while a crawl runs and enabled again when it finishes.
-		context.registerView(new ErrorTabListener(bar));
+		context.bind(new ErrorTabListener(bar));
 
 		bar.getItems()
 			.add(new Label(Messages.translate("spelling_and_grammar.page_section_dropdown")));
@@ -185,13 +185,13 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			errorsTable.clear();
 			detailsPane.reset();
 		});
-		results.getSpiderConfig().getExcludeConfig().getGeminiAiAdvancedConfig().addChangeListener(() -> {
+		results.getSpiderConfig().getContentConfig().addChangeListener(() -> {
 			errorsTable.clear();
 			detailsPane.reset();
 		});
-		// Unlike the Gemini listener above, this one reloads errors right away instead of only
+		// Unlike the content listener above, this one reloads errors right away instead of only
 		// clearing them.
-		results.getSpiderConfig().getExcludeConfig().getOpenAiAdvancedConfig()
+		results.getSpiderConfig().getLanguageToolConfig()
 			.addChangeListener(this::refreshErrors);
 
 		// Sets the initial placeholder, since no URL is selected at construction.
@@ -205,16 +205,16 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 
 	@Override
 	public Optional<TabSpec> getSelectedTab() {
-		return Optional.of(TabSpec.ofPrimary(new SpiderController(errorsTable.getTable()),
+		return Optional.of(TabSpec.ofPrimary(new TableExportSource(errorsTable.getTable()),
 			() -> source.getDiffSide(), new SimpleBooleanProperty(true)));
 	}
 
 	/**
-	 * The tab is refreshed only for events that ask for a refresh.
+	 * The tab is shown only for events that show the language error tab.
 	 */
 	@Override
 	public boolean isVisibleFor(CrawlEvent event) {
-		return event.isRefreshNeeded();
+		return event.isShouldShowLanguageErrorTab();
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		AbstractBulkExporter exporter = new SerpExportState(() -> FxThreads.findOwnerWindow(rootNode),
 			results);
 		String title = Messages.translate("configuration.spider.content.spelling_and_grammar.title");
-		exporter.export(source.getDiffSide(), title, title, title,
-			new SpiderController(errorsTable.getTable()));
+		exporter.exportNamedView(source.getDiffSide(), title, title, title,
+			new TableExportSource(errorsTable.getTable()));
 	}
 }

@@ -18,7 +18,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.text.TextAlignment;
 
 import seo.spider.ui.ChartItemSource;
-import seo.spider.ui.input.PressTracker;
+import seo.spider.ui.table.SuspendFlag;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.placeholders.PlaceholderText;
@@ -51,7 +51,7 @@ public final class TreeTableTab extends BaseTableView {
    private TreeTableSelectionModel<TreeItemData> treeModel;
    final TreeExpander<TreeItemData> expander;
    TreeTableView<TreeItemData> treeTable;
-   final PressTracker loadingIndicator = new PressTracker();
+   final SuspendFlag loadingIndicator = new SuspendFlag();
 
    /**
     * The expander uses a default level cutoff of 5.
@@ -89,7 +89,7 @@ public final class TreeTableTab extends BaseTableView {
       this.setSelectionActive(value);
       // Updates are held off while a mouse button is down on the table, so the tree does not
       // change under a press or drag.
-      if (value && this.loadingIndicator.isReleased()) {
+      if (value && this.loadingIndicator.isActive()) {
          if (this.updatesPaused) {
             this.refreshView();
             this.updatesPaused = false;
@@ -153,7 +153,7 @@ public final class TreeTableTab extends BaseTableView {
    @Override
    protected final boolean canUpdate() {
       // No update runs while the mouse is pressed on the table.
-      return this.loadingIndicator.isReleased();
+      return this.loadingIndicator.isActive();
    }
 
    @Override
@@ -167,10 +167,10 @@ public final class TreeTableTab extends BaseTableView {
       this.treeTable.setFixedCellSize(20.0D);
       // Event filters, rather than handlers, see presses before the cells can consume them.
       this.treeTable.addEventFilter(MouseEvent.MOUSE_PRESSED, (e) -> {
-         this.loadingIndicator.onPressed();
+         this.loadingIndicator.suspend();
       });
       this.treeTable.addEventFilter(MouseEvent.MOUSE_RELEASED, (e) -> {
-         this.loadingIndicator.onReleased();
+         this.loadingIndicator.resume();
       });
       this.treeTable.setId(ElementIds.masterListTableView(this.footer.getLocalizedName()));
       this.treeTable.getStyleClass().add("striped-table");
@@ -221,7 +221,7 @@ public final class TreeTableTab extends BaseTableView {
       pathColumn.setPrefWidth(400.0D);
       TreeTableColumn<TreeItemData, Integer> totalColumn = new TreeTableColumn(ChildCountColumn.childCountTitle);
       totalColumn.setCellValueFactory((e) -> {
-         return ((TreeItemData)e.getValue().getValue()).totalProperty();
+         return ((TreeItemData)e.getValue().getValue()).totalProperty().asObject();
       });
       totalColumn.setCellFactory((new CellFactoryBuilder(() -> {
          return List.of(new SelectionEventBinder(), new TextCellUpdater(Objects::toString));

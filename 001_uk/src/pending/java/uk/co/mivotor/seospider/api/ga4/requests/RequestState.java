@@ -176,9 +176,9 @@ public abstract class RequestState {
       }
     }
 
-    // Rows are keyed by the stream URIs built from the selected dimensions. Several GA4 rows that
-    // map to the same key are merged into one result rather than overwriting it.
-    String gaUriKey = GA4Utils.collectStreamUris(
+    // Rows are keyed by the URL built from the selected dimensions, with a doubled host collapsed.
+    // Several GA4 rows that map to the same key are merged into one result rather than overwriting it.
+    String gaUriKey = GA4Utils.extractDomain(
         gaRequest.getDimensions().combineValues(row.getDimensionValues()));
     var dataRow = gaRequest.getResults()
         .computeIfAbsent(gaUriKey, k -> new ApiResults(gaUriKey, metrics));

@@ -15,6 +15,7 @@ import seo.spider.metric.MetricCheckboxFactory;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlScope;
 import uk.co.mivotor.seospider.api.ahrefs.CostTable;
 import uk.co.mivotor.seospider.api.ahrefs.models.AhrefsMode;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -63,13 +64,13 @@ public final class AhrefsMetricsTab extends MetricsConfigTab {
     protected String getApiUsageKey() {
         // Selected metrics are grouped per request level, so each cost below is counted once per
         // group, not once per metric. With nothing selected the footer is hidden.
-        final Set<AhrefsMetricsItem> items = AhrefsMetricsItem.groupByRequestLevel(config.getPublishedMetrics());
+        final Set<AhrefsUrlScope> items = AhrefsMetricsItem.groupByRequestLevel(config.getPublishedMetrics());
         apiUsageText.setVisible(!items.isEmpty());
 
         // Counts groups whose Ahrefs mode is EXACT. The cost sum below matches on the API name of
         // the EXACT URL mode instead.
         long exactCount = items.stream()
-                               .filter(item -> item.getApiName().getAhrefsMode() == AhrefsMode.EXACT)
+                               .filter(item -> item.mode().getAhrefsMode() == AhrefsMode.EXACT)
                                .count();
         long itemCount = items.size();
 
@@ -78,7 +79,7 @@ public final class AhrefsMetricsTab extends MetricsConfigTab {
                               .sum();
 
         long exactCost = items.stream()
-                              .filter(item -> item.getApiName().getApiName().equals(AhrefsUrlMode.EXACT.getApiName()))
+                              .filter(item -> item.mode().getApiName().equals(AhrefsUrlMode.EXACT.getApiName()))
                               .mapToInt(CostTable::totalCost)
                               .sum();
 
@@ -135,7 +136,7 @@ public final class AhrefsMetricsTab extends MetricsConfigTab {
 
     @Override
     protected ListChangeListener<TreeItem<MetricCheckboxData>> createCheckListener() {
-        return new MetricSelectionListener(this);
+        return new CheckedMetricsListener(this);
     }
 
 }

@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogBuilder;
 import uk.co.mivotor.utils.oauth.OAuthClient;
-import uk.co.mivotor.utils.oauth.OAuthConfigProvider;
+import uk.co.mivotor.utils.oauth.ApiSupplier;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -56,7 +56,7 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Panel for handling the OAuth 2.0 flow to authenticate with Ahrefs.
  */
-public final class AhrefsSignInPanel extends AbstractApiAccountPane implements OAuthConfigProvider {
+public final class AhrefsSignInPanel extends AbstractApiAccountPane implements ApiSupplier {
 
 	private static final Logger LOG4 = LogManager.getLogger(AhrefsSignInPanel.class);
 	private final Node signInView;

@@ -37,8 +37,8 @@ final class CheckedMetricsListener implements ListChangeListener<TreeItem<Metric
         }
         // The config is updated first so that the usage text recomputed next reflects the new
         // selection.
-        owner.config.setSelectedMetrics(metrics);
+        owner.config.setMetrics(metrics);
         owner.updateApiUsage();
-        owner.show();
+        owner.reset();
     }
 }

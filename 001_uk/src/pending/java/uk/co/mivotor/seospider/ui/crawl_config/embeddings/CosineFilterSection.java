@@ -160,7 +160,7 @@ public final class CosineFilterSection extends ConfigSection {
         HBox buttonRow = new ButtonRowBuilder()
                 .addLeft(btnDeleteAll)
                 .addRight(btnMoveUp, btnMoveDown, btnAdd)
-                .withPadding(new Insets(5))
+                .setPadding(new Insets(5))
                 .setEmbedded()
                 .setBordered()
                 .build();
@@ -171,7 +171,7 @@ public final class CosineFilterSection extends ConfigSection {
     }
 
     @Override
-    protected final void save() {
+    protected final void onDeactivate() {
         // Both save paths sync first so the saved filters follow the on-screen row order and text,
         // not the state left by earlier edits.
         syncFilters();

@@ -136,7 +136,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
     ignorePaginated.disableProperty().bind(Bindings.and(cosineBox.selectedProperty(), enabledBox.selectedProperty()).not());
     // The filter section gets the same disable rule and edits the config's filter list directly.
     var filterSection =
-        new FilterSection(
+        new CosineFilterSection(
             parentPane,
             config.getEmbeddingFilterInfoList(),
             Messages.translate("configuration.embeddings.cosine.similarity.filter.title"),
@@ -236,8 +236,8 @@ public final class EmbeddingsConfigPane extends ConfigSection {
 
   // reload the prompt list whenever a provider's setting changes
   private void bindSetting(AiProvider<?> provider) {
-    provider.setting(parentPane.getPersistableState())
-        .valueProperty()
+    provider.getAiConfig(parentPane.getPersistableState())
+        .revisionProperty()
         .addListener((o, o1, o2) -> loadPrompts());
   }
 

@@ -51,7 +51,6 @@ public final class FilterRow implements CustomItem {
         regExInput = new ClearableTextInput();
         regExInput.setText(regExText.get());
         regExInput.setInputId("embeddings_similarity_regex_filter_text");
-        regExInput.setClearable(true);
         regExInput.setElementId("embeddings_similarity_regex_filter_status");
         regExInput.setPromptText(Messages.translate("configuration.embeddings.cosine.similarity.filter.regex"));
         regExInput.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.embeddings.cosine.similarity.filter.regex.tooltip")));
@@ -64,12 +63,11 @@ public final class FilterRow implements CustomItem {
         // The string property follows the input text, so its listener further down is the one
         // place that copies edits into the filter.
         bindAndRefresh(regExText, regExInput.textProperty());
-        section.binder.bindHandler(regExInput, BoundAction.fromText(filter.regExFilterProperty()));
+        section.binder.bindHandler(regExInput, BoundAction.fromOption(filter.regExValidationProperty()));
 
         otherRegExInput = new ClearableTextInput();
         otherRegExInput.setText(otherRegExText.get());
         otherRegExInput.setInputId("embeddings_similarity_other_regex_filter_text");
-        otherRegExInput.setClearable(true);
         otherRegExInput.setElementId("embeddings_similarity_other_regex_filter_status");
         otherRegExInput.setPromptText(Messages.translate("configuration.embeddings.cosine.similarity.filter.otherregex"));
         otherRegExInput.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.embeddings.cosine.similarity.filter.otherregex.tooltip")));
@@ -78,7 +76,7 @@ public final class FilterRow implements CustomItem {
             FilterRow.this.section.filterList.getSelectionModel().select(FilterRow.this);
         });
         bindAndRefresh(otherRegExText, otherRegExInput.textProperty());
-        section.binder.bindHandler(otherRegExInput, BoundAction.fromText(this.filter.otherRegExFilterProperty()));
+        section.binder.bindHandler(otherRegExInput, BoundAction.fromOption(this.filter.otherRegExValidationProperty()));
 
         Button btnDuplicate = new ButtonBuilder()
                 .graphic(Glyph.COPY)
@@ -102,8 +100,8 @@ public final class FilterRow implements CustomItem {
                 .build();
         btnDelete.setPrefWidth(35);
 
-        HBox row = new HBox(10, regExInput.getNode(), otherRegExInput.getNode(), btnDuplicate, btnDelete);
-        HBox.setHgrow(regExInput.getNode(), Priority.ALWAYS);
+        HBox row = new HBox(10, regExInput.updateEnabled(), otherRegExInput.updateEnabled(), btnDuplicate, btnDelete);
+        HBox.setHgrow(regExInput.updateEnabled(), Priority.ALWAYS);
         row.setAlignment(Pos.CENTER);
         // The row is registered with the section's nodes, which is also where the section adds its
         // button row.

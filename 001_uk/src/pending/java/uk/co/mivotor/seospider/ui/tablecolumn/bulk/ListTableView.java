@@ -32,7 +32,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.contextmenu.DefaultContextMenuBuilder;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.ui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.bg.m.columns.AbstractColumnManager;
 import uk.co.mivotor.utils.columns.table.TableAdapter;
 import uk.co.mivotor.utils.columns.table.TableViewAdapter;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
-import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -299,12 +299,12 @@ public final class ListTableView extends BaseTableView {
         // start from the same row.
         table.updateSelection((IntSupplier) dragHandler::getAnchorIndex, dragHandler::setAnchorIndex);
         Supplier rowHeaderUpdaters = () -> List.of(new RowNumberCellUpdater(), dragHandler);
-        column.setCellFactory(new CellBehavior<>(rowHeaderUpdaters, rowSource).factory());
+        column.setCellFactory(new CellFactoryBuilder<>(rowHeaderUpdaters, rowSource).build());
         table.setRowHeader((TableColumn) column);
-        table.setSelectionHandler(rowSource);
+        table.setHandler(rowSource);
         DefaultContextMenuBuilder defaultContextMenuBuilder = new DefaultContextMenuBuilder(
                 () -> FxThreads.findOwnerWindow(table), footer);
-        new ContextMenuBuilder<>(rowSource, supplier, new TableSelection<>(table), defaultContextMenuBuilder).install();
+        new ContextMenuBuilder<>(rowSource, supplier, new ListTableViewCopyHandler<>(table), defaultContextMenuBuilder).install();
     }
 
     /**

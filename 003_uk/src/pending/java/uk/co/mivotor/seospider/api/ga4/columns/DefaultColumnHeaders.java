@@ -15,14 +15,14 @@ import uk.co.mivotor.seospider.api.ga4.catalog.DefaultMetrics;
  * header type in enum declaration order, so each type appears exactly once.
  */
 public final class DefaultColumnHeaders {
-    private static final List<GA4ColumnHeader> coreHeaders = DefaultMetrics.defaultMetrics().getHeaderList();
+    private static final List<GA4ColumnHeader> coreHeaders = DefaultMetrics.defaultMetrics().getHeaders();
 
     public static GA4ColumnHeaders buildHeaders() {
         GA4ColumnHeaders result = new GA4ColumnHeaders();
 
         // Copies are added so that changes to the result never touch the shared core header
         // instances.
-        coreHeaders.forEach(h -> result.add(GA4ColumnHeader.copyOf(h)));
+        coreHeaders.forEach(h -> result.add(new GA4ColumnHeader(h)));
 
         // The types already placed by the core list, used to skip them in the second pass.
         Set<GA4ColumnHeaderType> coreTypes = coreHeaders
@@ -33,7 +33,7 @@ public final class DefaultColumnHeaders {
         // Append every remaining header type after the core ones
         Arrays.stream(GA4ColumnHeaderType.values())
             .filter(t -> coreTypes.contains(t) == false)
-            .forEach(t -> result.add(GA4ColumnHeader.of(t)));
+            .forEach(t -> result.add(GA4ColumnHeader.create(t)));
 
         return result;
     }

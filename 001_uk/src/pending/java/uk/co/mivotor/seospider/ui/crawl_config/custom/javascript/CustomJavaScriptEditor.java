@@ -95,7 +95,7 @@ abstract class CustomJavaScriptEditor {
 
         SplitPane splitPane = new SplitPane();
         splitPane.getItems().add(Borders.wrap(codeEditor.getRoot()).lineBorder().innerPadding(0d).buildAll());
-        splitPane.getItems().add(Borders.wrap(settingsPanel.onBrowserClosed()).lineBorder().innerPadding(0d).buildAll());
+        splitPane.getItems().add(Borders.wrap(settingsPanel.getRoot()).lineBorder().innerPadding(0d).buildAll());
 
         var content = InfoBox.infoBox(AlertType.INFO, info);
         BorderPane.setMargin(content, new Insets(0, 0, 10, 0));
@@ -111,7 +111,7 @@ abstract class CustomJavaScriptEditor {
         // change.
         rebuildContent(settingsBox);
         typeSelector.valueProperty().addListener((observable, oldValue, newValue) -> {
-            this.scriptInfo.setChangeListener(newValue);
+            this.scriptInfo.setType(newValue);
             // Switching to EXTRACTION resets the timeout to 1 through the spinner's value factory.
             // The spinner listener then writes that value into the copy.
             if (newValue == SnippetType.EXTRACTION) {

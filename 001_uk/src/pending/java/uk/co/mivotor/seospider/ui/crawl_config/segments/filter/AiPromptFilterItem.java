@@ -43,14 +43,14 @@ final class AiPromptFilterItem implements QueryColumn
 		// When there is no prompt info at this index, the label falls back to the default label
 		// plus a one-based number. The name is prefixed with a zero-padded one-based number, so
 		// index 4 with label X gives "(005) X".
-		final String label = (aiInfo != null) ? aiInfo.getLabel() : prompt.getDefaultLabel() + " " + (index + 1);
+		final String label = (aiInfo != null) ? aiInfo.getLabel() : prompt.getName() + " " + (index + 1);
 		return String.format("(%03d) %s", index + 1, label);
 	}
 
 	@Override
 	public final String getDisplayName()
 	{
-		return AiPromptColumn.forPrompt(prompt, index).getId();
+		return AiPromptColumn.labelFor(prompt, index).name();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ final class AiPromptFilterItem implements QueryColumn
 	/**
 	 * Tests whether the AI prompt response at {@link #index} for the given link satisfies {@code predicate}.
 	 *
-	 * <p>Looks up the prompt's {@link ApiMetrics} in the owner's AI metrics using the link's key; an empty
+	 * <p>Looks up the prompt's {@link ApiMetrics} in the prompt's result store using the link's URL; an empty
 	 * string is tested if there is no successful response for this link. Otherwise the response content at
 	 * the configured index is passed to the given predicate.
 	 */
@@ -90,10 +90,8 @@ final class AiPromptFilterItem implements QueryColumn
 	{
 		final AbstractLink link = (AbstractLink) item;
 
-		final ApiMetrics metrics = link.getOwner()
-										.getAiMetrics()
-										.byPrompt(prompt)
-										.forKey(link.getKey());
+		final ApiMetrics metrics = prompt.getResultStorage(link.getOwner().getUrlStore())
+										.get(link.getUrl());
 
 		// An empty string is tested when there are no metrics for the link, no result at this
 		// index, or the result is an error. As a result, emptiness checks match failed responses

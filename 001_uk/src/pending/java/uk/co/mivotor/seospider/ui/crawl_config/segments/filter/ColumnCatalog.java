@@ -827,7 +827,7 @@ public final class ColumnCatalog {
     private static ConditionalFilterItem newFilterBinding(BaseColumn col) {
         return new ConditionalFilterItem(
                 new FieldPredicate(col),
-                pr -> ResponseChecks.isHtml((PageRecord) pr) || ResponseChecks.isXml((PageRecord) pr)
+                pr -> ResponseChecks.isHtml(pr) || ResponseChecks.isXml(pr)
         );
     }
 }
