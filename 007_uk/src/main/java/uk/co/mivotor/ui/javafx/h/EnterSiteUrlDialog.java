@@ -12,7 +12,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.SiteUrlSetter;
-import uk.co.mivotor.utils.W.b.AutoCompleteTextField;
+import uk.co.mivotor.utils.bg.controls.AutoCompleteTextField;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 
 /**
@@ -84,7 +84,7 @@ public final class EnterSiteUrlDialog extends DialogButtons {
         // Preselects the first suggestion only when the user agent has any; with no suggestions
         // the field stays empty and shows the prompt text.
         if(!urls.isEmpty()){
-            newUrlField.setTextSilently(urls.getFirst());
+            newUrlField.setTextQuietly(urls.getFirst());
         }
         return newUrlField;
     }
