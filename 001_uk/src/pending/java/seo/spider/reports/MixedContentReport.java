@@ -4,6 +4,8 @@ import java.util.EnumSet;
 import java.util.LinkedList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -55,10 +57,10 @@ public class MixedContentReport extends SeoElementFilter2 {
     List<AbstractLink> results = new LinkedList<>();
 
     // Both lists are read for the same segment count and diff side.
-    UrlListView passiveUrls = sessionResults.getUrlList(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType),
+    UrlListView passiveUrls = sessionResults.getFilterResult(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType),
         passiveMixedContentKey);
     results.addAll(collectMixedContent(passiveUrls, progress));
-    UrlListView activeUrls = sessionResults.getUrlList(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType),
+    UrlListView activeUrls = sessionResults.getFilterResult(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType),
         activeMixedContentKey);
     results.addAll(collectMixedContent(activeUrls, progress));
 
@@ -88,6 +90,7 @@ public class MixedContentReport extends SeoElementFilter2 {
     return "menu.reports.insecurecontent";
   }
 
+  @SneakyThrows
   private static List<AbstractLink> collectMixedContent(UrlListView urls, InterruptibleCheck progress) {
     List<AbstractLink> links = new LinkedList<>();
     for (AbstractLink link : urls) {

@@ -36,7 +36,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 	OrphanPagesReport(SpiderReportContext context)
 	{
 		super("Orphan Pages Report", context);
-		pageFinder = new ReachableCollector(context.getSettings().getStores());
+		pageFinder = new ReachableCollector(context.getReportData().getUrlStore());
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 		// order, so output order does not depend on store iteration order.
 		Map<String, Set<ExternalDataSource>> sourcesByUrl = new TreeMap<>();
 
-		EntryStore store = context.getSettings().getStores().getGaStore();
+		EntryStore store = context.getReportData().getUrlStore().getAnalyticsList();
 
 		if (store != null)
 		{
@@ -76,7 +76,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 			}
 		}
 
-		store = context.getSettings().getStores().getGa4Store();
+		store = context.getReportData().getUrlStore().getGa4Store();
 
 		if (store != null)
 		{
@@ -93,7 +93,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 			}
 		}
 
-		store = context.getSettings().getStores().getGscStore();
+		store = context.getReportData().getUrlStore().getSearchConsoleList();
 
 		if (store != null)
 		{
@@ -105,14 +105,14 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 
 				// Search Console keys are matched against crawled pages as stored, with their
 				// scheme, unlike the analytics keys.
-				if (!context.getSettings().getStores().getPagesByUrl().containsKey(url))
+				if (!context.getReportData().getUrlStore().getKnownUrls().containsKey(url))
 					addSourceType(url, ExternalDataSource.GSC, sourcesByUrl);
 
 				runWithCleanup(writer, () -> i.close());
 			}
 		}
 
-		for (AbstractLink page : context.getSettings().getStores().getPagesByUrl().values())
+		for (AbstractLink page : context.getReportData().getUrlStore().getKnownUrls().values())
 		{
 			// Only pages for which CrawlLimits.isLimitReached holds are expanded through their
 			// reachable pages.
@@ -120,13 +120,13 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 			{
 				// Analytics stores are probed with the scheme stripped and Search Console with the
 				// full target, matching the key form each store is checked by above.
-				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getSettings().getStores().getGaStore()))
+				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getReportData().getUrlStore().getAnalyticsList()))
 					addMatchingPages(page, ExternalDataSource.GA, AnalyticsTab::isAnalyticsRecord, sourcesByUrl);
 
-				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getSettings().getStores().getGa4Store()))
+				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getReportData().getUrlStore().getGa4Store()))
 					addMatchingPages(page, ExternalDataSource.GA4, AnalyticsTab::isAnalyticsRecord, sourcesByUrl);
 
-				if (isPresentIn(page.getUrl(), context.getSettings().getStores().getGscStore()))
+				if (isPresentIn(page.getUrl(), context.getReportData().getUrlStore().getSearchConsoleList()))
 					addMatchingPages(page, ExternalDataSource.GSC, SearchConsoleTab::isSearchConsoleKey, sourcesByUrl);
 
 				if (!page.getOwner().getLinkIndex().get(page.getUrl()).getSourcePages().isEmpty())
@@ -197,7 +197,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 	// The url has no scheme, so look it up with both http and https.
 	private boolean isKnownUrl(String url)
 	{
-		final Map<String,AbstractLink> known = context.getSettings().getStores().getPagesByUrl();
+		final Map<String,AbstractLink> known = context.getReportData().getUrlStore().getKnownUrls();
 		final String httpUrl = "http://" + url;
 		final String httpsUrl = "https://" + url;
 
@@ -240,7 +240,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 		{
 			checkCancelled(writer);
 		}
-		catch (InterruptedException e)
+		catch (Exception e)
 		{
 			doCleanup.call();
 			throw e;

@@ -121,10 +121,10 @@ public final class ReportExporter {
                                         .toList();
                         String title =
                                 view.getFilterKey()
-                                        .titleFor(
+                                        .getReportTitle(
                                                 exporter.spider
                                                         .getSpiderConfig()
-                                                        .getCrawlConfig());
+                                                        .getPersistableState());
                         NamedViewFilter fn =
                                 new NamedViewFilter(
                                         title,
@@ -140,10 +140,10 @@ public final class ReportExporter {
                     filter -> exporter.queueElementReport(filter));
         } else {
             File baseFile;
-            // The base path is treated as a folder; a spreadsheet target is prepared first when it
-            // does not exist yet.
+            // The base path is treated as a folder; for a local target (not Google Sheets) it is
+            // created first when it does not exist yet.
             if (!(baseFile = exporter.saveLocation.getFile()).exists() && exporter.saveLocation.isSpreadsheet()) {
-                FileUtils2.prepareFile(baseFile.getAbsolutePath());
+                FileUtils2.createDirectory(baseFile.getAbsolutePath());
             }
             // Copied to an effectively final local so the lambdas below can capture it.
             File finalBaseFile = baseFile;
@@ -184,21 +184,21 @@ public final class ReportExporter {
                         // sheet names use the default title.
                         String title =
                                 view.getFilterKey()
-                                                .titleFor(
+                                                .getFileName(
                                                         SegmentInfo.ALL_SEGMENT,
                                                         exporter.spider
                                                                 .getSpiderConfig()
-                                                                .getCrawlConfig()) +
+                                                                .getPersistableState()) +
                                         "." +
                                         exporter.saveLocation.getFormat().getExtension();
                         File fe = new File(finalBaseFile.getPath(), title);
                         var fn =
                                 new NamedViewFilter(
                                         view.getFilterKey()
-                                                .titleFor(
+                                                .getReportTitle(
                                                         exporter.spider
                                                                 .getSpiderConfig()
-                                                                .getCrawlConfig()),
+                                                                .getPersistableState()),
                                         exporter.spider,
                                         exporter.mode,
                                         new FilteredTableModel(view, fields),
@@ -206,10 +206,10 @@ public final class ReportExporter {
                                                 fe, SaveLocationType.FILE),
                                         exporter.writer,
                                         view.getFilterKey()
-                                                .titleFor(
+                                                .getReportTitle(
                                                         exporter.spider
                                                                 .getSpiderConfig()
-                                                                .getCrawlConfig()),
+                                                                .getPersistableState()),
                                         exporter.exportAll);
                         exporter.queue.submitReportA(fn);
                     },

@@ -33,6 +33,8 @@ import uk.co.mivotor.seospider.progress.AggregatedProgressableTask;
 import uk.co.mivotor.seospider.api.ApiResultListener;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
+import uk.co.mivotor.seospider.data.HreflangData;
+import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkUpdates;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.filters.ExternalTab;
@@ -219,6 +221,25 @@ public final class CrawlSessionResults implements CrawlViewApi {
     /** Passes a crawled page to the results store. */
     public void addLink(AbstractLink page) {
         store.importPage(page);
+    }
+
+    /**
+     * Adds a sitemap's hreflang entries to the crawled pages they name and passes them to each
+     * handler. Entries with no links, or whose URL is not a crawled page, are skipped; the sitemap
+     * itself is stored even when no entry matched.
+     */
+    public void addLink(HreflangData sitemap) {
+        for (Map.Entry<String, List<HreflangSitemapLink>> entry : sitemap.getLocMap().entrySet()) {
+            final List<HreflangSitemapLink> links = entry.getValue();
+            if (!links.isEmpty()) {
+                final AbstractLink page = crawlState.getUrl(entry.getKey());
+                if (page != null) {
+                    page.addAll(links);
+                    store.getDispatchHandlers().forEach(handler -> handler.onLinkList(page, links));
+                }
+            }
+        }
+        crawlState.getUrlStore().getFilterStore().add(sitemap);
     }
 
     public void setProgressListener(RateLimitedMessageForwarder<Progress> listener) {

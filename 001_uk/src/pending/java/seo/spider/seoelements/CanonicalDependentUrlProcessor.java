@@ -49,7 +49,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
 
   private static List<Link> filterUnflagged(final List<Link> links) {
     return links.stream()
-        .filter(l -> !l.isFlagged())
+        .filter(l -> !l.isSelfLink())
         .toList();
   }
 }

@@ -61,7 +61,7 @@ public final class ReachableCollector {
                 .map(Link::getElementPath)
                 .map(this.pagesByUrl::get)
                 .filter(Objects::nonNull)
-                .filter(PageRecord::isCrawled)
+                .filter(PageRecord::isInternal)
                 .filter(this.visited::add)
                 .filter(CrawlLimits::isLimitReached)
                 .collect(Collectors.toSet());

@@ -5,8 +5,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import seo.spider.config.SegmentInfo;
+import seo.spider.config.SpiderConfigPersistableState;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
+import uk.co.mivotor.utils.files.FileNames;
 
 /**
  * The filters of the SEO element tabs. Each key belongs to one tab; its id is its position in this
@@ -1299,6 +1302,20 @@ public enum SeoElementFilterKey {
   /** A key that the issue definitions register is an issue; every other key is a plain stat. */
   public final StatusCellStyle getStatType() {
     return IssueDefinitions.containsKey(this) ? StatusCellStyle.ISSUE : StatusCellStyle.STAT;
+  }
+
+  /**
+   * The name of this filter's export file, without extension: the tab and the filter as the config
+   * describes it, and the segment unless it is the "All" segment, so each segment writes its own file.
+   */
+  public final String getFileName(final SegmentInfo segment, final SpiderConfigPersistableState config) {
+    final String name = tab.getDevName() + " " + SeoElementFilters.describeFilter(this, config);
+    return FileNames.sanitize(segment.equals(SegmentInfo.ALL_SEGMENT) ? name : name + " " + segment.getName());
+  }
+
+  /** The title of this filter's report: the tab and the filter as the config describes it. */
+  public final String getReportTitle(final SpiderConfigPersistableState config) {
+    return tab.getLocalizedName() + " - " + SeoElementFilters.describeFilter(this, config);
   }
 
   private String getMessageKey() {

@@ -17,7 +17,6 @@ import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.DataChecks;
-import uk.co.mivotor.seospider.data.IframeLink;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
@@ -142,11 +141,11 @@ public final class SiteMapUrlCollector
         {
             images.add(new SiteMapImage(img.getElementPath()));
         }
-        for (IframeLink iframeLink : pageRecord.getIframeLinks())
+        for (AhrefLink iframeLink : pageRecord.getAhrefLinks())
         {
             images.add(new SiteMapImage(iframeLink.getElementPath()));
         }
-        for (AhrefLink embedLink : pageRecord.getEmbedLinks())
+        for (AhrefLink embedLink : pageRecord.getOutlinks())
         {
             images.add(new SiteMapImage(embedLink.getElementPath()));
         }
@@ -165,7 +164,7 @@ public final class SiteMapUrlCollector
         final SiteMapImage image, final SiteMapConfig sitemapConfig,
         final AbstractLink pageRecord)
     {
-        return (pageRecord.isNoindexed() || matchesCdnRegex(image, sitemapConfig));
+        return (pageRecord.isInternal() || matchesCdnRegex(image, sitemapConfig));
     }
 
     private static boolean matchesCdnRegex(final SiteMapImage image, final SiteMapConfig sitemapConfig)

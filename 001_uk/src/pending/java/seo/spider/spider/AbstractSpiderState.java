@@ -54,7 +54,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		// start from empty stores.
 		spider.getCrawlResults().resetSession();
 		final CrawlSession crawl = spider.getCrawlResults().getSession(DiffType.CRAWL);
-		crawl.getPerformanceMonitor().start(LocalDateTime.now());
+		crawl.getPerformanceMonitor().setCrawlStartTime(LocalDateTime.now());
 		crawl.getUrlStore().clear();
 		crawl.setPendingUrls(startData.getSiteUrlItems());
 

@@ -336,8 +336,8 @@ public abstract class AbstractSpiderState2 implements SpiderState {
 
     /**
      * Order matters here. Matching rows are taken out of the results and the API before their urls
-     * are requeued, and the state change comes before the dialogs finish the batch and refresh, so
-     * the dialogs see the new state.
+     * are requeued, and the state change comes before the dialogs are told the respider is done
+     * and the crawl resumed, so the dialogs see the new state.
      */
     final void enqueueLinks(SpiderServices services, final List<AbstractLink> links,
             final Function<List<String>, AbstractSpiderState2> nextState) {
@@ -357,8 +357,8 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         recordUrls(urls);
 
         spider.changeState(nextState.apply(urls));
-        dialogs.finishBatch();
-        dialogs.notifyChanged();
+        dialogs.onRespiderComplete();
+        dialogs.onResumeCrawlComplete();
     }
 
     /**
@@ -387,7 +387,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         getResults().getStorage().flushCaches();
         getResults().getStats().getCounters().reset();
         updateDialogs();
-        dialogs.reset();
+        dialogs.onRemoveComplete();
 
     }
 
@@ -419,16 +419,16 @@ public abstract class AbstractSpiderState2 implements SpiderState {
 
                 final SpiderConfig config = services.getConfig().getConfig();
                 LinkResolver resolver = new LinkResolverBuilder(startUrl)
-                        .withCrawlRules(config.getCrawlConfig().getCrawlRules())
-                        .withUrlRewriting(config.getUrlRewritingConfig())
-                        .withStrict(true)
-                        .withLinkFilters(config.getCrawlConfig().getLinkFilters())
-                        .withRedirectRules(config.getCrawlConfig().getRedirectRules())
-                        .withHostRules(config.getCrawlConfig().getHostRules())
+                        .crawlerMode(config.getCrawlConfig().getCrawlerMode())
+                        .rewriteConfig(config.getUrlRewritingConfig())
+                        .resolveRelative(true)
+                        .allowNonHttp(config.getCrawlConfig().getCrawlFragmentIdentifiers())
+                        .allowEscapedAjax(config.getCrawlConfig().getCrawlInvalidLinks())
+                        .allowUnparseable(config.getCrawlConfig().getStoreUncrawlableLinks())
                         .build();
 
 
-                resolver.resolve().map(r -> r.getTarget().getUrl()).ifPresent(destinationUrl -> {
+                resolver.resolve(url).map(r -> r.link().getPath()).ifPresent(destinationUrl -> {
 
                     final ArrayList<String> filtered = new ArrayList<>();
                     filtered.add(destinationUrl);
@@ -542,7 +542,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         // The state is changed before the domain is set and the tabs are refreshed. This method
         // and priorityRequestApiData use the same order.
         spider.changeState(new CrawlLoadingState(spider, services));
-        spider.getApi().setDomain(getSingleSiteDomain(services.getConfig()));
+        spider.getApi().start(getSingleSiteDomain(services.getConfig()));
         spider.getCrawlResults().refreshTabs();
     }
 
@@ -576,7 +576,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
      * A newline follows each line only when there is more than one line. For example, 150 urls
      * list 100 lines followed by " and 50 others".
      */
-    private static String joinLines(final List<String> lines) {
+    static String joinLines(final List<String> lines) {
         final StringBuilder joined = new StringBuilder();
 
         for (int i = 0; i < Math.min(MAX_LISTED_URLS, lines.size()); i++) {

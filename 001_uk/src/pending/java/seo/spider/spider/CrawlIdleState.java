@@ -93,10 +93,10 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void respider(RespiderRequest event) {
-      // The request is submitted to the API before flags and the queue session are reset, and the
-      // event payload is handled last.
-      super.spider.getApi().submit(createRequest(this.crawlContext.getConfig()));
-      super.spider.getCrawlResults().resetFlags();
+      // The API is resumed for the crawl's domain and the tabs are refreshed before the queue is
+      // reset, and the event payload is handled last.
+      super.spider.getApi().resume(getSingleSiteDomain(this.crawlContext.getConfig()));
+      super.spider.getCrawlResults().refreshTabs();
       this.getSpiderConfigSetting().getQueueManager().resetSession();
       this.getSpiderConfigSetting().getQueueManager().clearFlags();
       this.enqueueLinks(this.crawlContext, event.getUrlsToRespider());
@@ -163,7 +163,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       super.spider.clearQueue();
       this.crawlContext.getPageStore().shutdown();
       super.spider.getApi().reset();
-      super.spider.getCrawlResults().resetRequest();
+      super.spider.getCrawlResults().resetSession();
       UsageEventService.flushAsync();
       super.spider.changeState(new NoDataIdleState(super.spider));
       super.spider.getDialogs().onClearCrawlComplete();

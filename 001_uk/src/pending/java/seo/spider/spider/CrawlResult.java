@@ -124,7 +124,7 @@ public final class CrawlResult {
         this.axeCoreResult = axeCoreResult;
     }
 
-    public Optional<String> getRenderFailureReasonOptional() {
+    public Optional<String> getAxeCoreResult() {
         return Optional.ofNullable(axeCoreResult);
     }
 

@@ -138,13 +138,13 @@ public class LinkFollower {
                 pageRecord.getRelNextLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
                 pageRecord.getExtraLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
-            if (this.config.getCrawlConfig().isFollowJsLinks()) {                                   // URLs in Javascript
-                pageRecord.getJsLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            if (this.config.getCrawlConfig().getCrawlHreflang()) {                                  // HTML hreflang
+                pageRecord.getHtmlHreflangs().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
             // Redirect targets are collected on every in-scope page, whether or not redirect
             // following is enabled.
             addRedirectLinks(pageRecord, spiderRedirects);
-            if (this.config.getCrawlConfig().isFollowSitemapLinks()) {                              // XML sitemaps
+            if (this.config.getCrawlConfig().getCrawlSitemaps()) {                                  // XML sitemaps
                 for (SitemapXmlLink sml : pageRecord.getSitemapLinks()) {
                     // Sitemap and PDF entries skip the link path include check; the final filter
                     // is the only check they get.

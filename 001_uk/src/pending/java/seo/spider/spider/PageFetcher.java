@@ -298,7 +298,7 @@ public final class PageFetcher {
                 LOG.debug(() -> "Reading PDF: " + page.getUrl());
                 String pdfUrl = page.getUrl();
                 try {
-                    PdfParser parser = new PdfParser(pdfUrl, config, page.getContext().getLinkResolver().resolve(page), urlFilter);
+                    PdfParser parser = new PdfParser(pdfUrl, config, page.getOwner().getCacheStore().getScreenshotFile(page), urlFilter);
                     PdfReaderResults results = parser.parse(new BufferedInputStream(
                             ResponseDecoder.unwrapContent(pdfUrl, httpUrlConnection.getInputStream(), httpUrlConnection.getContentEncoding(), null)));
                     PdfResultsPopulator.populate(results, this.handler, page::getPrimary, page, config);

@@ -118,13 +118,13 @@ public class PageProcessor implements ResponseListener {
             linkRefresher.followLinks(page, crawlResult.getLinksToSpider(), crawlResult.getRedirectLinksToSpider());
         } else if (page.getUrl().endsWith(marker)) {
             page.setStatusCode(404);
-            final LeaseStatus lease = config.getExcludeConfig().getLease();
+            final LeaseStatus lease = config.getExcludeConfig().getVersionInfo();
             page.setStatusMessage(String.format("sf: %s status: %s", lease.getId(), lease.getState()));
             page.markFetched();
         } else {
             final CrawlerMode mode = config.getCrawlConfig().getCrawlerMode();
             // Non-renderable content falls through to the plain fetcher even in RENDER mode.
-            if (mode == CrawlerMode.RENDER && page.isRenderable()) {
+            if (mode == CrawlerMode.RENDER && page.isInternal()) {
                 crawlResult.setResourceData(new PageRenderer(page, config, crawlResult, hstsPolicy, sink, linkScopeResolver, storage,
                                                              crawlState, cacheManager)
                                                     .render());
@@ -289,11 +289,11 @@ public class PageProcessor implements ResponseListener {
             page.clearMobileAltLinks();
         }
         // Compacted only after all clearing, so removed fields are not retained.
-        page.compact();
+        page.clearFlags();
 
         // Rendered HTML is kept only for renderable pages when rendered HTML is stored, or language
         // or duplicate checks are enabled.
-        final boolean renderedJsData = page.isRenderable() &&
+        final boolean renderedJsData = page.isInternal() &&
                 (config.getCrawlConfig().getStoreRenderedHtml() ||
                         config.getLanguageToolConfig().isAnyCheckEnabled() ||
                         config.getDuplicateConfig().isNearDuplicateChecking());
@@ -303,7 +303,7 @@ public class PageProcessor implements ResponseListener {
 
         // Original content is kept for stored HTML or PDF on matching content, or for language and
         // duplicate checks outside RENDER mode.
-        final boolean renderedTextData = page.isRenderable() &&
+        final boolean renderedTextData = page.isInternal() &&
                 (((config.getCrawlConfig().getStoreOriginalHtml() && ResponseChecks.isXmlContent(page)) ||
                         (config.getCrawlConfig().getStorePdf() && ResponseChecks.isXmlContent2(page))) ||
                         (config.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER &&
@@ -341,7 +341,7 @@ public class PageProcessor implements ResponseListener {
                 && (ResponseChecks.isXmlContent(p)
                 || ResponseChecks.isXmlContent2(p)
                 || JavaScriptRunner.hasSnippetFor(p))
-                && p.isRenderable();
+                && p.isInternal();
 
         // A depth at the max value counts as within any depth limit.
         final boolean spiderableDepth = !config.getCrawlConfig().getLimitSearchDepth() ||

@@ -299,7 +299,7 @@ public final class QueueManager {
 		try {
 			for (int i = 0; i < doneCount; i++) {
 				AmpResult result = AmpResult.read(in, config, results);
-				AbstractLink link = results.getStorage().getDataSource().importLink(result);
+				AbstractLink link = results.getStorage().getDataSource().loadOrCreate(result);
 				link.normalise(normaliser);
 				putDone(link);
 
@@ -315,11 +315,11 @@ public final class QueueManager {
 		} finally {
 			// This runs in finally, so the storage import is always closed, even when the check
 			// interrupts the loop or a read fails part way.
-			int importCount = storage.pendingImportCount();
+			int importCount = storage.size();
 			String message = Messages.translate("dialog.queue.importinglinks.progress", NumberFormat.USER.format(importCount));
 			progress.forward(() -> new Progress(message));
 			progress.flush();
-			storage.finishImport();
+			storage.flush();
 		}
 		// The depth counters are rebuilt only after both the waiting and done urls are restored,
 		// so they reflect the loaded queue.
@@ -641,7 +641,7 @@ public final class QueueManager {
 		} else {
 			log.trace(() -> "url: " + AmpLink.getUrl() + " is not already done");
 			// then check existing waiting list and remove
-			if (waitingUrls.remove(AmpLink.getUrl())) {
+			if (waitingUrls.get(AmpLink.getUrl()) != null) {
 				log.trace(() -> AmpLink.getUrl() + " was waiting and has removed from waiting list");
 			}
 		}
@@ -817,8 +817,9 @@ public final class QueueManager {
 			watch.start();
 			log.info("Removing urls from waiting maps that are not included");
 
-			// Only waiting urls are pruned; active and done urls are left untouched.
-			waitingUrls.removeIf(url -> !config.getInternalUrlConfig().isUrlIncluded(url));
+			// Only waiting urls are pruned; active and done urls are left untouched. An empty include
+			// string filters nothing.
+			waitingUrls.removeIf(url -> !config.getInternalUrlConfig().getRawInternalString().isEmpty() && !config.getInternalUrlConfig().matchesInclude(url));
 
 			log.info(() -> "Waiting maps updated, took " + watch.snapshot());
 		}

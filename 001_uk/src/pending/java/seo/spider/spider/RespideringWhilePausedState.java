@@ -41,7 +41,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
 
     @Override
     public final void respider(RespiderRequest spiderEvent) {
-        transitionWith(this.spiderConfig, spiderEvent.getUrlsToRespider(), list -> {
+        enqueueLinks(this.spiderConfig, spiderEvent.getUrlsToRespider(), list -> {
             // A new event rebuilds this state with the old pending URLs plus the new ones. The old
             // URLs stay first and duplicates are merged.
             LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>(this.pendingUrls);

@@ -41,7 +41,7 @@ public final class RobotsBlockingUtils
 		// No request was sent, so no HTTP version is recorded.
 		target.setHttpVersion(HttpVersion.NONE);
 
-		target.setText("Line:" + page.getLineNumber() + " " + page.getLine());
+		target.setMatchedRobotsTxtLine("Line:" + page.getLineNumber() + " " + page.getLine());
 	}
 
 	/**

@@ -30,15 +30,15 @@ public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallba
 
     @Override
     public final void start() {
-        // Memory monitoring starts before the first sub-state begins, so the whole save is
+        // The resource manager is opened before the first sub-state begins, so the whole save is
         // watched.
-        this.startMemoryMonitoring();
-        this.subState.begin();
+        this.openDb();
+        this.subState.stateEntry();
     }
 
     @Override
     public final void exit() {
-        this.stopMemoryMonitoring();
+        this.closeDb();
     }
 
     public final void changeSubState(SaveState saveState) {
@@ -47,7 +47,7 @@ public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallba
         });
         // Every new sub-state is wrapped for logging and begins at once.
         this.subState = new LoggingSaveState(saveState);
-        this.subState.begin();
+        this.subState.stateEntry();
     }
 
     public final void enterCrawlState(SpiderServices services, boolean paused) {
@@ -72,8 +72,8 @@ public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallba
     }
 
     @Override
-    public final void onDiskFull() {
-        this.subState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
+    public final void cancelSaveCrawl() {
+        this.subState.cancel(CancelReason.USER_CANCELLED);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class SerpDataPausedState extends AbstractSpiderState2 {
    public final void onIdle() {
       // A tick in this state drops all queued work and moves to the no-data idle state.
       super.spider.clearQueue();
-      super.spider.getCrawlResults().resetRequest();
+      super.spider.getCrawlResults().resetSession();
       super.spider.changeState(new NoDataIdleState(super.spider));
       super.spider.getDialogs().onLoadSerpDataComplete();
       super.spider.getDialogs().onCliSpiderComplete();
@@ -42,7 +42,7 @@ public final class SerpDataPausedState extends AbstractSpiderState2 {
 
    @Override
    public final void remove(RespiderRequest event) {
-      super.spider.getCrawlResults().loadCrawl(event.getUrlsToRespider(), super.spider.getDialogs());
-      super.spider.getDialogs().notifyDone();
+      super.spider.getCrawlResults().unprocessPages(event.getUrlsToRespider(), super.spider.getDialogs());
+      super.spider.getDialogs().onRemoveComplete();
    }
 }

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import seo.spider.spider.CrawlResult;
-import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.PageUrlKey;
 
 public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
 
@@ -27,7 +27,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     getResults().getCustomJavaScriptConfig().enter();
     startCrawl();
     resetCrawlState();
-    getApi();
+    openDb();
     spider.getCookieSettings().start();
     clearApiResults();
   }
@@ -35,19 +35,19 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   @Override
   public void queueExtraUrls(final List<String> list) {
     super.queueExtraUrls(list);
-    if (!getResults().getSessionInfo().isRecrawl()) {
-      // A new crawl goes straight to the crawling state; a recrawl stays in this state to wait for
-      // API services.
+    if (!getResults().getCrawlController().isIdle()) {
+      // Queued URLs go straight to the crawling state; an idle queue stays in this state to wait
+      // for API services.
       spider.changeState(new SpiderActiveState2(spider, spiderConfig));
     }
   }
 
   @Override
   public void onSpiderFinished() {
-    if (Link.isEmpty() || awaitingApi) {
-      continueCrawl();
+    if (PageUrlKey.isExecutorBusy() || awaitingApi) {
+      scheduleApiCompletion();
     } else {
-      markStopped();
+      logCompletion();
       final AbstractSpiderState2 next;
       if (spiderConfig.getConfig().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
         // Order after the crawl: analysis, then auto-save if enabled, then idle.
@@ -58,8 +58,8 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
       } else {
         next = afterCrawl();
       }
-      // Post-crawl analysis starts before the state change, whichever next state was picked.
-      getResults().getSpiderExecutor().startPostCrawlAnalysis();
+      // Storage caches are flushed before the state change, whichever next state was picked.
+      getResults().getStorage().flushCaches();
       spider.changeState(next);
     }
   }
@@ -73,16 +73,16 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   @Override
   public void onApiServicesComplete() {
     awaitingApi = false;
-    // On a recrawl, API results are cleared and the task finished once services complete.
-    if (getResults().getSessionInfo().isRecrawl()) {
-      spider.getApi().clearResults();
-      spider.getApi().finishTask();
+    // With an idle queue, the API requests are finished and completed once services complete.
+    if (getResults().getCrawlController().isIdle()) {
+      spider.getApi().finishRequests();
+      spider.getApi().complete();
     }
   }
 
   @Override
   protected void clearApiResults() {
-    spider.getApi().clearResults();
+    spider.getApi().finishRequests();
   }
 
   private AbstractSpiderState afterCrawl() {

@@ -30,11 +30,11 @@ import seo.spider.time.StopWatchResult;
 import seo.spider.ui.SpiderMode;
 import seo.spider.util.memory.MemoryUsage;
 
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
-import uk.co.mivotor.seospider.axe.AxeResultRecorder;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -120,7 +120,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         final List<String> startUrls = spiderConfig.getConfig().getSiteUrls();
         final SpiderProgress progress = getResults().getCrawlController().getStatus();
-        LOG.info( () -> "Pausing the spider of " + getSiteLabel( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getPerformanceMonitor() );
+        LOG.info( () -> "Pausing the spider of " + joinLines( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getPerformanceMonitor() );
         getResults().getCrawlController().setPaused( true );
         if( LOG.isDebugEnabled() )
         {
@@ -152,9 +152,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public void handleEvent( final ConfigEvent event )
+    public void respider( final RespiderRequest event )
     {
-        processEvent( spiderConfig, event.getSource() );
+        enqueueLinks( spiderConfig, event.getUrlsToRespider() );
     }
 
     @Override
@@ -164,9 +164,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public final void applyConfig( final ConfigEvent event )
+    public final void remove( final RespiderRequest event )
     {
-        applyEventSettings( event.getSource() );
+        removeLinks( event.getUrlsToRespider() );
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // Worker state is cleared and monitoring stopped before resources are released, and the
         // status display is refreshed last so it reflects the finished crawl.
         getResults().getPerformanceMonitor().pauseWatches();
-        stopMonitoring();
+        closeDb();
         releaseResources();
         spider.getCrawlStatus().refresh();
     }
@@ -189,7 +189,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // The reply goes out before pausing, because pausing replaces this state with the
                 // paused one.
                 sendControlResponse( Outcome.ok( "Pausing crawl" ) );
-                spider.getDialogs().onCrawlPausing( request.isCompleteActions() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
+                spider.getDialogs().onCrawlPausing( request.force() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
                         : SpiderInterruptReason.PAUSE_REQUESTED );
                 pauseCrawl();
                 return;
@@ -240,7 +240,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             }
             else
             {
-                getResults().getSettingsModel().onRateLimited( host, result.getStatusCode(), result.getRedirectTarget() );
+                getResults().getSettingsModel().onRateLimited( host, result.getStatusCode(), result.getRetryAfter() );
             }
         }
         // The static limit flag is set when the crawl queue size plus one equals lastUrlCount.
@@ -254,8 +254,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             // A failed fetch marks the record nofollow and keeps the fetch line and message as its
             // failure text.
-            result.setNofollow( true );
-            result.setFailure( "Line:" + fetchResult.getLineNumber() + " " + fetchResult.getLine() );
+            result.setBlockedByRobotsTxt( true );
+            result.setMatchedRobotsTxtLine( "Line:" + fetchResult.getLineNumber() + " " + fetchResult.getLine() );
         }
 
         // a throttled request is retried while its host is not blocked and the retry budget lasts
@@ -332,9 +332,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             else
             {
                 // Records with no crawl limit get Integer.MAX_VALUE; the others take their limit
-                // from the redirect depth, and the same value is applied to every link, resource
-                // and redirect link below.
-                final int qir = CrawlRules.isUnlimited( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
+                // from the page's crawl depth plus one, and the same value is applied to every link,
+                // resource and redirect link below.
+                final int qir = RobotsBlockingUtils.isBlockedResource( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.incrementLimit( result.getCrawlDepth() );
                 // Outgoing links go one level deeper than this page and take the page's root URL (or the
                 // link itself when it is that root plus "/"), while resources stay at depth 0 under the page's source.
                 crawlResult.getLinksToSpider()
@@ -342,11 +342,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                                 qir, result.getUrl(),
                                 UrlNormalizer.resolveRootRedirect( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );
                 getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getRootUrl(), 0 );
-                // When a rendered result exists it is recorded instead of the raw fetched result.
-                final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
+                // When the page carries sitemap hreflang data, that data is recorded instead of the
+                // fetched page.
+                final boolean hasRenderedResult = !crawlResult.getSitemapHreflangData().isEmpty();
                 if( hasRenderedResult )
                 {
-                    spider.getCrawlResults().addLink( crawlResult.getRenderedResult() );
+                    spider.getCrawlResults().addLink( crawlResult.getSitemapHreflangData() );
                 }
                 else
                 {
@@ -357,7 +358,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 final AbstractLink parentRecord = getResults().getCrawlController().completeActive( result );
                 LanguageErrorStore.save( parentRecord, crawlResult.getLanguageErrors() );
                 IssueStore.saveErrors( parentRecord, crawlResult.getChromeConsoleData() );
-                crawlResult.getAxeCoreResult().ifPresent( axe -> AxeResultRecorder.record( parentRecord, axe ) );
+                crawlResult.getAxeCoreResult().ifPresent( axe -> AccessibilityResultStore.storeResult( parentRecord, axe ) );
                 List<AmpResult> hreflangUrls = crawlResult.getResourceData();
                 sendToAiApis( parentRecord );
                 // Excluded records are still kept in the crawl results but are not passed to the
@@ -413,7 +414,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     public final void spiderTaskSkipped( AmpResult result, FetchResult fetchResult )
     {
         handleResult( result );
-        CrawlRules.applyFetchResult( fetchResult, result );
+        RobotsBlockingUtils.blockResource( fetchResult, result );
         final AbstractLink u = getResults().getCrawlController().completeActive( result );
         queueSitemaps( result, fetchResult );
         spider.getCrawlResults().recordPage( u );
@@ -469,7 +470,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
         for( final AiProvider provider : providers )
         {
-            ApiConnector c = spider.getApi().getConnector( provider.getName() );
+            ApiConnector c = spider.getApi().getApi( provider.getApi() );
             AiProviderConfig config = provider.getAiConfig( cfg );
             // One request is submitted per configured target index whose target id is in the
             // requested set; a provider with no matching targets submits nothing.
@@ -477,7 +478,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             {
                 if( targetIds.contains( config.getPrompt( index ).getTargetId() ) )
                 {
-                    c.submit( new ApiRequestUrl( source, index ) );
+                    c.addUrl( new ApiRequestUrl( source, index ) );
                 }
             }
         }
@@ -562,7 +563,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final long latency = result.getResponseTimeMillis();
         // The failure kind is reclassified using the request's latency, so the same response can
         // count differently depending on how long it took.
-        return kind.reclassify( latency, getResults().getSettingsModel().getHostKey() );
+        return kind.reclassify( latency, getResults().getSettingsModel().getConfig() );
     }
 
     protected final void schedulePerformanceUpdate()
@@ -570,7 +571,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // Cancelling the previous timer discards its pending task, so repeated calls within 500 ms
         // collapse into one update that runs 500 ms after the last call.
         performanceTimer = replaceTimer( performanceTimer, "PerformanceUpdate" );
-        performanceTimer.schedule( new PerformanceUpdateTask( spider ), PERFORMANCE_DELAY_MS );
+        performanceTimer.schedule( new SpiderTimerTask2( spider ), PERFORMANCE_DELAY_MS );
     }
 
     protected final void scheduleApiCompletion()
@@ -578,7 +579,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // Same pattern as the performance timer: each call replaces the pending completion task,
         // so only the latest one fires.
         apiServicesTimer = replaceTimer( apiServicesTimer, "ApiServicesComplete" );
-        apiServicesTimer.schedule( new ApiServicesCompleteTask( spider ), API_DELAY_MS );
+        apiServicesTimer.schedule( new SpiderTimerTask( spider ), API_DELAY_MS );
     }
 
     private boolean isOverloaded()
@@ -620,14 +621,14 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             {
                 blocked.add( host );
             }
-            final SiteUrlMatcher service = createSiteMatcher( spiderConfig, data.getRequest() );
+            final SiteUrlMatcher service = createSiteMatcher( spiderConfig, data.getEncodedRootUrl() );
             // Scope is decided against the matcher for this URL's own request, not a shared one.
-            des.setInScope( service.isInScope( des.getUrl() ) );
-            if( spider.getCrawlResults().getSpiderMode().getResultType() == SpiderMode.API )
+            des.setInternal( service.isInScope( des.getUrl() ) );
+            if( spider.getCrawlResults().getSpiderConfig().getMode() == SpiderMode.API )
             {
-                // In API mode nothing is fetched: the record is handled on the API executor, and
+                // In API mode nothing is fetched: the record is handled on the spider executor, and
                 // that task drives the queue again itself, so this loop just moves on.
-                spider.getApiExecutor().execute( () -> {
+                spider.getSpiderExecutor().execute( () -> {
                     if( getResults().getCrawlController().isActiveUrl( des ) )
                     {
                         handleResult( des );
@@ -661,7 +662,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final SpiderCrawlConfig crawl = spiderConfig.getConfig().getConfig().getCrawlConfig();
         // Sitemaps from robots.txt are only queued when sitemap crawling and auto-discovery are
         // both enabled and the result is a sitemap candidate.
-        if( crawl.getCrawlSitemaps() && crawl.getAutoDiscoverSitemaps() && result.isSitemapCandidate() )
+        if( crawl.getCrawlSitemaps() && crawl.getAutoDiscoverSitemaps() && result.isInternal() )
         {
             LOG.debug(() -> "Will queue sitemaps for crawling");
             final SiteUrlMatcher service = createSiteMatcher( spiderConfig, result.getRootUrl() );
@@ -683,13 +684,13 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         final List<String> targetUrls = spiderConfig.getConfig().getSiteUrls();
         final int crawled = getResults().getCrawlController().getDoneMap().size();
-        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getPerformanceMonitor().getAverageResult(), lowMemoryState, NumberFormat.USER.format( crawled ) );
+        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", joinLines( targetUrls ), getResults().getPerformanceMonitor().getAverageResult(), lowMemoryState, NumberFormat.USER.format( crawled ) );
     }
 
     private void handleResult( final AmpResult result )
     {
-        // mark the record with the timestamp of the current crawl session
-        result.setCrawlTimestamp( spider.getCrawlResults().getSession( DiffType.CRAWL ).getCrawlInfo().getTimestamp() );
+        // intern the record's strings in the normaliser of the current crawl session
+        result.normalise( spider.getCrawlResults().getSession( DiffType.CRAWL ).getStorage().getNormaliser() );
     }
 
     private void handleCrawl( AmpResult lastUrl, SiteUrlMatcher matcher )
@@ -698,8 +699,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 matcher,
                 spiderConfig,
                 lastUrl,
-                spider.getStorage(),
-                spider.getCacheManager(),
+                spider.getSpiderQueue(),
+                spider.getCrawlStatus(),
                 spider.getWorkerThreads(),
                 spider.getSessionInfo() );
         // The item is counted as processed before the fetch is handed to the dispatcher.

@@ -40,16 +40,16 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		// JVM-wide default, so it affects every HTTP connection in the process.
 		CookieHandler.setDefault(cookieStore);
 
-		initResources();
-		// Loading then saving rewrites the stored config at once, before the init steps run.
-		getSpiderConfig().getMozConfig().load();
-		getSpiderConfig().getMozConfig().save();
+		updateDialogs();
+		// Both stop watches are started before the init steps run.
+		getResults().getPerformanceMonitor().startAverage();
+		getResults().getPerformanceMonitor().startCrawling();
 		initLinks();
 		initUsage();
 		initCookies();
 		initRobots();
 		initDialogs();
-		initApi();
+		openDb();
 		spider.getCookieSettings().start();
 		// May switch to the awaiting-API state, so it runs after all init steps.
 		onSpiderFinished();
@@ -59,9 +59,9 @@ public class SpiderActiveState2 extends SpiderActiveState {
 
 	@Override
 	protected void onSpiderFinished() {
-		// Only with Ahrefs enabled are requests finished and the state changed; otherwise this
+		// Only with an idle queue are requests finished and the state changed; otherwise this
 		// state stays.
-		if (getSpiderConfig().getAhrefsConfig().isEnabled()) {
+		if (getResults().getCrawlController().isIdle()) {
 			spider.getApi().finishRequests();
 			spider.getApi().complete();
 			final SpiderActiveAwaitingApiState awaitingApi = new SpiderActiveAwaitingApiState(spider, spiderConfig);

@@ -36,8 +36,8 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
             // A fresh active state is created on every start. currentState stays null until then,
             // so cancel or the sample/event callbacks before this would throw.
             currentState = new DiffGenActiveState(this, spider, spider.getSessionInfo().getDatabasePath(), projectKeys);
-            startDiffGen();
-            // stop is called after startDiffGen, so diff generation is started before the active
+            openDb();
+            // stop is called after openDb, so the resource manager is open before the active
             // state is asked to stop.
             currentState.stop();
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     @Override
     public final void exit() {
-        resumeCrawl();
+        closeDb();
     }
 
     @Override

@@ -114,13 +114,13 @@ public class SpiderLoadingSerpDataState
 			// and its description meta tag.
 			final AmpResult ampResult = new AmpResult(serpLine.getUrl(), crawl);
 
-			ampResult.setIndexable(true);
+			ampResult.setInternal(true);
 			ampResult.setStatusCode(200);
 			ampResult.setContentType(ResponseChecks.htmlContentType);
 			ampResult.setText(serpLine.getTitle());
 			ampResult.setTarget(serpLine.getDescription());
 
-			this.spider.getCrawlResults().addAmpResult(crawl.getStorage().getAmpStore().add(ampResult));
+			this.spider.getCrawlResults().addLink(crawl.getStorage().getDataSource().load(ampResult));
 
 			// progress
 			final SpiderProgress progress = new SpiderProgress(

@@ -47,7 +47,7 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
   public void exit() {
     super.exit();
     // Runs after the base exit so that the queue is empty whatever the base class does on leaving.
-    clearQueue();
+    spider.clearQueue();
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
     // re-apply segments before resuming
     if (hasAfterCrawlSegments()) {
       // The resegment task is built from the crawl request and the first URL of its URL list.
-      CrawlAnalysisTask task = ResegmentDialogs.resegmentDialog(spider.getCrawlRequest(), spider.getCrawlRequest().getUrlList().getFirstUrl());
+      CrawlAnalysisTask task = ResegmentDialogs.resegmentDialog(spider.getCrawlResults(), spider.getCrawlResults().getSpiderConfig().getPersistableState());
       // The crawl resumes only after refiltering ends, through ResumeAwaitRefilterState with the
       // same services.
       spider.changeState(new AnalysisGateState(task, spider, () -> new ResumeAwaitRefilterState(spider, request)));
@@ -88,28 +88,27 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
   @Override
   public void clear() {
     spider.clearQueue();
-    // Config, API and crawl request are reset before the forced GC, so the flush can reclaim what
+    // Page store, API and session are reset before the forced GC, so the flush can reclaim what
     // they held.
-    request.getConfig().clear();
+    request.getPageStore().shutdown();
     spider.getApi().reset();
-    spider.getCrawlRequest().clear();
+    spider.getCrawlResults().resetSession();
     ForceGc.flush();
-    // The state changes to NoDataIdleState before the controller is told to finish and is
-    // signalled done.
+    // The state changes to NoDataIdleState before the listeners are told of the clear.
     spider.changeState(new NoDataIdleState(spider));
-    spider.getController().finish();
-    spider.getController().onDone();
+    spider.getDialogs().onClearCrawlComplete();
+    spider.getDialogs().onCliSpiderComplete();
   }
 
   @Override
   public void respider(final RespiderRequest done) {
-    // An inactive session means this completion belongs to a recrawl, so the spider config is
-    // reapplied to the API first.
+    // An inactive session means this completion belongs to a recrawl, so the API is resumed for
+    // the crawl's domain first.
     final boolean recrawl = !getResults().getSessionInfo().isActive();
     if (recrawl) {
-      spider.getApi().setSpiderConfig(getSpiderConfig(this.request.getState()));
+      spider.getApi().resume(getSingleSiteDomain(this.request.getConfig()));
     }
-    spider.getCrawlRequest().startPostCrawlAnalysis();
+    spider.getCrawlResults().refreshTabs();
     // Session info is flushed before it is cleared, so nothing pending is lost.
     getResults().getSessionInfo().flush();
     getResults().getSessionInfo().clear();
@@ -171,8 +170,8 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
 
   @Override
   public void queueExtraUrls(final List<String> list) {
-    // Start requests are only logged while paused; no crawl begins.
-    logIgnoredMessage(request, list);
+    // While paused the URLs are only queued; no crawl begins.
+    processUrls(request, list);
   }
 
   @Override
@@ -193,15 +192,15 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
   void resumeWithRequest() {
     // Services are restored before statistics and session data are reset, and the state is
     // switched to crawling last, once the API and config are ready.
-    restoreServices(request);
+    logResuming(request);
     getResults().getStatistics().reset();
     getResults().getSessionInfo().flush();
     getResults().getSessionInfo().clear();
-    spider.getController().refresh();
+    spider.getDialogs().onResumeCrawlComplete();
     spider.getApi().flush();
-    spider.getApi().setSpiderConfig(getSpiderConfig(request.getState()));
-    // Post-crawl analysis is started on the crawl request before SpiderCrawlingState is entered.
-    spider.getCrawlRequest().startPostCrawlAnalysis();
+    spider.getApi().resume(getSingleSiteDomain(request.getConfig()));
+    // The tabs are refreshed before SpiderActiveState2 is entered.
+    spider.getCrawlResults().refreshTabs();
     spider.changeState(new SpiderActiveState2(spider, request));
   }
 }

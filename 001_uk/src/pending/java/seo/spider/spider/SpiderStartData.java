@@ -51,8 +51,8 @@ public final class SpiderStartData
 			results
 					.getSession(DiffType.CRAWL)
 					.getUrlStore()
-					.getNormaliserStore()
-					.setNormaliser(n);
+					.getFilterStore()
+					.init(n);
 		}
 		// Built last so the hints see the URLs after normalisers are set.
 		this.sitemapHints = new SitemapHints(config, siteUrls);

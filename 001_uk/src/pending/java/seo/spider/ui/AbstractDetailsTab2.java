@@ -214,14 +214,14 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
      * Both type filters and detail filters feed the same table filter state.
      */
     Node buildFilterPane(Predicate<LinkType> typeFilter) {
-        return table.paneBuilder()
+        return table.getTableState()
                 .decorate(cell -> new LinkFilterCell<>(cell, footerLabel))
                 .decorate(cell -> ToolbarTableView.builder(cell)
-                        .onExport((Action) this::exportDetails)
-                        .addControl(createDiffModeDropdown(), crawlCompareMode)
-                        .table(table)
+                        .setOnChange((Action) this::exportDetails)
+                        .setMode(createDiffModeDropdown(), context)
                         .addFilter(createLinkTypeFilters(typeFilter), table::setFilterState)
-                        .addFilter(DetailsLinkFilter.getFilters(), table::setFilterState)
+                        .addFilter(LinkOriginFilter.getFilters(), table::setFilterState)
+                        .setSearchConfig(table)
                         .build())
                 .getNode();
     }
@@ -303,7 +303,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
             CrawlContext view = results.getResultsView();
             // && binds tighter than ||, so REMOVED always gets the remapped suffix, while PREVIOUS
             // gets it only when remapping is enabled.
-            if (view.getConfigState().getRemapping().getOptions().isRemapUrlsEnabled() && this.diffMode == LinkDiffMode.PREVIOUS || this.diffMode == LinkDiffMode.REMOVED) {
+            if (view.getConfigState().getCrawlDiffConfig().getUrlRewritingConfig().isModified() && this.diffMode == LinkDiffMode.PREVIOUS || this.diffMode == LinkDiffMode.REMOVED) {
                 text += Messages.translate("crawldiff.footer.remapped_urls");
             }
             footerLabel.setText(text);

@@ -34,14 +34,14 @@ final class ConsoleRenderTask extends AbstractCancellableTask {
         // Entries and counts are gathered here off the UI thread, and the UI is touched only in
         // the block handed to runOnUiThread.
         List<CrawlEntry> allEntries = new ArrayList<>();
-        ErrorCounts totals = ErrorCounts.EMPTY;
+        ErrorCounts totals = ErrorCounts.ZERO;
         for (AbstractLink url : items) {
             // URLs that IssueStore does not store are skipped, adding neither entries nor counts.
             if (IssueStore.shouldStore(url)) {
                 ConsoleData consoleData = IssueStore.loadErrors(url);
-                // ErrorCounts.add returns a new value, so the result has to be assigned back to
+                // ErrorCounts.plus returns a new value, so the result has to be assigned back to
                 // totals.
-                totals = totals.add(
+                totals = totals.plus(
                         consoleData.getErrorCount(),
                         consoleData.getWarningCount(),
                         consoleData.getInfoCount(),

@@ -114,12 +114,12 @@ public abstract class FilterPanel implements CrawlViewApi {
         var search = new uk.co.mivotor.seospider.ui.advanced.SearchPanel<>(
                 () -> MenuEntry.ofValues(strategy.getSelectedItems()),
                 () -> strategy.findPreferredItem(),
-                FieldPredicate::test
+                FieldPredicate::getDisplayName
         );
         search.setFieldId(ElementIds.searchField(this.panelModel.getLocalizedName()));
-        HBox.setHgrow(search.getNode(), Priority.ALWAYS);
-        search.setOnSearch(this::onSearchChanged);
-        search.setOnClear(this::clearSearch);
+        HBox.setHgrow(search.getField(), Priority.ALWAYS);
+        search.setSearchHandler(this::onSearchChanged);
+        search.setClearHandler(this::clearSearch);
         this.searchBox = search;
 
         var config = panelModel.getResults().getSpiderConfig();
@@ -143,10 +143,10 @@ public abstract class FilterPanel implements CrawlViewApi {
         // The segment's tab decides which binding supplies the filter keys and any extra toolbar
         // controls.
         var filterBind = switch (tab) {
-            case RESPONSE_CODE -> new ResponseCodeFilterBinding(filterSelector);
+            case RESPONSE_CODE -> new ResponseCodeFilter(filterSelector);
             case CUSTOM_JAVASCRIPT -> new SeoElementFilterBinding(filterSelector);
             case ACCESSIBILITY -> new ComplianceLevelFilter(filterSelector);
-            default -> new DefaultFilterBinding(filterSelector);
+            default -> new PassThroughFilterControl(filterSelector);
         };
         this.filterHandler = filterBind;
 
@@ -461,7 +461,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
     private void refreshStrategyData() {
         this.strategy.getDataSource()
-                .setSelectionHandler(refreshCallback);
+                .select(refreshCallback);
     }
 
     /**

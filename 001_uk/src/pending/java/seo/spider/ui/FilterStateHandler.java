@@ -61,7 +61,7 @@ final class FilterStateHandler implements SpiderEventListener {
         var configOptions = owner.getCrawlOptions().getSummary();
         var tableState = owner.view.getStrategy().createChartSource(configOptions);
 
-        resultState.exportNamedView(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getTitle(currentParityFilter),
+        resultState.exportNamedView(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getReportTitle(currentParityFilter),
                 SeoElementFilters.describeFilter(owner.filterKey, currentParityFilter), tableState);
     }
 

@@ -128,10 +128,10 @@ public final class ImageDetailsTab extends DiffTabPane {
                         .build())
                 .decorate(c -> ToolbarTableView.builder(c)
                         .setOnChange(this::openExportDialog)
-                        .withTable(table)
+                        .setSearchConfig(table)
                         .build())
                 .decorate(c -> new PreviewLinkCell<>(c, preview))
-                .decorate(c -> new CrawlDiffTable<>(c, createCompareSelector(), diffContext))
+                .decorate(c -> new CrawlDiffTable<>(c, createCompareSelector(), this.context))
                 .getNode();
 
         // Counts in the filter bar are recomputed whenever the visible rows change, including
@@ -141,9 +141,9 @@ public final class ImageDetailsTab extends DiffTabPane {
             ImageFilterType filter = (ImageFilterType) n;
             // The config state is read at match time, so a changed max size applies on the next
             // filter pass without replacing the filter.
-            table.setFilterState(new Filter(filter.name(), (LinkDetailsModel l) -> {
+            table.setFilterState(new Filter<>(filter.name(), (LinkDetailsModel l) -> {
                 SpiderConfigPersistableState cfg = getConfigState();
-                return filter.matches(l, cfg.getFilterWatermarkConfig().getMaxSize());
+                return filter.matches(l, cfg.getFilterWatermarkConfig().getImageMaxSizeKiloBytes());
             }));
         });
         // Fills in the filter counts once, before any row change has fired the listener.
@@ -167,7 +167,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     @Override
     public final boolean isEmpty() {
-        SpiderCrawlConfig conf = results.getSpiderConfig().getCrawlConfig().getConfig();
+        SpiderCrawlConfig conf = results.getSpiderConfig().getCrawlConfig();
         // Both crawling and storing images must be enabled; if either is off there is nothing to
         // list.
         return conf.getCrawlImages() && conf.getStoreImages();
@@ -233,7 +233,7 @@ public final class ImageDetailsTab extends DiffTabPane {
         // Counts cover only rows that pass the current search, not the whole item list.
         List<LinkDetailsModel> items = table.getItems().stream().filter(table.getSearchFilter()).toList();
         linkFilter.update(
-                ImageAltTextCounts.count(items, cfg.getFilterWatermarkConfig().getMaxSize()),
+                ImageAltTextCounts.count(items, cfg.getFilterWatermarkConfig().getImageMaxSizeKiloBytes()),
                 SeoElementFilters.describeFilter(ImagesTab.imagesOverKbKey, cfg));
     }
 

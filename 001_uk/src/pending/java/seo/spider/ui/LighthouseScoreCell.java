@@ -37,10 +37,10 @@ final class LighthouseScoreCell implements CellBehavior {
     @Override
     public final void updateItem(final Object o, final IndexedCell cell) {
         //cast variables to expected type
-        final LighthouseScore value = (LighthouseScore) o;
+        final MetricRow value = (MetricRow) o;
         final IndexedCell indexedCell = cell;
         // Unchecked cast. checkCell is what rejects cells that are not TreeTableCell.
-        final TreeTableCell<LighthouseScore, LighthouseScore> treeTableCell = (TreeTableCell<LighthouseScore, LighthouseScore>) cell;
+        final TreeTableCell<MetricRow, MetricRow> treeTableCell = (TreeTableCell<MetricRow, MetricRow>) cell;
 
         // the score is read from the row's item
         final Double latestValue = treeTableCell.getTableRow().getItem().getScore();

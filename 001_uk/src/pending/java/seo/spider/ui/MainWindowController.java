@@ -26,6 +26,7 @@ import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderListener;
 import seo.spider.ui.SpiderMode;
+import seo.spider.ui.viewstate.StateListener;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.FlagHolder;
@@ -229,6 +230,14 @@ public class MainWindowController
 
     public final ThemeManager getThemeManager() {
         return themeManager;
+    }
+
+    /**
+     * Registers an overview whose layout state is saved and restored with the window's mode
+     * settings.
+     */
+    public final void addOverview(StateListener overview) {
+        windowStateManager.addListener(overview);
     }
 
     public final CrawlStateModel getAnalysisCoordinator() {

@@ -39,7 +39,7 @@ public final class ReadProgressListener implements ReadListener {
   @Override
   public final void readComplete(UrlStats urlCounts, int maxUrlsDiscovered, String failure) {
     panel.setListTitle(Messages.translate("mode.list.reading.completed"));
-    panel.setListTitle(Messages.format("mode.list.reading.completed.processed",
+    panel.setListTitle(Messages.translate("mode.list.reading.completed.processed",
   		NumberFormat.USER.format(urlCounts.getUrls())));
     // Each count is reported only when it is above zero, so zero counts add no message.
     appendCount("mode.list.reading.completed.unincluded", urlCounts.getSkipped());
@@ -56,7 +56,7 @@ public final class ReadProgressListener implements ReadListener {
 
   private void appendCount(String key, int count) {
     if (count > 0) {
-      panel.setListTitle(Messages.format(key, NumberFormat.USER.format(count)));
+      panel.setListTitle(Messages.translate(key, NumberFormat.USER.format(count)));
     }
   }
 

@@ -4,7 +4,6 @@ import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.seospider.data.LinkUtils.resolveLinks;
 import static uk.co.mivotor.seospider.data.PageExclusions.isOutOfScope;
 import static uk.co.mivotor.seospider.data.PageExclusions.isRobotsBlocked;
-import static uk.co.mivotor.seospider.ui.controls.TableToolbar.from;
 import static uk.co.mivotor.utils.progress.Predicates.alwaysTrue;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
@@ -25,6 +24,7 @@ import uk.co.mivotor.seospider.ui.table.CrawlDiffTable;
 import uk.co.mivotor.seospider.ui.table.Filter;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.TableContainer;
+import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.ui.ElementIds;
@@ -74,15 +74,15 @@ public final class RenderedPageTab extends DiffTabPane {
 		var dropdownId = ElementIds.detailFilterDropdown(getLocalizedName());
 
 		content = table.getTableState()
-			.decorate(given -> new LinkFilterCell<>(given, filterContext))
-			.decorate(given -> from(given)
-				.onRefresh((Action) this::updateTableHeader)
-				.withFilters(filters, this::setFilter, dropdownId)
-				.withTable(table)
+			.decorate(given -> new LinkFilterCell<>(given, footerLabel))
+			.decorate(given -> ToolbarTableView.builder(given)
+				.setOnChange((Action) this::updateTableHeader)
+				.addFilter(filters, this::setFilter, dropdownId)
+				.setSearchConfig(table)
 				.build())
 			.decorate(paneSelector::withSource)
 			.decorate(given -> new CrawlDiffTable<>(given, createDiffSelector(), state))
-			.build();
+			.getNode();
 
 		// Must run before updatePlaceholder and before any refresh, because detailPane is null
 		// until this assigns it and clearView and refreshView dereference it.

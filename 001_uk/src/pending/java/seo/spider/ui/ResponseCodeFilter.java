@@ -79,7 +79,7 @@ final class ResponseCodeFilter implements FilterToolBarBinder
         // NoSuchElementException even when the current key matches.
         SeoElementFilterKey targetKey = ResponseCodeFilterMapping.find(currentKey, direction)
             .orElse(ResponseCodeFilterMapping
-                .find(uk.co.mivotor.seospider.elements.filters.ResponseCodeFilter.responseCodeAll, direction)
+                .find(uk.co.mivotor.seospider.filters.ResponseCodeFilter.responseCodeAll, direction)
                 .orElseThrow());
         applyDirection(direction);
         applyKey(targetKey);
@@ -88,9 +88,8 @@ final class ResponseCodeFilter implements FilterToolBarBinder
     private void applyDirection(ResponseCodeUrlDirection direction)
     {
         filterDropdown.setItems(ResponseCodeFilterMapping.keysFor(direction));
-        // Selecting index 0 keeps the dropdown from showing a key that belongs to the previous
-        // direction's list.
-        filterDropdown.selectIndices(Collections.singleton(Integer.valueOf(0)));
+        // Index 0 is passed as the separator index of the new key list.
+        filterDropdown.setSeparatorIndexes(Collections.singleton(Integer.valueOf(0)));
     }
 
     private void applyKey(SeoElementFilterKey key)

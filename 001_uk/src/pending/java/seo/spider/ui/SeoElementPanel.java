@@ -21,6 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementColumn;
 import seo.spider.seoelements.SeoElementFilterKey;
@@ -200,6 +201,18 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         final CustomisableTab tab = tabPane.getTab(tabName);
         if (tab != null) {
             getFilterView(tab).showColumn(column);
+        }
+    }
+
+    /**
+     * Selects the element tab with the given dev name and shows its rows for the given crawl-diff
+     * side.
+     */
+    public final void applyFilterToTab(final CrawlDiffType diffType, final String tabName) {
+        tabPane.selectTab(tabName);
+        final CustomisableTab tab = tabPane.getTab(tabName);
+        if (tab != null) {
+            getFilterView(tab).setCrawlDiffType(diffType);
         }
     }
 

@@ -65,10 +65,10 @@ public class UrlDetailsTab implements DetailsTab2 {
 		// The table state drives the link filter cell, and the toolbar's export action is wired to
 		// exportUrls.
 		return this.detailsPane.getTableState()
-			.map(LinkFilterCell::new)
-			.map(linkFilter -> ToolbarTableView.builder(linkFilter)
-				.setAction(this::exportUrls)
-				.table(detailsPane)
+			.decorate(LinkFilterCell::new)
+			.decorate(linkFilter -> ToolbarTableView.builder(linkFilter)
+				.setOnChange(this::exportUrls)
+				.setSearchConfig(detailsPane)
 				.build()
 			).getNode();
 	}
@@ -185,7 +185,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	private void buildColumns() {
-		List<DetailsColumn<ResultRow>> columns;
+		List<DetailsColumn<ResultRow, ?>> columns;
 		// In crawl diff mode the tooltip field holds the previous value, shown next to the current
 		// one.
 		if (this.results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {

@@ -25,9 +25,9 @@ public class UrlListTableModel implements ChartItemSource {
 	private final List<AbstractLink> crawledData;
 
 	public UrlListTableModel(CrawlSessionResults results, List<UrlListItem> urlItems) {
-		this.urlTable = results.getUrlListView(results.getSegmentCount(), CrawlDiffType.CURRENT, InternalTabFilter.all);
+		this.urlTable = results.getFilterResult(results.getSegmentCount(), CrawlDiffType.CURRENT, InternalTabFilter.all);
 		this.urlItems = urlItems;
-		Map<String, AbstractLink> crawledUrlMap = results.getCrawlResults(DiffType.CRAWL).getLinkData().getUrlMap();
+		Map<String, AbstractLink> crawledUrlMap = results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls();
 		// Each item is looked up by URL in the crawl map, so any URL not crawled maps to a null
 		// entry at the same index.
 		this.crawledData = urlItems
@@ -71,7 +71,7 @@ public class UrlListTableModel implements ChartItemSource {
 		Object value;
 		// the first column is the URL, anything else should be pulled from the underlying data model
 		if (colId == 0) {
-			value = this.urlItems.get(rowId).getOriginalUrl();
+			value = this.urlItems.get(rowId).getOrigUrl();
 		} else {
 			// The view's columns start after the extra URL column, so colId is shifted down by
 			// one.

@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.scheduler.SchedulerFactory;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskFileStore;
 import uk.co.mivotor.utils.accounts.storage.AccountStore;
-import uk.co.mivotor.utils.naming.UniqueNames;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.Result;
 
 /**
@@ -86,7 +86,7 @@ public class SearchConsoleClient implements SessionSettings {
         if (accountName == null) {
             // Gives the new account a unique default name and selects the first verified site,
             // which is the first in sorted order.
-            final String newName = UniqueNames.makeUnique(
+            final String newName = TextUtils2.uniqueName(
                     Messages.translate("configuration.gsc.user_account.new"), accountStore.getAccountNames());
             final List<String> sites = getVerifiedSites();
             account = new GSCAccountConfig(newName, sites.isEmpty() ? "" : sites.getFirst());

@@ -480,7 +480,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                     String url = result.getUrl();
                                     try {
                                         PdfParser parser = new PdfParser(url, context.getConfig(),
-                                                result.getOwner().getLinkResolver().resolve(result),
+                                                result.getOwner().getCacheStore().getScreenshotFile(result),
                                                 context.getNextState());
                                         // The stream is read from the paused response; failing the
                                         // request afterwards keeps the viewer from also loading
@@ -521,10 +521,10 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                     // Non-HTML bodies are still handled as sitemaps when they are
                                     // fetched and known or look like a sitemap, so they are not
                                     // aborted as "Not HTML".
-                                    isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
+                                    isSitemap = context.getConfig().getCrawlConfig().getCrawlSitemaps()
                                             && result.isInternal()
                                             && (context.getCrawlState().isSitemapUrl(result)
-                                            || RobotsBlockingUtils.isSitemapCandidate(result));
+                                            || RobotsBlockingUtils.isBlockedResource(result));
                                 }
                                 if (!isSitemap) {
                                     readImageDimensions(e);
@@ -562,7 +562,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             AmpResult result = docOpt.get().getUrl();
                             // For sitemap detection after decoding, the body is sniffed for XML as
                             // well as checked with the sitemap tracker.
-                            isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
+                            isSitemap = context.getConfig().getCrawlConfig().getCrawlSitemaps()
                                     && result.isInternal()
                                     && (context.getCrawlState().isSitemapUrl(result)
                                     || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getContentHash())));
@@ -674,7 +674,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         String url = e.getRequest().getUrl();
         getPageActions().failRequest2(e, ErrorReason.ABORTED);
         RenderUtils.stopAndRender(context);
-        if (document.getRedirectChain().isEmpty() && !url.startsWith("chrome-error://")) {
+        if (document.getMetaRefreshes().isEmpty() && !url.startsWith("chrome-error://")) {
             document.addJavascriptRedirect(new LinkPathInfo(url, LinkPathType.UNDEF, LinkScope.UNKNOWN));
         }
         reportSuccess("JS Redirect");
@@ -695,7 +695,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             headerCollection.addHeaders(headers);
             urlToEdit.setResponseHeaders(headerCollection);
         }
-        if (uk.co.mivotor.seospider.throttle.RetryPolicy.isRetryable(urlToEdit.getStatusCode())) {
+        if (uk.co.mivotor.seospider.throttle.ThrottlePolicy.isThrottleStatus(urlToEdit.getStatusCode())) {
             urlToEdit.setRetryAfter(headers.getFirstHeader("Retry-After"));
         }
         urlToEdit.setContentType(processor.getContentType());
@@ -709,7 +709,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             urlToEdit.setLastModified(processor.getLastModified());
         }
         if (context.getConfig().getCrawlConfig().getExtractResponseTime()) {
-            urlToEdit.setFetchStart(pageData.getTimer().getStartTime().release());
+            urlToEdit.setResponseTimeMs(pageData.getTimer().stop().getDurationInMillis());
         }
 
         // The HSTS policy reads the Strict-Transport-Security header and flags the URL when one is set.
@@ -908,7 +908,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
 
     private boolean isPageHtml() {
         AbstractLink page = context.getPage();
-        return DataChecks.isStatus2xx(page) && ResponseChecks.isXmlContent(page) && page.isFetched();
+        return DataChecks.isStatus2xx(page) && ResponseChecks.isXmlContent(page) && page.isInternal();
     }
 
     /**

@@ -126,7 +126,7 @@ public final class RenderUtils {
         final AppDirs helper = overallState.getHelper();
         // The raw html is parsed with rendering switched off, so its links and validation results
         // reflect the server response alone.
-        final HtmlReader rawReader = HtmlReaderFactory.create(page.isRendered(), config);
+        final HtmlReader rawReader = HtmlReaderFactory.create(page.isInternal(), config);
         rawReader.setRendered(false);
         // Either parse returns null when the page url cannot be parsed as a URI; link origins and
         // merging are then skipped entirely.
@@ -134,7 +134,7 @@ public final class RenderUtils {
                 rawReader, page.getCharset(),
                 new NullElementExtractor());
         final HtmlReaderResults renderedParser = RenderUtils.parseHtmlResult(page, nextState,
-                HtmlReaderFactory.create(page.isRendered(), config), page.getLanguage(), imageDimensionResolver);
+                HtmlReaderFactory.create(page.isInternal(), config), page.getLanguage(), imageDimensionResolver);
         if (rawParser != null && renderedParser != null) {
             // Validation results, social meta tags and network bindings come from the raw parse,
             // and the rendered result is the one that gets post-processed.

@@ -44,6 +44,7 @@ import seo.spider.spider.Spider;
 import seo.spider.spider.SitemapHints;
 import seo.spider.spider.UrlCallback;
 import seo.spider.spider.UrlRequester;
+import seo.spider.spider.chrome.BrowserContextTab;
 import seo.spider.spider.chrome.BrowserTab;
 import seo.spider.spider.chrome.CdpEventHandler;
 import seo.spider.spider.chrome.CdpException;
@@ -80,7 +81,7 @@ public class PageRenderer implements BrowserTab {
   private static final ChromeInstancePool chromePool = new ChromeInstancePool("Chrome", true, false);
 
   private PooledChrome pooledChrome;
-  private CdpSession cdpTab;
+  private BrowserContextTab cdpTab;
   private final AmpResult resource;
   private final SpiderConfig spiderConfig;
 
@@ -197,8 +198,8 @@ public class PageRenderer implements BrowserTab {
           .findFirst();
 
       found.ifPresentOrElse(r -> {
-        r.setMerged(true);
-        r.setSourceLinks(fetchedResource.getSourceLinks());
+        r.setBlockedByRobotsTxt(true);
+        r.setMatchedRobotsTxtLine(fetchedResource.getMatchedRobotsLine());
       }, () -> result.add(fetchedResource));
     });
 
@@ -236,17 +237,17 @@ public class PageRenderer implements BrowserTab {
     cdpTab.addListener(EventType.PAGE_LIFECYCLE_EVENT, e -> onLifecycleEvent((LifecycleEventEvent) e));
 
     var scriptBuilder = new StringBuilder();
-    for (var origin : spiderConfig.getExcludeConfig().getStorage().getOrigins().getEntries()) {
-      scriptBuilder.append(String.format("if (window.origin === `%s`)%n{%n", origin.getOrigin()));
+    for (var origin : spiderConfig.getExcludeConfig().getAuthConfig().getSettings().getWebsites()) {
+      scriptBuilder.append(String.format("if (window.origin === `%s`)%n{%n", origin.getUri()));
 
-      for (var local: origin.getLocalStorage()) {
+      for (var local: origin.getExtraRules()) {
         scriptBuilder.append(
-            String.format("  localStorage.setItem(`%s`, `%s`);%n", local.getName(), local.getValue()));
+            String.format("  localStorage.setItem(`%s`, `%s`);%n", local.name(), local.value()));
       }
 
-      for (var local: origin.getSessionStorage()) {
+      for (var local: origin.getOtherRules()) {
         scriptBuilder.append(
-            "  sessionStorage.setItem(`%s`, `%s`);%n".formatted(local.getName(), local.getValue()));
+            "  sessionStorage.setItem(`%s`, `%s`);%n".formatted(local.name(), local.value()));
       }
 
       scriptBuilder.append(String.format("}%n%n"));
@@ -553,7 +554,7 @@ public class PageRenderer implements BrowserTab {
     return currentState;
   }
 
-  private CdpSession createCdpTab(PooledChrome chrome) throws CdpException {
+  private BrowserContextTab createCdpTab(PooledChrome chrome) throws CdpException {
     try {
       return chrome.getChromeInfo();
     } catch (Exception e) {

@@ -36,8 +36,8 @@ import seo.spider.ui.browser.LocationOpener;
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
 import uk.co.mivotor.seospider.accessibility.AxeNode;
 import uk.co.mivotor.seospider.accessibility.Outcome;
-import uk.co.mivotor.seospider.axe.AxeResultIndex;
-import uk.co.mivotor.seospider.axe.AxeRule;
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
+import uk.co.mivotor.seospider.axe.AxeCoreIssue;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -226,7 +226,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	@Override
 	public final boolean isEmpty() {
 		return getConfigState()
-			.getCrawlConfig().isEnabled();
+			.getCrawlConfig().getInspectAccessibility();
 	}
 
 	/**
@@ -278,7 +278,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	 */
 	private static List<TreeItem<AccessibilityGroup>> buildTreeItems(List<AbstractLink> result) {
 		List<TreeItem<AccessibilityGroup>> statusItems = new ArrayList<>();
-		Map<AbstractLink, AxeCoreResult> resultByLink = AxeResultIndex.indexByLink(result);
+		Map<AbstractLink, AxeCoreResult> resultByLink = AccessibilityResultStore.collectResults(result);
 		// With no indexed results the list stays empty and the tree shows its placeholder.
 		if (!resultByLink.isEmpty()) {
 
@@ -313,7 +313,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	private static TreeItem<AccessibilityGroup> createStatusItem(
 			Outcome status,
 			Map<AbstractLink, AxeCoreResult> resultByLink,
-			Function<AxeCoreResult, List<AxeRule>> itemExtractor) {
+			Function<AxeCoreResult, List<AxeCoreIssue>> itemExtractor) {
 
 		TreeItem<AccessibilityGroup> statusItem = new TreeItem<>(AccessibilityGroup.forStatus(status));
 		// Keyed by rule ID so a rule found on several pages becomes one group holding the
@@ -321,12 +321,12 @@ public final class AccessibilityTab extends DiffTabPane {
 		Map<String, AccessibilityGroup> groupById = new HashMap<>();
 
 		resultByLink.forEach((item, axeCoreResult) -> {
-			List<AxeRule> rules = itemExtractor.apply(axeCoreResult);
+			List<AxeCoreIssue> rules = itemExtractor.apply(axeCoreResult);
 			String url = item.getUrl();
-			for (AxeRule rule : rules) {
-				AccessibilityGroup groupItem = groupById.computeIfAbsent(rule.getId(),
+			for (AxeCoreIssue rule : rules) {
+				AccessibilityGroup groupItem = groupById.computeIfAbsent(rule.getRuleId(),
 						key -> AccessibilityGroup.forRule(
-								key, rule.getGuidelines(), rule.getImpact(), rule.getHelp()));
+								key, rule.getWcagCategories(), rule.getImpact(), rule.getDescription()));
 				// One location per target of each node, so a node with two targets yields two rows
 				// for the same URL; duplicates are not removed.
 				for (AxeNode axeNode : rule.getNodes()) {
@@ -369,7 +369,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	private boolean isRenderCrawl() {
 		// Rendering must be enabled and the crawler must be in render mode; rendering enabled
 		// alone still shows the not-configured message.
-		if (getConfigState().getCrawlConfig().isEnabled()
+		if (getConfigState().getCrawlConfig().getInspectAccessibility()
 				&& getConfigState().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
 			return true;
 		}
@@ -387,7 +387,7 @@ public final class AccessibilityTab extends DiffTabPane {
 
 		TreeTableSelectionModel<AccessibilityGroup> selectionModel = new TreeTableSelectionModel<>(newTree);
 
-		ContextMenuBuilder<AccessibilityGroup, AccessibilityGroup, TreeTableSelectionModel<AccessibilityGroup>>
+		ContextMenuBuilder<AccessibilityGroup>
 				contextMenuBuilder = new ContextMenuBuilder<>(
 						selectionModel,
 						() -> "accessability",

@@ -69,7 +69,7 @@ import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.PathUtils;
+import uk.co.mivotor.utils.utils.TimestampFolders;
 import uk.co.mivotor.utils.utils.Progress;
 
 public class CrawlController {
@@ -149,7 +149,7 @@ public class CrawlController {
         this.resetCrawlState();
         this.config.getExcludeConfig().getDisplayConfig().setMode(mode);
         this.spiderService.setMode(mode);
-        this.menu.getModeMenu().setMode(mode);
+        this.menu.getTreeMenu().selectMode(mode);
         this.statusBar.setSpiderMode(mode);
         this.spiderService.getSession().refreshView();
         this.crawlState.setStatus(this.spiderService.getSession().getCrawlStatus());
@@ -310,7 +310,7 @@ public class CrawlController {
     /**
      * The status bar is set to clearing before the session clears, then its own fields are reset.
      */
-    final void clearCrawlData() {
+    public final void clearCrawlData() {
         this.showProgress(Messages.translate("dialog.clearing.progress"), null);
         this.fileHandler.clear();
         this.statusBar.setCrawlState(StatusBarState.CLEARING_DATA);
@@ -318,7 +318,7 @@ public class CrawlController {
         this.statusBar.reset();
     }
 
-    final void resetToIdle() {
+    public final void resetToIdle() {
         this.crawlState.reset();
         this.analysisRunner.reset();
         this.spiderService.getSession().idle();
@@ -409,9 +409,9 @@ public class CrawlController {
             this.updateAnalysisProgress(new Progress((float) max, ""));
             this.clearFilters();
         }
-        // Any connector that uses credits forces the API-data flag on, even when the crawl info
+        // Any connector that holds data forces the API-data flag on, even when the crawl info
         // set it to false just above.
-        boolean usesApiCredits = this.apiManager.getConnectors().stream().anyMatch(ApiConnector::usesCredits);
+        boolean usesApiCredits = this.apiManager.getApis().stream().anyMatch(ApiConnector::isSettingsValid);
         if (usesApiCredits) {
             this.setApiDataPresent(true);
         }
@@ -730,8 +730,8 @@ public class CrawlController {
         if (this.getCrawlFileMode(crawlFile) == SpiderMode.CRAWL_DIFF) {
             // Both crawl ids resolve against the projects directory.
             ProjectKey key = ProjectKey.load(this.appContext.getDatabasePath(), crawlFile.getAbsolutePath());
-            String file1 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getDatabasePath(), key.getDiffCurrInstanceDirName());
-            String file2 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getDatabasePath(), key.getDiffPrevInstanceDirName());
+            String file1 = uk.co.mivotor.seospider.project.ProjectLocks.resolveInstanceDir(this.appContext.getDatabasePath(), key.getDiffCurrInstanceDirName());
+            String file2 = uk.co.mivotor.seospider.project.ProjectLocks.resolveInstanceDir(this.appContext.getDatabasePath(), key.getDiffPrevInstanceDirName());
             boolean file1Exists = FileUtils2.fileExists(file1);
             boolean file2Exists = FileUtils2.fileExists(file2);
             if (!file1Exists || !file2Exists) {
@@ -820,7 +820,7 @@ public class CrawlController {
         return this.crawlState;
     }
 
-    final ApiManager getApiManager() {
+    public final ApiManager getApiManager() {
         return this.apiManager;
     }
 
@@ -829,7 +829,7 @@ public class CrawlController {
      * is ignored. With no dialog open and no scene on the active window, nothing is shown and
      * progressDialog stays null, so a later updateProgress call will throw.
      */
-    final void showProgress(String msg, Cancellable cancel) {
+    public final void showProgress(String msg, Cancellable cancel) {
         if (this.progressDialog != null) {
             this.progressDialog.updateProgress(new Progress(msg));
         } else if (this.getActiveWindow().getScene() != null) {
@@ -862,7 +862,7 @@ public class CrawlController {
         }
     }
 
-    final boolean hasProgressDialog() {
+    public final boolean hasProgressDialog() {
         return this.progressDialog != null;
     }
 
@@ -885,7 +885,7 @@ public class CrawlController {
         }
     }
 
-    final void setStatusBarState(StatusBarState status) {
+    public final void setStatusBarState(StatusBarState status) {
         this.statusBar.setCrawlState(status);
     }
 
@@ -966,11 +966,11 @@ public class CrawlController {
     private void dialogFor(File crawlFile) {
         boolean isNormal = FilenameUtils.getExtension(crawlFile.getName()).equals(SpiderFileType.NORMAL.getExtension());
         boolean isDb = FilenameUtils.getExtension(crawlFile.getName()).equals(SpiderFileType.DB.getExtension());
-        UiConfig uiConfig = this.results.getConfig().getSettings().getUiConfig();
+        UiConfig uiConfig = this.config.getExcludeConfig().getDisplayConfig();
         if (isNormal || isDb) {
             uiConfig.getRecentCrawls().push(crawlFile.getAbsolutePath());
-            if (!PathUtils.isValidDirectory(crawlFile.getParent())) {
-                uiConfig.setLastDirectory(crawlFile.getParent());
+            if (!TimestampFolders.isTimestampFolder(crawlFile.getParent())) {
+                uiConfig.setName(crawlFile.getParent());
             }
         } else {
             uiConfig.getRecentFiles().push(crawlFile.getAbsolutePath());

@@ -13,7 +13,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.SpiderConfigFileReader;
+import seo.spider.config.SpiderConfigLoader;
 import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
@@ -21,7 +21,7 @@ import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.htmldiff.HtmlDiffViewer;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.ui.dialog.builder.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 
 /**
  * Side-by-side diff of two spider configurations. Either side can be replaced by dropping a config
@@ -128,8 +128,8 @@ public final class CompareConfigsDialog {
 				Messages.translate("menu.file.compare_configurations"),
 				pane
 		)
-				.setSize(1_000, 800)
-				.setButtons(ButtonType.OK)
+				.minimumSize(1_000, 800)
+				.buttonTypes(ButtonType.OK)
 				.build();
 
 		// Disposes the diff viewer when the dialog closes.
@@ -151,7 +151,7 @@ public final class CompareConfigsDialog {
 	 */
 	private static boolean loadConfig(final File file, final StringProperty config, final StringProperty title) {
 		try {
-			final var spiderConfig = SpiderConfigFileReader.read(file, new SpiderConfigPersistableState(true));
+			final var spiderConfig = SpiderConfigLoader.load(file, new SpiderConfigPersistableState(true));
 			config.set(spiderConfig.toString());
 			title.set(file.getName());
 

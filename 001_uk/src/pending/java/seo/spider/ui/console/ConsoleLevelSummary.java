@@ -58,11 +58,11 @@ public final class ConsoleLevelSummary {
 	 * not be null.
 	 */
 	public void update(final ErrorCounts counts) {
-		errorLabel.setText(Integer.toString(counts.getErrors()));
-		warningLabel.setText(Integer.toString(counts.getWarnings()));
-		debugLabel.setText(Integer.toString(counts.getDebugs()));
-		infoLabel.setText(Integer.toString(counts.getInfos()));
-		issueLabel.setText(Integer.toString(counts.getIssues()));
+		errorLabel.setText(Integer.toString(counts.top()));
+		warningLabel.setText(Integer.toString(counts.right()));
+		debugLabel.setText(Integer.toString(counts.left()));
+		infoLabel.setText(Integer.toString(counts.bottom()));
+		issueLabel.setText(Integer.toString(counts.extra()));
 	}
 
 }

@@ -8,7 +8,7 @@ import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.Tooltip;
 import javafx.scene.text.TextFlow;
 
-import uk.co.mivotor.seospider.chromeconsole.ConsoleLogFormatter;
+import uk.co.mivotor.seospider.chromeconsole.UrlLinkifier;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
@@ -40,7 +40,7 @@ public final class ConsoleLogEntryCell<S> implements CellBehavior<S, String> {
 		// Newlines become spaces so each entry stays on a single row. The tooltip keeps the
 		// original multi-line text.
 		final var formattedText = text.replace("\n", " ");
-		final TextFlow textFlow = TextFlows.newTextFlow(ConsoleLogFormatter.format(formattedText));
+		final TextFlow textFlow = TextFlows.newTextFlow(UrlLinkifier.linkify(formattedText));
 
 		textFlow.setPrefWidth(-1d);
 		textFlow.setMinWidth(Double.NEGATIVE_INFINITY);

@@ -136,7 +136,7 @@ public final class OverviewWidget extends DashboardWidget {
 
         if (state.view() == OverviewView.CHART) {
             // chartWidget is only set while the view is CHART, since buildTable clears it.
-            chartWidget.refresh();
+            chartWidget.update();
             return;
         }
 

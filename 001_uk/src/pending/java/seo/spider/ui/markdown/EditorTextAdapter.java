@@ -3,10 +3,10 @@ package seo.spider.ui.markdown;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 
 /**
- * Adapts AceEditor to EditorText; each EditorText method maps to a differently named editor
- * method.
+ * Adapts AceEditor to SearchableSource; each SearchableSource method maps to a differently named
+ * editor method.
  */
-final class EditorTextAdapter implements EditorText {
+final class EditorTextAdapter implements SearchableSource {
 
     private final AceEditor editor;
 
@@ -15,17 +15,17 @@ final class EditorTextAdapter implements EditorText {
     }
 
     @Override
-    public String format(String prettyXML) {
+    public String find(String prettyXML) {
         return editor.find(prettyXML);
     }
 
     @Override
-    public String getValue() {
+    public String next() {
         return editor.findNext();
     }
 
     @Override
-    public String getMode() {
+    public String previous() {
         return editor.findPrevious();
     }
 }

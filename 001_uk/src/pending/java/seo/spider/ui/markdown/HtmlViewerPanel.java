@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.gui.ColorUtils;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.gui.controls.SearchFieldBuilder;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
@@ -122,12 +122,12 @@ public class HtmlViewerPanel {
         // change them.
         results.setId(ElementIds.htmlViewerSearchResults(titleLabel.getText()));
 
-        final var searchFieldBuilder = new SearchFieldBuilder();
-        searchFieldBuilder.withId(ElementIds.htmlViewerSearchField(titleLabel.getText()));
-        searchField = searchFieldBuilder.buildField();
+        final var searchFieldBuilder = new SearchTableField();
+        searchFieldBuilder.setFieldId(ElementIds.htmlViewerSearchField(titleLabel.getText()));
+        searchField = searchFieldBuilder.getField();
         searchField.setPrefWidth(200);
         searchField.setMinWidth(150);
-        searchFieldBuilder.addLabel(results, 0, true, 80);
+        searchFieldBuilder.addElementToRight(results, 0, true, 80);
         // Each keystroke runs a fresh find on whichever target is shown at that moment, and the
         // label shows what that target returns.
         searchField.textProperty().addListener((observable, oldValue, newValue) -> {
@@ -196,7 +196,7 @@ public class HtmlViewerPanel {
                     // HTML" becomes "original_html".
                     fileChooser.setInitialFileName(titleLabel.getText().toLowerCase(Locale.getDefault()).replace(" ", "_"));
 
-                    final Optional<File> dialogResponse = fileChooser.showOpenDialog(FxThreads.findOwnerWindow(root));
+                    final Optional<File> dialogResponse = fileChooser.showOpenDialog(FxThreads.findOwnerWindow(getView()));
 
                     dialogResponse.ifPresent(destinationFile -> {
                         LOG.info(() -> "Destination file: " + destinationFile);
@@ -209,7 +209,7 @@ public class HtmlViewerPanel {
                             LOG.error(() -> "Failed to export data" + exception, exception);
 
                             AlertDialogs.showAndWait(
-                                    FxThreads.findOwnerWindow(root),
+                                    FxThreads.findOwnerWindow(getView()),
                                     translate("details.source.export.failed.title"),
                                     translate("details.source.export.failed.message") + " " + exception
                             );
@@ -310,7 +310,7 @@ public class HtmlViewerPanel {
         // The style sheet and the rendered document are set again on every call, so the current
         // theme and text are used.
         markdownViewer.setUserStyleSheet(AppStyles.resourceUrl(sourceDataProperty.get()));
-        markdownViewer.loadContent(MarkdownRenderer.toHtmlDocument(sourceText.get(), ColorUtils.toCss(AppStyles.themeColor(ColorUtils.MARKDOWN_BACKGROUND))));
+        markdownViewer.loadContent2(MarkdownRenderer.toHtmlDocument(sourceText.get(), ColorUtils.toCss(AppStyles.themeColor(ColorUtils.MARKDOWN_BACKGROUND))));
         root.setCenter(markdownViewer.getNode());
     }
 

@@ -34,7 +34,7 @@ final class PreviewSearch implements SearchableSource {
                 try {
                     // loadScript returns an empty string when the resource is missing or
                     // unreadable, so no exception comes from reading it.
-                    engine.executeScript(loadScript());
+                    engine.executeScript2(loadScript());
                     this.ready = true;
                 } catch (RuntimeException e) {
                     logger.warn(() -> "Failed to install the preview search: " + e, e);
@@ -66,7 +66,7 @@ final class PreviewSearch implements SearchableSource {
         var count = ZERO;
         if (this.ready) {
             try {
-                count = String.valueOf(this.engine.executeScript(script));
+                count = String.valueOf(this.engine.executeScript2(script));
             } catch (RuntimeException e) {
                 logger.warn(() -> "Search failed: " + e, e);
             }

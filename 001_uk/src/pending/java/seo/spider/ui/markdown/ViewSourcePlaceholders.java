@@ -45,7 +45,7 @@ final class ViewSourcePlaceholders {
                 final AbstractLink link = links.get(0);
                 // Assumes every link is a PageRecord; any other AbstractLink fails the cast.
                 final boolean link_xml = ResponseChecks.isXmlContent((PageRecord) link);
-                final boolean link_pdf = ResponseChecks.isPdf((PageRecord) link);
+                final boolean link_pdf = ResponseChecks.isXmlContent2((PageRecord) link);
                 yield ViewSourcePlaceholders.getPlaceholder(htmlStored, pdfStored, selectedType, link, link_xml, link_pdf);
             default:
                 if (sourceCodeStored) {
@@ -79,7 +79,7 @@ final class ViewSourcePlaceholders {
         } else if (!hasContentToShow) {
             url_source_code_not_stored = NOT_CONFIGURED_HTML_PDF;
         } else if (selectedType == ViewSourceType.VISIBLE_TEXT) {
-            url_source_code_not_stored = ResponseChecks.isPdf((PageRecord) link)
+            url_source_code_not_stored = ResponseChecks.isXmlContent2((PageRecord) link)
                     ? PDF_NO_VISIBLE_CONTENT
                     : NO_VISIBLE_CONTENT;
         } else if (link_pdf && selectedType == ViewSourceType.RAW_HTML) {
@@ -101,7 +101,7 @@ final class ViewSourcePlaceholders {
         return switch (links.size()) {
             case 1:
                 final AbstractLink link = links.get(0);
-                final boolean isPdf = ResponseChecks.isPdf((PageRecord) link);
+                final boolean isPdf = ResponseChecks.isXmlContent2((PageRecord) link);
                 {
                     if (isPdf) {
                         yield PDF_NOT_APPLICABLE;

@@ -9,7 +9,7 @@ import javafx.scene.control.TableColumnBase;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.seospider.structured.data.validation.results.Severity;
+import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.bg.selection.TableSelection;

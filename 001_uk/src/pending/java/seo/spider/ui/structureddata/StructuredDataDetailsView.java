@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 import uk.co.mivotor.seospider.structured.data.validation.issues.TypeItem;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
-import uk.co.mivotor.utils.ui.cells.CellFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
@@ -67,10 +67,10 @@ final class StructuredDataDetailsView {
 		// Validation type uses only the selection binder, because a null cell supplier adds no
 		// extra behaviour.
 		TableColumn validationType = createColumn(Messages.translate("details.structureddata.column.validationtype"), 150, null, Requirement::getRuleName, selectionModel);
-		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, IssueSeverityCell::new, Requirement::getSeverity, selectionModel);
+		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, IssueGlyphCell::new, Requirement::getSeverity, selectionModel);
 		TableColumn details = createColumn(Messages.translate("details.structureddata.column.details"), 700, TooltipCellFactory::new, Requirement::getTitle, selectionModel);
 				
-		table.getColumns().addAll(Arrays.asList(validationType, severity, details));
+		table.getColumns().addAll(validationType, severity, details);
 
 		issuesTable = table;
 	}
@@ -92,7 +92,7 @@ final class StructuredDataDetailsView {
 	final void showItem(StructuredNode item) {
 		if (SchemaTypes.isClassNode(item, true)) {
 
-			String qname = RdfUtils.normaliseUri(item.getQualifiedName());
+			String qname = RdfUtils.stripIoSuffix(item.getQualifiedName());
 			TextFlows.setText(summaryFlow, "<a href=\"" + qname + "\">" + qname + "</a>");
 		} else {
 
@@ -155,7 +155,7 @@ final class StructuredDataDetailsView {
     		return behaviours;
     	};
     	//noinspection unchecked
-    	column.setCellFactory(new CellFactory(behaviour, selectionModel).createCallback());
+    	column.setCellFactory(new CellFactoryBuilder(behaviour, selectionModel).build());
     	return column;
     }
 }

@@ -23,7 +23,7 @@ public final class ActiveState extends AbstractState {
      */
     @Override
     public final void onCrawlComplete() {
-        if (getStateContext().isCrawlRunning()) {
+        if (getStateContext().hasProgressDialog()) {
             context.setState(new AwaitingPauseState(context, PauseState.IDLE));
         } else {
             context.setState(new StoppingState(context, PauseState.IDLE));
@@ -81,7 +81,7 @@ public final class ActiveState extends AbstractState {
     @Override
     public final void requestApiData(List<AbstractLink> items, ApiConnector connection) {
         // Analysis is stopped under a progress dialog before the priority API request goes out.
-        getStateContext().runWithProgress(Messages.translate("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
+        getStateContext().showProgress(Messages.translate("api.requestapidata.preparing"), getStateContext().getApiManager()::stopAll);
         getUiStateHolder().apiRequest(items, connection);
     }
 

@@ -150,14 +150,14 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void reload() {
-        getStateContext().getUiStateHolder().refreshAll();
+        getStateContext().getApiManager().stopAll();
         setReady();
         context.setState(new ExitAwaitingPauseComplete(context));
     }
 
     private void showRequestingApiDataProgressDialog() {
         ++numPriorityRequests;
-        getStateContext().showProgressDialog(Messages.translate("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::refreshAll);
+        getStateContext().showProgress(Messages.translate("api.requestapidata.preparing"), getStateContext().getApiManager()::stopAll);
         log.info("showRequestingApiDataProgressDialog. mNumPriorityRequests:{}", numPriorityRequests);
     }
 

@@ -34,7 +34,7 @@ final public class RefilterState extends AbstractState {
         // Enabled before the task runs so the spider sees the flag.
         this.setSegmenterActive(true);
 
-        this.getStateContext().runTask(
+        this.getStateContext().showProgress(
             task.getDescription(),
             this::onCancel
         );
@@ -67,7 +67,7 @@ final public class RefilterState extends AbstractState {
         if (!this.cancelled) {
             Progress p = new Progress(progress.getProgressAsFloat(), Messages.translate(
                 "refilter.running_progress", progress.getProgressAsInt()));
-            this.getStateContext().publishProgress(p);
+            this.getStateContext().updateProgress(p);
         }
     }
 
@@ -103,7 +103,7 @@ final public class RefilterState extends AbstractState {
     private void processNext() {
         if (this.pendingItems.isEmpty()) {
             // The task ends and the feature is turned off before control returns.
-            this.getStateContext().endTask();
+            this.getStateContext().refreshMenuNow();
             this.setSegmenterActive(false);
             this.context.setState(this.returnState);
         }

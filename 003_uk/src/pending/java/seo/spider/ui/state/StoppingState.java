@@ -188,7 +188,7 @@ public final class StoppingState extends AbstractUiState {
     @Override
     public final void requestApiData() {
         // Nothing happens when the holder has no items.
-        if (!getStateContext().getUiStateHolder().getItems().isEmpty()) {
+        if (!getStateContext().getApiManager().getActiveApis().isEmpty()) {
             getUiStateHolder().stopAll();
             context.setState(new PriorityRequestingApiDataState(context, state));
         }
@@ -209,7 +209,7 @@ public final class StoppingState extends AbstractUiState {
                 && openCrawlFiles(diffKeys.getCurrKey(), diffKeys.getPrevKey())) {
             loaded = true;
             onStopped(() -> {
-                getStateContext().clearAll();
+                getStateContext().resetToIdle();
                 getUiStateHolder().startDiff(diffKeys);
                 context.setState(new GeneratingCrawlDiffState(context));
             });
@@ -221,7 +221,7 @@ public final class StoppingState extends AbstractUiState {
     public final void applyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, Action callback) {
         if (getStateContext().confirmStartSegments() && getStateContext().confirmExit()) {
             onStopped(() -> {
-                getStateContext().clearAll();
+                getStateContext().resetToIdle();
                 getStateContext().runCrawlDiff(oldProjectKey, newProjectKey);
                 callback.call();
             });
@@ -238,13 +238,13 @@ public final class StoppingState extends AbstractUiState {
             // happens. When a diff is confirmed, finishCallback runs before the diff is queued.
             if (getStateContext().getCrawlFileMode(project) == SpiderMode.CRAWL_DIFF) {
                 if (!getStateContext().showDiffFileMissing(project)) {
-                    CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(context.getProjectManager(), project);
+                    CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(context.getSaveDirectory(), project);
                     if (keys.isComplete()) {
                         if (getStateContext().confirmCrawlDiffVersionRerun()) {
                             finishCallback.call();
                             diffAfterStop(keys);
                         }
-                    } else if (keys.isPartial()) {
+                    } else if (keys.differs()) {
                         if (getStateContext().confirmCrawlDiffModifiedRerun()) {
                             finishCallback.call();
                             diffAfterStop(keys);
@@ -333,14 +333,14 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void onOpened() {
-        context.getSpiderStateListener().onStateChanged(StatusBarState.SAVING_CRAWL);
+        getStateContext().setStatusBarState(StatusBarState.SAVING_CRAWL);
     }
 
     @Override
     public final void onClosed() {
         // Only PAUSED reports PAUSED; every other pause state reports IDLE.
         StatusBarState uiState = state == PauseState.PAUSED ? StatusBarState.PAUSED : StatusBarState.IDLE;
-        context.getSpiderStateListener().onStateChanged(uiState);
+        getStateContext().setStatusBarState(uiState);
     }
 
     @Override
@@ -358,9 +358,9 @@ public final class StoppingState extends AbstractUiState {
     // Stops the spider and clears it before running the callback.
     private void onStopped(VoidCallback callback) {
         // The callback is not run here. It is handed to AwaitingClearState, which is entered only
-        // after pauseAll and the holder clear.
+        // after clearCrawlData and the holder clear.
         getStateContext().aboutToClear((Action) () -> {
-            getStateContext().pauseAll();
+            getStateContext().clearCrawlData();
             getUiStateHolder().clear();
             context.setState(new AwaitingClearState(context, callback));
         });
@@ -368,7 +368,7 @@ public final class StoppingState extends AbstractUiState {
 
     private void loadAfterStop(File f, Action callback) {
         onStopped(() -> {
-            getStateContext().clearAll();
+            getStateContext().resetToIdle();
             getUiStateHolder().loadFile(f);
             context.setState(new LoadingState(context, f, callback));
         });
@@ -376,7 +376,7 @@ public final class StoppingState extends AbstractUiState {
 
     private void diffAfterStop(CrawlDiffProjectKeys keys) {
         onStopped(() -> {
-            getStateContext().clearAll();
+            getStateContext().resetToIdle();
             getUiStateHolder().startDiff(keys);
             context.setState(new GeneratingCrawlDiffState(context));
         });

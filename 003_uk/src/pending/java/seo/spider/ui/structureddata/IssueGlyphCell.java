@@ -7,7 +7,7 @@ import javafx.scene.control.TableCell;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
-import uk.co.mivotor.utils.ui.glyph.GlyphFactory;
+import uk.co.mivotor.utils.icons.IconFactory;
 import javafx.scene.control.IndexedCell;
 
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
@@ -28,7 +28,7 @@ final class IssueGlyphCell<S> implements CellBehavior<S, Severity> {
         if (issue == null) {
             cell.setGraphic(null);
         } else {
-            Glyph glyph = GlyphFactory.glyph(issue.getIcon());
+            Glyph glyph = IconFactory.createIcon(issue.getIcon());
             glyph.setId("sd-glyph");
             glyph.getStyleClass().add(issue.getCssClass());
             cell.setGraphic(glyph);

@@ -15,6 +15,9 @@ public class EmbeddedDerbyDatabase extends AbstractDatabase {
 
     private final String dataDir;
 
+    /** Runs on a newly created database only; null for none */
+    private ConnectionInitialiser initialiser;
+
     public EmbeddedDerbyDatabase(String dataDir) {
         super("DataDir: '" + dataDir + "'");
         this.dataDir = dataDir;
@@ -56,16 +59,29 @@ public class EmbeddedDerbyDatabase extends AbstractDatabase {
         }
     }
 
+    /**
+     * Sets what a newly created database is initialised with; an existing database keeps its tables.
+     */
+    public final void setInitialiser(ConnectionInitialiser initialiser) {
+        this.initialiser = initialiser;
+    }
+
     @Override
     @SneakyThrows
     public final Connection openConnection() {
         logger.debug(() -> "Creating connection " + this.dataDir);
+        // Checked before connecting, since create=true makes the database folder exist afterwards.
+        boolean databaseExists = new File(this.dataDir).exists();
         // create=true makes the database if it is missing, and upgrade=true upgrades an older
         // on-disk format when it is opened.
         String connectionUri = "jdbc:derby:" + this.dataDir + ";create=true;upgrade=true";
         DbSupport.loadDriver("org.apache.derby.jdbc.EmbeddedDriver");
         logger.debug(() -> "connectionUri: " + connectionUri);
-        return DriverManager.getConnection(connectionUri);
+        Connection connection = DriverManager.getConnection(connectionUri);
+        if (!databaseExists && this.initialiser != null) {
+            this.initialiser.initialise(connection);
+        }
+        return connection;
     }
 
     @Override

@@ -34,6 +34,14 @@ public class CustomisableTabPane {
 
     public CustomisableTabPane(Side side, Path prefsKeyName,
                                Consumer<Stage> onStageCreated, Supplier<Boolean> canCloseSupplier) {
+        this(side, prefsKeyName, onStageCreated, canCloseSupplier, new AnalyticsTracker("Tab Menu"));
+    }
+
+    /**
+     * @param analytics tracks the use of the tab menu
+     */
+    public CustomisableTabPane(Side side, Path prefsKeyName, Consumer<Stage> onStageCreated,
+                               Supplier<Boolean> canCloseSupplier, AnalyticsTracker analytics) {
         tabPane.setSide(side);
         // Tabs are never closed with a close button; they are hidden or detached through
         // TabManager instead.
@@ -44,7 +52,7 @@ public class CustomisableTabPane {
 
         StackPane stackPane = new StackPane();
 
-        Node tabDropZoneOverlay = new TabMenu(tabsManager, new AnalyticsTracker("Tab Menu")).getButton();
+        Node tabDropZoneOverlay = new TabMenu(tabsManager, analytics).getButton();
         VBox vBox = new VBox(10);
         vBox.getStyleClass().add("sf-text-placeholder");
         vBox.setAlignment(Pos.CENTER);

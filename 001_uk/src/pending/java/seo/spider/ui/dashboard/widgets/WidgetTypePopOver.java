@@ -27,7 +27,7 @@ public final class WidgetTypePopOver {
      * @param onTypeSelected the listener for when a new widget type is selected
      * @return the new popover
      */
-    public static PopOver create(AddWidgetButton addButton, Consumer onTypeSelected) {
+    public static PopOver create(AddWidgetButton addButton, Consumer<WidgetTypeId> onTypeSelected) {
         PopOver popOver = new PopOver();
         VBox content = new VBox();
         for (WidgetTypeId widgetType : WidgetTypeId.values()) {

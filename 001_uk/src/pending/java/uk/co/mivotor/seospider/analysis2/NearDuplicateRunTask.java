@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.similarity.ConfigFileInfo;
 import uk.co.mivotor.seospider.similarity.ConfigFileInfoList;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.storage.ElementCache;
+import uk.co.mivotor.seospider.storage.ByteArrayCache;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractIndexBasedProgressableTask;
 
@@ -76,7 +76,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
 
         if (ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
             value.getEntries().forEach(e -> addResult(e.name(), new ConfigFileInfo(thisUrl.getUrl(), e.version(),
-                    thisUrl.getOwner().getSecondary().hashOf(thisUrl))));
+                    thisUrl.getOwner().getLinkStore().get(thisUrl))));
             for (final ConfigFileInfo result : value.getEntries()) {
                 addResult(thisUrl.getUrl(), result);
             }
@@ -110,16 +110,16 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
 
             // avoid obtaining bytecaches if not strictly necessary
             if (eligible) {
-                final ElementCache elementCache = thisUrl.getOwner().getElementCache();
-                final byte[] thisMinHash = elementCache.get(thisUrl.getUrl()).copyOf();
-                final byte[] otherMinHash = elementCache.get(otherUrl.getUrl()).copyOf();
+                final ByteArrayCache elementCache = thisUrl.getOwner().getReportStore();
+                final byte[] thisMinHash = elementCache.get(thisUrl.getUrl()).getByteArray();
+                final byte[] otherMinHash = elementCache.get(otherUrl.getUrl()).getByteArray();
                 if (thisMinHash.length > 0 && otherMinHash.length > 0) {
                     // The threshold is inclusive: a score equal to the cut-off is kept.
                     final int similarityCutOff = config.getDuplicateConfig().getNearDuplicateThreshold();
                     final int similarity = minHashSimilarity(thisMinHash, otherMinHash);
                     if (similarity >= similarityCutOff) {
                         scratchSpace.add(new ConfigFileInfo(otherUrl.getUrl(),
-                                similarity, otherUrl.getOwner().getSecondary().hashOf(otherUrl)));
+                                similarity, otherUrl.getOwner().getLinkStore().get(otherUrl)));
                     }
                 }
             }

@@ -62,7 +62,7 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
         final String url = link.getUrl();
 
         // hash the content if we don't already have it
-        if (!link.getOwner().getHashStore().containsKey(url)) {
+        if (!link.getOwner().getReportStore().contains(url)) {
             // Scripts and styles are stripped per config before hashing, so the same page hashes
             // differently under different content settings.
             bodyText = HtmlUtil.extractFilteredText(bodyText, crawlerMode, htmlElementListsConfig,
@@ -75,7 +75,7 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
     protected void onItemFinished(AbstractLink abstractLink, Object item) {
         ByteArray hashes = (ByteArray) item;
         if (ResponseChecks.isXmlContent((PageRecord) abstractLink)) {
-            abstractLink.getOwner().getHashStore().put(abstractLink.getUrl(), hashes);
+            abstractLink.getOwner().getReportStore().put(abstractLink.getUrl(), hashes);
         }
     }
 

@@ -98,8 +98,8 @@ final class ApiRequestBuilder implements ApiResultVisitor
         final var request = new ApiRequestWrapper( API.API_GSC, callback );
         
         context.getGscApi()
-          .getSearchAnalytics()
-          .request( newRequestTask( request ) );
+          .getIntegration()
+          .setAnalyticsData( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -111,7 +111,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
         
         context.getGscApi()
           .getInspection()
-          .request( newRequestTask( request ) );
+          .setCallbacks( newRequestTask( request ) );
         requests.add( request );
     }
     

@@ -9,15 +9,15 @@ import seo.spider.results.CrawlSession;
 public final class DbStorageCheck {
 
     /**
-     * Determines if the session is in Database storage mode.
+     * Determines if the session is in Database storage mode and stores the website archive.
      */
     public static boolean isDatabaseStorage(CrawlSession session) {
         final boolean config = session.getCrawlConfig().getLiveStorageConfig()
                 .getStorageMode() == StorageMode.DB;
         final boolean clientProperty =
-                session.getConfig().getClientProperties().isDatabaseEnabled();
-        // Database storage needs both the crawl config mode set to DB and the client property
-        // enabled; either one alone gives false.
+                session.getConfig().getCrawlConfig().isWebSiteArchiveEnabled();
+        // Both the crawl config mode set to DB and the website archive enabled are needed; either
+        // one alone gives false.
         return config && clientProperty;
     }
 }

@@ -116,7 +116,7 @@ public final class IssueStore {
         // Both casts assume the link is a PageRecord; any other link type throws
         // ClassCastException here.
         final boolean shouldStore =
-                    link.isValid() &&
+                    !link.isNofollow() &&
                     DataChecks.statusClass((PageRecord) link) == 2 &&
                     ResponseChecks.isXmlContent((PageRecord) link);
         return shouldStore;

@@ -110,7 +110,7 @@ public final class AiPromptColumn extends FieldDefinition {
 
   @Override
   public @Nonnull Collection<CellBehavior<AbstractLink, String>> getDefaultFilters() {
-    return List.of(new PreviewPopOverHandler(prompt, index, this::resultForRow));
+    return List.of(new PreviewPopOverHandler<>(prompt, index, this::resultForRow));
   }
 
   /**
@@ -126,7 +126,7 @@ public final class AiPromptColumn extends FieldDefinition {
    */
   public static String resultText(AbstractLink link, AiProvider<?> prompt, int index, Function<PromptResult, String> converter) {
     String text = null;
-    EntryStore entries = prompt.entriesIn(link.getOwner().getStorage());
+    EntryStore entries = prompt.getResultStorage(link.getOwner().getUrlStore());
     ApiMetrics metrics = entries.get(link.getUrl());
     if (metrics != null) {
       List<PromptResult> results = PromptResult.fromResponse(metrics);

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.ElementFilters;
-import uk.co.mivotor.seospider.data.NetworkLink;
+import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FieldIds;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -49,7 +49,7 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
         	// link index map.
         	List<String> values = CanonicalLinks.getSelfCanonicalLinks(link)
 				.stream()
-				.map(NetworkLink::getElementPath)
+				.map(AbstractGenericLink::getElementPath)
 				.toList();
             // positions are 1-based
             int offset = position - 1;

@@ -9,6 +9,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
+import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
@@ -28,7 +29,7 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 
 	public CanonicalLinkElementIndexabilityStatusColumn(final int linkIndex)
 	{
-		super(FieldIds.fieldId(titleFormat, linkIndex), new CanonicalLinkElementIndexabilityStatusBasename());
+		super(FieldIds.fieldId(titleFormat, linkIndex), new CanonicalLinkElementIndexabilityStatusColumn2());
 
 		this.linkIndex = linkIndex;
 
@@ -48,7 +49,7 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 		// When canonical extraction is disabled the cell is null.
 		if (pageElementsConfig.isCanonicalsEnabled())
 		{
-			final List<AbstractGenericLink> canonicalLinks = CanonicalLinks.getSelfCanonicalLinks(link);
+			final List<CanonicalHtmlLink> canonicalLinks = CanonicalLinks.getSelfCanonicalLinks(link);
 			// Canonicals are resolved by element path, because the lookup map below is keyed by
 			// path.
 			final List<String> canonicalXPaths = canonicalLinks.stream()

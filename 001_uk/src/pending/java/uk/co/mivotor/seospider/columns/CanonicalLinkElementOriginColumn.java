@@ -40,7 +40,7 @@ public final class CanonicalLinkElementOriginColumn extends FieldDefinition {
         return Messages.translate("table.column.canonical_link_element_origin", index);
     }
 
-    /** Returns the url of the Canonical Link Element Origin for the given Link,
+    /** Returns the origin of the Canonical Link Element for the given Link,
      * or empty string if the Link does not have a Canonical Link Element Origin with the given index */
     private String getOrigin(AbstractLink link) {
         String result = "";
@@ -48,7 +48,7 @@ public final class CanonicalLinkElementOriginColumn extends FieldDefinition {
         // The index is one-based, so with two canonical links index 2 reads position 1 and index 3
         // yields the empty string.
         if (index - 1 < canonicalHtmlLinks.size()) {
-            result = canonicalHtmlLinks.get(index - 1).getLink().getUrl();
+            result = canonicalHtmlLinks.get(index - 1).getOrigin().getUserFacingName();
         }
         return result;
     }

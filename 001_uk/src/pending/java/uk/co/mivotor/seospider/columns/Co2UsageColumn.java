@@ -25,10 +25,10 @@ public final class Co2UsageColumn extends BaseColumn {
    * Returns the CO2 usage metric.
    *
    * @param row A url/row being displayed in the Field-table.
-   * @return The CO2 usage metric or <code>null</code> if CO2 Estimation is disabled.
+   * @return The CO2 usage metric or <code>null</code> if page size extraction is disabled.
    */
   private static @Nullable Double co2Of(final AbstractLink row) {
-    final var enabled = row.getOwner().getConfig().getCo2().isEnabled();
+    final var enabled = row.getOwner().getConfig().getCrawlConfig().getExtractPageSize();
     // Returning null rather than zero keeps a disabled estimate distinct from a real zero reading.
     return enabled ? row.getCo2Usage() : null;
   }

@@ -22,7 +22,7 @@ public final class FormActionPathTypeColumn extends FieldDefinition
 
 	public FormActionPathTypeColumn(final int formIndex)
 	{
-		super(FieldIds.fieldId(namePattern, formIndex), new FormActionPathTypeBasename());
+		super(FieldIds.fieldId(namePattern, formIndex), new FormActionPathTypeColumn2());
 
 		this.formIndex = formIndex;
 	}
@@ -44,7 +44,7 @@ public final class FormActionPathTypeColumn extends FieldDefinition
 		// a negative position.
 		if (formPos < forms.size())
 		{
-			pathType = forms.get(formPos).getPathType().getName();
+			pathType = forms.get(formPos).getPathType().getLabel();
 		}
 
 		return pathType;

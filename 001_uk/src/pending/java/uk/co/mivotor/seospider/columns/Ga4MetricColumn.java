@@ -19,19 +19,19 @@ public final class Ga4MetricColumn extends BaseColumn {
     private final GA4ColumnHeader header;
 
     public Ga4MetricColumn(GA4ColumnHeader header) {
-        super(new FieldId(header.getName()), header.getName());
+        super(new FieldId(header.getTypeName()), header.getTypeName());
         this.header = header;
     }
 
     @Override
     public final Object extractValue(final AbstractLink link) {
-        return GA4Utils.getMetricByName(header.getMetricName(), link);
+        return GA4Utils.getMetricByName(header.getGaName(), link);
     }
 
     @Override
     public final boolean isNumeric() {
-        // Builds a metric item on every call just to read its default-enabled flag.
-        return MetricItemFactory.create(header).isEnabledByDefault();
+        // Builds a metric item on every call just to read its numeric flag.
+        return MetricItemFactory.create(header).isNumeric();
     }
 
     @Override

@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.results.ConfigState;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.HreflangValidator;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -38,7 +38,7 @@ public final class HtmlHreflangConfirmationStatusColumn extends FieldDefinition 
         String value = "";
         List<LinkDetails> hreflangLinks = link.getHreflangLinks();
         // The config state goes to the validator along with the page and the chosen hreflang link.
-        ConfigState config = link.getOwner().getConfigState();
+        ResultsStorage config = link.getOwner().getUrlStore();
         // With index 3 this reads position 2; pages with fewer hreflang links give an empty string
         // instead of failing.
         int hreflangIndex = index - 1;

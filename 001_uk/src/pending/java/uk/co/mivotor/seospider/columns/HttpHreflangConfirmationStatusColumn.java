@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.results.UrlValidationError;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.HreflangValidator;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
@@ -27,7 +27,7 @@ public final class HttpHreflangConfirmationStatusColumn extends FieldDefinition
 
 	public HttpHreflangConfirmationStatusColumn(final int hreflangIndex)
 	{
-		super(FieldIds.fieldId(titleFormat, hreflangIndex), new HttpHreflangConfirmationStatusBasename());
+		super(FieldIds.fieldId(titleFormat, hreflangIndex), new HttpHreflangConfirmationStatusColumn2());
 
 		this.hreflangIndex = hreflangIndex;
 
@@ -45,7 +45,7 @@ public final class HttpHreflangConfirmationStatusColumn extends FieldDefinition
 		// blank text.
 		String status = "";
 		final List<LinkDetails> headerHreflanges = link.getHttpHreflangs();
-		final UrlValidationError urlValidationError = link.getOwner().getUrlValidationError();
+		final ResultsStorage urlValidationError = link.getOwner().getUrlStore();
 		// Converts the 1-based index to a list position, e.g. index 1 reads the first header
 		// hreflang.
 		final int linkPos = hreflangIndex - 1;

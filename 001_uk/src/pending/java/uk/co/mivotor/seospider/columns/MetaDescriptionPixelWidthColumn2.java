@@ -41,13 +41,13 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
   }
 
   /**
-   * Null when the display setting is off; 0 when the page has fewer meta tags than the index;
+   * Null when meta description extraction is off; 0 when the page has fewer meta tags than the index;
    * otherwise the measured width of that tag's content.
    */
   private Integer measurePixelWidth(AbstractLink link) {
     Integer pixelWidth = null;
 
-    boolean display = link.getOwner().getConfig().getDisplay().isMetaDescriptionPixelWidth();
+    boolean display = link.getOwner().getConfig().getCrawlConfig().getExtractMetaDescription();
     if (display) {
       pixelWidth = 0;
 

@@ -6,7 +6,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.columndata.MozMetricsItem;
-import uk.co.mivotor.seospider.api.moz.MozValues;
+import uk.co.mivotor.seospider.api.moz2.MozMetricsReader;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 
@@ -25,7 +25,7 @@ public final class MozMetricColumn extends BaseColumn {
   @Nullable
   @Override
   public Object extractValue(AbstractLink link) {
-    return MozValues.read(link, metric);
+    return MozMetricsReader.readMetricValue(link, metric);
   }
 
   @Override

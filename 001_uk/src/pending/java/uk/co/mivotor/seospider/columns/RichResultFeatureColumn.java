@@ -32,10 +32,10 @@ public final class RichResultFeatureColumn extends FieldDefinition {
     }
 
      private String getRichResultFeature(AbstractLink link) {
-         // A page with no rich result group yields "".
-         return link.getRichResultGroup().map(richResultGroup -> {
+         // A page with no structured data yields "".
+         return link.getStructuredData().map(richResultGroup -> {
              String value = "";
-             Set<String> richResultFeatures = richResultGroup.getFeatures();
+             Set<String> richResultFeatures = richResultGroup.getTypes();
              // Returns "" when the page has fewer features than the index.
              if (index - 1 < richResultFeatures.size()) {
                  // The set is copied to a list to allow positional access. Which feature lands at

@@ -46,10 +46,10 @@ public final class SemanticSimilarityScoreColumn extends BaseColumn {
      */
     private static Double scoreFrom(AbstractLink link) {
         Double score = null;
-        String lookupKey = link.getLookupKey();
+        String lookupKey = link.getUrl();
         ApiMetrics apiMetrics = link.getOwner().getCrawlSession().getMetrics().get(lookupKey);
         if (apiMetrics != null) {
-            score = (Double) apiMetrics.get(ClosestUrlColumns.score.getKey());
+            score = (Double) apiMetrics.get(ClosestUrlColumns.score.getName());
         }
         return score;
     }

@@ -58,7 +58,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 		final ApiMetrics metrics = data.getOwner().getApiStore().getMetricsStore().getMetrics(key);
 		if (metrics != null) {
 			// Assumes the stored value under this id is an Integer; any other type fails the cast.
-			similarUrls = (Integer) metrics.get(ClosestUrlColumns.similarUrls.getId());
+			similarUrls = (Integer) metrics.get(ClosestUrlColumns.similarUrls.getName());
 		}
 		return similarUrls;
 	}

@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.results.SiteLanguage;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.HreflangValidator;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
@@ -43,7 +43,7 @@ public final class SitemapHreflangConfirmationStatusColumn extends FieldDefiniti
     private String getConfirmationStatus(AbstractLink link) {
         String result = "";
         List<LinkDetails> sitemapHreflangs = link.getHreflangLinks();
-        final SiteLanguage siteLanguage = link.getOwner().getSiteLanguage();
+        final ResultsStorage siteLanguage = link.getOwner().getUrlStore();
         // One-based index: with two sitemap hreflangs, index 3 leaves the empty string; zero or
         // below throws.
         if (index - 1 < sitemapHreflangs.size()) {

@@ -36,14 +36,14 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
   }
 
   /**
-   * There are three outcomes. Null means pixel width is disabled. 0 means it is enabled but there
+   * There are three outcomes. Null means title extraction is disabled. 0 means it is enabled but there
    * is no title at this index. Otherwise the measured width of that title is returned. For
    * example, index 2 with one title gives 0.
    */
   private Integer computePixelWidth(final AbstractLink link) {
     Integer width = null;
 
-    final boolean withWidth = link.getOwner().getConfig().getCrawlSettings().isPixelWidthEnabled();
+    final boolean withWidth = link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles();
     if (withWidth) {
       width = 0;
 

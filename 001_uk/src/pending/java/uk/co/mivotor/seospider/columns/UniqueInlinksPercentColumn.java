@@ -22,17 +22,17 @@ public final class UniqueInlinksPercentColumn extends BaseColumn {
     }
 
     /**
-     * Returns null when percent of total is disabled in content settings, so the statistics are
+     * Returns null when storing internal links is off, so the statistics are
      * not queried.
      */
     public static Double computePercentOfTotal(final AbstractLink link) {
         final Double val;
         final SpiderConfigPersistableState config = link.getOwner().getConfig();
-        final boolean percentOfTotal = config.getContentSettings().isPercentOfTotal();
+        final boolean percentOfTotal = config.getCrawlConfig().getStoreInternalLinks();
         // The statistics object is the session's crawl stats; the calculation is done there.
         final SpiderStats stats = link.getOwner().getStats();
         if (percentOfTotal) {
-            val = stats.getPercentage(config.getSegmentsConfig().getPercentSegment(), link);
+            val = stats.getPercentage(config.getSegmentsConfig().getNextSegmentId(), link);
         } else {
             val = null;
         }

@@ -20,7 +20,7 @@ public final class UniqueJsInlinks extends BaseColumn {
   }
 
   private static @Nullable Integer countUniqueInlinks(AbstractLink link) {
-    boolean enabled = link.getOwner().getConfig().getColumns().isUniqueJsInlinks();
+    boolean enabled = link.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
     InlinkCountsDatabase store = link.getOwner().getResultStore();
     // When the column is off the cell is null; when it is on, the store must hold an entry for the
     // link address or the call on its result fails.

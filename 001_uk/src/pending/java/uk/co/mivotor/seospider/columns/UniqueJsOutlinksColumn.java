@@ -22,11 +22,11 @@ public final class UniqueJsOutlinksColumn extends BaseColumn {
 	}
 
 	/**
-	 * Returns null, not zero, when JS outlink extraction is off, so the cell shows as blank rather
+	 * Returns null, not zero, when storing internal links is off, so the cell shows as blank rather
 	 * than as a count of none.
 	 */
 	private static @Nullable Integer countUniqueJsOutlinks(AbstractLink link) {
-		final boolean enabled = link.getOwner().getCrawlConfig().getExtractionConfig().isJsOutlinksEnabled();
+		final boolean enabled = link.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
 		if (enabled) {
 			return link.getOutboundLinkCounts().getNumJsUniqueInternalOutlinks();
 		}

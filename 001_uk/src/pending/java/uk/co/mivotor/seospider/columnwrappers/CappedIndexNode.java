@@ -89,7 +89,7 @@ public final class CappedIndexNode extends AbstractRowSeries
         final AbstractLink it = (AbstractLink)rawIt;
         // Pages without structured data produce no columns.
         return buildItems(it.getStructuredData()
-            .map(structuredData -> structuredData.getRichResultFeatures())
+            .map(structuredData -> structuredData.getTypes())
             .map(data -> Math.min(data.size(), 30))
             .orElse(0));
     }

@@ -53,13 +53,13 @@ public final class GA4MetricNode extends AbstractComputedSeries<AbstractLink>
                      .isEnabled())
         {
             final var userSelectedMetrics = config.getUserSelectedMetrics()
-                .getMetrics();
+                .getHeaders();
 
             final List<String> labels                = userSelectedMetrics.stream()
-                                                                          .map(GA4ColumnHeader::id)
+                                                                          .map(GA4ColumnHeader::getGaName)
                                                                           .toList();
-            // Metrics are matched by id, not by object identity.
-            if (labels.contains(this.header.id()))
+            // Metrics are matched by GA name, not by object identity.
+            if (labels.contains(this.header.getGaName()))
             {
                 optClaimedColumn = getOrCreateField(
                     new Ga4MetricColumn(this.header).getFieldId(),

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.ResponseHeaderColumn;
 import uk.co.mivotor.seospider.columns.ResponseHeadersColumn;
-import uk.co.mivotor.utils.fields.ClaimableField;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -67,7 +67,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
             {
                 // Unclaimed headers still get a registered, unclaimed column so their name and
                 // slot survive another save.
-                findField(id).ifPresentOrElse($ -> $.setClaimed(false), () -> {
+                findField(id).ifPresentOrElse($ -> ((Field2) $).setClaimed(false), () -> {
                               final ResponseHeaderColumn column = new ResponseHeaderColumn(index);
                               column.setHeaderName(entry.getKey());
                               column.setClaimed(false);
@@ -85,10 +85,10 @@ public final class ResponseHeaderNode extends AbstractRowSeries
     {
         // On duplicate header names the later column's flag wins and the entry keeps the first
         // name's position, which changes the slot numbering on reload.
-        stream.writeObject(getFields().stream()
+        stream.writeObject(((List<ResponseHeaderColumn>) getFields()).stream()
             .map(ResponseHeaderColumn.class::cast)
             .collect(Collectors.toMap(ResponseHeaderColumn::getHeaderName,
-                                      ClaimableField::isClaimed,
+                                      Field2::isClaimed,
                                       (a, b) -> b,
                                       LinkedHashMap::new)));
     }
@@ -132,7 +132,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
     public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
-        final var columns = getFields()
+        final var columns = ((List<ResponseHeaderColumn>) getFields())
             .stream()
             .map(ResponseHeaderColumn.class::cast)
             .toList();

@@ -59,7 +59,7 @@ public class Ga4ConfigHandler implements ConfigChangeHandler {
 
     @Override
     public final void apply(SpiderConfig currentConfig, Window owner) {
-        accountSettings.updateTabs(Collections.emptyList(), accountService.getGa4Api());
+        accountSettings.requestApiData(Collections.emptyList(), accountService.getGa4Api());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Ga4ConfigHandler implements ConfigChangeHandler {
         var isAuthorised = accountService.getGa4Api().isConnected();
         var configChanged = !currentConfig.getGA4Config().equals(newConfig.getGA4Config());
         var isComplete = panel.isEnabled();
-        var isUserSelected = accountService.getGa4Api().isConfigured();
+        var isUserSelected = accountService.getGa4Api().isSettingsValid();
 
         // Asks only when connected, the crawl is ready and the API is configured, and then only if
         // the config or the account has changed.

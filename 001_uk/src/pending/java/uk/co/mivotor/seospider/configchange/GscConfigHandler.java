@@ -59,7 +59,7 @@ public class GscConfigHandler implements ConfigChangeHandler {
 
     @Override
     public final void apply(SpiderConfig currentConfig, Window owner) {
-        accountSettings.updateTabs(Collections.emptyList(), accountService.getGscApi().getSettings());
+        accountSettings.requestApiData(Collections.emptyList(), accountService.getGscApi());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GscConfigHandler implements ConfigChangeHandler {
         var isAuthorised = accountService.getGscApi().isConnected();
         var configChanged = !currentConfig.getGSCConfig().equals(newConfig.getGSCConfig());
         var isComplete = panel.isEnabled();
-        var isUserSelected = accountService.getGscApi().getSettings().isConfigured();
+        var isUserSelected = accountService.getGscApi().isSettingsValid();
 
         // Only asks when connected, the crawl is ready and an account is configured. Either a
         // config change or a switch of account then triggers the question.

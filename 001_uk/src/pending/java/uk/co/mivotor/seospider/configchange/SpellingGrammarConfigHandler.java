@@ -86,7 +86,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
         // date, so they are cleared before any check is queued.
         if (contentChanged) {
             logger.info("Content area modified so clearing near duplicate hash");
-            results.getSession(DiffType.CRAWL).getNearDuplicates().clear();
+            results.getSession(DiffType.CRAWL).getReportStore().clear();
 
             currentConfig.getContentConfig().reset();
             PageSection.clearCache();

@@ -19,10 +19,10 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlAnalysisProgress;
-import seo.spider.results.CrawlDataStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
+import seo.spider.results.ResultsStorage;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderPerformanceMonitor;
@@ -173,8 +173,8 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					// Save the crawl analysis progress.
 					checkCancelled();
 					progressReporter.onSaveCrawlProgressUpdate(new Progress("Writing results"));
-					CrawlDataStore store = aResults.getSession(DiffType.CRAWL).getUrlStore();
-					CrawlAnalysisProgress.write(store.getCrawlAnalysisProgress(), out);
+					ResultsStorage store = aResults.getSession(DiffType.CRAWL).getUrlStore();
+					CrawlAnalysisProgress.write(store.getLookup(), out);
 
 					// Save storage tables.
 					checkCancelled();

@@ -129,6 +129,8 @@ public class AmpResult extends AbstractLink
 
 	private LoadStatus loadStatus;
 	private FailureKind failureKind;
+	// Raw Retry-After header of a throttled response, handed to the per-host limiter.
+	private String retryAfter;
 	
 	public AmpResult(String encodedUrl, CrawlSession pContext)
 	{
@@ -528,6 +530,16 @@ public class AmpResult extends AbstractLink
 	public final void setFailureKind(FailureKind pFailureKind)
 	{
 		failureKind = pFailureKind;
+	}
+	
+	public final String getRetryAfter()
+	{
+		return retryAfter;
+	}
+	
+	public final void setRetryAfter(String pRetryAfter)
+	{
+		retryAfter = pRetryAfter;
 	}
 	
 	public final void setRootUrl(String pRootUrl)

@@ -11,6 +11,14 @@ public final class DataChecks {
         return responseClass  / 100 == 2;
     }
 
+    public static boolean isRedirect(final int statusCode) {
+        return statusCode / 100 == 3;
+    }
+
+    public static boolean isClientError(final int statusCode) {
+        return statusCode / 100 == 4;
+    }
+
     public static boolean isStatus3xx(final PageRecord record) {
         return statusClass(record) == 3;
     }

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.fields.FieldId;
 /**
  * A query column that matches on the value of an {@link AbstractLink}'s field definition.
  */
-public final class FieldPredicate implements QueryColumn {
+public final class FieldPredicate implements QueryColumn<AbstractLink> {
 	/**
 	 * Equality and hashing depend only on this field.
 	 */
@@ -52,9 +52,7 @@ public final class FieldPredicate implements QueryColumn {
 	}
 
 	@Override
-	public boolean matches(Object o, StringPredicate stringPredicate) {
-		// The tested object must be an AbstractLink, otherwise the cast throws.
-		var link = (AbstractLink) o;
+	public boolean matches(AbstractLink link, StringPredicate stringPredicate) {
 		return field.matches(link, stringPredicate);
 	}
 }

@@ -365,8 +365,8 @@ public final class AccessibilityFilter extends AbstractSeoElement {
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        // Availability follows the search config only; the ApiManager argument is not consulted.
-        return crawler.getConfigState().getSearchConfig().isAvailable();
+        // Availability follows the accessibility setting only; the ApiManager argument is not consulted.
+        return crawler.getConfigState().getCrawlConfig().getInspectAccessibility();
     }
 
     @Override

@@ -193,7 +193,7 @@ public class AmpFilter extends AbstractSeoElement {
         }
 
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.AMP.getKey(), ampName, SeoElementFilterKey.fromList(allKeys))
-                .setTaskFactory(() -> new AmpAnalysisTask(this))
+                .setTaskFactory(() -> new AmpFilter2(this))
                 .setSaveTaskFactory(() -> new AmpHtmlClearTask(this))
                 .markNeedsRestoring().build());
     }
@@ -414,11 +414,11 @@ public class AmpFilter extends AbstractSeoElement {
     }
 
     /**
-     * This returns true when no source link of the target has an element path equal to the page
-     * address. Given no source links, it returns true.
+     * This returns true when no amphtml link of the target has an element path equal to the page
+     * address. Given no amphtml links, it returns true.
      */
     private static boolean isNonReturningCanonical(PageRecord page, AbstractLink link) {
-        return link.getSourceLinks().stream()
+        return link.getAmphtmlLinks().stream()
                 .map(AbstractGenericLink::getElementPath)
                 .noneMatch(item -> item.equals(page.getUrl()));
     }

@@ -8,6 +8,7 @@ import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
@@ -22,10 +23,10 @@ final class AmpFilter2 extends AbstractSingleProgressableTask {
 	private final Map<String, AbstractLink> items;
 
 	AmpFilter2(AmpFilter parameter1) {
-		super(parameter1.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		super(parameter1.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
 		owner = Objects.requireNonNull(parameter1);
-		items = owner.context.getCrawlSession().getApiResults()
-			.getLinkMap();
+		items = owner.crawler.getCrawlSession().getUrlStore()
+			.getKnownUrls();
 		iterator = items.values().iterator();
 	}
 
@@ -42,15 +43,15 @@ final class AmpFilter2 extends AbstractSingleProgressableTask {
 			AbstractLink link = iterator.next();
 			// Links with no recorded entries for their key are skipped entirely and land in
 			// neither filter.
-			if (!link.getOwner().getLinks().getEntriesFor(link.getKey())
-				.getEntries().isEmpty()) {
+			if (!link.getOwner().getFilterStore().getResults(link.getUrl())
+				.getLinks().isEmpty()) {
 				// A valid record goes to non-indexable only when it is not indexable; an invalid
 				// record goes to non-200 instead, so the two filters never share a link.
-				if (DataChecks.isStatus2xx((PageRecord) link) && !link.isIndexable())
-					owner.getFilteredList(AmpFilter.ampNonIndexable)
+				if (DataChecks.isStatus2xx((PageRecord) link) && !ElementFilters.isIndexable(link))
+					owner.getCurrentList(AmpFilter.ampNonIndexable)
 						.addToSegments(link);
 				if (!DataChecks.isStatus2xx((PageRecord) link))
-					owner.getFilteredList(AmpFilter.ampNon200).addToSegments(link);
+					owner.getCurrentList(AmpFilter.ampNon200).addToSegments(link);
 			}
 		}
 	

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 
 import seo.spider.googleanalytics.GAApi;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.googleanalytics.GAUtils;
+import seo.spider.googleanalytics.GAMetricUtils;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.ElementResults;
 import seo.spider.seoelements.ChartConfig;
@@ -27,6 +27,7 @@ import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.tabs.AnalyticsOverview;
@@ -119,7 +120,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
     public final Optional<CrawlAnalysisTask> getAnalysisTask() {
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.ANALYTICS.getKey(), analyticsName, SeoElementFilterKey.fromList(filterKeys))
                 .setTaskFactory(() -> new AnalyticsUrlJob(this))
-                .setSaveTaskFactory(() -> new AnalyticsClearTask(this))
+                .setSaveTaskFactory(() -> new GaAnalysisClearTask(this))
                 .markNeedsRestoring()
                 .build());
     }
@@ -225,7 +226,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
      * Adds the link to the no GA data filter when it qualifies.
      */
     private void processNoGaData(final AbstractLink obj, final Consumer<UrlListView> consumer) {
-        if (isMissingGaData(obj)) {
+        if (isAllowedByConfig(obj)) {
             consumer.accept(getCurrentList(noGaDataKey));
         }
     }
@@ -237,7 +238,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // In API mode the indexability check is skipped, so URLs there are never added to the
         // non-indexable list.
         final boolean isApi = crawler.getConfigState().getSpiderMode() == SpiderMode.API;
-        if (!isApi && !obj.getOwner().getIndexability().isIndexable(obj)) {
+        if (!isApi && !ElementFilters.isIndexable(obj)) {
             consumer.accept(getCurrentList(nonIndexableWithGaDataKey));
         }
     }
@@ -249,7 +250,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // The legacy row is checked first, and a positive legacy count returns early. A URL with
         // sessions in both sources is therefore handed to the sessions list once, not twice.
         if (legacyRow != null) {
-            final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
+            final Integer gaSessions = (Integer) GAMetricUtils.getMetricValue(GAColumnHeaderType.SESSIONS, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
             if (gaSessions != null && gaSessions > 0) {
                 consumer.accept(getCurrentList(sessionsKey));
                 return;
@@ -275,7 +276,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (legacyRow != null) {
             // A null result means the metric was not among the selected metrics or the row has no
             // value. In that case the GA4 row is still checked.
-            final Float bounceRate = (Float) GAUtils.getMetric(GAColumnHeaderType.BOUNCE_RATE, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
+            final Float bounceRate = (Float) GAMetricUtils.getMetricValue(GAColumnHeaderType.BOUNCE_RATE, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
             // The comparison is strictly greater than. A legacy rate of exactly 70.0 or a GA4 rate
             // of exactly 0.7 is not flagged.
             if (bounceRate != null && bounceRate > (float) bounceRateLimit) {

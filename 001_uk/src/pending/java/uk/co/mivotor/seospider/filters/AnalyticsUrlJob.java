@@ -6,7 +6,7 @@ import java.util.Map;
 import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.ReachableCollector;
 import seo.spider.seoelements.SeoElementTab;
-import seo.spider.spider.SpiderLimits;
+import seo.spider.spider.CrawlLimits;
 
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -55,7 +55,7 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
             }
             // The record must be crawled and at the spider limit; the cast assumes every stored
             // link here is a PageRecord.
-            if (record != null && record.isInternal() && SpiderLimits.isLimitReached((PageRecord) record)) {
+            if (record != null && record.isInternal() && CrawlLimits.isLimitReached((PageRecord) record)) {
                 var _links = elementCache.collectReachable(record, AnalyticsTab::isAnalyticsRecord);
                 owner.getCurrentList(AnalyticsTab.orphanUrlsKey).addAll(_links);
             }

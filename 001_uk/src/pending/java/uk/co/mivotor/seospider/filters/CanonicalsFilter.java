@@ -26,6 +26,7 @@ import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -87,14 +88,13 @@ public final class CanonicalsFilter extends AbstractSeoElement {
         // Every filter key gets its own CanonicalsOverview tab, including the all filter.
         filterKeys.forEach(key -> registerKey(key, CanonicalsOverview::new));
         // Links whose canonical target is not yet known are held under CANONICALS_PENDING_LINK.
-        // Once resolved they feed the non-indexable canonical filter. The predicate skips a
-        // dependency already present in the dependent owner's secondary collection, so it is not
-        // counted twice.
+        // Once resolved they feed the non-indexable canonical filter. The predicate accepts a
+        // dependency that is not indexable.
         pendingLink = new CanonicalDependentUrlProcessor("Canonicals - Pending Link", 
                 MultiMapId.CANONICALS_PENDING_LINK,
                 getCurrentList(nonIndexableCanonical),
                 this::accepts,
-                crawler, (dependent, dependency) -> !dependent.getOwner().getSecondary().contains(dependency)
+                crawler, (dependent, dependency) -> !ElementFilters.isIndexable(dependency)
         );
     }
 

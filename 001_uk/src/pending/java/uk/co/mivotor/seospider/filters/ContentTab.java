@@ -15,7 +15,7 @@ import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.ElementFilters;
-import uk.co.mivotor.seospider.ReadabilityRules;
+import uk.co.mivotor.seospider.ReadabilityScorer;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisType;
@@ -156,11 +156,11 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
             // data never lands in either readability filter. A score that is both difficult and
             // very difficult goes into both lists.
             if (isAllowedByConfig(link) && !ReadabilityStats.EMPTY.equals(link.getReadability())) {
-                if (ReadabilityRules.isDifficult(link.getReadability().getReadabilityScore())) {
+                if (ReadabilityScorer.isHardScore(link.getReadability().getReadabilityScore())) {
                     getCurrentList(readabilityDifficult).addToSegments(link);
                 }
 
-                if (ReadabilityRules.isVeryDifficult(link.getReadability().getReadabilityScore())) {
+                if (ReadabilityScorer.isVeryHardScore(link.getReadability().getReadabilityScore())) {
                     getCurrentList(readabilityVeryDifficult).addToSegments(link);
                 }
             }
@@ -180,7 +180,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 SpiderConfigPersistableState state = crawler.getConfigState();
                 // Low content needs both the switch and a word count strictly below the watermark:
                 // with a limit of 200, a 199-word page is flagged and a 200-word page is not.
-                boolean lowContentPage = state.getCrawlConfig().isLowContentEnabled() && link.getWordCount() < state.getFilterWatermarkConfig().getLowContentWordCount();
+                boolean lowContentPage = state.getCrawlConfig().getExtractWordCount() && link.getWordCount() < state.getFilterWatermarkConfig().getLowContentWordCount();
                 if (lowContentPage && isAllowedByConfig(link)) {
                     getCurrentList(lowContentPages).addToSegments(link);
                 }
@@ -223,7 +223,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
     @Override
     public final List<String> extract(AbstractLink link) {
-        return List.of(link.getExtractedText());
+        return List.of(link.getDescription());
     }
 
     @Override

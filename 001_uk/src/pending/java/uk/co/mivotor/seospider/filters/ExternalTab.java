@@ -134,11 +134,11 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	/**
-	 * Only the display setting decides visibility; the API manager is not consulted.
+	 * Only the crawl external links setting decides visibility; the API manager is not consulted.
 	 */
 	@Override
 	public boolean acceptsApi(ApiManager api) {
-		return getCrawler().getConfigState().getDisplaySettings()
-						.isExternalEnabled();
+		return getCrawler().getConfigState().getCrawlConfig()
+						.getCrawlExternalLinks();
 	}
 }

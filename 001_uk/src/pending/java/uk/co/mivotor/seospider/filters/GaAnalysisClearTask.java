@@ -20,7 +20,7 @@ final class GaAnalysisClearTask extends OneShotProgressableTask {
     @Override
     protected final void performOnce() {
         // Only the orphan URLs list is cleared. Other analytics lists are left as they are.
-        UrlListView view = analysisManager.getList(AnalyticsTab.orphanUrlsKey);
+        UrlListView view = analysisManager.getCurrentList(AnalyticsTab.orphanUrlsKey);
         view.clearList();
     }
 

@@ -62,9 +62,8 @@ public final class H2Tab extends BaseHeadingAnalysis {
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        // The tab is only enabled when the search configuration rule is enabled, not whenever a
-        // crawl is running.
-        return getCrawler().getConfigState().getSearchConfig().isRuleEnabled();
+        // The tab is only enabled when H2 extraction is on, not whenever a crawl is running.
+        return getCrawler().getConfigState().getCrawlConfig().getExtractH2();
     }
 
     @Override

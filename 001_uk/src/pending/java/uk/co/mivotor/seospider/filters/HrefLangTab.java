@@ -197,7 +197,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// the merged set changes the outcome. For example, if the page has no entries of its own
 		// and the sitemap adds some, the page joins the contains-hreflang filter.
 		List<LinkDetails> pageOnly = ListSubtraction.subtract(pageLinks, sitemapLinks);
-		List<LinkDetails> sitemapOnly = new ArrayList<>(sitemapLinks);
+		List<LinkDetails> sitemapOnly = new ArrayList<>((List) sitemapLinks);
 
 		if (accepts(pageDetails)) {
 			if (pageOnly.isEmpty() && !sitemapOnly.isEmpty()) {
@@ -247,9 +247,9 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	@Override
 	public final boolean acceptsApi(ApiManager api) {
-		// This depends only on whether hreflang is enabled in the crawl config; the api argument
+		// This depends only on whether hreflang is stored in the crawl config; the api argument
 		// is not consulted.
-		return getCrawler().getConfigState().getHrefLangConfig().isEnabled();
+		return getCrawler().getConfigState().getCrawlConfig().getStoreHreflang();
 	}
 
 	@Override
@@ -347,10 +347,10 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	private static boolean hasNonCanonicalReturn(AbstractLink pageDetails, List<LinkDetails> links) {
 		boolean result = false;
-		// A page whose canonical was skipped never qualifies. Otherwise the canonical must have
-		// been checked, and some entry must point at the raw page address.
+		// A page whose canonical was skipped never qualifies. Otherwise the page must have
+		// been canonicalised, and some entry must point at the raw page address.
 		if (!pageDetails.isCanonicalSkipped()) {
-			result = pageDetails.isCanonicalChecked() && !links.isEmpty()
+			result = pageDetails.isCanonicalised() && !links.isEmpty()
 					&& anyUrlIn(links, Collections.singletonList(pageDetails.getUrl()));
 		}
 		return result;
@@ -385,9 +385,9 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	private void applyOutsideHead(AbstractLink details, Consumer<UrlListView> consumer) {
-		// A page with no head element is never placed in the outside-head filter.
-		details.getHeadElement().ifPresent(item -> {
-			if (item.isOutsideHead()) {
+		// A page with no HTML validation result is never placed in the outside-head filter.
+		details.getHtmlValidation().ifPresent(item -> {
+			if (item.getHreflangOutsideHead()) {
 				consumer.accept(getCurrentList(OUTSIDE_HEAD_FILTER));
 			}
 		});

@@ -182,7 +182,7 @@ public final class ImagesTab extends AbstractSeoElement {
 			addOverSizeKey(url, view);
 		} else {
 			// not an image itself: process the images linked from it
-			url.getImageLinks().forEach(imageConsumer);
+			url.getImages().forEach(imageConsumer);
 		}
 
 		// Runs the handler step for image links and also for PDFs.

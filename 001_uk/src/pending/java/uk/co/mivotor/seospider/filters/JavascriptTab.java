@@ -347,9 +347,9 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     private void addContainsJsContent(final AbstractLink link, final Consumer<UrlListView> op) {
-        // The content hashes of the two versions are compared directly; any difference puts the
+        // The word counts of the two versions are compared directly; any difference puts the
         // page in the JS content filter, even if only the rendered side changed.
-        if (link.getSecondary().getContentHash() != link.getPrimary().getContentHash()) {
+        if (link.getSecondary().getWordCount() != link.getPrimary().getWordCount()) {
             op.accept(this.getCurrentList(JAVASCRIPT_CONTAINS_JS_CONTENT));
         }
     }

@@ -295,7 +295,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	private void applyBlockedResources(AbstractLink link, Consumer<UrlListView> consumer) {
 		// A resource counts as a blocked resource if it is blocked by robots.txt, or if it has
 		// neither a response nor an error.
-		boolean applies = link.isResource() && (isUnclassified(link) || link.isRobotsBlocked());
+		boolean applies = link.isLoaded() && (isUnclassified(link) || link.isRobotsBlocked());
 		if (applies) {
 			blockedResourceLists(link).forEach(consumer);
 		}
@@ -317,7 +317,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 			Collection<UrlListView> lists) {
 		// Only the first outlink decides the redirect type. A link with no outlinks is never added
 		// to the JS, meta refresh or HTTP refresh lists.
-		List<Link> links = link.getOutlinks();
+		List<Link> links = link.getLinks();
 		if (!links.isEmpty() && links.get(0).getType() == type) {
 			lists.forEach(consumer);
 		}

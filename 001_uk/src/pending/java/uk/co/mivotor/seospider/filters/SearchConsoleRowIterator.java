@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Iterator;
 import java.util.Map;
 
-import seo.spider.results.CrawlSessionStorage;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.ReachableCollector;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.CrawlLimits;
@@ -21,7 +21,7 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
     /**
      * Crawl session storage.
      */
-    private final CrawlSessionStorage context;
+    private final ResultsStorage context;
     private final Map<String, AbstractLink> rowsByUrl;
     private final EntryStore storage;
     /**
@@ -45,10 +45,10 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
     SearchConsoleRowIterator(final SearchConsoleTab owner) {
         super(owner.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = owner;
-        this.context = this.owner.crawler.getCrawlSession().getStorage();
+        this.context = this.owner.crawler.getCrawlSession().getUrlStore();
 
-        this.rowsByUrl = this.context.getRowsByUrl();
-        this.storage = this.context.getEntryStore();
+        this.rowsByUrl = this.context.getKnownUrls();
+        this.storage = this.context.getSearchConsoleList();
 
         this.keyIterator = null;
 

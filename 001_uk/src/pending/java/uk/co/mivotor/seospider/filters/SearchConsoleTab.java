@@ -294,8 +294,8 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 
 	private void checkNoData(AbstractLink parameter1,
 		Consumer<UrlListView> parameter2) {
-		// Only orphan candidates are reported as having no data.
-		if (isOrphanCandidate(parameter1))
+		// Only links allowed by the config are reported as having no data.
+		if (isAllowedByConfig(parameter1))
 			parameter2.accept(getCurrentList(noDataKey));
 	}
 
@@ -310,10 +310,10 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	private void checkOrphan(AbstractLink parameter1,
 		Consumer<UrlListView> parameter2) {
 		int i;
-		// In API mode there is no link graph, so the unlinked check is skipped.
+		// In API mode the indexability check is skipped.
 		if ((i = (crawler.getConfigState().getSpiderMode() == SpiderMode.API) ? 1
 			: 0) == 0
-			&& !parameter1.getOwner().getLinkIndex().isLinked(parameter1))
+			&& !ElementFilters.isIndexable(parameter1))
 			parameter2.accept(getCurrentList(nonIndexableWithDataKey));
 	}
 

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.urlops.UrlUtils;
-import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
+import uk.co.mivotor.utils.utils.ContentTypeGuessingUtils;
 
 /**
  * Filter tab for security checks. Each crawled link is placed in, or removed from, one URL list
@@ -235,10 +235,10 @@ public final class SecurityTab extends AbstractSeoElement {
                 // the link.
                 String extension = uk.co.mivotor.utils.urls.UrlUtils.getUrlExtension(link.getDisplayUrl());
 
-                // Links with no extension, or with an extension MimeTypeNormalizer does not know,
+                // Links with no extension, or with an extension ContentTypeGuessingUtils does not know,
                 // are never reported.
-                if (!extension.isEmpty() && MimeTypeNormalizer.isKnownExtension(extension)) {
-                    boolean isMatch = MimeTypeNormalizer.matchesMimeType(link.getDisplayUrl(), link.getContentType());
+                if (!extension.isEmpty() && ContentTypeGuessingUtils.isKnownFileExtension(extension)) {
+                    boolean isMatch = ContentTypeGuessingUtils.contentTypeSeemsToMatch(link.getDisplayUrl(), link.getContentType());
                     if (!isMatch) addOrRemoveAction.accept(getCurrentList(badMimeTypeKey));
                 }
             }

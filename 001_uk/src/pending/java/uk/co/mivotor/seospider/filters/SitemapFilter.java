@@ -133,7 +133,7 @@ public final class SitemapFilter extends AbstractSeoElement {
                 (ResponseChecks.isXmlContent(page) ||
                         ResponseChecks.isXml(page) ||
                         ResponseChecks.isSitemapUrl(page) ||
-                        RobotsBlockingUtils.isRobotsBlocked(page) ||
+                        RobotsBlockingUtils.isBlockedResource(page) ||
                         isNotSitemapDocument(page));
     }
 
@@ -172,7 +172,7 @@ public final class SitemapFilter extends AbstractSeoElement {
 
         listConsumer.accept(getCurrentList(sitemapsAll));
 
-        if (RobotsBlockingUtils.isRobotsBlocked(link)) {
+        if (RobotsBlockingUtils.isBlockedResource(link)) {
             checkOver50kUrls(link, listConsumer);
             checkOver50Mb(link, listConsumer);
         }

@@ -6,7 +6,7 @@ import java.util.Objects;
 import seo.spider.results.LinkEntries;
 import seo.spider.seoelements.ReachableCollector;
 import seo.spider.seoelements.SeoElementTab;
-import seo.spider.spider.PageChecks;
+import seo.spider.spider.CrawlLimits;
 import seo.spider.spider.RobotsBlockingUtils;
 import seo.spider.spider.ResponseChecks;
 
@@ -15,6 +15,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -50,9 +51,9 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 		if (iterator.hasNext()) {
 			AbstractLink link = iterator.next();
 			LinkEntries entries = link.getOwner().getFilterStore().getResults(link.getUrl());
-			if (!RobotsBlockingUtils.isBlocked(link)
+			if (!RobotsBlockingUtils.isBlockedResource(link)
 				&& !entries.getSitemapXml().isEmpty()
-				&& !link.getOwner().getLinkIndex().isLinked(link))
+				&& !ElementFilters.isIndexable(link))
 				owner.getCurrentList(
 					SitemapFilter.sitemapsNonIndexableUrlInSitemap)
 					.addToSegments(link);
@@ -70,9 +71,9 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 			LinkEntries nestparameter4 = entries;
 			// Among non-self inlinks, a single sitemap inlink is enough to trigger the
 			// reachability collection for the orphan filter.
-			if (!RobotsBlockingUtils.isBlocked(nestparameter3)
-				&& PageChecks.isEligible((PageRecord) nestparameter3)
-				&& (booleanItem1 = nestparameter4.getInlinks().stream()
+			if (!RobotsBlockingUtils.isBlockedResource(nestparameter3)
+				&& CrawlLimits.isLimitReached((PageRecord) nestparameter3)
+				&& (booleanItem1 = nestparameter4.getLinks().stream()
 					.filter(
 						c -> !c.isSelfLink()).anyMatch(
 							c -> c.getType() == LinkType.SITEMAP_XML))) {
@@ -88,7 +89,7 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 			// XML responses that are valid and orphan candidates, but are listed in no sitemap.
 			if ((ResponseChecks.isXmlContent((PageRecord) (nestparameter7 = link))
 				|| ResponseChecks.isXmlContent2((PageRecord) nestparameter7))
-				&& owner.isOrphanCandidate(nestparameter7)
+				&& owner.isAllowedByConfig(nestparameter7)
 				&& DataChecks.isStatus2xx((PageRecord) nestparameter7)
 				&& entries.getSitemapXml().isEmpty())
 				owner.getCurrentList(SitemapFilter.sitemapsNotInSitemap)

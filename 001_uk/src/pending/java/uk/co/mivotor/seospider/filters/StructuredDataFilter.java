@@ -161,10 +161,10 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     /**
-     * As written, this adds the page to the parse errors filter whenever containsRdfData is true.
+     * As written, this adds the page to the parse errors filter whenever isRdfPage is true.
      */
     private void checkStructuredDataPresent(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (RdfUtils.containsRdfData(link)) {
+        if (RdfUtils.isRdfPage(link)) {
             addStatus.accept(getCurrentList(StructuredDataFilter.parseErrors));
         }
     }
@@ -196,7 +196,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
 
     private void checkGoogleFeature(AbstractLink link, Consumer<UrlListView> addStatus) {
         link.getStructuredData().ifPresent(data -> {
-            if (!data.getGoogleFeatures().isEmpty()) {
+            if (!data.getTypes().isEmpty()) {
                 addStatus.accept(getCurrentList(StructuredDataFilter.googleFeatureDetected));
             }
         });
@@ -214,6 +214,6 @@ public final class StructuredDataFilter extends AbstractSeoElement {
      * data add nothing.
      */
     private static boolean hasStructuredData(AbstractLink link) {
-        return link.getStructuredData().isPresent() || RdfUtils.containsRdfData(link);
+        return link.getStructuredData().isPresent() || RdfUtils.isRdfPage(link);
     }
 }

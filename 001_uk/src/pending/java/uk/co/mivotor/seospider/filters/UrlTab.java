@@ -29,12 +29,13 @@ import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.urlops.UrlUtils;
-import uk.co.mivotor.utils.url.QueryParsing;
+import uk.co.mivotor.utils.W.UriQueryUtils;
 
 public class UrlTab extends AbstractSeoElement {
 
@@ -109,7 +110,7 @@ public class UrlTab extends AbstractSeoElement {
 
     @Override
     public boolean accepts(AbstractLink page) {
-        return page.isIndexable();
+        return ElementFilters.isIndexable(page);
     }
 
     @Override
@@ -248,7 +249,7 @@ public class UrlTab extends AbstractSeoElement {
 
     private void checkTrackingParams(AbstractLink page, Consumer<UrlListView> collector) {
         String rawAddress = page.getRawAddress();
-        List<NameValuePair> parameters = QueryParsing.parse(rawAddress);
+        List<NameValuePair> parameters = UriQueryUtils.getQueryParams(rawAddress);
 
         if (parameters.stream().anyMatch(UrlTab::isTrackingParam)) {
             collector.accept(getCurrentList(gaTrackingKey));

@@ -320,18 +320,18 @@ public final class ValidationTab extends AbstractSeoElement {
 
     /**
      * Checks the carbon rating of a given record and applies the high carbon rating filter key if
-     * the rating is worse than E. Only done in render mode with carbon rating enabled.
+     * the rating is worse than E. Only done in render mode with page size extraction enabled.
      *
      * @param record the record to check
      * @param updater the consumer to apply the filter key to
      */
     private static void checkCarbonRating(
             AbstractLink record, Consumer<SeoElementFilterKey> updater) {
-        // Both render mode and the carbon rating setting must be on; otherwise no record matches
-        // the high carbon filter.
+        // Both render mode and page size extraction must be on; otherwise no record matches the
+        // high carbon filter.
         boolean isRenderMode = record.getOwner().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
         boolean isCarbonRatingEnabled =
-                record.getOwner().getCrawler().getConfig().isCarbonRatingEnabled();
+                record.getOwner().getConfig().getCrawlConfig().getExtractPageSize();
         if (isCarbonRatingEnabled && isRenderMode) {
             EnergyRating er = CarbonRatingCalculator.ratingFor(record.getCo2Usage());
             // Compares enum ordinals, so the order of EnergyRating constants decides which ratings

@@ -64,12 +64,12 @@ public final class HtmlReader {
 
             NetworkEventBinder.bind(pipeline.results, pipeline.documentSupplier);
 
-            // Hashes are stored keyed by the URL id only when near duplicates are enabled;
+            // Hashes are stored keyed by the URL only when near duplicates are enabled;
             // otherwise nothing is written.
             if (pipeline.options.getDuplicateConfig().isNearDuplicateChecking()) {
-                pipeline.dataWriter.getDataStore()
-                        .getNearDuplicateHashes()
-                        .put(pipeline.dataWriter.getId(), pipeline.results.getNearDuplicateHash());
+                pipeline.dataWriter.getOwner()
+                        .getReportStore()
+                        .put(pipeline.dataWriter.getUrl(), pipeline.results.getNearDuplicateHash());
             }
 
             if (pipeline.options.getCrawlConfig().getExtractTextToCodeRatio()) {

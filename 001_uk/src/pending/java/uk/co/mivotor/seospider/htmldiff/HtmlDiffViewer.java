@@ -1,6 +1,5 @@
 package uk.co.mivotor.seospider.htmldiff;
 
-import java.io.IOException;
 import java.util.function.Supplier;
 
 import javafx.application.Platform;
@@ -135,7 +134,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
         e.consume();
       });
       
-      webView.addEventHandler(MouseEvent.MOUSE_CLICKED, e -> {
+      webView.getNode().addEventHandler(MouseEvent.MOUSE_CLICKED, e -> {
         // A secondary click must not hide the menu, because that click is also what opens it.
         if (menu.isShowing() && e.getButton() != MouseButton.SECONDARY) {
           menu.hide();
@@ -278,7 +277,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
       // The page is published last, after the scripts and stylesheet it uses. Its URL is null if
       // the server fails to start.
       url = resourceServer.publishStatic(pagePath);
-    } catch (IOException ignored) {
+    } catch (Exception ignored) {
       logger.warn("Unable for start Resource Server");
     }
     

@@ -47,6 +47,7 @@ import uk.co.mivotor.seospider.data.HtmlLinkOrigin;
 import uk.co.mivotor.seospider.data.HtmlLinkSource2;
 import uk.co.mivotor.seospider.data.IframeLink;
 import uk.co.mivotor.seospider.data.IframeLinkBuilder;
+import uk.co.mivotor.seospider.html.NullElementExtractor;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -109,7 +110,7 @@ public class PageParser {
       String bodyText,
       Spider linkScopeResolver,
       ParserConfig config) {
-    this(url, baseUri, bodyText, linkScopeResolver, config, new DefaultTagProcessor());
+    this(url, baseUri, bodyText, linkScopeResolver, config, new NullElementExtractor());
   }
 
   /**
@@ -138,33 +139,33 @@ public class PageParser {
     this.linkScopeResolver = linkScopeResolver;
 
     // Meta tag handlers
-    metaTags.add(TagMatcher.create("fragment", pageData::setFragment));
+    metaTags.add(TagMatcher.ofValue("fragment", pageData::addFragment));
     if (this.config.isPageDetails() || this.config.isOpenGraph()) {
-      metaTags.add(TagMatcher.create("description", pageData::setDescription));
+      metaTags.add(TagMatcher.ofValue("description", pageData::addDescription));
     }
     if (this.config.isKeywords()) {
-      metaTags.add(TagMatcher.create("keywords", pageData::setKeywords));
+      metaTags.add(TagMatcher.ofValue("keywords", pageData::addKeywords));
     }
     if (this.config.isRobots()) {
-      metaTags.add(TagMatcher.create("robot", name -> pageData.addRobots("robot", name)));
-      metaTags.add(TagMatcher.create("robots", name -> pageData.addRobots("robots", name)));
+      metaTags.add(TagMatcher.ofValue("robot", name -> pageData.addRobots("robot", name)));
+      metaTags.add(TagMatcher.ofValue("robots", name -> pageData.addRobots("robots", name)));
       metaTags.add(
-          TagMatcher.create("googlebot", name -> pageData.addRobots("googlebot", name)));
+          TagMatcher.ofValue("googlebot", name -> pageData.addRobots("googlebot", name)));
     }
     if (this.config.isRefresh()) {
       metaTags.add(
-          TagMatcher.withHandler(
+          TagMatcher.ofAttributes(
               "refresh",
               attr -> {
-                final String refresh = attr.value;
+                final String refresh = attr.first;
                 if (!refresh.isEmpty()) {
                   final MetaRefresh f = new MetaRefresh(refresh);
                   resolveUrl(f.getFullUrl())
                       .ifPresent(
                           pathInfo -> {
                             f.updateFrom(pathInfo);
-                            f.setElementPath(attr.path);
-                            f.setElementPosition(attr.position);
+                            f.setElementPath(attr.second);
+                            f.setElementPosition(attr.third);
                             pageData.addMetaRefresh(f);
                           });
                 }
@@ -648,13 +649,13 @@ public class PageParser {
 
       if (this.config.isTextMetrics()) {
         String value = bodyText;
-        pageData.setTextMetrics(TextStatistics.calculate(value));
+        pageData.setWordCount(TextStatistics.countWords(value));
       }
 
       if (this.config.isNearDuplicates()) {
         var source = bodyText;
         ByteArray nearDuplicateSummary = new ByteArray(SimilarityUtils.computeMinHash(source, url));
-        pageData.setByteArray(nearDuplicateSummary);
+        pageData.setNearDuplicateHash(nearDuplicateSummary);
       }
 
       if (this.config.isReadability()) {
@@ -671,7 +672,7 @@ public class PageParser {
 
         ContentFilter contentFilter = new ContentFilter(this.config.getTextFilters());
 
-        pageData.setNearDuplicateHash(contentFilter.filter(pageData, lowerCasedBodyText));
+        pageData.setSoft404(contentFilter.isIncluded(pageData, lowerCasedBodyText));
       }
 
       if (this.config.isTextToHtmlRatio()) {
@@ -896,7 +897,7 @@ public class PageParser {
         this.config.getCustomLinkPath().isEnabled() ? imageElementPath.toXPath() : "";
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     Dimensions renderedDimensions =
-        tagProcessor.getRenderedDimensions(url, imageElement, toHtmlPath(imageElementPath), pathInfo);
+        tagProcessor.process(url, imageElement, toHtmlPath(imageElementPath), pathInfo);
     return new HtmlLinkBuilder()
         .setEncodedSource(url)
         .setEncodedDestination(pathInfo.getPath())
@@ -908,7 +909,7 @@ public class PageParser {
         .setNote(getTitleAttr(element))
         .setIntrinsicDimensions(renderedDimensions)
         .setDimensions(getDimensions(element))
-        .build();
+        .buildImageLink();
   }
 
   private static String getTitleAttr(Element element) {
@@ -931,8 +932,8 @@ public class PageParser {
           Optional<LinkPathInfo> optRd = resolveUrl(url);
 
           if (optRd.isPresent()
-              && tagProcessor.getRules().stream()
-                  .anyMatch(rule -> rule.getName().equals(optRd.get().getPath()))) {
+              && tagProcessor.getAmpResults().stream()
+                  .anyMatch(rule -> rule.getUrl().equals(optRd.get().getPath()))) {
             result.add(createImageLink(element, altText, optRd.get()));
           }
         }
@@ -1158,7 +1159,7 @@ public class PageParser {
       SfUri newBaseUri = new SfUri(pathInfo.getPath());
       pageData.setBaseUri(newBaseUri);
       // The rebuilt resolver keeps the existing settings and changes only the default base.
-      linkResolver = new LinkResolverBuilder(linkResolver).defaults(newBaseUri).build();
+      linkResolver = new LinkResolverBuilder(linkResolver).contextUri(newBaseUri).build();
       log.debug("Switching context URI from '{}' to '{}", url, pathInfo);
     } catch (Exception e) {
       log.info(
@@ -1174,7 +1175,7 @@ public class PageParser {
     // Rules are tried in the order added in the constructor and the first one that applies ends
     // the search, so a link element is recorded by at most one rule.
     for (TagRule rule : this.linkTags) {
-      if (rule.apply(rel, pathInfo, element, customLinkPath, customLinkPathName)) {
+      if (rule.matches(rel, pathInfo, element, customLinkPath, customLinkPathName)) {
         break;
       }
     }
@@ -1261,16 +1262,16 @@ public class PageParser {
               .setPathType(resolved.link().getPathType())
               .setCrawlability(resolved.crawlability())
               .setElementPosition(customLinkPathName)
-              .anchorText(safeText)
-              .nofollow(nofollow)
-              .ugc(ugc)
-              .sponsored(sponsored)
-              .target(safeTarget)
-              .noopener(noopener)
-              .noreferrer(noreferrer)
-              .altText(altText)
-              .emptyHref(emptyHref)
-              .title(title)
+              .setLinkText(safeText)
+              .setNofollow(nofollow)
+              .setUgc(ugc)
+              .setSponsored(sponsored)
+              .setRel(safeTarget)
+              .setNoopener(noopener)
+              .setNoreferrer(noreferrer)
+              .setAltText(altText)
+              .setExternal(emptyHref)
+              .setTitle(title)
               .build();
       this.pageData.getOutboundLinkEntries().add(link);
     }

@@ -90,7 +90,7 @@ public final class LinkResolver {
                     .map(UrlResult::success)
                     .orElseGet(() -> new UrlResult(null, UrlFailure.UNPARSEABLE))
                     .filter(
-                            UrlHelper::isHttpScheme,
+                            u -> uk.co.mivotor.utils.url.UrlUtils.httpUrl(u).isPresent(),
                             UrlFailure.NON_HTTP)
                     .filter(
                             uri -> CrawlUrlFixer.isNotEscapedFragment(crawlerMode, uri),

@@ -42,7 +42,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
     public LinkScoreUrlBuildingState(LinkScoreAnalysis context, UrlListView urls) {
         super("LinkScoreUrlBuildingState", context);
         this.urls = urls;
-        this.linkScoreDatabase = new LinkScoreDatabase(context.getCrawlResults().getStorage().getStats());
+        this.linkScoreDatabase = new LinkScoreDatabase(context.getCrawlResults().getStorage().getStorageMode());
     }
 
     public static int identity(int value) {
@@ -67,7 +67,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
                 urlWithFlags.strict(),
                 outlinks
                         .stream()
-                        .filter(this::isInScopeLink)
+                        .filter(this::isScorable)
                         .filter((link) -> {
                             // Links of unknown scope are classified with the site matcher; any
                             // other scope counts only if it is INTERNAL.

@@ -51,8 +51,8 @@ public final class IndexabilityStrategy implements ParityStrategy {
         // Requires stored indexability in both crawls before the resolved filters are compared.
         if (currentEntry.getOwner().getConfig().getCrawlConfig().getExtractIndexability()
                 && previousEntry.getOwner().getConfig().getCrawlConfig().getExtractIndexability()
-                && !ElementFilters.getIndexabilityLabel(currentEntry.getOwner().getElementFilter().resolve(currentEntry))
-                .equals(ElementFilters.getIndexabilityLabel(previousEntry.getOwner().getElementFilter().resolve(previousEntry)))) {
+                && !ElementFilters.getIndexabilityLabel(currentEntry.getOwner().getLinkStore().get(currentEntry))
+                .equals(ElementFilters.getIndexabilityLabel(previousEntry.getOwner().getLinkStore().get(previousEntry)))) {
             // The same key goes into both sets. Nothing is added when the keys are equal.
             parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_INDEXABILITY);
             parityFiltersToCheck.add(SeoElementFilterKey.PARITY_INDEXABILITY);

@@ -63,20 +63,20 @@ public class PdfParser {
         url = theSourceURI;
         config = theConfig;
         file = theFile;
-        linkResolver = new LinkResolverBuilder(new SfUri(theSourceURI)).setFollowNofollow(theConfig.getCrawlConfig().getFollowNofollow())
-                .setSpider(theSpider)
-                .setUrlRewriting(theConfig.getUrlRewritingConfig())
-                .setResolveRelative(true)
-                .setIncludeSubdomains(theConfig.getCrawlConfig().getIncludeSubdomains())
-                .setDefaultScheme(theConfig.getCrawlConfig().getDefaultScheme())
-                .setCaseSensitive(theConfig.getCrawlConfig().getCaseSensitive())
+        linkResolver = new LinkResolverBuilder(new SfUri(theSourceURI)).crawlerMode(theConfig.getCrawlConfig().getCrawlerMode())
+                .scopeResolver(theSpider)
+                .rewriteConfig(theConfig.getUrlRewritingConfig())
+                .resolveRelative(true)
+                .allowNonHttp(theConfig.getCrawlConfig().getCrawlFragmentIdentifiers())
+                .allowEscapedAjax(theConfig.getCrawlConfig().getCrawlInvalidLinks())
+                .allowUnparseable(theConfig.getCrawlConfig().getStoreUncrawlableLinks())
                 .build();
     }
 
     public final PdfReaderResults parse(final InputStream theInputStream) throws IOException {
         // The stream is read into memory first, capped at the configured maximum download size, so
         // the same bytes can be loaded by PDFBox and later written out by saveToFile.
-        final byte[] lData = StreamUtils.readBytes(theInputStream, config.getCrawlConfig().getMaxPageSizeBytes());
+        final byte[] lData = BoundedReader.readBytes(theInputStream, config.getCrawlConfig().getMaxPageSizeBytes());
         return parseDocument(lData);
     }
 
@@ -136,7 +136,7 @@ public class PdfParser {
 
                     RegionTextSource textSource;
 
-                    if (!config.getCrawlConfig().isUseRegionText()) {
+                    if (!config.getCrawlConfig().getExtractPdfLinkText()) {
                         textSource = new NoRegionText();
                     } else {
                         Map<String, Rectangle2D.Double> pageAreas = new LinkedHashMap<>();
@@ -241,10 +241,10 @@ public class PdfParser {
                         linkResolver.resolve(ensureScheme(linkUrl))
                                 .map(UrlResolver::link)
                                 .ifPresentOrElse(p -> {
-                                    PdfLink lPdfLink = new PdfLinkBuilder().setSource(url)
+                                    PdfLink lPdfLink = new PdfLinkBuilder().setEncodedSource(url)
                                             .setPathInfo(p)
                                             .setNote(linkText)
-                                            .setLinkText(Messages.translate("linkpath.pdf.page") + " " + pageNumber)
+                                            .setElementPath(Messages.translate("linkpath.pdf.page") + " " + pageNumber)
                                             .validate()
                                             .build();
                                     LOG.debug("Adding link {}", lPdfLink);

@@ -57,14 +57,14 @@ public final class EmbeddingConfigValidator {
 					+ "' is not a provider name.";
 		}
 		var providerConfig = provider.get().getAiConfig(config);
-		String promptPointer = provider.get().getSection().getPath() + ".prompts["
+		String promptPointer = provider.get().getConfigKey() + ".prompts["
 				+ configuredPrompt.getPromptIdx() + "]";
-		// An index below the provider's embedding start index points at a prompt that is not an
+		// An index below the provider's prompt count points at a prompt that is not an
 		// embedding prompt; an index at or above it that was not discovered is reported as
-		// missing. For example, with a start index of 3, index 1 gives "is not a prompt with
+		// missing. For example, with a prompt count of 3, index 1 gives "is not a prompt with
 		// modelCategory EMBEDDINGS" and index 5 gives "does not exist".
 		return "embeddingsConfig.embeddingPrompt: " + promptPointer
-				+ (configuredPrompt.getPromptIdx() < providerConfig.getEmbeddingStartIndex()
+				+ (configuredPrompt.getPromptIdx() < providerConfig.getPromptCount()
 						? " is not a prompt with modelCategory EMBEDDINGS." : " does not exist.");
 	}
 

@@ -79,7 +79,7 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 		// Id 1 is dropped, so no per-segment URL list is filled for that id.
 		Set<Integer> relatedIds = SegmentUtils.excludeDefaultIds(item.getRelatedIds());
 		for (FilterKeyType filterKeyType : FilterKeyType.allValues()) {
-			Set<SeoElementFilterKey> seoElementFilterKeys = session.getStorage().getSeoElementFilterStore().forType(filterKeyType).forLink(item).get(CrawlDiffType.CURRENT);
+			Set<SeoElementFilterKey> seoElementFilterKeys = session.getStorage().getFilterStores().get(filterKeyType).getFilterMap(item).get(CrawlDiffType.CURRENT);
 			// A filter type with no keys for this link is skipped.
 			if (seoElementFilterKeys != null) {
 				for (Integer id : relatedIds) {

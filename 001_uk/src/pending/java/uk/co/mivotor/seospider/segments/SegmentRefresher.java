@@ -46,7 +46,7 @@ public final class SegmentRefresher {
     // The link is reset first, so any earlier segment positions are dropped before new ones are
     // applied.
     link.reset();
-    if (link.isSegmentable()) {
+    if (link.isInternal()) {
       SpiderSegmentsConfig sc = link.getOwner().getConfig().getSegmentsConfig();
       for (SegmentInfo segment : segments) {
         // Parsed queries are cached per segment by the segments config; the parse only runs when

@@ -28,7 +28,7 @@ public final class ConfigOverrideStorage extends ApiMetrics
 			final AppSettings settings = settingsSupplier.get();
 			// The url column value is cast to String, so it must hold a String or be null.
 			final String url = (String) super.get(NearDuplicateColumns.urlColumn.getName());
-			return settings.getColumn(url);
+			return settings.findData(url);
 		}
 
 		return super.get(key);

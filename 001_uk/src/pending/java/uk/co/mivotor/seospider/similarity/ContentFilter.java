@@ -8,12 +8,12 @@ import org.jsoup.nodes.Document;
 import seo.spider.config.ContentConfig;
 import seo.spider.util.HtmlUtil;
 
-import uk.co.mivotor.seospider.TextMetrics;
+import uk.co.mivotor.seospider.TextStatistics;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 
 /**
  * Checks whether a page matches the soft 404 phrases, testing titles, then headings, then the
- * address, then the error address.
+ * text of a page under 500 words, then the base URI path.
  */
 public final class ContentFilter {
 	private List<String> patterns;
@@ -54,15 +54,15 @@ public final class ContentFilter {
 			return true;
 		}
 
-		/* Check for a match in the url. */
-		final boolean addressMatch = TextMetrics.getLength(address) < 500 && patterns.stream()
+		/* Check for a match in the text of a page under 500 words. */
+		final boolean addressMatch = TextStatistics.countWords(address) < 500 && patterns.stream()
 				.anyMatch(p -> Strings.CI.contains(address, p));
 		if (addressMatch) {
 			return true;
 		}
 
-		/* Check whether the error address points to a 404 page. */
-		final String redirectAddress = results.getError().getAddress();
+		/* Check whether the base URI path points to a 404 page. */
+		final String redirectAddress = results.getBaseUri().getPath();
 
 		/* Return the result. */
 		return redirectAddress.endsWith("/404") ||

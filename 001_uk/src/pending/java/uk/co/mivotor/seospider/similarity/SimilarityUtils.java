@@ -48,11 +48,11 @@ public final class SimilarityUtils
 
 	public static boolean isEligible(AbstractLink link)
 	{
-		// With similarity off every link is eligible; with it on, only links held in the owner's
-		// url store.
-		final boolean similarityEnabled = link.getOwner().getOllamaConfig().getSimilarityConfig().isEnabled();
+		// With only-indexable off every link is eligible; with it on, only links with no
+		// non-indexable reason.
+		final boolean similarityEnabled = link.getOwner().getConfig().getDuplicateConfig().isOnlyIndexableForDuplicates();
 
-		if (similarityEnabled && !link.getOwner().getUrlStore().containsLink(link))
+		if (similarityEnabled && !link.getOwner().getLinkStore().isEmpty(link))
 		{
 			return false;
 		}
@@ -72,14 +72,14 @@ public final class SimilarityUtils
 	{
 		List<DuplicateContentDetails> result = new ArrayList<>();
 		boolean runSimilarityCheck =
-				self.getOwner().getOllamaConfig().getDuplicatesConfig().isFindSimilar();
+				self.getOwner().getConfig().getCrawlConfig().getExtractHashValue();
 		if (!runSimilarityCheck || !isEligible(self))
 		{
 			return result;
 		}
 
 		// Skips the same address, other content types and ineligible links; every pair kept gets
-		// 100 and the store's similarity for the other url.
+		// 100 and the other url's indexability status.
 		for (AbstractLink otherUrl : urlListView)
 		{
 			if (isSameAddress(self, otherUrl))
@@ -98,7 +98,7 @@ public final class SimilarityUtils
 			}
 
 			result.add(new DuplicateContentDetails(self.getUrl(), otherUrl.getUrl(),
-					100, self.getOwner().getUrlStore().getSimilarity(otherUrl)));
+					100, self.getOwner().getLinkStore().get(otherUrl)));
 		}
 
 		return result;

@@ -13,7 +13,7 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.Level;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.UrlKeyEncoder;
+import seo.spider.results.UrlKeyComparator;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -175,7 +175,7 @@ public abstract class AbstractStatusTable implements Iterable<Map.Entry<String, 
 
     protected final String encodeKey(final String key) {
         final SpiderConfigPersistableState state = configSupplier.get();
-        return UrlKeyEncoder.encode(key, normaliseOptionPredicate.test(state), encodeOptionPredicate.test(state));
+        return UrlKeyComparator.normalize(key, normaliseOptionPredicate.test(state), encodeOptionPredicate.test(state));
     }
 
     protected int countRows() throws SQLException {

@@ -35,8 +35,8 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
         super(urlKeyCounter,
                 connection,
                 configSupplier,
-                c -> c.getGAConfig().gscEnabled(),
-                c -> c.getGAConfig().key(),
+                c -> c.getGAConfig().isIgnoreUrlCase(),
+                c -> c.getGAConfig().isIgnoreUrlTrailingSlash(),
                 normaliser
         );
     }
@@ -96,13 +96,13 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
             String value = null;
 
             if (item != null) {
-                value = item.getValue();
+                value = item.getText();
             }
 
             // Values over 4000 characters are blanked rather than truncated, matching the 4000
             // character value limit.
             insertStatement.forCurrentThread().setString(i + 3,
-                    FieldValues.blankIfTooLong(value, 4000, "Google AnalyticsTableOperations " + header.getName()));
+                    Truncator.blankIfTooLong(value, 4000, "Google AnalyticsTableOperations " + header.getName()));
         }
 
         numUpdated += insertStatement.forCurrentThread().executeUpdate();

@@ -52,7 +52,7 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
      * config on each call, so a config change is seen without rebuilding the table.
      */
     public GoogleSearchConsoleTable(Connection connection, Supplier<SpiderConfigPersistableState> configGetter, AtomicInteger urls, Normaliser normaliser) {
-        super(urls, connection, configGetter, config -> config.getGSCConfig().getAccount().getSiteProperty(), config -> config.getGSCConfig().getAccount().getSiteUrl(), normaliser);
+        super(urls, connection, configGetter, config -> config.getGSCConfig().getGeneral().isIgnoreUrlCase(), config -> config.getGSCConfig().getGeneral().isIgnoreUrlTrailingSlash(), normaliser);
 
         insertStatement = StatementCache.create(connection, insertSql);
         selectStatement = StatementCache.create(connection, selectSql);

@@ -43,10 +43,10 @@ public class SearchAnalyticsTable extends AbstractStatusTable {
   public SearchAnalyticsTable(Connection connection,
       Supplier<SpiderConfigPersistableState> configSupplier, AtomicInteger rowIdSupplier,
       Normaliser storage) {
-    // The config lambdas are read through the supplier, so max rows and order columns follow the
-    // current configuration.
+    // The config lambdas are read through the supplier, so the URL case and trailing slash options
+    // follow the current configuration.
     super(rowIdSupplier, connection, configSupplier,
-        state -> state.getGA4Config().getMaxRows(), state -> state.getGA4Config().getOrderColumns(),
+        state -> state.getGA4Config().isIgnoreUrlCase(), state -> state.getGA4Config().isIgnoreUrlTrailingSlash(),
         storage);
     insertStatement = LazyStatement.of(connection, CREATE_SQL);
     selectStatement = LazyStatement.of(connection, SELECT_SQL);
@@ -94,7 +94,7 @@ public class SearchAnalyticsTable extends AbstractStatusTable {
     // metric columns follow the url and key parameters
     for (int i = 0; i < headers.size(); i++) {
       GA4ColumnHeader ga4Header = headers.get(i);
-      GA4MetricItem item = rowStorage.get(ga4Header.getGaName());
+      GA4MetricItem item = (GA4MetricItem) rowStorage.get(ga4Header.getGaName());
       // A metric absent from rowStorage is bound as null, which mapRow later skips, so the row
       // reads back without that metric.
       String strValue = item != null ? item.getValue() : null;

@@ -136,7 +136,7 @@ public final class CrawlUrlFixer {
 		try {
 			SfUri fixedUri = normaliseForCrawl(parsedUrl, crawlFragmentIdentifiers, true);
 			urlResult = UrlResult.success(fixedUri)
-					.filter(UrlHelper::isHttpScheme, UrlFailure.NON_HTTP)
+					.filter(u -> uk.co.mivotor.utils.url.UrlUtils.httpUrl(u).isPresent(), UrlFailure.NON_HTTP)
 					.filter(u -> isNotEscapedFragment(crawlerMode, u), UrlFailure.ESCAPED_AJAX);
 		} catch (URISyntaxException ignored) {
 			// the result stays unparseable

@@ -124,7 +124,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
       // Visualisations are left out in SERP mode and for links the node filter rejects.
       if (preferencesProvider.getMode() != SpiderMode.SERP && NodeFilter.isDisplayable(url)) {
-        items.add(new VisualisationsMenu(contextMenuLog, crawlMenuFactory.getMenu().getVisualisations(), url));
+        items.add(new VisualisationsMenu(contextMenuLog, crawlMenuFactory.getMenuBar().getVisualisationMenu(), url));
       }
 
       items.add(new uk.co.mivotor.utils.bg.contextmenu.CheckIndexMenu(contextMenuLog, url.getUrl()));

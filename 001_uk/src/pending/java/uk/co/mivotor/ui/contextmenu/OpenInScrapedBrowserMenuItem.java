@@ -26,8 +26,8 @@ final class OpenInScrapedBrowserMenuItem extends ContextMenuItem {
             Platform.runLater(() -> {
                 tracker.track("Open Archived Page in Browser");
                 try {
-                    l.getOwner().openArchivedPage(l);
-                } catch (IOException ioe) {
+                    l.getOwner().queueUrl2(l);
+                } catch (Exception ioe) {
                     logger.error(() -> "Failed to open scraped browser for url " + l.getUrl() + ", " + ioe, ioe);
                 }
             });

@@ -24,7 +24,7 @@ public abstract class AbstractMetric extends OverviewRow {
 
     @Override
     public final String getUnitSuffix() {
-        return provider.getUnitSuffix(getFilterKey());
+        return provider.getKeyTitle(getFilterKey());
     }
 
     /**

@@ -114,7 +114,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
             Progress progress = item.getValue();
             // When the progress has a detail, the label shows completed plus the detail's key and
             // value; otherwise only the completed count.
-            String processingLabel = progress.getDetail().map(detail ->
+            String processingLabel = progress.getCurrentAndTotal().map(detail ->
                     Messages.translate("overviewpanel.api.list_item.progress_detail",
                         progress.getCurrent(), detail.getKey(), detail.getValue())
                 ).orElseGet(() -> Messages.translate("overviewpanel.api.list_item.progress", progress.getCurrent()));

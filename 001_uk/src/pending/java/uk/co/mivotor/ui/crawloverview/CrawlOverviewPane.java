@@ -106,7 +106,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
     String id = "overview_tab_pane";
     String title = "Crawl Overview Pane";
-    this.tabPane = new CustomisableTabPane(Side.TOP, crawlPath, window.getModel()::getTabs, window::addOverviewListener,
+    this.tabPane = new CustomisableTabPane(Side.TOP, crawlPath, window.getThemeManager()::watchWindow, window::isLoadingSource,
         new AnalyticsTracker(title));
     this.tabPane.setId(id);
   }
@@ -159,7 +159,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     if (this.cachedListener == null) {
       this.cachedListener = new CompositeOverviewListener();
       this.cachedListener.addListener(this.summaryPanel.getPanelState());
-      this.cachedListener.addListener(this.issuesOverviewTab.getListener());
+      this.cachedListener.addListener(this.issuesOverviewTab.getSelectionSync());
     }
     return this.cachedListener;
   }
@@ -178,7 +178,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    */
   public final void showPane() {
-    tabPane.show();
+    tabPane.reset();
   }
 
   /**
@@ -212,7 +212,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     String id = issuesOverviewTab.getTab().getTitle();
     tabPane.openTab(id);
     tabPane.selectTab(id);
-    issuesOverviewTab.getListener().setFilterKey(key);
+    issuesOverviewTab.getSelectionSync().select(key);
   }
 
   /**
@@ -359,7 +359,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
   public final void setFilter(CrawlEvent segment) {
     // Segments are compared by identity. Rebuilding is skipped when the same segment arrives
     // again, which also skips the onResultsUpdated calls.
-    if (currentSegment == null || currentSegment.getSegment() != segment.getSegment()) {
+    if (currentSegment == null || currentSegment.getMode() != segment.getMode()) {
       currentSegment = segment;
       rebuildTabs();
       tabs.forEach(tab -> tab.setFilter(segment));
@@ -419,14 +419,14 @@ public class CrawlOverviewPane implements CrawlViewApi {
    Checks whether the given tab is enabled.
 
 
-   If the exclude configuration is enabled and the tab is not ready, returns false.
+   If focus mode is on and the tab is not ready, returns false.
 
    @param tab the tab to check for readiness
    @return true if the tab is enabled, false otherwise
    */
   private boolean isTabEnabled(AbstractOverviewPane tab) {
-    // Readiness only matters while exclusion is enabled; otherwise every tab counts as enabled.
-    if (config.getExcludeConfig().getExcludeManager().isEnabled() && !tab.isReady()) {
+    // Readiness only matters in focus mode; otherwise every tab counts as enabled.
+    if (config.getExcludeConfig().getDisplayConfig().isFocusMode() && !tab.isReady()) {
       return false;
     }
     return true;
@@ -480,6 +480,6 @@ public class CrawlOverviewPane implements CrawlViewApi {
   private void rebuildTabs() {
     LOG.info("Rebuilding crawl overview tabs");
     // The key includes the segment's dev name, so each segment keeps its own tab layout.
-    tabPane.setTabs(buildTabs(), "CrawlOverviewPane_" + this.currentSegment.getSegment().getDevName());
+    tabPane.setTabs(buildTabs(), "CrawlOverviewPane_" + this.currentSegment.getMode().getDevName());
   }
 }

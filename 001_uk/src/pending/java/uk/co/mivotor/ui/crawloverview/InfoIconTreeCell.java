@@ -10,7 +10,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.seospider.tooltips.ResultsTooltips;
+import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;
 
@@ -70,9 +70,9 @@ public final class InfoIconTreeCell extends TreeTableCell<OverviewRow, String> {
                 // A row with details is taken to be an AbstractMetric; any other row type that
                 // reports details will fail this cast.
                 final AbstractMetric metric = (AbstractMetric) getTableRow().getItem();
-                String tooltip = ResultsTooltips.describe(metric.getFilterKey(), DiffType.CRAWL, results);
+                String tooltip = SeoElementFilterResults.getPlaceholder(metric.getFilterKey(), DiffType.CRAWL, results);
                 // Only show a tooltip for the element if there is one
-                if (ResultsTooltips.EMPTY.equals(tooltip)) {
+                if (SeoElementFilterResults.noDataPlaceholder.equals(tooltip)) {
                     tooltip = null;
                 }
                 if (tooltip != null) {

@@ -27,7 +27,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     private final uk.co.mivotor.ui.crawloverview.charts.OverviewPanel graph;
     private final SplitPane splitPane;
     // Holds the tree table
-    private final OverviewTreePane listPane;
+    private final OverviewTablePanel listPane;
 
     /**
      * The graph always follows the tree selection; rows that are not AbstractMetric clear it.
@@ -35,7 +35,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     private OverviewPanel(CrawlSessionResults results, CustomisableTabPane settings) {
         super(results);
         graph = new uk.co.mivotor.ui.crawloverview.charts.OverviewPanel(results);
-        listPane = new OverviewTreePane(results, settings);
+        listPane = new OverviewTablePanel(results, settings);
         // Show a graph for the selected metric
         listPane.selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             Object value;
@@ -49,7 +49,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
         });
         splitPane = new SplitPane();
         splitPane.setOrientation(Orientation.VERTICAL);
-        splitPane.getItems().addAll(listPane.getTable(), graph.getNode());
+        splitPane.getItems().addAll(listPane.getContainer(), graph.getNode());
         // Keep the graph height when the split pane is resized
         SplitPane.setResizableWithParent(graph.getNode(), Boolean.FALSE);
     }
@@ -58,7 +58,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
         final OverviewPanel panel = new OverviewPanel(results, settings);
         // Registered before the tab is made, so the controller knows the panel as soon as it
         // exists.
-        controller.register(panel);
+        controller.addOverview(panel);
         panel.setTab(new CustomisableTab(Messages.translate("overviewpanel.overview.title"), Messages.translateRaw("overviewpanel.overview.title"), panel.splitPane));
         // The tab id comes from the translated title, so it differs between languages.
         panel.getTab().setTabId(ElementIds.overviewTab(panel.getTab().getTitle()));
@@ -68,7 +68,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     @Override
     protected final void loadContent() {
         listPane.refreshRows();
-        final TreeItem<OverviewRow> selectedItem = listPane.getSelectedItem();
+        final TreeItem<OverviewRow> selectedItem = listPane.getSelectedParentItem();
         // Show a graph if a row is still selected
         if (selectedItem == null || selectedItem.getValue() == null || selectedItem.getValue().getElement() == null) {
             graph.clear();
@@ -100,7 +100,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
 
     @Override
     public final void setFilter(CrawlEvent event) {
-        listPane.onResultsUpdated(event);
+        listPane.buildColumns(event);
     }
 
     @Override
@@ -121,11 +121,11 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     }
 
     final TreeSelectionSynchroniser getPanelState() {
-        return listPane.getSynchroniser();
+        return listPane.getSelectionHandler();
     }
 
     final void bindTo(SeoElementPanel panel) {
-        listPane.bind(panel, tab);
+        listPane.bindSelectionHandler(panel, tab);
         graph.setSelectionListener(selection -> {
             final AbstractSeoElement element = selection.element().getSource();
             final SeoElementFilterKey key = selection.element().getFilterKey();
@@ -140,7 +140,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
         // Cleared first so the old graph does not remain over newly loaded rows.
         graph.clear();
         // Populate the list
-        listPane.populate(event, rows);
+        listPane.rebuildRows(event, rows);
     }
 
 }

@@ -25,7 +25,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.fx.controls.SearchField;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 
 // Quickly search overview tree items
 final class OverviewSearchBar {
@@ -60,9 +60,9 @@ final class OverviewSearchBar {
         // equals 0 and disables it too.
         next.disableProperty().bind(matchIndex.greaterThanOrEqualTo(matchCount.subtract(1)));
         // Add search field
-        final SearchField searchBox = new SearchField();
-        searchBox.setId("overview_tab_search_field");
-        searchBox.addTrailing(countLabel, 0, true, 70);
+        final SearchTableField searchBox = new SearchTableField();
+        searchBox.setFieldId("overview_tab_search_field");
+        searchBox.addElementToRight(countLabel, 0, true, 70);
         final CustomTextField field = searchBox.getField();
         // Every text change rebuilds the match list from the root, so matches never point at rows
         // from an older search.

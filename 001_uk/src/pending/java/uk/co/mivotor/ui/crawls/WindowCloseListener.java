@@ -29,6 +29,6 @@ final class WindowCloseListener implements ChangeListener<Boolean> {
         // The listener is removed before the dialog is told, so a later hide cannot report the
         // close a second time.
         owner.window.showingProperty().removeListener(this);
-        dialog.dialogClosed();
+        dialog.resetLayout();
     }
 }

@@ -593,7 +593,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
                                         VisConfigIo.toJson5(getCurrent()),
                                         getIdentifier(),
                                         getContextMenuKeys()
-                                ).export(output.getAbsolutePath());
+                                ).renderToFile(output.getAbsolutePath());
                             } catch (IOException e) {
                                 log.error("Error saving HTML as JSON: {}", e, e);
                                 final String title = Messages.translate("visualisations.dialog.save_error.title");

@@ -102,7 +102,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     protected final void runTask(String subtitle, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
         // The only difference from runUpdate is the true flag passed here; the other arguments
         // match.
-        VisualisationTasks.start(
+        CrawlTreeBuilder.build(
                 10000,
                 subtitle,
                 getCurrent().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
@@ -116,7 +116,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
 
     @Override
     protected final void runUpdate(String subtitle, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
-        VisualisationTasks.start(
+        CrawlTreeBuilder.build(
                 10000,
                 subtitle,
                 getCurrent().isShowNonIndexable() ? YesNo.YES : YesNo.NO,

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import uk.co.mivotor.utils.links.AboutLink;
+import uk.co.mivotor.utils.dialogs.content.OpenSourceProject;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppInfo;
 
@@ -23,18 +23,18 @@ public final class AboutHtml {
     public String toHtml() {
         StringBuilder linksStr = new StringBuilder();
         // With no links the list title is left out as well, and the links div stays empty.
-        if(!model.getLinks().isEmpty()) {
+        if(!model.getSortedItems().isEmpty()) {
             linksStr.append(UiStrings.translate("about.list.title") + ":<br/>");
-            for (AboutLink link : model.getLinks()) {
-                linksStr.append("&nbsp;&nbsp;\u2022 " + link.getTitle() + ": <a href='" + link.getUrl() + "'>" + link.getUrl() + "</a><br/>");
+            for (OpenSourceProject link : model.getSortedItems()) {
+                linksStr.append("&nbsp;&nbsp;\u2022 " + link.getName() + ": <a href='" + link.getUrl() + "'>" + link.getUrl() + "</a><br/>");
             }
         }
 
-        String name = "<div style='font-size:" + titleFontSize + "px;font-family:SfRoboto'><b>" + model.getProductName() + "</b></div>";
-        String version = "<div style='font-size:" + bodyFontSize + "px;font-family:SfRoboto'>" + UiStrings.translate("about.version") + " " + model.getVersion() + "</div>";
-        // A new Date is built from the build date's millisecond value, so only the year is taken
-        // from it.
-        Date aboutDate = new Date(model.getBuildDate().getTime());
+        String name = "<div style='font-size:" + titleFontSize + "px;font-family:SfRoboto'><b>" + model.getVersion() + "</b></div>";
+        String version = "<div style='font-size:" + bodyFontSize + "px;font-family:SfRoboto'>" + UiStrings.translate("about.version") + " " + model.getRunningMode() + "</div>";
+        // A new Date is built from the build timestamp in epoch milliseconds, so only the year is
+        // taken from it.
+        Date aboutDate = new Date(model.getAppInfo().getBuildTimestamp());
         // Locale.ENGLISH fixes the digits of the year whatever the user's locale is; a build in
         // 2024 shows "2024".
         String copyright = "<div style='font-size:" + bodyFontSize + "px;font-family:SfRoboto'>" + "\u00A9 Screaming Frog Limited " + new SimpleDateFormat("yyyy", Locale.ENGLISH).format(aboutDate) + "</div>";

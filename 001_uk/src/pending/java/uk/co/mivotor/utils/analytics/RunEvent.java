@@ -6,8 +6,8 @@ import java.util.Objects;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.D.LeaseStatus;
-import uk.co.mivotor.utils.lease.MachineId;
-import uk.co.mivotor.utils.lease.ReportConfig;
+import uk.co.mivotor.utils.D.MachineId;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
@@ -18,7 +18,7 @@ public final class RunEvent extends AnalyticsDataEvent {
 
     private final LeaseStatus licence;
 
-    private final ReportConfig session;
+    private final LicenceInfo session;
 
     private final boolean databaseMode;
 
@@ -28,7 +28,7 @@ public final class RunEvent extends AnalyticsDataEvent {
 
     public RunEvent(
             LeaseStatus licence,
-            ReportConfig session,
+            LicenceInfo session,
             boolean databaseMode,
             int physicalMemory,
             int configuredMemory) {
@@ -47,9 +47,9 @@ public final class RunEvent extends AnalyticsDataEvent {
     protected final void populate() {
         // The property names of the next three fields are decrypted at run time, so a failure in
         // AesGcmCipher stops populate.
-        addString(MachineId.getMachineId(), "machine_id");
-        addString(session.getId(), AesGcmCipher.decrypt("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
-        addString(session.getName(), AesGcmCipher.decrypt("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
+        addString(MachineId.readMachineId(), "machine_id");
+        addString(session.getUsername(), AesGcmCipher.decrypt("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
+        addString(session.getLicenceKey(), AesGcmCipher.decrypt("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
         addFlag(licence.isActive(), AesGcmCipher.decrypt("tBHOTk0mlf9PvNM7waKFaaBDWxHCCEdsiL3CdSg/BPIeLO2lmmYCEgU="));
         // These system properties can be absent, in which case a null string is added.
         addString(System.getProperty("os.name"), "os_name");
@@ -59,7 +59,7 @@ public final class RunEvent extends AnalyticsDataEvent {
 
         // True when the flags contain user.language, meaning the UI language was set explicitly
         // and not taken from the system locale.
-        boolean uiManuallySet = AppInfo.getFlags().contains("user.language");
+        boolean uiManuallySet = AppInfo.vmArgs().contains("user.language");
         addFlag(uiManuallySet, "language_manually_set");
         addFlag(databaseMode, "database_mode");
         // Memory values are stored as given. Their units are set by whoever calls the constructor.

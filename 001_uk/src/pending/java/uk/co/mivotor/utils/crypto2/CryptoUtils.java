@@ -31,8 +31,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.lease.Licence;
-import uk.co.mivotor.utils.lease.LicenceHolder;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.licence.LicenceType;
 import uk.co.mivotor.utils.lease.http.message.Credentials;
 
 public final class CryptoUtils
@@ -102,7 +102,7 @@ public final class CryptoUtils
      * Returns false for a null licence and for any exception while the message is built or
      * checked, so callers see only a boolean.
      */
-    public static boolean verifyLicenceLease(String licenseLeasePublicKey, Licence licence)
+    public static boolean verifyLicenceLease(String licenseLeasePublicKey, LicenseLease licence)
     {
         boolean result;
         if (licence != null)
@@ -110,15 +110,15 @@ public final class CryptoUtils
             try
             {
                 var credNode = Credentials.of(licence.getUsername(), licence.getLicenceKey());
-                LicenceHolder holder = licence.getHolder();
-                var plan = licence.getPlan();
-                var expiry = licence.getExpiryMillis();
-                // The signed message is username:licenceKey:holderId:plan:expiryMillis. The field
+                LicenceType holder = licence.getLicenceType();
+                var plan = licence.getMachineId();
+                var expiry = licence.getTimestamp();
+                // The signed message is username:licenceKey:type:machineId:timestamp. The field
                 // order and separator must match what the signer used, or no signature will
                 // verify. A null field makes List.of throw, which gives false.
                 final var licenceStr = String.join(":",
                                                    List.of(credNode.getUsername(), credNode.getLicenceKey(),
-                                                           holder.getId(), plan, Long.toString(expiry)));
+                                                           holder.getValue(), plan, Long.toString(expiry)));
                 result = verifySignature(licenceStr, licence.getSignature(), licenseLeasePublicKey);
             }
             catch (Exception e)

@@ -8,10 +8,12 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.TimeUtils;
 import uk.co.mivotor.utils.T.ProjectProperties;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.utils.HashUtils;
 
 /**
- * Takes a @link{ReportConfig} and builds a @link{Lease}
+ * Takes a @link{LicenceInfo} and builds a @link{Lease}
  */
 public class LeaseFactory {
   private static final Logger log = LogManager.getLogger(LeaseFactory.class);
@@ -47,10 +49,10 @@ public class LeaseFactory {
    * @param licence Licence value.
    * @return Result.
    */
-  public final Lease buildLease(ReportConfig config, Licence licence) {
+  public final Lease buildLease(LicenceInfo config, LicenseLease licence) {
     Lease lease = new Lease(config.getUsername());
 
-    if (config.isMissing()) {
+    if (config.fileMissing()) {
       lease.markMissing();
     } else {
       lease.markInvalid();
@@ -89,7 +91,7 @@ public class LeaseFactory {
       if (licence == null) {
         lease.setAwaitingLease(message);
       } else {
-        if (licence.isLicensed()) {
+        if (licence.isValid()) {
           lease.setActive(message);
         } else {
           lease.setLeaseInvalid(message);

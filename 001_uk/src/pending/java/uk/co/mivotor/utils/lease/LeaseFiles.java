@@ -14,6 +14,9 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.crypto2.CryptoUtils;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.licencing.LicenceFile;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 public final class LeaseFiles {
@@ -29,7 +32,7 @@ public final class LeaseFiles {
    * @param dataDir    where to write/read the lease from
    * @param newLicence the lease
    */
-  public static ValidationResult save(Path dataDir, Licence newLicence) {
+  public static ValidationResult save(Path dataDir, LicenseLease newLicence) {
     ValidationResult result = ValidationResult.valid();
 
     try {
@@ -54,13 +57,13 @@ public final class LeaseFiles {
    * @param dataDir the data location
    * @return the loaded valid lease
    */
-  public static Licence load(String salt, Path dataDir) {
-    Licence licence = null;
+  public static LicenseLease load(String salt, Path dataDir) {
+    LicenseLease licence = null;
     Path licencePath = resolveLeasePath(dataDir);
 
     try {
       String contents = Files.readString(licencePath);
-      licence = Licence.parse(contents);
+      licence = new Gson().fromJson(contents, LicenseLease.class);
 
       if (!CryptoUtils.verifyLicenceLease(salt, licence)) {
         log.debug(AesGcmCipher.decrypt("tbsuYXrVO0IWlz7hGK397NtmyKtR04gSlDDWTqfQonw2PZXVquKNlbn7at74EUQud734xgcGMKBikV54WCLPhOIL8yJCUp9z9JsST4o2qH89dQ=="));
@@ -81,8 +84,8 @@ public final class LeaseFiles {
   }
 
   public static void deleteIfCredentialsChanged(String salt, Path dataDir) {
-    ReportConfig config = new UrlValidationError(dataDir).readConfig();
-    Licence existingLease = load(salt, dataDir);
+    LicenceInfo config = new LicenceFile(dataDir.toString()).read();
+    LicenseLease existingLease = load(salt, dataDir);
 
     if (
         existingLease != null &&

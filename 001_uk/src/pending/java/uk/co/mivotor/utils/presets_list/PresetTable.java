@@ -26,7 +26,7 @@ import org.apache.commons.lang3.Strings;
 import org.controlsfx.control.textfield.CustomTextField;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.controls.SearchFieldBuilder;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
@@ -190,7 +190,7 @@ public final class PresetTable<T extends Preset> {
 
         final var borderPane = new BorderPane(tableView);
 
-        final TextField searchField = new SearchFieldBuilder().build();
+        final TextField searchField = new SearchTableField().getField();
         searchField.setId("preset_list_search_field_id");
         searchField.setPromptText(UiStrings.translate("presets_list.presets.search_prompt"));
 

@@ -253,18 +253,18 @@ public enum NgramSource {
 
 	private static TokenData extractInlinkAnchors(final AbstractLink data) {
 		// Only followable inlinks contribute text.
-		final List<String> tokenList = data.getOwner().getInlinkStore()
-				.getInlinks(data.getUrl())
-				.getLinks().stream()
+		final List<String> tokenList = data.getOwner().getFilterStore()
+				.getResults(data.getUrl())
+				.getHyperlinks().stream()
 				.filter(AhrefLink::isValid).map(AhrefLink::getLinkText)
 				.toList();
 		return new TokenData(tokenList, Collections.emptyList());
 	}
 
 	private static TokenData extractInlinkAlts(final AbstractLink data) {
-		final List<String> tokenList = data.getOwner().getInlinkStore()
-				.getInlinks(data.getUrl())
-				.getLinks().stream()
+		final List<String> tokenList = data.getOwner().getFilterStore()
+				.getResults(data.getUrl())
+				.getHyperlinks().stream()
 				.filter(AhrefLink::isValid).map(AhrefLink::getAltText)
 				.toList();
 		return new TokenData(tokenList, Collections.emptyList());

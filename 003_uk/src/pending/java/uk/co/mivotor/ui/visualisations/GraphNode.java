@@ -19,7 +19,7 @@ import seo.spider.spider.UnlimitedValues;
 import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
+import uk.co.mivotor.seospider.api.moz2.MozMetricsReader;
 import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -309,7 +309,7 @@ final class GraphNode {
   }
 
   private static Integer fetchMozAuthority(AbstractLink data) {
-    return (Integer) AhrefsMetricLookup.lookupMetric(data, MozMetricsItem.PAGE_AUTHORITY);
+    return (Integer) MozMetricsReader.readMetricValue(data, MozMetricsItem.PAGE_AUTHORITY);
   }
 
   private static Integer fetchPagespeedScore(AbstractLink data) {

@@ -4,6 +4,8 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
+import javafx.util.Pair;
+
 /** Simple progress message that can be used by GUI components 
  * 
  */
@@ -118,6 +120,16 @@ public class Progress {
 	@Nullable
 	public Integer getTotal() {
 		return total;
+	}
+
+	/**
+	 * @return items done and items in all, or empty when this progress was not made from a count
+	 */
+	public Optional<Pair<Integer, Integer>> getCurrentAndTotal() {
+		if (current == null || total == null) {
+			return Optional.empty();
+		}
+		return Optional.of(new Pair<>(current, total));
 	}
 
 	/**

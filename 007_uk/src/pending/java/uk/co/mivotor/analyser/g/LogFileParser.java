@@ -21,7 +21,7 @@ import uk.co.mivotor.analyser.g.e.LogReader;
 import uk.co.mivotor.analyser.g.e.LineType;
 import uk.co.mivotor.analyser.g.f.TokenisedLogLines;
 import uk.co.mivotor.analyser.g.f.RequestUtils;
-import uk.co.mivotor.analyser.g.f.id2099371127;
+import uk.co.mivotor.analyser.g.f.MatchingValueRule;
 
 /**
  * Reads a log file line by line, keeping the column keys, per-column field types and the
@@ -213,7 +213,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			rebuildFieldMap();
 			try
 			{
-				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+				uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(checkCandidates());
 			}
 			catch (uk.co.mivotor.analyser.project.fileimporter.FileImportException e)
 			{
@@ -243,18 +243,18 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			// it for this line, and once more on this line alone if the counts still disagree.
 			if (!builder.isSameSize(lineValues.size(), fieldTypes.size()))
 			{
-				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+				uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(checkCandidates());
 			}
 			
 			if (builder.needsRecategorising(lineEntry))
 			{
-				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+				uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(checkCandidates());
 			}
 			
 			if (!builder.isSameSize(lineValues.size(), fieldTypes.size()))
 			{
 				uk.co.mivotor.analyser.g.f.Row typeChecker;
-				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(typeChecker = builder.categorise(keys, List.of(lineEntry), fieldsByName));
+				uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(typeChecker = builder.categorise(keys, List.of(lineEntry), fieldsByName));
 			}
 			
 			record = parseValues(lineValues);
@@ -348,13 +348,13 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		uk.co.mivotor.analyser.g.f.TokenisedLogLines columnValueStore;
 		columnValueStore = new TokenisedLogLines(lines());
 		
-		uk.co.mivotor.analyser.g.f.id2099371127 columnTypeChecker;
-		columnTypeChecker = new id2099371127(columnValueStore);
+		uk.co.mivotor.analyser.g.f.MatchingValueRule columnTypeChecker;
+		columnTypeChecker = new MatchingValueRule(columnValueStore);
 		
 		uk.co.mivotor.analyser.g.f.Row typeDetector;
 		typeDetector = uk.co.mivotor.analyser.g.f.Row.fromValues(selectedFieldTypes);
 		
-		columnTypeChecker.id1162298492(typeDetector);
+		columnTypeChecker.apply(typeDetector);
 		
 		return RequestUtils.allValues(typeDetector);
 	}

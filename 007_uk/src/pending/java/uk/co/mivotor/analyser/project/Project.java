@@ -72,7 +72,7 @@ public final class Project {
     private final id1887548110 manager;
     private ProjectProperties properties;
     private final AppDirs context;
-    private final uk.co.mivotor.db.utils.ConnectionSource dbFactory;
+    private final uk.co.mivotor.db.utils.EmbeddedDerbyDatabase dbFactory;
     final TaskQueue scheduler;
     final uk.co.mivotor.utils.l.DiskMonitor cleaner;
     final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher;
@@ -89,7 +89,7 @@ public final class Project {
         this.uiExecutor = uiExecutor;
         // The database folder sits inside the project directory, see dbPath.
         this.dbFactory = new uk.co.mivotor.db.utils.EmbeddedDerbyDatabase(dbPath(info.getPath()));
-        this.dbFactory.id1162298492(new ProjectDbInitialiser(workspaceConfig, config));
+        this.dbFactory.setInitialiser(new ProjectDbInitialiser(workspaceConfig, config));
         // The connection must be open before the version check, upgrade steps and migrations
         // below, which all use it directly.
         reconnect();

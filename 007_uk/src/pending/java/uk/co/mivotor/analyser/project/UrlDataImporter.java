@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.utils.NumberFormatter;
  * inferring a column type from the first data row and widening a column to string when a later
  * value does not parse.
  */
-public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellable implements id1525003046 {
+public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellable implements UrlDataActions {
     private static final Logger LOG = LogManager.getLogger(UrlDataImporter.class);
 
     /**
@@ -46,7 +46,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     private final Supplier<Connection> connectionSupplier;
     private final uk.co.mivotor.analyser.db.operations.UrlDataTable operations;
     private final Executor executor;
-    private final id536499388 view;
+    private final ProjectListener view;
     private final SimpleObjectProperty<ProjectConfig> projectConfigProperty;
 
     /**
@@ -78,7 +78,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     }
 
     @Override
-    public final void id1162298492(File file) {
+    public final void importFile(File file) {
         LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.getFormattedSize(file) + " into url data list of " + describeUrlData());
         // The empty flag is taken here, before the executor runs, so runImport sees the state from
         // the time of the request.
@@ -91,7 +91,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     }
 
     @Override
-    public final void id1162298492() {
+    public final void clear() {
         LOG.info(() -> "Clearing url data " + describeUrlData());
         // Read before queuing so deleteUrlData skips the delete work when no rows exist.
         urlDataEmpty = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
@@ -138,7 +138,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private void runImport(File file) {
         try {
-            view.id1162298492(this);
+            view.onDataUpdate(this);
             updateProgress(0);
 
             final uk.co.mivotor.analyser.k.UrlDataReader fileReader = uk.co.mivotor.analyser.k.UrlDataReaderFactory.create(file);
@@ -146,7 +146,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             LOG.info("URLData file imported, successfully");
         } catch (Exception ex) {
             LOG.error("Error importing url data {}", ex, ex);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
+            view.onImport(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
                     uk.co.mivotor.analyser.project.fileimporter.DialogButton.OK), choice -> {
             });
 
@@ -167,14 +167,14 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             dropTables();
             // With no stored rows, only the tables are dropped and the view is left unchanged.
             if (!urlDataEmpty) {
-                view.id1162298492(this);
-                view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("deletingurldata")));
+                view.onDataUpdate(this);
+                view.onMessage(new Progress(uk.co.mivotor.ui.a.Translations.translate("deletingurldata")));
                 operations.resetTable();
-                view.id1162298492(PathOnlyColumns.columns(), 0);
+                view.onColumns(PathOnlyColumns.columns(), 0);
             }
         } catch (Exception e) {
             LOG.error("Error deleting crawl data", e);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.DialogButton.OK), choice -> {
+            view.onImport(uk.co.mivotor.utils.W.d.b.DialogType.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.DialogButton.OK), choice -> {
             });
 
             // finishImport runs only when the delete failed, so the view is rebuilt from what
@@ -187,12 +187,12 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * Reads rows until the reader returns null or the import is cancelled; every row is stored
      * through operations, which is closed out on success and on a SQL failure.
      */
-    private void importRows(uk.co.mivotor.analyser.k.id795471378 reader) throws IOException, SQLException {
+    private void importRows(uk.co.mivotor.analyser.k.UrlDataReader reader) throws IOException, SQLException {
         parsers = null;
 
-        List<String> values = reader.id();
+        List<String> values = reader.readRow();
         // Starts from the reader's own line count so logged line numbers count any header lines.
-        lineNumber = reader.id222405990();
+        lineNumber = reader.getStartRow();
 
         while (values != null && !isCancelled()) {
             // Counted before parsing so messages about this row report its own line.
@@ -200,7 +200,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
             // The first data row decides the parsers and the import columns
             if (parsers == null) {
-                final List<String> columnNames = reader.id1162298492();
+                final List<String> columnNames = reader.getHeaders();
                 // A file with no header names cannot be mapped to columns, so the import stops.
                 if (columnNames.isEmpty()) {
                     throw new IOException(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.import.nocolumnnamesfound"));
@@ -217,9 +217,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
                 throw e;
             }
 
-            updateProgress(reader.id1088776601());
+            updateProgress(reader.getProgress());
 
-            values = reader.id();
+            values = reader.readRow();
         }
 
         operations.finish();
@@ -233,7 +233,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
         final int numRows = operations.count();
 
-        view.id1162298492(merged, numRows);
+        view.onColumns(merged, numRows);
 
         LOG.info(() -> "URLData after import contains: " + formatRowsAndCols(numRows, merged.size()));
     }
@@ -380,9 +380,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     private void updateProgress(float percent) {
         // A zero or negative percent shows a progress message with no percentage.
         if (percent > 0) {
-            view.id1162298492(new Progress(percent, uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
+            view.onMessage(new Progress(percent, uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
         } else {
-            view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
+            view.onMessage(new Progress(uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
         }
     }
 

@@ -73,7 +73,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
 
     @Override
     public final boolean shouldQueueRequest(ApiRequestUrl ar) {
-        AbstractAiInfo info = createInfo(
+        I info = createInfo(
                 ar.url().getOwner().getConfig(), getIndex(ar));
 
         return validateConfig(ar.url(), info, provider).isValid();
@@ -106,7 +106,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         // An index can go past the prompt count if prompts were removed after queuing, so it is
         // reported as an error result instead of being run.
         if (promptIdx < getConfig().getPromptCount()) {
-            AbstractAiInfo info = createInfo(config, promptIdx);
+            I info = createInfo(config, promptIdx);
             ValidationResult result = validateRequest(task.url(), info, provider);
 
             return result.isValid()
@@ -256,7 +256,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
 
     private static boolean isModelConfigured(AbstractLink link, AiInfo<?> info,
             AiProvider<?> provider) {
-        ToggleableValue model = provider.getModelSetting(link.getOwner().getCrawlConfig());
+        ToggleableValue model = provider.getRequestSettings(link.getOwner().getCrawlConfig());
         if (!model.isEnabled()) {
             return false;
         }
@@ -315,7 +315,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         ValidationResult result = ValidationResult.valid();
         if (!info.getContentType().matchesSpiderUrl(provider, link)) {
             String msg = Messages.translate("configuration.ai.validation.content_type_mismatch",
-                    info.getContentType().getKey());
+                    info.getContentType().getLocalizedName());
             result = ValidationResult.invalid(msg);
         }
 
@@ -325,6 +325,6 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
     private static int getIndex(ApiRequestUrl ar) {
         // The request data must be the Integer index set in buildRequests; any other type makes
         // this cast throw.
-        return (Integer) ar.getRequestData();
+        return (Integer) ar.requestData();
     }
 }

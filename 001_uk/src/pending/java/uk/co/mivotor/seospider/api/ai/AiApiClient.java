@@ -114,10 +114,10 @@ public final class AiApiClient<I extends AiInfo<I>> {
                 AbstractAiInfo innerInfo = info.getSelf();
                 // Options are set on the inner info before buildBody runs so that the model
                 // parameters are included in the payload.
-                innerInfo.setOptions(AiModelParameterJson.buildOptions(info.getParameters(),
+                innerInfo.setParameters(AiModelParameterJson.mergeParameters(info.getParameters(),
                         info.getExtraParameters()));
 
-                String payload = infoProvider.formatTarget(innerInfo, AiPromptBuilder.build(info, prompt));
+                String payload = infoProvider.formatTarget((I) innerInfo, AiPromptBuilder.applyPromptType(info, prompt));
                 byte[] input = payload.getBytes(StandardCharsets.UTF_8);
                 outputStream.write(input, 0, input.length);
             }
@@ -165,7 +165,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
     ApiResponse runPrompt(AbstractLink link, int promptIdx) {
         SpiderConfigPersistableState config = link.getOwner().getConfig();
         return executePrompt(AiCallMode.NORMAL, link, promptIdx,
-                provider.getAiConfig(config).getPrompt(promptIdx));
+                provider.getInfoAt(promptIdx, config));
     }
 
     /**

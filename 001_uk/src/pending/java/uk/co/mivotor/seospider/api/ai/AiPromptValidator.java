@@ -13,9 +13,9 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiCliHints;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.AiPromptBuilder;
 import seo.spider.config.ai.AiPromptTarget;
 import seo.spider.config.ai.AiPromptTargets;
-import seo.spider.config.ai.PromptTargetParser;
 import seo.spider.config.ai.PromptType;
 
 import uk.co.mivotor.utils.actions.ActionText;
@@ -65,7 +65,7 @@ public final class AiPromptValidator {
         final List<BoundAction> actions;
 
         // Empty-prompt error is added before the per-target validator actions.
-        if (info.getOptions().getMode().requiresPrompt() && info.getEndpoint().isBlank()) {
+        if (info.getOptions().getPromptUsage().isInstruction() && info.getEndpoint().isBlank()) {
             actions = List.of(
                     BoundAction.fromText(
                             ActionText.ofWithCli(translate("configuration.ai.config.validation.prompt.empty"), AiCliHints.emptyPrompt(info.getOptions().toString()))
@@ -88,7 +88,7 @@ public final class AiPromptValidator {
         if (info.getPromptType() == PromptType.SIMPLE)
             return List.of(info.getPromptTarget());
 
-        return PromptTargetParser.parse(info);
+        return AiPromptBuilder.getPromptTargets(info);
     }
 
 }

@@ -149,11 +149,11 @@ public class Ga4Integration extends AbstractAccountService {
             context, accountState, this, authSession),
         new DateRangeTab(
             context, ga4SavedConfig.getDateRangeConfig(), ga4Config.getDateRangeConfig()),
-        new uk.co.mivotor.seospider.ui.crawl_config.panels.api.ga4.GA4CrawlResultsPanel(
+        new uk.co.mivotor.seospider.ui.crawl_config.ga4.MetricsSection(
             context, ga4SavedConfig),
         new uk.co.mivotor.seospider.ui.crawl_config.ga4.GA4DimensionsPanel(
             context, ga4SavedConfig),
-        new uk.co.mivotor.seospider.ui.crawl_config.panels.api.ga4.GA4DimensionFilterPanel(
+        new uk.co.mivotor.seospider.ui.crawl_config.ga4.DimensionFilterPanel(
             context, ga4SavedConfig),
         new GeneralSettingsTab(context, ga4SavedConfig, 1000000));
   }

@@ -16,7 +16,7 @@ import seo.spider.spider.headers.HttpHeaders;
 
 import uk.co.mivotor.seospider.api.ai.AiCallMode;
 import uk.co.mivotor.seospider.api.ai.AiProviderBase;
-import uk.co.mivotor.seospider.api.ai.ParameterFormatter;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.api.ai.TokenUsage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -42,7 +42,7 @@ public final class EmbeddingFormat extends AiProviderBase {
             """,
             StringEscapeUtils.escapeJson(modelName),
             StringEscapeUtils.escapeJson(content),
-            ParameterFormatter.getParameters(info.getParameters(), true)
+            AiModelParameterJson.toJsonFields(info.getParameters(), true)
         );
     }
 

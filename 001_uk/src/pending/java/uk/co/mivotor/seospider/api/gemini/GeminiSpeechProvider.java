@@ -11,6 +11,7 @@ import seo.spider.config.GeminiAiAdvancedConfig;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
+import seo.spider.config.ai.AiModelParameterType;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
 import seo.spider.results.MediaStore;
@@ -34,16 +35,16 @@ public final class GeminiSpeechProvider extends AiProviderBase {
      * Default voice; user parameters are merged over it in buildPrompt.
      */
     private static final List<AiModelParameter> defaultParameters = List.of(
-            new AiModelParameter("voiceName",  AiModelParameter.Type.STRING, "Kore")
+            new AiModelParameter("voiceName",  AiModelParameterType.STRING, "Kore")
     );
 
     @Override
     public TokenUsage recordTarget(String json) {
         Gson gson = new Gson();
         GenerateContentResponse response = gson.fromJson(json, GenerateContentResponse.class);
-        // The second count adds candidate tokens to the total token count.
+        // The second count adds candidate tokens to the thought token count.
         return new TokenUsage(response.usageMetadata.promptTokenCount,
-                response.usageMetadata.candidatesTokenCount + response.usageMetadata.totalTokenCount);
+                response.usageMetadata.candidatesTokenCount + response.usageMetadata.thoughtTokenCount);
     }
 
     @Override

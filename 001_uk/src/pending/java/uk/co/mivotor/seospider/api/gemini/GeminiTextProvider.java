@@ -30,14 +30,14 @@ public final class GeminiTextProvider extends AiProviderBase {
     public TokenUsage recordTarget(String json) {
         Gson gson = new Gson();
         GenerateContentResponse response = gson.fromJson(json, GenerateContentResponse.class);
-        // The second count adds candidate tokens to the total token count.
+        // The second count adds candidate tokens to the thought token count.
         return new TokenUsage(response.usageMetadata.promptTokenCount,
-                response.usageMetadata.candidatesTokenCount + response.usageMetadata.totalTokenCount);
+                response.usageMetadata.candidatesTokenCount + response.usageMetadata.thoughtTokenCount);
     }
 
     @Override
     public String toModelName(String sourceId) {
-        return GeminiDisplayNames.getDisplayName(sourceId);
+        return ErrorResponse.extractErrorMessage(sourceId);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class GeminiTextProvider extends AiProviderBase {
         GeminiInfo info = (GeminiInfo) aiInfo;
         String prompt = info.getPromptType().buildPrompt(info, link);
         String mimeType = link.getMimeType();
-        String base64Data = AiImageUtils.encodeBase64(link.getInputStream());
+        String base64Data = AiImageUtils.encodeImageUrl(link.getUrl());
 
         // MessageFormat needs literal JSON braces quoted; only the prompt is JSON-escaped, while
         // the mime type and base64 data go in as they are.

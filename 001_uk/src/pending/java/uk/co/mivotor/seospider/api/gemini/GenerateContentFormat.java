@@ -16,7 +16,7 @@ import seo.spider.spider.headers.HttpHeaders;
 
 import uk.co.mivotor.seospider.api.ai.AiCallMode;
 import uk.co.mivotor.seospider.api.ai.AiProviderBase;
-import uk.co.mivotor.seospider.api.ai.ParameterFormatter;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.api.ai.TokenUsage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -94,7 +94,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     public final String formatValue(final AbstractLink url, final AiInfo baseInfo) {
 
         final var info = (GeminiInfo) baseInfo;
-        final String prompt = url.getOwner().getCrawlConfig().getContentConfig().getSystemPrompt();
+        final String prompt = url.getOwner().getCrawlConfig().getGeminiAiAdvancedConfig().getSystemPrompt();
 
         // A blank system prompt adds nothing; otherwise a system_instruction block with a trailing
         // comma goes before "contents".
@@ -136,7 +136,7 @@ public final class GenerateContentFormat extends AiProviderBase {
             """,
             systemPrompt,
             StringEscapeUtils.escapeJson(content),
-            ParameterFormatter.getParameters(params, true)
+            AiModelParameterJson.toJsonFields(params, true)
         );
     }
 

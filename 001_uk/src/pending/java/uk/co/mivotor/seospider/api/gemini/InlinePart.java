@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName;
 class InlinePart {
 
     @SerializedName("inlineData")
-    public InlineDataHolder inlineData = new InlineDataHolder();
+    public GeminiDataPayload inlineData = new GeminiDataPayload();
 
 }

@@ -57,7 +57,7 @@ public class LighthouseRunner {
         // Try-with-resources closes the runner and the Chrome instance on every path, including
         // after fetch has already released them on failure.
         try (FileBackedApiClient runner = NODE_POOL.createRunner(appDirs.getProductDir());
-             PooledChrome chrome = CHROME_POOL.obtainChrome(appDirs.getProductDir(), appDirs.getTempDir(), RenderWindowSize.GOOGLEBOT_MOBILE.getRenderWindowConfig().getViewport(false))) {
+             PooledChrome chrome = CHROME_POOL.obtainChrome(appDirs.getProductDir(), appDirs.getTempDir(), RenderWindowSize.GOOGLEBOT_MOBILE.getRenderWindowConfig().orient(false))) {
             return fetch(link, strategy, runner, chrome);
         } catch (Exception e) {
             LOGGER.error("Failed to request {}, {}", link.getUrl(), e, e);
@@ -71,8 +71,8 @@ public class LighthouseRunner {
     }
 
     private static void release(FileBackedApiClient runner, PooledChrome chrome) {
-        runner.destroy();
-        chrome.release();
+        runner.markBroken();
+        chrome.markBroken();
     }
 
     private ApiResponse fetch(AbstractLink link, PageSpeedStrategy strategy, FileBackedApiClient runner, PooledChrome chrome) {

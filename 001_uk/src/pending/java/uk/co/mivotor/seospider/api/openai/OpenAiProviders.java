@@ -2,7 +2,6 @@ package uk.co.mivotor.seospider.api.openai;
 
 import java.util.List;
 
-import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider2;
@@ -28,7 +27,7 @@ public final class OpenAiProviders {
      */
     public static AiProvider2<OpenAiInfo> providerFor(OpenAiInfo info) {
         return PROVIDERS.stream()
-            .filter(p -> p.isSupported((AbstractAiInfo) info))
+            .filter(p -> p.isSupported(info))
             .findFirst()
             .orElseThrow();
     }

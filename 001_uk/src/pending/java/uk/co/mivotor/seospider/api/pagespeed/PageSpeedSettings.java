@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.api.pagespeed.client.PageSpeedClient;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.ApiKeyPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.ApiSettingsPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.c.e.PageSpeedAccountPage;
 import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.PageSpeedAdvancedPane;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -211,7 +211,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    @Override
    public final List<SettingsSection> createPanels( CrawlConfigContext pane, CrawlSessionResults results,
                                                           ApiManager apiManager ) {
-      return List.of(new ApiSettingsPanel(pane, this),
+      return List.of(new PageSpeedAccountPage(pane, this),
             new ApiKeyPanel(pane),
             new PageSpeedAdvancedPane(pane));
    }

@@ -113,7 +113,7 @@ final class ListUrlLinksTool extends BaseSpiderTool {
 
         // Outlinks yield element paths, and the unique variant collects them into a set, which
         // drops duplicates and does not keep their order. Inlinks yield encoded source URLs read
-        // from the link index by this URL's address.
+        // from the filter store by this URL's address.
         var dataToWrite = switch(linksDirection) {
             case outlinksDirection -> linksData.getOutlinks().stream()
                     .filter((l) -> l.getType() == linkType)
@@ -124,9 +124,9 @@ final class ListUrlLinksTool extends BaseSpiderTool {
                     .map(Link::getElementPath)
                     .collect(Collectors.toSet());
             case inlinksDirection -> linksData.getOwner()
-                    .getLinkIndex()
-                    .get(linksData.getUrl())
-                    .getInlinks()
+                    .getFilterStore()
+                    .getResults(linksData.getUrl())
+                    .getLinks()
                     .stream()
                     .filter((l) -> l.getType() == linkType)
                     .map(Link::getEncodedSource)

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import seo.spider.results.ElementResults;
-import seo.spider.results.ResultsSource;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.ElementExtractor;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -31,13 +31,13 @@ public final class DuplicateProcessor implements ResultsWriter
     private final DuplicateTable existingDuplicates;
 
     // Source of the encoded URL lookup map
-    private final Supplier<ResultsSource> resultsSupplier;
+    private final Supplier<ResultsStorage> resultsSupplier;
 
     // Extracts the element values of a URL
     private final ElementExtractor       elementStore;
 
     public DuplicateProcessor(DbContext dataStore, DuplicateProcessorType type,
-                              Supplier<ResultsSource> resultsSupplier,
+                              Supplier<ResultsStorage> resultsSupplier,
                               UrlListView duplicates, ElementExtractor elementStore)
     {
         this.duplicates = duplicates;
@@ -70,7 +70,7 @@ public final class DuplicateProcessor implements ResultsWriter
                 var encodedUrls =
                     duplicateMap.findOtherUrls(element, url)
                                 .stream()
-                                .map(k -> resultsSupplier.get().getEncodedUrlsMap().get(k))
+                                .map(k -> resultsSupplier.get().getKnownUrls().get(k))
                                 .collect(Collectors.toSet());
 
                 if (!encodedUrls.isEmpty())
@@ -255,7 +255,7 @@ public final class DuplicateProcessor implements ResultsWriter
 
         for (String string : encodedUrls)
         {
-            final var url = resultsSupplier.get().getEncodedUrlsMap().get(string);
+            final var url = resultsSupplier.get().getKnownUrls().get(string);
             if (url == null)
             {
                 throw new AssertionError("encodedUrl " + string + " returned null from encodedUrlsMap lookup");

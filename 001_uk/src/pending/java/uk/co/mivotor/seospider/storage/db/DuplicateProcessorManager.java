@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
-import seo.spider.results.ResultsSource;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.ElementExtractor;
 
 import uk.co.mivotor.db.utils.bulk.BulkImporter;
@@ -19,12 +19,12 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
  */
 public final class DuplicateProcessorManager
 {
-    private final Supplier<ResultsSource> resultsSupplier;
+    private final Supplier<ResultsStorage> resultsSupplier;
 
     private final DbContext              dataStore;
     private final List<DuplicateKeysWriter> processors = new ArrayList<>();
 
-    public DuplicateProcessorManager(DbContext dataStore, Supplier<ResultsSource> resultsSupplier)
+    public DuplicateProcessorManager(DbContext dataStore, Supplier<ResultsStorage> resultsSupplier)
     {
         this.dataStore          = dataStore;
         this.resultsSupplier    = resultsSupplier;

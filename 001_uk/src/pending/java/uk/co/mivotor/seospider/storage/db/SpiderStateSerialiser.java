@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.ConfigFiles;
+import seo.spider.config.SpiderConfigLoader;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlAnalysisProgress;
@@ -72,7 +72,7 @@ public class SpiderStateSerialiser {
    }
 
    public static File spiderConfigFile(File baseDir) {
-      return ConfigFiles.toConfigFile(serialisedFile(baseDir, "spiderconfig.json"));
+      return SpiderConfigLoader.resolveConfigFile(serialisedFile(baseDir, "spiderconfig.json"));
    }
 
    public static SoftwareVersion readSoftwareVersion(File baseDir) {
@@ -202,7 +202,7 @@ public class SpiderStateSerialiser {
    }
 
    /**
-    * The config goes through ConfigFiles rather than Java object streams, so it does not use
+    * The config goes through SpiderConfigLoader rather than Java object streams, so it does not use
     * writeSerialisedData. Failure is handled the same way: it is logged and thrown as
     * IllegalStateException.
     */
@@ -210,8 +210,8 @@ public class SpiderStateSerialiser {
       File file = serialisedFile(new File(this.directory), "spiderconfig.json");
 
       try {
-         ConfigFiles.writeObject(file, (Object) config);
-      } catch (IOException e) {
+         SpiderConfigLoader.save(file, (Object) config);
+      } catch (Exception e) {
          logger.error(() -> {
             return "Failed to write serialised data file spiderconfig.json";
          }, e);

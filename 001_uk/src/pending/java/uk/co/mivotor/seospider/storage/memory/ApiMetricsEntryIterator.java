@@ -12,12 +12,12 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
  */
 final class ApiMetricsEntryIterator implements uk.co.mivotor.seospider.tables.EntryIterator {
     private final Iterator<Map.Entry<String, ApiMetrics>> iterator;
-    private ApiMetricsStore source;
+    private MemoryApiResultsMap source;
 
-    ApiMetricsEntryIterator(ApiMetricsStore results) {
+    ApiMetricsEntryIterator(MemoryApiResultsMap results) {
         Objects.requireNonNull(results);
         this.source = results;
-        this.iterator = this.source.metrics.entrySet().iterator();
+        this.iterator = this.source.results.entrySet().iterator();
     }
 
     @Override

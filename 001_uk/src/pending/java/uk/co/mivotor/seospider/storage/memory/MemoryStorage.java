@@ -8,23 +8,22 @@ import org.apache.commons.io.FilenameUtils;
 
 import seo.spider.config.StorageMode;
 import seo.spider.results.CrawlSession;
-import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.ElementExtractor;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
+import seo.spider.ui.Refreshable3;
 import seo.spider.ui.ResultsState;
-import seo.spider.ui.ViewCallbacks;
+import seo.spider.ui.SpiderContext;
 import seo.spider.ui.menu.DefaultFileMenu;
-import seo.spider.ui.menu.FileMenu3;
+import seo.spider.ui.menu.FileMenu2;
 import seo.spider.util.MultiMap;
 import seo.spider.util.MultiValueMap;
 import seo.spider.util.memory.MemoryUsage;
 
 import uk.co.mivotor.seospider.project.CrawlStatus;
-import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
+import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.storage.UrlDataStore;
 import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.DataSource;
@@ -40,10 +39,9 @@ import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.TrackerType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
-import uk.co.mivotor.utils.crashreport.CrashContext;
+import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
@@ -70,7 +68,7 @@ public final class MemoryStorage extends BaseDbStorage {
 		storage.reset();
 
 		// Deletes any file named by tableName as part of clearing.
-		FileUtils2.deleteFile(filePath);
+		FileUtils2.deleteFile(new File(filePath));
 	}
 
 	@Override
@@ -134,7 +132,7 @@ public final class MemoryStorage extends BaseDbStorage {
 
 	@Override
 	public StoreFactory getStoreFactory() {
-		return new StoreFactory(storage);
+		return new uk.co.mivotor.seospider.storage.memory.StoreFactory(storage);
 	}
 
 	@Override
@@ -205,12 +203,11 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public FileMenu3 createFileMenu(final Window mOwner, final ViewCallbacks viewListener, boolean autoLoadSelector,
-			final MainWindowController mainController, final ResultsState tabState, final CrawlSessionResults resultsManager,
-			final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo info,
-			final CrashContext crashContext) {
-		return new DefaultFileMenu(mOwner, viewListener, autoLoadSelector, mainController, tabState, resultsManager, apiManager,
-				taskDataSource, info, crashContext);
+	public FileMenu2 createMenu(final Window mOwner, final SpiderContext context, final McpServerController mcpServer,
+			final Refreshable3 refreshable, boolean autoLoadSelector, final MainWindowController mainController,
+			final ResultsState tabState, final ScheduleMenuFactory scheduler) {
+		return new DefaultFileMenu(mOwner, context, mcpServer, refreshable, autoLoadSelector, mainController, tabState,
+				scheduler);
 	}
 
 	@Override
@@ -222,6 +219,11 @@ public final class MemoryStorage extends BaseDbStorage {
 	@Override
 	public boolean isBusy() {
 		return false;
+	}
+
+	@Override
+	public void shutdown() {
+		// N/A for memory
 	}
 
 }

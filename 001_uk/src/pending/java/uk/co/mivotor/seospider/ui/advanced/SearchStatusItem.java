@@ -42,7 +42,7 @@ public final class SearchStatusItem extends AbstractCancellableTask {
   public final void perform() {
     // Badge and tooltip changes touch JavaFX nodes, so they are run on the FX thread.
     runOnFxThread(this::refreshStatus);
-    model.finish();
+    model.cancel();
   }
 
   private void refreshStatus() {
@@ -53,9 +53,9 @@ public final class SearchStatusItem extends AbstractCancellableTask {
       Query q = QueryParser.parse(query, MenuEntry.valuesOf((List) owner.itemsSupplier.get()),
           (QueryColumn) ((Optional) owner.selectedSupplier.get()).orElse(null), new BaseErrorListener());
       boolean simple = q.isSimple();
-      // Set from isSimple here, but every badge branch below sets visibility again, so the final
+      // Set from isSimple here, but every badge branch below sets the Enter flag again, so the final
       // value comes from that branch.
-      owner.setBadgeVisible(simple);
+      owner.setEnabled(simple);
       if (q instanceof ErrorQuery) {
         showError(((ErrorQuery) q).getLocalizedStatus());
       } else if (q instanceof OrQuery) {
@@ -69,8 +69,8 @@ public final class SearchStatusItem extends AbstractCancellableTask {
         showError(UiStrings.translate("advanced_search.status.search_error.no_columns"));
       }
     }
-    // finish is also called from execute, so it runs twice per task.
-    model.finish();
+    // cancel is also called from perform, so it runs twice per task.
+    model.cancel();
   }
 
   private void showError(String message) {
@@ -79,7 +79,7 @@ public final class SearchStatusItem extends AbstractCancellableTask {
   }
 
   private void showBadge(boolean valid, Enum<?> icon, String cssClass, String tooltip) {
-    owner.setBadgeVisible(valid);
+    owner.setEnabled(valid);
     Glyph glyph = IconFactory.createIconOfSize(icon, IconSize.SMALL);
     owner.getField().setTooltip(ControlFactory.tooltip(tooltip));
     StackPane pane = new StackPane(new Node[] { glyph });

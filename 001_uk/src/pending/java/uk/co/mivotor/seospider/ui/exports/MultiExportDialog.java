@@ -43,9 +43,8 @@ public final class MultiExportDialog {
         this.owner = owner;
 
         final Path outputFolder = spiderConfig.getSpiderConfig().getOutputSettings().getOutputFolder();
-        // Custom summary availability is checked lazily against the active slot each time it is
-        // asked.
-        final var exportSelection = new ExportSelection(spiderConfig, () -> spiderConfig.loadCrawl(spiderConfig.getActiveSlot()).isCustomSummaryActive());
+        // The config is read lazily from the active slot's session each time it is asked.
+        final var exportSelection = new ExportSelection(spiderConfig, () -> spiderConfig.getSession(spiderConfig.getActiveSlot()).getConfig());
 
         final var outputSettings = new OutputSettingsPane(
                 exportSettings, uiConfig, outputFolder, exportSelection, uiConfig::getDefaultFilenamePattern);

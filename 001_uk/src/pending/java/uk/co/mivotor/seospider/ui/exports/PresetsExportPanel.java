@@ -36,7 +36,7 @@ public final class PresetsExportPanel extends SettingsSection2 {
         this.exportSettings = settings;
         // Presets are stored under the "exports/presets" location relative to the given path.
         this.presetsList = new PresetsList(
-                this.content,
+                this.content2,
                 spiderUi,
                 this::onPresetCreated,
                 new ExportPresetList(presets, "exports/presets"));

@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 abstract class FileHandlerBase extends ExtensionFileFilter {
     /**
      * The extension is given to ExtensionFilter for matching, and every accepted file goes to the
-     * window's loadFile.
+     * window's openFile(File), which starts a list crawl from it.
      */
     FileHandlerBase(MainWindowController owner, String extension) {
         super(extension);
@@ -24,6 +24,6 @@ abstract class FileHandlerBase extends ExtensionFileFilter {
 
     @Override
     public final void handle(File file) {
-        owner.loadFile(file);
+        owner.openFile(file);
     }
 }

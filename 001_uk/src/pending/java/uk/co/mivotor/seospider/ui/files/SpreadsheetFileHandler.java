@@ -33,9 +33,9 @@ abstract class SpreadsheetFileHandler extends ExtensionFileFilter {
         // A file whose headings match the configured SERP settings loads as a SERP file. Any other
         // file loads as a list.
         if (isSerpFile(file)) {
-            handler.loadSerpFile(file);
+            handler.saveFile(file);
         } else {
-            handler.loadFile(file);
+            handler.openFile(file);
         }
     }
 

@@ -137,7 +137,7 @@ public abstract class BaseTableView<
     public final void runAfterTask(Action refresh) {
         // Selection is cleared before the refresh so listeners do not act on rows that are about
         // to change.
-        getTable().clearSelection();
+        getDataSource().deselectAll();
         stopUpdates();
         refresh.call();
     }
@@ -160,7 +160,7 @@ public abstract class BaseTableView<
 
     @Override
     public final void onTableReset() {
-        getTable().clearSelection();
+        getDataSource().deselectAll();
     }
 
     @Override
@@ -272,14 +272,14 @@ public abstract class BaseTableView<
         if (!Platform.isFxApplicationThread()) {
             throw new IllegalStateException("Must be on FX Thread");
         }
-        ColumnKeyMap map = footer.getTableConfig().columnKeyMap();
+        ColumnKeyMap<AbstractLink, FieldDefinition<?>> map = footer.getTableConfig().getEntry();
         // Fields already managed as columns are skipped; any other field must resolve in the key
         // map or orElseThrow fails.
         return streamItems()
                 .distinct()
                 .filter(Objects::nonNull)
                 .filter(field -> !columnManager.getAllFieldIds().contains(field))
-                .map(field -> map.lookup(field).orElseThrow())
+                .map(field -> map.findField(field).orElseThrow())
                 .map(FieldPredicate::new)
                 .toList();
     }
@@ -322,11 +322,11 @@ public abstract class BaseTableView<
      */
     private void forEachSelected(Consumer<List<AbstractLink>> consumer) {
         List<AbstractLink> selected;
-        if ((selected = selectedRows()).isEmpty()) {
+        if ((selected = getSelectedData()).isEmpty()) {
             footer.getFilterModel().reset();
         } else {
             if (selected.size() == 1) {
-                footer.getFilterModel().fireEvent(this);
+                footer.getFilterModel().dispatch(this);
             }
             consumer.accept(selected);
         }
@@ -417,7 +417,7 @@ public abstract class BaseTableView<
 
     private M createColumnManagerFor(UrlListView info) {
         // Preferences key is the store name and table key, for example "store_table".
-        String prefix = info.getStore().getKey().getName();
+        String prefix = info.getStore().name().name();
         String key = "%s_%s".formatted(prefix, getTableKey());
         LOG.info("Creating table column manager {}", key);
         return buildColumnManager(columnData, info.getSummary(), key);
@@ -426,9 +426,9 @@ public abstract class BaseTableView<
     private void initColumnManager(M m) {
         // Default columns come first, then one column for each field of the current view's store.
         List<C> all = new ArrayList<>(getDefaultColumns());
-        all.addAll(toColumns(footer.getViewInfo().getStore().getFields()));
+        all.addAll(toColumns(footer.getViewInfo().getStore().enabledRules()));
         m.setColumns(all);
-        ColumnContextMenu<C> cm = new ColumnContextMenu<>(m, afterTask, loading);
+        ColumnContextMenu cm = new ColumnContextMenu(m, afterTask, loading);
         cm.install();
     }
 }

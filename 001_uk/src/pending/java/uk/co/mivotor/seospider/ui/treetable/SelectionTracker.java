@@ -20,8 +20,8 @@ final class SelectionTracker extends AbstractFooterAction {
 		this.owner = owner;
 		selectedItemsListener = c -> owner.refreshVisibleRows();
 		selectedCellsListener = c -> updateLabel();
-		// While the tree table has focus, the loading indicator is active.
-		focusListener = (observable, oldValue, newValue) -> owner.loadingIndicator.setActive(newValue);
+		// Losing focus clears the press flag, so a release outside the table does not hold updates.
+		focusListener = (observable, oldValue, newValue) -> owner.loadingIndicator.resumeIf(newValue);
 	}
 
 	@Override

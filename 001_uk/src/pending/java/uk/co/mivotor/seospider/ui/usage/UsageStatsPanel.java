@@ -12,12 +12,12 @@ import javafx.scene.layout.VBox;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
-import uk.co.mivotor.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.usage.panel.PeriodAware;
 import uk.co.mivotor.utils.usage.panel.TimePeriod;
 import uk.co.mivotor.utils.usage.panel.UsageViews;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Usage statistics panel — shows crawl sessions, URLs crawled, crawl time,
@@ -54,19 +54,19 @@ final class UsageStatsPanel extends VBox implements PeriodAware {
 
         // Row 0: plain counters
         addMetricCell(grid, 0, 0, UsageStat.CRAWL_STARTED.getKey(),
-                new SingleKeyCount(UsageStat.CRAWL_STARTED.key()), NumberFormats::formatCount);
+                new SingleKeyCount(UsageStat.CRAWL_STARTED.key()), NumberFormatter::formatCount);
         addMetricCell(grid, 1, 0, UsageStat.URL_CRAWLED.getKey(),
-                new SingleKeyCount(UsageStat.URL_CRAWLED.key()), NumberFormats::formatCount);
+                new SingleKeyCount(UsageStat.URL_CRAWLED.key()), NumberFormatter::formatCount);
         addMetricCell(grid, 2, 0, Messages.translate("usage.stats.total_crawl_time"),
                 new SingleKeyCount(UsageStat.TOTAL_CRAWL_SECONDS.key()), UsageStatsPanel::formatDuration);
 
         // Row 1: derived metrics
         addMetricCell(grid, 0, 1, Messages.translate("usage.stats.largest_crawl"),
-                new LargestCrawlMetric(UsageStat.LARGEST_CRAWL_SIZE.key()), NumberFormats::formatCount);
+                new LargestCrawlMetric(UsageStat.LARGEST_CRAWL_SIZE.key()), NumberFormatter::formatCount);
         // Average site size is URLs crawled over crawls started, using the integer RatioMetric
         // rather than the tenths-scaled RatioMetric2.
         addMetricCell(grid, 1, 1, Messages.translate("usage.stats.avg_site_size"),
-                new RatioMetric(UsageStat.URL_CRAWLED.key(), UsageStat.CRAWL_STARTED.key()), NumberFormats::formatCount);
+                new RatioMetric(UsageStat.URL_CRAWLED.key(), UsageStat.CRAWL_STARTED.key()), NumberFormatter::formatCount);
         addMetricCell(grid, 2, 1, Messages.translate("usage.stats.avg_crawl_speed"),
                 new RatioMetric2(UsageStat.URL_CRAWLED.key(), UsageStat.TOTAL_CRAWL_SECONDS.key()), UsageStatsPanel::formatRate);
 
@@ -101,7 +101,7 @@ final class UsageStatsPanel extends VBox implements PeriodAware {
 
         // Rows are refreshed in the order they were added by addMetricCell.
         for (var row : metrics) {
-            String value = row.formatter().format(
+            String value = row.format().format(
                     row.metric().count(events, maxValues, liveEvents, liveMax));
             row.label().setText(value);
             fitLabelFont(row.label(), value);
@@ -113,7 +113,7 @@ final class UsageStatsPanel extends VBox implements PeriodAware {
         var card = UsageViews.createStatCard(title);
         var valueLabel = UsageViews.getValueLabel(card);
         // The label id comes from the translated title, so it changes with the UI language.
-        valueLabel.setId(CssIds.toStyleKey(title));
+        valueLabel.setId(JavaFxIds.fromUserFacingString(title));
 
         metrics.add(new MetricRow(valueLabel, metric, formatter));
         grid.add(card, colIndex, rowIndex);

@@ -48,7 +48,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
                                                final MainWindowController controller,
                                                final Consumer<String> messageConsumer) {
         final EmbeddingsOverviewTab result = new EmbeddingsOverviewTab(results, messageConsumer);
-        controller.addPane(result);
+        controller.addOverview(result);
         // The translated title is for display; the raw key is passed separately.
         result.setTab(new CustomisableTab(
             Messages.translate("embeddings.overview.title"),

@@ -56,7 +56,7 @@ public final class SegmentsColumn {
         });
         result.setCellFactory(new CellFactoryBuilder<SearchResult, SegmentInfoList>(() -> List.of(
             new SelectionEventBinder<>(),
-            new SegmentsCellRenderer()), selectionModel)
+            new SegmentsCellUpdater()), selectionModel)
             .build());
         return result;
     }

@@ -204,7 +204,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 			IssueColumns.createColumn(
 				"overviewpanel.issues.percent_change",
 				i -> new SimpleDoubleProperty(i.getPercentChange()),
-				() -> new ColouredPercentCell<>(ChangeColour.NEGATIVE_GREEN)
+				() -> new ChangeCell<>(ChangeColour.NEGATIVE_GREEN)
 			);
 
 		TableColumn<FilterSummary, Number> addedCount =

@@ -331,7 +331,7 @@ final class IssueTablePanel {
         }
         applyFilters(); // re-evaluate the filter
         refreshRowMenus();
-        results.getSession(activeDiffType()).getSummary().refresh();
+        results.getSession(activeDiffType()).getStats().getSummary().refresh();
     }
 
     private void loadCurrentRows() {

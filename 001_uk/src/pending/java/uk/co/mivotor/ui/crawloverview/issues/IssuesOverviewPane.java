@@ -101,7 +101,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       splitPane = new SplitPane();
       splitPane.setOrientation(Orientation.VERTICAL);
       issueTable = new IssueTablePanel(results, limits, this::updateSelection);
-      issueTable.reset();
+      issueTable.refreshOverview();
 
       viewModeDropdown = new DropDown<>(Arrays.asList(IssueViewMode.values()), IssueViewMode::getLocalizedName);
       viewModeDropdown.setOnAction(mode -> {
@@ -138,7 +138,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
 
       // The table is reset whenever the crawl ready flag flips, in either direction.
       state.getCrawlState().getReadyProperty().addListener((observable, oldValue, newValue) -> {
-         issueTable.reset();
+         issueTable.refreshOverview();
       });
    }
 
@@ -153,7 +153,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
          LimitsManager limits
    ) {
       IssuesOverviewPane pane = new IssuesOverviewPane(results, state, limits);
-      controller.addOverviewPane(pane);
+      controller.addOverview(pane);
 
       String devTitle = Messages.translate("overviewpanel.issues.title");
       String title = Messages.translateRaw("overviewpanel.issues.title");
@@ -280,8 +280,8 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    @Override
    public final void setFilter(CrawlEvent event) {
       super.setFilter(event);
-      issueTable.setItems(event.getItems());
-      issueTable.reset();
+      issueTable.setMode(event.getMode());
+      issueTable.refreshOverview();
    }
 
    @Override
@@ -295,7 +295,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
     */
    @Override
    protected final void loadContent() {
-      issueTable.refreshItems();
+      issueTable.onRowsChanged();
       List<FilterSummary> selection = issueTable.getTable().getSelectionModel().getSelectedItems();
       FilterSummary summary = selection.size() == 1 ? selection.get(0) : null;
       showIssue(summary);
@@ -303,7 +303,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
 
    @Override
    protected final void onSegmentChange() {
-      issueTable.reset();
+      issueTable.refreshOverview();
       loadContent();
    }
 
@@ -423,9 +423,9 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       if (results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
          // In crawl-diff mode the exporter is called without a diff type; in other modes exports
          // always use the CRAWL diff type.
-         exporter.exportResource(issueTable.getTypeFilter(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
+         exporter.exportIssuesDiff(issueTable.getTypeFilter(), issueTable.isScopeAll(), false, "");
       } else {
-         exporter.exportResource(DiffType.CRAWL, issueTable.getTypeFilter(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
+         exporter.exportIssues(DiffType.CRAWL, issueTable.getTypeFilter(), issueTable.isScopeAll(), false, "");
       }
    }
 }

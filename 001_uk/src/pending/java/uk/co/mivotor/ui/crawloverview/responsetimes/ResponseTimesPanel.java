@@ -65,7 +65,7 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 	 */
 	public static ResponseTimesPanel create(CrawlSessionResults results, MainWindowController mwc) {
 		final ResponseTimesPanel panel = new ResponseTimesPanel(results);
-		mwc.addPanel(panel);
+		mwc.addOverview(panel);
 		// The tab wraps panel.split, so the panel must exist before its tab can be set.
 		panel.setTab(new CustomisableTab(translate(TITLE_KEY), translateRaw(TITLE_KEY), panel.split));
 		panel.getTab().setTabId(ElementIds.overviewTab(panel.getTab().getTitle()));

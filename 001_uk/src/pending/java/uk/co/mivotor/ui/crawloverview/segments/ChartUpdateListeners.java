@@ -36,12 +36,12 @@ final class ChartUpdateListeners {
     final void attach() {
         this.resultsState.getViewState().loadedProperty().addListener(this.loadedListener);
         this.resultsState.getViewState().activeProperty().addListener(this.activeListener);
-        this.chart.crawl.getSpiderConfig().segmentCountProperty().addListener(this.segmentCountListener);
+        this.chart.crawl.getSpiderConfig().getSegmentsConfig().revisionProperty().addListener(this.segmentCountListener);
     }
 
     final void detach() {
         this.resultsState.getViewState().loadedProperty().removeListener(this.loadedListener);
         this.resultsState.getViewState().activeProperty().removeListener(this.activeListener);
-        this.chart.crawl.getSpiderConfig().segmentCountProperty().removeListener(this.segmentCountListener);
+        this.chart.crawl.getSpiderConfig().getSegmentsConfig().revisionProperty().removeListener(this.segmentCountListener);
     }
 }

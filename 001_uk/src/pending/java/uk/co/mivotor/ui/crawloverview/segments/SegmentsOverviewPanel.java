@@ -209,7 +209,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     // The panel must exist before registration, and the tab must be set before its id can be
     // derived from the tab title.
     final var overviewPanel = new SegmentsOverviewPanel(results, controller, state, segments, limits);
-    controller.registerPanel(overviewPanel);
+    controller.addOverview(overviewPanel);
 
     final String title = Messages.translate("overviewpanel.segments.title");
     final var tab =

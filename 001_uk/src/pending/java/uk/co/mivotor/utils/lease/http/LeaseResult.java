@@ -3,20 +3,20 @@ package uk.co.mivotor.utils.lease.http;
 import java.util.Optional;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.lease.Licence;
+import uk.co.mivotor.utils.licence.LicenseLease;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Value object for server response.
  */
 public final class LeaseResult {
-  private Licence lease = null;
+  private LicenseLease lease = null;
   private String errorMsg = "";
 
   /**
    * @return Lease or Optional.empty().
    */
-  public final Optional<Licence> getLease() {
+  public final Optional<LicenseLease> getLease() {
     return Optional.ofNullable(this.lease);
   }
 
@@ -27,7 +27,7 @@ public final class LeaseResult {
     return this.errorMsg;
   }
 
-  final void setLease(Licence valueIn) {
+  final void setLease(LicenseLease valueIn) {
     this.lease = valueIn;
   }
 

@@ -8,8 +8,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.lease.Licence;
-import uk.co.mivotor.utils.lease.MachineId;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.D.MachineId;
 import uk.co.mivotor.utils.lease.http.message.CheckLeaseRequest;
 import uk.co.mivotor.utils.lease.http.message.Credentials;
 import uk.co.mivotor.utils.lease.http.message.EncryptedMessage;
@@ -49,7 +49,7 @@ public final class LeaseService {
     Credentials credentials = Credentials.of(username, licence);
     Product product = Product.of(agent, agentVersion);
     Os os = getPlatformInfo();
-    MachineId machineId = MachineId.get();
+    String machineId = MachineId.readMachineId();
 
     GetLeaseRequest requestObj = new GetLeaseRequest(credentials, product, os, machineId);
     return sendLeaseRequest("get-lease", requestObj, keyData);
@@ -66,7 +66,7 @@ public final class LeaseService {
     Credentials credentials = Credentials.of(username, licence);
     Product product = Product.of(agent, agentVersion);
     Os os = getPlatformInfo();
-    MachineId machineId = MachineId.get();
+    String machineId = MachineId.readMachineId();
 
     CheckLeaseRequest requestObj = new CheckLeaseRequest(credentials, product, os, machineId);
     return sendLeaseRequest("check-lease", requestObj, keyData);
@@ -83,7 +83,7 @@ public final class LeaseService {
     Credentials credentials = Credentials.of(username, licence);
     Product product = Product.of(agent, agentVersion);
     Os os = getPlatformInfo();
-    MachineId machineId = MachineId.get();
+    String machineId = MachineId.readMachineId();
 
     ExtendLeaseRequest requestObj = new ExtendLeaseRequest(credentials, product, os, machineId);
     return sendLeaseRequest("extend-lease", requestObj, keyData);
@@ -99,19 +99,19 @@ public final class LeaseService {
       SecretKey aesKey = CryptoUtils.newAesKey();
       String iv = CryptoUtils.randomToken();
 
-      String requestJson = request.toJson6();
+      String requestJson = request.toJson();
       String cipherText = CryptoUtils.aesEncrypt(requestJson, iv, aesKey);
       String publicKey = this.api.getUserAgent();
       String wrappedRequest = CryptoUtils.rsaWrap(aesKey, publicKey);
       EncryptedMessage fwRequest = new EncryptedMessage(wrappedRequest, iv, cipherText);
-      String requestJson6 = fwRequest.toJson6();
+      String requestJson6 = fwRequest.toJson();
 
       Optional<String> json = this.api.sendRequest(endpoint, requestJson6, keyData);
       if (json.isPresent()) {
         String responseJson = json.get();
         LicenceResponse licenceResponse = LicenceResponse.parse(responseJson);
         log.debug("Response: {}", licenceResponse);
-        Licence newLease = licenceResponse.toLicence();
+        LicenseLease newLease = licenceResponse.toLicence();
 
         if (!CryptoUtils.verifyLicenceLease(this.api.getUserAgent(), newLease)) {
           throw new SecurityException("Invalid Signature");

@@ -15,10 +15,10 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.results.UrlKeyComparator;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
-import uk.co.mivotor.seospider.db.EntryIterator;
+import uk.co.mivotor.seospider.tables.EntryIterator;
 import uk.co.mivotor.seospider.storage.AbstractEntryStore;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.changes.MapFormatter;
+import uk.co.mivotor.utils.collections.MapUtils;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /**
@@ -44,7 +44,7 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 	}
 
 	@Override
-	public final synchronized void putAll(final Collection<ApiResults> collection) {
+	public final synchronized void addAll(final Collection<ApiResults> collection) {
 		collection.forEach((apiResult) -> {
 			put2(apiResult.getMetricsKey(), apiResult.getMetrics());
 		});
@@ -90,7 +90,7 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 	}
 
 	@Override
-	public final void writeTo(final ObjectOutputStream out, InterruptibleCheck action)
+	public final void writeEntries(final ObjectOutputStream out, InterruptibleCheck action)
 			throws IOException {
 		// Leading format marker written before the entry count, so a reader must consume this long
 		// first.
@@ -99,7 +99,7 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 		// The count is written before the entries, so the map must not change while writing; this
 		// method is not synchronized.
 		out.writeInt(results.size());
-		final Iterator it = openCursor();
+		final Iterator it = entryIterator();
 		while (it.hasNext()) {
 			final Map.Entry<String, ApiMetrics> entry = (Map.Entry<String, ApiMetrics>) it.next();
 
@@ -109,8 +109,13 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 	}
 
 	@Override
-	public final EntryIterator openCursor() {
-		return new MemoryApiResultsIterator(this);
+	public final EntryIterator entryIterator() {
+		return new ApiMetricsEntryIterator(this);
+	}
+
+	@Override
+	public final synchronized Iterator<String> keys() {
+		return results.keySet().iterator();
 	}
 
 	@Override
@@ -134,12 +139,12 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 
 	@Override
 	public String toString() {
-		return "MemoryApiResultsMap [mMap=" + MapFormatter.format(results) + "]";
+		return "MemoryApiResultsMap [mMap=" + MapUtils.toMultilineString(results) + "]";
 	}
 
 	@Override
 	public Iterator iterator() {
-		return openCursor();
+		return entryIterator();
 	}
 
 }

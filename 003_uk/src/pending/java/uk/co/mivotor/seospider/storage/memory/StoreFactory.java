@@ -23,98 +23,98 @@ public final class StoreFactory implements uk.co.mivotor.seospider.storage.Store
     public AbstractEntryStore forConfig(SpiderConfigPersistableState settings) {
         // The lambdas capture settings and read the GA config on each call, so later config
         // changes are seen.
-        return new MemoryRecordStore(
+        return new MemoryApiResultsMap(
                 store,
-                () -> settings.getGAConfig().getKeys(),
-                () -> settings.getGAConfig().getValues(),
+                () -> settings.getGAConfig().isIgnoreUrlTrailingSlash(),
+                () -> settings.getGAConfig().isIgnoreUrlCase(),
                 UpdateMode.IGNORE
         );
     }
 
     @Override
     public AbstractEntryStore forCrawlConfig(SpiderConfigPersistableState settings) {
-        return new MemoryRecordStore(
+        return new MemoryApiResultsMap(
                 store,
-                () -> settings.getGA4Config().getKeys(),
-                () -> settings.getGA4Config().getValues(),
+                () -> settings.getGA4Config().isIgnoreUrlTrailingSlash(),
+                () -> settings.getGA4Config().isIgnoreUrlCase(),
                 UpdateMode.IGNORE
         );
     }
 
     @Override
     public AbstractEntryStore forSitemapConfig(SpiderConfigPersistableState settings) {
-        return new MemoryRecordStore(
+        return new MemoryApiResultsMap(
                 store,
-                () -> settings.getGSCConfig().getSettings().getKeys(),
-                () -> settings.getGSCConfig().getSettings().getValues(),
+                () -> settings.getGSCConfig().getGeneral().isIgnoreUrlTrailingSlash(),
+                () -> settings.getGSCConfig().getGeneral().isIgnoreUrlCase(),
                 UpdateMode.IGNORE
         );
     }
 
     @Override
     public AbstractEntryStore contentStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore defaultStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore crawlStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore sitemapStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore linkStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore imageStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore hreflangStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore elementStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore urlStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForProvider(AiProvider provider) {
+    public AbstractEntryStore forProvider(AiProvider provider) {
         // The provider argument is not used, so every provider gets an identical, separate store.
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore inlinkStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore ampStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
     @Override
     public AbstractEntryStore errorStore() {
-        return new MemoryRecordStore(store, UpdateMode.UPDATE);
+        return new MemoryApiResultsMap(store, UpdateMode.UPDATE);
     }
 
 }

@@ -18,6 +18,7 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.SeparatorMenuItem;
 import javafx.scene.control.ToggleGroup;
+import javafx.scene.control.Tooltip;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -56,6 +57,9 @@ public class DropDown<T> {
     /** Indexes of the items that are shown but can't be chosen */
     private Set<Integer> disabledIndexes = Collections.emptySet();
 
+    /** Tooltip of an item, or null when the items have none */
+    private final Function<T, String> tooltipConverter;
+
     /** User data associated with this drop down */
     private Object userData = null;
 
@@ -65,7 +69,18 @@ public class DropDown<T> {
      * @param textConverter function used to convert a data item to a string
      */
     public DropDown(List<T> dataItems, Function<T, String> textConverter) {
+        this(dataItems, textConverter, null);
+    }
+
+    /**
+     * Constructor - create an object with a set of items, each with a tooltip
+     * @param dataItems items to add to the internal model
+     * @param textConverter function used to convert a data item to a string
+     * @param tooltipConverter function used to give a data item's tooltip
+     */
+    public DropDown(List<T> dataItems, Function<T, String> textConverter, Function<T, String> tooltipConverter) {
         this.textConverter = textConverter;
+        this.tooltipConverter = tooltipConverter;
         this.menuButton.setMnemonicParsing(false);
         this.menuButton.setGraphicTextGap(8);
         // Item text and ids depend on the converter, so it has to be set before this call.
@@ -380,6 +395,9 @@ public class DropDown<T> {
                 this.menuButton.setText(rmi.getText());
                 this.selectedItem = this.getItemValue(rmi);
                 this.value.set(this.selectedItem);
+                if (this.tooltipConverter != null) {
+                    this.menuButton.setTooltip(ComponentFactory.createTooltip(this.tooltipConverter.apply(this.selectedItem)));
+                }
                 this.actionHandler.get().accept(this.selectedItem);
                 // Selection is set after the handler runs, so while the handler runs this item may
                 // not yet show as selected.
@@ -394,6 +412,25 @@ public class DropDown<T> {
         }
 
         this.updateWidth();
+        if (this.tooltipConverter != null) {
+            this.installItemTooltips();
+        }
+    }
+
+    /**
+     * Put each item's tooltip on its menu entry when the drop down is first clicked, as the entries'
+     * nodes exist only once the menu has been shown
+     */
+    private void installItemTooltips() {
+        this.menuButton.setOnMouseClicked(e -> {
+            if (this.menuButton.getProperties().putIfAbsent("tooltipsSet", Boolean.TRUE) == null) {
+                this.menuButton.getItems()
+                    .stream()
+                    .filter(i -> i instanceof RadioMenuItem)
+                    .forEach(i -> Tooltip.install(i.getStyleableNode(),
+                        ComponentFactory.createTooltip(this.tooltipConverter.apply(this.getItemValue(i)))));
+            }
+        });
     }
 
     /**

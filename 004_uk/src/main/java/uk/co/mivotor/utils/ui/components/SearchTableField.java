@@ -70,4 +70,13 @@ public class SearchTableField extends ClearableTextField {
 			addFader(element);
 		}
 	}
+
+	/**
+	 * Adds an element as {@link #addElementToRight(Node, int, boolean)} does, and gives the
+	 * right-hand container the preferred width.
+	 */
+	public void addElementToRight(Node element, int index, boolean alwaysVisible, int width) {
+		rightContainer.setPrefWidth(width);
+		addElementToRight(element, index, alwaysVisible);
+	}
 }

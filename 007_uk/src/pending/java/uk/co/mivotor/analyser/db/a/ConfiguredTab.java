@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  * Tab for a configured category whose statement factory is built from the same response codes
  * passed to the parent.
  */
-public final class ConfiguredTab extends id491830274 {
+public final class ConfiguredTab extends UrlsParentsView {
   public ConfiguredTab(Supplier connection, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest responseCodes,
                        UrlSplitter tabFilterData,
                        ColumnMetaDataList columnMetaDataList, LogFileUrls data,
@@ -18,11 +18,11 @@ public final class ConfiguredTab extends id491830274 {
   }
 
   @Override
-  public final uk.co.mivotor.analyser.project.api.RowData getResult(OptimisedViewResolver crawl,
+  public final uk.co.mivotor.analyser.project.api.RowData loadTable(OptimisedViewResolver crawl,
           List<uk.co.mivotor.db.utils.TableField> priorStatTables) {
     // Must run before the parent builds the result, because the query depends on state that
-    // prepare sets up for this crawl.
-    prepare(crawl);
-    return super.getResult(crawl, priorStatTables);
+    // resolveBaseTable sets up for this crawl.
+    resolveBaseTable(crawl);
+    return super.loadTable(crawl, priorStatTables);
   }
 }

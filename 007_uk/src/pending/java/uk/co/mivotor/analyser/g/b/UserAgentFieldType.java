@@ -91,7 +91,7 @@ final class UserAgentFieldType extends AbstractFieldType {
         final String value = Text.CLEANER.clean(ParseUtils.stripEnclosing(token, '"'));
         // Bots are refused before the pattern is tried, so a bot agent never matches here even
         // when its shape is valid.
-        return !KnownAgents.Bots.isBot(value) && USER_AGENT_PATTERN.matcher(value).matches();
+        return uk.co.mivotor.analyser.project.b.KnownUserAgents.filterByGroup().stream().noneMatch(bot -> bot.matchesAnyPattern(value)) && USER_AGENT_PATTERN.matcher(value).matches();
     }
 
     /**

@@ -79,7 +79,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
                current.setLogType(previous.getLogType());
                current.setFieldTypes(previous.getFieldTypes());
                if (!this.context.getProjectConfig().getFrontEndConfig().isShowImportConfirmDialog()) {
-                  uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
+                  uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(detector.checkCandidates());
                }
 
                applyProtocolAndDomain(detector, current);
@@ -98,7 +98,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
          file.setLogType(detector.format());
          file.setFieldTypes(detector.fieldTypes());
          if (!this.context.getProjectConfig().getFrontEndConfig().isShowImportConfirmDialog()) {
-            uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
+            uk.co.mivotor.analyser.g.f.RequiredFieldsCheck.check(detector.checkCandidates());
          }
 
          applyProtocolAndDomain(detector, file);

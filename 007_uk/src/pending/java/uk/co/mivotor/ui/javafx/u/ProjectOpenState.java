@@ -81,7 +81,7 @@ public final class ProjectOpenState extends ProjectState {
 
 	@Override
 	public final void importUrlDataFile(final File file) {
-		buildProjectView().id1162298492(file);
+		buildProjectView().importFile(file);
 		// The state switches after starting the import; urlDataImportComplete is queued on the FX
 		// thread, so the new state receives it.
 		app.setState(new ProjectOpenAwaitingUrlDataImportCompleteState(app));
@@ -89,7 +89,7 @@ public final class ProjectOpenState extends ProjectState {
 
 	@Override
 	public final void clearUrlData() {
-		buildProjectView().id1162298492();
+		buildProjectView().clear();
 	}
 
 	@Override

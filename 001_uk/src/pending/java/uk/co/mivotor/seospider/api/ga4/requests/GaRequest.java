@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.data.QuotaStatus;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
-import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
+import uk.co.mivotor.seospider.api.ga4.headers.GA4HeaderIterator;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.f.PropertyQuotaRecord;
 import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
@@ -40,7 +40,7 @@ public class GaRequest
 	private final SpiderGA4Config spiderConfig;
 	private final GA4AccountConfig accountConfig;
 	// Pagination data
-	private final GA4ColumnHeaders pageIterator;
+	private final GA4HeaderIterator pageIterator;
 	private final Map<String, ApiResults> results = new LinkedHashMap<>();
 	private final ApiCallback listener;
 	// Value objects which can change as requests are performed
@@ -63,7 +63,7 @@ public class GaRequest
 		// differsFrom compares against.
 		this.spiderConfig = new SpiderGA4Config(spiderConfig);
 		this.accountConfig = new Ga4AccountConfigBuilder(accountConfig).build();
-		this.pageIterator = this.spiderConfig.getHeaderConfig().createSlices();
+		this.pageIterator = this.spiderConfig.getUserSelectedMetrics().snapshot();
 		this.listener = listener;
 		// Pages hold at most 100,000 rows, fewer when a max-results limit is enabled.
 		this.pageSize = this.limitToQuota(100000);
@@ -71,7 +71,7 @@ public class GaRequest
 		// progressTracker is never created.
 		if (this.pageIterator.hasNext())
 		{
-			this.columnHeaders = pageIterator.nextHeaders();
+			this.columnHeaders = pageIterator.nextPartition();
 			this.progressTracker = new ProgressReporter(this.pageIterator, listener);
 		}
 		// A property with no stored quota starts from a new PropertyQuotaRecord; updateProgress writes it
@@ -163,7 +163,7 @@ public class GaRequest
 			nextRequestIndex = 0;
 			// A null value marks the whole session as finished, which isComplete checks.
 			this.columnHeaders = pageIterator.hasNext() ?
-										 pageIterator.nextHeaders() :
+										 pageIterator.nextPartition() :
 										 null;
 			this.pageSize = limitToQuota(100000);
 			return;

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiCallback;
-import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
+import uk.co.mivotor.seospider.api.ga4.headers.GA4HeaderIterator;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -17,9 +17,9 @@ class ProgressReporter {
   private static final Logger LOG = LogManager.getLogger(ProgressReporter.class);
 
   private final ApiCallback listener;
-  private final GA4ColumnHeaders columns;
+  private final GA4HeaderIterator columns;
 
-  ProgressReporter(GA4ColumnHeaders columns, ApiCallback listener) {
+  ProgressReporter(GA4HeaderIterator columns, ApiCallback listener) {
     this.listener = listener;
     this.columns = columns;
     this.notifyProgress(0.);
@@ -30,8 +30,8 @@ class ProgressReporter {
    * slice 2, offset 100,000 and 250,000 total results: 0.5 + (2/3) * 0.5 ≈ 0.833.
    */
   final void reportProgress(int currentOffset, double totalResultsAvailable) {
-    double numSlices = columns.getSliceCount();
-    double currentSlice = columns.getCurrentSlice();
+    double numSlices = columns.getTotal();
+    double currentSlice = columns.getReturned();
     double sliceFraction = 1. / numSlices;
     double currSliceProgressStart = (currentSlice - 1) * sliceFraction;
     // If the total is zero, there is still at least one request, which avoids dividing by zero.

@@ -35,7 +35,7 @@ public final class AhrefsAccountTask extends AbstractAccountTask {
     protected final AbstractApiAccountPane reconnectIfNeeded() {
         // A new sign-in panel is returned on every call, with a fresh integer property, so no
         // sign-in state carries over between panels.
-        return new AhrefsSignInPanel(apiNode.getOwner(), new SimpleIntegerProperty());
+        return new AhrefsSignInPanel(apiNode.getAhrefsApi(), new SimpleIntegerProperty());
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class AiAccountTask extends AbstractAccountTask {
     protected final LabelFunction<ApiTaskData<Void>> getNodeProperty() {
         // Validation is left to the provider, using this.node and the current options; the lambda
         // argument is ignored.
-        return node -> client.validate(this.node, options);
+        return node -> client.validateSchedule(this.node, options);
     }
 
     @Override

@@ -285,14 +285,14 @@ public final class RdfUtils {
     }
 
     /**
-     * Determine whether the provided page has content, passes the structured data response check
-     * and has data type 2.
+     * Determine whether the provided page is internal, passes the text content check and has
+     * status class 2.
      * @param link the page to check
      * @return {@code true} if all checks pass, otherwise {@code false}
      */
     public static boolean isRdfPage(final AbstractLink link) {
-        return link.hasContent() &&
-               ResponseChecks.isStructuredDataPage((PageRecord) link) &&
+        return link.isInternal() &&
+               ResponseChecks.isXmlContent((PageRecord) link) &&
                DataChecks.statusClass((PageRecord) link) == 2;
     }
 

@@ -64,6 +64,10 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
     return form.inputField.getText();
   }
 
+  final T getInfo() {
+    return info;
+  }
+
   final void setNameUnique(boolean unique) {
     nameUnique.set(unique);
   }
@@ -107,7 +111,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
                                                  Messages.translate("configuration.ai.config.validation.model.empty")));
 
     // The prompt text is required only when the model category demands it.
-    if (info.getOptions().getCategory().isRequired()) {
+    if (info.getOptions().getPromptUsage().isInstruction()) {
       validator.bindHandler(form.runButton,
                           BoundAction.fromProperty(form.statusIndicator.textProperty(),
                                                    Messages.translate("configuration.ai.config.validation.prompt.empty")));
@@ -118,8 +122,8 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
     // list does.
     BooleanBinding invalidModelProperty = Bindings.createBooleanBinding(() -> {
                                                                           List names = info.getProvider()
-                                                                              .getModels()
-                                                                              .getNames();
+                                                                              .getAiHolder()
+                                                                              .getModels();
                                                                           return names.isEmpty() || names.contains(form.settings.getText());
                                                                         },
                                                                         form.settings.textProperty());
@@ -163,11 +167,11 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
                 form.targetDropdown.getNode(),
                 form.presetTable.getNode(),
                 form.statusIndicator.updateEnabled(),
-                form.runButton.updateEnabled(),
+                form.runButton.getNode(),
                 form.modeToggle);
 
     // A clear control with a single item offers no choice, so it is hidden.
-    if (form.clearControl.getItems().size() == 1) {
+    if (form.clearControl.getItemsUnmodifiable().size() == 1) {
       removeChild(form.clearControl.getNode());
     }
 
@@ -185,7 +189,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
       removeChild(form.statusIndicator.updateEnabled());
       Region spacer = Spacers.hgrowSpacer(Priority.ALWAYS);
 
-      int index = row.getChildren().indexOf(form.runButton.updateEnabled());
+      int index = row.getChildren().indexOf(form.runButton.getNode());
       row.getChildren().add(index, spacer);
     }
 
@@ -207,7 +211,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
       if (info.getContentType() == AiContentType.IMAGE) {
         info.setContentType(AiContentType.HTML);
       }
-      ((DropDown) form.contentTypeDropdown).select(info.getContentType());
+      ((DropDown) form.contentTypeDropdown).setSelectedItem(info.getContentType());
       rebuilding = false;
     }
 
@@ -217,7 +221,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
   protected final boolean hasRequiredFields() {
     // Prompt fields are needed only when the category supports prompts and the output is not
     // embeddings.
-    if (info.getOptions().getCategory().isPromptSupported() &&
+    if (info.getOptions().getPromptUsage().hasName() &&
         !AiEndpointKind.fromInfo(info.getOptions()).isEmbeddings()) {
       return true;
     }

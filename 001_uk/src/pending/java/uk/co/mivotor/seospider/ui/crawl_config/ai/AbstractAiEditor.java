@@ -31,7 +31,7 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 
 	@Override
 	public final void setEnabled(boolean enabled) {
-		pane.setEnabled(enabled);
+		pane.setNameUnique(enabled);
 	}
 
 	@Override
@@ -92,6 +92,13 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 		root.getChildren().addAll(pane.getRow(), duplicateButton, saveAsPreset2, delete);
 
 		this.node = new HBox(10, pane.getRow(), root);
+	}
+
+	@Override
+	public final String key() {
+		// Rows are indexed by their name field, the same text whose old value the change listener
+		// reports.
+		return pane.getName();
 	}
 
 	@Override

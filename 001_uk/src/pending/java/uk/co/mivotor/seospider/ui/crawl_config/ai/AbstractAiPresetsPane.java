@@ -81,7 +81,7 @@ public abstract class AbstractAiPresetsPane<
         String placeholder = "configuration.ai.prompts.placeholder";
         listView = new ListView<>(); {
             listView.setFixedCellSize(40.0);
-            listView.setCellFactory(view -> new PromptListCell<>());
+            listView.setCellFactory(view -> new AiListCell<>());
             // Selection is cleared on a later pulse, not inside the listener, because clearing it
             // here would fire this same listener again mid-change.
             listView.getSelectionModel().selectedIndexProperty().addListener((o, oldValue, value) ->
@@ -90,7 +90,7 @@ public abstract class AbstractAiPresetsPane<
                      */
                     Platform.runLater(() -> listView.getSelectionModel().clearSelection())
             );
-            listView.setId(testCase.title);
+            listView.setId(testCase.title());
 
             Node placeholderPane = createTextBox(translate(placeholder), TextAlignment.CENTER, "placeholder_text");
 
@@ -99,7 +99,7 @@ public abstract class AbstractAiPresetsPane<
         // The add buttons disable at 100 rows regardless of maxPrompts; addPrompt separately
         // refuses rows past getMaxPrompts() and shows an error instead.
         full = Bindings.size(listView.getItems()).greaterThanOrEqualTo(100);
-        index = new KeyIndex<>(listView::getItems, AiConfigPanel::getNode, Keyed::key);
+        index = new KeyIndex<>(listView::getItems, AiConfigPanel::setEnabled, Keyed::key);
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class AbstractAiPresetsPane<
                     // 4.
                     addPrompt(wrapInfo(newInfo(listView.getItems().size() + 1)));
                 })
-                .styleClass(testCase.body)
+                .styleClass(testCase.body())
                 .build();
         addPrompt.disableProperty().bind(full);
         Button presetsRowButton;
@@ -270,7 +270,7 @@ public abstract class AbstractAiPresetsPane<
             .text(UiStrings.translate("button.delete_all"))
             .graphic(FontAwesome.Glyph.TRASH)
             .eventHandler(this::deleteAllPrompts)
-            .styleClass(testCase.hint)
+            .styleClass(testCase.hint())
             .compact()
             .build();
         /* Can't delete empty set */
@@ -284,9 +284,9 @@ public abstract class AbstractAiPresetsPane<
             .build();
         // buttonRow is added to the content nodes and then again inside the container; a node has
         // one parent, so the container holds it after this.
-        getContentNodes().add(buttonRow);
+        getNodes().add(buttonRow);
         VBox container = new VBox();
-        getContentNodes().add(container);
+        getNodes().add(container);
         container.getChildren().addAll(listView, buttonRow);
         listView.getStyleClass().add("thin-border");
         VBox.setVgrow(listView, Priority.ALWAYS);

@@ -13,6 +13,7 @@ import javafx.scene.control.TextField;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiPromptTarget;
 import seo.spider.config.ai.PromptType;
+import uk.co.mivotor.utils.actions.ActionGroup;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
@@ -20,7 +21,6 @@ import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.status.StatusIndicator;
 
 /**
  * Implementation of the AI Tester user interface.
@@ -35,7 +35,7 @@ public final class AiConfigTesterRow {
 	final AiPromptList presetTable;
 
 	final ExpandableTextField statusIndicator;
-	final StatusIndicator runButton;
+	final ActionGroup<?> runButton;
 	final Button modeToggle;
 	private AbstractAiConfigPane owner;
 
@@ -49,34 +49,34 @@ public final class AiConfigTesterRow {
 		clearControl = owner.createActionButton(this::reset);
 		settings = AiFormControls.createModelNameField(
 				owner.info,
-				owner::load);
-		final Theme theme = owner.results.getUiContext().getPreferences().getAppearance().getTheme();
+				owner::rebuild);
+		final Theme theme = owner.results.getSpiderConfig().getExcludeConfig().getDisplayConfig().getTheme();
 
 		statusIndicator = AiFormControls.createMaxTokensField(
 				owner.info,
 				owner.config,
-				owner.results.getAppDirs(),
+				owner.results.getSettings(),
 				theme,
 				() -> {
 					owner.refresh();
 					owner.clear();
 				},
-				owner::load);
+				owner::rebuild);
 
-		// Changing the content type reloads the owner, then clears its control.
+		// Changing the content type rebuilds the owner, then runs its rebuild hook.
 		contentTypeDropdown = AiFormControls.createContentTypeDropdown(owner.info, () -> {
-			owner.load();
-			owner.clearControl();
+			owner.rebuild();
+			owner.onRebuild();
 		});
 
-		targetDropdown = AiFormControls.createPromptTargetDropdown(owner.info, owner.config, owner::load);
+		targetDropdown = AiFormControls.createPromptTargetDropdown(owner.info, owner.config, owner::rebuild);
 		presetTable = new AiPromptList(
 				owner.info,
 				owner.config,
-				owner::load);
-		runButton = new StatusIndicator<>();
+				owner::rebuild);
+		runButton = new ActionGroup<>();
 		runButton.setNodeId("configuration_ai_prompt_status_indicator");
-		final Callback runAction = owner::runTest;
+		final Callback runAction = owner::loadSelected;
 
 		modeToggle = new ButtonBuilder()
 				.graphic(iconOfSize(PLAY, ToolbarIconSize.SMALL))
@@ -85,7 +85,7 @@ public final class AiConfigTesterRow {
 				.id("configuration_ai_config_row_run_button")
 				.build();
 		// The run button is enabled only while the status indicator reports enabled.
-		modeToggle.disableProperty().bind(runButton.enabledProperty().not());
+		modeToggle.disableProperty().bind(runButton.validProperty().not());
 	}
 
 	/**
@@ -94,10 +94,10 @@ public final class AiConfigTesterRow {
 	 */
 	private void reset()
 	{
-		owner.info.setTargets(Collections.emptyList());
+		owner.info.setParameters(Collections.emptyList());
 		owner.info.setName("");
-		owner.info.setTargetNames(Collections.emptyList());
-		owner.info.setPromptTarget("");
+		owner.info.setExtraParameters(Collections.emptyList());
+		owner.info.setEndpoint("");
 		owner.info.setPromptType(PromptType.SIMPLE);
 		owner.info.setContentType(AiContentType.HTML);
 		owner.info.setPromptTarget(owner.info.getContentType().getDefaultPromptTarget());

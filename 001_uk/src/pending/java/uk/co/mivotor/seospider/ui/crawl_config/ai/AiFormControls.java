@@ -18,6 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -115,7 +116,7 @@ final class AiFormControls
 	 * @param scrollTo Action passed on to the field
 	 * @return The max tokens field
 	 */
-	static AiPromptField<?> createMaxTokensField(AiInfo<?> ai, SpiderConfigPersistableState persistableState,
+	static <T extends AiInfo<T>> AiPromptField<?> createMaxTokensField(T ai, SpiderConfigPersistableState persistableState,
 		AppDirs appDirs, Theme theme, Action switchTabs, Action scrollTo)
 	{
 		AiPromptField<?> field = new AiPromptField<>(ai, persistableState, appDirs, theme, switchTabs, scrollTo);
@@ -136,16 +137,16 @@ final class AiFormControls
 	{
 		// Only the targets valid for the current content type are offered. The list is read once
 		// when the dropdown is built, so a later content-type change needs a new dropdown.
-		List<AiPromptTarget> targets = AiPromptTargets.getTargetsFor(ai.getContentType());
+		List<MenuEntry<AiPromptTarget>> targets = AiPromptTargets.getTargetsFor(ai.getContentType());
 
-		RadioMenuButton<AiPromptTarget> field = new RadioMenuButton<>(targets, tgt -> tgt.getColumnHeader(persistableState));
+		RadioMenuButton<AiPromptTarget> field = new RadioMenuButton<>(targets, tgt -> ((AiPromptTarget) tgt).getValue(persistableState));
 		field.setTooltip(Messages.translate("configuration.ai.html_prompt_target.dropdown.single.tooltip"));
 		field.select(ai.getPromptTarget());
-		field.setOnChange(selectedTarget ->
+		field.setOnSelect(selectedTarget ->
 		{
 			// The target is applied even if it equals the current one, so switchTabs always runs
 			// after a selection.
-			ai.setPromptTarget(selectedTarget);
+			ai.setPromptTarget((AiPromptTarget) selectedTarget);
 
 			switchTabs.call();
 		});

@@ -54,12 +54,12 @@ final class AiModelNamePicker extends ExpandableTextField {
 		this.aiInfo = aiInfo;
 		this.onChange = onChange;
 
-		// The picker button is added only when the provider's catalogue lists at least one model;
-		// with an empty catalogue the row holds just the base field.
+		// The picker button is added only when the provider's client has listed at least one model;
+		// with an empty list the row holds just the base field.
 		HBox box = new HBox(4.0);
 		box.setAlignment(Pos.CENTER);
 		box.getChildren().add(super.updateEnabled());
-		List<String> modelNames = aiInfo.getProvider().getModelCatalog().getModelNames();
+		List<String> modelNames = aiInfo.getProvider().getAiHolder().getModels();
 		if (!modelNames.isEmpty()) {
 			var popup = new ButtonBuilder()
 					.text("\u25BE")
@@ -69,7 +69,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 			PopOver popOver = new PopOver();
 			popOver.setAutoHide(true);
 			popOver.setHideOnEscape(true);
-			// The catalogue list is copied into a new observable list before sorting, so the order
+			// The model list is copied into a new observable list before sorting, so the order
 			// shown is alphabetical.
 			ObservableList<String> sortedModelNames = FXCollections.observableArrayList(modelNames);
 			Collections.sort(sortedModelNames);

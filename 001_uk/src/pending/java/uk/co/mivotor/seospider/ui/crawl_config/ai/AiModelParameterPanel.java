@@ -13,6 +13,7 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.VBox;
 
 import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.PromptUsage;
 import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -45,12 +46,12 @@ final class AiModelParameterPanel implements ModelParameterView {
 
         // Content
         contentPromptField.setText(config.getEndpoint());
-        // Model type defaults are merged with the saved parameters, so the editor starts with
-        // both.
-        contentParamsEditor = new ParameterListEditor(AiModelParameterJson.mergeParameters(config.getModelType().getDefaults(), config.getParameters()));
+        // The provider's model parameters are merged with the saved parameters, so the editor
+        // starts with both.
+        contentParamsEditor = new ParameterListEditor(AiModelParameterJson.mergeParameters(config.getSource().getModelParameters(), config.getParameters()));
 
         // Query
-        queryPromptField.setText(config.getQueryPrompt());
+        queryPromptField.setText(config.getApiKey());
         queryParamsEditor = new ParameterListEditor(config.getExtraParameters());
 
         BorderPane pane = new BorderPane();
@@ -60,14 +61,15 @@ final class AiModelParameterPanel implements ModelParameterView {
         pane.setTop(infoBox);
 
         String contentTabTitle = Messages.translate("ai.model_parameter.config_window.content_tab");
-        // The preview appends the content type placeholder in braces to whatever is typed.
-        Node contentPromptRow = promptRow(Messages.translate("ai.model_parameter.config_window.content_prompt"), contentPromptField, "{" + aiInfo.getContentType().getPlaceholder() + "}");
+        // The preview appends the token of the content type's default target in braces to
+        // whatever is typed.
+        Node contentPromptRow = promptRow(Messages.translate("ai.model_parameter.config_window.content_prompt"), contentPromptField, "{" + aiInfo.getContentType().getDefaultPromptTarget().getToken() + "}");
         // The placeholder and tooltip come from the configured prompt usage, not from a fixed
         // message key.
         PromptUsage promptUsage = aiInfo.getOptions().getPromptUsage();
         contentPromptField.setPromptText(promptUsage.getPlaceholder());
         contentPromptField.setTooltip(ControlFactory.tooltip(promptUsage.getTooltip()));
-        Tab contentTab = new Tab(contentTabTitle, column(contentPromptRow, contentParamsEditor.getView()));
+        Tab contentTab = new Tab(contentTabTitle, column(contentPromptRow, contentParamsEditor.getNode()));
 
         String queryTabTitle = Messages.translate("ai.model_parameter.config_window.query_tab");
         Node queryInfo = InfoBox.infoBox(AlertType.INFO, Messages.translate("ai.model_parameter.config_window.query_info"));
@@ -76,7 +78,7 @@ final class AiModelParameterPanel implements ModelParameterView {
         queryPromptField.setPromptText(Messages.translate("ai.model_parameter.config_window.query_prompt.placeholder"));
         queryPromptField.setTooltip(ControlFactory.tooltip(Messages.translate("ai.model_parameter.config_window.query_prompt.tooltip")));
 
-        Tab queryTab = new Tab(queryTabTitle, column(queryInfo, queryPromptRow, queryParamsEditor.getView()));
+        Tab queryTab = new Tab(queryTabTitle, column(queryInfo, queryPromptRow, queryParamsEditor.getNode()));
 
         TabPane tabPane = new TabPane(contentTab, queryTab);
         // Tabs cannot be closed, so both tabs stay reachable.
@@ -97,8 +99,8 @@ final class AiModelParameterPanel implements ModelParameterView {
     public final void validate() {
         // Both parameter lists are read before any setter runs, so all values come from the
         // editors as they stand at this moment.
-        List<AiModelParameterJson> contentParams = contentParamsEditor.getParameters();
-        List<AiModelParameterJson> queryParams = queryParamsEditor.getParameters();
+        List<AiModelParameter> contentParams = contentParamsEditor.getParameters();
+        List<AiModelParameter> queryParams = queryParamsEditor.getParameters();
 
         aiInfo.setName(contentPromptField.getText());
         aiInfo.setParameters(contentParams);

@@ -11,6 +11,7 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.ai.AiModelParameter;
+import seo.spider.config.ai.AiModelParameterType;
 
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -30,7 +31,7 @@ final class AiParameterRow {
 	/** A text field to display and edit this row's parameter value. */
 	private final TextField valueField;
 	/** A dropdown used to display and edit this row's parameter type. */
-	private final DropDown<AiModelParameter.Type> typeBox;
+	private final DropDown<AiModelParameterType> typeBox;
 
 	/**
 	 * Builds the parameter row.
@@ -44,11 +45,11 @@ final class AiParameterRow {
 		nameField = new TextField();
 		valueField = new TextField();
 		typeBox = new DropDown<>(
-			Arrays.asList(AiModelParameter.Type.values()),
-			AiModelParameter.Type::getLocalisedNameKey
+			Arrays.asList(AiModelParameterType.values()),
+			AiModelParameterType::getLocalisedName
 		);
 		// New rows default to STRING, so the type is never unselected at the start.
-		typeBox.setSelectedItem(AiModelParameter.Type.STRING);
+		typeBox.setSelectedItem(AiModelParameterType.STRING);
 
 		HBox.setHgrow(nameField, Priority.ALWAYS);
 		HBox.setHgrow(valueField, Priority.ALWAYS);
@@ -106,12 +107,12 @@ final class AiParameterRow {
 	 */
 	AiModelParameter toParameter() {
 		final String name = nameField.getText();
-		final AiModelParameter.Type type = typeBox.getSelectedItem();
+		final AiModelParameterType type = typeBox.getSelectedItem();
 
 		final String textValue = valueField.getText();
 		// Every type other than STRING is parsed as a BigDecimal, so "0.7" becomes 0.7, while
 		// "abc" or a value with spaces throws NumberFormatException.
-		final Object value = typeBox.getSelectedItem() == AiModelParameter.Type.STRING
+		final Object value = typeBox.getSelectedItem() == AiModelParameterType.STRING
 			? textValue
 			: new BigDecimal(textValue);
 

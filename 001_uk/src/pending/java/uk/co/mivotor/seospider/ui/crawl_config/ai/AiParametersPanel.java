@@ -30,9 +30,9 @@ final class AiParametersPanel implements ModelParameterView {
      */
     AiParametersPanel(AiInfo<?> aiInfo) {
         this.aiInfo = aiInfo;
-        // The editor starts from the stored parameters serialized as JSON for the source key of
+        // The editor starts from the provider's model parameters, overridden by the stored ones of
         // this info.
-        this.parametersEditor = new ParameterListEditor(AiModelParameterJson.toJson(aiInfo.getSource().getKey(), aiInfo.getParameters()));
+        this.parametersEditor = new ParameterListEditor(AiModelParameterJson.mergeParameters(aiInfo.getSource().getModelParameters(), aiInfo.getParameters()));
         BorderPane panel = new BorderPane();
         panel.setTop(InfoBox.infoBox(AlertType.INFO, translate("ai.model_parameter.config_window_info")));
         panel.setCenter(parametersEditor.getNode());
@@ -57,6 +57,6 @@ final class AiParametersPanel implements ModelParameterView {
     @Override
     public final void validate() {
         // The model is updated only with whatever the editor returns after validation.
-        aiInfo.setParameters(parametersEditor.validate());
+        aiInfo.setParameters(parametersEditor.getParameters());
     }
 }

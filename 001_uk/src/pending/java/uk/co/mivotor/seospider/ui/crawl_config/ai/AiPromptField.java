@@ -5,8 +5,8 @@ import static javafx.scene.control.ButtonType.OK;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.COG;
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.utils.bg.controls.ControlFactory.checkBox;
-import static uk.co.mivotor.utils.fx.helpers.FxWindows.lookupById;
-import static uk.co.mivotor.utils.bg.fx.controls.Spacers.horizontalSpacer;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -26,15 +26,16 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
-import seo.spider.config.ai.AiPromptDisplay;
 import seo.spider.config.ai.AiPromptTarget;
 import seo.spider.config.ai.AiPromptTargets;
 import seo.spider.config.ai.PromptType;
+import seo.spider.config.ai.PromptUsage;
 import uk.co.mivotor.seospider.api.ai.AiPromptValidator;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
-import uk.co.mivotor.utils.fx.controls.Dropdown;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
+import uk.co.mivotor.utils.bg.controls.MenuButtonSelector;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
@@ -68,15 +69,15 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 		this.onChanged = onChanged;
 
 		HBox.setHgrow(getTextField(), Priority.ALWAYS);
-		setText(this.info.getPromptTarget());
+		setText(this.info.getEndpoint());
 		setMinWidth2(85);
-		final AiPromptDisplay targets = this.info.getPromptSource().getDisplay();
-		setLabelFunction(targets.getPromptType());
+		final PromptUsage targets = this.info.getOptions().getPromptUsage();
+		setPromptText2(targets.getPlaceholder());
 		setButtonTooltip(translate("configuration.ai.name.prompt.config_button.tooltip"));
-		setTooltipText(targets.getDefaultPromptType());
+		setTooltipText(targets.getTooltip());
 		// Each edit writes the new text into the info immediately, before onSelect runs.
 		textProperty().addListener((observable, oldValue, newValue) -> {
-			this.info.setPromptTarget(newValue);
+			this.info.setName(newValue);
 			onSelect.call();
 		});
 	}
@@ -90,24 +91,24 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 		final AceEditor aceEditor = new AceEditorBuilder(appDirs, "ai_prompt", theme, "ace/mode/ai_prompt")
 				.setReadOnly(false)
 				.setWrapText(false)
-				.setShowLineNumbers(true)
+				.hideLineNumbers(false)
 				.setSize(584, 300)
 				.build();
 
-		// The editor is loaded with the field's current text once its change listener fires.
-		aceEditor.setChangeListener(() -> aceEditor.load(getText()));
+		// The editor is loaded and given the field's current text once it is ready.
+		aceEditor.load(() -> aceEditor.setText(getText()));
 		final BorderPane graphic = new BorderPane();
 
 		final AiContentType contentType = info.getContentType();
-		final List<AiPromptTarget> promptTargets = AiPromptTargets.getTargetsFor(contentType);
-		final Dropdown<AiPromptTarget> targetDropdown = new Dropdown<>(promptTargets,
-				promptTarget -> promptTarget.getDisplayName(configState),
+		final List<MenuEntry<AiPromptTarget>> promptTargets = AiPromptTargets.getTargetsFor(contentType);
+		final MenuButtonSelector<AiPromptTarget> targetDropdown = new MenuButtonSelector<>(promptTargets,
+				promptTarget -> promptTarget.getValue(configState),
 				translate("configuration.ai.prompt_dialog.advanced_dropdown.text"));
 
-		// Choosing a target replaces the whole editor text with the placeholder wrapped in braces,
-		// for example "{key}".
+		// Choosing a target inserts its token wrapped in braces at the cursor, for example
+		// "{PAGE_TEXT}".
 		targetDropdown.setOnSelect(target -> {
-			aceEditor.setText('{' + target.getKey() + '}');
+			aceEditor.paste("{" + target.getToken() + "}");
 			aceEditor.getNode().requestFocus();
 		});
 
@@ -139,7 +140,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 
 
 		final HBox optionsContainer = new HBox(5);
-		optionsContainer.getChildren().addAll(checkBox, horizontalSpacer(), targetDropdown.getNode());
+		optionsContainer.getChildren().addAll(checkBox, hgrowSpacer(Priority.ALWAYS), targetDropdown.getNode());
 		final VBox topPane = new VBox(5);
 		topPane.setPrefWidth(584);
 		topPane.getChildren().addAll(infoBox, optionsContainer);
@@ -149,7 +150,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 				.outerPadding(8,0,0,0)
 				.innerPadding(0)
 				.buildAll());
-		final DialogWrapper dialog = new DialogBuilder<>(lookupById(getTextField()), translate("configuration.ai.prompt_dialog.title"), graphic)
+		final DialogWrapper dialog = new DialogBuilder<>(findOwnerWindow(getTextField()), translate("configuration.ai.prompt_dialog.title"), graphic)
 				.setMinSize(584, 300)
 				.setButtons(new ButtonType[]{OK, CANCEL})
 				.setResultHandler(response -> {
@@ -162,14 +163,13 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 						onChanged.call();
 					}
 				})
-				.modal()
 				.build();
 		final Node okButton = dialog.getDialog().getDialogPane().lookupButton(OK);
 		okButton.setId("configuration_ai_advanced_prompt_ok_button");
 		// This is an event filter, so it runs before the dialog closes. Consuming the event keeps
 		// the dialog open.
 		okButton.addEventFilter(ActionEvent.ACTION, (ActionEvent actionEvent) -> {
-			updatedInfo.setPromptTarget(aceEditor.getText());
+			updatedInfo.setName(aceEditor.getText());
 			// An advanced prompt must reference at least one target. Image content is exempt from
 			// this check.
 			if (updatedInfo.getPromptType() == PromptType.ADVANCED &&
@@ -177,7 +177,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 					AiPromptValidator.getTargets(updatedInfo).isEmpty()) {
 
 				AlertDialogs.showAndWait(
-						lookupById(aceEditor.getNode()),
+						findOwnerWindow(aceEditor.getNode()),
 						translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"),
 						translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));
 

@@ -65,7 +65,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
 
             // A missing response takes priority. For example, status line "HTTP/1.1 404" with text
             // "Not Found" gives "HTTP/1.1 404 - Not Found".
-            if (!DataChecks.hasResponse((PageRecord) result)) {
+            if (!DataChecks.isStatus2xx((PageRecord) result)) {
                 String respMessage = message + result.getStatusLine();
                 final var statusText = result.getLang();
 
@@ -94,7 +94,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
             // A blank prompt means no request is sent, and a "no content found" note is shown in
             // the content area instead.
             if (!(data = aiInfo.getPromptType().buildPrompt(aiInfo, result)).isBlank()) {
-                tester.responseView.showStatus(Messages.translate("configuration.ai.tester.sending_ai_request",
+                tester.responseView.setFlag(Messages.translate("configuration.ai.tester.sending_ai_request",
                     tester.provider.getName()), true);
                 var requestTask = new AiTesterRequestTask<>(tester.provider, tester.responseView, result, testName, aiInfo);
                 // The request runs on the tester's executor, so the content area can be updated
@@ -106,7 +106,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
             }
 
             tester.contentArea.setText(data);
-            tester.contentArea.hideBusy();
+            tester.contentArea.showOutput();
             restoreControls();
         });
     }
@@ -122,7 +122,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
             final var parent = FxThreads.findOwnerWindow(tester.root);
 
             AlertDialogs2.showAndWait(parent, Messages.translate("configuration.ai.tester.warning_dialog.title"), message);
-            tester.contentArea.hideBusy();
+            tester.contentArea.showOutput();
             restoreControls();
         });
     }

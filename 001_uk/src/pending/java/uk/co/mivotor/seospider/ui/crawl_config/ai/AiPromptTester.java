@@ -80,7 +80,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 	private final HtmlView previewPane;
 
 	/** Text area showing the AI request. */
-	final AiTextArea contentArea;
+	final AiOutputPane contentArea;
 
 	/** Button that triggers asynchronous prompt processing via the AI provider. */
 	final Button runButton;
@@ -142,7 +142,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 		previewPane = HtmlViewFactory.create(results.getSettings(), "AiPromptTester");
 		previewPane.setPrefHeight(400);
 
-		contentArea = new AiTextArea(
+		contentArea = new AiOutputPane(
 			Messages.translate("configuration.ai.tester.ai_request", provider.getName()),
 			"configuration_ai_text_prompt_tester_extracted_content_text_area"
 		);
@@ -196,8 +196,8 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 				buildIntro(),
 				topBar,
 				AiFormControls.createMaxTokensField(
-					info, state, config.getSpiderConfig().getLinkPathExcludeManager(), theme, () -> {}, () -> updateRunState()
-				).getNode(),
+					info, state, config.getSpiderConfig().getLocation(), theme, () -> {}, () -> updateRunState()
+				).updateEnabled(),
 				body
 			);
 		} else {
@@ -304,7 +304,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			// enabled.
 			new SfUri(url);
 
-			contentArea.showText(Messages.translate("configuration.ai.tester.waiting_crawl_url"));
+			contentArea.showPlaceholder(Messages.translate("configuration.ai.tester.waiting_crawl_url"));
 
 			// The address bar and run button are disabled while the test runs.
 			addressBar.setDisable(true);
@@ -312,7 +312,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 
 			// Cancels any earlier test so its late results cannot overwrite the new one.
 			executor.cancel();
-			contentArea.showPlaceholder();
+			contentArea.clear();
 			responseView.reset();
 			executor.execute(() -> new AiPromptTestTask(this, state, key, info, url));
 			if (info.getContentType() == AiContentType.IMAGE) {

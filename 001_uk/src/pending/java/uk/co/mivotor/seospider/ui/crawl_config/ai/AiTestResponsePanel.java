@@ -11,10 +11,10 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
  */
 final class AiTestResponsePanel implements ConfigPanel {
 
-    private final ResponseTextArea responseArea;
+    private final AiOutputPane responseArea;
 
     AiTestResponsePanel(final AiProvider<?> aiProvider) {
-        responseArea = new ResponseTextArea(translate("configuration.ai.tester.ai_response", aiProvider.getName()), "configuration_ai_text_prompt_tester_ai_response_text_area");
+        responseArea = new AiOutputPane(translate("configuration.ai.tester.ai_response", aiProvider.getName()), "configuration_ai_text_prompt_tester_ai_response_text_area");
     }
 
     @Override public final Node getNode() {
@@ -22,18 +22,18 @@ final class AiTestResponsePanel implements ConfigPanel {
     }
 
     /**
-     * Clears the text and then refreshes the area.
+     * Clears the text and then shows the text area again, in case a status was shown in its place.
      */
     @Override public final void reset() {
         responseArea.clear();
-        responseArea.refresh();
+        responseArea.showOutput();
     }
 
     /**
-     * isError is not used; error text is appended like any other response text.
+     * isError is not used; every status is shown in place of the text area the same way.
      */
     @Override public final void setFlag(final String text, boolean isError) {
-        responseArea.append(text);
+        responseArea.showPlaceholder(text);
     }
 
     @Override public final void setTitle(String text) {

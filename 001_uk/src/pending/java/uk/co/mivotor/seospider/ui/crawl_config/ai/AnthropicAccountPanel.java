@@ -83,7 +83,7 @@ public final class AnthropicAccountPanel extends AbstractApiAccountPane {
     @Override
     protected final void onConnecting() {
         // The callback may run off the FX thread, so all UI updates are moved to runLater.
-        anthropicApi.connect(apiKeyField.getField().getText(), result -> {
+        anthropicApi.validate(apiKeyField.getField().getText(), result -> {
             Platform.runLater(() -> {
                 // Passing null clears any earlier error after a successful connection.
                 showConnectError(result.isValid() ? null : result.getMessage());
@@ -109,6 +109,6 @@ public final class AnthropicAccountPanel extends AbstractApiAccountPane {
         setInfoText(translate("configuration.ai.usage",
                 anthropicApi.getMetrics().getRequestCount(),
                 anthropicApi.getMetrics().getPromptTokens(),
-                anthropicApi.getMetrics().getOutputTokens()));
+                anthropicApi.getMetrics().getCompletionTokens()));
     }
 }

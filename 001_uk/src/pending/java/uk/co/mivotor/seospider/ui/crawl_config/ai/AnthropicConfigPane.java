@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
 
@@ -28,7 +29,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 
 	public AnthropicConfigPane(CrawlConfigContext parentPane)
 	{
-		super(parentPane, "Anthropic", docsLink("https://docs.anthropic.com/en/docs/about-claude/models"),
+		super(parentPane, "Anthropic", createIntro("https://docs.anthropic.com/en/docs/about-claude/models"),
 			new PromptTestCase(ElementIds.promptPaneListView(PROVIDER_MODEL),
 				ElementIds.promptPaneAddButton(PROVIDER_MODEL),
 				ElementIds.promptPaneDeleteAllButton(PROVIDER_MODEL)),
@@ -74,7 +75,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 	@Override
 	protected AbstractAiPresetsList presetListFor(Button addButton)
 	{
-		return new AnthropicPresets(addButton, this::onPresetsChanged, apiKeySupplier,
+		return new AnthropicPresets(addButton, l -> addPrompts((List) l), apiKeySupplier,
 			parentPane.getPersistableState(), parentPane.getContext(), this);
 	}
 
@@ -83,7 +84,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 	{
 		// The cast holds only while every info comes from newInfo or the AnthropicInfo preset
 		// list.
-		config.copyInfo((AnthropicInfo)subInfo);
+		config.addPrompt((AnthropicInfo)subInfo);
 	}
 
 	@Override
@@ -93,10 +94,10 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 	}
 
 	@Override
-	protected AbstractAiInfoPanel createRow(AbstractAiInfo info)
+	protected AbstractAiEditor createRow(AbstractAiInfo info)
 	{
 		// The cast relies on the same invariant: every info passed in is an AnthropicInfo.
 		return new AnthropicConfigPane2((AnthropicInfo)info, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),
-			this::onPanelAdded, this::onPanelChanged, this::onPanelRemoved, defaultInfoNode, this);
+			p -> deletePrompt((AiConfigPanel) p), p -> duplicatePrompt((AiConfigPanel) p), p -> savePromptAsPreset((AiConfigPanel) p), full, this);
 	}
 }

@@ -25,11 +25,11 @@ public final class AnthropicConfigPane2 extends AbstractAiEditor {
     this.info = info;
 
     AnthropicModelPane modelPane = new AnthropicModelPane(info, selectedInfo, config, results, panel);
-    // The model pane is rebuilt before setup so its controls exist when the editor wires them
-    // together.
+    // The model pane is rebuilt before createActionButtons so its controls exist when the editor
+    // wires them together.
     modelPane.rebuild();
 
-    setup(isEnabled, presetFactory, previewSetter, mediaPlayerSetter, modelPane);
+    createActionButtons(isEnabled, presetFactory, previewSetter, mediaPlayerSetter, modelPane);
   }
 
   @Override

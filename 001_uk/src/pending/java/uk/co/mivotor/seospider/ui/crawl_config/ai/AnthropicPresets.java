@@ -15,7 +15,6 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPrese
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.PresetLoader;
-import uk.co.mivotor.utils.shared.context.ServiceContext;
 
 /**
  * Preset list for Anthropic AI configurations.
@@ -36,7 +35,7 @@ public final class AnthropicPresets extends AbstractAiPresetsList {
 	private final Supplier<String> nameSupplier;
 
 	/** Context passed to each created model pane. */
-	private final ServiceContext panelFactory;
+	private final AnthropicConfigPane panelFactory;
 
 	/**
 	 * Creates a new preset list for Anthropic models.
@@ -48,9 +47,9 @@ public final class AnthropicPresets extends AbstractAiPresetsList {
 	 * @param panelBuilder the context passed to each created model pane.
 	 */
 	public AnthropicPresets(final Node owner, final Consumer result, final Supplier<String> crawlName,
-			final SpiderConfigPersistableState state, final CrawlSessionResults results, final AnthropicContext panelBuilder) {
+			final SpiderConfigPersistableState state, final CrawlSessionResults results, final AnthropicConfigPane panelBuilder) {
 		// The base list receives the tracker, the "anthropic_presets" key and AnthropicInfo.class,
-		// which later becomes presetClass for loading.
+		// with which it builds the preset manager used for loading.
 		super(owner, title, "anthropic_presets", state, results, result, AnthropicInfo.class);
 
 		nameSupplier = crawlName;
@@ -59,9 +58,9 @@ public final class AnthropicPresets extends AbstractAiPresetsList {
 
 	@Override
 	protected List<AnthropicInfo> getPresets() {
-		// Loads the four bundled preset files as AnthropicInfo models, giving them names made
-		// unique under the "anthropic_presets" key.
-		return PresetLoader.loadPresets(presetFileNames, uniqueName("anthropic_presets"), presetClass);
+		// Loads the four bundled preset files as AnthropicInfo models, under the
+		// "anthropic_presets" key.
+		return PresetLoader.loadPresets(presetFileNames, presetKey("anthropic_presets"), presetManager);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public final class GeminiAccountPanel extends AbstractApiAccountPane {
 	protected void onConnecting() {
 		// The result arrives on another thread, so UI updates are moved to the FX thread. onChange
 		// runs whether the connect succeeded or failed.
-		gemini.connect(keyField.getField().getText(), info -> Platform.runLater(() -> {
+		gemini.validate(keyField.getField().getText(), info -> Platform.runLater(() -> {
 			// A null message clears any earlier connect error.
-			showConnectError(info.isSuccess() ? null : info.getMessage());
-			if (info.isSuccess()) {
+			showConnectError(info.isValid() ? null : info.getMessage());
+			if (info.isValid()) {
 				updateState();
 				showUsage();
 			}
@@ -88,6 +88,6 @@ public final class GeminiAccountPanel extends AbstractApiAccountPane {
 	}
 
 	private void showUsage() {
-		showInfo(Messages.translate("configuration.ai.usage", gemini.getUsage().getRequests(), gemini.getUsage().getTokens(), gemini.getUsage().getLimit()));
+		showInfo(Messages.translate("configuration.ai.usage", gemini.getMetrics().getRequestCount(), gemini.getMetrics().getPromptTokens(), gemini.getMetrics().getCompletionTokens()));
 	}
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
 
@@ -31,7 +32,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 
 	public GeminiConfigPane(CrawlConfigContext parentPane)
 	{
-		super(parentPane, "Gemini", docsLink("https://ai.google.dev/gemini-api/docs/models/gemini"),
+		super(parentPane, "Gemini", createIntro("https://ai.google.dev/gemini-api/docs/models/gemini"),
 			new PromptTestCase(ElementIds.promptPaneListView(PROVIDER_MODEL),
 				ElementIds.promptPaneAddButton(PROVIDER_MODEL),
 				ElementIds.promptPaneDeleteAllButton(PROVIDER_MODEL)),
@@ -77,7 +78,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 	@Override
 	protected AbstractAiPresetsList presetListFor(Button addButton)
 	{
-		return new GeminiPresetsList(addButton, this::onPresetsChanged, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),
+		return new GeminiPresetsList(addButton, l -> addPrompts((List) l), apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),
 			this);
 	}
 
@@ -85,7 +86,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 	protected void writePrompt(AbstractAiInfo subInfo)
 	{
 		// The cast holds only while newInfo and the preset list create GeminiInfo objects.
-		config.copyInfo((GeminiInfo)subInfo);
+		config.addPrompt((GeminiInfo)subInfo);
 	}
 
 	@Override
@@ -95,10 +96,10 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 	}
 
 	@Override
-	protected AbstractAiInfoPanel createRow(AbstractAiInfo info)
+	protected AbstractAiEditor createRow(AbstractAiInfo info)
 	{
 		// The cast relies on the same invariant: every info passed in is a GeminiInfo.
 		return new GeminiPanel((GeminiInfo)info, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),
-			this::onPanelAdded, this::onPanelChanged, this::onPanelRemoved, defaultInfoNode, this);
+			p -> deletePrompt((AiConfigPanel) p), p -> duplicatePrompt((AiConfigPanel) p), p -> savePromptAsPreset((AiConfigPanel) p), full, this);
 	}
 }

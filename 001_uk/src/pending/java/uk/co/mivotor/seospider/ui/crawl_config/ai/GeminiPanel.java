@@ -23,9 +23,9 @@ public final class GeminiPanel extends AbstractAiEditor {
     public GeminiPanel(GeminiInfo geminiInfo,
                        Supplier<String> clipboardTextGetter,
                        SpiderConfigPersistableState config, CrawlSessionResults results,
-                       Consumer<String> optionSelector,
-                       Consumer<String> optionDeselector,
-                       Consumer<String> configUpdatedCallback,
+                       Consumer optionSelector,
+                       Consumer optionDeselector,
+                       Consumer configUpdatedCallback,
                        BooleanBinding validationProperty,
                        GeminiConfigPane configPane) {
 
@@ -35,10 +35,10 @@ public final class GeminiPanel extends AbstractAiEditor {
         // through getInfo.
         GeminiSettingsPanel geminiSettingsPanel = new GeminiSettingsPanel(geminiInfo, clipboardTextGetter,
                                                                           config, results, configPane);
-        // Builds the panel's controls before initialize receives it.
+        // Builds the panel's controls before createActionButtons receives it.
         geminiSettingsPanel.rebuild();
 
-        initialize(validationProperty, optionSelector, optionDeselector, configUpdatedCallback,
+        createActionButtons(validationProperty, optionSelector, optionDeselector, configUpdatedCallback,
          geminiSettingsPanel);
     }
 

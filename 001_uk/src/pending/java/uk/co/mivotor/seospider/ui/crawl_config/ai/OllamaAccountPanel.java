@@ -55,7 +55,7 @@ public final class OllamaAccountPanel extends AbstractApiAccountPane {
     @Override
     protected final void onConnecting() {
         // An empty key is passed because the provider connects without one.
-        ollamaApi.connect("", result -> {
+        ollamaApi.validate("", result -> {
             Platform.runLater(() -> {
                 // Passing null clears any earlier error. UI work runs in runLater because the
                 // callback thread is not guaranteed to be the FX thread.
@@ -82,6 +82,6 @@ public final class OllamaAccountPanel extends AbstractApiAccountPane {
         setInfoText(translate("configuration.ai.usage",
                 ollamaApi.getMetrics().getRequestCount(),
                 ollamaApi.getMetrics().getPromptTokens(),
-                ollamaApi.getMetrics().getOutputTokens()));
+                ollamaApi.getMetrics().getCompletionTokens()));
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
+import java.util.List;
 import java.util.Optional;
 
 import javafx.scene.control.Button;
@@ -27,7 +28,7 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
     public OllamaConfigTab(CrawlConfigContext context) {
         // The value 100 passed here matches what getPriority returns. Keep the two in step if
         // either changes.
-        super(context, "Ollama", linkDescription("https://ollama.com/library"),
+        super(context, "Ollama", createIntro("https://ollama.com/library"),
                 new PromptTestCase(
                         ElementIds.promptPaneListView(aiApi),
                         ElementIds.promptPaneAddButton(aiApi),
@@ -62,7 +63,7 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
     @Override
     protected final AiPresetList<OllamaInfo> getPresets() {
         return new AiPresetList<>(
-                context.getContext().getPresets().getDirectory().getPath(),
+                parentPane.getContext().getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(),
                 AbstractAiPresetsList.presetKey("ollama_presets"),
                 OllamaInfo.class);
     }
@@ -70,9 +71,9 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
     @Override
     protected final AbstractAiPresetsList presetListFor(Button button1) {
         return new OllamaPresetsList(button1,
-                this::updatePresets,
-                context.getPersistableState(),
-                context.getContext(),
+                l -> addPrompts((List) l),
+                parentPane.getPersistableState(),
+                parentPane.getContext(),
                 this);
     }
 
@@ -80,7 +81,7 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
     protected final void writePrompt(AbstractAiInfo newPreset) {
         // The cast assumes presets reaching this tab were built as OllamaInfo, as createInfo and
         // createPresetsList do. Any other subtype throws ClassCastException.
-        ollamaConfig.createInfoCopy((OllamaInfo) newPreset);
+        ollamaConfig.addPrompt((OllamaInfo) newPreset);
     }
 
     @Override
@@ -94,12 +95,12 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
         // list.
         return new OllamaPresets(
                 (OllamaInfo) info,
-                context.getPersistableState(),
-                context.getContext(),
-                this::addInfo,
-                this::applyInfo,
-                this::removeInfo,
-                presetsId,
+                parentPane.getPersistableState(),
+                parentPane.getContext(),
+                p -> deletePrompt((AiConfigPanel) p),
+                p -> duplicatePrompt((AiConfigPanel) p),
+                p -> savePromptAsPreset((AiConfigPanel) p),
+                full,
                 this);
     }
 }

@@ -30,14 +30,14 @@ public final class OllamaPresets extends AbstractAiEditor {
 	 */
 	public OllamaPresets(final OllamaInfo model, final SpiderConfigPersistableState state, final CrawlSessionResults results,
 			final Consumer listener, final Consumer fileDialog,
-			final Consumer editorResult, final BooleanBinding okDisabled, final OllamaContext context) {
+			final Consumer editorResult, final BooleanBinding okDisabled, final OllamaConfigTab context) {
 		// Despite the class name, this is a single-model editor and not a preset list.
 		info = model;
 		OllamaConfigPane configPane = new OllamaConfigPane(info, state, results, context);
-		// The pane must be built before setup receives it.
-		configPane.build();
+		// The pane must be built before createActionButtons receives it.
+		configPane.rebuild();
 		// Links the OK button's disabled binding and the three callbacks to this pane.
-		setup(okDisabled, listener, fileDialog, editorResult, configPane);
+		createActionButtons(okDisabled, listener, fileDialog, editorResult, configPane);
 
 	}
 

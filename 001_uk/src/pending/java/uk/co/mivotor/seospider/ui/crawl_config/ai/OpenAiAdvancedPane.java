@@ -48,33 +48,33 @@ final class OpenAiAdvancedPane {
     addRow(grid,
            0,
            "configuration.openai.advanced.list_models_path",
-           config.getOpenAiAdvancedConfig()::listModelsPath,
-           config.getOpenAiAdvancedConfig()::listModelsPath,
-           () -> config.getOpenAiAdvancedConfig().listModelsPath("/v1/models"));
+           config.getOpenAiAdvancedConfig()::getListModelsUrl,
+           config.getOpenAiAdvancedConfig()::setListModelsUrl,
+           () -> config.getOpenAiAdvancedConfig().setListModelsUrl("/v1/models"));
     addRow(grid,
            1,
            "configuration.openai.advanced.completions_path",
-           config.getOpenAiAdvancedConfig()::completionsPath,
-           config.getOpenAiAdvancedConfig()::completionsPath,
-           () -> config.getOpenAiAdvancedConfig().completionsPath("/v1/chat/completions"));
+           config.getOpenAiAdvancedConfig()::getCompletionsModelUrl,
+           config.getOpenAiAdvancedConfig()::setCompletionsModelUrl,
+           () -> config.getOpenAiAdvancedConfig().setCompletionsModelUrl("/v1/chat/completions"));
     addRow(grid,
            2,
            "configuration.openai.advanced.embeddings_path",
-           config.getOpenAiAdvancedConfig()::embeddingsPath,
-           config.getOpenAiAdvancedConfig()::embeddingsPath,
-           () -> config.getOpenAiAdvancedConfig().embeddingsPath("/v1/embeddings"));
+           config.getOpenAiAdvancedConfig()::getEmbeddingsModelUrl,
+           config.getOpenAiAdvancedConfig()::setEmbeddingsModelUrl,
+           () -> config.getOpenAiAdvancedConfig().setEmbeddingsModelUrl("/v1/embeddings"));
     addRow(grid,
            3,
            "configuration.openai.advanced.moderation_path",
-           config.getOpenAiAdvancedConfig()::moderationPath,
-           config.getOpenAiAdvancedConfig()::moderationPath,
-           () -> config.getOpenAiAdvancedConfig().moderationPath("/v1/moderations"));
+           config.getOpenAiAdvancedConfig()::getModerationModelUrl,
+           config.getOpenAiAdvancedConfig()::setModerationModelUrl,
+           () -> config.getOpenAiAdvancedConfig().setModerationModelUrl("/v1/moderations"));
     addRow(grid,
            4,
            "configuration.openai.advanced.image_generation_path",
-           config.getOpenAiAdvancedConfig()::imageGenerationPath,
-           config.getOpenAiAdvancedConfig()::imageGenerationPath,
-           () -> config.getOpenAiAdvancedConfig().imageGenerationPath("/v1/images/generations"));
+           config.getOpenAiAdvancedConfig()::getImageGenerationsModelUrl,
+           config.getOpenAiAdvancedConfig()::setImageGenerationsModelUrl,
+           () -> config.getOpenAiAdvancedConfig().setImageGenerationsModelUrl("/v1/images/generations"));
     root = grid;
   }
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
 
@@ -15,7 +16,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.openai.OpenAiIntegration;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetList;
-import uk.co.mivotor.ui.AiProviderUi;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * OpenAI config panel exposed in crawl config.
@@ -34,13 +35,13 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 	public OpenAiConfigPanel(final CrawlConfigContext context) {
 		super(context,
 				"OpenAI",
-				docsLink("https://platform.openai.com/docs/models"),
-				new ModelFieldInfo(AiProviderUi.dimensionComboBox(MODEL_TYPE), AiProviderUi.modelDocsLabel(MODEL_TYPE), AiProviderUi.modelDocsTooltip(MODEL_TYPE)),
+				createIntro("https://platform.openai.com/docs/models"),
+				new PromptTestCase(ElementIds.promptPaneListView(MODEL_TYPE), ElementIds.promptPaneAddButton(MODEL_TYPE), ElementIds.promptPaneDeleteAllButton(MODEL_TYPE)),
 				100);
 		config = context.getPersistableState().getOpenAiConfig();
 		// The key is looked up each time the supplier is called, not captured at construction, so
 		// testers and editors see later changes to the account key.
-		apiKeySupplier = () -> OpenAiIntegration.getApiKey(context.getConfig().getAccountConfig());
+		apiKeySupplier = () -> OpenAiIntegration.getApiKey(context.getConfig().getInternalUrlSettings());
 	}
 
 	@Override
@@ -58,13 +59,9 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 		return 100;
 	}
 
-	/**
-	 * A reset here clears only the HTTP headers of the OpenAI config. Everything else is left as
-	 * it is.
-	 */
 	@Override
 	protected final void clearPrompts() {
-		config.clearHttpHeaders();
+		config.clearPrompts();
 	}
 
 	@Override
@@ -72,13 +69,13 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 		// Presets are stored under the user's preset directory, keyed by "openai_presets".
 		return new AiPresetList<>(
 				parentPane.getContext().getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(),
-				AiConfigTester.storageKey("openai_presets"),
+				AbstractAiPresetsList.presetKey("openai_presets"),
 				OpenAiInfo.class);
 	}
 
 	@Override
-	protected final AiConfigTester presetListFor(final Button runButton) {
-		return new OpenAiConfigTester(runButton, this::showTestResults, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(), this);
+	protected final AbstractAiPresetsList presetListFor(final Button runButton) {
+		return new OpenAiPresetsList(runButton, l -> addPrompts((List) l), apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(), this);
 	}
 
 	/**
@@ -87,7 +84,7 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 	 */
 	@Override
 	protected final void writePrompt(final AbstractAiInfo info) {
-		config.setAdvancedInfo((OpenAiInfo) info);
+		config.addPrompt((OpenAiInfo) info);
 	}
 
 	@Override
@@ -99,16 +96,16 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 	 * The same OpenAiInfo cast assumption applies here.
 	 */
 	@Override
-	protected final AiInfoEditor createRow(final AbstractAiInfo info) {
+	protected final AbstractAiEditor createRow(final AbstractAiInfo info) {
 		return new OpenAiConfigSection(
 				(OpenAiInfo) info,
 				apiKeySupplier,
 				parentPane.getPersistableState(),
 				parentPane.getContext(),
-				this::removeEditor,
-				this::duplicateEditor,
-				this::editorChanged,
-				editorContext,
+				p -> deletePrompt((AiConfigPanel) p),
+				p -> duplicatePrompt((AiConfigPanel) p),
+				p -> savePromptAsPreset((AiConfigPanel) p),
+				full,
 				this);
 	}
 }

@@ -27,13 +27,13 @@ public final class OpenAiConfigSection extends AbstractAiEditor {
             final Consumer focusLossListener,
             final BooleanBinding valueBinding,
             final OpenAiConfigPanel parentPane) {
-        // The category content is built before bindControls, so the controls it creates exist when
+        // The category content is built before createActionButtons, so the controls it creates exist when
         // they are wired to the callbacks.
         this.openAiInfo = openAiInfo;
         final var categoryConfig = new OpenAiCategoryConfig(
                 openAiInfo, promptSupplier, persistableState, results, parentPane);
-        categoryConfig.buildContent();
-        bindControls(valueBinding, onTest, historyChangeConsumer, focusLossListener, categoryConfig);
+        categoryConfig.rebuild();
+        createActionButtons(valueBinding, onTest, historyChangeConsumer, focusLossListener, categoryConfig);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class OpenAiKeyPane extends AbstractApiAccountPane {
 	protected void onConnecting() {
 		// The key is validated asynchronously; the callback may run off the FX thread, so all UI
 		// updates are posted with runLater.
-		openAi.validateKey(apiKeyField.getField().getText(), result -> {
+		openAi.validate(apiKeyField.getField().getText(), result -> {
 			// Update the UI on the FX thread.
 			Platform.runLater(() -> {
 				// A null message clears any earlier error; on failure the result's message is
@@ -107,16 +107,16 @@ public final class OpenAiKeyPane extends AbstractApiAccountPane {
 	}
 
 	/**
-	 * Shows the account's API usage figures.
+	 * Shows the provider's request count and its input and output token totals.
 	 */
 	private void toggleConnection() {
-		// Calls getUsage three times, so the three figures may come from different reads if usage
-		// changes in between.
+		// Calls getMetrics three times, so the three figures may come from different reads if
+		// usage changes in between.
 		setInfoText(Messages.translate(
 			"configuration.ai.usage",
-			openAi.getUsage().getUsed(),
-			openAi.getUsage().getLimit(),
-			openAi.getUsage().getRemaining()
+			openAi.getMetrics().getRequestCount(),
+			openAi.getMetrics().getPromptTokens(),
+			openAi.getMetrics().getCompletionTokens()
 		));
 	}
 

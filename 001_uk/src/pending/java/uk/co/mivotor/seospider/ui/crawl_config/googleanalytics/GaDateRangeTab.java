@@ -23,7 +23,7 @@ public final class GaDateRangeTab extends ConfigSection {
     private final GoogleDateRangeConfig endRange;
 
     public GaDateRangeTab(AccountTabContext ui, GoogleDateRangeConfig startRange, GoogleDateRangeConfig endRange) {
-        super(ui.getUi(), "configuration.apis.date_range.text", TextFlows.newTextFlow(Messages.translate("configuration.apis.date_range.intro", ui.getTitle())));
+        super(ui.ui(), "configuration.apis.date_range.text", TextFlows.newTextFlow(Messages.translate("configuration.apis.date_range.intro", ui.title())));
         this.context = ui;
         this.startRange = startRange;
         this.endRange = endRange;

@@ -63,7 +63,7 @@ final class GaDimensionTable {
                     .select(findDimensionIndex(model.getSelectors().get(ii).getItems(), model.getHeaders().get(ii)
                             .getDimension()));
             GoogleServiceDimensionRow row = new GoogleServiceDimensionRow(
-                    model.getHeaders().get(ii).getApiName(),
+                    model.getHeaders().get(ii).getGaName(),
                     model.getSelectors().get(ii)
             );
             rows.add(row);

@@ -68,7 +68,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
         );
         topItem.setExpanded(true);
 
-        final List<GAColumnHeader> userSelectedMetrics = config.getUserSelectedMetrics().getItems();
+        final List<GAColumnHeader> userSelectedMetrics = config.getUserSelectedMetrics().getSortedHeaders();
         // A tree multimap keeps the groups in key order, which fixes the order of the group nodes.
         final MultiMap<GAColumnHeaderType.Group, GAColumnHeader> allMetrics = MultiMap.newTreeMultiMap();
         for (GAColumnHeader header : DefaultGaDimensions.getInstance().getAllHeaders()) {
@@ -83,17 +83,17 @@ public final class GaMetricsTab extends GoogleServiceTab {
             final Set<GAColumnHeader> headerSet = groupAndMetrics.getValue();
             // Headers are ordered by sort order. The TreeSet treats equal sort orders as
             // duplicates, so only one header per sort order value stays.
-            final TreeSet<GAColumnHeader> headerSortSet = new TreeSet<>(Comparator.comparingInt(GAColumnHeader::getSortOrder));
+            final TreeSet<GAColumnHeader> headerSortSet = new TreeSet<>(Comparator.comparingInt(GAColumnHeader::getTableIndex));
             headerSortSet.addAll(headerSet);
             final List<GAColumnHeader> headerList = new ArrayList<>(headerSortSet);
 
             for (GAColumnHeader header : headerList) {
                 boolean isChecked = false;
-                final String name = header.getApiName();
+                final String name = header.getGaName();
                 // Marked checked when any saved metric has the same API name; group and type are
                 // not compared.
                 for (GAColumnHeader selectedColumnHeader : userSelectedMetrics) {
-                    if (selectedColumnHeader.getApiName().equals(name)) {
+                    if (selectedColumnHeader.getGaName().equals(name)) {
                         isChecked = true;
                         break;
                     }
@@ -101,7 +101,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
                 // Only headers whose type is user-selectable get an enabled checkbox. The others
                 // are shown but cannot be toggled.
                 MetricCheckboxFactory.createChildCheckbox(
-                        parentNode, header.getApiName(), header, isChecked, header.getType().getUserSelectable() == GAColumnHeaderType.UserSelectable.YES
+                        parentNode, header.getGaName(), header, isChecked, header.getType().getUserSelectable() == GAColumnHeaderType.UserSelectable.YES
                 );
             }
         }
@@ -122,7 +122,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
         VBox vbox = new VBox(metricTree, buttons);
 
         // The total is taken from the saved selection once, when the tab is built.
-        int size = this.config.getUserSelectedMetrics().count();
+        int size = this.config.getUserSelectedMetrics().getCount();
         this.totalLabel.setText(Messages.translate("configuration.apis.metrics.total_selected", size));
         // The tree's check model starts empty, so leaves flagged as selected are checked here.
         // This runs before the listener below is added, so show() is not fired during setup.

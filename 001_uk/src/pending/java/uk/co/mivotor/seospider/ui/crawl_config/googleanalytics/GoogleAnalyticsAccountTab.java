@@ -24,7 +24,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     private final GaAccountSelection selection;
 
     public GoogleAnalyticsAccountTab(AccountTabContext ui, GaAccountList accounts, GaAccountSelection selection) {
-        super(ui.getUi(), "api.tab.account", "configuration.apis.ua.user_account.intro");
+        super(ui.ui(), "api.tab.account", "configuration.apis.ua.user_account.intro");
         this.accounts = accounts;
         this.selection = selection;
     }

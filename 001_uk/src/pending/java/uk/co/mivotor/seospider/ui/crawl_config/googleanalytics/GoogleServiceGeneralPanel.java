@@ -42,11 +42,11 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
       VBox vboxGoogleServiceGeneralTabPanelContent = new VBox(10);
       // The checkbox change callbacks are no-ops, so the initial values come from config but edits
       // are not written back here.
-      CheckBox matchTrailingSlashBox = factory.createCheckBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"), Messages.translate("configuration.googleservice.general.matchtrailingslash.tooltip", this.keyPrefix), config.isIgnoreUrlTrailingSlash(), value -> {});
-      CheckBox matchCaseBox = factory.createCheckBox(Messages.translate("configuration.googleservice.general.matchcase.label"), Messages.translate("configuration.googleservice.general.matchcase.tooltip", this.keyPrefix), config.isIgnoreUrlCase(), value -> {});
+      CheckBox matchTrailingSlashBox = factory.checkBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"), Messages.translate("configuration.googleservice.general.matchtrailingslash.tooltip", this.keyPrefix), config.isIgnoreUrlTrailingSlash(), value -> {});
+      CheckBox matchCaseBox = factory.checkBox(Messages.translate("configuration.googleservice.general.matchcase.label"), Messages.translate("configuration.googleservice.general.matchcase.tooltip", this.keyPrefix), config.isIgnoreUrlCase(), value -> {});
       HBox hboxMaxResult = new HBox(10);
       hboxMaxResult.setAlignment(Pos.CENTER_LEFT);
-      hboxMaxResult.getChildren().add(factory.createCheckBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"), "", this.config.isLimitMaxResults(), value -> {}));
+      hboxMaxResult.getChildren().add(factory.checkBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"), "", this.config.isLimitMaxResults(), value -> {}));
       // Spinner accepts 1 to 1,000,000 in steps of 100, e.g. 1000 then 1100; each change calls
       // show.
       hboxMaxResult.getChildren().add(
@@ -58,11 +58,11 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
               .setStep(100)
               .setDescription("")
               .setOnChange(this::reset)
-              .build().build()
+              .build().getSpinner()
       );
       // Uses the search console message keys, with the key prefix filling the service name in
       // label and tooltip.
-      CheckBox crawlResultsBox = factory.createCheckBox(Messages.translate("configuration.googlesearchconsole.general.crawlresults.label", this.keyPrefix), Messages.translate("configuration.googlesearchconsole.general.crawlresults.tooltip", this.keyPrefix), this.config.isCrawlResults(), value -> {});
+      CheckBox crawlResultsBox = factory.checkBox(Messages.translate("configuration.googlesearchconsole.general.crawlresults.label", this.keyPrefix), Messages.translate("configuration.googlesearchconsole.general.crawlresults.tooltip", this.keyPrefix), this.config.isCrawlResults(), value -> {});
 
       vboxGoogleServiceGeneralTabPanelContent.getChildren().add(matchTrailingSlashBox);
       vboxGoogleServiceGeneralTabPanelContent.getChildren().add(matchCaseBox);

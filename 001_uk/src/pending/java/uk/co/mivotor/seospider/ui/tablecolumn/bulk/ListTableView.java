@@ -162,11 +162,11 @@ public final class ListTableView extends BaseTableView {
         // scheduled.
         footer.getPausedLabel().setVisible(value && table.isSearchable() && (updatesPaused || isScheduled()));
         if (value && table.canUpdate()) {
-            // After a reset the view is rebuilt and the table state cleared before queued
+            // After a reset the view is rebuilt and its sort reapplied before queued
             // operations are applied.
             if (updatesPaused) {
                 refreshView();
-                table.clearState();
+                table.reapplySort();
                 updatesPaused = false;
             }
             // Runs even without a pause, so operations queued while inactive are applied on
@@ -314,7 +314,7 @@ public final class ListTableView extends BaseTableView {
     protected final void onConfigured() {
         // Holding the view lock keeps url events from being queued between the snapshot copy and
         // the reset of pending.
-        synchronized (footer.getViewInfo().getLock()) {
+        synchronized (footer.getViewInfo().getList()) {
             selectionBinding.applyToSelection();
             table.getSourceItems().addAll(footer.getViewInfo().urls());
             // Anything queued before this point is dropped, because the copy above already

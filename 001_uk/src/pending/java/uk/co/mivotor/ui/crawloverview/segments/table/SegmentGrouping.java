@@ -14,14 +14,14 @@ import uk.co.mivotor.seospider.issues.Issue;
 public enum SegmentGrouping {
   ISSUE_PRIORITY(
       List.of(
-          new ColumnDef(0, i -> i.getFilterKey().getGroup().getLocalizedName(), i -> null, i -> null),
+          new ColumnDef(0, i -> i.getFilterKey().getTab().getLocalizedName(), i -> null, i -> null),
           new ColumnDef(1, i -> i.getPriority().getLocalizedName(), i -> i.getPriority().getGlyph(), i -> null),
           new ColumnDef(2, i -> i.getType().getLocalizedName(), i -> i.getType().getGlyph(), i -> null),
           new ColumnDef(3, i -> i.getFilterKey().getLocalizedName(), i -> null, Issue::getFilterKey)),
       Messages.translate("overviewpanel.segments.issue_priority")),
   ISSUE_TYPE(
       List.of(
-          new ColumnDef(0, i -> i.getFilterKey().getGroup().getLocalizedName(), i -> null, i -> null),
+          new ColumnDef(0, i -> i.getFilterKey().getTab().getLocalizedName(), i -> null, i -> null),
           new ColumnDef(1, i -> i.getType().getLocalizedName(), i -> i.getType().getGlyph(), i -> null),
           new ColumnDef(
               2, i -> i.getPriority().getLocalizedName(), i -> i.getPriority().getGlyph(), i -> null),

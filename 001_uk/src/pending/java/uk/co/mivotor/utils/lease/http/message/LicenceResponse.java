@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.lease.http.message;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.utils.lease.Licence;
-import uk.co.mivotor.utils.lease.LicenceHolder;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.licence.LicenceType;
 
 /**
  * Built only by Gson from a server reply; the private constructor is never called by the shown
@@ -21,7 +21,7 @@ public class LicenceResponse extends Message {
     @SerializedName("credentials")
     final private Credentials credentials;
     @SerializedName("licence_type")
-    final private LicenceHolder licenceType;
+    final private LicenceType licenceType;
     @SerializedName("machine_id")
     final private String machineId;
     @SerializedName("timestamp")
@@ -29,7 +29,7 @@ public class LicenceResponse extends Message {
     @SerializedName("signature")
     final private String signature;
 
-    private LicenceResponse(Credentials credentials, LicenceHolder licenceType, String machineId, long timestamp, String signature) {
+    private LicenceResponse(Credentials credentials, LicenceType licenceType, String machineId, long timestamp, String signature) {
         super(action, protocolVersion);
         this.credentials = credentials;
         this.licenceType = licenceType;
@@ -50,8 +50,8 @@ public class LicenceResponse extends Message {
      * The username and licence key are copied out of the nested credentials object into a flat
      * Licence.
      */
-    public final Licence toLicence() {
-        return new Licence(credentials.getUsername(), credentials.getLicenceKey(), licenceType, machineId, timestamp, signature);
+    public final LicenseLease toLicence() {
+        return new LicenseLease(credentials.getUsername(), credentials.getLicenceKey(), licenceType, machineId, timestamp, signature);
     }
 
     @Override

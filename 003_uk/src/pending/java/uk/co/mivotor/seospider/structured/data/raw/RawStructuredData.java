@@ -114,6 +114,12 @@ public final class RawStructuredData
 		return this.types;
 	}
 
+	// Content hash of the set of type names, so two pages with the same unique types compare equal
+	public final int getTypesHash()
+	{
+		return getTypes().hashCode();
+	}
+
 	public final List<NTriplesDocument> getDocuments()
 	{
 		return this.documents;

@@ -72,11 +72,11 @@ public class DirectoriesRequester extends AbstractRequester {
 	// Do an appropriate data request
 	private uk.co.mivotor.analyser.project.api.RowData fetch(final UrlsRequest context,
 			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
-		var query = new uk.co.mivotor.analyser.db.a.id1675548606(connectionSupplier, context,
+		var query = new uk.co.mivotor.analyser.db.a.ConfiguredTab(connectionSupplier, context,
 				new uk.co.mivotor.analyser.db.a.UrlSplitter(),
 				uk.co.mivotor.analyser.column.LogFileColumns.create(context),
 				new LogFileUrls(connectionSupplier, directoryContext(context), callback), callback, "Directories");
-		return query.id1162298492(loader, metaDataFilters);
+		return query.loadTable(loader, metaDataFilters);
 	}
 
 	// Copy of the context covering all content groups with the default URL tab config

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.AbstractDetailsChart;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
-import uk.co.mivotor.ui.javafx.c.id1792046545;
+import uk.co.mivotor.ui.javafx.c.AvgResponseTimeTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
@@ -28,8 +28,8 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Tim
                 new UrlsTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("BytesTimeSeriesDetailsTab"),
                 new BytesTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
-                new id1792046545("BytesTimeSeriesDetailsTab"),
-                new uk.co.mivotor.ui.javafx.c.id1369318439("BytesTimeSeriesDetailsTab")
+                new AvgResponseTimeTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
+                new uk.co.mivotor.ui.javafx.c.ResponseTimeTimeSeriesProvider("BytesTimeSeriesDetailsTab")
         );
     }
 

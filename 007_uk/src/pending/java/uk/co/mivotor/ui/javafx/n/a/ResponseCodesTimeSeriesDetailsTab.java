@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
-import uk.co.mivotor.ui.javafx.c.id1792046545;
+import uk.co.mivotor.ui.javafx.c.AvgResponseTimeTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
@@ -28,8 +28,8 @@ public final class ResponseCodesTimeSeriesDetailsTab extends uk.co.mivotor.ui.ja
                 new UrlsTimeSeriesProvider("ResponseCodesTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("ResponseCodesTimeSeriesDetailsTab"),
                 new BytesTimeSeriesProvider("ResponseCodesTimeSeriesDetailsTab"),
-                new id1792046545("ResponseCodesTimeSeriesDetailsTab"),
-                new uk.co.mivotor.ui.javafx.c.id1369318439("ResponseCodesTimeSeriesDetailsTab"));
+                new AvgResponseTimeTimeSeriesProvider("ResponseCodesTimeSeriesDetailsTab"),
+                new uk.co.mivotor.ui.javafx.c.ResponseTimeTimeSeriesProvider("ResponseCodesTimeSeriesDetailsTab"));
 
         return models;
     }

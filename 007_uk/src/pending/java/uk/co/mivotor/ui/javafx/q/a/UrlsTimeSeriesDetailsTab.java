@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
-import uk.co.mivotor.ui.javafx.c.id1792046545;
+import uk.co.mivotor.ui.javafx.c.AvgResponseTimeTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
@@ -28,8 +28,8 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Time
                 new UrlsTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("UrlsTimeSeriesDetailsTab"),
                 new BytesTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
-                new id1792046545("UrlsTimeSeriesDetailsTab"),
-                new uk.co.mivotor.ui.javafx.c.id1369318439("UrlsTimeSeriesDetailsTab"));
+                new AvgResponseTimeTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
+                new uk.co.mivotor.ui.javafx.c.ResponseTimeTimeSeriesProvider("UrlsTimeSeriesDetailsTab"));
 
         return models;
     }

@@ -11,6 +11,7 @@ import org.apache.jena.riot.RDFParser;
 import org.apache.jena.riot.lang.LangJSONLD11;
 
 import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.ntriples.NTriplesWriter;
 
 /**
  * End-to-end structured data parsing: raw JSON text to an N-Triples snapshot (or a positioned error).

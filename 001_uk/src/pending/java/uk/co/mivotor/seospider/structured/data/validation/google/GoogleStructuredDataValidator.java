@@ -21,9 +21,10 @@ import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 import uk.co.mivotor.seospider.structured.data.google.rules.ValidationReport;
 import uk.co.mivotor.seospider.structured.data.rdf.ModelCaseNormaliser;
-import uk.co.mivotor.utils.resources.ClassResourceLoader;
-import uk.co.mivotor.utils.resources.FolderResourceLoader;
-import uk.co.mivotor.utils.resources.ResourceLoader;
+import uk.co.mivotor.seospider.structured.data.google.rules.ValueListRegistry;
+import uk.co.mivotor.utils.io.CipherUnobfuscator;
+import uk.co.mivotor.utils.io.NullUnobfuscator;
+import uk.co.mivotor.utils.io.Unobfuscator;
 
 /** Loads Google's structured data rules */
 public final class GoogleStructuredDataValidator {
@@ -33,8 +34,8 @@ public final class GoogleStructuredDataValidator {
 	 * whitespace.
 	 */
 	private static final Pattern includePattern = Pattern.compile("^\\s*#include\\s*(\\S+)\\s*$");
-	private static final ResourceLoader resourceLoader;
-	private static final IncludeCache includeCache;
+	private static final Unobfuscator resourceLoader;
+	private static final ValueListRegistry includeCache;
 	private static final Model ontologyModel;
 	private static final Model shapesModel;
 
@@ -42,17 +43,17 @@ public final class GoogleStructuredDataValidator {
 		String structuredDataPath = "/structured_data";
 		String resourcePath = structuredDataPath + "/ttl";
 
-		// A folder on disk takes precedence over class-path resources, letting rule files be
-		// swapped without rebuilding.
-		if (FolderResourceLoader.exists(resourcePath)) {
-			resourceLoader = new FolderResourceLoader(resourcePath);
+		// Enciphered rule files (their key stored beside them) take precedence over plain
+		// class-path resources.
+		if (CipherUnobfuscator.keyExists(resourcePath)) {
+			resourceLoader = new CipherUnobfuscator(resourcePath);
 		} else {
-			resourceLoader = new ClassResourceLoader();
+			resourceLoader = new NullUnobfuscator();
 		}
 
 		// The cache must exist before any loadTurtle call, since includes are resolved while each
 		// file is read.
-		includeCache = IncludeCache.createIncludeCache();
+		includeCache = ValueListRegistry.create();
 		Model model = JenaUtil.createMemoryModel();
 		loadTurtle(model, "/structured_data/ttl/google_aggregate_rating.ttl");
 		loadTurtle(model, "/structured_data/ttl/google_article.ttl");
@@ -137,7 +138,7 @@ public final class GoogleStructuredDataValidator {
 		// empty Optional and the line is dropped.
 		String includeFullPath = "/structured_data/ttl/includes/" + include;
 		try {
-			result = Optional.of(IOUtils.toString(resourceLoader.open(includeFullPath), StandardCharsets.UTF_8));
+			result = Optional.of(IOUtils.toString(resourceLoader.unobfuscate(includeFullPath), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			logger.fatal("Could not get include file: '{}'", includeFullPath);
 		}
@@ -145,7 +146,7 @@ public final class GoogleStructuredDataValidator {
 	}
 
 	private static void loadTurtle(Model model, String path) {
-		InputStream stream = resourceLoader.open(path);
+		InputStream stream = resourceLoader.unobfuscate(path);
 		StringBuilder fileStringBuilder = new StringBuilder();
 
 		// Replace each #include line with the contents of the included file
@@ -160,7 +161,7 @@ public final class GoogleStructuredDataValidator {
 					throw new AssertionError("include line doesn't match regex");
 				}
 				String includeFile = matcher.group(1);
-				Optional<String> include = includeCache.getInclude(includeFile);
+				Optional<String> include = includeCache.findValues(includeFile);
 				if (include.isEmpty()) {
 					include = loadInclude(includeFile);
 				}

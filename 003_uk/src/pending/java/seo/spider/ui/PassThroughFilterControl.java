@@ -4,37 +4,37 @@ import java.util.List;
 
 import javafx.scene.control.ToolBar;
 
-import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Adds no toolbar controls and takes the filter keys straight from the element, only selecting the
  * key asked for.
  */
-final class PassThroughFilterControl implements FilterableView {
-    private final DropdownSelector<SeoElementFilterKey> keyList;
+final class PassThroughFilterControl implements FilterToolBarBinder {
+    private final DropDown<SeoElementFilterKey> keyList;
 
     /**
      * Constructs a new pass-through filter with the given key dropdown.
      *
      * @param keyList the key dropdown this control will interact with
      */
-    PassThroughFilterControl(DropdownSelector<SeoElementFilterKey> keyList) {
+    PassThroughFilterControl(DropDown<SeoElementFilterKey> keyList) {
         this.keyList = keyList;
     }
 
     @Override
-    public final void addToolBarItems(final ToolBar bar) {
+    public final void setToolBar(final ToolBar bar) {
     }
 
     @Override
-    public final void onFilterKeyChanged(final SeoElementFilterKey key) {
-        keyList.enableItem(key);
+    public final void setFilterKey(final SeoElementFilterKey key) {
+        keyList.setSelectedItem(key);
     }
 
     @Override
-    public final List<SeoElementFilterKey> getFilterKeys(final SeoElement element) {
+    public final List<SeoElementFilterKey> getFilterKeys(final AbstractSeoElement element) {
         return element.getFilterKeys();
     }
 }

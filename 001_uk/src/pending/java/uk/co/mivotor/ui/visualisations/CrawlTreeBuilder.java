@@ -1,7 +1,5 @@
 package uk.co.mivotor.ui.visualisations;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Deque;
@@ -12,6 +10,8 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import lombok.SneakyThrows;
 
 import org.apache.commons.collections4.ListUtils;
 
@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
  *     <li>When no queued nodes remain, return the complete graph to the client.</li>
  * </ol>
  */
-public final class GraphGenerator {
+public final class CrawlTreeBuilder {
 
     /**
      * Store the crawl is read from; every child URL is looked up in this same store, so the graph
@@ -76,11 +76,11 @@ public final class GraphGenerator {
      */
     private int maxNodes;
     /**
-     * Empty unless the graph was truncated or empty, and passed to the caller in the ExportResult.
+     * Empty unless the graph was truncated or empty, and passed to the caller in the JsonResponse.
      */
     private String message = "";
 
-    private GraphGenerator(int maxNodes, AbstractLink root, YesNo crawledOnly, DiffType resultStore,
+    private CrawlTreeBuilder(int maxNodes, AbstractLink root, YesNo crawledOnly, DiffType resultStore,
                            CrawlSessionResults resultsManager, RateLimitedMessageForwarder<Progress> progress,
                            InterruptibleCheck cancellation, boolean externalLinks) {
         final String url = root.getUrl();
@@ -94,7 +94,7 @@ public final class GraphGenerator {
         this.root = root;
         // With crawledOnly YES only crawled records are kept; otherwise a record must also be
         // among its context's entries.
-        this.filter = crawledOnly == YesNo.YES ? NodeFilter::isCrawled : GraphGenerator::isIncludable;
+        this.filter = crawledOnly == YesNo.YES ? NodeFilter::isDisplayable : CrawlTreeBuilder::isIncludable;
         this.maxNodes = maxNodes;
         totalNodes = Math.min(maxNodes, this.resultsManager.getSession(this.resultStore).getLimits().getLimit(1));
         this.externalLinks = externalLinks;
@@ -108,16 +108,16 @@ public final class GraphGenerator {
      * @param storage      database storing the crawl result
      * @param onCompletion method to invoke upon completion
      */
-    public static void generate(int maxNodes, String url, YesNo crawledOnly, DiffType storage,
+    @SneakyThrows
+    public static void build(int maxNodes, String url, YesNo crawledOnly, DiffType storage,
                                 CrawlSessionResults resultsManager, boolean externalLinks,
                                 RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
-                                Consumer<ExportResult> onCompletion) {
+                                Consumer<JsonResponse> onCompletion) {
         final AbstractLink rootRecord = resultsManager.getData(url, storage);
         if (rootRecord != null) {
             GraphNode rootNode = null;
-            String json = null;
             // The maxNodes argument is ignored here; the node limit is always 10,000.
-            final GraphGenerator builder = new GraphGenerator(10_000, rootRecord, crawledOnly, storage, resultsManager, progress, cancellation, externalLinks);
+            final CrawlTreeBuilder builder = new CrawlTreeBuilder(10_000, rootRecord, crawledOnly, storage, resultsManager, progress, cancellation, externalLinks);
 
             if (builder.root != null) {
                 // A depth of -1 lets any root depth of 0 or more pass, while still applying the
@@ -186,19 +186,13 @@ public final class GraphGenerator {
                 } else {
                     builder.message = Messages.translate("visualisations.empty_graph");
                 }
-
-                final GraphNode nodeToExport = rootNode;
-                if (nodeToExport != null) {
-                    final Gson converter = new Gson();
-                    json = converter.toJson(nodeToExport);
-                }
             }
-            // Reached even when the root fails the filter; json is then null and the message
+            // Reached even when the root fails the filter; rootNode is then null and the message
             // explains the empty graph.
-            onCompletion.accept(new ExportResult(json, builder.message, builder.processed));
+            onCompletion.accept(rootNode != null ? JsonResponse.of(rootNode, builder.message, builder.processed) : JsonResponse.withMessage(builder.message));
 
         } else {
-            onCompletion.accept(new ExportResult(null, Messages.translate("visualisations.url_not_found"), 0));
+            onCompletion.accept(JsonResponse.withMessage(Messages.translate("visualisations.url_not_found")));
         }
     }
 
@@ -228,7 +222,7 @@ public final class GraphGenerator {
      */
     private static boolean isIncludable(AbstractLink record) {
         // The record must itself appear in its context's entries, not only be crawled.
-        return NodeFilter.isCrawled(record) && record.getOwner().getEntries().contains(record);
+        return NodeFilter.isDisplayable(record) && record.getOwner().getUrlStore().getKnownUrls().containsValue(record);
     }
 
     /**

@@ -14,30 +14,30 @@ import javafx.scene.paint.Color;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.ColourBarChart;
+import seo.spider.ui.LegendBarChart;
 import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
-import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
+import uk.co.mivotor.ui.crawloverview.segments.table.OverviewMode;
 
 /**
  * Bar chart used to display segment stats, where each series represents a column in the table.
  */
-final class SegmentColumnChart extends AbstractSegmentChart {
+final class LabelledColumnChartView extends BaseChartView {
 
 	private List<TableColumn<SegmentInfo, Number>> columns;
 
 
-	SegmentColumnChart(CrawlSessionResults crawl, ResultsState tabState, LimitsManager settings,
+	LabelledColumnChartView(CrawlSessionResults crawl, ResultsState tabState, LimitsManager settings,
 			List<TableColumn<SegmentInfo, Number>> columns, Function<String, Color> colourFunction) {
 		// Bars are coloured by series name through colourFunction.
-		super(crawl, tabState, settings, (x, y) -> new ColourBarChart<>(x, y, colourFunction));
+		super(crawl, tabState, settings, (x, y) -> new LegendBarChart<>(x, y, colourFunction));
 		this.columns = columns;
-		chart.getYAxis().setLabel(OverviewTab.URLS.getLabel());
+		chart.getYAxis().setLabel(OverviewMode.URLS.getLocalizedName());
 	}
 
 
 	@Override
-	protected final ObservableList<Series<String, Number>> buildSeries() {
+	protected final ObservableList<Series<String, Number>> createSeries() {
 		ObservableList<Series<String, Number>> seriesList = observableArrayList();
 
 		for (TableColumn<SegmentInfo, Number> column : columns) {
@@ -53,7 +53,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 
 
 	@Override
-	protected final void updateChart() {
+	protected final void updateValues() {
 		// Series index i matches columns.get(i), as buildSeries created them in column order.
 		for (int i = 0; i < columns.size(); i++) {
 			TableColumn<SegmentInfo, Number> column = columns.get(i);
@@ -72,7 +72,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 
 				Data<String, Number> data = series.getData().get(j);
 				if (data.getYValue().intValue() != num) {
-					installTooltip(column.getText(), segment.getName(), num, data);
+					showTooltip(column.getText(), segment.getName(), num, data);
 					data.setYValue(num);
 				}
 			}
@@ -81,7 +81,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 
 
 	@Override
-	protected final void refreshAxes() {
+	protected final void updateCategories() {
 		List<String> segmentNames = segments.stream().map(SegmentInfo::getName).toList();
 		categories.setAll(segmentNames);
 	}

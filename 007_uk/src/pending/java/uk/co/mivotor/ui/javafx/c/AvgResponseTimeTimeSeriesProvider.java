@@ -1,0 +1,30 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.Collections;
+
+/**
+ * Time series of the average response time for the selected URLs.
+ */
+public final class AvgResponseTimeTimeSeriesProvider extends AbstractOverviewChart {
+
+    public AvgResponseTimeTimeSeriesProvider(String yAxisLabel) {
+        // Title and tooltip use the average response time column label, as the overview's average
+        // response time chart does; the last two arguments are left as message keys.
+        super(
+                yAxisLabel,
+                uk.co.mivotor.ui.a.Translations.translate("table.column.average_response_time"),
+                uk.co.mivotor.ui.a.Translations.translate("table.column.average_response_time"),
+                Collections.emptyMap(),
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.too_many_selected"
+        );
+    }
+
+    @Override
+    protected final DataRequester createRequester(uk.co.mivotor.analyser.project.Project project) {
+        // The selection is cast to the response-codes selection type, so a selection of any other
+        // type fails at runtime.
+        return (timeRange, selection, consumer) -> project.getManager()
+                .id(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
+    }
+}
