@@ -34,8 +34,6 @@ import uk.co.mivotor.seospider.api.ApiResultListener;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.HreflangData;
-import uk.co.mivotor.seospider.data.HreflangSitemapLink;
-import uk.co.mivotor.seospider.data.LinkUpdates;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.filters.ExternalTab;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
@@ -223,25 +221,6 @@ public final class CrawlSessionResults implements CrawlViewApi {
         store.importPage(page);
     }
 
-    /**
-     * Adds a sitemap's hreflang entries to the crawled pages they name and passes them to each
-     * handler. Entries with no links, or whose URL is not a crawled page, are skipped; the sitemap
-     * itself is stored even when no entry matched.
-     */
-    public void addLink(HreflangData sitemap) {
-        for (Map.Entry<String, List<HreflangSitemapLink>> entry : sitemap.getLocMap().entrySet()) {
-            final List<HreflangSitemapLink> links = entry.getValue();
-            if (!links.isEmpty()) {
-                final AbstractLink page = crawlState.getUrl(entry.getKey());
-                if (page != null) {
-                    page.addAll(links);
-                    store.getDispatchHandlers().forEach(handler -> handler.onLinkList(page, links));
-                }
-            }
-        }
-        crawlState.getUrlStore().getFilterStore().add(sitemap);
-    }
-
     public void setProgressListener(RateLimitedMessageForwarder<Progress> listener) {
         crawlState.getStats().setListener(listener);
     }
@@ -276,9 +255,9 @@ public final class CrawlSessionResults implements CrawlViewApi {
      *
      * @param urlUpdates url updates, keyed by URL
      */
-    public void applyUpdates(LinkUpdates urlUpdates) {
+    public void applyUpdates(HreflangData urlUpdates) {
 
-        for (var updatedUrlEntry : urlUpdates.getUpdates().entrySet()) {
+        for (var updatedUrlEntry : urlUpdates.getLocMap().entrySet()) {
             String url = updatedUrlEntry.getKey();
             var updates = updatedUrlEntry.getValue();
             if (updates.isEmpty()) {
@@ -292,15 +271,15 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
                 if (ResultsManager.getExclusionReason(record) == UnprocessableReason.NONE) {
                     // Pass each tab only the updates the record now holds
-                    final var validUpdates = new HashSet<>(record.getKeys());
+                    final var validUpdates = new HashSet<>(record.getHreflangLinks());
                     var relevantUpdates = updates.stream().filter(validUpdates::contains).toList();
-                    store.getDispatchHandlers().forEach(sec -> sec.updateLinkKeys(record, relevantUpdates));
+                    store.getDispatchHandlers().forEach(sec -> sec.onLinkList(record, relevantUpdates));
                 }
             }
         }
 
         store.getDispatchHandlers().forEach(AbstractSeoElement::refreshSummary);
-        crawlState.getUrlStore().getUpdateStore().save(urlUpdates);
+        crawlState.getUrlStore().getFilterStore().add(urlUpdates);
     }
 
     /** Applies AMP result to affected links. */

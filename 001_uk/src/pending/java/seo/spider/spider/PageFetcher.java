@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.html.HtmlReader;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
-import uk.co.mivotor.seospider.html.LinkScopeResolver;
+import uk.co.mivotor.seospider.html.ConfigFilters;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
@@ -282,7 +282,7 @@ public final class PageFetcher {
                 } else if (ResponseChecks.isHtml(page)) {
                     PageParser htmlParser = new PageParser(
                             page.getUrl(), parsedUrl, body,
-                            urlFilter, LinkScopeResolver.of(page.isInternal(), config));
+                            urlFilter, ConfigFilters.fromConfig(page.isInternal(), config));
                     final HtmlReaderResults results = htmlParser.extract();
                     HtmlReader.store(results, handler, page::getPrimary, page, config, pool);
                 } else {

@@ -11,11 +11,11 @@ import seo.spider.config.CrawlerMode;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
-import uk.co.mivotor.seospider.parser.ParserConfig;
+import uk.co.mivotor.seospider.html.HtmlReaderConfig;
 import uk.co.mivotor.utils.url.SfUri;
 
 /**
- * Renders one page with screenshots and followed canonicals turned on, then matches its images
+ * Renders one page with image links and srcset extraction turned on, then matches its images
  * against existing entries.
  */
 class SingleUrlCrawler {
@@ -25,9 +25,9 @@ class SingleUrlCrawler {
    SingleUrlCrawler(String encodedUrl, String pageUrl, Spider spider) {
       // The page is parsed immediately in the constructor, so building this object does the whole
       // fetch and render.
-      ParserConfig config = new ParserConfig(true, 500, CrawlerMode.RENDER);
-      config.setIncludeScreenshots(true);
-      config.setFollowCanonicals(true);
+      HtmlReaderConfig config = new HtmlReaderConfig(true, 500, CrawlerMode.RENDER);
+      config.setExtractImageLinks(true);
+      config.setExtractImgSrcSet(true);
 
       try {
          this.crawler = (new PageParser(encodedUrl, new SfUri(encodedUrl), pageUrl, spider, config)).extract();
@@ -41,10 +41,10 @@ class SingleUrlCrawler {
    final List<ImageLink> findMatchingEntries(ImageLink entry) {
       List<ImageLink> res = new ArrayList<>();
 
-      // Images match when their element path is equal. Several images on the page can match a
+      // Images match when their encoded destination is equal. Several images on the page can match a
       // single entry.
-      for (ImageLink imagelink : crawler.getDocument().getImages()) {
-         if (imagelink.getElementPath().equals(entry.getElementPath())) {
+      for (ImageLink imagelink : crawler.getOutboundLinkEntries().getImages()) {
+         if (imagelink.getEncodedDestination().equals(entry.getEncodedDestination())) {
             logger.debug(() -> "Adding in " + imagelink + " to represent " + entry);
             res.add(imagelink);
          }

@@ -347,7 +347,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 final boolean hasRenderedResult = !crawlResult.getSitemapHreflangData().isEmpty();
                 if( hasRenderedResult )
                 {
-                    spider.getCrawlResults().addLink( crawlResult.getSitemapHreflangData() );
+                    spider.getCrawlResults().applyUpdates( crawlResult.getSitemapHreflangData() );
                 }
                 else
                 {

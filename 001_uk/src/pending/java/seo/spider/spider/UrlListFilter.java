@@ -106,7 +106,7 @@ public final class UrlListFilter
 		urls.addAll(spiderAllowed);
 		
 		// keep only urls that are out of scope or external
-		if (!this.config.getCrawlConfig().getCrawlInternalLinks())
+		if (!this.config.getCrawlConfig().getFollowInternalNoFollow())
 		{
 			final List<String> retList = new ArrayList<>();
 			for (final String next : urls)

@@ -74,7 +74,7 @@ public class FilterViewController implements CrawlViewApi {
 
 	public void refresh() {
 		AbstractSeoElement crawler = this.crawler;
-		crawler.prepareRefresh();
+		crawler.refreshAllInstances();
 
 		UrlListView options = getCrawlOptions();
 		FilterPanel view = this.view;

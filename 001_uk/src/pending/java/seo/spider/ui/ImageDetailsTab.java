@@ -89,7 +89,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                 newColumn(Messages.translate("linkposition"), 150, LinkDetailsModel::getCanonical).build(),
                 newColumn(Messages.translate("linkorigin"), 150, LinkDetailsModel::getMetaRobots).build(),
                 newColumn(Messages.translate("table.column.size"),
-                        150, l -> {
+                        150, (LinkDetailsModel l) -> {
                             // Stays null when the status path resolves to no link, and formatSize
                             // renders null as an empty cell.
                             Integer sizeBytes = null;
@@ -103,7 +103,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                         .formatter(ImageDetailsTab::formatSize)
                         .build(),
                 newColumn(Messages.translate("table.column.transferred"),
-                        150, l -> {
+                        150, (LinkDetailsModel l) -> {
                             // Same null handling as the size column: no resolved link gives an
                             // empty cell instead of zero.
                             Integer transferSizeBytes = null;
@@ -262,26 +262,26 @@ public final class ImageDetailsTab extends DiffTabPane {
 
 
     /**
-     * A link that is neither HTML nor has outlinks supplies its own image links; every other link
-     * reads them from the page record at its index in the owner's collection.
+     * A link that is neither HTML nor has image inlinks supplies its own image links; every other
+     * link reads them from the owner's link entries for its URL.
      */
     private static Stream<ImageLink> imageLinks(AbstractLink link) {
         if (!ResponseChecks.isHtml(link) && !hasLinks(link)) {
             return link.getImages().stream();
         }
-        PageRecord record = link.getOwner().getLinkCollection().get(link.getPageIndex());
+        var record = link.getOwner().getFilterStore().getResults(link.getUrl());
         Stream<ImageLink> imageLinks = record.getImages().stream();
         return imageLinks;
     }
 
     private static boolean hasLinks(AbstractLink link) {
-        // Empty links count as having no links, and the outlink count is not read for them.
-        return !DataChecks.isEmpty(link) && hasOutlinks(link);
+        // Redirects and empty links count as having no links, and the inlink count is not read for them.
+        return !DataChecks.isRedirectOrEmpty(link) && hasOutlinks(link);
     }
 
     private static boolean hasOutlinks(AbstractLink link) {
-        // Assumes the owner's outlink counts hold an entry at this link's index.
-        return link.getOwner().getOutlinkCounts().get(link.getPageIndex()).getCount() > 0;
+        // Assumes the owner's inlink counts hold an entry for this link's URL.
+        return link.getOwner().getResultStore().getCounts(link.getUrl()).getImageLinks() > 0;
     }
 
     /**

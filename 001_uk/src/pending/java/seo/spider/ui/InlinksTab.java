@@ -33,7 +33,7 @@ public final class InlinksTab extends DetailsTab {
 
 	@Override
 	final DetailsColumn<Link, ?> createFromColumn() {
-		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).getDisplayName().build();
+		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).wrapText().build();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class InlinksTab extends DetailsTab {
 
 	private static List<Link> getInlinks(AbstractLink link) {
 		// Inlinks are looked up in the owner's link map by the selected link's key.
-		return link.getOwner().getLinks().get(link.getUrl()).toList();
+		return link.getOwner().getFilterStore().getResults(link.getUrl()).getLinks();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public final class LinkContextMenuFactory implements ContextMenuItemsFactory
 
         // Respider entries only appear when the feature is on, and only for ends the resolver can
         // map to a crawled URL. The separator is added once, when at least one of them resolves.
-        if (config.getSegmentController().getSettings().getFeatures().isRespiderEnabled())
+        if (config.getPageViewController().getCurrentView().getPanel().isShowRightClickRespider())
         {
             final AbstractLink fromTarget = urlResolver.apply(link.getEncodedSource());
             // The "to" target is resolved from the element path rather than the encoded

@@ -1,6 +1,6 @@
 package seo.spider.ui;
 
-import seo.spider.seoelements.MissingAltAttributeFilter;
+import seo.spider.seoelements.MissingAltTextFilter2;
 import seo.spider.seoelements.MissingAltTextFilter;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageInfo;
@@ -59,31 +59,31 @@ public final class LinkDetailsModel {
     public static LinkDetailsModel forImage(ImageLink imageLink,
                                              AbstractLink anchorLink) {
         final var model = new LinkDetailsModel(
-                imageLink.getDestination(),
-                imageLink.getTitle(),
-                imageLink.getStatus(),
+                imageLink.getDecodedSource(),
+                imageLink.getDecodedDestination(),
+                imageLink.getElementPath(),
                 imageLink.getAltText().orElse(""),
-                imageLink.getAnchorText().orElse("")
+                imageLink.getTitle().orElse("")
         );
         // With no anchor link, anchorLinkText stays null and hreflang becomes an empty string.
         model.anchorLinkText = anchorLink == null ? null :
                 anchorLink.getImageInfo().map(ImageInfo::getDimensions).orElse(null);
-        model.altText = imageLink.getIntrinsicDimensions().orElse(null);
-        model.linkText = imageLink.getDisplayDimensions().orElse(null);
-        model.inlinkCount = imageLink.getSource().getDisplayText();
+        model.altText = imageLink.getAttributeDimensions().orElse(null);
+        model.linkText = imageLink.getRenderedDimensions().orElse(null);
+        model.inlinkCount = imageLink.getPathType().getLabel();
         model.outlinkCount = imageLink.getElementPath();
-        model.canonical = imageLink.getCrawlability();
-        model.metaRobots = imageLink.getScope().getLabel();
+        model.canonical = imageLink.getElementPosition();
+        model.metaRobots = imageLink.getOrigin().getUserFacingName();
         // Must run after linkText is assigned above, because the lambda reads model.linkText when
         // formatting.
         model.hreflang = anchorLink == null ? "" :
                 anchorLink.getImageInfo()
                         .map(ImageInfo::getDimensions)
-                        .map(dims -> dims.format(model.linkText, anchorLink.getStatusCode()))
+                        .map(dims -> dims.scaledDelta(model.linkText, anchorLink.getStatusCode()))
                         .map(ByteSizeFormatter::format).orElse("");
         // followed and internal hold the results of the two missing-alt checks, not link-following
         // or internal status.
-        model.followed = MissingAltAttributeFilter.isMissingAltText(imageLink);
+        model.followed = MissingAltTextFilter2.isMissingAltText(imageLink);
         model.internal = MissingAltTextFilter.isMissingAltText(imageLink);
         // The response code is kept only when the anchor is itself an image link; otherwise it
         // stays null.

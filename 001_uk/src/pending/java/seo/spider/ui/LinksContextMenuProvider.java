@@ -59,9 +59,9 @@ public final class LinksContextMenuProvider implements ContextMenuItemsFactory {
                     // below does the same.
                     BrowserLauncher.openUrl(model.getTitle());
                 })));
-        // Re-spider items are offered only while spidering is enabled in the current segment's
-        // configuration.
-        if (self.owner.getSegmentController().getConfig().getSpiderSettings().isEnabled()) {
+        // Re-spider items are offered only while the current view's features allow right-click
+        // re-spider.
+        if (self.owner.getPageViewController().getCurrentView().getPanel().isShowRightClickRespider()) {
             // Offer re-spider options for From and To when they resolve to known elements
             final var fromSeoElement = self.elementLookup.apply(model.getAddress());
             final var toLinkSeoElement = self.elementLookup.apply(model.getTitle());

@@ -144,7 +144,7 @@ public class MainWindowController
                                           context, pageViewController, linkDetailsController,
                                           this.refreshable, windowStateManager, statusBar,
                                           analysisController, menu, cborServerService);
-        SpiderConfig spiderConfig = context.getSpiderConfig();
+        SpiderConfig spiderConfig = context.getConfigOverride();
         detailsPanel = new SpiderControlOps(spider, spiderConfig, context.getResultsStore());
 
         // Mode is applied twice: once as the live mode and once as the persisted state, both from
@@ -221,7 +221,7 @@ public class MainWindowController
     }
 
     public void onSegmentChanged(SegmentInfo segmentInfo) {
-        pageViewController.onSegmentChanged(segmentInfo);
+        pageViewController.setSegmentInfo(segmentInfo);
     }
 
     public final void setSegment(SegmentInfo segmentInfo) {
@@ -292,7 +292,7 @@ public class MainWindowController
 
     @Override
     public final String getTitle() {
-        return pageViewController.getContext().getTitle();
+        return pageViewController.getCurrentView().getTitle();
     }
 
     @Override

@@ -3,7 +3,6 @@ package seo.spider.ui;
 import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.seospider.data.LinkUtils.resolveLinks;
 import static uk.co.mivotor.seospider.data.PageExclusions.isOutOfScope;
-import static uk.co.mivotor.seospider.data.PageExclusions.isRobotsBlocked;
 import static uk.co.mivotor.utils.progress.Predicates.alwaysTrue;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
@@ -55,20 +54,20 @@ public final class RenderedPageTab extends DiffTabPane {
 
 		table = new DetailsTable<>(new CopyContextMenuProvider(), TAB_KEY);
 		table.setColumns(List.of(
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getUrl).getDisplayName().build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, AbstractLink::getUrl).wrapText().build(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.statuscode"), 100, (AbstractLink link) -> Integer.toString(link.getStatusCode())).build(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getLang).numeric().build(),
-			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSizeBytes).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
-			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferSize).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, PageRecord::getContentType).build()
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, AbstractLink::getLang).numeric().build(),
+			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, AbstractLink::getSizeBytes).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
+			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, AbstractLink::getTransferSize).formatter((Function<Integer, String>) ByteSizeFormatter::format).build(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, AbstractLink::getContentType).build()
 		));
 		rows = table.getItems();
 
 		// First filter keeps only resources that are neither robots-blocked nor out of scope; the
 		// second keeps every row.
 		var filters = List.of(
-			new Filter<AbstractLink>(Messages.translate("details.renderedpage.blocked"), page -> !(isRobotsBlocked(page) || isOutOfScope(page))),
-			new Filter<>(Messages.translate("details.renderedpage.all"), alwaysTrue())
+			new Filter<AbstractLink>(Messages.translate("details.renderedpage.blocked"), page -> !(page.isRobotsBlocked() || isOutOfScope(page))),
+			new Filter<AbstractLink>(Messages.translate("details.renderedpage.all"), alwaysTrue())
 		);
 
 		var dropdownId = ElementIds.detailFilterDropdown(getLocalizedName());
@@ -220,7 +219,7 @@ public final class RenderedPageTab extends DiffTabPane {
 			// selected and the data list is not empty.
 			var item = items.get(0);
 
-			var resolved = resolveLinks(item, item.getOwner().getLinkIndex().getLinkMap());
+			var resolved = resolveLinks(item, item.getOwner().getUrlStore().getKnownUrls());
 			rows.setAll(resolved);
 
 			detailPane.setData(items, diffMode);

@@ -73,9 +73,9 @@ public final class ResourcesTab
     @Override
     final DetailsColumn<Link, ?> createToColumn()
     {
-        // The follow column slot is reused to show the To destination, aligned right.
+        // The follow column slot is reused to show the To destination, wrapped.
         return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500,
-                getDestinationFunction()).rightAligned().build();
+                getDestinationFunction()).wrapText().build();
     }
 
     private static List<Link> getEmbeddedLinks(AbstractLink page)

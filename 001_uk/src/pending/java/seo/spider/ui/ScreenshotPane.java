@@ -164,12 +164,12 @@ final class ScreenshotPane implements CrawlDataListener {
 
 					exportTask.track("Save PDF");
 					LOG.info(() -> "Saving PDF screenshot of %s to %s".formatted(selectedItem.getUrl(), target));
-					selectedItem.getOwner().getPdfRenderer().render(selectedItem, target);
+					selectedItem.getOwner().getCacheStore().saveScreenshot(selectedItem, target);
 				} else {
 					var target = file.get();
 
 					exportTask.track("Save HTML");
-					var source = selectedItem.getOwner().getHtmlRenderer().render(selectedItem);
+					var source = selectedItem.getOwner().getPathStore().getScreenshotFile(selectedItem);
 					// A null render result is skipped silently without an error dialog.
 					if (source != null) {
 						LOG.info(() -> "Saving HTML screenshot of %s to %s".formatted(source, target));

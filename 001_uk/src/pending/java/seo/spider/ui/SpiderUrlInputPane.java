@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scope.CrawlScope;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.seospider.ui.scope.ScopeOptionsPanel;
+import uk.co.mivotor.seospider.ui.scope.ScopeDropdown;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.AutoCompleteTextField;
@@ -44,13 +44,13 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 
 	private final AutoCompleteTextField urlField;
 
-	private final ScopeOptionsPanel optionsPanel;
+	private final ScopeDropdown optionsPanel;
 
 	private String lastUrl = "";
 
 	public SpiderUrlInputPane(
 			final Window window,
-			final StatusPanel statusPanel,
+			final SegmentDropDown statusPanel,
 			final AppToolBar toolBar,
 			final CrawlSessionResults results,
 			final MainWindowController main,
@@ -62,9 +62,9 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		// clearing the list edits the shared recent-crawl history in uiConfig.
 		final AutoCompleteTextField urlField = new AutoCompleteTextField(
 				15,
-				uiConfig.getRecentCrawls().getItems(),
-				url -> uiConfig.getRecentCrawls().remove(url),
-				() -> uiConfig.getRecentCrawls().clear()
+				super.logger.getRecentCrawls().getItems(),
+				url -> super.logger.getRecentCrawls().remove(url),
+				() -> super.logger.getRecentCrawls().clear()
 		);
 		urlField.setPromptText(Messages.translate("main.url.placeholder"));
 		urlField.setOnAction(e -> startCrawl());
@@ -85,7 +85,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		this.urlField = urlField;
 		contentNodes.add(this.urlField);
 
-		this.optionsPanel = new ScopeOptionsPanel(this.crawlContext);
+		this.optionsPanel = new ScopeDropdown(this.results);
 		contentNodes.add(optionsPanel.getNode());
 
 		contentNodes.addAll(toolbarNodes);
@@ -144,7 +144,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		Arrays.stream(SeoElementTab.values())
 				.map(SeoElementTab::getDevName)
 				.filter(key -> !key.equals(SeoElementTab.PARITY.getDevName()))
-				.forEach(event::addKey);
+				.forEach(event::addAllowedSEOElement);
 		return event;
 	}
 
@@ -154,7 +154,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		// is the empty string.
 		this.urlField.addRecentEntry(lastUrl);
 
-		this.spiderControl.open(lastUrl, "", UrlUtils.toFileSafeName(lastUrl));
+		this.spiderControl.setLabels(lastUrl, "", UrlUtils.toFileSafeName(lastUrl));
 	}
 
 	@Override

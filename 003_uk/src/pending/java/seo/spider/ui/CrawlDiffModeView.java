@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
-import uk.co.mivotor.utils.config.section.MessageSink;
+import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.ui.MessageNodes;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
@@ -80,7 +80,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
      * the selection and buttons alone.
      */
     private boolean comparing;
-    private MessageSink messageHost;
+    private Notifier messageHost;
 
     public CrawlDiffModeView(Window parent, SegmentDropDown segmentPanel,
                              AppToolBar toolBar, CrawlSessionResults resultsManager,
@@ -256,7 +256,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         throw new UnsupportedOperationException();
     }
 
-    public void setMessageHost(MessageSink host) {
+    public void setMessageHost(Notifier host) {
         this.messageHost = host;
     }
 

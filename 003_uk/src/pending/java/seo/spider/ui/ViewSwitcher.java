@@ -5,7 +5,7 @@ import javafx.stage.Stage;
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.state.CrawlStateModel;
 
-import uk.co.mivotor.utils.config.section.MessageSink;
+import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 
 /**
@@ -19,35 +19,35 @@ public final class ViewSwitcher
 	 */
 	private SpiderView currentView;
 
-	private final UrlModePanel spiderView;
-	private final ResultsPanel listView;
+	private final SpiderUrlInputPane spiderView;
+	private final ListMode listView;
 	private final SerpInputState serpView;
 	private final CrawlDiffModeView crawlDiffView;
-	private final ResultsPanel apiView;
+	private final ListMode apiView;
 	private final SegmentDropDown segmentHandler;
 
-	ViewSwitcher(Stage stage, CrawlStateProvider state, AppToolBar toolBar, MainWindowController host,
+	ViewSwitcher(Stage stage, SpiderContext state, AppToolBar toolBar, MainWindowController host,
 		     CrawlStateModel crawlState)
 	{
 		// Created first because the URL, list, crawl diff and API panels all take the same segment
 		// selector.
-		segmentHandler = new SegmentDropDown(state.getSegmentManager(), host, crawlState);
-		spiderView = new UrlModePanel(stage, segmentHandler, toolBar, state.getSegmentManager(), host, state.getConfigManager());
+		segmentHandler = new SegmentDropDown(state.getResultsStore(), host, crawlState);
+		spiderView = new SpiderUrlInputPane(stage, segmentHandler, toolBar, state.getResultsStore(), host, state.getApiConfig());
 		// List and API panels come from separate factory methods on ResultsPanel but get the same
 		// arguments.
-		listView = ResultsPanel.createList(stage, segmentHandler, toolBar, host, state.getConfigManager(),
-		                                        state.getSegmentManager(), state.getConfig().getConfigState().getSecondFlag());
-		serpView = new SerpInputState(stage, toolBar, state.getSegmentManager(), host, state.getConfigManager());
-		crawlDiffView = new CrawlDiffModeView(stage, segmentHandler, toolBar, state.getSegmentManager(), host,
-		                                      state.getConfigManager(), state.getConfig().getConfigState());
-		apiView = ResultsPanel.createApi(stage, segmentHandler, toolBar, host, state.getConfigManager(),
-		                                      state.getSegmentManager(), state.getConfig().getConfigState().getSecondFlag());
+		listView = ListMode.createList(stage, segmentHandler, toolBar, host, state.getApiConfig(),
+		                                        state.getResultsStore(), state.getBootstrapConfig().workspace().getTempDir());
+		serpView = new SerpInputState(stage, toolBar, state.getResultsStore(), host, state.getApiConfig());
+		crawlDiffView = new CrawlDiffModeView(stage, segmentHandler, toolBar, state.getResultsStore(), host,
+		                                      state.getApiConfig(), state.getBootstrapConfig().workspace());
+		apiView = ListMode.createApi(stage, segmentHandler, toolBar, host, state.getApiConfig(),
+		                                      state.getResultsStore(), state.getBootstrapConfig().workspace().getTempDir());
 	}
 
 	/**
-	 * Pass the {@link MessageSink} to the crawl diff view and the segment selector
+	 * Pass the {@link Notifier} to the crawl diff view and the segment selector
 	 */
-	public final void setMessageHost(final MessageSink controller)
+	public final void setNotifier(final Notifier controller)
 	{
 		crawlDiffView.setMessageHost(controller);
 		segmentHandler.setPopup(controller);
@@ -79,17 +79,17 @@ public final class ViewSwitcher
 	}
 
 	/**
-	 * @return The {@link UrlModePanel}
+	 * @return The {@link SpiderUrlInputPane}
 	 */
-	public final UrlModePanel getSpiderView()
+	public final SpiderUrlInputPane getSpiderView()
 	{
 		return spiderView;
 	}
 
 	/**
-	 * @return The {@link ResultsPanel}
+	 * @return The {@link ListMode}
 	 */
-	public final ResultsPanel getListView()
+	public final ListMode getListView()
 	{
 		return listView;
 	}
@@ -111,9 +111,9 @@ public final class ViewSwitcher
 	}
 
 	/**
-	 * @return The {@link ResultsPanel}
+	 * @return The {@link ListMode}
 	 */
-	public final ResultsPanel getApiView()
+	public final ListMode getApiView()
 	{
 		return apiView;
 	}

@@ -46,8 +46,8 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.filters.AccessibilityFilter;
 import uk.co.mivotor.seospider.html.NullElementExtractor;
-import uk.co.mivotor.seospider.parser.HtmlReader;
-import uk.co.mivotor.seospider.parser.HtmlReaderFactory;
+import uk.co.mivotor.seospider.html.ConfigFilters;
+import uk.co.mivotor.seospider.html.HtmlReaderConfig;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.htmlreader.TagProcessor;
@@ -126,7 +126,7 @@ public final class RenderUtils {
         final AppDirs helper = overallState.getHelper();
         // The raw html is parsed with rendering switched off, so its links and validation results
         // reflect the server response alone.
-        final HtmlReader rawReader = HtmlReaderFactory.create(page.isInternal(), config);
+        final HtmlReaderConfig rawReader = ConfigFilters.fromConfig(page.isInternal(), config);
         rawReader.setRendered(false);
         // Either parse returns null when the page url cannot be parsed as a URI; link origins and
         // merging are then skipped entirely.
@@ -134,7 +134,7 @@ public final class RenderUtils {
                 rawReader, page.getCharset(),
                 new NullElementExtractor());
         final HtmlReaderResults renderedParser = RenderUtils.parseHtmlResult(page, nextState,
-                HtmlReaderFactory.create(page.isInternal(), config), page.getLanguage(), imageDimensionResolver);
+                ConfigFilters.fromConfig(page.isInternal(), config), page.getLanguage(), imageDimensionResolver);
         if (rawParser != null && renderedParser != null) {
             // Validation results, social meta tags and network bindings come from the raw parse,
             // and the rendered result is the one that gets post-processed.
@@ -313,7 +313,7 @@ public final class RenderUtils {
     }
 
     private static HtmlReaderResults parseHtmlResult(final AmpResult overallState, final Spider nexState,
-            final HtmlReader htmlReader,
+            final HtmlReaderConfig htmlReader,
             final String rawHtml, final TagProcessor tagProcessor) {
         try {
             return new PageParser(overallState.getUrl(), new SfUri(overallState.getUrl()), rawHtml, nexState,

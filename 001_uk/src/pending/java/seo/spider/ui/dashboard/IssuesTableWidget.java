@@ -202,7 +202,7 @@ public final class IssuesTableWidget extends DashboardWidget {
         final List<List<ColumnSpec>> segRows = source.isFirst() ? table.getItems().stream().map(i -> {
                     final SeoElementFilterKey filterKey = i.getFilterKey();
 
-                    return source.getSegments(filterKey).stream().map(s -> new ColumnSpec(s.segment().name(), s.segment().colour(), s.segment().order(), s.count())).toList();
+                    return source.getSegments(filterKey).stream().map(s -> new ColumnSpec(s.segment().getIdx(), s.segment().getName(), s.segment().getRgbColour(), s.count())).toList();
                 }).toList() : List.of();
         if (!segRows.equals(lastRows)) {
             this.lastRows = segRows;

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.email;
 
+import uk.co.mivotor.seospider.summary.ReportException;
 import uk.co.mivotor.seospider.summary.ReportSource;
 
 public interface EmailNotifier {
@@ -7,7 +8,7 @@ public interface EmailNotifier {
 
     void sendCrawlComplete(ReportSource reportSource, AttachmentInfo attachmentInfo);
 
-    void sendTestEmail();
+    void sendTestEmail() throws ReportException;
 
     /**
      * Returns the maximum allowed attachment size in bytes.

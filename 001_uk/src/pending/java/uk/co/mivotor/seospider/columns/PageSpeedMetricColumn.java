@@ -27,8 +27,8 @@ public final class PageSpeedMetricColumn extends BaseColumn {
 
   @Override
   public String getName() {
-    // The column name is the metric's unit, not its title.
-    return metric.getUnit();
+    // The column name is the metric's header name, which carries its unit, not its title.
+    return metric.getHeaderName();
   }
 
   @Nullable

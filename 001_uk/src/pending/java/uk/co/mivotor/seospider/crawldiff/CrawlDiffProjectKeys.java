@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.crawldiff;
 import java.io.File;
 import java.nio.file.Path;
 
-import seo.spider.ui.analysis.DirectoryChecks;
+import seo.spider.ui.analysis.CrawlController;
 
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
@@ -93,9 +93,9 @@ public final class CrawlDiffProjectKeys {
      */
     public final boolean hasIllegalDirectory() {
         // getDiffDir is evaluated first, so this also needs a diff key.
-        if (DirectoryChecks.isIllegalDirectory(getDiffDir()) ||
-            DirectoryChecks.isIllegalDirectory(getCurrDir()) ||
-            DirectoryChecks.isIllegalDirectory(getPrevDir())) {
+        if (CrawlController.isVersionCurrent(getDiffDir()) ||
+            CrawlController.isVersionCurrent(getCurrDir()) ||
+            CrawlController.isVersionCurrent(getPrevDir())) {
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.seospider.tables.AxeCoreResultsColumns;
-import uk.co.mivotor.seospider.tables.Link;
+import uk.co.mivotor.seospider.db.LinkColumns;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.tables.MultiMapColumns;
@@ -81,7 +81,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     private static void addLinkColumns(SoftwareVersion version, Connection connection, Consumer<Progress> progressListener) throws SQLException {
     	try (Statement statement = connection.createStatement()) {
 			DbUpgradeUtils.addColumns(version, "links",
-					List.of(Link.linkPath, Link.linkOrigin),
+					List.of(LinkColumns.PATH_TYPE, LinkColumns.ORIGIN),
 					statement, progressListener);
     	}
     }    

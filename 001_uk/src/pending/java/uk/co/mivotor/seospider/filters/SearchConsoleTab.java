@@ -199,7 +199,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		ApiMetrics apiMetrics = parameter2;
 		// Only a valid inspection result feeds the issue filters, and each check runs
 		// independently, so one URL can match several.
-		if (apiMetrics != null && apiMetrics.isValid()) {
+		if (apiMetrics != null && apiMetrics.isOk()) {
 			checkNotOnGoogle(apiMetrics, parameter3);
 			checkIndexableNotIndexed(parameter1, apiMetrics, parameter3);
 			checkOnGoogleWithIssues(apiMetrics, parameter3);

@@ -47,6 +47,7 @@ import uk.co.mivotor.seospider.data.HtmlLinkOrigin;
 import uk.co.mivotor.seospider.data.HtmlLinkSource2;
 import uk.co.mivotor.seospider.data.IframeLink;
 import uk.co.mivotor.seospider.data.IframeLinkBuilder;
+import uk.co.mivotor.seospider.html.HtmlReaderConfig;
 import uk.co.mivotor.seospider.html.NullElementExtractor;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -83,7 +84,7 @@ public class PageParser {
   static final Logger log = LogManager.getLogger(PageParser.class);
   final String url;
   private final String bodyText;
-  final ParserConfig config;
+  final HtmlReaderConfig config;
   private final TagProcessor tagProcessor;
   private final Spider linkScopeResolver;
 
@@ -109,7 +110,7 @@ public class PageParser {
       SfUri baseUri,
       String bodyText,
       Spider linkScopeResolver,
-      ParserConfig config) {
+      HtmlReaderConfig config) {
     this(url, baseUri, bodyText, linkScopeResolver, config, new NullElementExtractor());
   }
 
@@ -129,7 +130,7 @@ public class PageParser {
       SfUri baseUri,
       String bodyText,
       Spider linkScopeResolver,
-      ParserConfig config,
+      HtmlReaderConfig config,
       TagProcessor tagProcessor) {
     this.url = url;
     this.bodyText = bodyText;
@@ -140,19 +141,19 @@ public class PageParser {
 
     // Meta tag handlers
     metaTags.add(TagMatcher.ofValue("fragment", pageData::addFragment));
-    if (this.config.isPageDetails() || this.config.isOpenGraph()) {
+    if (this.config.isExtractLanguageErrors() || this.config.isExtractMetaDescription()) {
       metaTags.add(TagMatcher.ofValue("description", pageData::addDescription));
     }
-    if (this.config.isKeywords()) {
+    if (this.config.isExtractMetaKeywords()) {
       metaTags.add(TagMatcher.ofValue("keywords", pageData::addKeywords));
     }
-    if (this.config.isRobots()) {
+    if (this.config.isExtractMetaRobots()) {
       metaTags.add(TagMatcher.ofValue("robot", name -> pageData.addRobots("robot", name)));
       metaTags.add(TagMatcher.ofValue("robots", name -> pageData.addRobots("robots", name)));
       metaTags.add(
           TagMatcher.ofValue("googlebot", name -> pageData.addRobots("googlebot", name)));
     }
-    if (this.config.isRefresh()) {
+    if (this.config.isExtractMetaRefresh()) {
       metaTags.add(
           TagMatcher.ofAttributes(
               "refresh",
@@ -173,14 +174,14 @@ public class PageParser {
     }
 
     // Link tag handlers
-    if (this.config.isParseLinks()) {
+    if (this.config.isInternal()) {
       // Extract canonical link
-      if (this.config.isCanonical()) {
+      if (this.config.isExtractCanonicalLinks()) {
         linkTags.add(new TagRule("canonical", new CanonicalHandler(this)));
       }
 
       // Extract stylesheet
-      if (this.config.isStylesheet()) {
+      if (this.config.isExtractCssLinks()) {
         linkTags.add(
             new TagRule(
                 "stylesheet",
@@ -197,7 +198,7 @@ public class PageParser {
       }
 
       // Extract previous and next links
-      if (this.config.isPagination()) {
+      if (this.config.isExtractRelNextPrevLinks()) {
         linkTags.add(
             new TagRule(
                 "prev",
@@ -241,12 +242,12 @@ public class PageParser {
     }
 
     // Extract hreflang
-    if (this.config.isAlternate() || this.config.isHreflang()) {
+    if (this.config.isExtractMobileAltLinks() || this.config.isExtractHrefLang()) {
       linkTags.add(new TagRule("alternate", new HreflangHandler(this)));
     }
 
     // Extract amp html
-    if (this.config.isAmphtml()) {
+    if (this.config.isExtractAmpLinks()) {
       linkTags.add(
           new TagRule(
               "amphtml",
@@ -264,13 +265,13 @@ public class PageParser {
 
     this.linkResolver =
         new LinkResolverBuilder(baseUri)
-            .mode(this.config.getCrawlerMode())
+            .crawlerMode(this.config.getCrawlerMode())
             .scopeResolver(linkScopeResolver)
-            .relaxedParsing(this.config.getRelaxedParsing())
-            .enableFragments(true)
-            .urlRules(this.config.isBookmarks())
-            .ignoreQueries(this.config.getIgnoreQueries())
-            .canonicalRules(this.config.isHyperlinks())
+            .rewriteConfig(this.config.getUrlRewriteConfig())
+            .resolveRelative(true)
+            .allowNonHttp(this.config.isExtractFragmentIdentifiers())
+            .allowEscapedAjax(this.config.getIgnoreQueries())
+            .allowUnparseable(this.config.isHyperlinks())
             .build();
   }
 
@@ -279,7 +280,7 @@ public class PageParser {
     // tree, and the text-to-HTML step below removes svg elements from it, so that step must stay
     // after all selector-based extraction that needs them.
     this.pageData.setDocument(
-        HtmlUtil.applyRenderFilters(this.config.getCrawlerMode(), this.bodyText));
+        HtmlUtil.parse(this.config.getCrawlerMode(), this.bodyText));
 
     // A <base href> changes the URI that relative links are resolved against
     {
@@ -304,7 +305,7 @@ public class PageParser {
     // Runs after the document is set because it looks up the URL fragment in the parsed tree.
     setBookmarkFlag();
 
-    if (this.config.isParseLinks()) {
+    if (this.config.isInternal()) {
       Element html = pageData.getDocument().selectFirst("html");
       // AMP pages mark the html tag with an "amp" or "⚡" attribute
       boolean amp = false;
@@ -315,7 +316,7 @@ public class PageParser {
       }
       pageData.setAmpHtml(amp);
 
-      if (this.config.isPageDetails() || this.config.isHeadings()) {
+      if (this.config.isExtractLanguageErrors() || this.config.isExtractPageTitles()) {
         for (Element el : pageData.getDocument().getElementsByTag("title")) {
           String title = HtmlUtil.extractText(el);
           pageData.getTitles().add(title);
@@ -429,7 +430,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isEmbeds()) {
+      if (isWithinSizeLimit() && this.config.isExtractSwfLinks()) {
         final List<Element> objects =
             this.pageData.getDocument().getElementsByTag("param");
         for (int i = 0; i < objects.size() && isWithinSizeLimit(); i++) {
@@ -450,7 +451,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isScripts()) {
+      if (isWithinSizeLimit() && this.config.isExtractJsLinks()) {
         final List<Element> scripts =
             this.pageData.getDocument().getElementsByTag("script");
         for (int i = 0; i < scripts.size() && isWithinSizeLimit(); i++) {
@@ -462,7 +463,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isImages()) {
+      if (isWithinSizeLimit() && this.config.isExtractImageLinks()) {
         extractByTag("img");
 
         var pictures = this.pageData.getDocument().getElementsByTag("picture");
@@ -495,7 +496,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isVideos()) {
+      if (isWithinSizeLimit() && this.config.isExtractMediaLinks()) {
         Elements videos = this.pageData.getDocument().getElementsByTag("video");
         for (Element el : videos) {
           if (isWithinSizeLimit()) {
@@ -532,7 +533,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isIframes()) {
+      if (isWithinSizeLimit() && this.config.isExtractIframeLinks()) {
         final List<Element> iframes = this.pageData.getDocument().getElementsByTag("iframe");
         for (int i = 0; i < iframes.size() && isWithinSizeLimit(); i++) {
           final Element el = iframes.get(i);
@@ -622,7 +623,7 @@ public class PageParser {
       }
 
       // Extract forms
-      if (this.config.isForms()) {
+      if (this.config.isExtractForms()) {
         var formData = new HtmlFormCollection();
         for (Element form : pageData.getDocument().getElementsByTag("form")) {
           if (form.hasAttr("action")) {
@@ -638,27 +639,27 @@ public class PageParser {
       }
 
       String normalized =
-          HtmlUtil.normalizeText(
+          HtmlUtil.toText(
               this.bodyText,
               config.getCrawlerMode(),
-              config.getTextFilters().getMode(),
-              config.getTextFilters().getRules(),
-              config.getTextFilters().getExtra());
+              config.getContentConfig().getHtmlElementsLists(),
+              config.getContentConfig().getCheckAltText(),
+              config.getContentConfig().getIncludeHiddenContent());
 
       String bodyText = normalized;
 
-      if (this.config.isTextMetrics()) {
+      if (this.config.isExtractWordCount()) {
         String value = bodyText;
         pageData.setWordCount(TextStatistics.countWords(value));
       }
 
-      if (this.config.isNearDuplicates()) {
+      if (this.config.isExtractNearDuplicateHash()) {
         var source = bodyText;
         ByteArray nearDuplicateSummary = new ByteArray(SimilarityUtils.computeMinHash(source, url));
         pageData.setNearDuplicateHash(nearDuplicateSummary);
       }
 
-      if (this.config.isReadability()) {
+      if (this.config.isCalculateReadability()) {
         pageData.setReadabilityScore(ReadabilityScorer.scoreText(bodyText));
       }
 
@@ -670,12 +671,12 @@ public class PageParser {
         pageData.setLoremIpsumOccurrences(
             StringUtils.countMatches(lowerCasedBodyText, "lorem ipsum dolor"));
 
-        ContentFilter contentFilter = new ContentFilter(this.config.getTextFilters());
+        ContentFilter contentFilter = new ContentFilter(this.config.getContentConfig());
 
         pageData.setSoft404(contentFilter.isIncluded(pageData, lowerCasedBodyText));
       }
 
-      if (this.config.isTextToHtmlRatio()) {
+      if (this.config.isExtractTextToCodeRatio()) {
         Document document = this.pageData.getDocument();
         // This removes svg elements from the shared document itself, not a copy, so anything
         // reading svg content must run before this.
@@ -728,7 +729,7 @@ public class PageParser {
       }
     }
 
-    if (this.config.isValidation()) {
+    if (this.config.isPerformHtmlValidation()) {
       pageData.setHtmlValidationResult(HtmlValidator.validate(pageData, this.bodyText));
     }
 
@@ -775,10 +776,10 @@ public class PageParser {
   private void addHeading(Element heading) {
     final String tagName = heading.tagName();
     // Only h1 and h2 are stored; h3–h6 take part only in the sequence check above.
-    if ("h1".equals(tagName) && this.config.isH1()) {
+    if ("h1".equals(tagName) && this.config.isExtractH1()) {
       collectHeading(heading, this.pageData.getH1s());
     } else {
-      if ("h2".equals(tagName) && this.config.isH2()) {
+      if ("h2".equals(tagName) && this.config.isExtractH2()) {
         collectHeading(heading, this.pageData.getH2s());
       }
     }
@@ -805,7 +806,7 @@ public class PageParser {
 
     // With srcset enabled every candidate resolution is kept; otherwise only candidates whose
     // resolved path matches a tag processor rule name are kept.
-    if (this.config.isSrcset()) {
+    if (this.config.isExtractImgSrcSet()) {
       // all URLs for all possible resolutions for a single image
       result.addAll(extractSrcsetImagesAll(mediaTag, altText));
     } else {
@@ -894,7 +895,7 @@ public class PageParser {
     // The XPath is computed only when custom link positions are enabled; otherwise the destination
     // is "" and no position name can match.
     final String customLinkPath =
-        this.config.getCustomLinkPath().isEnabled() ? imageElementPath.toXPath() : "";
+        this.config.getCustomLinkPositionConfig().isEnabled() ? imageElementPath.toXPath() : "";
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     Dimensions renderedDimensions =
         tagProcessor.process(url, imageElement, toHtmlPath(imageElementPath), pathInfo);
@@ -1070,7 +1071,7 @@ public class PageParser {
 
   private String getCustomLinkPath(Element element) {
     String elementPath = "";
-    if (this.config.getCustomLinkPath().isEnabled()
+    if (this.config.getCustomLinkPositionConfig().isEnabled()
         || this.config.getLinkPathSettings().isStoreLinkPath()) {
       final LinkPath linkPath = LinkPath.buildPath(element, "html");
       elementPath = linkPath.toXPath();
@@ -1085,7 +1086,7 @@ public class PageParser {
 
   private String matchCustomLinkPosition(String htmlPath) {
     String elementPos = "";
-    final SpiderCustomLinkPositionConfig cfg = config.getCustomLinkPath();
+    final SpiderCustomLinkPositionConfig cfg = config.getCustomLinkPositionConfig();
     if (cfg.isEnabled()) {
       for (int i = 0; i < cfg.getDefinitionCount(); i++) {
         final CustomLinkPositionInfo pos = cfg.getDefinition(i);
@@ -1115,7 +1116,7 @@ public class PageParser {
   }
 
   private void setBookmarkFlag() {
-    if (this.config.isBookmarks()) {
+    if (this.config.isExtractFragmentIdentifiers()) {
       {
         try {
           URI uri = new URI(url);
@@ -1252,7 +1253,7 @@ public class PageParser {
     String safeText = Objects.requireNonNullElse(text, "");
     // Anchors are only stored when internal or external links are enabled; both flags only gate
     // creation, scope is set from the resolved path.
-    if (this.config.isInternalLinks() || this.config.isExternalLinks()) {
+    if (this.config.isExtractInternalHyperlinks() || this.config.isExtractExternalHyperlinks()) {
       AhrefLink link =
           new GenericLinkBuilder()
               .setScope(getLinkScope(resolved.link().getPath()))

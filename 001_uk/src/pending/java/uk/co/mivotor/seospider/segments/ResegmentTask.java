@@ -66,7 +66,6 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 		return Messages.translateRaw("resegment.runtask.name");
 	}
 
-	@Override
 	protected void onStart() {}
 
 	@Override

@@ -17,7 +17,7 @@ public final class CrawlStatsCollector {
     */
    static void collect(CrawlSessionResults results) {
       CrawlSession crawl = results.getSession(DiffType.CRAWL);
-      long seconds = (long)crawl.getPerformanceMonitor().getTimer().getSeconds();
+      long seconds = (long)crawl.getPerformanceMonitor().getAverageResult().getTotalInSeconds();
       long urlCount = crawl.getUrlStore().getKnownUrls().size();
       UsageEventService.record((UsageEvent)UsageStat.TOTAL_CRAWL_SECONDS, seconds);
       UsageEventService.recordMax(UsageStat.LARGEST_CRAWL_SIZE, urlCount);

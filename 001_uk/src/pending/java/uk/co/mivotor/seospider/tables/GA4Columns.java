@@ -41,7 +41,7 @@ public final class GA4Columns {
 	public static String getColumnName(GA4ColumnHeader columnHeader) {
 		// Names are lowercased with the root locale so the result does not depend on the default
 		// locale, then sanitised for use as identifiers.
-		return DbTableUtils.sanitizeName(columnHeader.getName().toLowerCase(Locale.ROOT));
+		return DbTableUtils.sanitizeName(columnHeader.getGaName().toLowerCase(Locale.ROOT));
 	}
 
 	public static TableField toColumn(GA4ColumnHeader columnHeader) {

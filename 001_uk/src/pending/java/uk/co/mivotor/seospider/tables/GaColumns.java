@@ -49,7 +49,7 @@ public final class GaColumns {
     public static String toColumnName(GAColumnHeader header) {
         // Lowercased with the root locale so column names do not change with the default locale,
         // then sanitised for SQL.
-        return DbTableUtils.sanitizeName(header.getName().toLowerCase(Locale.ROOT));
+        return DbTableUtils.sanitizeName(header.getGaName().toLowerCase(Locale.ROOT));
     }
 
     public static TableField toColumn(GAColumnHeader header) {

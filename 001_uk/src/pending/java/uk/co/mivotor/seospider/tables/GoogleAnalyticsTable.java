@@ -102,7 +102,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
             // Values over 4000 characters are blanked rather than truncated, matching the 4000
             // character value limit.
             insertStatement.forCurrentThread().setString(i + 3,
-                    Truncator.blankIfTooLong(value, 4000, "Google AnalyticsTableOperations " + header.getName()));
+                    Truncator.blankIfTooLong(value, 4000, "Google AnalyticsTableOperations " + header.getGaName()));
         }
 
         numUpdated += insertStatement.forCurrentThread().executeUpdate();

@@ -29,7 +29,7 @@ import seo.spider.config.SpiderURLRegexRule;
 
 import uk.co.mivotor.utils.urlutil.IDNConverter;
 import uk.co.mivotor.utils.url.SfUri;
-import uk.co.mivotor.utils.url.QueryParsing;
+import uk.co.mivotor.utils.W.UriQueryUtils;
 import uk.co.mivotor.utils.url.UrlBuilder;
 import uk.co.mivotor.utils.url.UrlCodec;
 import uk.co.mivotor.utils.urlops.UrlUtils;
@@ -136,7 +136,7 @@ public final class UrlNormalizer {
             url = new SfUri(UrlCodec.toLowerPercentEncoding(url.toUriString()));
         }
 
-        url = QueryParsing.processQuery(url, rewriteConfig.getRemoveParameters(), rewriteConfig.getRemoveAllParameters());
+        url = UriQueryUtils.stripParams(url, rewriteConfig.getRemoveParameters(), rewriteConfig.getRemoveAllParameters());
         return applyRewriteRules(url, rewriteConfig.getRegexRules());
     }
 

@@ -19,7 +19,7 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
         // Example: 120 now and 100 before gives 20.
         final boolean isDiffMode = results.getSession(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
         final int current = results.getExternalRowCount(creaseId, CrawlDiffType.CURRENT);
-        final int previous = results.getSession(DiffType.CRAWL).getStore().countAt(creaseId);
+        final int previous = results.getSession(DiffType.CRAWL).getStats().getSegmentErrors(creaseId);
         return isDiffMode ? current - previous : current;
     }
 
@@ -27,7 +27,7 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
     public final Double getRatio() {
         // The total comes from the snapshot store for the current value, and the count is shown as
         // a percentage of it.
-        final int total = results.getSession(DiffType.CRAWL).getStore().totalFor(getValue());
+        final int total = results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(getValue());
         final double percentage = PercentageUtils.percentage((double) getCount().intValue(), (double) total);
         return percentage;
     }

@@ -25,7 +25,7 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	}
 	@Override
 	public final Double getRatio() {
-		int totalYield = this.results.getSession(DiffType.CRAWL).getOverview().getTotalAt(this.getValue());
+		int totalYield = this.results.getSession(DiffType.CRAWL).getStats().getSegmentInternalCount(this.getValue());
 		return PercentageUtils.percentage(getCount().intValue(), totalYield);
 	}
 	@Override

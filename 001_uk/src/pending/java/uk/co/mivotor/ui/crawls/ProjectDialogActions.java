@@ -42,7 +42,7 @@ public final class ProjectDialogActions extends CrawlProjectActions {
      * values.
      */
     private ProjectKey currentFile() {
-        return ProjectKey.create(crawlPath, results.getCrawlUrl());
+        return ProjectKey.load(crawlPath, results.getCrawlUrl());
     }
     
 }

@@ -70,10 +70,10 @@ public final class BreadthFirstGraphBuilder {
         this.cancelToken = cancelToken;
         this.rootEntry = rootEntry;
         this.maxNodeCount = nodeCountLimit;
-        // The progress denominator is the smaller of the node cap and crawl limit 1. If that limit
-        // is 0, the progress fraction divides by zero and gives infinity or NaN instead of
+        // The progress denominator is the smaller of the node cap and segment 1's crawled count. If
+        // that count is 0, the progress fraction divides by zero and gives infinity or NaN instead of
         // throwing.
-        totalBudget = Math.min(maxNodeCount, this.resultsStore.getConfigFor(this.results).getCrawlLimits().getLimit(1));
+        totalBudget = Math.min(maxNodeCount, this.resultsStore.getSession(this.results).getStats().getRootCount(1));
     }
 
     @SneakyThrows

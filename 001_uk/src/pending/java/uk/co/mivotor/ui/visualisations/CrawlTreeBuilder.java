@@ -96,7 +96,7 @@ public final class CrawlTreeBuilder {
         // among its context's entries.
         this.filter = crawledOnly == YesNo.YES ? NodeFilter::isDisplayable : CrawlTreeBuilder::isIncludable;
         this.maxNodes = maxNodes;
-        totalNodes = Math.min(maxNodes, this.resultsManager.getSession(this.resultStore).getLimits().getLimit(1));
+        totalNodes = Math.min(maxNodes, this.resultsManager.getSession(this.resultStore).getStats().getRootCount(1));
         this.externalLinks = externalLinks;
     }
 

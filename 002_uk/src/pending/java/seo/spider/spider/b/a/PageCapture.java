@@ -77,7 +77,7 @@ public final class PageCapture {
 		seo.spider.spider.SpiderImpl crawlState = state.getNextState();
 		AppDirs respHeaderValue = state.id1042291041();
 
-		uk.co.mivotor.seospider.parser.ParserConfig htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646
+		uk.co.mivotor.seospider.html.HtmlReaderConfig htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646
 				.id1986286646(resource.id1970062486(), crawlConfig);
 		htmlLinkExtractor.id1702790497(false);
 		uk.co.mivotor.seospider.htmlreader.TagProcessor linkSource = new uk.co.mivotor.seospider.t.id896187477();
@@ -357,7 +357,7 @@ public final class PageCapture {
 	/**
 	 * Returns null when the resource URL does not parse as a URI, so callers must check for null.
 	 */
-	private static uk.co.mivotor.seospider.htmlreader.HtmlReaderResults extractPageData(AmpResult resource, seo.spider.spider.SpiderImpl crawlState, uk.co.mivotor.seospider.parser.ParserConfig parser,
+	private static uk.co.mivotor.seospider.htmlreader.HtmlReaderResults extractPageData(AmpResult resource, seo.spider.spider.SpiderImpl crawlState, uk.co.mivotor.seospider.html.HtmlReaderConfig parser,
 			String data, uk.co.mivotor.seospider.htmlreader.TagProcessor linksDetails) {
 		uk.co.mivotor.seospider.htmlreader.HtmlReaderResults response = null;
 		try {

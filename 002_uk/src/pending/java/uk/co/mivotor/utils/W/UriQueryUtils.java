@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.W;
 
-import uk.co.mivotor.utils.url.UrlBuilder2;
+import uk.co.mivotor.utils.url.UrlBuilder;
 import uk.co.mivotor.utils.url.SfUri;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class UriQueryUtils {
     ) {
         // Work happens on a copy built from the input; the given uri object itself is not
         // modified.
-        final var parts = new UrlBuilder2(uri);
+        final var parts = new UrlBuilder(uri);
 
         if (!dropQueryParameters.isEmpty() || dropAllParams) {
 
@@ -87,13 +87,13 @@ public final class UriQueryUtils {
                 );
             }
 
-            parts.id185793919(strippedPath.toString());
+            parts.setPath(strippedPath.toString());
 
             final var query = uri.getQuery();
 
             if (query != null) {
                 if (removeAll) {
-                    parts.id406866189(null);
+                    parts.setQuery(null);
                 } else {
                     final var strippedQuery = new ArrayList<String>();
 
@@ -117,15 +117,15 @@ public final class UriQueryUtils {
                     // If every parameter is dropped, the query is removed rather than left as an
                     // empty "?".
                     if (strippedQuery.isEmpty()) {
-                        parts.id406866189(null);
+                        parts.setQuery(null);
                     } else {
-                        parts.id406866189(StringUtils.join(strippedQuery, '&'));
+                        parts.setQuery(StringUtils.join(strippedQuery, '&'));
                     }
                 }
             }
         }
 
-        return parts.id1986286646();
+        return parts.build();
     }
 
     private static String stripFromSegment(

@@ -239,123 +239,119 @@ public final class HtmlReaderConfig {
         return this;
     }
 
-    /**
-     * Getters for the link flags are package-private, so only classes in this package can read
-     * them.
-     */
-    final boolean isInternal() {
+    public final boolean isInternal() {
         return this.internal;
     }
 
-    final int getMaxLinks() {
+    public final int getMaxLinks() {
         return this.maxLinks;
     }
 
-    final CrawlerMode getCrawlerMode() {
+    public final CrawlerMode getCrawlerMode() {
         return this.crawlerMode;
     }
 
-    final boolean isExtractSwfLinks() {
+    public final boolean isExtractSwfLinks() {
         return this.extractSwfLinks;
     }
 
-    final boolean isExtractJsLinks() {
+    public final boolean isExtractJsLinks() {
         return this.extractJsLinks;
     }
 
-    final boolean isExtractImageLinks() {
+    public final boolean isExtractImageLinks() {
         return this.extractImageLinks;
     }
 
-    final boolean isExtractMediaLinks() {
+    public final boolean isExtractMediaLinks() {
         return this.extractMediaLinks;
     }
 
-    final boolean isExtractIframeLinks() {
+    public final boolean isExtractIframeLinks() {
         return this.extractIframeLinks;
     }
 
-    final boolean isExtractLanguageErrors() {
+    public final boolean isExtractLanguageErrors() {
         return this.extractLanguageErrors;
     }
 
-    final boolean isExtractPageTitles() {
+    public final boolean isExtractPageTitles() {
         return this.extractPageTitles;
     }
 
-    final boolean isExtractInternalHyperlinks() {
+    public final boolean isExtractInternalHyperlinks() {
         return this.extractInternalHyperlinks;
     }
 
-    final boolean isExtractExternalHyperlinks() {
+    public final boolean isExtractExternalHyperlinks() {
         return this.extractExternalHyperlinks;
     }
 
-    final boolean isExtractH1() {
+    public final boolean isExtractH1() {
         return this.extractH1;
     }
 
-    final boolean isExtractH2() {
+    public final boolean isExtractH2() {
         return this.extractH2;
     }
 
-    final boolean isExtractImgSrcSet() {
+    public final boolean isExtractImgSrcSet() {
         return this.extractImgSrcSet;
     }
 
-    final boolean isExtractMetaDescription() {
+    public final boolean isExtractMetaDescription() {
         return this.extractMetaDescription;
     }
 
-    final boolean isExtractMetaKeywords() {
+    public final boolean isExtractMetaKeywords() {
         return this.extractMetaKeywords;
     }
 
-    final boolean isExtractMetaRobots() {
+    public final boolean isExtractMetaRobots() {
         return this.extractMetaRobots;
     }
 
-    final boolean isExtractMetaRefresh() {
+    public final boolean isExtractMetaRefresh() {
         return this.extractMetaRefresh;
     }
 
-    final boolean isExtractCanonicalLinks() {
+    public final boolean isExtractCanonicalLinks() {
         return this.extractCanonicalLinks;
     }
 
-    final boolean isExtractCssLinks() {
+    public final boolean isExtractCssLinks() {
         return this.extractCssLinks;
     }
 
-    final boolean isExtractRelNextPrevLinks() {
+    public final boolean isExtractRelNextPrevLinks() {
         return this.extractRelNextPrevLinks;
     }
 
-    final boolean isExtractHrefLang() {
+    public final boolean isExtractHrefLang() {
         return this.extractHrefLang;
     }
 
-    final boolean isExtractAmpLinks() {
+    public final boolean isExtractAmpLinks() {
         return this.extractAmpLinks;
     }
 
-    final boolean isExtractForms() {
+    public final boolean isExtractForms() {
         return this.extractForms;
     }
 
-    final boolean isExtractFragmentIdentifiers() {
+    public final boolean isExtractFragmentIdentifiers() {
         return this.extractFragmentIdentifiers;
     }
 
-    final SpiderCustomLinkPositionConfig getCustomLinkPositionConfig() {
+    public final SpiderCustomLinkPositionConfig getCustomLinkPositionConfig() {
         return this.customLinkPositionConfig;
     }
 
-    final SpiderURLReWritingConfig getUrlRewriteConfig() {
+    public final SpiderURLReWritingConfig getUrlRewriteConfig() {
         return this.urlRewriteConfig;
     }
 
-    final ContentConfig getContentConfig() {
+    public final ContentConfig getContentConfig() {
         return this.contentConfig;
     }
 

@@ -231,9 +231,9 @@ public final class SeoElementFilterResults {
 			// The configured parity keys are always read from the CRAWL storage, whatever storage
 			// is being displayed. Applicability in the else branch uses the storage actually
 			// requested.
-			var parityFilterKeys = configStateOf(DiffType.CRAWL, resultsManager).getCrawlDiffConfig().getFilterKeys();
+			var parityFilterKeys = configStateOf(DiffType.CRAWL, resultsManager).getCrawlDiffConfig().getParityStrategies();
 			if (!parityFilterKeys.contains(key)) {
-				result = new PlaceholderMessage(PlaceholderTemplate.PARITY_OPTION_NOT_CONFIGURED, List.of(key.getLabel()));
+				result = new PlaceholderMessage(PlaceholderTemplate.PARITY_OPTION_NOT_CONFIGURED, List.of(key.getLocalizedName()));
 			} else {
 				// Every parity key left after removing PARITY_ALL must have a strategy in
 				// ParityStrategies. Otherwise orElseThrow raises NoSuchElementException while the
@@ -300,38 +300,38 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage externalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getCrawlConfig().getCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
 	private static PlaceholderMessage extractFormsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
+		return buildResult(config.getCrawlConfig().getExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
 	}
 
 	private static PlaceholderMessage storeExternalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getCrawlConfig().getStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
 	private static PlaceholderMessage blockedByRobotsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		// This filter only gets a placeholder when robots.txt is not ignored and neither the
-		// directives nor the rules are respected. Put another way, the blocked list stays empty in
+		// This filter only gets a placeholder when robots.txt is not ignored and neither internal
+		// nor external blocked URLs are shown. Put another way, the blocked list stays empty in
 		// that case because nothing is ever marked as blocked.
-		boolean blocked = config.getExcludeManager().getRobotsTxtMode() != RobotsTxtMode.IGNORE
-				&& (config.getExcludeManager().isRespectDirectives() || config.getExcludeManager().isRespectRobotsRules());
+		boolean blocked = config.getCrawlConfig().getRobotsTxtMode() != RobotsTxtMode.IGNORE
+				&& (config.getCrawlConfig().getShowInternalBlockedByRobots() || config.getCrawlConfig().getShowExternalBlockedByRobots());
 		return buildResult(blocked, PlaceholderTemplate.ENABLE, "tableview.placeholder.blockedbyrobots");
 	}
 
 	private static PlaceholderMessage javascriptModeResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
+		return buildResult(config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
 	}
 
 	private static PlaceholderMessage accessibilityJavascriptResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		boolean accessibilityEnabled = config.getExcludeManager().isAccessibilityEnabled();
-		boolean jsModeEnabled = config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER;
+		boolean accessibilityEnabled = config.getCrawlConfig().getInspectAccessibility();
+		boolean jsModeEnabled = config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
 		// Both accessibility and JavaScript rendering must be on. When either one is off, the
 		// message names both settings, because ENABLE_2 always receives two arguments, not only
 		// the setting that is missing.
@@ -343,12 +343,12 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage metaRefreshStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
+		return buildResult(config.getCrawlConfig().getStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
 	}
 
 	private static PlaceholderMessage pageTitleExtractResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
+		return buildResult(config.getCrawlConfig().getExtractPageTitles(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
 	}
 
 	/**
@@ -365,47 +365,47 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage metaDescriptionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
+		return buildResult(config.getCrawlConfig().getExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
 	}
 
 	private static PlaceholderMessage metaKeywordsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
+		return buildResult(config.getCrawlConfig().getExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
 	}
 
 	private static PlaceholderMessage h1Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
+		return buildResult(config.getCrawlConfig().getExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
 	}
 
 	private static PlaceholderMessage h2Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
+		return buildResult(config.getCrawlConfig().getExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
 	}
 
 	private static PlaceholderMessage spellingResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLanguageToolConfig().isSpellingEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.spelling");
+		return buildResult(config.getLanguageToolConfig().isSpellCheckEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.spelling");
 	}
 
 	private static PlaceholderMessage grammarResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLanguageToolConfig().isGrammarEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.grammar");
+		return buildResult(config.getLanguageToolConfig().isGrammarCheckEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.grammar");
 	}
 
 	private static PlaceholderMessage hashValueResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
+		return buildResult(config.getCrawlConfig().getExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
 	}
 
 	private static PlaceholderMessage wordCountResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
+		return buildResult(config.getCrawlConfig().getExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
 	}
 
 	private static PlaceholderMessage imagesCrawlResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isCrawlImages() && config.getExcludeManager().isStoreImages(),
+		return buildResult(config.getCrawlConfig().getCrawlImages() && config.getCrawlConfig().getStoreImages(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.images.label");
 	}
@@ -418,21 +418,21 @@ public final class SeoElementFilterResults {
 		PlaceholderMessage result;
 		if ((result = imagesCrawlResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-			result = buildResult(config.getExcludeManager().isExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
+			result = buildResult(config.getCrawlConfig().getExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
 		}
 		return result;
 	}
 
 	private static PlaceholderMessage canonicalsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
+		return buildResult(config.getCrawlConfig().getStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
 	}
 
 	private static PlaceholderMessage metaRefreshOrStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either crawling or storing meta refresh is enough to fill this filter. The redirection
 		// filters that use metaRefreshStoreResult need storing specifically.
-		return buildResult(config.getExcludeManager().isCrawlMetaRefresh() || config.getExcludeManager().isStoreMetaRefresh(),
+		return buildResult(config.getCrawlConfig().getCrawlMetaRefresh() || config.getCrawlConfig().getStoreMetaRefresh(),
 				PlaceholderTemplate.CRAWL_OR_STORE,
 				"configuration.spider.crawl.metarefresh.label");
 	}
@@ -441,7 +441,7 @@ public final class SeoElementFilterResults {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either meta robots or X-Robots-Tag extraction is enough. When both are off, both labels
 		// are passed so the EITHER_EXTRACT template can name them.
-		return buildResult(config.getExcludeManager().isExtractMetaRobots() || config.getExcludeManager().isExtractXRobotsTag(),
+		return buildResult(config.getCrawlConfig().getExtractMetaRobots() || config.getCrawlConfig().getExtractXRobots(),
 				PlaceholderTemplate.EITHER_EXTRACT,
 				"configuration.spider.extraction.meta_robots.label",
 				"configuration.spider.extraction.x_robots_tag.label");
@@ -449,19 +449,19 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage paginationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
+		return buildResult(config.getCrawlConfig().getStoreRelNextPrev(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
 	}
 
 	private static PlaceholderMessage hreflangResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
+		return buildResult(config.getCrawlConfig().getStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
 	}
 
 	private static PlaceholderMessage canonicalAmpResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// AMP crawling and canonical storage are both required. The message names only the
 		// canonicals label even when AMP crawling is the one that is off.
-		return buildResult(config.getExcludeManager().isCrawlAmp() && config.getExcludeManager().isStoreCanonicals(),
+		return buildResult(config.getCrawlConfig().getCrawlAmpHtmlLinks() && config.getCrawlConfig().getStoreCanonicals(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.canonicals.label");
 	}
@@ -469,76 +469,76 @@ public final class SeoElementFilterResults {
 	private static PlaceholderMessage gaResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// The filter is satisfied if either analytics connection is present.
-		return buildResult(config.getGAConfig().isConnected() || config.getGA4Config().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
+		return buildResult(config.getGAConfig().isEnabled() || config.getGA4Config().isEnabled(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
 	}
 
 	private static PlaceholderMessage gscResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
+		return buildResult(config.getGSCConfig().isEnabled(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
 	}
 
 	private static PlaceholderMessage gscInspectionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
+		return buildResult(config.getGSCUrlInspectionConfig().isEnabledStamp(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
 	}
 
 	private static PlaceholderMessage psiResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getPageSpeedConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
+		return buildResult(config.getPageSpeedConfig().isEnabled(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
 	}
 
 	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
+		return buildResult(config.getCrawlConfig().getStoreMobileAltLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
 	}
 
 	private static PlaceholderMessage structuredDataResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Any one of the three structured-data formats being enabled is enough for the general
 		// structured-data filters.
-		return buildResult(config.getSpiderStructuredDataConfig().isJsonLdEnabled() || config.getSpiderStructuredDataConfig().isMicrodataEnabled() || config.getSpiderStructuredDataConfig().isRdfaEnabled(),
+		return buildResult(config.getSpiderStructuredDataConfig().isExtractJsonLd() || config.getSpiderStructuredDataConfig().isExtractMicrodata() || config.getSpiderStructuredDataConfig().isExtractRdfa(),
 				PlaceholderTemplate.EXTRACT,
 				"tableview.placeholder.extract.structureddata");
 	}
 
 	private static PlaceholderMessage microdataResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getSpiderStructuredDataConfig().isMicrodataEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.microdata.label");
+		return buildResult(config.getSpiderStructuredDataConfig().isExtractMicrodata(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.microdata.label");
 	}
 
 	private static PlaceholderMessage jsonLdResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getSpiderStructuredDataConfig().isJsonLdEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.json_ld.label");
+		return buildResult(config.getSpiderStructuredDataConfig().isExtractJsonLd(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.json_ld.label");
 	}
 
 	private static PlaceholderMessage rdfaResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getSpiderStructuredDataConfig().isRdfaEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.rfa.label");
+		return buildResult(config.getSpiderStructuredDataConfig().isExtractRdfa(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.rfa.label");
 	}
 
 	private static PlaceholderMessage sitemapsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
+		return buildResult(config.getCrawlConfig().getCrawlSitemaps(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
 	}
 
 	private static PlaceholderMessage htmlValidationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
+		return buildResult(config.getCrawlConfig().getPerformHtmlValidation(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
 	}
 
 	private static PlaceholderMessage nearDuplicateResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getDuplicateConfig().isNearDuplicateEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_near_duplicate_checking");
+		return buildResult(config.getDuplicateConfig().isNearDuplicateChecking(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_near_duplicate_checking");
 	}
 
 	private static PlaceholderMessage cosineSimilarityResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getIssueOverridesConfig().isCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
+		return buildResult(config.getEmbeddingsConfig().getCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
 	}
 
 	private static PlaceholderMessage fragmentIdentifiersResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getExcludeManager().isFragmentIdentifiersEnabled(),
+		return buildResult(config.getCrawlConfig().getCrawlFragmentIdentifiers(),
 				PlaceholderTemplate.ENABLE, "tableview.placeholder.fragmentidentifiers");
 	}
 
@@ -550,7 +550,7 @@ public final class SeoElementFilterResults {
 	private static PlaceholderMessage highCarbonResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		PlaceholderMessage result;
-		if (config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
+		if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
 			result = htmlValidationResult(storageType, resultsManager);
 		} else {
 			result = javascriptModeResult(storageType, resultsManager);
@@ -577,14 +577,14 @@ public final class SeoElementFilterResults {
 
 	/**
 	 * True only for post-crawl-analysis keys whose element type has an analysis task. The task
-	 * must also be disabled in the config, or the session summary must not yet be in the ready
-	 * state. Keys with no task never get the analysis message.
+	 * must also be disabled in the config, or the session must not yet have crawl analysis progress
+	 * recorded. Keys with no task never get the analysis message.
 	 */
 	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, DiffType storageType, CrawlSessionResults resultsManager) {
 		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getCrawlAnalysisConfig();
-		Optional<CrawlAnalysisTask> task = resultsManager.getElements(key.getElementType()).getTask();
+		Optional<CrawlAnalysisTask> task = resultsManager.getTab(key.getTab()).getAnalysisTask();
 		boolean postCrawlAnalysis = key.getFilterKeyType() == FilterKeyType.POST_CRAWL_ANALYSIS;
-		boolean analysisReady = resultsManager.getSession(storageType).getSummary().getState().isReady();
+		boolean analysisReady = resultsManager.getSession(storageType).getUrlStore().getLookup().hasProgress();
 		// The config lookup is skipped when no task is present.
 		boolean taskEnabled = task.isPresent() && config.isTaskEnabled(task.get());
 		return postCrawlAnalysis &&

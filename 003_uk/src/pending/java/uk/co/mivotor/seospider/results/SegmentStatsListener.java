@@ -15,7 +15,7 @@ public interface SegmentStatsListener {
 
     void setFilterKeys(Collection<SeoElementFilterKey> allKeys);
 
-    void refreshAll();
+    void refresh();
 
     void addListener(IssueListener listener);
 

@@ -202,7 +202,7 @@ final class GraphNode {
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
     this.uniqueInlinks = results.getResultStore().getCounts(data.getUrl()).getUniqueHyperLinks();
-    this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
+    this.uniqueOutlinks = data.getOutboundLinkCounts().getNumUniqueInternalOutlinks();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();

@@ -12,6 +12,10 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import lombok.SneakyThrows;
+
+import uk.co.mivotor.utils.google.service.GoogleRequestExecutor;
+
 /**
  * Holds the sets of OAuth scopes requested from users, and provides a helper to fetch the scopes a stored
  * Credential is <em>actually</em> granted (by querying Google's token info endpoint with the credential).
@@ -37,6 +41,7 @@ public final class TokenScopes {
      *
      * @return Set of granted scope URLs, or empty if no token info was returned.
      */
+    @SneakyThrows
     public static Set<String> fetchGrantedScopes(
         HttpTransport httpTransport, Credential credential, String applicationName) {
 
@@ -48,7 +53,7 @@ public final class TokenScopes {
         Oauth2.Tokeninfo tokeninfoRequest = oauth2Service.tokeninfo();
 
         // An empty result gives an empty scope set instead of an exception.
-        Optional<Tokeninfo> tokeninfoOptional = RequestExecutor.executeWithRetry(tokeninfoRequest);
+        Optional<Tokeninfo> tokeninfoOptional = GoogleRequestExecutor.execute(tokeninfoRequest);
 
         Set<String> scopes = new HashSet<>();
         if (tokeninfoOptional.isPresent()) {

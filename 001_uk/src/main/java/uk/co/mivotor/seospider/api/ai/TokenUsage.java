@@ -10,6 +10,7 @@ public final class TokenUsage {
 
     private final AtomicInteger promptTokens = new AtomicInteger(0);
     private final AtomicInteger completionTokens = new AtomicInteger(0);
+    private final AtomicInteger requestCount = new AtomicInteger(0);
 
     public TokenUsage() {
         // empty
@@ -18,15 +19,18 @@ public final class TokenUsage {
     public TokenUsage(int promptTokens, int completionTokens) {
         this.promptTokens.set(promptTokens);
         this.completionTokens.set(completionTokens);
+        // The usage of one response counts one request.
+        this.requestCount.set(1);
     }
 
     /**
-     * Synchronized with reset so that an add cannot land between the two fields being cleared;
+     * Synchronized with reset so that an add cannot land between the fields being cleared;
      * plain reads are not locked, so a total may mix two updates.
      */
     public synchronized void add(TokenUsage usage) {
         this.promptTokens.addAndGet(usage.promptTokens.get());
         this.completionTokens.addAndGet(usage.completionTokens.get());
+        this.requestCount.addAndGet(usage.requestCount.get());
     }
 
     public int getPromptTokens() {
@@ -35,6 +39,10 @@ public final class TokenUsage {
 
     public int getCompletionTokens() {
         return completionTokens.get();
+    }
+
+    public int getRequestCount() {
+        return requestCount.get();
     }
 
     /**
@@ -47,5 +55,6 @@ public final class TokenUsage {
     public synchronized void reset() {
         promptTokens.set(0);
         completionTokens.set(0);
+        requestCount.set(0);
     }
 }

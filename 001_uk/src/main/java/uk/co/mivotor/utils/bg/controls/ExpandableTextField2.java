@@ -62,6 +62,21 @@ public final class ExpandableTextField2 extends ValidatedGlyphTextInput
         }
     }
 
+    public void setContentNode(Node node)
+    {
+        // Shown above the popup's text control; null removes it.
+        container.setTop(node);
+        if (node != null) {
+            BorderPane.setMargin(node, new Insets(0, 0, 5, 0));
+        }
+    }
+
+    /** The popup's text control, which changes with each expand or collapse. */
+    public TextInputControl getInputField()
+    {
+        return expandedTextField;
+    }
+
     public void setExpandedWidth(double width)
     {
         expandedTextField.setPrefWidth(800.0);

@@ -199,12 +199,12 @@ public class GA4Connection implements SessionSettings {
         final var scheduler = SchedulerFactory.create();
         final var tasks = scheduler.listTasks();
 
-        if (!tasks.getStatus().hasValue()) {
+        if (!tasks.getValidation().isValid()) {
             return;
         }
 
         tasks.getValue().stream()
-                .filter(task -> task.getApiTask(API.API_GA4).isEnabled())
+                .filter(task -> task.getApiTask(API.API_GA4).getUseApi())
                 .filter(task -> ((GA4AccountConfig) task.getApiTask(API.API_GA4).getAccountConfig()).getAccountName().equals(accountName))
                 .forEach(task -> {
                     // The copy holds the task's state before the account config is replaced. It is

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.checks.ConfigChecks;
-import seo.spider.config.ConfigEntriesValidator;
+import seo.spider.config.CustomLinkPositionValidator;
 import seo.spider.config.SpiderConfigLoader;
-import seo.spider.config.ConfigOptionsValidator;
-import seo.spider.config.ConfigRulesValidator;
+import seo.spider.config.LanguageConfigValidator;
+import seo.spider.config.UrlRewriteRuleValidator;
 import seo.spider.config.ConfigValidator;
-import seo.spider.config.ConfigValuesValidator;
-import seo.spider.config.CrawlConfigValidator;
+import seo.spider.config.InternalUrlConfigValidator;
+import seo.spider.config.HtmlElementsConfigValidator;
 import seo.spider.config.RegexErrorReporter;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.UserAgentConfigValidator;
@@ -41,13 +41,13 @@ final class ConfigApplier {
          AiPromptValidator2::validatePrompts,
          IssueOverrides::validateOverrides,
          ConfigChecks::findProblems,
-         CrawlConfigValidator::validate,
+         HtmlElementsConfigValidator::validate,
          RegexErrorReporter::findInvalidRegexes,
-         ConfigValuesValidator::findProblems,
+         InternalUrlConfigValidator::validateRawUrls,
          UserAgentConfigValidator::findUserAgentProblems,
-         ConfigEntriesValidator::validate,
-         ConfigRulesValidator::findProblems,
-         ConfigOptionsValidator::findProblems,
+         CustomLinkPositionValidator::validate,
+         UrlRewriteRuleValidator::validateRegexRules,
+         LanguageConfigValidator::validateLanguageConfig,
          GoogleDateRangeValidator::findStateWarnings,
          SiteMapConfigValidator::validate,
          EmbeddingConfigValidator::findValidationErrors);

@@ -22,15 +22,15 @@ public final class GoogleAnalyticsRegistrar {
         if (gaConfig.isEnabled()) {
             // Names of the user's chosen metrics; matching is by header name, and duplicates
             // collapse in the set.
-            Set<String> GA_ENABLED = gaConfig.getUserSelectedMetrics().getItems().stream().map(GAColumnHeader::getName).collect(Collectors.toSet());
+            Set<String> GA_ENABLED = gaConfig.getUserSelectedMetrics().getSortedHeaders().stream().map(GAColumnHeader::getGaName).collect(Collectors.toSet());
             // Iterating the default headers keeps their order rather than the user's selection
             // order.
             for (GAColumnHeader header : DefaultGaDimensions.getInstance().getHeaders())
-                if (GA_ENABLED.contains(header.getName())) {
+                if (GA_ENABLED.contains(header.getGaName())) {
                     // Works on a copy so setting the order does not change the shared default
                     // header.
                     GAColumnHeader newHeader = new GAColumnHeader(header);
-                    newHeader.setOrder(-1);
+                    newHeader.setTableIndex(-1);
                     builder.addField(new GoogleAnalyticsColumn(newHeader));
                 }
         }

@@ -64,8 +64,8 @@ public class DiskWritingActiveState extends SaveState {
         // The output stream is handed to the writer here and is not closed in this method.
         crawl.write(controller.getCrawlResults(), new FileOutputStream(file));
       } catch (FileNotFoundException e) {
-        // An unopenable file goes to the IO thread's exception handler instead of fail().
-        spider.handleException(e);
+        // An unopenable file goes to the IO thread's error callback, which hands it to onError.
+        spider.onError(e);
       }
     }
   }

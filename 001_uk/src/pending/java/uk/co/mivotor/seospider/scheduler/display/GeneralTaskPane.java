@@ -26,11 +26,11 @@ import uk.co.mivotor.utils.bg.Validators;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ItemPicker;
-import uk.co.mivotor.utils.bg.controls.TimePicker;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.settings.CompositeConfigItem;
 import uk.co.mivotor.utils.settings.controls.GridLayouts;
+import uk.co.mivotor.utils.ui.components.TimePicker;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
@@ -133,10 +133,9 @@ public final class GeneralTaskPane extends CompositeConfigItem {
         enabledCheckBox.setSelected(task.isEnabled());
 
         Schedule schedule = task.getSchedule();
-        // The start instant is shown as a UTC local date-time, but updateValidity converts the
-        // picked values back using the system default zone, so on a machine not on UTC an edit
-        // shifts the stored start by the zone offset.
-        var localDateTime = DateTimeUtils.toUtcLocalDateTime(schedule.getStart());
+        // The start instant is shown in the system default zone, the zone updateValidity converts
+        // the picked values back with.
+        var localDateTime = DateTimeUtils.toSystemLocalDateTime(schedule.getStart());
         datePicker.setValue(localDateTime.toLocalDate());
         timePicker.setValue(localDateTime.toLocalTime());
         intervalPicker.select(schedule.getInterval());
@@ -172,13 +171,13 @@ public final class GeneralTaskPane extends CompositeConfigItem {
         {
             // Task name
             grid.add(new Label(Messages.translate("scheduling.general.taskname")), 0, 0);
-            grid.add(taskName.getNode(), 1, 0, 3, 1);
+            grid.add(taskName.updateEnabled(), 1, 0, 3, 1);
         }
 
         {
             // Project name
             grid.add(new Label(Messages.translate("scheduling.general.projectname")), 0, 1);
-            grid.add(projectName.getNode(), 1, 1, 3, 1);
+            grid.add(projectName.updateEnabled(), 1, 1, 3, 1);
         }
 
         {
@@ -240,7 +239,7 @@ public final class GeneralTaskPane extends CompositeConfigItem {
      */
     private void updateValidity() {
         LocalDate date = datePicker.getValue();
-        LocalTime time = timePicker.getValue();
+        LocalTime time = timePicker.getTime();
         Schedule schedule = null;
         if (date != null && time != null) {
             Instant instant = date.atTime(time).atZone(ZoneId.systemDefault()).toInstant();

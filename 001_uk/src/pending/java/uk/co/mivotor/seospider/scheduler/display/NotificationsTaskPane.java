@@ -60,7 +60,7 @@ public final class NotificationsTaskPane extends CompositeConfigItem {
         // refreshes both because exports can change after this pane is built.
         attachmentsSelector = new ListSelectionBuilder<>("attachments_selection_view", this.task.streamExports().toList(),
                 this.task.getEmailAttachments(), SizeUnit::getLocalizedName).build();
-        attachmentsSelector.getNode().setPadding(new Insets(10, 0, 10, 0));
+        attachmentsSelector.getRoot().setPadding(new Insets(10, 0, 10, 0));
 
         bindValue(recipientsField, EmailAddresses::validateAddresses);
     }
@@ -109,14 +109,14 @@ public final class NotificationsTaskPane extends CompositeConfigItem {
         TextFlow descriptionFlow = TextFlows.newTextFlow(Messages.translate("scheduling.notifications.emails.preamble"));
         {
             recipientsField.setPromptText(Messages.translate("scheduling.notifications.emails.prompt"));
-            mainBox.getChildren().addAll(descriptionFlow, recipientsField.getNode());
+            mainBox.getChildren().addAll(descriptionFlow, recipientsField.updateEnabled());
         }
 
         // attachments box
 
         VBox attachmentsBox = new VBox(10);
         TextFlow attachmentsFlow = TextFlows.newTextFlow(Messages.translate("scheduling.notifications.emails.attachments.preamble"));
-        attachmentsBox.getChildren().addAll(attachmentsFlow, attachmentsSelector.getNode());
+        attachmentsBox.getChildren().addAll(attachmentsFlow, attachmentsSelector.getRoot());
         attachmentsBox.setPadding(new Insets(10, 0, 0, 0));
 
         // With email configured, inputs are usable only in headless mode; without it they stay
@@ -157,12 +157,12 @@ public final class NotificationsTaskPane extends CompositeConfigItem {
     @Override
     public void onShown() {
         // Rebind interested selected bits, fetching the latest from the project.
-        Bindings.unbindContent(task.getEmailAttachments(), attachmentsSelector.getSelectedItems());
+        Bindings.unbindContent(task.getEmailAttachments(), attachmentsSelector.getTargetItems());
         List<Attachment> allExports = task.streamExports().toList();
         // Intersect set of selected attachments
         List<Attachment> selectedExports = task.getEmailAttachments().stream().filter(allExports::contains).toList();
         attachmentsSelector.setItems(allExports, selectedExports);
         // Rebind attachment selected bits to reflect their most recent state.
-        Bindings.bindContent(task.getEmailAttachments(), attachmentsSelector.getSelectedItems());
+        Bindings.bindContent(task.getEmailAttachments(), attachmentsSelector.getTargetItems());
     }
 }

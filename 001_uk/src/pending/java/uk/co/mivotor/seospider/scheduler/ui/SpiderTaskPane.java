@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ListSource;
 import uk.co.mivotor.seospider.scheduler.ScheduleHelper;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
-import uk.co.mivotor.seospider.scheduler.SpiderTask;
+import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.store.StringHistory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.settings.controls.GridLayouts;
-import uk.co.mivotor.utils.utils.Localizable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /** Scheduler pane for the spider task's start-up options. */
@@ -59,7 +59,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     "scheduling.startopts.crawlconfig.tooltip");
   private static final String AUTH_CONFIG_TOOLTIP = Messages.translate(
     "scheduling.startopts.authconfig.tooltip");
-  private final SpiderTask task;
+  private final Task2 task;
   private final CheckBox headlessCheckBox;
   private final DropDown<SpiderMode> crawlModeDropdown;
   private final uk.co.mivotor.utils.ui.components.DropDown<ListSource> listSourceDropdown;
@@ -85,7 +85,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
    * their text into crawlSeed, so whichever was edited last sets the task's seed, even if it is
    * hidden.
    */
-  SpiderTaskPane(SpiderTask task, SpiderConfig config,
+  SpiderTaskPane(Task2 task, SpiderConfig config,
     Window window
   ) {
     super(Messages.translate("scheduling.task.spider.summary"));
@@ -94,12 +94,12 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.headlessCheckBox.setTooltip(ControlFactory.tooltip(Messages.translate(
       "scheduling.exportopts.options.headless.tooltip")));
     this.crawlModeDropdown = new DropDown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
-      Localizable::getLocalizedName);
+      SizeUnit::getLocalizedName);
     this.crawlModeDropdown.refresh();
     this.crawlModeDropdown.setTooltip(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
     this.crawlModeDropdown.setId("scheduler_crawl_mode");
     this.listSourceDropdown = new DropDown<>(Arrays.asList(ListSource.values()),
-      Localizable::getLocalizedName);
+      SizeUnit::getLocalizedName);
     this.listSourceDropdown.refresh();
     this.listSourceDropdown.setTooltip(Messages.translate("scheduling.startopts.listsource.tooltip"));
     this.listSourceDropdown.setId("scheduler_list_source");
@@ -130,7 +130,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlSeedInput.textProperty().addListener((ov, old, newValue) ->
       this.crawlSeed.setValue(newValue));
     this.listFileInput = new ClearableTextInput();
-    this.listFileInput.setId("scheduler_crawl_seed_input");
+    this.listFileInput.setInputId("scheduler_crawl_seed_input");
     this.listFileInput.setRequired(true);
     this.listFileInput.textProperty().addListener((ov, old, newValue) ->
       this.crawlSeed.setValue(newValue));
@@ -139,10 +139,10 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlSeed.setValue(task.getCrawlSeed());
     this.crawlModeDropdown.setOnAction(mode -> refresh());
     this.listSourceDropdown.setOnAction(source -> refresh());
-    this.crawlConfigInput.setId("scheduler_crawl_config");
+    this.crawlConfigInput.setInputId("scheduler_crawl_config");
     this.crawlConfigInput.setTooltip(ControlFactory.tooltip(CRAWL_CONFIG_TOOLTIP));
     this.crawlConfigInput.setFileFilter("*.json *.seospiderconfig");
-    this.authConfigInput.setId("scheduler_crawl_auth_config");
+    this.authConfigInput.setInputId("scheduler_crawl_auth_config");
     this.authConfigInput.setTooltip(ControlFactory.tooltip(AUTH_CONFIG_TOOLTIP));
     this.authConfigInput.setFileFilter("*.seospiderauthconfig");
     // A save dialog is used so the user can also name a file that does not exist yet. Only when
@@ -192,7 +192,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     bindValue(this.crawlConfigInput, ScheduleValidator::validateConfigFile);
     bindValue(this.authConfigInput, ScheduleValidator::validateAuthConfigFile);
     this.updateAccountValidity();
-    SpiderTask current = task;
+    Task2 current = task;
     this.headlessCheckBox.setSelected(current.isHeadless());
     this.crawlModeDropdown.setSelectedItem(current.getSpiderMode());
     this.listSourceDropdown.setSelectedItem(current.getListSource());
@@ -203,7 +203,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     } else {
       this.crawlSeedInput.setText(current.getCrawlSeed());
     }
-    this.crawlConfigInput.setText(current.getConfig());
+    this.crawlConfigInput.setText(current.getConfig2());
     this.authConfigInput.setText(current.getAuthConfigPath());
     this.googleAccountSelector.getAccountSelector().setSelectedItem(current.getOutputFileName());
     // The task properties are bound only after every control holds the task's values; bound
@@ -270,7 +270,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       .build();
     crawlConfigLabel.setTooltip(ControlFactory.tooltip(CRAWL_CONFIG_TOOLTIP));
     grid.add(crawlConfigLabel, 0, 5);
-    grid.add(this.crawlConfigInput.getNode(), 1, 5);
+    grid.add(this.crawlConfigInput.updateEnabled(), 1, 5);
     grid.add(this.crawlConfigBrowse, 2, 5);
     grid.add(infoBtn, 3, 5);
     Label authConfigLabel = new Label(Messages.translate("scheduling.startopts.authconfig"));
@@ -281,7 +281,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       .build();
     authConfigLabel.setTooltip(ControlFactory.tooltip(AUTH_CONFIG_TOOLTIP));
     grid.add(authConfigLabel, 0, 6);
-    grid.add(this.authConfigInput.getNode(), 1, 6);
+    grid.add(this.authConfigInput.updateEnabled(), 1, 6);
     grid.add(this.authConfigBrowse, 2, 6);
     grid.add(authInfoBtn, 3, 6);
     GridLayouts.center(grid);
@@ -337,7 +337,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     // This uses isFile() while updateVisibility compares against ListSource.FILE. The two agree
     // only if FILE is the one source whose isFile() is true.
     if (mode == SpiderMode.LIST && source.isFile()) {
-      this.crawlSeedPane.setCenter(this.listFileInput.getNode());
+      this.crawlSeedPane.setCenter(this.listFileInput.updateEnabled());
     } else {
       this.crawlSeedPane.setCenter(this.crawlSeedInput.getNode());
     }

@@ -37,7 +37,7 @@ public final class SheetsUrlDialog {
     private final Path folderPath;
 
     private SheetsUrlDialog(CrawlSessionResults sessionResults) {
-        folderPath = sessionResults.getSpiderConfig().getSettings().getExportFolder();
+        folderPath = sessionResults.getSpiderConfig().getInternalUrlSettings().getDirectory();
     }
 
     public static Optional<NamedUrl> show(Window parent, CrawlSessionResults sessionResults) {
@@ -47,8 +47,8 @@ public final class SheetsUrlDialog {
         VBox content = new VBox(10.0);
 
         // Add account and URL inputs to content
-        GridPane grid = ControlFactory.createGrid(ControlFactory.fixedColumn(), ControlFactory.growingColumn(),
-            ControlFactory.defaultColumn(), ControlFactory.fixedColumn());
+        GridPane grid = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn(),
+            ControlFactory.rightAlignedColumn(), ControlFactory.leftAlignedColumn());
         grid.setHgap(10.0);
         grid.setVgap(10.0);
 
@@ -60,7 +60,7 @@ public final class SheetsUrlDialog {
         // is chosen when the dialog is confirmed.
         dialog.accountName.bind(selector.getAccountSelector().valueProperty());
 
-        grid.add(selector.getLabelNode(), 0, 0);
+        grid.add(selector.getLabel(), 0, 0);
         grid.add(selector.getContent(), 1, 0);
         grid.add(selector.getManageButton(), 2, 0);
 
@@ -68,10 +68,10 @@ public final class SheetsUrlDialog {
         ClearableTextInput url = new ClearableTextInput(SheetsUrlDialog::validateUrl);
         url.setTooltip(ControlFactory.tooltip(Messages.translate("mode.list.sheetsurlinputdialog.google_sheet_url.tooltip")));
         url.setInputId("list_upload_google_sheet_url");
-        GridPane.setColumnSpan(url.getNode(), 2);
+        GridPane.setColumnSpan(url.updateEnabled(), 2);
         dialog.sheetUrl.bind(url.textProperty());
         grid.add(urlLabel, 0, 1);
-        grid.add(url.getNode(), 1, 1);
+        grid.add(url.updateEnabled(), 1, 1);
 
         // Submit is enabled only while both the account panel and the URL field report valid,
         // which is what lets toUrl treat a parse failure as impossible.
@@ -79,9 +79,9 @@ public final class SheetsUrlDialog {
         content.getChildren().add(grid);
 
         // Show it
-        var inputDialog = new InputDialogBuilder<>(parent, title, content);
+        var inputDialog = new InputDialogBuilder<NamedUrl>(parent, title, content);
         return inputDialog
-            .enableWhen(dialog.canSubmit)
+            .disableWhen(dialog.canSubmit.not())
             .setResultSupplier(dialog::buildSource)
             .showAndWait();
     }

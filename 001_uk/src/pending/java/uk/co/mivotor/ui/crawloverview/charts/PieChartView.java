@@ -38,7 +38,7 @@ public class PieChartView implements ChartView {
 		var priviliged = chartData.getSource();
 		assert priviliged != null;
 
-		chart = new LegendPieChart(priviliged.getResults().getOverviewList(), priority);
+		chart = new LegendPieChart(priviliged.getChartConfig().getColors(), priority);
 		VBox.setVgrow(chart, Priority.ALWAYS);
 		chart.setLabelsVisible(false);
 		chart.setLegendSide(Side.LEFT);

@@ -54,7 +54,7 @@ import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.gui.controls.TextFieldBuilder;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogBuilder;
@@ -181,7 +181,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		scoreFilter = new StatsBarChart(Messages.translate("overview.embeddings.column.score"),
 			scoreDistribution, i -> scoreDistribution.rangeLabel(i));
 
-		queryField = new TextFieldBuilder().build();
+		queryField = new SearchTableField().getField();
 		queryField.setPromptText(Messages.translate("embedding_search.placeholder"));
 		queryField.setOnKeyPressed(this::onQueryKeyPressed);
 		// Deleting the whole query clears the results at once without waiting for Enter.

@@ -37,12 +37,12 @@ public final class Ga4AccountTask extends GoogleAccountTask {
     @Override
     protected final LabelFunction<ApiTaskData<GA4AccountConfig>> getNodeProperty() {
         // Validates against the config path in the current account settings.
-        return node -> AccountValidator.validateGa4(options.getInternalUrlSettings().getConfigPath(), node);
+        return node -> AccountValidator.validateGa4(options.getInternalUrlSettings().getDirectory(), node);
     }
 
     @Override
     protected final AbstractAccountService getAccountService() {
-        return apiNode.getService();
+        return apiNode.getGa4Api();
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class Ga4AccountTask extends GoogleAccountTask {
     protected final SessionSettings createSession() {
         // This runs during superclass field initialisation, so options must already be set by the
         // super constructor.
-        return new GA4Connection(options.getInternalUrlSettings().getConfigPath(), new NoOpSessionListener());
+        return new GA4Connection(options.getInternalUrlSettings().getDirectory(), new NoOpSessionListener());
     }
 
 

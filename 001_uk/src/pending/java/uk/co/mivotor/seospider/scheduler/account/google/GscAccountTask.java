@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.AbstractAccountService;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
-import uk.co.mivotor.seospider.ui.crawl_config.api.google.gsc.GscAccountView;
+import uk.co.mivotor.seospider.ui.crawl_config.gsc.GscAccountView;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
 import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -34,15 +34,15 @@ public final class GscAccountTask extends GoogleAccountTask {
 
     @Override
     protected final LabelFunction<ApiTaskData<GSCAccountConfig>> getNodeProperty() {
-        // Validation also needs the site account name, unlike the GA4 check.
-        return node -> AccountValidator.validateGsc(options.getInternalUrlSettings().getConfigPath(), options.getSiteSettings().getAccountName(), node);
+        // Validation also needs the settings store, unlike the GA4 check.
+        return node -> AccountValidator.validateGsc(options.getInternalUrlSettings().getDirectory(), options.getInternalUrlSettings(), node);
     }
 
     @Override
     protected final AbstractAccountService getAccountService() {
         // The service is reached through the API object here, not directly from apiNode as in the
         // GA4 task.
-        return apiNode.getApi().getService();
+        return apiNode.getGscApi().getIntegration();
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class GscAccountTask extends GoogleAccountTask {
     protected final SessionSettings createSession() {
         // This runs during superclass field initialisation, before this class's constructor body,
         // so options must already be available.
-        return new SearchConsoleClient(options.getInternalUrlSettings().getConfigPath(), options.getInternalUrlSettings(), new NoOpSessionListener());
+        return new SearchConsoleClient(options.getInternalUrlSettings().getDirectory(), options.getInternalUrlSettings(), new NoOpSessionListener());
     }
 
 }

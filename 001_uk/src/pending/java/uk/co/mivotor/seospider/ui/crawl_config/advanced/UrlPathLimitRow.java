@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.actions.BoundAction;
  * delete button, all backed by the UrlPathLimitsInfo at this row's index in the pane's config
  * list.
  */
-final class UrlPathLimitRow implements CustomItem, Keyed {
+final class UrlPathLimitRow implements CustomItem, Keyed<String> {
     private final HBox box = new HBox(10);
     private final int index;
     private final boolean readOnly;
@@ -76,30 +76,30 @@ final class UrlPathLimitRow implements CustomItem, Keyed {
         input.focusedProperty().addListener((ChangeListener)(observable, wasFocused, isFocused) -> {
             pane.limitsList.getSelectionModel().select(index);
         });
-        input.setPromptText(Messages.get("configuration.custom.url_path_limits.prompt.pattern"));
-        input.setTooltip(ControlFactory.createTooltip(Messages.get("configuration.custom.url_path_limits.tooltip.pattern")));
+        input.setPromptText(Messages.translate("configuration.custom.url_path_limits.prompt.pattern"));
+        input.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.custom.url_path_limits.tooltip.pattern")));
         input.textProperty().addListener((InvalidationListener)((observable) -> {
             UrlPathLimitsPane.refresh(pane);
         }));
-        pane.getRowControls().add(input.getNode());
+        pane.getNodes().add(input.updateEnabled());
         this.patternField = input;
-        this.patternField.setInputId(ElementIds.urlPathPatternInputId(index));
-        this.patternField.setElementId(ElementIds.urlPathPatternId(index));
+        this.patternField.setInputId(ElementIds.pageGroupLimitsDir(index));
+        this.patternField.setElementId(ElementIds.pageGroupLimitsStatus(index));
         // The limit is kept between 1 and 10000 in steps of 1, starting from the stored limit.
         SpinnerBuilder limitBuilder = (SpinnerBuilder) (new IntegerSpinnerBuilder()).setMin(1);
-        limitBuilder = ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) limitBuilder.setMax(10000)).setInitial(this.getLimitsInfo().getLimit())).setStep(1)).setElementId(ElementIds.urlPathLimitId(index))).setDescription(Messages.get("configuration.custom.url_path_limits.tooltip.limit")));
+        limitBuilder = ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) limitBuilder.setMax(10000)).setInitial(this.getLimitsInfo().getLimit())).setStep(1)).setElementId(ElementIds.pageGroupLimitsCount(index))).setDescription(Messages.translate("configuration.custom.url_path_limits.tooltip.limit")));
         Spinner limitSpinner = ((IntegerSpinnerBuilder)limitBuilder.setOnChange(() -> {
             pane.buildControls();
         })).build().getSpinner();
         limitSpinner.getEditor().setPrefWidth(100.0D);
-        pane.getRowControls().add(limitSpinner);
+        pane.getNodes().add(limitSpinner);
         this.spinner = limitSpinner;
         // Writes every spinner change straight back to the backing info.
         this.spinnerListener = (observable) -> this.getLimitsInfo().setLimit((Integer)this.spinner.getValue());
         Object node;
         if (this.readOnly) {
             // read-only rows show the current value for the pattern in a disabled field
-            Integer currentValue = (Integer) pane.configSettings.get(this.patternField.getText()).orElse(0);
+            Integer currentValue = (Integer) pane.configSettings.countFor(this.patternField.getText()).orElse(0);
             TextField valueField = new TextField(String.valueOf(currentValue));
             valueField.setEditable(false);
             valueField.setDisable(true);
@@ -110,31 +110,31 @@ final class UrlPathLimitRow implements CustomItem, Keyed {
             node = new StackPane();
         }
         this.valueNode = (Region)node;
-        this.valueNode.setId(ElementIds.urlPathValueId(index));
+        this.valueNode.setId(ElementIds.pageGroupLimitsValue(index));
         ButtonBuilder builder = new ButtonBuilder();
         // Deleting removes by index and rebuilds all rows, since every later row's index shifts
         // down by one.
         this.deleteButton = builder.graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT)).eventHandler(() -> {
-            pane.limitsConfig.remove(index);
+            pane.limitsConfig.removeDefinition(index);
             pane.refreshRows();
         }).build();
-        this.deleteButton.setId(ElementIds.urlPathDeleteId(index));
+        this.deleteButton.setId(ElementIds.pageGroupLimitsRemove(index));
         HBox row = this.box;
-        HBox.setHgrow(this.patternField.getNode(), Priority.ALWAYS);
-        row.getChildren().addAll(this.patternField.getNode(), this.valueNode, this.spinner, this.deleteButton);
+        HBox.setHgrow(this.patternField.updateEnabled(), Priority.ALWAYS);
+        row.getChildren().addAll(this.patternField.updateEnabled(), this.valueNode, this.spinner, this.deleteButton);
         // Read-only rows keep their controls but disable editing, limit changes and deletion.
         this.patternField.setDisable(this.readOnly);
         this.spinner.setDisable(this.readOnly);
         this.deleteButton.setDisable(this.readOnly);
-        pane.glyphs.bindHandler(this.patternField, BoundAction.fromProperty(this.patternField.textProperty(), Messages.get("configuration.custom.url_path_limits.validation.empty_pattern")));
+        pane.glyphs.bindHandler(this.patternField, BoundAction.fromProperty(this.patternField.textProperty(), Messages.translate("configuration.custom.url_path_limits.validation.empty_pattern")));
         StringProperty patternText = this.patternField.textProperty();
         pane.glyphs.bindCallable(this.patternField, () -> {
-            return !UrlPathLimitsInfo.validatePattern((String)patternText.get()).isValid();
+            return UrlPathLimitsInfo.validatePattern((String)patternText.get()).toResult();
         }, patternText);
         // Duplicate checks are recomputed when the pane's change count changes, because a
         // duplicate depends on other rows, not only this field's text.
         pane.glyphs.bindCallable(this.patternField, () -> {
-            return !this.getLimitsInfo().isDuplicate() ? ValidationResult.valid() : ValidationResult.invalid(Messages.get("configuration.custom.url_path_limits.validation.duplicate_pattern"));
+            return !this.getLimitsInfo().isDuplicate() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("configuration.custom.url_path_limits.validation.duplicate_pattern"));
         }, pane.changeCount);
         // Attached last so the initial setText and spinner set-up do not write back into the info.
         this.patternField.textProperty().addListener(this.patternListener);
@@ -159,11 +159,11 @@ final class UrlPathLimitRow implements CustomItem, Keyed {
     }
 
     final UrlPathLimitsInfo getLimitsInfo() {
-        return this.parent.limitsConfig.get(this.index);
+        return this.parent.limitsConfig.getDefinition(this.index);
     }
 
     @Override
-    public final Object key() {
+    public final String key() {
         return this.getPattern();
     }
 }

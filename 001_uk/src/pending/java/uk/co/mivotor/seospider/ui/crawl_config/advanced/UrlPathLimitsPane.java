@@ -84,8 +84,8 @@ public final class UrlPathLimitsPane extends ConfigSection {
                 "placeholder_text"
         ));
 
-        limitsConfig = scanConfig.getPersistableState().getUrlPathLimits();
-        configSettings = results.getData(DiffType.CRAWL).getLimitsData().getPatternLimits();
+        limitsConfig = scanConfig.getPersistableState().getUrlPathLimitsConfig();
+        configSettings = results.getSession(DiffType.CRAWL).getStats().getPatternLimits();
         crawlState = scanConfig.getPresets();
 
         this.glyphs = glyphs;
@@ -226,11 +226,11 @@ public final class UrlPathLimitsPane extends ConfigSection {
     }
 
     /**
-     * Sets the row's enabled state and bumps changeCount, so anything observing the count sees an
-     * edit.
+     * Marks whether the row's pattern is shared with another row and bumps changeCount, so anything
+     * observing the count sees an edit.
      */
     private void updateRow(UrlPathLimitRow value, boolean override) {
-        value.getLimitsInfo().setEnabled(override);
+        value.getLimitsInfo().setDuplicate(override);
         changeCount.set(changeCount.get() + 1);
     }
 
@@ -238,7 +238,7 @@ public final class UrlPathLimitsPane extends ConfigSection {
      * True when no control in the parent pane reports itself as disabled.
      */
     final boolean hasNoneDisabled() {
-        return controlsOf(parentPane).stream().noneMatch(ConfigEntry::isDisabled);
+        return getEntries(parentPane).stream().noneMatch(ConfigEntry::isMet);
     }
 
 }

@@ -15,7 +15,6 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPrese
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.PresetLoader;
-import uk.co.mivotor.utils.settings.SettingsPage;
 
 /**
  * Presets list for OpenAI.
@@ -37,7 +36,7 @@ public final class OpenAiPresetsList extends AbstractAiPresetsList {
 			"low_dimension_embeddings.json");
 
 	private final Supplier<String> keySupplier;
-	private final SettingsPage configPanel;
+	private final OpenAiConfigPanel configPanel;
 
 	public OpenAiPresetsList(Node parent, Consumer operationListener, Supplier<String> keySupplier, SpiderConfigPersistableState persistableState,
 			CrawlSessionResults results, OpenAiConfigPanel configPanel) {
@@ -47,7 +46,7 @@ public final class OpenAiPresetsList extends AbstractAiPresetsList {
 	}
 
 	@Override
-	protected List<OpenAiInfo> getUserPresets() {
+	protected List<OpenAiInfo> getPresets() {
 		return PresetLoader.loadPresets(DEFAULT_PRESET_FILES, presetKey("openai_presets"), presetManager);
 	}
 

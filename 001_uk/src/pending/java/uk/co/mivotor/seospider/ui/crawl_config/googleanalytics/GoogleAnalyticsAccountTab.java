@@ -39,7 +39,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
         );
         // The panel's nodes are also registered as content nodes, so the section treats them as
         // part of this tab.
-        getContentNodes().addAll(accountsPanel.getNodes());
+        getNodes().addAll(accountsPanel.getNodes());
         return accountsPanel.getPane();
     }
 

@@ -54,7 +54,7 @@ public final class PresetPopOver {
       Supplier<String> titleSupplier,
       Consumer<String> onTextChange,
       ArrowLocation loc) {
-    ExpandableTextField2 popOver = ExpandableTextField2.create(title, loc, Glyph.COG);
+    ExpandableTextField2 popOver = ExpandableTextField2.create(title, loc);
     popOver.setText(titleSupplier.get());
     popOver.setPromptText2(Messages.translate("configuration.content_types.prompt"));
     popOver.setTooltipText(Messages.translate(labelKey));
@@ -107,7 +107,10 @@ public final class PresetPopOver {
     this.popOver = popOver;
   }
 
+  /**
+   * Reports the text field's focus state, as 003's copy does.
+   */
   public ReadOnlyBooleanProperty showingProperty() {
-    return popOver.showingProperty();
+    return popOver.getTextField().focusedProperty();
   }
 }

@@ -194,7 +194,7 @@ abstract class CustomJavaScriptEditor {
             "configuration.custom.javascript.content_types.tooltip",
             scriptInfo::getContentTypes, scriptInfo::setContentTypes,
             ArrowLocation.BOTTOM_CENTER)
-            .getPopOver().getNode();
+            .getPopOver().updateEnabled();
         var resultsLabel = new Label(Messages.translate("js_snippets.presets.column.content_types"));
         settingsBox.getChildren().clear();
 

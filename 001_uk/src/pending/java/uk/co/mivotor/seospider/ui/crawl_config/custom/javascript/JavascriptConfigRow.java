@@ -88,7 +88,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed<String> {
                         final Consumer<JavascriptConfigRow> onDuplicate,
                         final SystemLevelConfig config,
                         final BooleanBinding duplicateDisabled,
-                        final JavascriptFieldBinder binder,
+                        final PropertyBinder binder,
                         final KeyIndex<String, JavascriptConfigRow> index) {
         this.binder = binder;
         this.list = list;
@@ -183,7 +183,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed<String> {
         container.getChildren().clear();
         container.getChildren().addAll(nameField,
                 createTypeSelector(),
-                typesPopOver.getPopOver().getButton(),
+                typesPopOver.getPopOver().updateEnabled(),
                 scriptField.updateEnabled(),
                 createEditButton(),
                 createDuplicateButton(duplicateDisabled),
@@ -303,7 +303,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed<String> {
                         info.setContentTypes(dialog.getScriptInfo().getContentTypes());
                         // The popover holds its own value, so it is refreshed by hand to show the
                         // new content types.
-                        typesPopOver.getPopOver().setValue(info.getContentTypes());
+                        typesPopOver.getPopOver().setText(info.getContentTypes());
                         // Setting the text also fires the validation listener, which replaces the
                         // validity copied from the preset.
                         scriptField.setText(info.getJavaScript());

@@ -2,7 +2,6 @@ package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.present
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionStage;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionUrlView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.InvalidUrlNotifier;
 import uk.co.mivotor.utils.url.UrlUtils;
 
@@ -14,7 +13,7 @@ public final class ExtractionCallbackImpl implements ExtractionCallbacks {
     private final ExtractionModel model;
     private final InvalidUrlNotifier view;
 
-    public ExtractionCallbackImpl(ExtractionModel model, ExtractionUrlView view) {
+    public ExtractionCallbackImpl(ExtractionModel model, InvalidUrlNotifier view) {
         this.model = model;
         this.view = view;
     }

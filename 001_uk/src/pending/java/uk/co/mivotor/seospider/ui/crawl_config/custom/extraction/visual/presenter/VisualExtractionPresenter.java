@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionStage;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.CopyElementMenu;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorPane;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a.ViewerEvents;
@@ -46,7 +46,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
 
     public VisualExtractionPresenter(
             ExtractionModel model,
-            ExtractionEditorPane browser
+            ExtractionEditorView browser
     ) {
         this.model = model;
         this.browser = browser;
@@ -231,7 +231,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
     }
 
     private void showPlaceholder(PlaceholderState state) {
-        browser.showPlaceholder(state);
+        browser.setSearchKeyHandler(state);
     }
 
     final void scheduleDocumentRead() {

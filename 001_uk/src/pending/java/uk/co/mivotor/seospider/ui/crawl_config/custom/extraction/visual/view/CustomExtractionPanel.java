@@ -34,7 +34,6 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionUtils;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionDataSink;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionPresenter;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -123,7 +122,7 @@ public class CustomExtractionPanel implements ResultsView {
      * Shares the model's lists directly rather than copying, so model changes appear in the lists
      * without further calls.
      */
-    public final void attachPresenter(ExtractionPresenter presenter, ExtractionModel model) {
+    public final void attachPresenter(ExtractionDataSink presenter, ExtractionModel model) {
         this.presenter = presenter;
         suggestionList.setItems(model.getSuggestions().getItems());
         bindItems(model.getResults().getItems());

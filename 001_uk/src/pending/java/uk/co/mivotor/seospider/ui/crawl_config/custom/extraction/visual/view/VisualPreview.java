@@ -11,7 +11,7 @@ import javafx.scene.text.TextAlignment;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.PlaceholderState;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenterImpl;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -71,7 +71,7 @@ public class VisualPreview implements ExtractionEditorView {
      * Must run before any view loads content, because the listeners above call into the
      * controller.
      */
-    public final void bind(final VisualExtractionPresenterImpl controller, final ExtractionModel model) {
+    public final void bind(final VisualExtractionPresenter controller, final ExtractionModel model) {
         this.controller = controller;
 
         completeView.setUserAgent2(model.getSelection().getUserAgent());

@@ -1,23 +1,23 @@
-package uk.co.mivotor.utils.ui.controls;
+package uk.co.mivotor.utils.bg.controls;
 
 import java.util.List;
 import java.util.function.Function;
 
 import javafx.scene.control.MenuItem;
 
-import uk.co.mivotor.utils.V.table.TextMetrics;
+import uk.co.mivotor.utils.bg.selection.TextWidths;
 
 /**
  * Menu button that shows a fixed caption rather than the chosen item.
  */
-public final class ListMenuButton<T> extends MenuSelector<T, MenuItem> {
+public final class MenuButtonSelector<T> extends AbstractMenuSelector<T, MenuItem> {
 
-  public ListMenuButton(final List<PathValue<T>> items, final Function<T, String> keyMapFunction,
+  public MenuButtonSelector(final List<MenuEntry<T>> items, final Function<T, String> keyMapFunction,
       final String buttonText) {
     super(items, keyMapFunction);
     button.setText(buttonText);
     // Widen the button so the caption fits, but never shrink below the existing preferred width.
-    double maxTextWidth = TextMetrics.measureColumnWidth(button.getText());
+    double maxTextWidth = TextWidths.measureWidth(button.getText());
     button.setPrefWidth(Math.max(button.getPrefWidth(), maxTextWidth));
   }
 
@@ -25,7 +25,7 @@ public final class ListMenuButton<T> extends MenuSelector<T, MenuItem> {
    * Nothing to reset because plain menu items carry no selection state.
    */
   @Override
-  protected void resetGroup() {
+  protected void clearExtras() {
 
   }
 
@@ -38,6 +38,6 @@ public final class ListMenuButton<T> extends MenuSelector<T, MenuItem> {
    * Selecting an item changes no state here.
    */
   @Override
-  protected void onItemSelected(final MenuItem item) {
+  protected void onItemChosen(final MenuItem item) {
   }
 }

@@ -1,20 +1,20 @@
-package uk.co.mivotor.seospider.results;
+package uk.co.mivotor.seospider.stats;
 
 import java.util.Collection;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.issues.IssueListener;
-import uk.co.mivotor.seospider.stats.SpiderStats;
+import uk.co.mivotor.seospider.results.SegmentStatsListener;
 
 /**
  * Sends each issue event to the issue stats of every segment.
  */
-public final class StatsBroadcaster implements SegmentStatsListener {
+public final class SummaryView implements SegmentStatsListener {
 
     private SpiderStats stats;
 
-    StatsBroadcaster(SpiderStats s) {
+    SummaryView(SpiderStats s) {
         stats = s;
     }
 
@@ -23,35 +23,35 @@ public final class StatsBroadcaster implements SegmentStatsListener {
         // Locks on the SpiderStats instance, the same monitor its synchronized methods use, so the
         // segment map stays stable while it is walked.
         synchronized (stats) {
-            stats.segmentStats.values().forEach(s -> s.getIssueStats().reset());
+            stats.segmentStats.values().forEach(s -> s.getIssueStats().clear());
         }
     }
 
     @Override
     public final void setFilterKeys(Collection<SeoElementFilterKey> keys) {
         synchronized (stats) {
-            stats.segmentStats.values().forEach(s -> s.getIssueStats().setFilterKeys(keys));
+            stats.segmentStats.values().forEach(s -> s.getIssueStats().refreshKeys(keys));
         }
     }
 
     @Override
-    public final void refreshAll() {
+    public final void refresh() {
         synchronized (stats) {
-            stats.segmentStats.values().forEach(s -> s.getIssueStats().refresh());
+            stats.segmentStats.values().forEach(s -> s.getIssueStats().refreshAll());
         }
     }
 
     @Override
-    public final void issueAdded(IssueListener issue) {
+    public final void addListener(IssueListener issue) {
         synchronized (stats) {
-            stats.segmentStats.values().forEach(s -> s.getIssueStats().issueAdded(issue));
+            stats.segmentStats.values().forEach(s -> s.getIssueStats().addListener(issue));
         }
     }
 
     @Override
-    public final void issueRemoved(IssueListener issue) {
+    public final void removeListener(IssueListener issue) {
         synchronized (stats) {
-            stats.segmentStats.values().forEach(s -> s.getIssueStats().issueRemoved(issue));
+            stats.segmentStats.values().forEach(s -> s.getIssueStats().removeListener(issue));
         }
     }
 }
