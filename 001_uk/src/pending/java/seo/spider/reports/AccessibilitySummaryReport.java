@@ -121,7 +121,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
                 Impact viewImpact = checks.stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
                         .map(AxeCoreIssue::getImpact).orElse(Impact.NULL);
                 if (viewImpact == Impact.NULL) {
-                    viewImpact = axe.getAllChecks().stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
+                    viewImpact = axe.getViolations().stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
                             .map(AxeCoreIssue::getImpact).orElse(Impact.NULL);
                 }
                 return viewImpact;

@@ -71,7 +71,7 @@ public final class ResultsStorage {
 		// The filter store is taken from the supplier once and not refreshed by reloadTables.
 		filterStore = this.filterStoreSupplier.get();
 		duplicateTable = this.storageFactory.createDuplicateTable();
-		statsTable = this.storageFactory.createStatsTable();
+		statsTable = this.storageFactory.ampStore();
 		keyStore = this.storageFactory.createKeyStore();
 
 		keyTables.clear();

@@ -1,14 +1,17 @@
 package seo.spider.seoelements;
 
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.files.FileNames;
 
 /**
@@ -1254,6 +1257,34 @@ public enum SeoElementFilterKey {
 
   private static final SeoElementFilterKey[] VALUES = values();
 
+  /**
+   * The keys that the post-crawl analysis tasks fill: those that each tab's analysis save task
+   * clears before the analysis fills them again (InternalClearTask, CanonicalsClearTask,
+   * PaginationClearTask, HreflangClearTask, LinksCrawlClearTask, ImagesClearTask, the content
+   * clear tasks, SitemapsClearTask, AmpHtmlClearTask, SocialClearTask, ClearCrawlAnalysisTask,
+   * GaAnalysisClearTask).
+   */
+  private static final Set<SeoElementFilterKey> POST_CRAWL_ANALYSIS_KEYS = EnumSet.of(
+      RESPONSE_CODE_INTERNAL_REDIRECT_CHAIN, RESPONSE_CODE_INTERNAL_REDIRECT_LOOP,
+      CANONICALS_UNLINKED,
+      PAGINATION_UNLINKED_PAGINATION_URLS, PAGINATION_PAGINATION_LOOP,
+      HREFLANG_UNLINKED_HREFLANG_URLS, HREFLANG_MISSING,
+      LINKS_FOLLOW_NOFOLLOW_INLINKS, LINKS_INTERNAL_NOFOLLOW_INLINKS_ONLY, LINKS_HIGH_CRAWL_DEPTH,
+      LINKS_NON_INDEXABLE_PAGE_INLINKS_ONLY,
+      IMAGES_BACKGROUND_IMAGES, IMAGES_INCORRECTLY_SIZED_IMAGES,
+      CONTENT_NEAR_DUPLICATES, CONTENT_COSINE_SIMILARITY, CONTENT_LOW_RELEVANCE,
+      SITEMAPS_NON_INDEXABLE_URL_IN_SITEMAP, SITEMAPS_IN_MULTIPLE_SITEMAPS, SITEMAPS_ORPHAN_URL,
+      SITEMAPS_NOT_IN_SITEMAP, SITEMAPS_URLS_IN_SITEMAP,
+      AMP_MISSING_AMP_TAG, AMP_NON_200,
+      SOCIAL_OG_IMAGE_NON_200, SOCIAL_OG_IMAGE_INVALID, SOCIAL_OG_IMAGE_OVER_5MB, SOCIAL_OG_IMAGE_INCORRECT_SIZE,
+      SOCIAL_X_IMAGE_NON_200, SOCIAL_X_IMAGE_INVALID, SOCIAL_X_IMAGE_OVER_5MB, SOCIAL_X_IMAGE_INCORRECT_SIZE,
+      GSC_ORPHAN_URLS,
+      GA_ORPHAN_URLS);
+
+  /** The keys that the spelling and grammar check fills, as LanguageToolClearTask clears them. */
+  private static final Set<SeoElementFilterKey> SPELLING_AND_GRAMMAR_KEYS = EnumSet.of(
+      CONTENT_LANGUAGE_ERRORS_MISSPELT, CONTENT_LANGUAGE_ERRORS_GRAMMAR);
+
   private final SeoElementTab tab;
   private final int index;
 
@@ -1268,6 +1299,14 @@ public enum SeoElementFilterKey {
 
   public final SeoElementTab getTab() {
     return tab;
+  }
+
+  /** The filter store that holds this key: the stage that fills it. */
+  public final FilterKeyType getFilterKeyType() {
+    if (POST_CRAWL_ANALYSIS_KEYS.contains(this)) {
+      return FilterKeyType.POST_CRAWL_ANALYSIS;
+    }
+    return SPELLING_AND_GRAMMAR_KEYS.contains(this) ? FilterKeyType.SPELLING_AND_GRAMMAR : FilterKeyType.NORMAL;
   }
 
   /** The stored id of the key: its position among all keys. */

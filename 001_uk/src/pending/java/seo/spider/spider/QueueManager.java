@@ -973,12 +973,12 @@ public final class QueueManager {
 		// count by depth
 		currentDepth = waitingUrls.maxDepth();
 
-		Map<Integer, Integer> depthStatMap = crawlScheduler.depthsOf(DepthStats.Category.ALL);
+		List<Integer> depthStatMap = crawlScheduler.depthsOf(DepthStats.Category.ALL);
 
 		// depths above 10 are looked up at depth 10
 		int checkLimitDepth = Integer.min(10, currentDepth);
 
-		// The stats map must hold an entry for checkLimitDepth, because unboxing a missing value
+		// The stats list must hold an entry for checkLimitDepth, because a shorter list
 		// fails. Depths above 10 share the bucket for depth 10; for example, currentDepth 14 reads
 		// the depth-10 count.
 		depthCount = depthStatMap.get(checkLimitDepth);

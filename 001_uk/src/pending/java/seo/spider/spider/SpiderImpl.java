@@ -124,7 +124,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         final var thread = new PriorityExecutor("SpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, applicationBuild, appDirs, enabled);
         ShutdownHooks.INSTANCE.addHook(spider::stopMonitoring, "Spider");
-        apiManager.addSpiderLogger(new ExecutorApiResultListener(new SpiderLogWriter(spider, config, apiManager), thread, apiManager.getCredits()));
+        apiManager.addSpiderLogger(new ExecutorApiResultListener(new ApiDataListener(spider, config, apiManager), thread, apiManager.getCredits()));
         return new SpiderHandle(thread, spider);
     }
 

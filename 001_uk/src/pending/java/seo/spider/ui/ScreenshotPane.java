@@ -126,7 +126,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			selectedItem = diffSide.resolve(items.get(0), results);
 
 			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).getPane());
-			imageExecutor.execute(() -> new ScreenshotLoader(this, selectedItem));
+			imageExecutor.execute(() -> new PageImageTask(this, selectedItem));
 			// The busy property disables the save button, so false enables export.
 			busy.set(false);
 		} else {

@@ -34,7 +34,7 @@ import seo.spider.io.UrlListItem;
 /**
  * Handles the UI for choosing a list of URLs for the spider to crawl.
  */
-public final class ListMode extends SpiderToolbar implements Lifecycle {
+public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 	/**
 	 * Logger
@@ -130,29 +130,29 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	/**
 	 * The URL list loader
 	 */
-	private uk.co.mivotor.seospider.z.a.id1986286646 urlListLoader;
+	private uk.co.mivotor.seospider.urllist2.UrlListReader urlListLoader;
 
 
 	/**
 	 * The manual URL list loader
 	 */
-	private uk.co.mivotor.seospider.z.a.id185793919 manualLoader;
+	private uk.co.mivotor.seospider.urllist2.UrlListStringReader manualLoader;
 
 
 	/**
 	 * Google Sheet input
 	 */
-	private uk.co.mivotor.seospider.z.a.id142006137 googleSheetLoader;
+	private uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader googleSheetLoader;
 
 	//
 	// construction
 	//
 
 	/**
-	 * Private constructor, use {@link #createList(Window, id867129116,
+	 * Private constructor, use {@link #createList(Window, SegmentDropDown,
 	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
 	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)}
-	 * or {@link #createApi(Window, id867129116,
+	 * or {@link #createApi(Window, SegmentDropDown,
 	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
 	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)} to build one of these.
 	 *
@@ -170,7 +170,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 			final SpiderMode spiderMode,
 			final Supplier<CrawlEvent> configSupplier,
 			final Window primaryStage,
-			final id867129116 spiderConfig,
+			final SegmentDropDown spiderConfig,
 			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
 			final MainWindowController resultsContext,
 			final uk.co.mivotor.seospider.api.ApiManager apiService,
@@ -210,12 +210,12 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 			// the export is owned by the window of the upload button
 			var export = new SerpExportState(
 					() -> uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(uploadButton),
-					super.id406866189
+					super.results
 			);
 
 			// export the crawl results of the current url list
 			export.id1986286646(seo.spider.results.DiffType.CRAWL, "list_mode_export", EXPORT_FILTER,
-					"", new id1847847967(super.id406866189, currentUrlList()));
+					"", new id1847847967(super.results, currentUrlList()));
 		});
 
 		// used to load lists as they are selected
@@ -224,33 +224,33 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		this.outputPath = outputPath;
 		// These loaders start with a fresh callback and are replaced whenever a new list is
 		// loaded, so each holds only the latest input.
-		this.urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(new seo.spider.io.id1434253325(),
-				super.id_, outputPath);
-		this.manualLoader = new uk.co.mivotor.seospider.z.a.id185793919(new seo.spider.io.id1434253325(),
-				super.id_);
+		this.urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(new seo.spider.io.id1434253325(),
+				super.config, outputPath);
+		this.manualLoader = new uk.co.mivotor.seospider.urllist2.UrlListStringReader(new seo.spider.io.id1434253325(),
+				super.config);
 		this.googleSheetLoader =
-				new uk.co.mivotor.seospider.z.a.id142006137(new seo.spider.io.id1434253325(),
-						super.id_);
+				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(new seo.spider.io.id1434253325(),
+						super.config);
 
 		// lay-out the controls to add them to the top of the main UI.
-		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS),
-				uploadButton, exportButton, uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(15)}));
+		super.contentNodes.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS),
+				uploadButton, exportButton, uk.co.mivotor.utils.bg.fx.controls.Spacers.horizontalSpacer(15)}));
 
 		// Controls are added left to right; the filler added next pushes the config control to the
 		// far right.
-		super.id185793919.addAll(id142006137);
+		super.contentNodes.addAll(toolbarNodes);
 
 		/*
 		 * Add a button that lets the user access the spider config.
 		 */
 
 		// Need a horizontal filler to "push" the button to the right.
-		super.id185793919.add(uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
+		super.contentNodes.add(uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
 
-		super.id185793919.add(spiderConfig.id1986286646());
+		super.contentNodes.add(spiderConfig.getNode());
 
 		// Runs only after every control and loader above exists.
-		id1310657467();
+		applyStyle();
 
 	}
 
@@ -268,7 +268,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	 */
 	public static ListMode createList(
 			final Window primaryStage,
-			final id867129116 spiderConfig,
+			final SegmentDropDown spiderConfig,
 			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
 			final MainWindowController resultsContext,
 			final uk.co.mivotor.seospider.api.ApiManager apiService,
@@ -319,7 +319,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	 */
 	public static ListMode createApi(
 			final Window primaryStage,
-			final id867129116 spiderConfig,
+			final SegmentDropDown spiderConfig,
 			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
 			final MainWindowController resultsContext,
 			final uk.co.mivotor.seospider.api.ApiManager apiService,
@@ -395,7 +395,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	@Override
 	public final void start() {
 		// The base class reset runs before the label is restored.
-		super.id142006137();
+		super.start();
 
 		// reset the upload button label
 		uploadButton.setText(UPLOAD_LIST_BUTTON_TEXT);
@@ -403,9 +403,9 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 
 	@Override
-	public final void id1248119542() {
+	public final void stop() {
 		// clear the loaded url list
-		urlListLoader.id185793919();
+		urlListLoader.clear();
 	}
 
 	//
@@ -413,25 +413,25 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	//
 
 	@Override
-	public final Optional<id1552810295> getListener() {
+	public final Optional<ProgressEntry> getListener() {
 		LOGGER.info("Validating list mode input");
 
-		Optional<id1552810295> validationResult = Optional.empty();
+		Optional<ProgressEntry> validationResult = Optional.empty();
 
 		// Check what kind of input is currently loaded.
-		if (urlListLoader.id142006137().isEmpty() && manualLoader.id1986286646().isEmpty() && googleSheetLoader.id1986286646().isEmpty()) {
+		if (urlListLoader.getItems().isEmpty() && manualLoader.getUrls().isEmpty() && googleSheetLoader.getUrls().isEmpty()) {
 			final var title = uk.co.mivotor.seospider.i18n.Messages.translate
 					("mode.list.urlinputdialog.invalidurllisterror.title");
 			final var message = uk.co.mivotor.seospider.i18n.Messages.translate
 					("mode.list.urlinputdialog.invalidurllisterror.message");
-			validationResult = Optional.of(new id1552810295(title, message));
+			validationResult = Optional.of(new ProgressEntry(title, message));
 		}
 
 		return validationResult;
 	}
 
 	@Override
-	public final void id2070281971() {
+	public final void updateControls() {
 		// Start
 		uploadButton.setDisable(true);
 		exportButton.setDisable(true);
@@ -439,10 +439,10 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 
 	@Override
-	public final void save(final boolean connectedToApi) {
+	public final void updateButtons(final boolean connectedToApi) {
 		// end, re-enable the buttons for interaction
-		final var total = id406866189
-				.id1986286646(seo.spider.results.DiffType.CRAWL).id995128248()
+		final var total = results
+				.getSession(seo.spider.results.DiffType.CRAWL).id995128248()
 				.id247932021(1);
 		// When connected to the API, the upload button stays disabled even after the crawl ends.
 		uploadButton.setDisable(connectedToApi);
@@ -452,16 +452,16 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	}
 
 	@Override
-	public final String id1801461608() {
+	public final String getTitle() {
 		// Always empty for this mode.
 		return "";
 	}
 
 	@Override
-	public final void addListener2(final List<UrlListItem> urls, final File dataDir) {
+	public final void exportUrls(final List<UrlListItem> urls, final File dataDir) {
 
 		// keep the list loaded into the mode
-		urlListLoader.id142006137(urls);
+		urlListLoader.replaceItems(urls);
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	}
 
 	@Override
-	public final void id1042291041() {
+	public final void startSpider() {
 		// The list is rebuilt on every call from whichever loader currently holds URLs.
 		AbstractBulkExporter.id1986286646(currentUrlList());
 	}
@@ -482,19 +482,19 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	//
 
 	@Override
-	public final void addListener2() {
+	public final void reset2() {
 		LOGGER.info("User clicked OK after loading the file list, starting the spider");
-		id762949364();
+		startCrawl();
 	}
 
 
 	@Override
-	public final void setSelected() {
+	public final void dispose() {
 		LOGGER.info("User clicked Cancel clearing data");
 		uploadButton.setText(UPLOAD_LIST_BUTTON_TEXT);
-		urlListLoader.id185793919();
+		urlListLoader.clear();
 		// The manual loader is not reset here, unlike the menu-item handler.
-		googleSheetLoader.id142006137();
+		googleSheetLoader.cancel();
 	}
 
 	/**
@@ -510,17 +510,17 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 			return;
 		}
 
-		final var fileLoader = new uk.co.mivotor.seospider.z.a.id762949364
-				(FileTypeDetector.id1986286646(file), super.id_);
+		final var fileLoader = new uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig
+				(FileTypeDetector.id1986286646(file), super.config);
 
 		// start the spider once the list is loaded
 		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
 
 		// replace this object
-		urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback,
-				super.id_, outputPath);
+		urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback,
+				super.config, outputPath);
 
-		urlListLoader.id1986286646(file, fileLoader);
+		urlListLoader.readFile(file, fileLoader);
 	}
 
 
@@ -536,10 +536,10 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 		// replace this object
 		urlListLoader =
-				new uk.co.mivotor.seospider.z.a.id1986286646(callback, super.id_, outputPath);
+				new uk.co.mivotor.seospider.urllist2.UrlListReader(callback, super.config, outputPath);
 
 		// off we go
-		urlListLoader.id1986286646(List.of(url));
+		urlListLoader.readUrls(List.of(url));
 	}
 
 	/**
@@ -568,9 +568,9 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 		// Use the Google Sheet loader
 		googleSheetLoader =
-				new uk.co.mivotor.seospider.z.a.id142006137(callback, super.id_);
+				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(callback, super.config);
 
-		googleSheetLoader.id1986286646(name, sheetUrl);
+		googleSheetLoader.readFromSheet(name, sheetUrl);
 	}
 
 	/**
@@ -584,8 +584,8 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		id1986286646.id1986286646(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
 
 		// instantiate the loader
-		final var urlListLoader = new uk.co.mivotor.seospider.z.a.id762949364
-				(FileTypeDetector.id1986286646(file), super.id_);
+		final var urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig
+				(FileTypeDetector.id1986286646(file), super.config);
 
 		// Creating a dialog to prevent the UI from being used while we're loading the link list.
 		// The progress is simply updated by the loader.
@@ -595,23 +595,23 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		final var callback = new id890276176(progress);
 		// This field is replaced, while the local variable of the same name holds the file loader
 		// passed in below.
-		this.urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback,
-				super.id_, outputPath);
-		this.urlListLoader.id1986286646(file, urlListLoader);
+		this.urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback,
+				super.config, outputPath);
+		this.urlListLoader.readFile(file, urlListLoader);
 		final var dialog =
 				new ConfirmDialog(
 						progressSink,
 						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.list_file"),
-						super.id234677204,
+						super.window,
 						this
 				);
 		// The progress dialog opens only after loading has started, and it is fed through the
 		// shared sink.
-		dialog.id1986286646();
+		dialog.handleResult();
 	}
 
 	@Override
-	protected final String id1575318163() {
+	protected final String getToolbarId() {
 		return "list-mode";
 	}
 
@@ -636,7 +636,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		uk.co.mivotor.utils.V.id406866189.id142006137(chooser, id1986286646.id234677204());
 
 		// show it
-		final var file = chooser.id142006137(super.id234677204);
+		final var file = chooser.id142006137(super.window);
 		// Null means the user cancelled the chooser.
 		if (file != null) {
 			loadListFile(file);
@@ -652,7 +652,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	private void showManualEntryDialog() {
 		LOGGER.info("Asking user to enter file list manually");
 
-		final var ownerWindow = super.id234677204;
+		final var ownerWindow = super.window;
 		final var title = uk.co.mivotor.seospider.i18n.Messages.translate
 				("mode.list.manuallistinput.title");
 		final var message = new BorderPane();
@@ -688,7 +688,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	 * load the pasted list, from the clipboard
 	 */
 	private void loadPastedList() {
-		loadManualList(uk.co.mivotor.utils.utils.ClipboardUtils.id1986286646());
+		loadManualList(uk.co.mivotor.utils.utils.ClipboardUtils.getClipboardText());
 	}
 
 
@@ -699,7 +699,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		LOGGER.info("Asking user for sitemap URL");
 
 		final var sitemapUrlDialog = new id848500236(
-				DiffTabPane, super.id_);
+				DiffTabPane, super.config);
 		final var sitemapUrls = sitemapUrlDialog.id1986286646();
 
 		// Do I have a sitemap?
@@ -737,17 +737,17 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 		final var callback = new id890276176(progress);
 		// Replacing the loader drops any list it held before.
-		urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback, super.id_, outputPath);
-		urlListLoader.id1986286646(sitemapUrls);
+		urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback, super.config, outputPath);
+		urlListLoader.readUrls(sitemapUrls);
 
 		final var dialog =
 				new ConfirmDialog(
 						progressSink,
 						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.sitemap"),
-						super.id234677204,
+						super.window,
 						this
 				);
-		dialog.id1986286646();
+		dialog.handleResult();
 	}
 
 
@@ -761,17 +761,17 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		final var progress = new id1934274167(progressSink);
 		final var callback = new id890276176(progress);
 		googleSheetLoader =
-				new uk.co.mivotor.seospider.z.a.id142006137(callback, super.id_);
+				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(callback, super.config);
 		// Passes the two values picked in the sheet dialog to the loader.
 		googleSheetLoader.id1986286646(config.id1986286646(), config.id142006137());
 		final var dialog =
 				new ConfirmDialog(
 						progressSink,
 						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.google_sheet"),
-						super.id234677204,
+						super.window,
 						this
 				);
-		dialog.id1986286646();
+		dialog.handleResult();
 	}
 
 
@@ -784,16 +784,16 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		final var progressSink = new SitemapProgressPanel();
 		final var progress = new id1934274167(progressSink);
 		final var callback = new id890276176(progress);
-		manualLoader = new uk.co.mivotor.seospider.z.a.id185793919(callback, super.id_);
-		manualLoader.id1986286646(text);
+		manualLoader = new uk.co.mivotor.seospider.urllist2.UrlListStringReader(callback, super.config);
+		manualLoader.readFromString(text);
 		final var dialog =
 				new ConfirmDialog(
 						progressSink,
 						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.manual_input"),
-						super.id234677204,
+						super.window,
 						this
 				);
-		dialog.id1986286646();
+		dialog.handleResult();
 	}
 
 
@@ -806,20 +806,20 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 		final List<UrlListItem> urls = new ArrayList<>();
 
-		final var urlStore = super.id406866189
-				.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188()
+		final var urlStore = super.results
+				.getSession(seo.spider.results.DiffType.CRAWL).getUrlStore()
 				.id762949364();
 
 		// We need to add the list to the URL store.
 		urlStore.id1986286646(urlListLoader.id1986286646());
 
 		// take the first loader that has urls
-		if (!urlListLoader.id142006137().isEmpty()) {
-			urls.addAll(urlListLoader.id142006137());
-		} else if (!manualLoader.id1986286646().isEmpty()) {
-			urls.addAll(manualLoader.id1986286646());
-		} else if (!googleSheetLoader.id1986286646().isEmpty()) {
-			urls.addAll(googleSheetLoader.id1986286646());
+		if (!urlListLoader.getItems().isEmpty()) {
+			urls.addAll(urlListLoader.getItems());
+		} else if (!manualLoader.getUrls().isEmpty()) {
+			urls.addAll(manualLoader.getUrls());
+		} else if (!googleSheetLoader.getUrls().isEmpty()) {
+			urls.addAll(googleSheetLoader.getUrls());
 		}
 
 		return urls;
@@ -839,9 +839,9 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		// supply URLs.
 		item.setOnAction(event -> {
 			// clear old lists...
-			urlListLoader.id185793919();
-			manualLoader.id142006137();
-			googleSheetLoader.id142006137();
+			urlListLoader.clear();
+			manualLoader.clear();
+			googleSheetLoader.cancel();
 			value.handle(event);
 		});
 		return item;

@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.urlops.UrlUtils;
  */
 public final class ApiDataListener implements ApiResultListener {
 
-    private final Spider           dataSink;
+    private final SpiderService    dataSink;
     private final SpiderConfig     config;
     private final ApiManager apiSession;
 
@@ -37,10 +37,10 @@ public final class ApiDataListener implements ApiResultListener {
     }
 
     @Override
-    public void onGa4Results(List<ApiResults> results) {
-        // GA4 results are dropped entirely while GA4 is disabled in the spider config, even if the
+    public void onRetrying(List<ApiResults> results) {
+        // GA4 URLs are queued only when crawling GA4 results is on in the spider config, even if the
         // API manager delivered them.
-        if (this.config.getGa4Settings().isEnabled()) {
+        if (this.config.getGA4Config().isCrawlResults()) {
             // An unset hostname setting becomes "", which StringUtils.split turns into an empty
             // array, so the map stays empty.
             final String ga4Hostname =
@@ -59,18 +59,18 @@ public final class ApiDataListener implements ApiResultListener {
             }
             // Results are rewritten against the configured host and scheme pairs before they reach
             // the spider.
-            final List<ApiResults> expanded = GA4Utils.buildHostVariants(results, hostSchemes);
-            dataSink.sendApiResults(API.API_GA4, expanded);
+            final List<String> expanded = GA4Utils.buildHostVariants(results, hostSchemes);
+            dataSink.queueApiUrls(API.API_GA4, expanded);
         }
     }
 
     @Override
-    public void onGscResults(List<ApiResults> results) {
-        // GSC is gated on its own options flag, independent of the GA4 check above.
-        if (config.getGscSettings().getOptions().isEnabled()) {
+    public void onSkipped(List<ApiResults> results) {
+        // GSC is gated on its own crawl-results flag, independent of the GA4 check above.
+        if (config.getGSCConfig().getGeneral().isCrawlResults()) {
             // Only the metrics keys are forwarded, and results without a key are dropped, so the
             // sent list may be shorter than the input.
-            dataSink.sendApiResults(API.API_GSC, results.stream()
+            dataSink.queueApiUrls(API.API_GSC, results.stream()
                     .map(ApiResults::getMetricsKey)
                     .filter(Objects::nonNull)
                     .toList());
@@ -78,27 +78,27 @@ public final class ApiDataListener implements ApiResultListener {
     }
 
     @Override
-    public void onMozResults(List<ApiResults> results) {
+    public void onFinished(List<ApiResults> results) {
         // Ignore
     }
 
     @Override
-    public void onMajesticResults(List<ApiResults> results) {
+    public void onStarted(List<ApiResults> results) {
         // Ignore
     }
 
     @Override
-    public void onPageSpeedResults(List<ApiResults> results) {
+    public void onCancelled(List<ApiResults> results) {
         // Ignore
     }
 
     @Override
-    public void onAhrefsResults(List<ApiResults> results) {
+    public void onFailed(List<ApiResults> results) {
         // Ignore
     }
 
     @Override
-    public void onSemrushResults(List<ApiResults> results) {
+    public void onPaused(List<ApiResults> results) {
         // Ignore
     }
 
@@ -111,42 +111,42 @@ public final class ApiDataListener implements ApiResultListener {
     }
 
     @Override
-    public void onProgressStarted(ProgressReporter progress) {
+    public void onProgress(ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onProgressFinished(ProgressReporter progress) {
+    public void onProgressDone(ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionAdded(Collection<AbstractLink> added, ProgressReporter progress) {
+    public void onLinksStarted(Collection<AbstractLink> added, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionUpdated(Collection<AbstractLink> updated, ProgressReporter progress) {
+    public void onLinksFinished(Collection<AbstractLink> updated, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionRemoved(Collection<AbstractLink> removed, ProgressReporter progress) {
+    public void onLinksFailed(Collection<AbstractLink> removed, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionCleared(Collection<AbstractLink> cleared, ProgressReporter progress) {
+    public void onLinksCancelled(Collection<AbstractLink> cleared, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionReset(Collection<AbstractLink> reset, ProgressReporter progress) {
+    public void onLinksRetrying(Collection<AbstractLink> reset, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onAiCollectionResults(final AiProvider<?> identifier,
+    public void onAiLinks(final AiProvider<?> identifier,
                                       Collection<AbstractLink> results,
                                       ProgressReporter progress) {
         // Ignore

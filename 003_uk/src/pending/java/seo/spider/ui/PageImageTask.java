@@ -6,7 +6,7 @@ import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.ui.layout.nodes.PlaceholderFactory;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
@@ -15,9 +15,9 @@ import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 final class PageImageTask extends AbstractCancellableTask {
 
     private final AbstractLink data;
-    private ScreenshotPanel owner;
+    private ScreenshotPane owner;
 
-    public PageImageTask(ScreenshotPanel owner, AbstractLink data) {
+    public PageImageTask(ScreenshotPane owner, AbstractLink data) {
 
         // Fields are written on this task and read from the FX thread.
         this.owner = owner;
@@ -31,11 +31,11 @@ final class PageImageTask extends AbstractCancellableTask {
 
         // Get the image from cache
         if (ResponseChecks.isXmlContent2(((PageRecord) data))) {
-            // Stylesheet records read from the rendered cache; every other record reads from the
-            // source cache.
-            owner.image = data.getOwner().getRenderedCache().getImage(data);
+            // PDF records read from the cache store; every other record reads from the
+            // screenshot path store.
+            owner.image = data.getOwner().getCacheStore().getScreenshot(data);
         } else {
-            owner.image = data.getOwner().getSourceCache().getImage(data);
+            owner.image = data.getOwner().getPathStore().loadImage(data);
         }
 
         // Update the UI
@@ -49,13 +49,13 @@ final class PageImageTask extends AbstractCancellableTask {
         if (owner.image != null) {
 
             // Set retrieved image as new panel content
-            owner.panel.setContent(owner.image);
+            owner.previewPane.setImage(owner.image);
 
         } else {
 
             // Set placeholder
-            owner.panel.runRenderTask(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.notavailable",
-                    Messages.translate("details.renderedpage.placeholder.notavailable.redirected"))).getNode());
+            owner.previewPane.setContent(Placeholders.createGlyphBox(Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.notavailable",
+                    Messages.translate("details.renderedpage.placeholder.notavailable.redirected"))).getPane());
         }
     }
 }

@@ -790,7 +790,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         docOpt.ifPresent(doc -> {
             // URLs already present in the owner's link map are not archived again, and neither are
             // responses without a Content-Type header.
-            boolean isDuplicate = doc.getUrl().getOwner().getLinkMap().getLinks().get(doc.getUrl().getUrl()) != null;
+            boolean isDuplicate = doc.getUrl().getOwner().getUrlStore().getKnownUrls().get(doc.getUrl().getUrl()) != null;
             boolean hasContentType = chromeEvent.getResponseHeaders().stream()
                     .anyMatch(h -> "Content-Type".equalsIgnoreCase(h.getName()));
             if (!isDuplicate && !exceedsSizeLimit(chromeEvent) && hasContentType) {

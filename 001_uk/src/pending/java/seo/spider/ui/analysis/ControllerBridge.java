@@ -70,11 +70,11 @@ public final class ControllerBridge extends AbstractUiState {
 
     @Override
     final public void setLabels(String mode, String filter, String configFile) {
-        // The config name is updated even when the start is refused, and the name is then read
-        // back from the config rather than taken from the argument.
-        this.context.getPageViewController().getConfig().setName(mode);
+        // The spider view's URL field is set even when the start is refused, and the URL is then
+        // read back from the field rather than taken from the argument.
+        this.context.getPageViewController().getSpiderView().setUrl(mode);
         if (this.getStateContext().showPendingDialog()) {
-            String name = this.context.getPageViewController().getConfig().getName();
+            String name = this.context.getPageViewController().getSpiderView().getTitle();
             this.getStateContext().openCrawl(name, filter, configFile);
             this.getUiStateHolder().startSpider(name);
             this.context.setState(new ActiveState(this.context));

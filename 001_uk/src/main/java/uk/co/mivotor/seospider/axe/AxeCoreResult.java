@@ -117,6 +117,13 @@ public final class AxeCoreResult {
     }
 
     /**
+     * @return all violations.
+     */
+    public final List<AxeCoreIssue> getViolations() {
+        return violations;
+    }
+
+    /**
      * Checks whether any violation or incomplete issue carries the given rule key.
      *
      * @param ruleKey rule we are going to look for

@@ -19,11 +19,11 @@ import uk.co.mivotor.utils.icons.IconFonts;
 /**
  * Tree cell showing a node's icon and name, plus an error glyph while the node is invalid.
  */
-final class ValidationTreeCell extends TreeCell<ConfigNode> {
+final class ValidationTreeCell<T extends ConfigNode> extends TreeCell<T> {
     private static final PseudoClass MODIFIED_PSEUDO_CLASS = PseudoClass.getPseudoClass("modified");
 
     @Override
-    protected final void updateItem(ConfigNode item, boolean empty) {
+    protected final void updateItem(T item, boolean empty) {
         // Cells are reused, so all state must be set again or cleared on every update.
         super.updateItem(item, empty);
         if (!empty && item != null) {

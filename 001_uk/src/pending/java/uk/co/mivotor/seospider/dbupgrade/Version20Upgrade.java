@@ -20,13 +20,13 @@ import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.persistence.HtmlValidationColumns2;
-import uk.co.mivotor.seospider.db.ImageIssueColumns;
+import uk.co.mivotor.seospider.tables.BadSrcColumns;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.tables.LoadedResourceColumns;
 import uk.co.mivotor.seospider.tables.MultiMapColumns;
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.SitemapColumns;
-import uk.co.mivotor.seospider.db.StringSetColumns;
+import uk.co.mivotor.seospider.db.SingleUrlColumns;
 import uk.co.mivotor.seospider.tables.UniqueUrlColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -128,20 +128,20 @@ public final class Version20Upgrade extends CrawlUpgrader {
         // still to be added.
         final List<TableColumnPair> migrations = new ArrayList<>(alterations);
 
-        // Each filter key type has its own diff table, and both its diff column and its changed
+        // Each filter key type has its own diff table, and both its key column and its mapped URL
         // column are widened.
         for (final FilterKeyType filterKeyType : FilterKeyType.values()) {
             final String tableName = FilterKeymapColumns.getKeyMapName(filterKeyType);
-            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.diffColumn.getName()));
-            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.changedColumn.getName()));
+            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.PAGE_ID.getName()));
+            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.MAPPED_ENCODED_URL.getName()));
         }
 
         for (final DuplicateProcessorType procT: DuplicateProcessorType.values()) {
-            migrations.add(new TableColumnPair(procT.getStringSetTableName(), StringSetColumns.urlColumn.getName()));
+            migrations.add(new TableColumnPair(procT.getStringSetTableName(), SingleUrlColumns.urlColumn.getName()));
         }
 
         for (final ImageIssueType type: ImageIssueType.values()) {
-            migrations.add(new TableColumnPair(type.name(), ImageIssueColumns.urlColumn.getName()));
+            migrations.add(new TableColumnPair(type.name(), BadSrcColumns.keyColumn.getName()));
         }
 
         for (final MultiMapId id: MultiMapId.values()) {

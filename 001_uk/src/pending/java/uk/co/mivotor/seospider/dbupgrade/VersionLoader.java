@@ -41,7 +41,7 @@ import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.overview.SiteStatistics;
+import uk.co.mivotor.seospider.stats.PatternLimits;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -195,7 +195,7 @@ public abstract class VersionLoader implements ProjectReader {
       CrawlSessionResults results, ObjectInputStream ois, RateLimitedMessageForwarder<Progress> progress) {
     results
         .getSession(DiffType.CRAWL)
-        .getScreenshots()
+        .getPathStore()
         .readScreenshots(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
@@ -205,14 +205,14 @@ public abstract class VersionLoader implements ProjectReader {
       throws IOException {
     results
         .getSession(DiffType.CRAWL)
-        .getVideos()
-        .readMedia(progress, ois, VersionLoader::checkInterrupted);
+        .getOpenAiImageStore()
+        .readMediaFiles(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
 
     results
         .getSession(DiffType.CRAWL)
-        .getPageMetrics()
-        .readMedia(progress, ois, VersionLoader::checkInterrupted);
+        .getOpenAiTtsStore()
+        .readMediaFiles(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
@@ -220,7 +220,7 @@ public abstract class VersionLoader implements ProjectReader {
       CrawlSessionResults results, ObjectInputStream ois, RateLimitedMessageForwarder<Progress> progress) {
     results
         .getSession(DiffType.CRAWL)
-        .getPdfScreenshots()
+        .getCacheStore()
         .readScreenshots(progress, ois, VersionLoader::checkInterrupted);
     checkInterrupted();
   }
@@ -228,8 +228,8 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadCounters(CrawlSessionResults results, ObjectInputStream ois) {
     results
         .getSession(DiffType.CRAWL)
-        .getPageTitles()
-        .setStatistics(SiteStatistics.read(results.getSession(DiffType.CRAWL), ois));
+        .getStats()
+        .setPatternLimits(PatternLimits.load(results.getSession(DiffType.CRAWL), ois));
     checkInterrupted();
   }
 

@@ -331,6 +331,17 @@ public class SpiderStats {
         segmentStats.get(1).decrementRoot(globalRootIdx);
     }
 
+    /**
+     * Robots.txt blocked counts read from a legacy results file, which only held the root segment's.
+     */
+    public final void setInternalBlockedByRobotsTxt(int internalBlockedByRobotsTxt) {
+        segmentStats.get(1).setInternalBlockedByRobotsTxt(internalBlockedByRobotsTxt);
+    }
+
+    public final void setExternalBlockedByRobotsTxt(int externalBlockedByRobotsTxt) {
+        segmentStats.get(1).setExternalBlockedByRobotsTxt(externalBlockedByRobotsTxt);
+    }
+
     // =========== helpers
     
     private static SpiderStats readBody(CrawlSession crawlData, CrawlSessionResults crawlConfig, ObjectInputStream oi) throws IOException, ClassNotFoundException {

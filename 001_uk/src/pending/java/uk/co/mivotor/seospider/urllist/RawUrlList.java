@@ -395,6 +395,6 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		
 	private SeoElementFilterStore filterStoreFor(AbstractLink url) {
 		CrawlSession crawl = url.getOwner();
-		return crawl.getStorage().getFilterStores().getStore(store.filterKey().getId());
+		return crawl.getStorage().getFilterStores().get(store.filterKey().getFilterKeyType());
 	}
 }

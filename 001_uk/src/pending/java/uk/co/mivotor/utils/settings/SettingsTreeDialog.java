@@ -140,7 +140,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
         treeView.setId("settings_tree_view");
         treeView.setMinWidth(140.0);
         treeView.setMaxWidth(getTreeWidth());
-        treeView.setCellFactory(item -> new ValidationTreeCell());
+        treeView.setCellFactory(item -> new ValidationTreeCell<>());
         // The page is swapped on a later pulse, after the selection change has finished, so the
         // content is never rebuilt while the tree is still processing the change.
         treeView.getSelectionModel().selectedItemProperty()

@@ -2,6 +2,7 @@ package uk.co.mivotor.utils.url;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import lombok.SneakyThrows;
 
@@ -54,5 +55,39 @@ public final class UrlCodec {
         }
 
         return sb.toString();
+    }
+
+    /**
+     * Lower-cases the two characters after each '%'; e.g. "%2F%3A" becomes "%2f%3a", as
+     * {@link #toUpperPercentEncoding} does the other way.
+     */
+    public static String toLowerPercentEncoding(final String s) {
+        StringBuilder sb = new StringBuilder();
+
+        int pct = 0;
+
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+
+            if (pct > 0) {
+                c = Character.toLowerCase(c);
+                pct--;
+            }
+
+            sb.append(c);
+
+            if (c == '%') {
+                pct = 2;
+            }
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * Lower-cases the whole URI string, percent escapes included.
+     */
+    public static String toLowerCase(final String s) {
+        return s.toLowerCase(Locale.ROOT);
     }
 }

@@ -100,6 +100,11 @@ public enum ListSource implements Labeled {
     return mCrawlSeedLabel;
   }
 
+  /** @return true when the seed value is a file path rather than a URL. */
+  public final boolean isFile() {
+    return mIsFile;
+  }
+
   /** @return the cli option of this element. */
   public final Option getCliOption() {
     return mCliOption;

@@ -30,6 +30,7 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
    private final Function<S, T> valueGetter;
    private final Function<T, String> valueFormatter;
    private final boolean numeric;
+   private final boolean wrapText;
    private final boolean initiallySorted;
    private final SortType sortType;
    private final Consumer<Number> widthListener;
@@ -45,6 +46,7 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
       this.valueGetter = (Function)builder.valueGetter;
       this.valueFormatter = (Function)builder.formatter;
       this.numeric = (boolean)builder.numeric;
+      this.wrapText = builder.wrapText;
       this.initiallySorted = (boolean)builder.initiallySorted;
       this.sortType = (SortType)builder.sortType;
       this.widthListener = (Consumer)builder.widthListener;
@@ -67,6 +69,10 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
 
    public final boolean isNumeric() {
       return this.numeric;
+   }
+
+   public final boolean isWrapText() {
+      return this.wrapText;
    }
 
    /**

@@ -18,6 +18,7 @@ public final class DetailsColumnBuilder<S, T> {
    final int width;
    final Function<S, T> valueGetter;
    boolean numeric = false;
+   boolean wrapText = false;
    boolean initiallySorted = false;
    SortType sortType;
    Consumer<Number> widthListener;
@@ -44,6 +45,11 @@ public final class DetailsColumnBuilder<S, T> {
     */
    public final DetailsColumn<S, T> build() {
       return new DetailsColumn(this);
+   }
+
+   public final DetailsColumnBuilder<S, T> wrapText() {
+      this.wrapText = true;
+      return this;
    }
 
    /**

@@ -20,25 +20,25 @@ final class PersistableStateSupplier implements Supplier {
     private String lastKey;
     private SpiderConfigPersistableState state;
     private SpiderConfig config;
-    private ScheduleSource source;
+    private TaskEditorDialog source;
 
-    PersistableStateSupplier(final ScheduleSource source, final SpiderConfig config) {
+    PersistableStateSupplier(final TaskEditorDialog source, final SpiderConfig config) {
         this.config = config;
         this.source = Objects.requireNonNull(source);
-        this.lastKey = source.state.getAnthropicConfig();
-        this.state = ScheduleHelper.buildState(config.getInternalUrlSettings().getExcludeConfig(), lastKey, config);
+        this.lastKey = source.task.getConfig2();
+        this.state = ScheduleHelper.loadState(config.getInternalUrlSettings().getDirectory(), lastKey, config);
     }
 
     @Override
     public final Object get() {
-        final String key = source.state.getAnthropicConfig();
+        final String key = source.task.getConfig2();
         // Objects.equals treats two null keys as equal, so a key that stays null does not trigger
         // a rebuild.
         if (!Objects.equals(key, lastKey)) {
             lastKey = key;
-            // The exclude settings come from the config given at construction, not from the
+            // The config folder comes from the config given at construction, not from the
             // source.
-            state = ScheduleHelper.buildState(config.getInternalUrlSettings().getExcludeConfig(), key, config);
+            state = ScheduleHelper.loadState(config.getInternalUrlSettings().getDirectory(), key, config);
         }
         return state;
     }

@@ -99,7 +99,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlModeDropdown.setTooltip(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
     this.crawlModeDropdown.setId("scheduler_crawl_mode");
     this.listSourceDropdown = new DropDown<>(Arrays.asList(ListSource.values()),
-      SizeUnit::getLocalizedName);
+      ListSource::getLabel);
     this.listSourceDropdown.refresh();
     this.listSourceDropdown.setTooltip(Messages.translate("scheduling.startopts.listsource.tooltip"));
     this.listSourceDropdown.setId("scheduler_list_source");
@@ -118,13 +118,13 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlSeed = new SimpleStringProperty("");
     this.task = task;
     this.config = config;
-    this.uiConfig = config.getExcludeConfig().getConfig();
+    this.uiConfig = config.getExcludeConfig().getDisplayConfig();
     this.window = window;
     this.googleAccountSelector = GoogleAccountSelector.createPanel(
-      this.config.getSeedConfig().getAccountStore()).withName(
+      this.config.getInternalUrlSettings().getDirectory()).withName(
         UiStrings.translate("savelocation.googleaccount.tooltip")).build();
     this.googleAccountSelector.selectAccount("scheduler_drive_account");
-    StringHistory history = this.config.getExcludeConfig().getConfig()
+    StringHistory history = this.config.getExcludeConfig().getDisplayConfig()
       .getRecentCrawls();
     this.crawlSeedInput = new PathHistoryInput(history);
     this.crawlSeedInput.textProperty().addListener((ov, old, newValue) ->
@@ -284,7 +284,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     grid.add(this.authConfigInput.updateEnabled(), 1, 6);
     grid.add(this.authConfigBrowse, 2, 6);
     grid.add(authInfoBtn, 3, 6);
-    GridLayouts.center(grid);
+    GridLayouts.centerChildren(grid);
     return grid;
   }
 
@@ -423,8 +423,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
    */
   private ValidationResult validateCrawlSeed(String text) {
     return ScheduleValidator.validateCrawlUrl(text,
-      ScheduleHelper.of(config.getSeedConfig().getAccountStore(), crawlConfigInput.getText(), config)
-        .resolveConfig());
+      ScheduleHelper.loadState(config.getInternalUrlSettings().getDirectory(), crawlConfigInput.getText(), config)
+        .getCrawlConfig());
   }
 
   private static Node hbox(double spacing, Node... nodes) {

@@ -51,17 +51,17 @@ public final class EmbeddedBrowserPane extends ConfigPanel {
     }
 
     @Override
-    protected final String getIntroText() {
+    protected final String getTitle() {
         return translate("configuration.embedded_browser.intro");
     }
 
     @Override
-    public final Optional<String> getHelpText() {
+    public final Optional<String> getDescription2() {
         return Optional.empty();
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node createEditor() {
         var vb = new VBox(10.0);
 
         // The empty handler does nothing; the binding below carries the checkbox state into
@@ -77,7 +77,7 @@ public final class EmbeddedBrowserPane extends ConfigPanel {
     }
 
     @Override
-    public final boolean save() {
+    public final boolean validate() {
         config.setEnabled(enabled.get());
         return true;
     }

@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
 import uk.co.mivotor.ui.crawloverview.issues.ChangeColour;
 import uk.co.mivotor.ui.crawloverview.issues.ColouredCountCell;
-import uk.co.mivotor.ui.crawloverview.issues.ColouredPercentCell;
+import uk.co.mivotor.ui.crawloverview.issues.ChangeCell;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
@@ -92,7 +92,7 @@ final class SegmentsTable
                 });
 
         // Segment Count Listener
-        this.results.getSpiderConfig().segmentCountProperty().addListener((_, _, _) -> Platform.runLater(() -> {
+        this.results.getSpiderConfig().getSegmentsConfig().revisionProperty().addListener((_, _, _) -> Platform.runLater(() -> {
             this.updatePlaceholder();
             this.updateItems();
         }));
@@ -139,7 +139,7 @@ final class SegmentsTable
     final void selectSegment(int segmentIdx) {
         this.suppressSelection = true;
 
-        SegmentInfo targetSegment = this.results.getSpiderConfig().getSegments().getSegment(segmentIdx);
+        SegmentInfo targetSegment = this.results.getSpiderConfig().getSegmentsConfig().getSegmentByIdx(segmentIdx);
         this.table.getSelectionModel().select(targetSegment);
 
         this.suppressSelection = false;
@@ -158,7 +158,7 @@ final class SegmentsTable
         if (this.results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
             var currentSegmentColumn = new TableColumn<SegmentInfo, Number>(Messages.translate("crawldiff.tablecolumn.current_urls"));
             currentSegmentColumn.setCellValueFactory(features -> new SimpleIntegerProperty(
-                    this.results.getSegmentCount(
+                    this.results.getInternalRowCount(
                             features.getValue().getIdx(),
                             CrawlDiffType.CURRENT
                     )
@@ -168,7 +168,7 @@ final class SegmentsTable
 
             var previousSegmentColumn = new TableColumn<SegmentInfo, Number>(Messages.translate("crawldiff.tablecolumn.previous_urls"));
             previousSegmentColumn.setCellValueFactory(features -> new SimpleIntegerProperty(
-                    this.results.getSegmentCount(
+                    this.results.getInternalRowCount(
                             features.getValue().getIdx(),
                             CrawlDiffType.PREVIOUS
                     )
@@ -179,8 +179,8 @@ final class SegmentsTable
             var changeColumn = new TableColumn<SegmentInfo, Number>(Messages.translate("crawldiff.tablecolumn.change"));
             // Change is current minus previous, so 120 now against 100 before gives +20.
             changeColumn.setCellValueFactory(features -> new SimpleIntegerProperty(
-                    this.results.getSegmentCount(features.getValue().getIdx(), CrawlDiffType.CURRENT)
-                            - this.results.getSegmentCount(features.getValue().getIdx(), CrawlDiffType.PREVIOUS)));
+                    this.results.getInternalRowCount(features.getValue().getIdx(), CrawlDiffType.CURRENT)
+                            - this.results.getInternalRowCount(features.getValue().getIdx(), CrawlDiffType.PREVIOUS)));
             changeColumn.setCellFactory(_ -> new ColouredCountCell<>(ChangeColour.POSITIVE_GREEN));
 
             this.table.getColumns().add(changeColumn);
@@ -189,8 +189,8 @@ final class SegmentsTable
             diffColumn.setCellValueFactory(features -> {
                 SegmentInfo segmentInfo = features.getValue();
 
-                var currentCount = this.results.getSegmentCount(segmentInfo.getIdx(), CrawlDiffType.CURRENT);
-                var previousCount = this.results.getSegmentCount(segmentInfo.getIdx(), CrawlDiffType.PREVIOUS);
+                var currentCount = this.results.getInternalRowCount(segmentInfo.getIdx(), CrawlDiffType.CURRENT);
+                var previousCount = this.results.getInternalRowCount(segmentInfo.getIdx(), CrawlDiffType.PREVIOUS);
 
                 // Percent change uses the previous count as the base: 120 against 100 gives 20.0.
                 // When there was no previous count, any change shows as 100 and no change shows as
@@ -207,13 +207,13 @@ final class SegmentsTable
                 }
                 return new SimpleDoubleProperty(diffPercent);
             });
-            diffColumn.setCellFactory(_ -> new ColouredPercentCell<>(ChangeColour.POSITIVE_GREEN));
+            diffColumn.setCellFactory(_ -> new ChangeCell<>(ChangeColour.POSITIVE_GREEN));
 
             this.table.getColumns().add(diffColumn);
         } else {
             var totalUrlsColumn = new TableColumn<SegmentInfo, Number>(Messages.translate("column.urls"));
             totalUrlsColumn.setCellValueFactory(features -> new SimpleIntegerProperty(
-                    this.results.getSegmentCount(
+                    this.results.getInternalRowCount(
                             features.getValue().getIdx(),
                             CrawlDiffType.CURRENT
                     )
@@ -245,15 +245,15 @@ final class SegmentsTable
 
         this.table.getItems().clear();
 
-        if (this.results.getSpiderConfig().getSegments().isAvailable()) {
+        if (this.results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
             List<SegmentInfo> items = new ArrayList<>();
             items.add(SegmentInfo.ALL_SEGMENT);
             items.add(SegmentInfo.NONE_SEGMENT);
-            items.addAll(this.results.getSpiderConfig().getSegments().getSegmentList());
+            items.addAll(this.results.getSpiderConfig().getSegmentsConfig().getSegments());
 
             this.table.getItems().addAll(items);
 
-            var currentSegment = SegmentUtils.findSelectedSegment(this.results.getSpiderConfig().getSegments());
+            var currentSegment = SegmentUtils.findSelectedSegment(this.results.getSpiderConfig().getSegmentsConfig());
             this.table.getSelectionModel().select(currentSegment);
         }
 
@@ -261,7 +261,7 @@ final class SegmentsTable
     }
 
     private void updatePlaceholder() {
-        boolean segmentsAvailable = this.results.getSpiderConfig().getSegments().isAvailable();
+        boolean segmentsAvailable = this.results.getSpiderConfig().getSegmentsConfig().hasSegments();
         // When segments are available the placeholder reads as "no data"; when they are not, it
         // shows the segments setup message.
         String placeholderKey = segmentsAvailable ? "tableview.placeholder.nodata" : "overviewpanel.segments.placeholder";

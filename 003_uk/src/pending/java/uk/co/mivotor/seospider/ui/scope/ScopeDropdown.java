@@ -27,12 +27,12 @@ public final class ScopeDropdown {
         dropdown.setGraphic(IconFonts.iconOf(Icon.PROJECT_DIAGRAM));
 
         // Detach the selection callback while the dropdown is synced to the config, then re-attach it
-        config.scopeProperty().addListener((obs) -> {
+        config.revisionProperty().addListener((obs) -> {
             dropdown.setOnAction(null);
             // The item is enabled and the callback re-attached on the FX thread. Re-attaching only
-            // after enableItem keeps that sync from counting as a user selection.
+            // after setSelectedItem keeps that sync from counting as a user selection.
             Platform.runLater(() -> {
-                dropdown.enableItem(CrawlScope.fromConfig(config));
+                dropdown.setSelectedItem(CrawlScope.fromConfig(config));
                 dropdown.setOnAction(this::applyScope);
             });
         });
@@ -50,63 +50,63 @@ public final class ScopeDropdown {
     }
 
     public final void setScope(CrawlScope scope) {
-        scopeDropdown.enableItem(scope);
+        scopeDropdown.setSelectedItem(scope);
     }
 
     /**
      * Applies a scope the user picked to the crawl and URL configs. Only the exact URL scope saves
-     * the thread settings, and every other scope restores them.
+     * the depth limit settings, and every other scope restores them.
      */
     private void applyScope(CrawlScope scope) {
-        SpiderCrawlConfig crawlConfig = config.getCrawlContext().getConfig();
-        SpiderInternalURLConfig urlConfig = config.getUrlConfig();
+        SpiderCrawlConfig crawlConfig = config.getPersistableState().getCrawlConfig();
+        SpiderInternalURLConfig urlConfig = config.getInternalUrlConfig();
 
         switch (scope) {
             case SUBDOMAIN -> {
-                crawlConfig.setFollowSubdomains(true);
-                urlConfig.setIncludeSubdomains(true);
-                urlConfig.setAllSubdomains(false);
+                crawlConfig.setCheckLinksOutsideFolder(true);
+                urlConfig.setCrawlOutsideStartFolder(true);
+                urlConfig.setSearchAllSubdomains(false);
                 restoreThreadCount();
             }
             case SUBFOLDER -> {
-                crawlConfig.setFollowSubdomains(false);
-                urlConfig.setIncludeSubdomains(false);
-                urlConfig.setAllSubdomains(false);
+                crawlConfig.setCheckLinksOutsideFolder(false);
+                urlConfig.setCrawlOutsideStartFolder(false);
+                urlConfig.setSearchAllSubdomains(false);
                 restoreThreadCount();
             }
             // Only the all-subdomains flag is set here, so the follow and include subdomain flags
             // keep whatever the last scope left in them.
             case ALL_SUBDOMAINS -> {
-                urlConfig.setAllSubdomains(true);
+                urlConfig.setSearchAllSubdomains(true);
                 restoreThreadCount();
             }
             case EXACT_URL -> {
-                // A thread count is saved only if the user had already limited threads. Null means
-                // threads were unlimited, and restoreThreadCount turns the limit off again.
-                if (config.getCrawlConfig().isThreadLimited()) {
-                    savedThreadCount = config.getCrawlConfig().getThreadCount();
+                // A depth limit is saved only if the user had already limited the depth. Null means
+                // the depth was unlimited, and restoreThreadCount turns the limit off again.
+                if (config.getCrawlConfig().getLimitSearchDepth()) {
+                    savedThreadCount = config.getCrawlConfig().getSearchDepthLimit();
                 } else {
                     savedThreadCount = null;
                 }
-                crawlConfig.setThreadLimited(true);
-                // Exact URL mode limits the crawl to a thread count of zero.
-                crawlConfig.setThreadCount(0);
+                crawlConfig.setLimitSearchDepth(true);
+                // Exact URL mode limits the crawl to a depth of zero (the start URLs only).
+                crawlConfig.setSearchDepthLimit(0);
             }
             default -> throw new IllegalStateException("Unexpected value: " + scope);
         }
     }
 
     /**
-     * Undoes the exact URL thread limit. The saved count is cleared after use, so a second restore
+     * Undoes the exact URL depth limit. The saved count is cleared after use, so a second restore
      * without a new save turns the limit off.
      */
     private void restoreThreadCount() {
         if (savedThreadCount != null) {
-            config.getCrawlConfig().setThreadLimited(true);
-            config.getCrawlConfig().setThreadCount(savedThreadCount);
+            config.getCrawlConfig().setLimitSearchDepth(true);
+            config.getCrawlConfig().setSearchDepthLimit(savedThreadCount);
             savedThreadCount = null;
         } else {
-            config.getCrawlConfig().setThreadLimited(false);
+            config.getCrawlConfig().setLimitSearchDepth(false);
         }
     }
 

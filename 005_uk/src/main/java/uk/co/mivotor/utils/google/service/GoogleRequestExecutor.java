@@ -12,7 +12,7 @@ import java.util.Set;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-final class GoogleRequestExecutor {
+public final class GoogleRequestExecutor {
     private static final Logger LOG = LogManager.getLogger(GoogleRequestExecutor.class);
 
     /**
@@ -32,7 +32,7 @@ final class GoogleRequestExecutor {
      * Runs a request with up to 8 attempts, backing off on retryable HTTP statuses and socket
      * errors. Any other error is thrown at once.
      */
-    static <T> Optional<T> execute(final AbstractGoogleJsonClientRequest<T> request) throws IOException {
+    public static <T> Optional<T> execute(final AbstractGoogleJsonClientRequest<T> request) throws IOException {
         T result = null;
         final ExponentialBackOffData exponentialBackOffData = new ExponentialBackOffData(ExponentialBackOffData.MAX_REQUESTS);
 

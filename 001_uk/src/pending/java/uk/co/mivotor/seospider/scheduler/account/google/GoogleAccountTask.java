@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.google.auth.UserNameHolder;
  * Base for Google account tasks, where selection depends on a live session and the account view is
  * built on demand.
  */
-abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSettings, V extends AccountView<T>> extends ApiNodePanel {
+abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSettings, V extends AccountView<T>> extends ApiNodePanel<T> {
     /**
      * The session is created during field initialisation, so createSession in a subclass runs
      * before that subclass's constructor body.
@@ -28,7 +28,7 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
     private final U session = createSession();
     private V view;
 
-    protected GoogleAccountTask(Window owner, ApiTaskData accountNode, PropertyBinder settingsProvider,
+    protected GoogleAccountTask(Window owner, ApiTaskData<T> accountNode, PropertyBinder settingsProvider,
         SpiderConfig baseConfig, ApiManager apiManager) {
         super(owner, accountNode, settingsProvider, baseConfig, apiManager);
     }
@@ -89,7 +89,7 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
     }
 
     @Override
-    protected final Object getValue() {
+    protected final T getValue() {
         // Throws if no view exists yet, because fetchAccountConfig reads from view.
         return fetchAccountConfig();
     }

@@ -63,10 +63,10 @@ final class AiPromptTestTask extends AbstractCancellableTask
 
             String message = "";
 
-            // A missing response takes priority. For example, status line "HTTP/1.1 404" with text
-            // "Not Found" gives "HTTP/1.1 404 - Not Found".
+            // A missing response takes priority. For example, URL "https://example.com/a" with text
+            // "Not Found" gives "https://example.com/a - Not Found".
             if (!DataChecks.isStatus2xx((PageRecord) result)) {
-                String respMessage = message + result.getStatusLine();
+                String respMessage = message + result.getUrl();
                 final var statusText = result.getLang();
 
                 if ((statusText != null) && !statusText.isBlank()) {

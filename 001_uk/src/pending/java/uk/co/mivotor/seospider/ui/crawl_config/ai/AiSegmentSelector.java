@@ -134,9 +134,9 @@ final class AiSegmentSelector {
                                         .orElseGet(() -> translate("configuration.ai.config.validation.segment.not_found")))
                                 : Optional.<String>empty())
                                 .map(ActionText::of)
-                                .orElse(ActionText.none()),
+                                .orElse(ActionText.empty()),
                         segmentIdProperty,
-                        persistableState.getSegmentsConfig().segmentsProperty()),
+                        persistableState.getSegmentsConfig().revisionProperty()),
                 () -> selectSegment(SegmentInfo.ALL_SEGMENT)
         );
         return error;

@@ -27,11 +27,11 @@ public final class GeminiAccountPane extends AccountConfigTab<AbstractApiConnect
 	}
 
 	/**
-	 * The panel's model name is refreshed from the provider both when the section is shown and
+	 * The panel is refreshed from the provider (as OpenAiConfigPane does) both when the section is shown and
 	 * when it is saved.
 	 */
 	private void updateAccount() {
-		this.accountForm.setModelName(((GeminiProvider) this.account).getModelName());
+		this.accountForm.onKeyChanged(((GeminiProvider) this.account).updateAccount());
 	}
 
 	@Override

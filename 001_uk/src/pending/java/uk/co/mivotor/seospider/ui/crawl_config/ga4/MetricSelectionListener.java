@@ -13,9 +13,9 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
 
 final class MetricSelectionListener implements ListChangeListener<TreeItem<MetricCheckboxData>> {
-   private GA4MetricsPanel panel;
+   private MetricsSection panel;
 
-   MetricSelectionListener(GA4MetricsPanel panel) {
+   MetricSelectionListener(MetricsSection panel) {
       this.panel = Objects.requireNonNull(panel);
    }
 
@@ -26,8 +26,8 @@ final class MetricSelectionListener implements ListChangeListener<TreeItem<Metri
 
          c.next();
          // Tree items with no header value are dropped, e.g. group nodes.
-         List<GA4ColumnHeader> selected = this.panel.metricTree.getCheckModel().getCheckedItems().stream()
-             .map(tid -> tid.getValue().getValue())
+         List<GA4ColumnHeader> selected = this.panel.tree.getCheckModel().getCheckedItems().stream()
+             .map(tid -> (GA4ColumnHeader) tid.getValue().getValue())
              .filter(Objects::nonNull)
              .toList();
 
@@ -35,13 +35,13 @@ final class MetricSelectionListener implements ListChangeListener<TreeItem<Metri
          GA4ColumnHeaders headerList = new GA4ColumnHeaders();
          for (var h : selected) {
             // Copies keep config headers separate from the tree's instances.
-            headerList.add(GA4ColumnHeader.copyOf(h));
+            headerList.add(new GA4ColumnHeader(h));
          }
          // The normalized list is what is stored, not the raw checked order.
          var newHeader = GA4ColumnHeaders.normalize(headerList);
          this.panel.config.setUserSelectedMetrics(newHeader);
 
-         this.panel.refreshSummary();
+         this.panel.updateSelectedCount();
       });
    }
 }

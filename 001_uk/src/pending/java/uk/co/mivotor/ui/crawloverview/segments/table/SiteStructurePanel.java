@@ -106,7 +106,7 @@ public final class SiteStructurePanel implements SiteStructureView {
         
         // Platform.runLater runs the rebuild on the FX application thread, after the current
         // event.
-        results.getSpiderConfig().segmentCountProperty().addListener(
+        results.getSpiderConfig().getSegmentsConfig().revisionProperty().addListener(
         	(observable, oldValue, newValue) -> Platform.runLater(
         		() -> {
         			updatePlaceholder();
@@ -256,7 +256,7 @@ public final class SiteStructurePanel implements SiteStructureView {
 	private void loadIssues(int idx) {
 		final DiffType diff = results.getActiveSlot();
 		// Rows come from the limits of the currently active slot.
-		List<? extends Issue> issues = limitsManager.limitsFor(diff).buildCurrentRows(idx);
+		List<? extends Issue> issues = limitsManager.limitsFor(diff).getItems(idx);
 		issues.forEach(issue -> tree.addIssue(idx, issue));
 		// Re-apply row stripes after the counts changed
     	tree.applyStripes();
@@ -274,7 +274,7 @@ public final class SiteStructurePanel implements SiteStructureView {
 	private void updatePlaceholder() {
 		// An enabled configuration with no rows shows the no-data text; otherwise it shows the
 		// segments hint.
-		final String key = results.getSpiderConfig().getSegmentsConfig().isEnabled()
+		final String key = results.getSpiderConfig().getSegmentsConfig().hasSegments()
 				? "tableview.placeholder.nodata" : "overviewpanel.segments.placeholder";
 		view.setPlaceholder(Placeholders.createTextBox(Messages.translate(key), TextAlignment.CENTER, "placeholder_text"));
 	}
@@ -290,7 +290,7 @@ public final class SiteStructurePanel implements SiteStructureView {
 	 */
 	private List<SegmentInfo> getSegments() {
 		List<SegmentInfo> segments = Collections.emptyList();
-		if (results.getSpiderConfig().getSegmentsConfig().isEnabled())
+		if (results.getSpiderConfig().getSegmentsConfig().hasSegments())
 			segments = SegmentUtils.allSegments(results.getSpiderConfig().getSegmentsConfig());
 		return segments;
 	}

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionValues;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -41,7 +41,7 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 	private SearchableListSelector<DimensionFilterType> typeSelector;
 	private SearchableListSelector<String> valueSelector;
 
-	public DimensionFilterPanel(final CrawlConfigSettings crawlConfigSettings, final SpiderGA4Config config)
+	public DimensionFilterPanel(final AccountTabContext crawlConfigSettings, final SpiderGA4Config config)
 	{
 		super(crawlConfigSettings, "configuration.apis.ga4.filter.title", Messages.translate("configuration.apis.ga4.filter.intro"));
 		this.config = config;
@@ -51,7 +51,7 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 	}
 
 	@Override
-	public Node createContent()
+	public Node buildContent()
 	{
 		return root;
 	}
@@ -88,7 +88,7 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 				// Changing the type reloads the value list, and that reload selects its first
 				// entry, which in turn fires the value listener and stores the new pair.
 				refreshValues(newVal);
-				notifyChanged();
+				reset();
 			}
 		});
 		valueSelector.setSelectionListener((val, oldVal, newVal) -> {
@@ -96,13 +96,13 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 			// filter is left unchanged.
 			if(valueSelector.getSelectedIndex() != -1)
 			{
-				final DimensionFilterType selectedType = typeSelector.getItems().get(typeSelector.getSelectedIndex());
+				final DimensionFilterType selectedTypeNow = typeSelector.getItems().get(typeSelector.getSelectedIndex());
 				final String selectedValStr = valueSelector.getItems().get(valueSelector.getSelectedIndex());
 				// The config always holds a type and value pair taken together from both
 				// selectors, never one half alone.
-				final DimensionFilterConfig dimensionFilter = new DimensionFilterConfig(selectedType, selectedValStr);
+				final DimensionFilterConfig dimensionFilter = new DimensionFilterConfig(selectedTypeNow, selectedValStr);
 				config.setDimensionFilterConfig(dimensionFilter);
-				notifyChanged();
+				reset();
 			}
 		});
 

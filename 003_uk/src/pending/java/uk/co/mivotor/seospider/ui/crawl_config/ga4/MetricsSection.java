@@ -24,23 +24,23 @@ import org.controlsfx.control.CheckTreeView;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.metric.MetricCheckboxData;
-import seo.spider.e.CheckBoxTreeFactory;
+import seo.spider.metric.MetricCheckboxFactory;
 import seo.spider.config.SpiderGA4Config;
 import seo.spider.util.MultiMap;
 
 import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
-import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnCategory;
+import uk.co.mivotor.seospider.api.ga4.headers.Choice;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.seospider.api.ga4.headers.Visibility;
+import uk.co.mivotor.seospider.api.ga4.headers.HeaderCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
-import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 
@@ -54,7 +54,7 @@ public final class MetricsSection extends GoogleServiceTab
     CheckTreeView<MetricCheckboxData> tree;
     final SpiderGA4Config config;
 
-    public MetricsSection(final CrawlConfigSettings settings, final SpiderGA4Config config)
+    public MetricsSection(final AccountTabContext settings, final SpiderGA4Config config)
     {
         super(settings, "configuration.apis.metrics.text",
                 Messages.translate("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools" +
@@ -65,7 +65,7 @@ public final class MetricsSection extends GoogleServiceTab
     }
 
     @Override
-    public final Node createContent()
+    public final Node buildContent()
     {
         final Label statusLabel = new Label();
         statusLabel.textProperty().bind(statusText);
@@ -78,7 +78,7 @@ public final class MetricsSection extends GoogleServiceTab
                     tree.setRoot(buildTree());
                     // The change notifier goes on before the defaults are checked, so checking the
                     // defaults counts as a change.
-                    tree.getCheckModel().getCheckedItems().addListener((InvalidationListener) observable -> notifyChanged
+                    tree.getCheckModel().getCheckedItems().addListener((InvalidationListener) observable -> reset
                             ());
                     // The selection listener is attached only after the defaults are checked.
                     // Those checks therefore don't each schedule a config write, unlike the
@@ -91,15 +91,15 @@ public final class MetricsSection extends GoogleServiceTab
         final VBox content = new VBox();
 
         // the note lists the names of all visible header types, comma separated
-        content.getChildren().add(InfoBox.infoBox(AlertLevel.INFO,
+        content.getChildren().add(InfoBox.infoBox(AlertType.INFO,
                 Messages.translate("configuration.apis.ga4.metrics.note",
                         Arrays.stream(GA4ColumnHeaderType.values())
-                              .filter(type -> type.getVisibility() == Visibility.YES)
-                              .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getName()).append
+                              .filter(type -> type.getAlwaysOn() == Choice.YES)
+                              .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getGaName()).append
                                       (", "), StringBuilder::append)
                               .toString().substring(0, (int) (Arrays.stream(GA4ColumnHeaderType.values())
-                                                                    .filter(type -> type.getVisibility() == Visibility.YES)
-                                                                    .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getName()).append(", "), StringBuilder::append).length() - 2L)))));
+                                                                    .filter(type -> type.getAlwaysOn() == Choice.YES)
+                                                                    .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getGaName()).append(", "), StringBuilder::append).length() - 2L)))));
 
         final MetricsSection metrics = this;
         final DisableableTreeItem<MetricCheckboxData> root = buildTree();
@@ -121,7 +121,7 @@ public final class MetricsSection extends GoogleServiceTab
         content.getChildren().add(buttonRow);
         updateSelectedCount();
         leafItems(tree.getRoot()).forEach(this::checkIfSelected);
-        tree.getCheckModel().getCheckedItems().addListener((InvalidationListener) observable -> notifyChanged());
+        tree.getCheckModel().getCheckedItems().addListener((InvalidationListener) observable -> reset());
         return content;
     }
 
@@ -141,36 +141,36 @@ public final class MetricsSection extends GoogleServiceTab
      */
     private DisableableTreeItem<MetricCheckboxData> buildTree()
     {
-        final DisableableTreeItem<MetricCheckboxData> root = CheckBoxTreeFactory.createCheckBox(
+        final DisableableTreeItem<MetricCheckboxData> root = MetricCheckboxFactory.createCheckbox(
                 Messages.translate("configuration.apis.metrics.all_metrics_groups"), null, false, true);
         root.setExpanded(true);
-        final List<GA4ColumnHeader> userSelectedMetrics = this.config.getUserSelectedMetrics().asList();
-        final MultiMap<GA4ColumnCategory, GA4ColumnHeader> groupedItems = groupHeadersByCategory();
+        final List<GA4ColumnHeader> userSelectedMetrics = this.config.getUserSelectedMetrics().getHeaders();
+        final MultiMap<HeaderCategory, GA4ColumnHeader> groupedItems = groupHeadersByCategory();
         groupedItems.entries().forEach(e -> {
-            final DisableableTreeItem<MetricCheckboxData> branch = CheckBoxTreeFactory.addCheckBox(root,
-                    e.getKey().getLabel(), null, false, true);
+            final DisableableTreeItem<MetricCheckboxData> branch = MetricCheckboxFactory.createChildCheckbox(root,
+                    e.getKey().getDisplayName(), null, false, true);
 
             sortedHeaders(e.getValue()).forEach(header -> {
-                final String name = header.getName();
+                final String name = header.getGaName();
                 // Leaves are labelled "label (name)". They start checked when the name is already
                 // in the user selection, and the last flag is set for header types with
-                // Visibility.NO.
-                CheckBoxTreeFactory.addCheckBox(branch, "%s (%s)".formatted(header.getLabel(), name), header,
+                // getAlwaysOn() == Choice.NO.
+                MetricCheckboxFactory.createChildCheckbox(branch, "%s (%s)".formatted(header.getFriendlyName(), name), header,
                         containsHeader(userSelectedMetrics, name),
-                        header.getType().getVisibility() == Visibility.NO);
+                        header.getType().getAlwaysOn() == Choice.NO);
             });
         });
         return root;
     }
 
-    private static MultiMap<GA4ColumnCategory, GA4ColumnHeader> groupHeadersByCategory()
+    private static MultiMap<HeaderCategory, GA4ColumnHeader> groupHeadersByCategory()
     {
         // Tree-based, so categories come out in their natural order.
-        final MultiMap<GA4ColumnCategory, GA4ColumnHeader> result = MultiMap.newTreeMultiMap();
+        final MultiMap<HeaderCategory, GA4ColumnHeader> result = MultiMap.newTreeMultiMap();
 
         for (GA4ColumnHeader item : DefaultColumnHeaders.buildHeaders().getHeaders())
         {
-            result.put(item.getCategory(), item);
+            result.put(item.getGroup(), item);
         }
 
         return result;
@@ -199,7 +199,7 @@ public final class MetricsSection extends GoogleServiceTab
 
         for (GA4ColumnHeader header : headers)
         {
-            if (header.getName().equals(name))
+            if (header.getGaName().equals(name))
             {
                 result = true;
                 break;
@@ -213,7 +213,7 @@ public final class MetricsSection extends GoogleServiceTab
     {
         // Reads the count from config, not from the tree, so it is only correct after the listener
         // has written the selection.
-        final int selectedItems = this.config.getUserSelectedMetrics().count();
+        final int selectedItems = this.config.getUserSelectedMetrics().getHeaderCount();
         statusText.set(Messages.translate("configuration.apis.metrics.total_selected",
                 selectedItems));
     }
@@ -222,7 +222,7 @@ public final class MetricsSection extends GoogleServiceTab
     {
         // Headers with the same sort order compare as equal, and the TreeSet keeps only the first
         // of them, dropping the rest.
-        final Set<GA4ColumnHeader> sortedSet = new TreeSet<>(Comparator.comparingInt(GA4ColumnHeader::getSortOrder));
+        final Set<GA4ColumnHeader> sortedSet = new TreeSet<>(Comparator.comparingInt(GA4ColumnHeader::getTableIndex));
         sortedSet.addAll(headers);
 
         return new ArrayList<>(sortedSet);

@@ -9,7 +9,7 @@ import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.fx.util.helpers.Spinners;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
 /** Displays stream outputs. */
 final class AiOutputPane {
@@ -48,7 +48,7 @@ final class AiOutputPane {
 	 * The spinner takes the output's place until showOutput puts the text area back.
 	 */
 	final void showPlaceholder(String key) {
-		pane.setCenter(Spinners.createSpinner(key));
+		pane.setCenter(Placeholders.createSpinner(key));
 	}
 
 	final void showOutput() {

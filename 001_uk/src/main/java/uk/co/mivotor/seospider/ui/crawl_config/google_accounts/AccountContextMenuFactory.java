@@ -50,7 +50,7 @@ public final class AccountContextMenuFactory implements ContextMenuItemsFactory 
      * There are no submenus: this factory always returns an empty list.
      */
     @Override
-    public final List createChildren(List list, CopyAction copyAction, TableSelection mSelection,
+    public final List createItems(List list, CopyAction copyAction, TableSelection mSelection,
                                      Supplier supplier, Action action) {
         return Collections.emptyList();
     }
