@@ -193,7 +193,7 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
     // Services are restored before statistics and session data are reset, and the state is
     // switched to crawling last, once the API and config are ready.
     logResuming(request);
-    getResults().getStatistics().reset();
+    getResults().getStats().reset();
     getResults().getSessionInfo().flush();
     getResults().getSessionInfo().clear();
     spider.getDialogs().onResumeCrawlComplete();

@@ -219,7 +219,7 @@ public class CrawlController {
     public final void stopCrawl() {
         this.spiderService.getSession().start();
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
-        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getPerformanceMonitor().getCrawlStartTime();
         this.statusBar.updateTime(spidered);
         if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
             this.config.getExcludeConfig().getDisplayConfig().getRecentFiles()
@@ -336,7 +336,7 @@ public class CrawlController {
         this.spiderService.getSession().start();
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
-        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getPerformanceMonitor().getCrawlStartTime();
         this.statusBar.updateTime(spidered);
     }
 
@@ -403,8 +403,8 @@ public class CrawlController {
         // A crawl saved with analysis replays analysing, progress at the stored maximum and end of
         // analysis, so the session shows finished analysis. For example, a maximum of 1250.0 sends
         // a message of 1250f with empty text.
-        if (this.results.hasAnalysis()) {
-            double max = this.results.getSession(seo.spider.results.DiffType.CRAWL).getAnalysis().getProgressInfo().getMax();
+        if (this.results.isAnalysisComplete()) {
+            double max = this.results.getSession(seo.spider.results.DiffType.CRAWL).getUrlStore().getLookup().getCrawlAnalysisProgress();
             this.clearSegments();
             this.updateAnalysisProgress(new Progress((float) max, ""));
             this.clearFilters();
@@ -600,7 +600,7 @@ public class CrawlController {
 
     private void saveHistory() {
         Path historyFile = this.config.getPaths().getHistoryFile();
-        CrawlStatus crawlStatus = this.getFlagHolder().getCrawlStatus();
+        CrawlStatus crawlStatus = this.getFlagHolder().getStatus();
         // A paused crawl writes history through the two-argument overload with false; every other
         // status uses the single-argument form.
         if (crawlStatus == CrawlStatus.PAUSED) {
@@ -620,7 +620,7 @@ public class CrawlController {
             this.aboutToClear(() -> {
                 if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
                     this.crawlStorage.shutdownDatabase();
-                    this.results.close();
+                    this.results.closeCrawl();
                 }
                 this.doExit();
             });

@@ -7,58 +7,58 @@ import seo.spider.config.SpiderConfig;
  */
 public final class ConfigFilters {
 
-	public static HtmlReaderConfig fromConfig(final boolean checkExceedingMaxLengths
+	public static HtmlReaderConfig fromConfig(final boolean isInternal
 			, final SpiderConfig config)
 	{
-		// The two leading arguments fix encoding and base URL override; the chained setters only
+		// The two trailing arguments fix the link cap and crawler mode; the chained setters only
 		// toggle which elements are extracted.
-		return new HtmlReaderConfig(checkExceedingMaxLengths,
-						config.getHtmlSettings().getEncodingSetting(), config.getHtmlSettings().getBaseUrlOverride())
-				.setExtractSwfLinks(config.getHtmlSettings().isFlashLinkEnabled() || config.getHtmlSettings().isSwfLinkEnabled())
-				.setExtractJsLinks(config.getHtmlSettings().isScriptLinkEnabled() ||
-						config.getHtmlSettings().isScriptSourceEnabled())
-				.setExtractImageLinks(config.getHtmlSettings().isImageLinkEnabled() ||
-						config.getHtmlSettings().isImageSourceEnabled())
-				.setExtractMediaLinks(config.getHtmlSettings().isMediaLinkEnabled() ||
-						config.getHtmlSettings().isMediaSourceEnabled())
-				.setExtractIframeLinks(config.getHtmlSettings().isIframeLinkEnabled() ||
-						config.getHtmlSettings().isIframeSourceEnabled())
-				.setExtractInternalHyperlinks(config.getHtmlSettings().isInternalLinkEnabled() ||
-						config.getHtmlSettings().isInternalAnchorEnabled())
-				.setExtractExternalHyperlinks(config.getHtmlSettings().isExternalLinkEnabled() ||
-						config.getHtmlSettings().isExternalAnchorEnabled())
-				.setExtractCanonicalLinks(config.getHtmlSettings().isCanonicalLinkEnabled() ||
-						config.getHtmlSettings().isCanonicalTagEnabled())
-				.setExtractCssLinks(config.getHtmlSettings().isCssLinkEnabled() ||
-						config.getHtmlSettings().isCssSourceEnabled())
-				.setExtractRelNextPrevLinks(config.getHtmlSettings().isRelNextLinkEnabled()
-						|| config.getHtmlSettings().isRelPrevLinkEnabled())
-				.setExtractHrefLang(config.getHtmlSettings().isHrefLangLinkEnabled() ||
-						config.getHtmlSettings().isHrefLangTagEnabled())
-				.setExtractAmpLinks(config.getHtmlSettings().isAmpLinkEnabled() ||
-						config.getHtmlSettings().isAmpTagEnabled())
-				.setExtractForms(config.getHtmlSettings().isFormsEnabled())
-				.setExtractFragmentIdentifiers(config.getHtmlSettings().isFragmentEnabled())
-				.setExtractLanguageErrors(config.getLanguageSettings().isLanguageErrorsEnabled())
-				.setExtractPageTitles(config.getHtmlSettings().isPageTitleEnabled() ||
-						config.getLanguageSettings().isLanguageErrorsEnabled())
-				.setExtractH1(config.getHtmlSettings().isH1Enabled())
-				.setExtractH2(config.getHtmlSettings().isH2Enabled())
-				.setExtractImgSrcSet(config.getHtmlSettings().isImgSrcSetEnabled())
-				.setExtractMetaDescription(config.getHtmlSettings().isMetaDescriptionEnabled())
-				.setExtractMetaKeywords(config.getHtmlSettings().isMetaKeywordsEnabled())
-				.setExtractMetaRobots(config.getHtmlSettings().isMetaRobotsEnabled())
-				.setExtractMetaRefresh(config.getHtmlSettings().isMetaRefreshEnabled() ||
-						config.getHtmlSettings().isMetaRefreshTagEnabled())
-				.setExtractWordCount(config.getHtmlSettings().isWordCountEnabled())
-				.setExtractNearDuplicateHash(config.getNearDuplicateSettings().isNearDuplicateHashEnabled())
-				.setExtractTextToCodeRatio(config.getHtmlSettings().isTextToCodeEnabled())
-				.setCalculateReadability(config.getHtmlSettings().isReadabilityEnabled())
-				.setPerformHtmlValidation(config.getHtmlSettings().isHtmlValidationEnabled())
-				.setExtractMobileAltLinks(config.getHtmlSettings().isMobileAltLinkEnabled() ||
-						config.getHtmlSettings().isMobileAltTagEnabled())
+		return new HtmlReaderConfig(isInternal,
+						config.getCrawlConfig().getMaxLinks(), config.getCrawlConfig().getCrawlerMode())
+				.setExtractSwfLinks(config.getCrawlConfig().getCrawlSwf() || config.getCrawlConfig().getStoreSwf())
+				.setExtractJsLinks(config.getCrawlConfig().getCrawlJavaScript() ||
+						config.getCrawlConfig().getStoreJavaScript())
+				.setExtractImageLinks(config.getCrawlConfig().getCrawlImages() ||
+						config.getCrawlConfig().getStoreImages())
+				.setExtractMediaLinks(config.getCrawlConfig().getCrawlMedia() ||
+						config.getCrawlConfig().getStoreMedia())
+				.setExtractIframeLinks(config.getCrawlConfig().getCrawlIframes() ||
+						config.getCrawlConfig().getStoreIframes())
+				.setExtractInternalHyperlinks(config.getCrawlConfig().getCrawlInternalLinks() ||
+						config.getCrawlConfig().getStoreInternalLinks())
+				.setExtractExternalHyperlinks(config.getCrawlConfig().getCrawlExternalLinks() ||
+						config.getCrawlConfig().getStoreExternalLinks())
+				.setExtractCanonicalLinks(config.getCrawlConfig().getCrawlCanonicals() ||
+						config.getCrawlConfig().getStoreCanonicals())
+				.setExtractCssLinks(config.getCrawlConfig().getCrawlCss() ||
+						config.getCrawlConfig().getStoreCss())
+				.setExtractRelNextPrevLinks(config.getCrawlConfig().getCrawlRelNextPrev()
+						|| config.getCrawlConfig().getStoreRelNextPrev())
+				.setExtractHrefLang(config.getCrawlConfig().getCrawlHreflang() ||
+						config.getCrawlConfig().getStoreHreflang())
+				.setExtractAmpLinks(config.getCrawlConfig().getCrawlAmpHtmlLinks() ||
+						config.getCrawlConfig().getStoreAmpHtmlLinks())
+				.setExtractForms(config.getCrawlConfig().getExtractForms())
+				.setExtractFragmentIdentifiers(config.getCrawlConfig().getCrawlFragmentIdentifiers())
+				.setExtractLanguageErrors(config.getLanguageToolConfig().isAnyCheckEnabled())
+				.setExtractPageTitles(config.getCrawlConfig().getExtractPageTitles() ||
+						config.getLanguageToolConfig().isAnyCheckEnabled())
+				.setExtractH1(config.getCrawlConfig().getExtractH1())
+				.setExtractH2(config.getCrawlConfig().getExtractH2())
+				.setExtractImgSrcSet(config.getCrawlConfig().getExtractImgSrcSet())
+				.setExtractMetaDescription(config.getCrawlConfig().getExtractMetaDescription())
+				.setExtractMetaKeywords(config.getCrawlConfig().getExtractMetaKeywords())
+				.setExtractMetaRobots(config.getCrawlConfig().getExtractMetaRobots())
+				.setExtractMetaRefresh(config.getCrawlConfig().getCrawlMetaRefresh() ||
+						config.getCrawlConfig().getStoreMetaRefresh())
+				.setExtractWordCount(config.getCrawlConfig().getExtractWordCount())
+				.setExtractNearDuplicateHash(config.getDuplicateConfig().isNearDuplicateChecking())
+				.setExtractTextToCodeRatio(config.getCrawlConfig().getExtractTextToCodeRatio())
+				.setCalculateReadability(config.getCrawlConfig().getCalculateReadability())
+				.setPerformHtmlValidation(config.getCrawlConfig().getPerformHtmlValidation())
+				.setExtractMobileAltLinks(config.getCrawlConfig().getCrawlMobileAltLinks() ||
+						config.getCrawlConfig().getStoreMobileAltLinks())
 				.setContentConfig(config.getContentConfig())
-				.setUrlRewriteConfig(config.getUrlRewriteConfig())
+				.setUrlRewriteConfig(config.getUrlRewritingConfig())
 				.setCustomLinkPositionConfig(config.getCustomLinkPositionConfig());
 	}
 

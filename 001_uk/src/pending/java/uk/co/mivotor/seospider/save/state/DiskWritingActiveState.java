@@ -43,7 +43,7 @@ public class DiskWritingActiveState extends SaveState {
     if (ext.equals(SpiderFileType.NORMAL.getExtension())) {
       // Passed to the crawl file writer so that post-crawl analysis is started and finished as
       // part of the write.
-      Action endAnalysis = () -> controller.getCrawlResults().getSession(DiffType.CRAWL).startPostCrawlAnalysis().finish();
+      Action endAnalysis = () -> controller.getCrawlResults().runPostCrawlAnalysis();
       writer = new CrawlFileWriter(eventBus(), new ExecutorTaskCallback(controller.getSpiderExecutor(), spider), endAnalysis, controller.getStartUrl());
 
     } else if (ext.equals(SpiderFileType.DB.getExtension())) {

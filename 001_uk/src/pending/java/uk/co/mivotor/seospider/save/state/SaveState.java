@@ -88,7 +88,7 @@ public class SaveState implements TaskCallback {
 
     //raise events
     eventBus().onSaveCrawlSuccess(new ValidatedValue(isCrawlActive(), file.getAbsolutePath()));
-    controller.getCrawlResults().getSession(DiffType.CRAWL).startPostCrawlAnalysis();
+    controller.getCrawlResults().runPostCrawlAnalysis();
 
     File saved = file; //copy
   }

@@ -108,7 +108,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 				config.getVersion().reset();
 			} else {
 				dispatcher.filterChanged(config, context.getPersistableState());
-				context.getConfig().commit(new SpiderConfigPersistableState(context.getPersistableState()));
+				context.getConfig().setPersistableState(new SpiderConfigPersistableState(context.getPersistableState()));
 				config.getVersion().commit();
 				dispatcher.notifyChanged(config, window);
 			}

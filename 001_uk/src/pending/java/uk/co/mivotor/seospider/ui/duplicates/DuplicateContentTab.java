@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.theme.ThemeListener;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.MonitorLock;
+import uk.co.mivotor.utils.utils.StateCounter;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
@@ -53,9 +53,9 @@ import uk.co.mivotor.utils.utils.CancellableExecutor;
 public final class DuplicateContentTab extends DiffTabPane {
 
     /**
-     * Public static lock shared across all instances of this tab.
+     * Public static counter shared across all instances of this tab; the similarity loader bumps it.
      */
-    public static final MonitorLock SHARED_KEY = new MonitorLock();
+    public static final StateCounter SHARED_KEY = new StateCounter();
     private static String TAB_TITLE_KEY = "details.tab.duplicate.content";
     private static final String NONE_SELECTED_MESSAGE = Messages.translate("details.placeholder.noneselected");
 
@@ -100,9 +100,9 @@ public final class DuplicateContentTab extends DiffTabPane {
         duplicateTable = new DetailsTable<>(new DuplicateContentContextMenu(), TAB_TITLE_KEY);
         duplicateTable.showMessage(NONE_SELECTED_MESSAGE, TextAlignment.CENTER);
         duplicateTable.setColumns(List.of(
-            DetailsColumn.newColumn(Messages.translate("table.column.address"), 400, TwoUrlDetails::getEscapedUrl1)
+            DetailsColumn.newColumn(Messages.translate("table.column.address"), 400, DuplicateContentDetails::getEscapedUrl1)
                 .build(),
-            DetailsColumn.newColumn(Messages.translate("table.column.duplicates.near_dupe_address"), 400, TwoUrlDetails::getEscapedUrl2)
+            DetailsColumn.newColumn(Messages.translate("table.column.duplicates.near_dupe_address"), 400, DuplicateContentDetails::getEscapedUrl2)
                 .wrapText()
                 .build(),
             DetailsColumn.newColumn(Messages.translate("table.column.duplicates.similarity"), 150, DuplicateContentDetails::getSimilarity)
@@ -110,9 +110,9 @@ public final class DuplicateContentTab extends DiffTabPane {
                 .numeric()
                 .sortType(SortType.DESCENDING)
                 .build(),
-            DetailsColumn.newColumn(Messages.translate("table.column.indexability"), 135, TwoUrlDetails::getIndexability)
+            DetailsColumn.newColumn(Messages.translate("table.column.indexability"), 135, DuplicateContentDetails::getIndexability)
                 .build(),
-            DetailsColumn.newColumn(IndexabilityStatusColumn.columnKey, 200, TwoUrlDetails::getIndexabilityStatus)
+            DetailsColumn.newColumn(IndexabilityStatusColumn.columnKey, 200, DuplicateContentDetails::getIndexabilityStatus)
                 .build()
         ));
         duplicateRows = duplicateTable.getItems();
@@ -126,9 +126,9 @@ public final class DuplicateContentTab extends DiffTabPane {
         similarityTable = new DetailsTable<>(new SemanticSimilarityContextMenu(), TAB_TITLE_KEY);
         similarityTable.showMessage(NONE_SELECTED_MESSAGE, TextAlignment.CENTER);
         similarityTable.setColumns(List.of(
-            DetailsColumn.newColumn(Messages.translate("table.column.address"), 400, TwoUrlDetails::getEscapedUrl1)
+            DetailsColumn.newColumn(Messages.translate("table.column.address"), 400, SemanticSimilarityDetails::getEscapedUrl1)
                 .build(),
-            DetailsColumn.newColumn(Messages.translate("table.column.cosine.similarity.closest_address"), 400, TwoUrlDetails::getEscapedUrl2)
+            DetailsColumn.newColumn(Messages.translate("table.column.cosine.similarity.closest_address"), 400, SemanticSimilarityDetails::getEscapedUrl2)
                 .wrapText()
                 .build(),
             DetailsColumn.newColumn(Messages.translate("table.column.cosine.similarity.score"), 150, SemanticSimilarityDetails::getScore)
@@ -136,9 +136,9 @@ public final class DuplicateContentTab extends DiffTabPane {
                 .sortType(SortType.DESCENDING)
                 .formatter(score -> String.format("%.6f", score))
                 .build(),
-            DetailsColumn.newColumn(Messages.translate("table.column.indexability"), 135, TwoUrlDetails::getIndexability)
+            DetailsColumn.newColumn(Messages.translate("table.column.indexability"), 135, SemanticSimilarityDetails::getIndexability)
                 .build(),
-            DetailsColumn.newColumn(IndexabilityStatusColumn.columnKey, 200, TwoUrlDetails::getIndexabilityStatus)
+            DetailsColumn.newColumn(IndexabilityStatusColumn.columnKey, 200, SemanticSimilarityDetails::getIndexabilityStatus)
                 .build()
         ));
         similarityRows = similarityTable.getItems();
@@ -257,7 +257,7 @@ public final class DuplicateContentTab extends DiffTabPane {
 
         // While a crawl is active no rows are loaded; the tables only show the in-progress
         // message.
-        if (state.getStatus() == CrawlStatus.ACTIVE) {
+        if (context.getStatus() == CrawlStatus.ACTIVE) {
             duplicateTable.showMessage(Messages.translate("details.content.placeholder.crawlinprogress"), TextAlignment.CENTER);
             similarityTable.showMessage(Messages.translate("details.content.placeholder.crawlinprogress"), TextAlignment.CENTER);
 
@@ -268,7 +268,7 @@ public final class DuplicateContentTab extends DiffTabPane {
         duplicateTable.showMessage(Messages.translate("details.content.placeholder.noduplicatesfound"), TextAlignment.CENTER);
         similarityTable.showMessage(Messages.translate("details.content.semantic_similarity.placeholder.not_found"), TextAlignment.CENTER);
 
-        loadRows(getCompareContent());
+        loadRows(getDataItems());
     }
 
     private void exportCurrentView() {

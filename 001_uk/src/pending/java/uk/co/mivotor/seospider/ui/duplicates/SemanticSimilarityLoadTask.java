@@ -79,7 +79,7 @@ final class SemanticSimilarityLoadTask extends AbstractCancellableTask {
                 // list.
                 owner.similarityRows.setAll(details);
 
-                DuplicateContentTab.SHARED_KEY.run();
+                DuplicateContentTab.SHARED_KEY.update();
             }
         });
     }

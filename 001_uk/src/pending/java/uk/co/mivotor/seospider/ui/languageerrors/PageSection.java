@@ -125,11 +125,11 @@ public enum PageSection {
             // Casts to PageRecord, so every link passed here must be a PageRecord. XML content is
             // filtered with the crawl settings; other content is used raw.
             content = ResponseChecks.isXmlContent((PageRecord) pageRecord)
-                    ? HtmlUtil.filterContent(pageRecord.getCharset(),
+                    ? HtmlUtil.toText(pageRecord.getCharset(),
                         config.getCrawlConfig().getCrawlerMode(),
-                        config.getContentConfig().isRemoveTemplates(),
-                        config.getContentConfig().isRemoveNoscript(),
-                        config.getContentConfig().isStripScripts())
+                        config.getContentConfig().getHtmlElementsLists(),
+                        config.getContentConfig().getCheckAltText(),
+                        config.getContentConfig().getIncludeHiddenContent())
                     : pageRecord.getCharset();
             cachedContent = new ErrorContext(pageRecord, content);
         }

@@ -21,7 +21,7 @@ import seo.spider.ui.ChartItemSource;
 import seo.spider.ui.table.SuspendFlag;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.placeholders.PlaceholderText;
+import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.checks.RuleBuilder;
 import uk.co.mivotor.seospider.ui.tableview.BaseTableView;
@@ -118,7 +118,7 @@ public final class TreeTableTab extends BaseTableView {
 
    @Override
    protected final void prepareUpdate() {
-      String text = PlaceholderText.build(this.footer.getViewInfo().getState(), this.footer.getRefreshMode().getMode(), this.footer.getResults());
+      String text = SeoElementFilterResults.getPlaceholder(this.footer.getViewInfo().getFilterKey(), this.footer.getRefreshMode().getDiffSide(), this.footer.getResults());
       this.treeTable.setPlaceholder(Placeholders.createTextBox(text, TextAlignment.CENTER, "placeholder_text"));
    }
 

@@ -323,7 +323,7 @@ final class IssueTablePanel {
     private void onIssuesChanged() {
         // The cached summary is invalidated before rows are rebuilt so loadCurrentRows sees the
         // new overrides.
-        results.getSession(activeDiffType()).getIssueCache().getSummary().invalidate();
+        results.getSession(activeDiffType()).getStats().getSummary().refresh();
         if (!isCrawlDiff()) {
             // Diff rows are not reloaded here; the filter re-run below still picks up the changed
             // reported states.

@@ -267,7 +267,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
   @Override
   public final boolean isReady() {
-    return results.getSpiderConfig().getViewport().isActive();
+    return results.getSpiderConfig().getSegmentsConfig().hasSegments();
   }
 
   /**
@@ -292,11 +292,11 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
   }
 
   /**
-   * Refreshes nothing while the viewport is inactive, which is the same condition isReady reports.
+   * Refreshes nothing while no segments are configured, which is the same condition isReady reports.
    */
   @Override
   protected final void loadContent() {
-    if (results.getSpiderConfig().getViewport().isActive()) {
+    if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
       segmentsView.setSegment(segment);
       issuesView.refreshCurrent();
       timesView.refreshCurrent();

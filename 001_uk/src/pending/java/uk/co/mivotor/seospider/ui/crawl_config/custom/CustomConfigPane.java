@@ -10,7 +10,7 @@ import javafx.scene.Node;
 import uk.co.mivotor.seospider.ui.crawl_config.AbstractCrawlConfigItem;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.CustomExtractionPane;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.filter.CustomFilterPane;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.linkpositions.LinkPositionsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.javascript.CustomJavaScriptPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.search.CustomSearchPane;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 
 /**
- * Top-level Custom config item that groups the search, extraction, filter and JavaScript panes.
+ * Top-level Custom config item that groups the search, extraction, link positions and JavaScript panes.
  * The sub-sections appear in the order they are listed.
  */
 public final class CustomConfigPane extends AbstractCrawlConfigItem {
@@ -29,7 +29,7 @@ public final class CustomConfigPane extends AbstractCrawlConfigItem {
         super("configuration.custom.title", translate("configuration.custom.intro"), List.of(
                 new CustomSearchPane(configPane),
                 new CustomExtractionPane(configPane),
-                new CustomFilterPane(configPane),
+                new LinkPositionsTab(configPane),
                 new CustomJavaScriptPanel(configPane)
         ), menuInform);
     }

@@ -185,7 +185,7 @@ public final class RegexRuleRow implements CustomItem {
         owner.rules.add(copy);
     }
 
-    final void applyTo(SpiderURLRegexRule rule) {
+    public final void applyTo(SpiderURLRegexRule rule) {
         rule.setRegex(pattern.getValue());
         rule.setReplace(replacement.getValue());
     }

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.checks.DisplaySortData;
 import uk.co.mivotor.seospider.checks.RuleBuilder;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.query.Query;
-import uk.co.mivotor.seospider.text.PlaceholderText;
+import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
 import uk.co.mivotor.seospider.ui.tableview.BaseTableView;
 import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
@@ -213,8 +213,8 @@ public final class ListTableView extends BaseTableView {
     @Override
     protected final void prepareUpdate() {
         final var view = footer.getViewInfo();
-        final var text = PlaceholderText.build(view.getSegmentInfo(),
-                footer.getRefreshMode().getFilterModel(),
+        final var text = SeoElementFilterResults.getPlaceholder(view.getFilterKey(),
+                footer.getRefreshMode().getDiffSide(),
                 footer.getResults());
 
         table.setPlaceholder(Placeholders.createTextBox(text, TextAlignment.CENTER, "placeholder_text"));

@@ -41,7 +41,7 @@ public final class StructuredDataCache {
         k -> {
           var content = data;
           List<TripleDocument> structuredData = new ArrayList<>();
-          Optional<RawStructuredData> rawStructuredData = content.getRawStructuredData();
+          Optional<RawStructuredData> rawStructuredData = content.getStructuredData();
 
           SpiderStructuredDataConfig config =
               content.getOwner().getConfig().getSpiderStructuredDataConfig();

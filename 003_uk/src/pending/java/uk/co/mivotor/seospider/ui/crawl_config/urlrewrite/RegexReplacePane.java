@@ -28,8 +28,8 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.controls.StepDirection;
-import uk.co.mivotor.utils.ui.nodes.text.Placeholders;
+import uk.co.mivotor.utils.ui.controls.MoveDirection;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexRuleRow;
 
 /**
@@ -58,7 +58,7 @@ public final class RegexReplacePane extends ConfigSection {
         listView.setCellFactory(param -> new CustomListCell<>());
         listView.setId("url_rewriting_regex_listview");
         listView.setPlaceholder(
-                Placeholders.create(Messages.translate("configuration.url_rewriting.rules.placeholder"),
+                Placeholders.createTextBox(Messages.translate("configuration.url_rewriting.rules.placeholder"),
                         TextAlignment.CENTER, "placeholder_text"));
         this.ruleListView = listView;
         // Edits to the list go through to the list passed in, so the list order is the order the
@@ -69,7 +69,7 @@ public final class RegexReplacePane extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final BorderPane layout = new BorderPane();
         final ObservableList<RegexRuleRow> rows = ruleListView.getItems();
         // Each row wraps an existing rule object; refreshStatus is handed in so a row can update
@@ -91,14 +91,14 @@ public final class RegexReplacePane extends ConfigSection {
                 .graphic(Glyph.ARROW_UP).eventHandler(() -> {
                     // Moving only reorders the rows, so the rules are rebuilt from the rows to
                     // carry the new order into the list.
-                    ruleListView.moveSelected(StepDirection.UP);
+                    ruleListView.moveSelected(MoveDirection.UP);
                     saveRules();
                     refreshStatus();
                 }).id("url_rewriting_regex_move_up").build();
 
         final Button moveDownBtn = new ButtonBuilder().text(UiStrings.translate("button.movedown"))
                 .graphic(Glyph.ARROW_DOWN).eventHandler(() -> {
-                    ruleListView.moveSelected(StepDirection.DOWN);
+                    ruleListView.moveSelected(MoveDirection.DOWN);
                     saveRules();
                     refreshStatus();
                 }).id("url_rewriting_regex_move_down").build();

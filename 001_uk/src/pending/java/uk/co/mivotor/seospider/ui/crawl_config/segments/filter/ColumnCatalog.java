@@ -22,7 +22,7 @@ import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
-import uk.co.mivotor.seospider.api.moz.MozRequestLevel;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.api.ga4.registry.GA4Registry;
 import uk.co.mivotor.seospider.api.ga4.headers.Ga4HeaderGroup;
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
@@ -778,13 +778,13 @@ public final class ColumnCatalog {
         var nonBasic = Arrays.stream(MozMetricsItem.values())
                 .filter(item -> !MozMetricsItem.BASIC_PAGE_ITEMS.contains(item))
                 .toList();
-        // Moz items are grouped by request level and use the level's API name as the sub-path.
-        for (MozRequestLevel mode : MozRequestLevel.values()) {
+        // Moz items are grouped by request level and use the level's display name as the sub-path.
+        for (RequestLevel mode : RequestLevel.values()) {
             nonBasic.stream()
                     .filter(item -> item.getRequestLevel() == mode)
                     .map(MozMetricColumn::new)
                     .map(FieldPredicate::new)
-                    .forEach(col -> columns.add(newKeyedEntry(mozKey + "." + mode.getApiName(), col)));
+                    .forEach(col -> columns.add(newKeyedEntry(mozKey + "." + mode.getDisplayName(), col)));
         }
     }
 

@@ -107,6 +107,6 @@ public final class LinkPositionRow implements CustomItem {
   /** Binds the given property and notifies the parent tab on change */
   private <T> void bindProperty(Property<T> property, ReadOnlyProperty<T> value) {
     property.bind(value);
-    value.addListener(s -> this.parentTab.onEntryChanged());
+    value.addListener(s -> this.parentTab.reset());
   }
 }

@@ -39,9 +39,9 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.controls.StepDirection;
-import uk.co.mivotor.utils.ui.text.factory.PlaceholderFactory;
-import uk.co.mivotor.utils.ui.text.factory.TextFlowFactory;
+import uk.co.mivotor.utils.ui.controls.MoveDirection;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /** Controller for the custom link positions tab. */
 public final class LinkPositionsTab extends ConfigSection {
@@ -70,14 +70,14 @@ public final class LinkPositionsTab extends ConfigSection {
     listView.setPrefWidth(1250);
     listView.setId("configuration_custom_link_positions_listview");
     listView.setPlaceholder(
-        PlaceholderFactory.create(
+        Placeholders.createTextBox(
             Messages.translate("configuration.custom.linkpositions.placeholder"),
             TextAlignment.CENTER,
             "placeholder_text"));
     disabled = new SimpleBooleanProperty();
     testResultText = new SimpleStringProperty();
     testOutputFlow = new TextFlow();
-    helpFlow = TextFlowFactory.create(Messages.translate("configuration.custom.linkpositions.test.help"));
+    helpFlow = TextFlows.newTextFlow(Messages.translate("configuration.custom.linkpositions.test.help"));
     config = context.getPersistableState().getCustomPositionsConfig();
   }
 
@@ -87,8 +87,8 @@ public final class LinkPositionsTab extends ConfigSection {
     ObservableList<LinkPositionRow> collected = listView.getItems();
     IntegerBinding listSize = Bindings.size(collected);
     // seed with existing values
-    for (int i = 0; i < this.config.size(); i++) {
-      collected.add(new LinkPositionRow(this, this.config.get(i)));
+    for (int i = 0; i < this.config.getDefinitionCount(); i++) {
+      collected.add(new LinkPositionRow(this, this.config.getDefinition(i)));
     }
 
     // This just refires the outer list changes
@@ -96,15 +96,15 @@ public final class LinkPositionsTab extends ConfigSection {
     rowProperty.addListener(
         (obs, oldValue, newValue) -> {
           updateTestOutput();
-          onEntryChanged();
+          reset();
         });
 
-    CheckBox box = nodes.namedCheckBox(Messages.translate("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
-    box.setPadding(checkBoxInsets);
+    CheckBox box = factory.checkBox(Messages.translate("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
+    box.setPadding(SECTION_PADDING);
     getNodes().add(box);
 
-    Button upButton = new ButtonBuilder().text(UiStrings.translate("button.moveup")).graphic(FontAwesome.Glyph.ARROW_UP).eventHandler(() -> this.listView.moveSelected(StepDirection.UP)).id("configuration_custom_link_positions_move_up").build();
-    Button downButton = new ButtonBuilder().text(UiStrings.translate("button.movedown")).graphic(FontAwesome.Glyph.ARROW_DOWN).eventHandler(() -> this.listView.moveSelected(StepDirection.DOWN)).id("configuration_custom_link_positions_move_down").build();
+    Button upButton = new ButtonBuilder().text(UiStrings.translate("button.moveup")).graphic(FontAwesome.Glyph.ARROW_UP).eventHandler(() -> this.listView.moveSelected(MoveDirection.UP)).id("configuration_custom_link_positions_move_up").build();
+    Button downButton = new ButtonBuilder().text(UiStrings.translate("button.movedown")).graphic(FontAwesome.Glyph.ARROW_DOWN).eventHandler(() -> this.listView.moveSelected(MoveDirection.DOWN)).id("configuration_custom_link_positions_move_down").build();
     Button addButton = new ButtonBuilder().text(UiStrings.translate("button.add")).graphic(FontAwesome.Glyph.PLUS).eventHandler(() -> {
       // The new entry is built from the size the list will have after this add, for example 4 when
       // 3 rows exist.
@@ -149,7 +149,7 @@ public final class LinkPositionsTab extends ConfigSection {
     // Test section
     VBox content = new VBox(10);
     content.getChildren().add(helpFlow);
-    this.testInput = new TextField(this.config.getTestInput());
+    this.testInput = new TextField(this.config.getTestPath());
     testInput.textProperty().addListener(event -> this.updateTestOutput());
     testInput.setId("configuration_custom_link_positions_test_input");
     content.getChildren().add(wrapWithLabel(testInput, Messages.translate("linkpath")));
@@ -157,7 +157,7 @@ public final class LinkPositionsTab extends ConfigSection {
 
     testOutputFlow.setId("configuration_custom_link_positions_test_output");
     content.getChildren().add(wrapWithLabel(testOutputFlow, Messages.translate("configuration.custom.linkpositions.testoutput")));
-    testResultText.addListener((obs, o, n) -> TextFlowFactory.setText(testOutputFlow, n));
+    testResultText.addListener((obs, o, n) -> TextFlows.setText(testOutputFlow, n));
 
     // Runs once after the listeners are in place so the output shows a result before any edit.
     this.updateTestOutput();
@@ -174,7 +174,7 @@ public final class LinkPositionsTab extends ConfigSection {
   }
 
   @Override
-  public final Optional<String> getHelpUrl() {
+  public final Optional<String> getDescription2() {
     return Optional.of(ConfigLinks.customLinkPositions);
   }
 
@@ -185,14 +185,14 @@ public final class LinkPositionsTab extends ConfigSection {
     ObservableList<LinkPositionRow> removable = listView.getItems();
 
     // Remove existing entries
-    config.clear();
+    config.clearDefinitions();
     for (int i = 0; i < removable.size(); i++) {
-      // addEntry must come before get(i), since the config was just cleared and slot i exists only
+      // addPosition must come before getDefinition(i), since the config was just cleared and slot i exists only
       // after this call.
-      config.addEntry();
-      removable.get(i).writeTo(config.get(i));
+      config.addPosition();
+      removable.get(i).writeTo(config.getDefinition(i));
     }
-    config.setTestInput(testInput.getText());
+    config.setTestPath(testInput.getText());
   }
 
   /** Update the output field based on the current text input */

@@ -31,12 +31,12 @@ public class ExtractionBridge implements JavaBridge {
 
     @Override
     public void updateXPath(String xpath) {
-        config.getSelectors().setXPath(xpath);
+        config.getSelection().setXpath(xpath);
     }
 
     @Override
     public void updateCSSPath(String cssPath) {
-        config.getSelectors().setCssPath(cssPath);
+        config.getSelection().setFallback(cssPath);
     }
 
     @Override
@@ -62,15 +62,15 @@ public class ExtractionBridge implements JavaBridge {
         // The JS side joins entries with this marker; an empty input yields a one-element list
         // holding "", and trailing empty entries are dropped by split.
         List<String> xpathList = Arrays.asList(xpaths.split("<SFDELIMITER>"));
-        config.setXPathSuggestions(xpathList);
+        config.applyValues(xpathList);
     }
 
     @Override
     public void updateCSSPathSuggestions(String cssPaths) {
         List<String> cssPathList = Arrays.asList(cssPaths.split("<SFDELIMITER>"));
-        config.getCssSuggestions().setItems(cssPathList);
+        config.getLists().setSecondary(cssPathList);
         // Every new suggestion list restarts selection at its first item.
-        config.setCssSuggestionIndex(0);
+        config.selectValueAt(0);
     }
 
     @Override

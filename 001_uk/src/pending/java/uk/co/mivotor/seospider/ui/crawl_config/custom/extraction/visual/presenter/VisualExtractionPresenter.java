@@ -68,7 +68,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
                 log.info("Visual Custom Extraction loading URL {}", url);
                 // All three states are marked loaded before any view loads, so the html and
                 // content listeners below skip reloading the viewer pages during this URL change.
-                this.model.getFetcher().getRules().setLoaded(true);
+                this.model.getFetcher().getRules().setProcessed(true);
                 this.model.getFetcher().getFetchState().setLoaded(true);
                 this.model.getFetcher().getLoadState().setLoaded(true);
                 setLoading(false);
@@ -76,7 +76,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
                 // view is pointed at the URL.
                 if (validateContentType(url)) {
                     this.browser.getSettingsNode().load2(url);
-                    this.model.setUrl(url);
+                    this.model.fetchSourceHtml(url);
                 } else {
                     // An unsupported content type leaves every state busy and blanks both HTML
                     // copies, so no selector is pushed to the views.
@@ -89,14 +89,14 @@ public class VisualExtractionPresenter implements ViewerEvents {
         this.model.getFetcher().sourceHtmlProperty().addListener((observable, oldValue, newValue) -> {
             // The viewer page is only reloaded when the source state is not already loaded;
             // handleSourceHtmlState clears the flag after each show.
-            if (!this.model.getFetcher().getFetchState().isLoaded()) {
+            if (!this.model.getFetcher().getFetchState().loadedProperty().get()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getExpressionNode().load2(indexUrl);
             }
         });
         this.model.getFetcher().renderedHtmlProperty().addListener((observable, oldValue, newValue) -> {
-            if (!this.model.getFetcher().getLoadState().isLoaded()) {
+            if (!this.model.getFetcher().getLoadState().loadedProperty().get()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getPreviewNode().load2(indexUrl);
@@ -157,7 +157,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
             // read itself is moved to the FX thread.
             timer.schedule(new RenderTask(this), delay);
         } else if (isSettled(state)) {
-            model.getFetcher().getRules().setLoaded(false);
+            model.getFetcher().getRules().setProcessed(false);
         }
     }
 

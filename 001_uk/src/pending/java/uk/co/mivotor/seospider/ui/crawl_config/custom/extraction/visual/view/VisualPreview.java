@@ -74,9 +74,9 @@ public class VisualPreview implements ExtractionEditorView {
     public final void bind(final VisualExtractionPresenter controller, final ExtractionModel model) {
         this.controller = controller;
 
-        completeView.setUserAgent2(model.getSelection().getUserAgent());
+        completeView.setUserAgent2(model.getSession().getUserAgent());
 
-        final Theme theme = model.getSelection().getTheme();
+        final Theme theme = model.getSession().getTheme();
         // Both HTML views share the theme's stylesheet. The theme comes from the selection and is
         // applied only once, here.
         renderedView.setUserStyleSheet(getStylesheet(theme));
