@@ -30,6 +30,6 @@ public final class BlockingTaskRunner {
         lock.acquireUninterruptibly();
         // The result is true when the install is optional. Otherwise it is true only if the
         // installer reports ready at the configured path.
-        return !policy.isEnabled() || installer.isReady(context.getBootstrapConfig().appInfo().getDataDir());
+        return !policy.isEnabled() || installer.isReady(context.getBootstrapConfig().appInfo().getLogFolder());
     }
 }

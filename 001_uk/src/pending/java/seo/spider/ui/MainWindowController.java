@@ -150,7 +150,7 @@ public class MainWindowController
         // Mode is applied twice: once as the live mode and once as the persisted state, both from
         // the same config value.
         pageTable.setMode(spiderConfig.getMode());
-        pageTable.setPersistableState(spiderConfig.getMode());
+        pageTable.applyMode(spiderConfig.getMode());
 
         Theme theme = spiderConfig.getExcludeConfig().getDisplayConfig().getTheme();
         themeManager.applyTheme(theme);

@@ -420,9 +420,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private boolean isElementVisible(final AbstractSeoElement seoElement) {
-        // Elements that are unavailable to the API are hidden only when the hide-unavailable
+        // Elements that are unavailable to the API are hidden only when the focus mode
         // display setting is on.
-        if (results.getConfiguration().getDisplay().getTabSettings().isHideUnavailable() && !seoElement.isAvailable(api)) {
+        if (results.getSpiderConfig().getExcludeConfig().getDisplayConfig().isFocusMode() && !seoElement.acceptsApi(api)) {
             return false;
         }
         return true;

@@ -214,22 +214,22 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 			);
 
 			// export the crawl results of the current url list
-			export.id1986286646(seo.spider.results.DiffType.CRAWL, "list_mode_export", EXPORT_FILTER,
-					"", new id1847847967(super.results, currentUrlList()));
+			export.exportNamedView(seo.spider.results.DiffType.CRAWL, "list_mode_export", EXPORT_FILTER,
+					"", new UrlListTableModel(super.results, currentUrlList()));
 		});
 
 		// used to load lists as they are selected
 		this.manualListArea = new TextArea();
-		this.manualListArea.setTextFormatter(new uk.co.mivotor.utils.V.id1434253325());
+		this.manualListArea.setTextFormatter(new uk.co.mivotor.utils.ui.LineEndingFormatter());
 		this.outputPath = outputPath;
 		// These loaders start with a fresh callback and are replaced whenever a new list is
 		// loaded, so each holds only the latest input.
-		this.urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(new seo.spider.io.id1434253325(),
+		this.urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(new seo.spider.io.NoOpListener(),
 				super.config, outputPath);
-		this.manualLoader = new uk.co.mivotor.seospider.urllist2.UrlListStringReader(new seo.spider.io.id1434253325(),
+		this.manualLoader = new uk.co.mivotor.seospider.urllist2.UrlListStringReader(new seo.spider.io.NoOpListener(),
 				super.config);
 		this.googleSheetLoader =
-				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(new seo.spider.io.id1434253325(),
+				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(new seo.spider.io.NoOpListener(),
 						super.config);
 
 		// lay-out the controls to add them to the top of the main UI.
@@ -511,10 +511,10 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		}
 
 		final var fileLoader = new uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig
-				(FileTypeDetector.id1986286646(file), super.config);
+				(FileTypeDetector.getFileType(file), super.config);
 
 		// start the spider once the list is loaded
-		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+		final seo.spider.io.CompletionListener callback = () -> Platform.runLater(this::reset2);
 
 		// replace this object
 		urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback,
@@ -532,7 +532,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	public final void loadUrl(final URL url) {
 
 		// start the spider once the list is loaded
-		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+		final seo.spider.io.CompletionListener callback = () -> Platform.runLater(this::reset2);
 
 		// replace this object
 		urlListLoader =
@@ -551,7 +551,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		if (file.exists()) {
 			// Does nothing when the file is missing; the file is first turned into a list of URLs
 			// and then loaded like a sitemap.
-			loadSitemapUrls(uk.co.mivotor.seospider.z.id1986286646.id1986286646(file));
+			loadSitemapUrls(uk.co.mivotor.seospider.urllist.UrlListFileReader.readUrls(file));
 		}
 	}
 
@@ -564,7 +564,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	public final void loadGoogleSheet(final String name, final URL sheetUrl) {
 
 		// start the spider once the list is loaded
-		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+		final seo.spider.io.CompletionListener callback = () -> Platform.runLater(this::reset2);
 
 		// Use the Google Sheet loader
 		googleSheetLoader =
@@ -581,18 +581,18 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	public final void loadListFile(final File file) {
 
 		// remember the directory of the file
-		id1986286646.id1986286646(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
+		logger.setName(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
 
 		// instantiate the loader
 		final var urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig
-				(FileTypeDetector.id1986286646(file), super.config);
+				(FileTypeDetector.getFileType(file), super.config);
 
 		// Creating a dialog to prevent the UI from being used while we're loading the link list.
 		// The progress is simply updated by the loader.
 		final var progressSink = new SitemapProgressPanel();
-		final var progress = new id1934274167(progressSink);
+		final var progress = new ReadProgressListener(progressSink);
 
-		final var callback = new id890276176(progress);
+		final var callback = new BufferedReadListener(progress);
 		// This field is replaced, while the local variable of the same name holds the file loader
 		// passed in below.
 		this.urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback,
@@ -629,14 +629,14 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		// Existing filters are cleared first so that repeated opens don't add the list filters
 		// twice.
 		chooser.getExtensionFilters().clear();
-		chooser.getExtensionFilters().addAll(seo.spider.ui.e.id1986286646.id945878610());
-		chooser.id1986286646("urllist");
+		chooser.getExtensionFilters().addAll(seo.spider.ui.filters.FileFilters.allFilters());
+		chooser.setInitialFileName("urllist");
 
 		// set the initial directory
-		uk.co.mivotor.utils.V.id406866189.id142006137(chooser, id1986286646.id234677204());
+		uk.co.mivotor.utils.ui.DirectoryPreferences.applyInitialDirectory(chooser, logger.getName());
 
 		// show it
-		final var file = chooser.id142006137(super.window);
+		final var file = chooser.showSaveDialog(super.window);
 		// Null means the user cancelled the chooser.
 		if (file != null) {
 			loadListFile(file);
@@ -667,12 +667,12 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		message.setCenter(manualListArea);
 		Platform.runLater(manualListArea::requestFocus);
 		final var dialogResult =
-				new uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView(
+				new uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog(
 						ownerWindow, title, message
-				).id1986286646(
+				).buttonTypes(
 						new javafx.scene.control.ButtonType[]{ButtonType.NEXT, ButtonType.CANCEL})
-						.id1986286646(300, 300)
-						.id185793919();
+						.minimumSize(300, 300)
+						.showAndWait();
 		// If the dialog is closed without a button, nothing is logged and nothing is loaded.
 		if (dialogResult.isPresent()) {
 			if (dialogResult.get() == ButtonType.NEXT) {
@@ -699,7 +699,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		LOGGER.info("Asking user for sitemap URL");
 
 		final var sitemapUrlDialog = new id848500236(
-				DiffTabPane, super.config);
+				window, super.config);
 		final var sitemapUrls = sitemapUrlDialog.id1986286646();
 
 		// Do I have a sitemap?
@@ -718,8 +718,8 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 		// Give the user the option to import URLs from a specified location.
 		uk.co.mivotor.seospider.ui.i.id1986286646.id1986286646(
-				DiffTabPane,
-				id406866189
+				window,
+				results
 		).ifPresent(this::loadGoogleSheetSource);
 	}
 
@@ -733,9 +733,9 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 		// Create a dialog to prevent the UI from being used while we're loading the sitemap.
 		final var progressSink = new SitemapProgressPanel();
-		final var progress = new id1934274167(progressSink);
+		final var progress = new ReadProgressListener(progressSink);
 
-		final var callback = new id890276176(progress);
+		final var callback = new BufferedReadListener(progress);
 		// Replacing the loader drops any list it held before.
 		urlListLoader = new uk.co.mivotor.seospider.urllist2.UrlListReader(callback, super.config, outputPath);
 		urlListLoader.readUrls(sitemapUrls);
@@ -758,8 +758,8 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	 */
 	private void loadGoogleSheetSource(final id256718122 config) {
 		final var progressSink = new SitemapProgressPanel();
-		final var progress = new id1934274167(progressSink);
-		final var callback = new id890276176(progress);
+		final var progress = new ReadProgressListener(progressSink);
+		final var callback = new BufferedReadListener(progress);
 		googleSheetLoader =
 				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(callback, super.config);
 		// Passes the two values picked in the sheet dialog to the loader.
@@ -782,8 +782,8 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	 */
 	private void loadManualList(final String text) {
 		final var progressSink = new SitemapProgressPanel();
-		final var progress = new id1934274167(progressSink);
-		final var callback = new id890276176(progress);
+		final var progress = new ReadProgressListener(progressSink);
+		final var callback = new BufferedReadListener(progress);
 		manualLoader = new uk.co.mivotor.seospider.urllist2.UrlListStringReader(callback, super.config);
 		manualLoader.readFromString(text);
 		final var dialog =
@@ -811,7 +811,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 				.id762949364();
 
 		// We need to add the list to the URL store.
-		urlStore.id1986286646(urlListLoader.id1986286646());
+		urlStore.id1986286646(urlListLoader.getData());
 
 		// take the first loader that has urls
 		if (!urlListLoader.getItems().isEmpty()) {

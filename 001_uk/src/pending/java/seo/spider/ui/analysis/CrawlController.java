@@ -132,9 +132,9 @@ public class CrawlController {
         this.crawlStorage = crawlStorage;
         this.appContext = bootstrap.getBootstrapConfig().workspace();
 
-        // The listener is raw, so the new value is cast. The status bar segment control follows
-        // hasSegments from now on.
-        this.stateSource.hasSegments().addListener((ChangeListener) (observable, old, val) -> statusBar.setSegmentsEnabled((Boolean) val));
+        // The listener is raw, so the new value is cast. The status bar MCP indicator follows
+        // the MCP server's running state from now on.
+        this.stateSource.runningProperty().addListener((ChangeListener) (observable, old, val) -> statusBar.setMcpActive((Boolean) val));
     }
 
     public final void setMode(SpiderMode mode) {
@@ -162,7 +162,7 @@ public class CrawlController {
     public final void openCrawl(String url, String mode, String crawlAnalysis) {
         // Launch details go to the CRAWL results' storage.
         this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
-        this.config.getExcludeConfig().getDisplayConfig().getUrlInput().setQuery(url);
+        this.config.getExcludeConfig().getDisplayConfig().getRecentCrawls().push(url);
         this.clearOwnerState();
     }
 
@@ -419,7 +419,7 @@ public class CrawlController {
         // session.loaded is told the paused flag.
         this.finishDiskAction(data.isPaused());
         this.spiderService.getSession().loaded(data.isPaused());
-        this.fileHandler.setFileName(this.getFlagHolder().getDisplayName(crawlFile.getAbsolutePath()));
+        this.fileHandler.setFileName(this.getFlagHolder().resolvePath(crawlFile.getAbsolutePath()));
         this.analysisRunner.refresh();
         if (data.isRenderingReset()) {
             AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
@@ -464,10 +464,10 @@ public class CrawlController {
     }
 
     public final void crawlSaved(ValidatedValue value) {
-        this.dialogFor(new File(value.getPath()));
-        this.finishDiskAction(value.isPaused());
-        this.spiderService.getSession().saved(value.isPaused());
-        this.fileHandler.setFileName(this.getFlagHolder().getDisplayName(value.getPath()));
+        this.dialogFor(new File(value.getValue()));
+        this.finishDiskAction(value.isAllowed());
+        this.spiderService.getSession().saved(value.isAllowed());
+        this.fileHandler.setFileName(this.getFlagHolder().resolvePath(value.getValue()));
     }
 
     /**
@@ -475,19 +475,19 @@ public class CrawlController {
      * write failure as a warning.
      */
     public final void saveFailed(ExportSetting data) {
-        this.finishDiskAction(data.isPaused());
+        this.finishDiskAction(data.isEnabled());
         this.crawlState.enableControls();
-        this.spiderService.getSession().saved(data.isPaused());
-        AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getMessage());
+        this.spiderService.getSession().saved(data.isEnabled());
+        AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getExportName());
     }
 
     /**
      * Same as saveFailed but with no message shown.
      */
     public final void saveAborted(FlagHolder data) {
-        this.finishDiskAction(data.isPaused());
+        this.finishDiskAction(data.isValue());
         this.crawlState.enableControls();
-        this.spiderService.getSession().saved(data.isPaused());
+        this.spiderService.getSession().saved(data.isValue());
     }
 
     public final void updateDiskProgress(Progress msg) {
@@ -548,7 +548,7 @@ public class CrawlController {
     }
 
     public final void showRenderingFailed(String filteredMessage) {
-        String recommendation = UiStrings.translate("common.solutions.message", seo.spider.links.SiteUrls.getCheckUpdatesUrl());
+        String recommendation = UiStrings.translate("common.solutions.message", seo.spider.links.SiteUrls.getCheckUpdatesUrl(uk.co.mivotor.utils.T.ProjectProperties.getInstance().getVersion()));
         String message = Messages.translate("dialog.renderingfailed.message", filteredMessage, recommendation);
 
         InfoAlert.showAndWait(this.getActiveWindow(), Messages.translate("dialog.renderingfailed.title"), message);
@@ -599,14 +599,14 @@ public class CrawlController {
     }
 
     private void saveHistory() {
-        Path historyFile = this.config.getPaths().getHistoryFile();
+        Path historyFile = this.appContext.getProductDir();
         CrawlStatus crawlStatus = this.getFlagHolder().getStatus();
         // A paused crawl writes history through the two-argument overload with false; every other
         // status uses the single-argument form.
         if (crawlStatus == CrawlStatus.PAUSED) {
-            HistoryWriter.write(historyFile, false);
+            HistoryWriter.logPaused(historyFile, false);
         } else {
-            HistoryWriter.write(historyFile);
+            HistoryWriter.logFinish(historyFile);
         }
     }
 
@@ -646,7 +646,7 @@ public class CrawlController {
         if (!this.isMemoryMode() || !this.crawlState.hasUnsavedData()) {
             return true;
         }
-        return FileDialogs.confirmUnsavedExit(this.getActiveWindow());
+        return FileDialogs.confirmOverwrite(this.getActiveWindow());
     }
 
     /**
@@ -780,7 +780,7 @@ public class CrawlController {
      */
     public final boolean confirmStartSegments() {
         if (!this.allowExit) {
-            FileDialogs.showUnavailable(this.getActiveWindow());
+            FileDialogs.showNotice(this.getActiveWindow());
         }
         return this.allowExit;
     }

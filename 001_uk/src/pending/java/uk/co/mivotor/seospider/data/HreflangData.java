@@ -89,6 +89,14 @@ public final class HreflangData {
     this.locMap.putAll(other.locMap);
   }
 
+  /***
+   *
+   * Adds the links of other HreflangData to this one, appended per loc as addLinks does
+   */
+  public final void add(final HreflangData other) {
+    other.locMap.forEach((loc, links) -> locMap.computeIfAbsent(loc, key -> new ArrayList<>()).addAll(links));
+  }
+
   @Override
   public final String toString() {
 

@@ -61,7 +61,7 @@ public final class IssueStatsTimer {
                 .getSession(DiffType.CRAWL)
                 .getStats()
                 .getSummary()
-                .publish()
+                .refresh()
         );
     }
 

@@ -23,7 +23,7 @@ final class DefaultRequestHandler implements RequestHandler {
             ApiResponse response = client.send(request);
             if (response.isRetryable()) {
                 Gson gson = new Gson();
-                callback.onSuccess(new ReportResponse(gson.fromJson(response.getErrorMessage(), JsonElement.class), request.getTimestamp()));
+                callback.onSuccess(new ReportResponse(gson.fromJson(response.getErrorMessage(), JsonElement.class), request.getPageSize()));
             } else {
                 callback.onError(response.toString());
             }

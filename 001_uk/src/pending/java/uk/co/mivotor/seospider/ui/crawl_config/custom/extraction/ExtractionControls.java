@@ -27,7 +27,7 @@ final class ExtractionControls
 	{
 		final ExpandableTextField2 field = ExpandableTextField2.create("configuration_custom_extraction_expression", ArrowLocation.TOP_RIGHT);
 		HBox.setHgrow(field.updateEnabled(), Priority.ALWAYS);
-		field.setStatusKey("configuration_custom_extraction_status");
+		field.setElementId("configuration_custom_extraction_status");
 		// The text is copied in before the bidirectional bind, so the field shows the model value
 		// at once; the bind then keeps field and model equal both ways.
 		field.setText(model.get());
@@ -59,7 +59,7 @@ final class ExtractionControls
 	 */
 	static Node createBrowseButton(final Action action)
 	{
-		final Button button = new ButtonBuilder().graphic(FontAwesome.Glyph.GLOBE).eventHandler(action).tooltip("configuration_custom_extraction_browse").build();
+		final Button button = new ButtonBuilder().graphic(FontAwesome.Glyph.GLOBE).eventHandler(action::call).tooltip("configuration_custom_extraction_browse").build();
 		button.setPrefWidth(30.0);
 		return button;
 	}

@@ -15,16 +15,16 @@ import seo.spider.columndata.MajesticMetricsItem;
 import seo.spider.columndata.MozMetricsItem;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.googleanalytics.GAColumnHeaderType$Group;
+import seo.spider.googleanalytics.GAColumnHeaderType;
 import seo.spider.googleanalytics.registry.DefaultGaDimensions;
-import seo.spider.text.TextWidthMeterFactory;
+import seo.spider.serp.SerpLayouts;
 import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.request.RequestLevel;
-import uk.co.mivotor.seospider.api.ga4.registry.GA4Registry;
-import uk.co.mivotor.seospider.api.ga4.headers.Ga4HeaderGroup;
+import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
+import uk.co.mivotor.seospider.api.ga4.headers.HeaderCategory;
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 import uk.co.mivotor.seospider.api.majestic.MajesticMode;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
@@ -471,14 +471,14 @@ public final class ColumnCatalog {
     }
 
     private static QueryColumn<AbstractLink> titlePixelWidthColumn() {
-        // The measurer factory is fetched once, when the column is built. Measurement then runs on
+        // The SERP layout is built once, when the column is built. Measurement then runs on
         // every evaluation, once per title.
-        var measurer = TextWidthMeterFactory.getInstance();
+        var measurer = SerpLayouts.createDefaultLayout();
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.title_pixel_width.base"),
                 "title_pixel_width",
                 page -> page.getTitles().stream()
-                        .map(title -> measurer.getMeasurer().measure(title))
+                        .map(title -> measurer.getTitleField().measurePixels(title))
                         .map(Object::toString).toList()
         ));
     }
@@ -507,13 +507,13 @@ public final class ColumnCatalog {
     private static QueryColumn<AbstractLink> metaDescriptionPixelWidthColumn() {
         // Widths are measured on the meta description content in the same order as the
         // descriptions on the page.
-        var measurer = TextWidthMeterFactory.getInstance();
+        var measurer = SerpLayouts.createDefaultLayout();
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.meta_description_pixel_width.base"),
                 "meta_description_pixel_width",
                 page -> page.getMetaDescriptions().stream()
                         .map(MetaTag::getContent)
-                        .map(content -> measurer.getMeasurer().measure(content))
+                        .map(content -> measurer.getDescriptionField().measurePixels(content))
                         .map(Object::toString)
                         .toList()
         ));
@@ -680,7 +680,7 @@ public final class ColumnCatalog {
         var gaColumns = DefaultGaDimensions.getInstance().getHeaders();
         // Groups are visited in enum order and each header is matched against exactly one group. A
         // header whose group equals none of the values is never added.
-        for (var group : GAColumnHeaderType$Group.values()) {
+        for (var group : GAColumnHeaderType.Group.values()) {
             gaColumns.stream()
                     .filter(col -> col.getGroup() == group)
                     .map(GoogleAnalyticsColumn::new)
@@ -690,17 +690,17 @@ public final class ColumnCatalog {
     }
 
     /**
-     * Adds GA4 columns, one sub-group per Ga4HeaderGroup.
+     * Adds GA4 columns, one sub-group per HeaderCategory.
      */
     private static void addGa4Columns(List<MenuEntry<QueryColumn<AbstractLink>>> columns) {
-        var ga4Columns = GA4Registry.getInstance().getHeaders();
+        var ga4Columns = DefaultColumnHeaders.buildHeaders().getHeaders();
         // Same grouping as Google Analytics. Here the path uses the group's key, not its name.
-        for (var group : Ga4HeaderGroup.values()) {
+        for (var group : HeaderCategory.values()) {
             ga4Columns.stream()
                     .filter(col -> col.getGroup() == group)
                     .map(Ga4MetricColumn::new)
                     .map(FieldPredicate::new)
-                    .forEach(col -> columns.add(newKeyedEntry(ga4Key + "." + group.getKey(), col)));
+                    .forEach(col -> columns.add(newKeyedEntry(ga4Key + "." + group.name(), col)));
         }
     }
 

@@ -54,7 +54,7 @@ public class ExtractionBridge implements JavaBridge {
         // Strings that fail the URL check are dropped silently, with nothing logged or reported
         // back to the page.
         if(UrlUtils.isValid2(url))
-            config.getContext().loadUrl(url);
+            config.getFetcher().setUrl(url);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExtractionBridge implements JavaBridge {
     @Override
     public void updateAttributes(String attrs) {
         // Same delimiter as the suggestion lists, passed on as an array rather than a list.
-        config.getContext().setAttributes(attrs.split("<SFDELIMITER>"));
+        config.getFetcher().setExtractedValues(attrs.split("<SFDELIMITER>"));
     }
 
     @Override

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presente
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.bg.controls.ValidationResult;
+import uk.co.mivotor.utils.ui.components.ClearableComboBox;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.fx.controls.TextFieldUtils;
@@ -124,8 +124,8 @@ public class CustomExtractionPanel implements ResultsView {
      */
     public final void attachPresenter(ExtractionDataSink presenter, ExtractionModel model) {
         this.presenter = presenter;
-        suggestionList.setItems(model.getSuggestions().getItems());
-        bindItems(model.getResults().getItems());
+        suggestionList.setItems(model.getLists().getFiltered());
+        bindItems(model.getFetcher().extractedValuesProperty());
         // Binding makes the model's focus flag read-only from outside; setting it elsewhere after
         // this would throw.
         model.getFocusState().getFocusProperty().bind(((TextField) expressionEditor.getTextField()).focusedProperty());
@@ -223,7 +223,7 @@ public class CustomExtractionPanel implements ResultsView {
 
     private ExpandableTextField2 createExpressionEditor() {
         ExpandableTextField2 editor = ExpandableTextField2.create("configuration_visual_custom_extraction_expression", PopOver.ArrowLocation.TOP_RIGHT);
-        editor.setWidth(800);
+        editor.setExpandedWidth(800);
         editor.textProperty().addListener((obs, oldVal, newVal) -> presenter.setRegex(newVal));
         return editor;
     }
@@ -252,7 +252,7 @@ public class CustomExtractionPanel implements ResultsView {
     }
 
     private ComboBox<String> createAttributeBox() {
-        ComboBox<String> box = new ValidationResult();
+        ComboBox<String> box = new ClearableComboBox();
         box.setEditable(true);
         // Copies typed text into the value on every change, so the presenter sees free-typed
         // attributes without the user committing with Enter.

@@ -104,7 +104,7 @@ public final class DisplayModePane implements InvalidUrlNotifier {
     public final void bind(final ExtractionCallbackImpl resultsView, final ExtractionModel model) {
         this.resultsView = resultsView;
 
-        urlField.bindLoadState(model.getTopPanel().getState().getUrl(), model.getTopPanel().getLoadState());
+        urlField.bindLoadState(model.getFetcher().getRules().loadStateProperty(), model.getFetcher().urlProperty());
         // Binding makes the rules property read-only mirror of the field's focus; setting it
         // elsewhere would throw while bound.
         model.getRules().urlFocusedProperty().bind(urlField.focusedProperty());

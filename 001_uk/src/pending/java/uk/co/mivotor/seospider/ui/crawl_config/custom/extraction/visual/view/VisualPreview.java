@@ -83,7 +83,7 @@ public class VisualPreview implements ExtractionEditorView {
         sourceView.setUserStyleSheet(getStylesheet(theme));
 
         // Starts in placeholder state, with no page view visible.
-        setSearchKeyHandler(model.getTopPanel().getState().getPlaceholder());
+        setSearchKeyHandler(model.getFetcher().getRules().getPreviewState());
     }
 
     /**
