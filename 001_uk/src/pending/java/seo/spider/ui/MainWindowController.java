@@ -102,7 +102,7 @@ public class MainWindowController
         this.statusBar = statusBar;
         // The status bar is forced to IDLE here, before any crawl or file load can report progress
         // through it.
-        this.statusBar.setState(CrawlState.IDLE);
+        this.statusBar.setCrawlState(StatusBarState.IDLE);
         this.windowStateManager = windowStateManager;
 
         this.analysisController = analysisCoordinator;
@@ -118,8 +118,8 @@ public class MainWindowController
         // Two listeners are registered on the API config: one dispatching through the FX thread
         // and one wrapping this controller as a spider callback. Both end up calling back into
         // this controller.
-        context.getApiConfig().addListener(new FxThreadDispatcher(this));
-        context.getApiConfig().addListener(new FxSpiderCallback(this));
+        context.getApiConfig().addSpiderListener(new FxThreadDispatcher(this));
+        context.getApiConfig().addSpiderHandler(new FxSpiderCallback(this));
         // Registers this controller on the config details; the listener set here is the controller
         // itself, so it must be fully constructed by the time details fire.
         context.getSpiderConfig().getDetails().setListener(this);
@@ -283,6 +283,10 @@ public class MainWindowController
     @Override
     public final ViewSwitcher getPageViewController() {
         return pageViewController;
+    }
+
+    public final SegmentDropDown getSegmentController() {
+        return pageViewController.getSegmentController();
     }
 
     @Override

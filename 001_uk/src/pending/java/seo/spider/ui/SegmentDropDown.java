@@ -93,6 +93,10 @@ public class SegmentDropDown {
     this.popup = popup;
   }
 
+  public final Notifier getNotifier() {
+    return popup;
+  }
+
   /**
    * Run action while displaying a progress dialog.
    */

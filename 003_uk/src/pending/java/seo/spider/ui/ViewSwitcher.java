@@ -58,6 +58,11 @@ public final class ViewSwitcher
 		return currentView;
 	}
 
+	public final SegmentDropDown getSegmentController()
+	{
+		return segmentHandler;
+	}
+
 	/**
 	 * Set the current {@link SpiderMode}
 	 */

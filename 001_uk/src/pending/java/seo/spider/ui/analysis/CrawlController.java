@@ -23,7 +23,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ReadFailure;
-import seo.spider.spider.ResultsRequest;
+import seo.spider.spider.CrawlRequest;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ExportSetting;
@@ -395,7 +395,7 @@ public class CrawlController {
      * views are refreshed. The results store is notified only after any rendering-reset notice is
      * shown.
      */
-    public final void crawlLoaded(ResultsRequest data, File crawlFile) {
+    public final void crawlLoaded(CrawlRequest data, File crawlFile) {
         this.dialogFor(crawlFile);
         this.setMode(data.getResults().getSpiderConfig().getMode());
         this.setApiDataPresent(data.getResults().getCrawlInfo().hasApiData());
@@ -417,8 +417,8 @@ public class CrawlController {
         }
         // The progress dialog is closed and the session set to paused or idle before
         // session.loaded is told the paused flag.
-        this.finishDiskAction(data.isPaused());
-        this.spiderService.getSession().loaded(data.isPaused());
+        this.finishDiskAction(data.isRecrawlFlag());
+        this.spiderService.getSession().loaded(data.isRecrawlFlag());
         this.fileHandler.setFileName(this.getFlagHolder().resolvePath(crawlFile.getAbsolutePath()));
         this.analysisRunner.refresh();
         if (data.isRenderingReset()) {

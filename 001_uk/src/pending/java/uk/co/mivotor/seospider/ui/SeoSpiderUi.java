@@ -241,7 +241,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.getApiConfig());
 
 			// Master Tab Panel
-			final uk.co.mivotor.utils.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getThemeManager()::watchWindow, mainWindow::id572566409);
+			final uk.co.mivotor.utils.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.tabs.CustomisableTabPane(Side.TOP, uiFactory.getLogFolder(), mainWindow.getThemeManager()::watchWindow, mainWindow::isLoadingSource);
 			masterTabPanel.setMinHeight(135.0);
 			masterTabPanel.setId("master_tab_pane");
 
@@ -250,7 +250,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			// Detail Panel
 			final CrawlOverviewPane detailPanel = new CrawlOverviewPane(masterPanel, mainWindow, results, seoSpider.getApiConfig(), stateManager, spiderConfig,
-					masterTabPanel, uiFactory.id2070281971());
+					masterTabPanel, uiFactory.getLogFolder());
 
 			// Navigation Controller
 			final CrawlOverviewController navigationController = new CrawlOverviewController(masterPanel, detailPanel);

@@ -14,7 +14,7 @@ import org.apache.commons.lang3.Strings;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.PercentEncoder;
+import uk.co.mivotor.utils.url.UrlCodec;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlBuilder;
 
@@ -110,7 +110,7 @@ public final class UrlDisplay {
 
         // Step 3: Do the encoding
         final String encodedCopy =
-            PercentEncoder.percentEncodeQuery(
+            UrlCodec.encode(
             cleared);
 
         // Step 4: Restore broken UTF-8 codes, replacing it with the original

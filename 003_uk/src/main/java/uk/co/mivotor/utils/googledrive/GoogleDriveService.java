@@ -5,8 +5,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Optional;
 
+import uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig;
+
 /**
- * Interface for a Google Drive implementation that will store file with content as {@link AccountConfig} instances.
+ * Interface for a Google Drive implementation that will store file with content as {@link GoogleServiceAccountConfig} instances.
  *
  */
 public interface GoogleDriveService {
@@ -20,16 +22,16 @@ public interface GoogleDriveService {
 
     void removeFile(String fileId) throws IOException;
 
-    <T extends AccountConfig> Optional<T> findFile(String fileId);
+    <T extends GoogleServiceAccountConfig> Optional<T> findFile(String fileId);
 
-    void save(AccountConfig config);
+    void save(GoogleServiceAccountConfig config);
 
     File getLocalFile(String fileId);
 
     /**
      * Stores account data under the given account name.
      */
-    void store(String accountName, AccountConfig accountData);
+    void store(String accountName, GoogleServiceAccountConfig accountData);
 
     String getRootFolderId();
 

@@ -13,7 +13,7 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.CookieConfig;
+import seo.spider.config.CrawlConfigData;
 import seo.spider.config.CookieStorageMode;
 
 /**
@@ -32,7 +32,7 @@ public class CookieStore extends CookieHandler {
   /**
    * Constructor.
    */
-  public CookieStore(final CookieStorageMode storageMode, final List<CookieConfig> cookieConfigs) {
+  public CookieStore(final CookieStorageMode storageMode, final List<CrawlConfigData> cookieConfigs) {
     this.storageMode = storageMode;
     cookieStore.preload(cookieConfigs);
   }

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.WebsiteConfig;
+import seo.spider.config.CrawlConfigData;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
 import uk.co.mivotor.utils.ap.cookie.CookieIdentity;
 import uk.co.mivotor.utils.ap.cookie.HttpCookie;
@@ -40,17 +40,17 @@ public class CookieStore
 		cookies.put(CookieIdentity.of(cookie), cookie);
 	}
 
-	public final void preload(List<WebsiteConfig> configs)
+	public final void preload(List<CrawlConfigData> configs)
 	{
 		// Joined with no separator, so site names run together in the log.
 		String sites = configs.stream()
-			.map(WebsiteConfig::getWebsite)
+			.map(CrawlConfigData::getUri)
 			.collect(Collectors.joining());
 		LOG.info("preloadCookies(): Websites: {}: {}", configs.size(), sites);
 
 		// Map configs to cookies and create a CookieIdentity for fast look-up
 		Map<CookieIdentity, HttpCookie> cookies = configs.stream()
-			.flatMap(config -> config.getCookies().stream())
+			.flatMap(config -> config.getRawRules().stream())
 			.collect(Collectors.toMap(CookieIdentity::of, Function.identity(), (v1, v2) -> v2));
 
 		// Add the cookies, replacing any stored under the same key

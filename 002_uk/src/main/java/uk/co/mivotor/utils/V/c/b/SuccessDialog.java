@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.V.c.b;
 
-import uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import javafx.stage.Window;
 
@@ -9,8 +9,8 @@ import javafx.stage.Window;
  */
 public final class SuccessDialog {
 
-    private static ListTableView builder(final Window window, final String title, final String message) {
-        return ListTableView.create(BasicAlertType.SUCCESS, window, title, message);
+    private static ButtonDialog builder(final Window window, final String title, final String message) {
+        return ButtonDialog.create(BasicAlertType.SUCCESS, window, title, message);
     }
 
     public static void show(final Window window, final String title, final String message) {
