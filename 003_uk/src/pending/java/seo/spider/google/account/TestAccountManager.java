@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.utils.googledrive.AccountConfig;
+import uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig;
 import uk.co.mivotor.utils.googledrive.GoogleDriveService;
 
 /**
@@ -20,12 +20,12 @@ import uk.co.mivotor.utils.googledrive.GoogleDriveService;
  */
 public final class TestAccountManager implements GoogleDriveService {
 
-	private final Map<String, AccountConfig> accounts = new HashMap<>();
+	private final Map<String, GoogleServiceAccountConfig> accounts = new HashMap<>();
 	private final String userName;
-	private final Supplier<AccountConfig> factory;
+	private final Supplier<GoogleServiceAccountConfig> factory;
 	private static String TEST_ACCOUNT_NAME = "test_account";
 
-	public TestAccountManager(String name, Supplier<AccountConfig> accountConfigSupplier) {
+	public TestAccountManager(String name, Supplier<GoogleServiceAccountConfig> accountConfigSupplier) {
 		userName = name;
 		factory = accountConfigSupplier;
 	}
@@ -53,14 +53,14 @@ public final class TestAccountManager implements GoogleDriveService {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends AccountConfig> Optional<T> findFile(String account) {
+	public <T extends GoogleServiceAccountConfig> Optional<T> findFile(String account) {
 		var result =
 				(T) accounts.computeIfAbsent(account, n -> factory.get());
 		return Optional.of(result);
 	}
 
 	@Override
-	public void save(AccountConfig accountConfig) {
+	public void save(GoogleServiceAccountConfig accountConfig) {
 		// Keyed by the config's own user name, while store keys by app name.
 		var account = accountConfig.getAccountUserName();
 		accounts.put(account, accountConfig);
@@ -75,7 +75,7 @@ public final class TestAccountManager implements GoogleDriveService {
 
 
 	@Override
-	public void store(String appName, AccountConfig accountConfig) {
+	public void store(String appName, GoogleServiceAccountConfig accountConfig) {
 		accounts.put(appName, accountConfig);
 	}
 

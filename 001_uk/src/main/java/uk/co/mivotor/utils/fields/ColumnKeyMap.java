@@ -104,6 +104,27 @@ public final class ColumnKeyMap<R, D extends Field2> {
     }
     
     /**
+     * Finds, in this map's field order, the nearest field before the given one that is among the
+     * present fields.
+     *
+     * @param id the field identifier
+     * @param present the fields already placed
+     * @return that field, or empty if none comes before it or the field is not in this map
+     */
+    public Optional<FieldId> findPreviousField(final @Nonnull FieldId id, final @Nonnull List<FieldId> present) {
+        FieldId previous = null;
+        for (final D field : getFields()) {
+            if (field.getFieldId().equals(id)) {
+                return Optional.ofNullable(previous);
+            }
+            if (present.contains(field.getFieldId())) {
+                previous = field.getFieldId();
+            }
+        }
+        return Optional.empty();
+    }
+
+    /**
      * Finds a series by its ID.
      *
      * @param id the series identifier

@@ -22,4 +22,8 @@ public final class TextAreaField extends ValidatedTextInput {
   public TextAreaField(String input, FieldValidator validator) {
     super(new TextArea(input), null, validator);
   }
+
+  public void setWrapText(boolean wrapText) {
+    ((TextArea) input).setWrapText(wrapText);
+  }
 }

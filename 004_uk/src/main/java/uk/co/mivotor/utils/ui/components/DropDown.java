@@ -314,6 +314,19 @@ public class DropDown<T> {
     }
 
     /**
+     * Set a graphic on one entry of the drop down
+     * @param index index among all entries, separators included
+     * @param node graphic
+     */
+    public void setGraphic(int index, Node node) {
+        int size = this.menuButton.getItems().size();
+        if (index >= size) {
+            throw new IllegalArgumentException("Index " + index + " out of bounds. Max size " + size);
+        }
+        this.menuButton.getItems().get(index).setGraphic(node);
+    }
+
+    /**
      * Get the control that shows this drop down
      * @return the menu button
      */
