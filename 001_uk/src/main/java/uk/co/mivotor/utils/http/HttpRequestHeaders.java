@@ -1,9 +1,5 @@
 package uk.co.mivotor.utils.http;
 
-import java.util.Arrays;
-
-import uk.co.mivotor.seospider.api.HttpMethod;
-
 /**
  * Checks on the request line of intercepted browser requests.
  */
@@ -16,6 +12,6 @@ public final class HttpRequestHeaders {
      * True when the method is one of the verbs the spider can fetch itself.
      */
     public static boolean isSupportedMethod(final String method) {
-        return Arrays.stream(HttpMethod.values()).anyMatch(m -> m.getValue().equals(method));
+        return HttpMethods.find(method).isPresent();
     }
 }

@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.url;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.function.IntUnaryOperator;
 
 import lombok.SneakyThrows;
 
@@ -33,28 +34,7 @@ public final class UrlCodec {
      * character case changes and the length stays the same.
      */
     public static String toUpperPercentEncoding(final String s) {
-        StringBuilder sb = new StringBuilder();
-
-        int pct = 0;
-
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-
-            if (pct > 0) {
-                c = Character.toUpperCase(c);
-                pct--;
-            }
-
-            sb.append(c);
-
-            // Checked after the append and on the uppercased char, so in "%%ab" the second '%'
-            // restarts the count and 'a','b' are upper-cased.
-            if (c == '%') {
-                pct = 2;
-            }
-        }
-
-        return sb.toString();
+        return changePercentEncodingCase(s, Character::toUpperCase);
     }
 
     /**
@@ -62,6 +42,10 @@ public final class UrlCodec {
      * {@link #toUpperPercentEncoding} does the other way.
      */
     public static String toLowerPercentEncoding(final String s) {
+        return changePercentEncodingCase(s, Character::toLowerCase);
+    }
+
+    private static String changePercentEncodingCase(final String s, final IntUnaryOperator changeCase) {
         StringBuilder sb = new StringBuilder();
 
         int pct = 0;
@@ -70,12 +54,14 @@ public final class UrlCodec {
             char c = s.charAt(i);
 
             if (pct > 0) {
-                c = Character.toLowerCase(c);
+                c = (char) changeCase.applyAsInt(c);
                 pct--;
             }
 
             sb.append(c);
 
+            // Checked after the append and on the changed char, so in "%%ab" the second '%'
+            // restarts the count and the case of 'a','b' is changed.
             if (c == '%') {
                 pct = 2;
             }
