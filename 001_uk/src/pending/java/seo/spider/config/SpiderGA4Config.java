@@ -20,7 +20,7 @@ import seo.spider.config.json.Persistence;
 import seo.spider.config.json.PersistenceMode;
 
 import uk.co.mivotor.seospider.api.ga4.catalog.DefaultMetrics;
-import uk.co.mivotor.seospider.api.ga4.catalog.GA4Registry;
+import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
@@ -141,7 +141,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 		mUserSelectedMetrics = DefaultMetrics.defaultMetrics();
 		// Copied into a new list so that later in-place edits such as removeFlaggedColumns do not
 		// change the registry's defaults.
-		mUserSelectedDimensions = new ArrayList<>(GA4Registry.getInstance().getDefaultDimensions());
+		mUserSelectedDimensions = new ArrayList<>(DefaultColumnHeaders.buildHeaders().getHeaders());
 		mDimensionFilterConfig = new DimensionFilterConfig();
 		mCrawlResults = false;
 		}
@@ -265,7 +265,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 
 	public final void resetUserSelectedDimensions()
 		{
-		mUserSelectedDimensions = new ArrayList<>(GA4Registry.getInstance().getDefaultDimensions());
+		mUserSelectedDimensions = new ArrayList<>(DefaultColumnHeaders.buildHeaders().getHeaders());
 		syncMetricDimensions();
 		}
 
@@ -424,7 +424,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 		// is absent, the registry's default list is used directly rather than copied, unlike the
 		// no-arg constructor and resetUserSelectedDimensions.
 		mUserSelectedDimensions =
-			(ArrayList<GA4ColumnHeader>)fields.getObject("mUserSelectedDimensions", GA4Registry.getInstance().getDefaultDimensions());
+			(ArrayList<GA4ColumnHeader>)fields.getObject("mUserSelectedDimensions", DefaultColumnHeaders.buildHeaders().getHeaders());
 		// a saved dimension the column type no longer allows falls back to the type's default
 		for (final GA4ColumnHeader header : mUserSelectedDimensions)
 			{

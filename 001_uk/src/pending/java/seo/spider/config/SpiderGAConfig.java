@@ -11,7 +11,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import seo.spider.config.google.GoogleDateRangeConfig;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaders;
-import seo.spider.googleanalytics.defaults.DefaultGaDimensions;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 import seo.spider.googleanalytics.a.GABasicHeaders;
 
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
@@ -70,7 +70,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         mLimitMaxResults = true;
         mMaxResults = 100000;
         mUserSelectedMetrics = GABasicHeaders.create();
-        mUserSelectedDimensions = DefaultGaDimensions.get().get();
+        mUserSelectedDimensions = GAFullHeaders.create().getSortedHeaders();
         mCrawlResults = false;
     }
 
@@ -269,7 +269,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         // Missing metrics or dimensions fall back to the same defaults the no-argument constructor
         // uses.
         mUserSelectedMetrics = (GAColumnHeaders) reader.getObject("mUserSelectedMetrics", GABasicHeaders.create());
-        mUserSelectedDimensions = (List<GAColumnHeader>) reader.getObject("mUserSelectedDimensions", DefaultGaDimensions.get().get());
+        mUserSelectedDimensions = (List<GAColumnHeader>) reader.getObject("mUserSelectedDimensions", GAFullHeaders.create().getSortedHeaders());
         mCrawlResults = reader.getBoolean("mCrawlResults", false);
         mEnabled = reader.getBoolean("mEnabled", false);
         // The date range is rebuilt from the reader itself rather than read back as a single

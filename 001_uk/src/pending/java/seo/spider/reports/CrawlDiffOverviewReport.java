@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.ExternalBlockedByRobotsOverview;
 import uk.co.mivotor.ui.crawloverview.ExternalUrlsMetric;
 import uk.co.mivotor.ui.crawloverview.InternalBlockedByRobotsRow;
-import uk.co.mivotor.ui.crawloverview.OverviewPanel2;
+import uk.co.mivotor.ui.crawloverview.OverviewTablePanel;
 import uk.co.mivotor.ui.crawloverview.OverviewRow;
 import uk.co.mivotor.ui.crawloverview.TotalInternalUrlsStat;
 import uk.co.mivotor.ui.crawloverview.TotalUrlsEncounteredStat;
@@ -126,7 +126,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
       // createRow may fail with an AssertionError. It is rethrown with the element's dev name so
       // the failing element can be identified; the original error is kept as the cause.
       try {
-        final OverviewRow row = OverviewPanel2.createRow(element, item);
+        final OverviewRow row = OverviewTablePanel.createRow(element, item);
         writeOverviewRow(writer, row);
       } catch (AssertionError cause) {
         throw new AssertionError(

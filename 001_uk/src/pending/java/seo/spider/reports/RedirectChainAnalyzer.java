@@ -56,8 +56,8 @@ public class RedirectChainAnalyzer
 
 		List<Object> report = new LinkedList<>();
 
-		RedirectCounter redirectCounts = new RedirectCounter(this);
-		redirectCounts.record(link);
+		RedirectCounts redirectCounts = new RedirectCounts(this);
+		redirectCounts.add(link);
 		boolean isLoop = false;
 		boolean flagDetails = DataChecks.isRedirectOrEmpty(link);
 
@@ -78,7 +78,7 @@ public class RedirectChainAnalyzer
 				break;
 			}
 
-			redirectCounts.record(nextRedirect);
+			redirectCounts.add(nextRedirect);
 
 			report.add(nextRedirect.getUrl());
 			report.add(nextRedirect.getStatusCode());
@@ -95,8 +95,8 @@ public class RedirectChainAnalyzer
 		// Summary columns come first, then the start link's details, then five values for each
 		// hop; for example two hops add ten values.
 		List<Object> listValues = new LinkedList<>();
-		listValues.add(redirectCounts.getRedirectCount());
-		listValues.add(redirectCounts.getCount());
+		listValues.add(redirectCounts.getDominantType());
+		listValues.add(redirectCounts.getTotal());
 		listValues.add(isLoop);
 		// The flag column exists only when the rules ask for it, so row length depends on the
 		// rules.
@@ -121,7 +121,7 @@ public class RedirectChainAnalyzer
 		listValues.add(finalRedirect);
 		urls.add(finalRedirect);
 		listValues.addAll(report);
-		return new RedirectChain(urls, redirectCounts.getCount(), isLoop, listValues, finalUrl.getStatusCode(),
+		return new RedirectChain(urls, redirectCounts.getTotal(), isLoop, listValues, finalUrl.getStatusCode(),
 								 finalUrl.getLang());
 	}
 

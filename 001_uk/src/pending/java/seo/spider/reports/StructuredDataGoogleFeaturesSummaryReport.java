@@ -157,7 +157,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                             });
                             // The progress update is sent before the counter is incremented, so
                             // the first update shows 0 of the total.
-                            TaskUpdate taskUpdate = new TaskUpdate(this.name, numberOfUrlsProcessed.get(), totalNumberOfUrls);
+                            TaskUpdate taskUpdate = new TaskUpdate(this.jobName, numberOfUrlsProcessed.get(), totalNumberOfUrls);
                             context.getProgressListener().visit(taskUpdate);
                             numberOfUrlsProcessed.set(numberOfUrlsProcessed.get() + 1);
                         }

@@ -408,7 +408,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     public void clearSpellingAndGrammar() {
 
         for (var handler : store.getHandlers()) {
-            handler.clearSpellingKeys();
+            handler.processAll();
         }
         var type = FilterKeyType.SPELLING_AND_GRAMMAR;
         getSession(DiffType.CRAWL).getStorage().getFilterStores().get(type).clear();

@@ -63,16 +63,16 @@ public final class ResultsStorage {
 		headerTable = this.storageFactory.defaultStore();
 		titleTable = this.storageFactory.forConfig(this.configSupplier.get());
 		metaTable = this.storageFactory.forCrawlConfig(this.configSupplier.get());
-		canonicalTable = this.storageFactory.createCanonicalTable();
-		hreflangTable = this.storageFactory.createHreflangTable();
-		redirectTable = this.storageFactory.createRedirectTable();
-		errorTable = this.storageFactory.createErrorTable();
+		canonicalTable = this.storageFactory.imageStore();
+		hreflangTable = this.storageFactory.hreflangStore();
+		redirectTable = this.storageFactory.elementStore();
+		errorTable = this.storageFactory.errorStore();
 		depthTable = this.storageFactory.inlinkStore();
 		// The filter store is taken from the supplier once and not refreshed by reloadTables.
 		filterStore = this.filterStoreSupplier.get();
-		duplicateTable = this.storageFactory.createDuplicateTable();
+		duplicateTable = this.storageFactory.urlStore();
 		statsTable = this.storageFactory.ampStore();
-		keyStore = this.storageFactory.createKeyStore();
+		keyStore = this.storageFactory.contentStore();
 
 		keyTables.clear();
 		// There is one key table per provider in AiProviders.getProviders(). forProvider returns null for

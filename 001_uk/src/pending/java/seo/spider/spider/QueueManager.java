@@ -339,7 +339,7 @@ public final class QueueManager {
 		progress.forward(() -> new Progress(Messages.translate("dialog.queue.readingurls.progress")));
 
 		DbStorage db = (DbStorage) results.getStorage();
-		List<String> allKeys = db.getDataStore().getIndex().getKeys();
+		List<String> allKeys = db.getDataStore().getLocalOperations().id142006137();
 		int total = allKeys.size();
 
 		int done = 0;

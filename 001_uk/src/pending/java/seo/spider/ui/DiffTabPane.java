@@ -58,7 +58,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		dropdown.setOnAction(this::onDiffModeSelected);
 
 		// Any change of selection resets this dropdown to the default mode.
-		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
+		this.context.eventProperty().addListener((observableValue, oldValue, newValue) -> {
 			dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		});
 
@@ -77,7 +77,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		dropdown.setOnAction(this::onDiffModeSelected);
 
-		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
+		this.context.eventProperty().addListener((observableValue, oldValue, newValue) -> {
 			dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		});
 

@@ -52,7 +52,7 @@ import uk.co.mivotor.seospider.mcp.DesktopSpiderTransport;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.ui.crawls.CrawlCallbacks;
-import uk.co.mivotor.utils.cbor.CborServerService;
+import uk.co.mivotor.utils.O.ExitHandler;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.theme.ThemeManager;
@@ -76,8 +76,8 @@ public class MainWindowController
     private final Stage stage;
     private final ViewSwitcher pageViewController;
     private final ThemeManager themeManager;
-    private final CrawlTitleController linkDetailsController;
-    private Refreshable refreshable;
+    private final WindowTitleManager linkDetailsController;
+    private Refreshable3 refreshable;
     private MainMenuBar menu;
     private final boolean debugMode;
     private CrawlController pageTable;
@@ -111,7 +111,7 @@ public class MainWindowController
         this.menu = null;
         // Built before the page view controller and page table, both of which are handed this
         // instance or its state later.
-        this.linkDetailsController = new CrawlTitleController(stage, debugMode);
+        this.linkDetailsController = new WindowTitleManager(stage, debugMode);
         this.pageViewController = new ViewSwitcher(stage, context,
                                                          toolBar, 
                                                          this, analysisCoordinator);
@@ -128,7 +128,7 @@ public class MainWindowController
     /** Initialize the main window after controller is created. */
     public final void init(SpiderService spider, UiController uiController,
                      McpServerController mcpServerController, Notifier notifier,
-                     MainMenuBar menu, CborServerService cborServerService) {
+                     MainMenuBar menu, ExitHandler cborServerService) {
         // Must run once after construction and before any state method that touches pageTable,
         // detailsPanel, menu or refreshable; until then those fields are null and calls like
         // setWindow, resetLayout and showSettings would throw NullPointerException.
@@ -167,14 +167,14 @@ public class MainWindowController
     }
 
     public String getDisplayName() {
-        return linkDetailsController.getName();
+        return linkDetailsController.getFileName();
     }
 
     public final void setTitle(String titleOverride) {
         // Trims first, then converts to a file-safe name; a null argument throws
         // NullPointerException at trim.
         String fixedTitle = UrlUtils.toFileSafeName(titleOverride.trim());
-        linkDetailsController.setTitle(fixedTitle);
+        linkDetailsController.setFileName(fixedTitle);
     }
 
     public void refreshAnalysis() {

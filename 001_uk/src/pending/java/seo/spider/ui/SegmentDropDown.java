@@ -188,7 +188,7 @@ public class SegmentDropDown {
   private void populateSegments(DropDown<SegmentInfo> segmentBox) {
     List<SegmentInfo> segments = config.getSegmentsConfig().getSegments();
     for (int i = 0; i < segments.size(); i++) {
-      segmentBox.setBadge(i + 3, SegmentBadges.badgeFor(segments.get(i)));
+      segmentBox.setGraphic(i + 3, SegmentBadges.badgeFor(segments.get(i)));
     }
   }
 

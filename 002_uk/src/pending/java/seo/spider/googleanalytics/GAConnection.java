@@ -3,5 +3,5 @@ package seo.spider.googleanalytics;
 /**
  * Marker interface with no members of its own; everything comes from the parent type.
  */
-public interface GAConnection extends seo.spider.google.b.id1986286646 {
+public interface GAConnection extends seo.spider.google.common.SessionSettings {
 }

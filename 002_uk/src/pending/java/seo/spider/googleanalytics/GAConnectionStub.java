@@ -3,6 +3,7 @@ package seo.spider.googleanalytics;
 import com.google.api.services.analytics.model.Segments;
 
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javafx.beans.property.ReadOnlyBooleanProperty;
@@ -17,7 +18,7 @@ public final class GAConnectionStub implements GAConnection {
      * The store is opened under the "analytics" name inside the given storage path, and the same
      * instance is handed back by every call.
      */
-    private final uk.co.mivotor.utils.r.a.id1986286646 store;
+    private final uk.co.mivotor.utils.google.auth.SettingsStore store;
 
     private Segments segments = null;
 
@@ -26,29 +27,29 @@ public final class GAConnectionStub implements GAConnection {
     }
 
     @Override
-    public String id406866189() {
-        return API.API_GA.id1986286646();
+    public String getAccountName() {
+        return API.API_GA.getName();
     }
 
     @Override
-    public void id1986286646(final String s, final Consumer<String> consumer) {
+    public void connect(final String s, final Consumer<String> consumer, final BooleanSupplier isCancelled) {
         // Callers must not use this on the stub; it always throws.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void id() {
+    public void disconnect() {
 
     }
 
     @Override
-    public boolean id234677204() {
+    public boolean isConnected() {
         // The stub always reports false.
         return false;
     }
 
     @Override
-    public String id1434253325() {
+    public String getSiteUrl() {
         // An empty string is returned instead of null.
         return "";
     }
@@ -59,18 +60,17 @@ public final class GAConnectionStub implements GAConnection {
     }
 
     @Override
-    public uk.co.mivotor.utils.r.a.id1986286646 id247932021() {
+    public uk.co.mivotor.utils.google.auth.SettingsStore getSettings() {
         return store;
     }
 
-    @Override
-    public ReadOnlyBooleanProperty id499292051() {
+    public ReadOnlyBooleanProperty connectedProperty() {
         // There is no property to observe on the stub, so this always throws.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void id1986286646(final String name, final String value) {
+    public void storeValue(final String name, final String value) {
         // no-op
     }
 }

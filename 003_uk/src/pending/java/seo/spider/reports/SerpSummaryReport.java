@@ -19,6 +19,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * One row per page in the chosen filter with title and first meta description, each with character
@@ -41,6 +42,12 @@ public final class SerpSummaryReport extends seo.spider.reports.ReportWriter<Pro
         super("SERP Summary Report by the Example Crawler (" + ProjectProperties.getInstance().getVersion() + ")", context);
         this.filterKeyHolder = context.getProcessor();
         this.textMeasurer = SerpLayouts.createDefaultLayout();
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        // The report needs no crawl option of its own.
+        return ValidationResult.VALID;
     }
 
     @Override

@@ -37,11 +37,11 @@ import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.ui.MessageNodes;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
-import uk.co.mivotor.utils.ui.controls.TooltipFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.InfoDialog;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.layout.nodes.LayoutHelper;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -126,17 +126,17 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         // Grow spacers at both ends centre the crawl controls in the toolbar; the segment panel is
         // appended after the trailing spacer.
         toolBarItems.addAll(List.of(
-                LayoutHelper.growSpacer(Priority.ALWAYS),
+                Spacers.hgrowSpacer(Priority.ALWAYS),
                 wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.current"), openCurrButton),
-                LayoutHelper.fixedSpacer(5),
+                Spacers.horizontalSpacer(5),
                 wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.previous"), openPrevButton),
-                LayoutHelper.fixedSpacer(20),
+                Spacers.horizontalSpacer(20),
                 compareButton,
                 selectionBox,
-                LayoutHelper.fixedSpacer(20),
+                Spacers.horizontalSpacer(20),
                 exchangeButton,
                 configButton,
-                LayoutHelper.growSpacer(Priority.ALWAYS)
+                Spacers.hgrowSpacer(Priority.ALWAYS)
         ));
         toolBarItems.add(segmentPanel.getNode());
 
@@ -315,14 +315,14 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     /** Locks the instance of a crawl. */
     private void registerCrawl(ProjectKey crawl) {
         if (crawl != null) {
-            ProjectLocks.lockInstance(ProjectLocks.resolveKeyInstancePath(storageProvider.getSocketDir(), crawl));
+            ProjectLocks.acquireLock(ProjectLocks.instanceDirPath(storageProvider.getSocketDir(), crawl));
         }
     }
 
     /** Unlocks the instance of a crawl. */
     private void unregisterCrawl(ProjectKey crawl) {
         if (crawl != null) {
-            ProjectLocks.deleteLock(ProjectLocks.resolveKeyInstancePath(storageProvider.getSocketDir(), crawl));
+            ProjectLocks.deleteLock(ProjectLocks.instanceDirPath(storageProvider.getSocketDir(), crawl));
         }
     }
 
@@ -342,7 +342,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
             comparing = true;
             // The argument order is current then previous, the reverse of the toolbar order, where
             // current is shown first.
-            controller.startComparison(new CrawlDiffProjectKeys(
+            controller.isPaused(new CrawlDiffProjectKeys(
                     storageProvider.getSocketDir(), currentCrawl, previousCrawl));
         }
     }
@@ -445,8 +445,8 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                     DateTimeUtils.formatDateTime(crawl.getModifiedTime() * 1000L, ZoneId.systemDefault()));
             // The tooltip is installed on the label's HBox too, so hovering the label shows the
             // same text.
-            Tooltip.install(button.getParent(), TooltipFactory.createTooltip(tooltip, 400));
-            button.setTooltip(TooltipFactory.createTooltip(tooltip, 400));
+            Tooltip.install(button.getParent(), ControlFactory.tooltip(tooltip, 400));
+            button.setTooltip(ControlFactory.tooltip(tooltip, 400));
         } else {
             // This clears both tooltips installed above, so a reset button shows no stale crawl
             // details.

@@ -182,7 +182,7 @@ public final class ControllerBridge extends AbstractUiState {
                         this.context.getSaveDirectory(), file);
                     // A diff directory is queued only in SERP mode, and changed keys only in
                     // crawl-diff mode; in any other mode nothing happens.
-                    if (keys.isDiffDir()) {
+                    if (keys.hasIllegalDirectory()) {
                         if (this.getStateContext().confirmCrawlDiffVersionRerun()) {
                             callback.call();
                             this.queueItem(keys);

@@ -28,19 +28,20 @@ import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.SpiderProgress;
+import seo.spider.ui.state.CrawlStateModel;
 import seo.spider.ui.state.UiStateContext;
 import seo.spider.spider.ValidatedValue;
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
-import seo.spider.ui.DialogMessage;
+import seo.spider.ui.ProgressEntry;
 import seo.spider.ui.SpiderContext;
 import seo.spider.ui.SpiderFileType;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.SpiderService;
+import seo.spider.ui.ViewSwitcher;
 import seo.spider.ui.StatusBar;
 import seo.spider.ui.StatusBarState;
 import seo.spider.ui.FileDialogs;
-import seo.spider.ui.FileHandler;
+import seo.spider.ui.WindowTitleManager;
 import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.Refreshable3;
 import seo.spider.ui.UiConfig;
@@ -64,7 +65,6 @@ import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.shutdown.ApplicationExiter;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -84,19 +84,19 @@ public class CrawlController {
     private Window ownerWindow;
     private Window dialogWindow;
     private final boolean allowExit;
-    private final SpiderService spiderService;
+    private final ViewSwitcher spiderService;
     private final StopWatch stopWatch = new StopWatch();
 
-    private final FileHandler fileHandler;
+    private final WindowTitleManager fileHandler;
     private final Refreshable3 analysisRunner;
     private final WindowStateManager toolbarState;
     private final SpiderConfig config;
     private final CrawlSessionResults results;
     private final ApiManager apiManager;
     private final StatusBar statusBar;
-    private final CrawlStateView crawlState;
+    private final CrawlStateModel crawlState;
     private final MainMenuBar menu;
-    private final ApplicationExiter crawlStorage;
+    private final uk.co.mivotor.utils.O.ExitHandler crawlStorage;
     private final AppDirs appContext;
     /**
      * At most one dialog is open at a time. showProgress creates it, and refreshMenu closes it and
@@ -114,8 +114,8 @@ public class CrawlController {
     private final McpServerController stateSource;
 
     public CrawlController(Stage ownerWindow, McpServerController stateSource, boolean allowExit, SpiderContext bootstrap,
-                           SpiderService spiderService, FileHandler fileHandler, Refreshable3 analysisRunner, WindowStateManager toolbarState,
-                           StatusBar statusBar, CrawlStateView crawlState, MainMenuBar menuBar, ApplicationExiter crawlStorage) {
+                           ViewSwitcher spiderService, WindowTitleManager fileHandler, Refreshable3 analysisRunner, WindowStateManager toolbarState,
+                           StatusBar statusBar, CrawlStateModel crawlState, MainMenuBar menuBar, uk.co.mivotor.utils.O.ExitHandler crawlStorage) {
         this.ownerWindow = ownerWindow;
         this.stateSource = stateSource;
         this.allowExit = allowExit;
@@ -151,9 +151,9 @@ public class CrawlController {
         this.spiderService.setMode(mode);
         this.menu.getTreeMenu().selectMode(mode);
         this.statusBar.setSpiderMode(mode);
-        this.spiderService.getSession().refreshView();
-        this.crawlState.setStatus(this.spiderService.getSession().getCrawlStatus());
-        this.toolbarState.applyMode(this.spiderService.getSession().getSpiderMode());
+        this.spiderService.getCurrentView().start();
+        this.crawlState.setSelection(this.spiderService.getCurrentView().getPanel());
+        this.toolbarState.applyMode(this.spiderService.getCurrentView().getMode());
     }
 
     /**
@@ -173,39 +173,39 @@ public class CrawlController {
 
     public final void openFile(File file, String mode, String launchMode) {
         this.getFlagHolder().setLaunchDetails(mode, launchMode);
-        this.spiderService.getFileOpener().open(file);
+        this.spiderService.getListView().loadFile(file);
     }
 
     public final void openFile(URL url, String mode, String launchMode) {
         this.getFlagHolder().setLaunchDetails(mode, launchMode);
-        this.spiderService.getFileOpener().open(url);
+        this.spiderService.getListView().loadUrl(url);
     }
 
     public final void loadFile(File file, String mode, String launchMode) {
         this.getFlagHolder().setLaunchDetails(mode, launchMode);
-        this.spiderService.getFileOpener().load(file);
+        this.spiderService.getListView().loadUrlListFile(file);
     }
 
     public final void openFile(String title, URL docUrl, String launchMode, String type) {
         this.getFlagHolder().setLaunchDetails(launchMode, type);
-        this.spiderService.getFileOpener().open(title, docUrl);
+        this.spiderService.getListView().loadGoogleSheet(title, docUrl);
     }
 
     public final SpiderMode getMode() {
 
-        return this.crawlState.getModeSelector().getMode();
+        return this.crawlState.event().getMode();
     }
 
     public final void openCrawlFile(File crawl) {
         if (this.getMode() == SpiderMode.API) {
-            this.spiderService.getApiOpener().openCrawl(crawl);
+            this.spiderService.getApiView().loadListFile(crawl);
         } else {
-            this.spiderService.getFileOpener().openCrawl(crawl);
+            this.spiderService.getListView().loadListFile(crawl);
         }
     }
 
     public final void saveCrawlFile(File crawl) {
-        this.spiderService.getCrawlSaver().save(crawl);
+        this.spiderService.getSerpView().loadSerpFile(crawl);
     }
 
     public final void beginCrawl() {
@@ -217,7 +217,7 @@ public class CrawlController {
      * is the crawl path added to recent files. Any progress dialog is closed last.
      */
     public final void stopCrawl() {
-        this.spiderService.getSession().start();
+        this.spiderService.getCurrentView().save();
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
         LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getPerformanceMonitor().getCrawlStartTime();
         this.statusBar.updateTime(spidered);
@@ -229,8 +229,8 @@ public class CrawlController {
     }
 
     public final void finishCrawl() {
-        this.spiderService.getSession().finish();
-        this.crawlState.finished();
+        this.spiderService.getCurrentView().focusSearch();
+        this.crawlState.crawlComplete();
         this.statusBar.setCrawlState(StatusBarState.IDLE);
         this.refreshMenu();
     }
@@ -240,14 +240,14 @@ public class CrawlController {
      */
     public final void pauseCrawl() {
         this.showProgress(Messages.translate("spider_status_bar.pausing"), null);
-        this.spiderService.getSession().pausing();
+        this.spiderService.getCurrentView().load();
         this.statusBar.setCrawlState(StatusBarState.PAUSING);
     }
 
     public final void markPaused() {
-        this.spiderService.getSession().paused();
+        this.spiderService.getCurrentView().export();
         this.statusBar.setCrawlState(StatusBarState.PAUSED);
-        this.crawlState.paused();
+        this.crawlState.pause();
         this.refreshMenu();
     }
 
@@ -256,20 +256,20 @@ public class CrawlController {
      */
     public final void resumeCrawl() {
         this.showProgress(Messages.translate("spider_status_bar.resuming"), null);
-        this.spiderService.getSession().resuming();
-        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.spiderService.getCurrentView().showStatus();
+        this.crawlState.setEvent(CrawlStatus2.CRAWLING);
         this.statusBar.setCrawlState(StatusBarState.RESUMING);
     }
 
     public final void activateCrawl() {
-        this.spiderService.getSession().resuming();
-        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
-        this.spiderService.getSession().resumeSession();
+        this.spiderService.getCurrentView().showStatus();
+        this.crawlState.setEvent(CrawlStatus2.CRAWLING);
+        this.spiderService.getCurrentView().focusUrlField();
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
     }
 
     public final void stopSession() {
-        this.spiderService.getSession().resumeSession();
+        this.spiderService.getCurrentView().focusUrlField();
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
         this.refreshMenu();
     }
@@ -279,10 +279,10 @@ public class CrawlController {
      * the results store's removal cancel.
      */
     public final void removeUrls(List<uk.co.mivotor.seospider.data.AbstractLink> removed) {
-        this.crawlState.disable();
-        this.spiderService.getSession().prepare();
+        this.crawlState.updateTabs();
+        this.spiderService.getCurrentView().reset();
         this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, removed.size()), results::cancelRemoval);
-        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.crawlState.setEvent(CrawlStatus2.CRAWLING);
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
     }
 
@@ -291,7 +291,7 @@ public class CrawlController {
      * unchanged.
      */
     public final void deleteUrls(int deleted) {
-        this.crawlState.disable();
+        this.crawlState.updateTabs();
         this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, deleted), results::cancelRemoval);
     }
 
@@ -304,7 +304,7 @@ public class CrawlController {
      */
     public final void aboutToClear(uk.co.mivotor.utils.progress.Action resetComplete) {
         this.showProgress(Messages.translate("dialog.abouttoclear.progress"), null);
-        this.crawlState.clear(resetComplete);
+        this.crawlState.whenTabsDone(resetComplete);
     }
 
     /**
@@ -312,29 +312,29 @@ public class CrawlController {
      */
     public final void clearCrawlData() {
         this.showProgress(Messages.translate("dialog.clearing.progress"), null);
-        this.fileHandler.clear();
+        this.fileHandler.resetFileName();
         this.statusBar.setCrawlState(StatusBarState.CLEARING_DATA);
-        this.spiderService.getSession().clear();
+        this.spiderService.getCurrentView().importData();
         this.statusBar.reset();
     }
 
     public final void resetToIdle() {
         this.crawlState.reset();
         this.analysisRunner.reset();
-        this.spiderService.getSession().idle();
+        this.spiderService.getCurrentView().refresh();
         this.statusBar.setCrawlState(StatusBarState.IDLE);
         this.refreshMenu();
     }
 
     public final void selectSegment(SegmentInfo segmentInfo) {
         this.results.getConfig().getSegmentsConfig().setSegment(segmentInfo.getIdx());
-        this.crawlState.applySegment(segmentInfo);
+        this.crawlState.setSegment(segmentInfo);
     }
 
     public final void resetSession() {
-        this.spiderService.getSession().prepare();
-        this.spiderService.getSession().start();
-        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.spiderService.getCurrentView().reset();
+        this.spiderService.getCurrentView().save();
+        this.crawlState.setEvent(CrawlStatus2.CRAWLING);
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
         LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getPerformanceMonitor().getCrawlStartTime();
         this.statusBar.updateTime(spidered);
@@ -354,26 +354,26 @@ public class CrawlController {
     }
 
     public final void runPostCrawlAnalysis() {
-        this.spiderService.getSession().analysing();
-        this.crawlState.setStatus(CrawlStatus2.ANALYSING_CRAWL);
+        this.spiderService.getCurrentView().copy();
+        this.crawlState.setEvent(CrawlStatus2.ANALYSING_CRAWL);
     }
 
     public final void clearSegments() {
-        this.spiderService.getSession().analysing();
+        this.spiderService.getCurrentView().copy();
     }
 
     public final void updateAnalysisProgress(Progress msg) {
-        this.spiderService.getSession().updateAnalysisProgress(msg);
+        this.spiderService.getCurrentView().removeListener(msg);
         this.statusBar.updateSummary(msg);
     }
 
     public final void clearFilters() {
-        this.spiderService.getSession().endAnalysis();
+        this.spiderService.getCurrentView().paste();
     }
 
     public final void finishAnalysis() {
-        this.spiderService.getSession().completeAnalysis();
-        this.crawlState.analysisCompleted();
+        this.spiderService.getCurrentView().selectAll();
+        this.crawlState.exportTabs();
     }
 
     public final void cancelDiskAction() {
@@ -385,7 +385,7 @@ public class CrawlController {
      */
     public final void startLoading(Cancellable c) {
         this.stopWatch.start();
-        this.spiderService.getSession().loading();
+        this.spiderService.getCurrentView().printPreview();
         this.showDiskProgress(CrawlStatus2.LOADING_FROM_DISK, Messages.translate("dialog.loadingcrawl.title"), c);
         this.statusBar.setCrawlState(StatusBarState.LOADING_CRAWL);
     }
@@ -418,7 +418,7 @@ public class CrawlController {
         // The progress dialog is closed and the session set to paused or idle before
         // session.loaded is told the paused flag.
         this.finishDiskAction(data.isRecrawlFlag());
-        this.spiderService.getSession().loaded(data.isRecrawlFlag());
+        this.spiderService.getCurrentView().setEnabled(data.isRecrawlFlag());
         this.fileHandler.setFileName(this.getFlagHolder().resolvePath(crawlFile.getAbsolutePath()));
         this.analysisRunner.refresh();
         if (data.isRenderingReset()) {
@@ -426,7 +426,7 @@ public class CrawlController {
                     Messages.translate("configuration.spider.rendering.notsupported.configreset"));
         }
         this.results.onLoaded();
-        this.crawlState.getTabs().refresh();
+        this.crawlState.analysisFlags().toggleExpanded();
     }
 
     /**
@@ -444,7 +444,7 @@ public class CrawlController {
 
     public final void preambleLoaded(CrawlFilePreamble preamble) {
         this.applyMode(preamble.getSpiderMode());
-        this.spiderService.getSession().setCrawlInfo(preamble.getHeader(), preamble.getDetails());
+        this.spiderService.getCurrentView().exportUrls(preamble.getSiteUrls(), preamble.getInstanceDirPath());
     }
 
     public final void runCrawlDiff(ProjectKey key, ProjectKey base) {
@@ -452,21 +452,21 @@ public class CrawlController {
         // in diff mode.
         this.setMode(SpiderMode.CRAWL_DIFF);
         this.applyMode(SpiderMode.CRAWL_DIFF);
-        this.spiderService.getDiffRunner().run(key, base);
+        this.spiderService.getCrawlDiffView().setCrawls(key, base);
     }
 
     public final void startSaving(Cancellable c) {
         this.stopWatch.start();
-        this.spiderService.getSession().saving();
+        this.spiderService.getCurrentView().undo();
         this.showDiskProgress(CrawlStatus2.SAVING_TO_DISK, Messages.translate("dialog.savingcrawl.title"), c);
-        this.crawlState.saving();
+        this.crawlState.stopCrawling();
         this.statusBar.setCrawlState(StatusBarState.SAVING_CRAWL);
     }
 
     public final void crawlSaved(ValidatedValue value) {
         this.dialogFor(new File(value.getValue()));
         this.finishDiskAction(value.isAllowed());
-        this.spiderService.getSession().saved(value.isAllowed());
+        this.spiderService.getCurrentView().setVisible(value.isAllowed());
         this.fileHandler.setFileName(this.getFlagHolder().resolvePath(value.getValue()));
     }
 
@@ -476,8 +476,8 @@ public class CrawlController {
      */
     public final void saveFailed(ExportSetting data) {
         this.finishDiskAction(data.isEnabled());
-        this.crawlState.enableControls();
-        this.spiderService.getSession().saved(data.isEnabled());
+        this.crawlState.hideTabs();
+        this.spiderService.getCurrentView().setVisible(data.isEnabled());
         AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getExportName());
     }
 
@@ -486,12 +486,12 @@ public class CrawlController {
      */
     public final void saveAborted(FlagHolder data) {
         this.finishDiskAction(data.isValue());
-        this.crawlState.enableControls();
-        this.spiderService.getSession().saved(data.isValue());
+        this.crawlState.hideTabs();
+        this.spiderService.getCurrentView().setVisible(data.isValue());
     }
 
     public final void updateDiskProgress(Progress msg) {
-        this.spiderService.getSession().setProgress(msg);
+        this.spiderService.getCurrentView().addListener2(msg);
     }
 
     public final void showNoCredits(String apiInfo) {
@@ -499,11 +499,11 @@ public class CrawlController {
     }
 
     public final void setApiDataPresent(boolean confirm) {
-        this.spiderService.getSession().setApiDataPresent(confirm);
+        this.spiderService.getCurrentView().setSelected(confirm);
     }
 
     public final void setModified(boolean confirm) {
-        this.spiderService.getSession().setModified(confirm);
+        this.spiderService.getCurrentView().setSorted(confirm);
     }
 
     /**
@@ -512,7 +512,7 @@ public class CrawlController {
      */
     public final void updateSpiderProgress(SpiderProgress progress) {
         if (this.config.getMode() != SpiderMode.CRAWL_DIFF) {
-            this.spiderService.getSession().updateProgress(progress);
+            this.spiderService.getCurrentView().setCollector(progress);
             this.statusBar.updateProgress(progress);
         }
     }
@@ -616,7 +616,7 @@ public class CrawlController {
      */
     public final void forceExit() {
         if (!this.tryBeginExit()) {
-            this.crawlState.disable();
+            this.crawlState.updateTabs();
             this.aboutToClear(() -> {
                 if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
                     this.crawlStorage.shutdownDatabase();
@@ -630,7 +630,7 @@ public class CrawlController {
     public final boolean confirmExitIfUnsaved() {
         // Prompts only in memory storage mode, when exit is allowed and there is unsaved data. An
         // empty answer counts as no; every other case returns true.
-        if (this.isMemoryMode() && this.allowExit && this.crawlState.hasUnsavedData()) {
+        if (this.isMemoryMode() && this.allowExit && this.crawlState.isSelected()) {
             Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), Messages.translate("dialog.unsaveddata.title"), Messages.translate("dialog.unsaveddata.message"), ButtonType.YES, ButtonType.NO);
             boolean confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
             logger.info("Data not saved, exit anyway? {}", confirmed);
@@ -643,7 +643,7 @@ public class CrawlController {
      * DB storage mode, or no unsaved data, needs no confirmation.
      */
     public final boolean confirmExit() {
-        if (!this.isMemoryMode() || !this.crawlState.hasUnsavedData()) {
+        if (!this.isMemoryMode() || !this.crawlState.isSelected()) {
             return true;
         }
         return FileDialogs.confirmOverwrite(this.getActiveWindow());
@@ -654,7 +654,7 @@ public class CrawlController {
      * YES allows the change.
      */
     public final boolean confirmModeChange(SpiderMode newMode) {
-        if (!this.isMemoryMode() || this.spiderService.getSession().getSpiderMode() == newMode) {
+        if (!this.isMemoryMode() || this.spiderService.getCurrentView().getMode() == newMode) {
             return true;
         }
         Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), Messages.translate("dialog.changemode.title"), Messages.translate("dialog.changemode.message"), ButtonType.YES, ButtonType.NO);
@@ -768,7 +768,7 @@ public class CrawlController {
      * Returns true only when no message was pending; a pending one is shown first.
      */
     public final boolean showPendingDialog() {
-        final Optional<DialogMessage> pending = this.spiderService.getSession().getPendingMessage();
+        final Optional<ProgressEntry> pending = this.spiderService.getCurrentView().getListener();
         if (pending.isPresent()) {
             AlertDialogs.showAndWait(this.getActiveWindow(), pending.get().getTitle(), pending.get().getMessage());
         }
@@ -816,7 +816,7 @@ public class CrawlController {
         return new ExitHandler(this);
     }
 
-    final CrawlStateView getCrawlState() {
+    final CrawlStateModel getCrawlState() {
         return this.crawlState;
     }
 
@@ -919,16 +919,16 @@ public class CrawlController {
      * session is prepared and the starting dialog shown.
      */
     private void clearOwnerState() {
-        this.setFileName(this.spiderService.getSession().getCrawlName().isEmpty() ? "Untitled" : this.spiderService.getSession().getCrawlName());
-        this.spiderService.getSession().prepare();
-        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.setFileName(this.spiderService.getCurrentView().getTitle().isEmpty() ? "Untitled" : this.spiderService.getCurrentView().getTitle());
+        this.spiderService.getCurrentView().reset();
+        this.crawlState.setEvent(CrawlStatus2.CRAWLING);
         this.analysisRunner.reset();
         this.statusBar.setCrawlState(StatusBarState.STARTING);
         this.showProgress(Messages.translate("spider_status_bar.starting"), null);
     }
 
     private void showDiskProgress(CrawlStatus2 status, String msg, Cancellable c) {
-        this.crawlState.setStatus(status);
+        this.crawlState.setEvent(status);
         this.showProgress(msg, c);
     }
 
@@ -936,13 +936,13 @@ public class CrawlController {
     private void finishDiskAction(boolean functionError) {
         this.refreshMenu();
         if (functionError) {
-            this.spiderService.getSession().paused();
+            this.spiderService.getCurrentView().export();
             this.statusBar.setCrawlState(StatusBarState.PAUSED);
         } else {
-            this.spiderService.getSession().idle();
+            this.spiderService.getCurrentView().refresh();
             this.statusBar.setCrawlState(StatusBarState.IDLE);
         }
-        this.crawlState.diskActionFinished();
+        this.crawlState.refreshTabs();
         // Reads the stopwatch started by startLoading or startSaving. Error and cancel paths also
         // come here, so their duration is logged too.
         StopWatchResult stopWatchResult = this.stopWatch.snapshot();
@@ -951,7 +951,7 @@ public class CrawlController {
 
     private void closeOnDiskError() {
         this.finishDiskAction(false);
-        this.crawlState.enableControls();
+        this.crawlState.hideTabs();
         this.statusBar.setCrawlState(StatusBarState.IDLE);
     }
 
@@ -987,8 +987,8 @@ public class CrawlController {
 
     final void resetCrawlState() {
         // With no session yet there is no mode to save.
-        if (this.spiderService.getSession() != null) {
-            this.toolbarState.saveMode(this.spiderService.getSession().getSpiderMode());
+        if (this.spiderService.getCurrentView() != null) {
+            this.toolbarState.notifyModeChangedLater(this.spiderService.getCurrentView().getMode());
         }
     }
 

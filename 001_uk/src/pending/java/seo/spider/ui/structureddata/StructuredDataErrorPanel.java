@@ -57,7 +57,7 @@ final class StructuredDataErrorPanel {
 
     final void update(ParseErrorNode node) {
         this.errorLabel.setText(node.getText());
-        Optional<String> jsonLdContent = node.getTitle().filter(RdfUtils::isJsonLdSource);
+        Optional<String> jsonLdContent = node.getTitle().filter(RdfUtils::isJsonNotNull);
         // Visibility is set on every update so the button is hidden again for errors with no
         // JSON-LD title.
         this.jsonLdButton.setVisible(jsonLdContent.isPresent());

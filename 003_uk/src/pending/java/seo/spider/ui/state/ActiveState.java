@@ -9,7 +9,6 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
-import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
 import seo.spider.ui.analysis.CrawlController;
 
 public final class ActiveState extends AbstractState {

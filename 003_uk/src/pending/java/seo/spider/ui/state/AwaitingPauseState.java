@@ -4,7 +4,6 @@ import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.Progress;
-import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
 
 /**
  * Waits for the crawl to pause, then stops in the stored pause mode, or goes to loading once the
@@ -46,10 +45,10 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     /**
-     * Direct progress setting is ignored here; only onProgress events reach the context.
+     * SERP data load progress is ignored here; only crawl progress events reach the context.
      */
     @Override
-    public final void setSpiderProgress(SpiderProgress progress) {
+    public final void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
     }
 
     @Override

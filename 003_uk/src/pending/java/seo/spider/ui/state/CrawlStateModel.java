@@ -107,14 +107,14 @@ public final class CrawlStateModel implements ResultsState {
 		return state;
 	}
 
-	final void setSelection(CrawlEvent selection) {
+	public final void setSelection(CrawlEvent selection) {
 		selectedSegment.set(selection);
 		for (CrawlViewApi content : tabs) {
 			content.setFilter(selection);
 		}
 	}
 
-	final void setSegment(SegmentInfo segment) {
+	public final void setSegment(SegmentInfo segment) {
 		tabs.forEach((content) -> {
 			content.setSegment(segment);
 		});
@@ -123,7 +123,7 @@ public final class CrawlStateModel implements ResultsState {
 	/**
 	 * Any event marks the model active, but crawling is set only for the CRAWLING event.
 	 */
-	final void setEvent(final CrawlStatus2 uiEvent) {
+	public final void setEvent(final CrawlStatus2 uiEvent) {
 		setState(CrawlStatus.ACTIVE);
 		crawling = uiEvent == CrawlStatus2.CRAWLING;
 		tabs.forEach((content) -> {
@@ -134,26 +134,26 @@ public final class CrawlStateModel implements ResultsState {
 	/**
 	 * Tabs are cleared after the state change so listeners see CRAWL_COMPLETE first.
 	 */
-	final void crawlComplete() {
+	public final void crawlComplete() {
 		setState(CrawlStatus.CRAWL_COMPLETE);
 		clearTabs();
 	}
 
-	final void refreshTabs() {
+	public final void refreshTabs() {
 		tabs.forEach((tab) -> {
 			tab.refresh();
 		});
 		clearTabs();
 	}
 
-	final void hideTabs() {
+	public final void hideTabs() {
 		tabs.forEach((tab) -> {
 			tab.onHide();
 		});
 		clearTabs();
 	}
 
-	final void pause() {
+	public final void pause() {
 		setState(CrawlStatus.PAUSED);
 		clearTabs();
 	}
@@ -161,14 +161,14 @@ public final class CrawlStateModel implements ResultsState {
 	/**
 	 * The callback runs once every tab reports its tasks done.
 	 */
-	final void whenTabsDone(Action callback) {
+	public final void whenTabsDone(Action callback) {
 		CompletionWaiter.runAllThen(tabs, callback);
 	}
 
 	/**
 	 * Reset restores CLEARED and stops crawling, but keeps the registered tabs.
 	 */
-	final void reset() {
+	public final void reset() {
 		setState(CrawlStatus.CLEARED);
 		crawling = false;
 		for (final CrawlViewApi model : tabs) {
@@ -176,17 +176,17 @@ public final class CrawlStateModel implements ResultsState {
 		}
 	}
 
-	final void exportTabs() {
+	public final void exportTabs() {
 		tabs.forEach((tabContent) -> {
 			tabContent.export();
 		});
 	}
 
-	final void stopCrawling() {
+	public final void stopCrawling() {
 		crawling = false;
 	}
 
-	final void updateTabs() {
+	public final void updateTabs() {
 		tabs.forEach((tab) -> tab.update());
 	}
 

@@ -3,8 +3,8 @@ package seo.spider.ui.state;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
- * Exit state waiting for crawl analysis to stop. Only onCrawlAnalysisStopped acts, by clearing the
- * items; idle and analysis progress are ignored.
+ * Exit state waiting for crawl analysis to stop. Only onCrawlAnalysisStopped acts, by finishing the
+ * exit; idle and analysis progress are ignored.
  */
 public final class ExitAwaitingCrawlAnalysisStopped extends AbstractUiState {
 
@@ -31,7 +31,7 @@ public final class ExitAwaitingCrawlAnalysisStopped extends AbstractUiState {
 
     @Override
     public final void onCrawlAnalysisStopped() {
-        getStateContext().clearItems();
+        getStateContext().forceExit();
     }
 
     @Override

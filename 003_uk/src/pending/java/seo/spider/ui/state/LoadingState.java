@@ -112,7 +112,7 @@ public class LoadingState extends AbstractUiState {
 
 	@Override
 	public void onCrawlAnalysisStopped() {
-		getStateContext().clearCrawlState();
+		getStateContext().clearFilters();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class LoadingState extends AbstractUiState {
 
 	@Override
 	public void onCrawlAnalysisComplete() {
-		getStateContext().clearCrawlState();
+		getStateContext().clearFilters();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class PriorityRequestState extends AbstractState {
     }
 
     /**
-     * The end of analysis starts the request only in PAUSED mode; in IDLE mode only requestStop
+     * The end of analysis starts the request only in PAUSED mode; in IDLE mode only onCrawlComplete
      * starts it.
      */
     @Override
@@ -46,12 +46,12 @@ final class PriorityRequestState extends AbstractState {
 
     @Override
     public final void reload() {
-        getStateContext().cancelCrawl();
+        getStateContext().pauseCrawl();
         context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
         runPriorityRequest();
     }
 

@@ -29,7 +29,7 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 
 	@Override
 	public final void reload() {
-		getStateContext().completeSession();
+		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}
 
@@ -66,7 +66,7 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	 * current.
 	 */
 	private void startStopping() {
-		getStateContext().clearCrawlState();
+		getStateContext().clearFilters();
 		final StoppingState stopping = new StoppingState(context, mode);
 		this.context.setState(stopping);
 		stopping.removeLinks(this.urls);

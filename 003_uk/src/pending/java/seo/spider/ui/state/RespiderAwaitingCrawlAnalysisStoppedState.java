@@ -26,7 +26,7 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 
 	@Override
 	public final void reload() {
-		getStateContext().completeSession();
+		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}
 
@@ -36,11 +36,11 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	/**
-	 * The start of analysis is reported to the helper as a completed cancel.
+	 * The start of analysis only marks the session as analysing.
 	 */
 	@Override
 	public final void onCrawlAnalysisStarted() {
-		getStateContext().onCancelComplete();
+		getStateContext().clearSegments();
 	}
 
 	@Override
@@ -54,10 +54,10 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	/**
-	 * Clears crawl state before queuing the urls, then enters the active respidering state.
+	 * Ends the session's analysis before queuing the urls, then enters the active respidering state.
 	 */
 	private void startRespider() {
-		getStateContext().clearCrawlState();
+		getStateContext().clearFilters();
 		getStateContext().removeUrls(urls);
 		getUiStateHolder().refilter(urls);
 		this.context.setState(new ActiveRespideringState(context));

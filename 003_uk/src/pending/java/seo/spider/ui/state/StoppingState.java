@@ -19,7 +19,6 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.tasks.TaskRunner;
 import uk.co.mivotor.utils.utils.Progress;
-import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
 
 /**
  * Stopped or paused state. Most actions stop and clear the spider through onStopped before doing
@@ -239,7 +238,7 @@ public final class StoppingState extends AbstractUiState {
             if (getStateContext().getCrawlFileMode(project) == SpiderMode.CRAWL_DIFF) {
                 if (!getStateContext().showDiffFileMissing(project)) {
                     CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(context.getSaveDirectory(), project);
-                    if (keys.isComplete()) {
+                    if (keys.hasIllegalDirectory()) {
                         if (getStateContext().confirmCrawlDiffVersionRerun()) {
                             finishCallback.call();
                             diffAfterStop(keys);
@@ -250,8 +249,8 @@ public final class StoppingState extends AbstractUiState {
                             diffAfterStop(keys);
                         }
                     } else {
-                        // Keys that are neither complete nor partial open the project as a normal
-                        // load.
+                        // Keys with no old-version directory and no changes open the project as a
+                        // normal load.
                         loadAfterStop(project, finishCallback);
                     }
                 }

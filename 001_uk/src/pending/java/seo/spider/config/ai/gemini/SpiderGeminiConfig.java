@@ -3,8 +3,6 @@ package seo.spider.config.ai.gemini;
 import com.fasterxml.jackson.annotation.JsonClassDescription;
 
 import seo.spider.config.ai.AbstractAiConfig;
-import seo.spider.config.ai.AbstractAiInfo;
-import seo.spider.config.ai.AiInfo;
 
 /**
  * The description is published with the JSON schema, so it says how prompts run and where
@@ -13,7 +11,7 @@ import seo.spider.config.ai.AiInfo;
 @JsonClassDescription("Google Gemini prompts, sent to the Gemini API. " +
         "Each prompt runs once per crawled URL that matches its contentType and segment, one API request at a time, and the answer is stored against that URL in the AI tab, in exports and in reports, in a column named after the prompt. " +
         "Prompts only run while the provider is connected, which is not part of this configuration: sf_list_api_connections reports each provider's state, and sf_connect_api connects one from credentials already saved on this machine. The server URL, the system prompt and the request rate limits are also held outside the crawl config. Prompts configured for a provider that is not connected apply cleanly and then never run.")
-public class SpiderGeminiConfig extends AbstractAiConfig {
+public class SpiderGeminiConfig extends AbstractAiConfig<GeminiInfo> {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,8 +28,8 @@ public class SpiderGeminiConfig extends AbstractAiConfig {
      * ClassCastException.
      */
     @Override
-    protected final AbstractAiInfo copyPrompt(final AiInfo info) {
-        return new GeminiInfo((GeminiInfo) info);
+    protected final GeminiInfo copyPrompt(final GeminiInfo info) {
+        return new GeminiInfo(info);
     }
 
     /**

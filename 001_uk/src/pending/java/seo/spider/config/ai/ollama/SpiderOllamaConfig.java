@@ -3,8 +3,6 @@ package seo.spider.config.ai.ollama;
 import com.fasterxml.jackson.annotation.JsonClassDescription;
 
 import seo.spider.config.ai.AbstractAiConfig;
-import seo.spider.config.ai.AbstractAiInfo;
-import seo.spider.config.ai.AiInfo;
 
 /**
  * Published through Jackson as the description of the Ollama section of the crawl config; it is
@@ -19,7 +17,7 @@ import seo.spider.config.ai.AiInfo;
         + "already saved on this machine. The server URL, the system prompt and the request rate limits are also held "
         + "outside the crawl config. Prompts configured for a provider that is not connected apply cleanly and then "
         + "never run.")
-public class SpiderOllamaConfig extends AbstractAiConfig {
+public class SpiderOllamaConfig extends AbstractAiConfig<OllamaInfo> {
 
     /** The serial version UID. */
     private static final long serialVersionUID = 1L;
@@ -39,10 +37,10 @@ public class SpiderOllamaConfig extends AbstractAiConfig {
     }
 
     @Override
-    protected final AbstractAiInfo copyPrompt(AiInfo source) {
+    protected final OllamaInfo copyPrompt(OllamaInfo source) {
         // The base class only ever stores OllamaInfo here; any other AiInfo type fails this cast
         // with ClassCastException.
-        return new OllamaInfo((OllamaInfo) source);
+        return new OllamaInfo(source);
     }
 
     @Override

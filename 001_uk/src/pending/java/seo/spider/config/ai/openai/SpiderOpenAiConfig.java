@@ -3,8 +3,6 @@ package seo.spider.config.ai.openai;
 import com.fasterxml.jackson.annotation.JsonClassDescription;
 
 import seo.spider.config.ai.AbstractAiConfig;
-import seo.spider.config.ai.AbstractAiInfo;
-import seo.spider.config.ai.AiInfo;
 
 /**
  * Published through Jackson as the description of the OpenAI section of the crawl config; it is
@@ -17,7 +15,7 @@ import seo.spider.config.ai.AiInfo;
         + "and sf_connect_api connects one from credentials already saved on this machine. The server URL, the system "
         + "prompt and the request rate limits are also held outside the crawl config. Prompts configured for a provider "
         + "that is not connected apply cleanly and then never run.")
-public class SpiderOpenAiConfig extends AbstractAiConfig {
+public class SpiderOpenAiConfig extends AbstractAiConfig<OpenAiInfo> {
 
     /** The serial version UID. */
     private static final long serialVersionUID = 1L;
@@ -37,10 +35,10 @@ public class SpiderOpenAiConfig extends AbstractAiConfig {
     }
 
     @Override
-    protected final AbstractAiInfo copyPrompt(AiInfo source) {
+    protected final OpenAiInfo copyPrompt(OpenAiInfo source) {
         // The base class only ever stores OpenAiInfo here; any other AiInfo type fails this cast
         // with ClassCastException.
-        return new OpenAiInfo((OpenAiInfo) source);
+        return new OpenAiInfo(source);
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class DuplicateContentClearTask extends OneShotProgressableTask {
     }
 
     /**
-     * Clears the near-duplicates list, then the whole filter store, so rows saved by
+     * Clears the near-duplicates list, then the whole near-duplicate store, so rows saved by
      * DuplicateContentSaveTask go too.
      */
     @Override
     protected final void performOnce() {
         LOG.info("Clearing");
         store.getCurrentList(ContentTab.contentNearDuplicates).clearList();
-        store.getCrawler().getCrawlSession().getUrlStore().getFilterStore().clear();
+        store.getCrawler().getCrawlSession().getUrlStore().getHreflangTable().clear();
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class DuplicateContentSaveTask extends AbstractSingleProgressableTa
         store.put(NearDuplicateColumns.nearDuplicateInstances.getName(), nearDupByteArrays);
 
         // Stored under the URL address, which replaces any earlier row for that URL.
-        session.getUrlStore().getFilterStore().put(urlString, store);
+        session.getUrlStore().getHreflangTable().put2(urlString, store);
     }
 
     @Override

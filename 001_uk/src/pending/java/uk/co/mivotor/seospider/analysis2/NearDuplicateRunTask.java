@@ -105,7 +105,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
 
             final AbstractLink otherUrl = getItem(nextIndex);
             boolean eligible = !SimilarityUtils.isSameAddress(thisUrl, otherUrl)
-                    && !(config.getCrawlConfig().isSameIndex() && thisUrl.getIndexKey().equals(otherUrl.getIndexKey()))
+                    && !(config.getCrawlConfig().getExtractHashValue() && thisUrl.getDescription().equals(otherUrl.getDescription()))
                     && SimilarityUtils.isEligible(otherUrl);
 
             // avoid obtaining bytecaches if not strictly necessary

@@ -48,8 +48,8 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
         if (ResponseChecks.isXmlContent((PageRecord) abstractLink)) {
             final CrawlerMode crawlerMode = configState.getCrawlConfig().getCrawlerMode();
             final HtmlElementListsConfig htmlElementListsConfig = configState.getContentConfig().getHtmlElementsLists();
-            final boolean stripScripts = configState.getContentConfig().isRemoveScripts();
-            final boolean stripStyle = configState.getContentConfig().isRemoveStyles();
+            final boolean stripScripts = configState.getContentConfig().getCheckAltText();
+            final boolean stripStyle = configState.getContentConfig().getIncludeHiddenContent();
             populateHashCache(abstractLink, abstractLink.getContentHash(), output, crawlerMode, htmlElementListsConfig, stripScripts, stripStyle);
         }
     }
@@ -63,9 +63,9 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
 
         // hash the content if we don't already have it
         if (!link.getOwner().getReportStore().contains(url)) {
-            // Scripts and styles are stripped per config before hashing, so the same page hashes
+            // The content config's text flags are applied before hashing, so the same page hashes
             // differently under different content settings.
-            bodyText = HtmlUtil.extractFilteredText(bodyText, crawlerMode, htmlElementListsConfig,
+            bodyText = HtmlUtil.toText(bodyText, crawlerMode, htmlElementListsConfig,
                                                                 isRemovingScripts, isRemovingStyles);
             output.setByteArray(SimilarityUtils.computeMinHash(bodyText, url));
         }

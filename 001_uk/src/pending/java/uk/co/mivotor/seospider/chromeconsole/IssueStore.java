@@ -27,12 +27,12 @@ public final class IssueStore {
      * Load up and return all language errors related to specified {@code link}
      */
     public static ConsoleData loadErrors(final AbstractLink link) {
-        // Returned unchanged when the path store has no metrics for the target, so callers get the
+        // Returned unchanged when the console store has no metrics for the target, so callers get the
         // shared empty instance rather than null.
         ConsoleData engineObject = ConsoleData.EMPTY;
 
         final CrawlSession crawlSession = link.getOwner();
-        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
+        final ApiMetrics map = crawlSession.getUrlStore().getErrorTable().get(link.getUrl());
         if (map != null) {
             final ByteArray obj = (ByteArray) map.get(ChromeConsoleColumns.ErrorsJsonKey.getName());
             // The blob may be absent when it was skipped for size on save; what fromByteArray does
@@ -52,7 +52,7 @@ public final class IssueStore {
         // map is present.
         ErrorCounts engineCounts = ErrorCounts.ZERO;
 
-        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
+        final ApiMetrics map = crawlSession.getUrlStore().getErrorTable().get(link.getUrl());
         if (map != null) {
             // Counts come back boxed, so a key missing from the map reaches the constructor as a
             // null Integer.
@@ -105,7 +105,7 @@ public final class IssueStore {
                     languageErrorCollection.getIssueCount());
 
             // Replaces the target's metrics with this object, which holds only the console keys.
-            link.getOwner().getUrlStore().getPathStore().putMetrics(link.getUrl(), extractedMetric);
+            link.getOwner().getUrlStore().getErrorTable().put2(link.getUrl(), extractedMetric);
         }
     }
 

@@ -75,17 +75,17 @@ public final class ClusterUtils {
             final CrawlSession session = link.getOwner();
             final EmbeddingPrompt embeddingPrompt = session.getConfig().getEmbeddingsConfig().getEmbeddingPrompt();
             try {
-                final boolean keepPrompt = session.getConfig().getEmbeddingConfig().isKeepPrompt();
-                final boolean normalised = session.getConfig().getEmbeddingConfig().isNormalised();
+                final boolean indexableOnly = session.getConfig().getEmbeddingsConfig().getCosineSimilarityIndexableOnly();
+                final boolean ignorePaginated = session.getConfig().getEmbeddingsConfig().getCosineSimilarityIgnorePaginated();
                 final Pattern filter = EmbeddingSearch.resolveFilterPattern(link);
                 // Up to 101 matches are requested, which leaves room for the page itself to be
                 // filtered out below.
                 var results = SemanticSearch.create(embedding, session, embeddingPrompt, 101)
                     .setSimilarity(threshold)
-                    .withKeepPrompt(keepPrompt)
-                    .withNormalised(normalised)
+                    .setIndexableOnly(indexableOnly)
+                    .setSkipLinked(ignorePaginated)
                     .setPattern(filter)
-                    .build().search().getMatches();
+                    .build().run().getMatches();
                 searchResults.addAll(results.stream()
                     .filter(searchResult -> {
                         // filter to only results that aren't the same url.

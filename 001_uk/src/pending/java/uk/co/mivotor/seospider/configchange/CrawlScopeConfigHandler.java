@@ -7,8 +7,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.ui.CrawlScopeHost;
 import seo.spider.ui.SpiderMode;
+import seo.spider.ui.ViewSwitcher;
 
 import uk.co.mivotor.seospider.scope.CrawlScope;
 
@@ -19,9 +19,9 @@ public class CrawlScopeConfigHandler implements ConfigChangeHandler {
 
     private static final Logger logger = LogManager.getLogger(CrawlScopeConfigHandler.class);
 
-    private final CrawlScopeHost panel;
+    private final ViewSwitcher panel;
 
-    public CrawlScopeConfigHandler(CrawlScopeHost panel) {
+    public CrawlScopeConfigHandler(ViewSwitcher panel) {
         this.panel = panel;
     }
 
@@ -53,7 +53,7 @@ public class CrawlScopeConfigHandler implements ConfigChangeHandler {
         // Builds the scope from the config as it stands after the change has been applied.
         var latestScope = CrawlScope.fromConfig(currentConfig);
         logger.info("Setting crawl scope to " + latestScope.getDevName());
-        panel.getScopeController().setScope(latestScope);
+        panel.getSpiderView().applyFilter(latestScope);
     }
 
     @Override

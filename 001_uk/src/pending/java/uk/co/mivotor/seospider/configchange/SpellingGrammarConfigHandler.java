@@ -88,7 +88,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
             logger.info("Content area modified so clearing near duplicate hash");
             results.getSession(DiffType.CRAWL).getReportStore().clear();
 
-            currentConfig.getContentConfig().reset();
+            currentConfig.getContentConfig().markChanged();
             PageSection.clearCache();
         }
 

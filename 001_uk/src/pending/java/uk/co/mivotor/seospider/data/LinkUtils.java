@@ -8,9 +8,9 @@ public final class LinkUtils
 {
     public static List<AbstractLink> resolveLinks(final AbstractLink link, final Map<String, AbstractLink> linksById)
     {
-        // IDs with no entry in the map are dropped, so the list may be shorter than getLinkIds and
-        // may be empty.
-        return link.getLinkIds()
+        // URLs with no entry in the map are dropped, so the list may be shorter than the page's
+        // loaded resources (getHreflangs) and may be empty.
+        return link.getHreflangs()
             .stream()
             .map(linksById::get)
             .filter(Objects::nonNull)

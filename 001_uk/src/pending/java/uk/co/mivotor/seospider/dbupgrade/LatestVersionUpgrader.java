@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.seospider.tables.GA4Columns;
-import uk.co.mivotor.seospider.tables.HtmlValidationColumns;
+import uk.co.mivotor.seospider.persistence.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.db.LinkColumns;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -42,16 +42,16 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 
 	static void upgradeUrlTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
 		// New fields
-		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.COLUMN_1, statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.COLUMN_2, statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.COLUMN_3, statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_4, DbColumnUtils.COLUMN_5), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_6), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_7), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_8), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_9), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_10), statement, listener);
-		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_11), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.h1Sources, statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.h1JsSources, statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.h2Sources, statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.imageWidth, DbColumnUtils.imageHeight), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.isSoft404), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.loremIpsumOccurrences), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.pageTransferSize), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.nonSequentialH1), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.nonSequentialH2), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.softwareVersion), statement, listener);
 	}
 
 	static void upgradeLinkTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
@@ -74,15 +74,15 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 			upgradeUrlTables(version, statement, progressListener);
 
 			// New fields
-			DbUpgradeUtils.addColumns(version, "html_validation_data", List.of(HtmlValidationColumns.COLUMN_1,
-																			 HtmlValidationColumns.COLUMN_2,
-																			 HtmlValidationColumns.COLUMN_3,
-																			 HtmlValidationColumns.COLUMN_4,
-																			 HtmlValidationColumns.COLUMN_5,
-																			 HtmlValidationColumns.COLUMN_6,
-																			 HtmlValidationColumns.COLUMN_7,
-																			 HtmlValidationColumns.COLUMN_8,
-																			 HtmlValidationColumns.COLUMN_9),
+			DbUpgradeUtils.addColumns(version, "html_validation_data", List.of(HtmlValidationColumns2.BODY_ELEMENT_PRECEDING_HTML,
+																			 HtmlValidationColumns2.TITLE_OUTSIDE_HEAD,
+																			 HtmlValidationColumns2.META_DESCRIPTION_OUTSIDE_HEAD,
+																			 HtmlValidationColumns2.META_ROBOTS_OUTSIDE_HEAD,
+																			 HtmlValidationColumns2.CANONICAL_OUTSIDE_HEAD,
+																			 HtmlValidationColumns2.HREFLANG_OUTSIDE_HEAD,
+																			 HtmlValidationColumns2.CONTAINS_UNSUPPORTED_PLUGIN,
+																			 HtmlValidationColumns2.CANONICAL_CONTAINS_INVALID_ATTRIBUTE,
+																			 HtmlValidationColumns2.CANONICAL_CONTAINS_FRAGMENT_URL),
 									  statement,
 									  progressListener);
 

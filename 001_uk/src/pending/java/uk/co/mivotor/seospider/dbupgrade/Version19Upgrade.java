@@ -103,9 +103,9 @@ public final class Version19Upgrade extends CrawlUpgrader {
                     version,
                     "html_validation_data",
                     List.of(
-                            HtmlValidationColumns2.column7,
-                            HtmlValidationColumns2.column8,
-                            HtmlValidationColumns2.column9),
+                            HtmlValidationColumns2.CONTAINS_UNSUPPORTED_PLUGIN,
+                            HtmlValidationColumns2.CANONICAL_CONTAINS_INVALID_ATTRIBUTE,
+                            HtmlValidationColumns2.CANONICAL_CONTAINS_FRAGMENT_URL),
                     statement,
                     progressListener);
             updateUrlsAndPageSpeed(version, statement, progressListener);

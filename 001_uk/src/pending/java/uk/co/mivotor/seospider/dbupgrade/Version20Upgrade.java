@@ -28,6 +28,7 @@ import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.SingleUrlColumns;
 import uk.co.mivotor.seospider.tables.UniqueUrlColumns;
+import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
@@ -74,7 +75,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
      */
     static void applyBasicUpdates(final SoftwareVersion version, final Statement statement,
                                     final Consumer<Progress> progressListener) {
-        DbUpgradeUtils.addColumns(version, "urls", List.of(UrlColumn.ADDED_COLUMN), statement, progressListener);
+        DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.warcPosition), statement, progressListener);
         DbUpgradeUtils.addColumns(version, "page_speed_api",
                 List.of(ColumnDefinitions.toColumn(PageSpeedMetricsItem.ACCESSIBILITY_SCORE)),
                 statement, progressListener);
@@ -168,7 +169,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
             // If the urls table is absent, the column is not added.
             if (DbTableUtils.tableExists(connection, "urls")) {
                 final String sql = DbUpgradeUtils.buildAddColumnSql(version, "urls",
-                        UrlColumn.URL_UPDATE_COLUMN, progressListener);
+                        DbColumnUtils.totalPageTransferSize, progressListener);
                 statement.execute(sql);
             }
         }
@@ -192,7 +193,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
                     statement, progressListener);
 
             DbUpgradeUtils.addColumns(version, "html_validation_data",
-                    List.of(HtmlValidationColumns2.firstColumn, HtmlValidationColumns2.secondColumn),
+                    List.of(HtmlValidationColumns2.CANONICAL_CONTAINS_INVALID_ATTRIBUTE, HtmlValidationColumns2.CANONICAL_CONTAINS_FRAGMENT_URL),
                     statement, progressListener);
 
             Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);

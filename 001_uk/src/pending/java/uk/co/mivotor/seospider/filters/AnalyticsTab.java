@@ -132,7 +132,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
 
     @Override
     public final void onMajesticHook() {
-        final boolean hasSecondary = !crawler.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
+        final boolean hasSecondary = !crawler.getCrawlSession().getUrlStore().getGa4Store().isEmpty();
         // Re-evaluates the rows already in the all list, but only when GA4 data exists. The all
         // filter itself is not touched again, so only the GA-derived filters are re-applied.
         if (hasSecondary) {
@@ -186,8 +186,8 @@ public final class AnalyticsTab extends AbstractSeoElement {
             // A URL qualifies for the all filter even before any GA data is stored. The per-metric
             // filters run only once at least one store holds rows, which keeps every crawled page
             // out of the no-data list while GA is still empty.
-            final boolean hasPrimary = !crawler.getCrawlSession().getStorage().getPrimaryStore().isEmpty();
-            final boolean hasSecondary = !crawler.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
+            final boolean hasPrimary = !crawler.getCrawlSession().getUrlStore().getAnalyticsList().isEmpty();
+            final boolean hasSecondary = !crawler.getCrawlSession().getUrlStore().getGa4Store().isEmpty();
 
             if (hasPrimary || hasSecondary) {
                 processGaRecord(obj, consumer);
@@ -202,7 +202,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
      */
     private void processGaRecord(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         final String url = UrlUtils.stripScheme(obj.getUrl());
-        checkGaRows(obj.getOwner().getStorage().getPrimaryStore(), obj.getOwner().getStorage().getSecondaryStore(), url, obj, consumer);
+        checkGaRows(obj.getOwner().getUrlStore().getAnalyticsList(), obj.getOwner().getUrlStore().getGa4Store(), url, obj, consumer);
     }
 
     private void checkGaRows(final EntryStore primaryStore, final EntryStore secondaryStore, final String url, final AbstractLink obj, final Consumer<UrlListView> consumer) {

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.LanguageModeData.LanguageMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.ResponseChecks;
-import seo.spider.util.HtmlCleaner;
+import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -223,11 +223,11 @@ public class LanguageErrorCollection
 		// The cast throws ClassCastException if the link is not a PageRecord.
 		if (ResponseChecks.isXmlContent((PageRecord) crawlItem)) {
 			// Clean the markup before checking
-			cleanContent = HtmlCleaner.cleanHtml(crawlItem.getCharset(),
+			cleanContent = HtmlUtil.toText(crawlItem.getCharset(),
 					spiderConfig.getCrawlConfig().getCrawlerMode(),
-					spiderConfig.getContentConfig().isStripScripts(),
-					spiderConfig.getContentConfig().isStripStyles(),
-					spiderConfig.getContentConfig().isRemoveTemplates());
+					spiderConfig.getContentConfig().getHtmlElementsLists(),
+					spiderConfig.getContentConfig().getCheckAltText(),
+					spiderConfig.getContentConfig().getIncludeHiddenContent());
 		}
 		else {
 			cleanContent = crawlItem.getCharset();

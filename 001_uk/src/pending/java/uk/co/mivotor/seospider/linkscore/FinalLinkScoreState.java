@@ -57,7 +57,7 @@ class FinalLinkScoreState extends LinkScoreState {
       // A new metrics object replaces any metrics already stored for the address.
       ApiMetrics metrics = new ApiMetrics(crawlResults.getStorage().getNormaliser());
       metrics.put(LinkScoreColumns.linkScoreColumn.getName(), rankedScore);
-      crawlResults.getUrlStore().getMetricsStore().put(page.getUrl(), metrics);
+      crawlResults.getUrlStore().getCanonicalTable().put2(page.getUrl(), metrics);
     });
     ++this.index;
     if (this.index == this.urls.size()) {

@@ -146,7 +146,7 @@ abstract class LinkScoreState implements LinkScoreStage {
                 final AbstractLink l = this.context
                         .getCrawlResults()
                         .getUrl(dest);
-                isScorable = l != null && l.isScorable();
+                isScorable = l != null && l.isInternal();
             }
 
             isScorable = isScorable && !lnk.isSelfLink();

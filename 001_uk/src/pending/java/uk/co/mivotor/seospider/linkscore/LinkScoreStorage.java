@@ -12,7 +12,7 @@ public final class LinkScoreStorage {
   public static int getLinkScore(AbstractLink url) {
     CrawlSession crawlSession = url.getOwner();
     int score = -1;
-    ApiMetrics metrics = crawlSession.getUrlStore().getMetricsStore().get(url.getUrl());
+    ApiMetrics metrics = crawlSession.getUrlStore().getCanonicalTable().get(url.getUrl());
     if (metrics != null) {
       // Unboxing throws if the metrics object exists but holds no Link Score.
       score = (Integer)metrics.get(LinkScoreColumns.linkScoreColumn.getName());
@@ -22,6 +22,6 @@ public final class LinkScoreStorage {
   }
 
   public static void clearLinkScores(CrawlSession crawlResults) {
-    crawlResults.getUrlStore().getMetricsStore().clear();
+    crawlResults.getUrlStore().getCanonicalTable().clear();
   }
 }

@@ -11,6 +11,7 @@ import seo.spider.spider.SiteUrlMatcher;
 import seo.spider.spider.Spider;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkScope;
 import uk.co.mivotor.seospider.data.FlaggedValue;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -58,10 +59,10 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
         AbstractLink urlAbstractLink = urls.getUrl(stepIndex);
         FlaggedValue urlWithFlags = urlAbstractLink.snapshot();
         var matcher = matchersByHost.computeIfAbsent(urlWithFlags.value(), this::createUrlMatcher);
-        // Outlinks come from the report store's path store when link-score work is present, and
+        // Outlinks come from the database's links table when the crawl is stored in a database, and
         // from the url itself otherwise.
-        var outlinks = getLinkScoreWork() != null ?
-                getLinkScoreWork().getReportStore().getPathStore(urlAbstractLink.getUrl()).getLinks() :
+        var outlinks = getDatabase() != null ?
+                getDatabase().getDataStore().getLocalStats().getOutlinks(urlAbstractLink.getUrl()).getLinks() :
                 urlAbstractLink.getOutlinks();
         LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getUrl(), urlWithFlags.ignoreCase(),
                 urlWithFlags.strict(),
@@ -78,6 +79,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
                             }
                         })
                         .filter((link) -> !link.isSelfLink())
+                        .map(Link.class::cast)
                         .toList());
         // The url must be added to the database before the transition, because
         // UrlIdentificationState receives this database.

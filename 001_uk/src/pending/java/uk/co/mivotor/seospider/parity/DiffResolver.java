@@ -18,7 +18,7 @@ public final class DiffResolver {
         final DbStorage dbStorage = (DbStorage) context.getSession(DiffType.CRAWL).getStorage();
         // Returns null when the URL has no mapping, which translateToOtherSide uses to mean there
         // is no counterpart.
-        return dbStorage.getDataStore().forType(FilterKeyType.NORMAL).lookup(uri);
+        return dbStorage.getDataStore().getFilterTable(FilterKeyType.NORMAL).loadUrl(uri);
     }
 
     /**

@@ -36,7 +36,7 @@ final class ReSegmentClearTask extends OneShotProgressableTask {
         .forEach(AbstractSeoElement::resetInstances);
 
     // Clear the old records and all associated state
-    results.getSession(DiffType.CRAWL).clearRecords().clearCache();
+    results.getSession(DiffType.CRAWL).getStats().clearUrls();
   }
 
   /** {@inheritDoc} */

@@ -52,6 +52,6 @@ public final class StoredValues
 	}
 
 	private static ApiMetrics lookupEntry(final AbstractLink link) {
-		return link.getOwner().getMetrics().getStore().get(link.getUrl());
+		return link.getOwner().getUrlStore().getHreflangTable().get(link.getUrl());
 	}
 }

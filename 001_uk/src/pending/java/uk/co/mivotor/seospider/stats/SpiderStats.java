@@ -256,10 +256,9 @@ public class SpiderStats {
     }
 
     public final double getPercentage(int segmentId, AbstractLink url) {
-        // The URL's own count for its segment key is divided by the total of the segment asked
-        // for, so the two can refer to different segments.
+        // The URL's unique inlink count is divided by the URL total of the segment asked for.
         return PercentageUtils.percentage(
-                url.getOwner().getSegmentCounts().get(url.getSegmentKey()).getCount(), 
+                url.getOwner().getResultStore().getCounts(url.getUrl()).getUniqueHyperLinks(), 
                 getSegmentTotal(segmentId)
         );
     }

@@ -17,6 +17,11 @@ public interface DataSource {
 
     void clear();
 
+    /**
+     * Starts a bulk import; flush finishes it.
+     */
+    void startImport();
+
     void flush() throws IOException;
 
     int size();

@@ -31,10 +31,10 @@ public final class UppercaseSeoElements implements ElementExtractor {
 
     @Override
     public final boolean isValid(AbstractLink abstractLink) {
-        var filteringEnabled = abstractLink.getOwner().getConfig().getCrawlConfig().isEnabled();
-        // When filtering is on and the link has related links, it is always invalid. Otherwise the
-        // delegate decides.
-        var ignoreFilters = !filteringEnabled || abstractLink.getRelatedLinks().isEmpty();
+        var filteringEnabled = abstractLink.getOwner().getConfig().getCrawlConfig().getIgnorePaginatedUrlsForDuplicateFilters();
+        // When paginated URLs are ignored and the link has a previous-page link (as isFirstPage
+        // reads it), it is always invalid. Otherwise the delegate decides.
+        var ignoreFilters = !filteringEnabled || abstractLink.getExternalLinks().isEmpty();
         if (ignoreFilters) {
             return delegate.isValid(abstractLink);
         }

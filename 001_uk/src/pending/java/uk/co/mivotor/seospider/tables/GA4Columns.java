@@ -9,12 +9,12 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.SqlTypes;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.seospider.api.ga4.registry.GA4Registry;
+import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 
 /**
- * The key and url columns always come first, followed by one column per registered GA4 header in
- * registry order.
+ * The key and url columns always come first, followed by one column per GA4 header of the full
+ * header list, in its order.
  */
 public final class GA4Columns {
 
@@ -27,9 +27,8 @@ public final class GA4Columns {
 		columns.add(keyColumn);
 		columns.add(urlColumn);
 
-		// Columns are derived from the registry on every call, so changes to registered headers
-		// alter the schema.
-		columns.addAll(GA4Registry.getInstance().headers().stream().map(GA4Columns::toColumn).toList());
+		// Columns are built from the full GA4 header list on every call.
+		columns.addAll(DefaultColumnHeaders.buildHeaders().getHeaders().stream().map(GA4Columns::toColumn).toList());
 
 		return Collections.unmodifiableList(columns);
 	}

@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import seo.spider.googleanalytics.GAColumnHeader;
-import seo.spider.googleanalytics.dimensions.DefaultGaDimensions;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbTableUtils;
@@ -30,7 +30,7 @@ public final class GaColumns {
 
         // One VARCHAR column per default dimension header, appended after the two key columns so
         // the keys keep positions 1 and 2.
-        tableFields.addAll(DefaultGaDimensions.getInstance().getHeaders().stream()
+        tableFields.addAll(GAFullHeaders.create().getSortedHeaders().stream()
                 .map(GaColumns::toColumn).collect(Collectors.toList()));
 
         // Callers get a read-only view; getColumnsWithHeaders returns a mutable copy for callers

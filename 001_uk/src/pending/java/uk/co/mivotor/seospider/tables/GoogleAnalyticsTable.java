@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.googleanalytics.GAColumnHeader;
-import seo.spider.googleanalytics.columns.GAColumnSelection;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 import seo.spider.googleanalytics.metricitems.GAMetricItem;
 import seo.spider.googleanalytics.metricitems.GAMetricItemFactory;
 
@@ -45,8 +45,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
     @Override
     public final void createTable() {
         try {
-            // Columns include one per selected GA header, so the table shape depends on the
-            // selection when it is created.
+            // Columns include one per GA header of the full header list.
             DbTableUtils.createTable(connection, "google_analytics", GaColumns.getColumnsWithHeaders());
 
             // Index on the key column backs the select and delete lookups by key.
@@ -85,9 +84,9 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
         insertStatement.forCurrentThread().setString(1, urlKey);
         insertStatement.forCurrentThread().setString(2, encodedUrl);
 
-        // Values are bound in the current selection order, which must match the column order the
-        // table was created with.
-        final List<GAColumnHeader> headerList = GAColumnSelection.getInstance().getSelectedColumns();
+        // Values are bound in the order of the full header list, which must match the column order
+        // the table was created with.
+        final List<GAColumnHeader> headerList = GAFullHeaders.create().getSortedHeaders();
 
         for (int i = 0; i < headerList.size(); i++) {
             final GAColumnHeader header = headerList.get(i);
@@ -141,7 +140,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
     ApiMetrics readRow(final ResultSet rs) throws SQLException {
         // Columns are read by name for each selected header, so a header selected after the table
         // was created would name a column the row lacks.
-        final List<GAColumnHeader> headerList = GAColumnSelection.getInstance().getSelectedColumns();
+        final List<GAColumnHeader> headerList = GAFullHeaders.create().getSortedHeaders();
         final ApiMetrics gaMap = new ApiMetrics(normaliser);
         String value;
 

@@ -338,7 +338,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// -- Show the main window
 			primaryStage.show();
 
-			mainWindow.getPageViewController().id1986286646().n_();
+			mainWindow.getPageViewController().getCurrentView().pause();
 
 			// Trigger layout
 			rootSplit.requestLayout();
@@ -349,7 +349,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 				// whether and how to close.
 				e.consume();
 
-				mainWindow.id617849390();
+				mainWindow.refreshAnalysis();
 			});
 
 			// An event filter on the stage sees F5 before any focused control can consume it.
@@ -359,8 +359,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 				}
 			});
 
-			primaryStage.getScene().getAccelerators().put(uk.co.mivotor.utils.ui.AcceleratorKeys.id1491090013(),
-					(Runnable) () -> seo.spider.ui.c.id1986286646.id1986286646(results).id1986286646(primaryStage));
+			primaryStage.getScene().getAccelerators().put(uk.co.mivotor.utils.ui.AcceleratorKeys.copyAlternate(),
+					(Runnable) () -> seo.spider.ui.compare.CompareConfigsDialog.create(results).show(primaryStage));
 
 			// Notify the preloader that startup is done
 			notifyPreloaderDone();

@@ -136,7 +136,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
       // The Inspect item only appears when general API metrics exist for this URL and report OK.
       // This assumes the owner and its API data are non-null.
-      final ApiMetrics urlMetrics = url.getOwner().getApiData().getGeneralMetrics().getMetrics(url.getUrl());
+      final ApiMetrics urlMetrics = url.getOwner().getUrlStore().getSearchConsoleList().get(url.getUrl());
       if (urlMetrics != null && urlMetrics.isOk()) {
         items.add(new InspectMenuItem(contextMenuLog, url));
       }
@@ -158,7 +158,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
     // URL.
     if ((tabId.get().equals(ContentTab.contentCosineSimilarity.name())
       || tabId.get().equals(ContentTab.contentAll.name()))
-      && ((semanticMetrics = url.getOwner().getApiData().getSemanticMetrics().getMetrics(url.getUrl())) != null)) {
+      && ((semanticMetrics = url.getOwner().getUrlStore().getRedirectTable().get(url.getUrl())) != null)) {
       // The cast expects the closestUrl column to hold a String. Any other type throws
       // ClassCastException.
       final String closestUrl = (String) semanticMetrics.get(ClosestUrlColumns.closestUrl.getName());

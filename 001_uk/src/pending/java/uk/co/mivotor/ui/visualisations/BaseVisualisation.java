@@ -215,7 +215,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         // defaults when none loads. Later loads copy the current configuration, so every history
         // entry owns its own settings.
         if (root.history.isEmpty()) {
-            final Path folder = resultsStore.getSpiderConfig().getVisualisationSettings().getExportSettings().getOutputPath();
+            final Path folder = resultsStore.getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory();
             final C settings = stateFactory.get();
             final VisConfiguration loadedConfig = VisConfigIo.loadConfig(folder, settings);
             config = loadedConfig != null ? loadedConfig : settings;
@@ -628,7 +628,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      * refreshes text.
      */
     protected final void resetView() {
-        root.refreshText();
+        root.bringLoadingToFront();
     }
 
     /**

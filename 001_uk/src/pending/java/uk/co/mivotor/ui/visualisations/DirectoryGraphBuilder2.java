@@ -125,7 +125,7 @@ public class DirectoryGraphBuilder2 {
   }
 
   private boolean matchesMode(AbstractLink link) {
-    return filterMode == YesNo.YES || link.getOwner().getSecondary().contains(link);
+    return filterMode == YesNo.YES || link.getOwner().getLinkStore().isEmpty(link);
   }
 
   /**

@@ -307,9 +307,9 @@ class VisualisationWindow<C> {
                             grid.add(buttons.build(), 0, rowIndex, 2, 1);
                         }
                     }
-                    // Every opening registers another SettingsCloseListener on the popover's
+                    // Every opening registers another SelectionListener on the popover's
                     // showing property.
-                    final SettingsCloseListener listener = new SettingsCloseListener(this);
+                    final SelectionListener listener = new SelectionListener(this);
                     this.popOver.showingProperty().addListener(listener);
 
                     this.popOver.setContentNode(grid);

@@ -7,7 +7,6 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Separator;
 
-import seo.spider.ui.dashboard.DashboardController;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
@@ -39,11 +38,11 @@ public final class LayoutToolbar {
    *
    * @param actions the controller running the layout actions
    */
-  public LayoutToolbar(final DashboardController actions) {
+  public LayoutToolbar(final LayoutActions actions) {
     newButton =
         createButton(
                 "dashboard-layout-new", Icon.PLUS, IconFont.SOLID, "dashboard.layout.new", actions::createLayout)
-            .primary()
+            .confirm()
             .build();
     duplicateButton =
         createButton(

@@ -37,7 +37,7 @@ public final class AccessibilityResultStore {
      * but none of the categories are selectable.
      */
     public static Optional<Integer> countViolations(AbstractLink data, Set<WcagCategory> categories) {
-        ApiMetrics metricsRecord = data.getOwner().getStore().getMetrics().lookup(data.getUrl());
+        ApiMetrics metricsRecord = data.getOwner().getUrlStore().getKeyStore().get(data.getUrl());
         Integer violations = null;
         if (metricsRecord != null) {
             violations = 0;
@@ -69,7 +69,7 @@ public final class AccessibilityResultStore {
     public static Optional<AxeCoreResult> loadResult(AbstractLink data) {
         // Any missing step (no record, no JSON column, decompression failure, parse failure)
         // yields empty rather than an exception.
-        return Optional.ofNullable(data.getOwner().getStore().getMetrics().lookup(data.getUrl()))
+        return Optional.ofNullable(data.getOwner().getUrlStore().getKeyStore().get(data.getUrl()))
                 .map(metricsRecord -> metricsRecord.get(AxeCoreResultsColumns.compressedJsonColumn.getName()))
                 .map(ByteArray.class::cast)
                 .map(ByteArray::getByteArray)
@@ -113,7 +113,7 @@ public final class AccessibilityResultStore {
             });
             // The new metrics record replaces whatever was stored under this key before; it is not
             // merged with it.
-            data.getOwner().getStore().getMetrics().put(data.getUrl(), metrics);
+            data.getOwner().getUrlStore().getKeyStore().put2(data.getUrl(), metrics);
         }
     }
 

@@ -6,14 +6,14 @@ import javafx.beans.value.ObservableValue;
 import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
 
 /**
- * Saves the settings of the current history entry when the selection changes away from
- * selected, then removes itself so this only happens once.
+ * Saves the settings of the current history entry when the settings popover stops showing,
+ * then removes itself so this only happens once.
  */
 final class SelectionListener implements ChangeListener<Boolean>
 {
-    private WindowHost host;
+    private VisualisationWindow<?> host;
 
-    SelectionListener(WindowHost host)
+    SelectionListener(VisualisationWindow<?> host)
     {
         this.host = host;
     }
@@ -25,17 +25,17 @@ final class SelectionListener implements ChangeListener<Boolean>
         // Reacts only to a change away from true; selection and other transitions are ignored.
         if (Boolean.TRUE.equals(oldValue))
         {
-            HistoryEntry<?> currentEntry;
-            if ((currentEntry = host.history.current()) != null)
+            VisualisationSearchState currentEntry;
+            if ((currentEntry = host.history.getCurrent()) != null)
             {
                 // Settings are saved only when a current history entry exists; with no history
                 // nothing is written, but the listener is still removed.
-                VisConfigIo.saveConfig(host.storage.getPath(), currentEntry.getSettings());
+                VisConfigIo.saveConfig(host.context.getProductDir(), currentEntry.getModel());
             }
 
             // Removing itself inside the callback makes this a one-shot save; registering it again
             // is needed for a later save.
-            host.selection.selectedProperty().removeListener(this);
+            host.popOver.showingProperty().removeListener(this);
         }
     }
 }

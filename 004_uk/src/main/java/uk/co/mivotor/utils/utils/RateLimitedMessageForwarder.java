@@ -16,6 +16,7 @@ public class RateLimitedMessageForwarder<T> {
 
 	private Instant lastForwardTime;
 	private Supplier<T> pending;
+	private volatile boolean cancelled;
 
 	public RateLimitedMessageForwarder(Consumer<T> consumer, long minIntervalMillis) {
 		this.consumer = consumer;
@@ -49,10 +50,19 @@ public class RateLimitedMessageForwarder<T> {
 		}
 	}
 
+	// Drop anything pending and forward nothing more
+	public void cancel() {
+		cancelled = true;
+		pending = null;
+	}
+
 	/**
 	 * The supplier is evaluated here, only when the message is actually forwarded.
 	 */
 	private void forwardMessage(Supplier<T> message) {
+		if (cancelled) {
+			return;
+		}
 		// The time is taken after the consumer returns, so a slow consumer delays the next allowed
 		// forward.
 		consumer.accept(message.get());

@@ -141,6 +141,14 @@ public class AhrefsApi2 extends AbstractApiConnector {
     return creditsExhausted.get();
   }
 
+  /**
+   * The flag holds whether credits remain (see clearLinks), so marking them used up clears it and
+   * isAvailable then answers false.
+   */
+  public final void markCreditsExhausted() {
+    creditsExhausted.set(false);
+  }
+
   @Override public final List<SettingsSection> createPanels(
       final CrawlConfigContext context,
       final CrawlSessionResults data,

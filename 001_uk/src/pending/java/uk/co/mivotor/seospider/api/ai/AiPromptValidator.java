@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 import org.apache.commons.lang3.StringUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.config.ai.AiCliHints;
+import seo.spider.config.ai.AiPromptMessages;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiPromptBuilder;
@@ -51,7 +51,7 @@ public final class AiPromptValidator {
                         .map(name -> "{" + name + "}")
                         .collect(Collectors.joining(", "));
 
-                error = ActionText.ofWithCli(translate("configuration.ai.config.validation.no_prompt.unknown_placeholders", out), AiCliHints.unknownPlaceholders(out));
+                error = ActionText.ofWithCli(translate("configuration.ai.config.validation.no_prompt.unknown_placeholders", out), AiPromptMessages.advancedPromptUnknownTarget(out));
             } else {
                 error = ActionText.ofWithCli(translate("configuration.ai.config.validation.no_prompt.no_placeholders"),
                         "promptType is ADVANCED and the prompt text holds no prompt target, so the prompt would be sent with none of the crawled data. "
@@ -68,7 +68,7 @@ public final class AiPromptValidator {
         if (info.getOptions().getPromptUsage().isInstruction() && info.getEndpoint().isBlank()) {
             actions = List.of(
                     BoundAction.fromText(
-                            ActionText.ofWithCli(translate("configuration.ai.config.validation.prompt.empty"), AiCliHints.emptyPrompt(info.getOptions().toString()))
+                            ActionText.ofWithCli(translate("configuration.ai.config.validation.prompt.empty"), AiPromptMessages.emptyPromptNeeded(info.getOptions().toString()))
                     )
             );
         } else {

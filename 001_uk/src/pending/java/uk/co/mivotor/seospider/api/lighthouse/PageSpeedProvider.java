@@ -167,7 +167,7 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
                     success = true;
                 } catch (ResponseTooLargeException e) {
                     success = false;
-                    reportFailure(url, Messages.translate("api.response_too_large", e.getSize(), e.getUrl()));
+                    reportFailure(url, Messages.translate("api.response_too_large", e.getSize(), url));
                 }
             } else {
                 LOGGER.error("Lighthouse request error, no data found in response for url: {}", url);

@@ -64,7 +64,7 @@ final class ReportDataBuilder {
         builder.checkCancelled();
         results.getSession(seo.spider.results.DiffType.DIFF_CURRENT)
             .findFirstPending()
-            .ifPresent(pending -> builder.snapshotId = pending.getId());
+            .ifPresent(pending -> builder.snapshotId = pending.getUrl());
 
         builder.checkCancelled();
         seo.spider.results.CrawlSession currentResults = builder.results.getSession(seo.spider.results.DiffType.DIFF_CURRENT);

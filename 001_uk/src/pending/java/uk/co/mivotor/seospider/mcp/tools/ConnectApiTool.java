@@ -93,7 +93,7 @@ final class ConnectApiTool extends BaseSpiderTool {
         // as already done. If the Google state is unavailable, the orElse(true) default also
         // treats it as connected. The account name match ignores case.
         boolean alreadyOnRequestedAccount = connector.isConnected()
-                && (!connector.getProvider().isGoogleApi()
+                && (!(connector instanceof AccountService)
                 || requestedAccount.isBlank()
                 || findAccountState(connector)
                 .map(cfg -> requestedAccount.equalsIgnoreCase(cfg.connectedAccount()))
@@ -108,8 +108,8 @@ final class ConnectApiTool extends BaseSpiderTool {
             // A Google API with a named account may proceed without stored credentials; the
             // account name itself is the credential to use. Key-based providers always need a
             // stored key.
-            if (!connector.isAutoStart() && !(connector.getProvider().isGoogleApi() && account.value().isPresent())) {
-                throw new McpToolException(connector.getProvider().isGoogleApi()
+            if (!connector.isAutoStart() && !(connector instanceof AccountService && account.value().isPresent())) {
+                throw new McpToolException(connector instanceof AccountService
                         ? label + " has no Google account saved, so it cannot be connected. Ask the user "
                         + "to add and authorise the Google account in the desktop app under "
                         + "Configuration > APIs, then call this tool again. Do not invent an account: "

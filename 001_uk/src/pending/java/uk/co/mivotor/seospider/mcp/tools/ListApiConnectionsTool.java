@@ -72,8 +72,8 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 							connector.getProvider().getApiKey(),
 							configCategory(connector),
 							connector.isConnected(),
-							connector.selection(),
-							connector.connectedAccount(),
+							connector.isAutoStart(),
+							connector.isAvailable(),
 							accounts);
 				}).toList();
 
@@ -109,8 +109,8 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 				connector.getProvider().getApiKey(),
 				configCategory(connector),
 				connector.isConnected(),
-				connector.selection(),
-				connector.connectedAccount());
+				connector.isAutoStart(),
+				connector.isAvailable());
 	}
 
 }

@@ -4,7 +4,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
-import uk.co.mivotor.seospider.api.ga4.registry.GA4Registry;
+import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
 import uk.co.mivotor.seospider.columnwrappers.GA4MetricNode;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.fields.FieldDomainBuilder;
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.fields.FieldDefinition;
 public final class Ga4Registrar {
 
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
-        for (GA4ColumnHeader header : GA4Registry.getInstance().getHeaders())
+        for (GA4ColumnHeader header : DefaultColumnHeaders.buildHeaders().getHeaders())
             builder.addDynamicSeries(new GA4MetricNode(header, context, diffType));
     }
 }

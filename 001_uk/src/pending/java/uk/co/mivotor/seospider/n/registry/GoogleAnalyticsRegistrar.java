@@ -4,7 +4,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import seo.spider.config.SpiderGAConfig;
-import seo.spider.googleanalytics.defaults.DefaultGaDimensions;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
@@ -23,9 +23,9 @@ public final class GoogleAnalyticsRegistrar {
             // Names of the user's chosen metrics; matching is by header name, and duplicates
             // collapse in the set.
             Set<String> GA_ENABLED = gaConfig.getUserSelectedMetrics().getSortedHeaders().stream().map(GAColumnHeader::getGaName).collect(Collectors.toSet());
-            // Iterating the default headers keeps their order rather than the user's selection
+            // Iterating the full header list keeps its order rather than the user's selection
             // order.
-            for (GAColumnHeader header : DefaultGaDimensions.getInstance().getHeaders())
+            for (GAColumnHeader header : GAFullHeaders.create().getSortedHeaders())
                 if (GA_ENABLED.contains(header.getGaName())) {
                     // Works on a copy so setting the order does not change the shared default
                     // header.

@@ -56,6 +56,12 @@ public final class EncodedUrlStore implements DataSource
     }
 
     @Override
+    public final void startImport()
+    {
+        getDataStore().getDataStore().startImport();
+    }
+
+    @Override
     public final void flush() throws IOException
     {
         var result = getDataStore().getDataStore().finishImport();

@@ -18,9 +18,9 @@ import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlStatus2;
-import seo.spider.ui.menu.ConfigMenu;
+import seo.spider.ui.menu.ConfigMenuBuilder;
 import seo.spider.ui.menu.MenuFactory;
-import seo.spider.ui.state.CrawlResultsState;
+import seo.spider.ui.state.CrawlStateModel;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
@@ -56,7 +56,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	public CrawlConfigWindow(Window window,
 			CrawlSessionResults spiderConfig,
 			MainWindowController crawlController,
-			CrawlResultsState state,
+			CrawlStateModel state,
 			ApiManager apiManager,
 			ConfigChangeDispatcher dispatcher) {
 		this.window = window;
@@ -69,8 +69,8 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		crawlEvent = null;
 		crawlCleared = false;
 		dialog = new SearchableSettingsDialog(Messages.translate("config.crawl"), JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.crawl.title")), null);
-		placement = new CrawlConfigDialogPlacement(config.getInternalUrlSettings());
-		this.state.addStatusListener(this);
+		placement = new WindowBoundsStore(config.getInternalUrlSettings());
+		this.state.bind(this);
 	}
 
 	public Window getWindow() {
@@ -82,11 +82,11 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	}
 
 	public Theme getTheme() {
-		return config.getVersion().getCurrent().getStyle();
+		return config.getExcludeConfig().getDisplayConfig().getTheme();
 	}
 
 	public Double getScale() {
-		return config.getVersion().getCurrent().getZoom();
+		return config.getExcludeConfig().getDisplayConfig().getAccent();
 	}
 
 	/**
@@ -97,8 +97,8 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		context = new CrawlConfigContext(spiderConfig, state, this::clearCrawl);
 		dialog.clearItems();
 
-		ConfigMenu menu = MenuFactory.create(crawlEvent, this, state, apiManager);
-		menu.addConfigEntries(dialog, context, crawlController).forEach(dialog::addItem);
+		ConfigMenuBuilder menu = MenuFactory.create(crawlEvent, this, state, apiManager);
+		menu.createApiEntries(dialog, context, crawlController).forEach(dialog::addItem);
 		dialog.setCloseCallback(() -> config.getVersion().setEnabled(false));
 		// Cancel rolls the versioned config back; any other button applies it in order: filter
 		// change first, then the crawl config commit, then the version commit, then listeners are
@@ -121,7 +121,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		});
 		// The supplier is called again each time, so the apply check always sees the current
 		// context state.
-		dialog.show(window, placement, search, () -> dispatcher.canApplyAll(window, config, context.getPersistableState()));
+		dialog.showWithSearch(window, placement, search, () -> dispatcher.canApplyAll(window, config, context.getPersistableState()));
 		dispatcher.commitAll();
 	}
 
@@ -207,7 +207,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		// dialog closes or on refresh.
 		crawlCleared = true;
 		crawlController.clear(dialog.getWindow());
-		crawlController.clearCrawlData();
+		crawlController.getPageTable().clearCrawlData();
 	}
 
 	/**
@@ -217,7 +217,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	private void restoreCrawl() {
 		if (crawlCleared) {
 			crawlCleared = false;
-			crawlController.resetSession();
+			crawlController.getPageTable().resetSession();
 		}
 	}
 }

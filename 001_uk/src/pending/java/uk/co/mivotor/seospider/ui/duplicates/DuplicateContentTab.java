@@ -195,11 +195,11 @@ public final class DuplicateContentTab extends DiffTabPane {
 
     @Override
     public boolean isEmpty() {
-        // Reports data when settings were modified, rules changed or segments are active,
-        // independent of the rows in the tables.
-        return getCrawlConfig().getSettings().isModified()
-            || getCrawlConfig().getRules().hasChanges()
-            || getCrawlConfig().getSegments().isActive();
+        // Reports data when hash values, near duplicates or embeddings are enabled in the crawl's
+        // config, independent of the rows in the tables.
+        return getConfigState().getCrawlConfig().getExtractHashValue()
+            || getConfigState().getDuplicateConfig().isNearDuplicateChecking()
+            || getConfigState().getEmbeddingsConfig().getEnabled();
     }
 
     @Override

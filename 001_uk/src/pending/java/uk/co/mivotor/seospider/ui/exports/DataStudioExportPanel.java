@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.bg.controls.SelectionView;
 public final class DataStudioExportPanel extends ExportPanel {
     private final CheckBox enabledCheckBox = new CheckBox(Messages.translate("exports.export_custom_summary"));
     private final SelectionView<CustomSummaryExportColumn> selectionView;
-    private final ListStatusIndicator<CustomSummaryExportColumn> selectionBinding;
+    private final ExportListStatusIndicator<CustomSummaryExportColumn> selectionBinding;
 
     private final ExportProperties dataStudioExport;
 
@@ -63,7 +63,7 @@ public final class DataStudioExportPanel extends ExportPanel {
 
         // Tracks the selected columns together with the action and checkbox states for status and
         // validation.
-        selectionBinding = new ListStatusIndicator<>(selectionView.getTargetItems(), exportModel.actionEnabledProperty(), enabledCheckBox.selectedProperty());
+        selectionBinding = new ExportListStatusIndicator<>(selectionView.getTargetItems(), exportModel.actionEnabledProperty(), enabledCheckBox.selectedProperty());
 
         // Populate the selection UI.
         populateSelection(exportSelection.getConfigSupplier().get());
@@ -132,10 +132,10 @@ public final class DataStudioExportPanel extends ExportPanel {
             // Refresh enablement and validate the selection.
             updateValidity();
             // The custom summary selection is validated only while the panel is enabled.
-            setValidator(selectionBinding, ScheduleValidator::validateCustomSummary);
+            bindValue(selectionBinding, ScheduleValidator::validateCustomSummary);
         } else {
             // With the panel disabled, its selection no longer blocks the dialog.
-            clearValidator(selectionBinding);
+            unbind(selectionBinding);
         }
     }
 

@@ -42,7 +42,7 @@ public final class MultiExportDialog {
                 exportSettings);
         this.owner = owner;
 
-        final Path outputFolder = spiderConfig.getSpiderConfig().getOutputSettings().getOutputFolder();
+        final Path outputFolder = spiderConfig.getSpiderConfig().getInternalUrlSettings().getDirectory();
         // The config is read lazily from the active slot's session each time it is asked.
         final var exportSelection = new ExportSelection(spiderConfig, () -> spiderConfig.getSession(spiderConfig.getActiveSlot()).getConfig());
 

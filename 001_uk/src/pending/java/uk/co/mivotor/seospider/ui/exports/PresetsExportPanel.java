@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.gui.dialogs.common.Notifications;
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -86,7 +86,7 @@ public final class PresetsExportPanel extends SettingsSection2 {
         // expected to hold at least one.
         final ExportPreset preset = presets.getFirst();
         this.exportModel.applyPreset(preset);
-        Notifications.show(
+        InfoAlert.show(
                 FxThreads.findOwnerWindow(this.content2),
                 Messages.translate("multi-export.success"),
                 Messages.translate("multi-export.success.description", preset.getLabel()));

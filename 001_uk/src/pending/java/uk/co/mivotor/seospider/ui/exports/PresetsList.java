@@ -15,10 +15,10 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.presets_list.AbstractPresetsPane;
+import uk.co.mivotor.utils.presets_list.PresetPanel;
 import uk.co.mivotor.utils.presets_list.Preset;
 
-public final class PresetsList extends AbstractPresetsPane {
+public final class PresetsList extends PresetPanel {
     private final static AnalyticsTracker LIST_NAME = new AnalyticsTracker("Export Presets List");
     private final UiConfig spiderUi;
 

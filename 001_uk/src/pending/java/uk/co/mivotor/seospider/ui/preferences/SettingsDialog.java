@@ -20,7 +20,7 @@ import seo.spider.util.LaunchArgumentsFactory;
 import seo.spider.util.MemoryManagerFactory;
 import seo.spider.util.PlatformStorage;
 
-import uk.co.mivotor.seospider.SystemSettings;
+import uk.co.mivotor.seospider.SpiderApplicationRestarter;
 import uk.co.mivotor.seospider.ui.crawl_config.WindowBoundsStore;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ActiveCondition;
 import uk.co.mivotor.utils.ah.Ipv4PreferenceSettings;
@@ -61,7 +61,7 @@ public final class SettingsDialog {
         this.display = display;
         this.licenceState = licenceState;
         // Created once and reused, so repeated show calls reuse the same dialog window.
-        pageGroup = new SearchableSettingsDialog(translate("config.system"), null, new SystemSettings());
+        pageGroup = new SearchableSettingsDialog(translate("config.system"), null, new SpiderApplicationRestarter());
 
         // Remembers the dialog's window bounds in the internal URL settings between openings.
         crawlConfigPanel = new WindowBoundsStore(configuration.getInternalUrlSettings());

@@ -137,7 +137,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       });
 
       // The table is reset whenever the crawl ready flag flips, in either direction.
-      state.getCrawlState().getReadyProperty().addListener((observable, oldValue, newValue) -> {
+      state.analysisFlags().expandedProperty().addListener((observable, oldValue, newValue) -> {
          issueTable.refreshOverview();
       });
    }

@@ -71,7 +71,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
 
         // While busy the tab is emptied; when busy ends the table reloads for the current segment
         // and diff mode.
-        state.busyProperty().addListener((obs, wasBusy, isBusy) -> {
+        state.enabledProperty().addListener((obs, wasBusy, isBusy) -> {
             if (Boolean.TRUE.equals(isBusy))
             {
                 table.clear();

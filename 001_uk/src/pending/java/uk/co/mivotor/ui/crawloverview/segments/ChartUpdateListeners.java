@@ -34,14 +34,14 @@ final class ChartUpdateListeners {
     }
 
     final void attach() {
-        this.resultsState.getViewState().loadedProperty().addListener(this.loadedListener);
-        this.resultsState.getViewState().activeProperty().addListener(this.activeListener);
+        this.resultsState.analysisFlags().expandedProperty().addListener(this.loadedListener);
+        this.resultsState.analysisFlags().enabledProperty().addListener(this.activeListener);
         this.chart.crawl.getSpiderConfig().getSegmentsConfig().revisionProperty().addListener(this.segmentCountListener);
     }
 
     final void detach() {
-        this.resultsState.getViewState().loadedProperty().removeListener(this.loadedListener);
-        this.resultsState.getViewState().activeProperty().removeListener(this.activeListener);
+        this.resultsState.analysisFlags().expandedProperty().removeListener(this.loadedListener);
+        this.resultsState.analysisFlags().enabledProperty().removeListener(this.activeListener);
         this.chart.crawl.getSpiderConfig().getSegmentsConfig().revisionProperty().removeListener(this.segmentCountListener);
     }
 }

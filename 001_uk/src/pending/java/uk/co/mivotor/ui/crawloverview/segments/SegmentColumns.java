@@ -8,7 +8,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.issues.NumberTableCell;
-import uk.co.mivotor.ui.crawloverview.cells.PercentageTableCell;
+import uk.co.mivotor.ui.crawloverview.issues.PercentCell;
 
 /** Factory to create columns for each segment. */
 final class SegmentColumns {
@@ -19,50 +19,50 @@ final class SegmentColumns {
   static List<TableColumn<SegmentInfo, Number>> createColumns(CrawlSessionResults results, LimitsManager limitsManager) {
     // The list is immutable, so callers that want extra columns must copy it first.
     return List.of(
-        SegmentColumnBuilder.createColumn(
+        ChartColumns.createColumn(
             "overviewpanel.segments.column.percentage_segmented",
-            info -> SegmentColumnBuilder.percentageSegmented(info, results),
-            PercentageTableCell::new,
-            SegmentColumnBuilder::formatPercent),
-        SegmentColumnBuilder.createColumn(
+            info -> ChartColumns.segmentPercentage(info, results),
+            PercentCell::new,
+            ChartColumns::toDoubleProperty),
+        ChartColumns.createColumn(
             "indexability.indexable",
-            info -> SegmentColumnBuilder.indexableCount(info, results),
+            info -> ChartColumns.currentUrlCount(info, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "indexability.non_indexable",
-            info -> SegmentColumnBuilder.nonIndexableCount(info, results),
+            info -> ChartColumns.previousUrlCount(info, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "overviewpanel.segments.column.issues",
-            info -> SegmentColumnBuilder.issueCount(info, limitsManager, results),
+            info -> ChartColumns.countIssues(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "overviewpanel.segments.column.warnings",
-            info -> SegmentColumnBuilder.warningCount(info, limitsManager, results),
+            info -> ChartColumns.countWarnings(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "overviewpanel.segments.column.opportunities",
-            info -> SegmentColumnBuilder.opportunityCount(info, limitsManager, results),
+            info -> ChartColumns.countOpportunities(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "issue.priority.high",
-            info -> SegmentColumnBuilder.highPriorityCount(info, limitsManager, results),
+            info -> ChartColumns.countHighPriority(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "issue.priority.medium",
-            info -> SegmentColumnBuilder.mediumPriorityCount(info, limitsManager, results),
+            info -> ChartColumns.countMediumPriority(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber),
-        SegmentColumnBuilder.createColumn(
+            ChartColumns::toIntProperty),
+        ChartColumns.createColumn(
             "issue.priority.low",
-            info -> SegmentColumnBuilder.lowPriorityCount(info, limitsManager, results),
+            info -> ChartColumns.countLowPriority(info, limitsManager, results),
             NumberTableCell::new,
-            SegmentColumnBuilder::formatNumber));
+            ChartColumns::toIntProperty));
   }
 }

@@ -61,7 +61,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 
 		// When a crawl restarts (complete becomes false), cached views are refreshed and pruned,
 		// and the visible one is reloaded only if the tab is active.
-		state.getRunState().completeProperty().addListener((observable, oldValue, newValue) -> {
+		state.analysisFlags().enabledProperty().addListener((observable, oldValue, newValue) -> {
 			if(Boolean.FALSE.equals(newValue))
 			{
 				removeStaleViews();

@@ -115,7 +115,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void setFilterText(final String filterText) {
-        dropdown.setFilterText(filterText);
+        dropdown.setTooltip(filterText);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void setSearchText(final String text) {
-        dropdown.setSearchText(text);
+        dropdown.setId(text);
     }
 
     public void setSelected(final T newValue) {

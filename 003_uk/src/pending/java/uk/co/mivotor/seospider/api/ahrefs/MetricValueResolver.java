@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api.ahrefs;
 
+import java.util.Optional;
+
 import seo.spider.columndata.AhrefsMetricsItem;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -18,12 +20,12 @@ public final class MetricValueResolver {
      */
     public static Object resolve(AbstractLink data, AhrefsMetricsItem column) {
         // Metrics are looked up under the key that the column's request level derives from the
-        // row's storage key.
+        // row's URL.
         final EntryStore objectStore = data.getOwner().getUrlStore().getAhrefsList();
 
-        final var optApiMetrics = column
+        final var optApiMetrics = Optional.ofNullable(objectStore.get(column
                 .getRequestLevel()
-                .lookup(objectStore, data.getStorageKey());
+                .normalize(data.getUrl())));
 
         // Yields null both when the scope key has no metrics and when the metric name is not among
         // them.

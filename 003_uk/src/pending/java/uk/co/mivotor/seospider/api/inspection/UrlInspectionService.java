@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.google.searchconsole.SearchConsoleService;
-import seo.spider.google.searchconsole.SearchConsoleConnection;
+import seo.spider.google.searchconsole.SearchConsoleClient;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 
@@ -40,12 +40,12 @@ public final class UrlInspectionService extends AbstractApiConnector {
     private static final Logger LOGGER = LogManager.getLogger(UrlInspectionService.class);
 
     private final Executor executor;
-    private final SearchConsoleConnection searchConsoleClient;
+    private final SearchConsoleClient searchConsoleClient;
     private final InspectionManager inspectionManager;
     private final ApiRequestEngine inspector;
     private Supplier<Boolean> enabledSupplier;
 
-    public UrlInspectionService(CrawlSessionResults results, Supplier<Normaliser> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
+    public UrlInspectionService(CrawlSessionResults results, Supplier<Normaliser> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleClient searchConsoleClient) {
         super(API.API_URL_INSPECTION, "GoogleSearchConsole.png", results.getSpiderConfig(), new UnsupportedOperationStub());
 
         // A single worker thread runs every engine call in submission order, so the engine and the
@@ -245,7 +245,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         // to the configured site URL.
         List<String> sites = new ArrayList<>();
         try {
-            sites = searchConsoleClient.getSites();
+            sites = searchConsoleClient.getVerifiedSites();
         } catch (SSLHandshakeException e) {
             LOGGER.warn("Unable to request the sites for URL Inspection");
         }
@@ -254,7 +254,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
     private void updateSiteList() {
         // Requires a non-null configured site URL; the manager rejects null.
-        inspectionManager.setSiteUrls(searchConsoleClient.getAccountConfig().getSiteUrl(), fetchSiteUrls());
+        inspectionManager.setSiteUrls(searchConsoleClient.getAccount().getSiteUrl(), fetchSiteUrls());
     }
 
 }

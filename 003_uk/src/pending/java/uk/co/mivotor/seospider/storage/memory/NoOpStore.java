@@ -30,6 +30,11 @@ public final class NoOpStore implements DataSource {
     public void clear() {}
 
     @Override
+    public void startImport() {
+        // Nothing is stored, so there is no import to start.
+    }
+
+    @Override
     public void flush() {}
 
     @Override

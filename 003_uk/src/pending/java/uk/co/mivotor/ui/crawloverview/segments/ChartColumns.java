@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.dispatch.LimitsManager;
  */
 final class ChartColumns 
 {
-    static TableColumn<SegmentInfo, Number> createColumn(final String columnName, final SegmentValueSource valueSource,
+    static TableColumn<SegmentInfo, Number> createColumn(final String columnName, final ValueProducer valueSource,
             final Supplier<TableCell<SegmentInfo, Number>> styler, final Function<Number, ObservableValue<Number>> wrapper)
     {
         final TableColumn<SegmentInfo, Number> column = new TableColumn<>(Messages.translate(columnName));
@@ -106,7 +106,7 @@ final class ChartColumns
     static double segmentPercentage(final SegmentInfo segment, final CrawlSessionResults results)
     {
         final int totalRows = results.getInternalRowCount(1, CrawlDiffType.CURRENT);
-        final int segmentRows = results.countRows(segment.id(), CrawlDiffType.CURRENT);
+        final int segmentRows = results.getInternalRowCount(segment.getIdx(), CrawlDiffType.CURRENT);
 
         double percentage = 0.0;
         if(totalRows != 0) {
@@ -122,13 +122,13 @@ final class ChartColumns
      */
     static int currentUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
-        return results.getSession(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).count();
+        return results.getSession(results.getActiveSlot()).getStats().getSegmentOverview(segment.getIdx()).getIndexable();
     }
 
     static int previousUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
         // The previous count comes from the same current-session stats, not from a separate crawl.
-        return results.getSession(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
+        return results.getSession(results.getActiveSlot()).getStats().getSegmentOverview(segment.getIdx()).getNonIndexable();
     }
 
     static ObservableValue<Number> toDoubleProperty(final Number value)
@@ -147,21 +147,21 @@ final class ChartColumns
      */
     private static int countByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getActiveSlot()).countOf(segment.id(), type);
+        return settings.limitsFor(results.getActiveSlot()).countByType(segment.getIdx(), type);
     }
 
     private static int countPreviousByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getActiveSlot()).countPreviousOf(segment.id(), type);
+        return settings.limitsFor(results.getActiveSlot()).sumByType(segment.getIdx(), type);
     }
 
     private static int countByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getActiveSlot()).countOf(segment.id(), priority);
+        return settings.limitsFor(results.getActiveSlot()).countByKind(segment.getIdx(), priority);
     }
 
     private static int countPreviousByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getActiveSlot()).countPreviousOf(segment.id(), priority);
+        return settings.limitsFor(results.getActiveSlot()).sumByKind(segment.getIdx(), priority);
     }
 }

@@ -63,6 +63,9 @@ public class DropDown<T> {
     /** User data associated with this drop down */
     private Object userData = null;
 
+    /** Text shown while no item is selected */
+    private String prompt = null;
+
     /**
      * Constructor - create an object with a set of items
      * @param dataItems items to add to the internal model
@@ -283,6 +286,17 @@ public class DropDown<T> {
     }
 
     /**
+     * Set the text shown while no item is selected
+     * @param prompt the text to show
+     */
+    public void setPrompt(String prompt) {
+        this.prompt = prompt;
+        if (this.selectedItem == null) {
+            this.menuButton.setText(prompt);
+        }
+    }
+
+    /**
      * Set the tooltip of the object
      * @param tooltip text to set as the tooltip
      */
@@ -389,7 +403,7 @@ public class DropDown<T> {
      */
     private void rebuildItems(List<T> newItems, Set<Integer> separatorIndexes) {
         this.menuButton.getItems().clear();
-        this.menuButton.setText(null);
+        this.menuButton.setText(this.prompt);
         ToggleGroup toggleGroup = new ToggleGroup();
 
         for (int i = 0; i < newItems.size(); i++) {

@@ -116,6 +116,11 @@ public class ButtonDialog implements IDialogBuilder<ButtonType, ButtonDialog, SF
 		return this;
 	}
 
+	public ButtonDialog setContent(final Node content) {
+		dialogBuilder.setLeftButton(content);
+		return this;
+	}
+
 	@Override
 	public ButtonDialog expandableContent(final Node expandableContent) {
 		dialogBuilder.setExpandableContent(expandableContent);

@@ -21,6 +21,7 @@ import uk.co.mivotor.seospider.structured.data.rdf.ParseError;
 import uk.co.mivotor.seospider.structured.data.rdf.ParseResult;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataTransformer;
+import uk.co.mivotor.seospider.structured.data.ntriples.rdfa.RdfaExtractor;
 import uk.co.mivotor.seospider.structured.data.raw.NTriplesDocumentFormat;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -75,7 +76,7 @@ public final class StructuredDataParser {
         }
         if (config.isExtractRdfa()) {
             try {
-                final ParseResult result = StructuredDataTransformer.transformRdfa(collectLanguages(htmlDocument), htmlDocument.html(), url);
+                final ParseResult result = RdfaExtractor.extract(htmlDocument.html(), url);
                 result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.RDFA.createDocument(s)));
             } catch (final Exception e) {
                 LOGGER.warn(() -> "Failed to parse RDFa Structured Data: " + ampResult.getUrl() + " [" + e.getMessage() + "]");
@@ -100,7 +101,7 @@ public final class StructuredDataParser {
         for (final Element script : jsonLdScripts) {
             final String content = script.html();
             try {
-                final ParseResult result = StructuredDataTransformer.transformJsonLd(content, url);
+                final ParseResult result = uk.co.mivotor.seospider.structured.data.ntriples.jsonld.StructuredDataParser.parseStructuredData(content, url);
                 result.getOutput().ifPresentOrElse(
                     nTriples -> {
                         // A lone resource holding only an rdf:type and referenced by nothing is

@@ -6,7 +6,7 @@ import seo.spider.ui.structureddata.StructuredDataDetails;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.nodes.TripleDocument;
-import uk.co.mivotor.seospider.structured.data.nodes.render.RenderContext;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.SubjectCollector;
 
 /**
  * Class responsible for rendering structured data.
@@ -27,10 +27,10 @@ public final class StructuredDataRenderer {
         for (final TripleDocument node : nodes) {
             // Each context starts at the index where the previous document left off, so indices
             // stay consecutive across documents.
-            final RenderContext ctx = new RenderContext(renderIndex, renderIndex + 1, record.getConfig(), data);
+            final SubjectCollector ctx = new SubjectCollector(renderIndex, renderIndex + 1, record.getUrl(), data);
             node.accept(ctx);
-            renderIndex = ctx.getNextIndex();
-            result = Math.max(result, ctx.getMaxValue());
+            renderIndex = ctx.getIndex();
+            result = Math.max(result, ctx.getMaxDepth());
         }
 
         // Sorted after all documents are rendered, so the final order comes from compareDetails,

@@ -106,10 +106,10 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 		testName = new AnalyticsTracker(provider.getName() + " Prompt Tester");
 
 		this.provider = provider;
-		final Path outputDir = results.getSettings().getOutputDirectory();
+		final Path outputDir = results.getSettings().getTempDir();
 
-		// IMAGE output gets a test output pane, AUDIO gets an audio tester writing to the crawl
-		// output directory, and everything else gets a text response pane.
+		// IMAGE output gets a test output pane, AUDIO gets an audio tester writing to the temp
+		// directory, and everything else gets a text response pane.
 		this.responseView = (info.getOptions().getOutputType() == OutputType.IMAGE)
 			? new AiTestOutputPane()
 			: (info.getOptions().getOutputType() == OutputType.AUDIO)

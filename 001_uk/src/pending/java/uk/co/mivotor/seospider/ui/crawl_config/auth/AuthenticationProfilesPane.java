@@ -9,9 +9,9 @@ import javafx.scene.layout.VBox;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.config.CrawlerConfig;
+import seo.spider.config.ConfigSet;
 import seo.spider.links.ConfigLinks;
-import seo.spider.ui.ProfileManager;
+import seo.spider.ui.ConfigFileDialog;
 import seo.spider.ui.UiConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -30,22 +30,22 @@ import uk.co.mivotor.utils.progress.Action;
  */
 public final class AuthenticationProfilesPane extends ConfigSection
 {
-	private final CrawlerConfig crawlConfig;
+	private final ConfigSet crawlConfig;
 	private final UiConfig uiConfig;
 	final Path profilesFile;
 	/**
 	 * Not assigned anywhere in this class, so every button handler depends on something else
 	 * setting it before use.
 	 */
-	ProfileManager profileManager;
+	ConfigFileDialog profileManager;
 
 	public AuthenticationProfilesPane(CrawlConfigContext context)
 	{
 		super(context, "authentication.profiles", "authentication.profiles.intro");
-		crawlConfig = context.getConfig().getSettings().getCrawlerConfig();
-		uiConfig = context.getConfig().getSettings().getUiConfig();
+		crawlConfig = context.getConfig().getExcludeConfig().getAuthConfig();
+		uiConfig = context.getConfig().getExcludeConfig().getDisplayConfig();
 		// Resolved once at construction and never read again here.
-		profilesFile = context.getConfig().getPaths().getProfilesFile();
+		profilesFile = context.getContext().getSettings().getProductDir();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public final class AuthenticationProfilesPane extends ConfigSection
 					.build()
 			)
 		);
-		// Restyles the content whenever it is attached to a scene.
+		// Builds the profile file handler once the content is first attached to a scene.
 		content.sceneProperty().addListener(new SceneStyleListener(this, content));
 		return content;
 	}
@@ -107,26 +107,26 @@ public final class AuthenticationProfilesPane extends ConfigSection
 
 	private void exportProfiles()
 	{
-		profileManager.exportProfiles(crawlConfig, uiConfig);
+		profileManager.saveConfigDialog(crawlConfig, uiConfig);
 	}
 
 	private void importProfiles()
 	{
 		// Import and clear-default both pass show so this section is brought back into view after
 		// they complete.
-		profileManager.importProfiles(crawlConfig, uiConfig, this::reset);
+		profileManager.openConfig(crawlConfig, uiConfig, this::reset);
 	}
 
 	private void setCurrentAsDefault()
 	{
 		// Only crawler settings are saved as the default; UI settings are not passed here, unlike
 		// in import and export.
-		profileManager.setDefault(crawlConfig);
+		profileManager.saveDefaults(crawlConfig);
 	}
 
 	private void clearDefaultProfile()
 	{
-		profileManager.clearDefault(crawlConfig, this::reset);
+		profileManager.resetDefaults(crawlConfig, this::reset);
 	}
 
 }

@@ -5,7 +5,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.scene.Scene;
 import javafx.scene.layout.VBox;
 
-import seo.spider.ui.SceneStyler;
+import seo.spider.ui.ConfigFileDialog;
 
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
@@ -26,8 +26,8 @@ final class SceneStyleListener
         final Scene newValue) {
         // Runs on the first scene change, which includes the first attach to a scene, because the
         // owner window can only be found once the container is in a scene.
-        owner.profileActions = new SceneStyler(owner.profilesFile, FxThreads.findOwnerWindow(container));
-        // Removes itself, so the styler is built only once per listener.
+        owner.profileManager = new ConfigFileDialog(owner.profilesFile, FxThreads.findOwnerWindow(container));
+        // Removes itself, so the handler is built only once per listener.
         observable.removeListener(this);
     }
 }

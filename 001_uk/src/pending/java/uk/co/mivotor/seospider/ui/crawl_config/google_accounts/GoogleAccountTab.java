@@ -45,7 +45,7 @@ public abstract class GoogleAccountTab<T extends UserNameHolder, S extends Sessi
         // final argument; its extra nodes go into this section and its root is returned as the
         // content.
         var builder = new AccountTabBuilder<>(createView(mService), mService, mContext, null);
-        getChildren().addAll(builder.getNodes());
+        getNodes().addAll(builder.getNodes());
         return builder.getRoot();
     }
 }

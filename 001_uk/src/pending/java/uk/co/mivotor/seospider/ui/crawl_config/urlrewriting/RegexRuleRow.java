@@ -77,7 +77,7 @@ public final class RegexRuleRow implements CustomItem {
         bindProperty(pattern, regexText.textProperty());
         // Registers the field with the owner's validation bindings. detach must undo this before
         // the row is dropped, or the binding stays behind.
-        owner.bindings.bind(regexText, BoundAction.fromText(rule.validationProperty()));
+        owner.bindings.bind(regexText, BoundAction.fromOption(rule.validationProperty()));
         this.regexField = regexText;
 
         TextField replacementText = TextFields.createClearableTextField();
@@ -128,11 +128,11 @@ public final class RegexRuleRow implements CustomItem {
         HBox controlBox =
                 new HBox(
                         10,
-                        regexText.getRoot(),
+                        regexText.updateEnabled(),
                         replacementText,
                         duplicate,
                         delete);
-        HBox.setHgrow(regexText.getRoot(), Priority.ALWAYS);
+        HBox.setHgrow(regexText.updateEnabled(), Priority.ALWAYS);
 
         controlBox.setAlignment(Pos.CENTER);
         owner.getRowNodes().add(controlBox);

@@ -16,7 +16,7 @@ import seo.spider.columndata.MozMetricsItem;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.googleanalytics.registry.DefaultGaDimensions;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 import seo.spider.serp.SerpLayouts;
 import seo.spider.spider.ResponseChecks;
 
@@ -677,7 +677,7 @@ public final class ColumnCatalog {
      * Adds Google Analytics columns, one sub-group per GAColumnHeaderType.Group.
      */
     private static void addGoogleAnalyticsColumns(List<MenuEntry<QueryColumn<AbstractLink>>> columns) {
-        var gaColumns = DefaultGaDimensions.getInstance().getHeaders();
+        var gaColumns = GAFullHeaders.create().getSortedHeaders();
         // Groups are visited in enum order and each header is matched against exactly one group. A
         // header whose group equals none of the values is never added.
         for (var group : GAColumnHeaderType.Group.values()) {

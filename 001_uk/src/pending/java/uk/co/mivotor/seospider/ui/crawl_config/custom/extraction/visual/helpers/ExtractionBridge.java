@@ -41,7 +41,7 @@ public class ExtractionBridge implements JavaBridge {
 
     @Override
     public void completePageJSReady() {
-        config.getContext().getDocument().setReady(false);
+        config.getFetcher().getRules().setProcessed(false);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
                     this.browser.getSettingsNode().load2(url);
                     this.model.fetchSourceHtml(url);
                 } else {
-                    // An unsupported content type leaves every state busy and blanks both HTML
+                    // An unsupported content type marks every state failed and blanks both HTML
                     // copies, so no selector is pushed to the views.
                     setLoading(true);
                     this.model.getFetcher().setRenderedHtml("");
@@ -117,17 +117,17 @@ public class VisualExtractionPresenter implements ViewerEvents {
                 handleRegexState();
             }
         });
-        // Each busy flag dropping to false re-applies the current selector to its view; becoming
-        // busy does nothing.
-        this.model.getFetcher().getRules().busyProperty()
+        // Each loading flag dropping to false re-applies the current selector to its view; becoming
+        // true does nothing.
+        this.model.getFetcher().getRules().processedProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::pushXPathToScript));
-        this.model.getFetcher().getLoadState().busyProperty()
+        this.model.getFetcher().getLoadState().loadedProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectXPathInViewer));
-        this.model.getFetcher().getFetchState().busyProperty()
+        this.model.getFetcher().getFetchState().loadedProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectCssPathInViewer));
-        // Listener for selector text is added again on every width change, so selector edits then
-        // refresh once per listener added.
-        this.model.viewport().widthProperty().addListener((observable, oldValue, newValue) -> {
+        // Listener for selector text is added again on every selection change, so selector edits
+        // then refresh once per listener added.
+        this.model.getSession().selectedIndexProperty().addListener((observable, oldValue, newValue) -> {
             refreshSelectors();
             observeSelectorText();
         });
@@ -152,8 +152,8 @@ public class VisualExtractionPresenter implements ViewerEvents {
             loadScript("utils.js");
             // Read the loaded document once the configured delay has passed
             Timer timer = TimerFactory.create("BrowserPresenter");
-            long delay = model.viewport().getDelay();
-            // The document is read only after the viewport delay, letting page scripts finish; the
+            long delay = model.getSession().getWaitTime();
+            // The document is read only after the render wait time, letting page scripts finish; the
             // read itself is moved to the FX thread.
             timer.schedule(new RenderTask(this), delay);
         } else if (isSettled(state)) {
@@ -171,9 +171,8 @@ public class VisualExtractionPresenter implements ViewerEvents {
             boolean success = (boolean) browser.getExpressionNode()
                     .executeScript2("htmlViewer.showHTML(\"" + StringEscapeUtils
                             .escapeJava(model.getFetcher().getSourceHtml()) + "\");");
-            // A false result from showHTML keeps the view busy, which also stops selector
-            // highlighting for it.
-            model.getFetcher().getFetchState().setBusy(!success);
+            // The failed flag is set to the inverse of showHTML's result.
+            model.getFetcher().getFetchState().setFailed(!success);
             model.getFetcher().getFetchState().setLoaded(false);
         } else if (isSettled(state)) {
             model.getFetcher().getFetchState().setLoaded(false);
@@ -188,7 +187,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
             boolean success = (boolean) browser.getPreviewNode()
                     .executeScript2("htmlViewer.showHTML(\"" + StringEscapeUtils
                             .escapeJava(model.getFetcher().getRenderedHtml()) + "\");");
-            model.getFetcher().getLoadState().setBusy(!success);
+            model.getFetcher().getLoadState().setFailed(!success);
             model.getFetcher().getLoadState().setLoaded(false);
         } else if (isSettled(state)) {
             model.getFetcher().getLoadState().setLoaded(false);
@@ -248,9 +247,9 @@ public class VisualExtractionPresenter implements ViewerEvents {
             browser.getSettingsNode().executeScript2(script);
         } catch (IOException | JSException e) {
             log.warn("Failed to run visual custom extraction setup scripts", e);
-            // Any script that fails to load keeps the settings view busy, which blocks selector
-            // pushes until it is reset.
-            model.getFetcher().getRules().setBusy(true);
+            // A helper script that fails to load marks the settings view failed, since hover and
+            // select then cannot work.
+            model.getFetcher().getRules().setFailed(true);
         }
     }
 
@@ -351,9 +350,9 @@ public class VisualExtractionPresenter implements ViewerEvents {
     }
 
     private void setLoading(boolean loading) {
-        model.getFetcher().getRules().setBusy(loading);
-        model.getFetcher().getFetchState().setBusy(loading);
-        model.getFetcher().getLoadState().setBusy(loading);
+        model.getFetcher().getRules().setFailed(loading);
+        model.getFetcher().getFetchState().setFailed(loading);
+        model.getFetcher().getLoadState().setFailed(loading);
     }
 
     // Treats the URL as valid when the check itself fails
@@ -362,7 +361,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
         try {
             Connection.Response response = model.connectTo(url).ignoreContentType(true).execute();
             String contentType = response.contentType();
-            valid = contentType != null && ContentType2.isSupported(contentType);
+            valid = contentType != null && ContentType2.isHtml(contentType);
             if (!valid) {
                 log.warn("Content type {} of URL {} not supported", contentType, url);
             }

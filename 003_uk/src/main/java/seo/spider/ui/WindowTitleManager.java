@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.product.ProductInfo;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Sets the stage title to the file name without its save extension, then the version and the
@@ -56,7 +56,7 @@ public class WindowTitleManager {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(stripExtension(fileName));
         stringBuilder.append(" - ")
-                .append(ProductInfo.current().getVersionString())
+                .append(ProjectProperties.getInstance().getFullVersion())
                 .append(" (")
                 .append(licensed ? UiStrings.translate("window.licensed") : UiStrings.translate("window.unlicensed"))
                 .append(")");

@@ -11,11 +11,13 @@ import java.util.function.Consumer;
 
 import javax.net.ssl.SSLContext;
 
+import lombok.SneakyThrows;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.certs.SslContextFactory;
-import uk.co.mivotor.utils.oauth.google.UrlValidationError;
+import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
 
 public final class Ga4Authoriser {
 
@@ -30,6 +32,7 @@ public final class Ga4Authoriser {
      * Builds an access token source for the Analytics read-only scope, using the SSL context
      * derived from the given secret file for all token traffic.
      */
+    @SneakyThrows
     public static CredentialsAccessTokenSource authorise(Path secretFile, File authorisationFile, Consumer<String> listener) {
         SSLContext sslContext = SslContextFactory.createSslContext(secretFile);
         NetHttpTransport transport = new NetHttpTransport.Builder()
@@ -38,7 +41,7 @@ public final class Ga4Authoriser {
 
         // The client secrets are read from this resource path, not from the secretFile argument,
         // which only feeds the SSL context.
-        final UrlValidationError authoriser = new UrlValidationError(transport, "/google_secrets/ga4_client_secrets.json", scopes);
+        final GoogleServiceAuthoriser authoriser = new GoogleServiceAuthoriser(transport, "/google_secrets/ga4_client_secrets.json", scopes);
 
         log.info("Trying to authorise, this will open a browser if this is a new user");
         // May block while the user completes authorisation in a browser; progress messages go to

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.email;
 
-import uk.co.mivotor.seospider.oauth.OAuthClients;
-import uk.co.mivotor.seospider.oauth.OAuthTokenService;
+import uk.co.mivotor.seospider.auth.MailScopes;
+import uk.co.mivotor.seospider.auth.MicrosoftAuth;
 import uk.co.mivotor.utils.oauth.OAuthException;
 
 /**
@@ -16,7 +16,7 @@ public final class AccessTokenProvider {
     public static String getAccessToken(EmailProvider provider, String username) throws OAuthException {
         switch (provider) {
             case OUTLOOK, OFFICE365 -> {
-                return OAuthTokenService.getAccessToken(username, OAuthClients.MICROSOFT);
+                return MicrosoftAuth.acquireSilently(username, MailScopes.SCOPES);
             }
             default -> {
             }
