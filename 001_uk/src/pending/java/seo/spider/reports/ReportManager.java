@@ -59,7 +59,7 @@ public class ReportManager {
     }
 
     public final void submitReportE(SpiderReportContext context) {
-        executor.execute(new ContextReportE(context));
+        executor.execute(new CrawlOverviewReport(context));
     }
 
     public final void submitReportF(ColumnSelectionReport request) {
@@ -113,7 +113,7 @@ public class ReportManager {
     }
 
     public final void submitReportP(SpiderReportContext context) {
-        executor.execute(new ContextReportP(context));
+        executor.execute(new StructuredDataErrorReport(context));
     }
 
     public final void submitReportQ(SpiderReportContext context) {
@@ -140,11 +140,11 @@ public class ReportManager {
     }
 
     public final void submitNamedReportB(String name, SpiderReportContext context) {
-        executor.execute(new NamedReportB(name, context));
+        executor.execute(new NearDuplicateAddressReport(name, context));
     }
 
     public final void submitNamedReportC(String name, SpiderReportContext context) {
-        executor.execute(new NamedReportC(name, context));
+        executor.execute(new CosineSimilarityReport(name, context));
     }
 
     /**
@@ -159,8 +159,12 @@ public class ReportManager {
         executor.execute(new PageSpeedReport(name, context, columns, links, lineWriter));
     }
 
+    public final void submitPageSpeedSummary(SpiderReportContext context) {
+        executor.execute(new PageSpeedOpportunitiesReport(context));
+    }
+
     public final void submitAccessibilitySummary(SpiderReportContext context) {
-        executor.execute(new AccessibilitySummaryTask(context));
+        executor.execute(new AccessibilitySummaryReport(context));
     }
 
     public final void submitReportT(SpiderReportContext context) {
@@ -176,7 +180,7 @@ public class ReportManager {
     }
 
     public final void submitReportW(SpiderReportContext context) {
-        executor.execute(new ViolationCategoryReport(context));
+        executor.execute(new AllHreflangReport(context));
     }
 
     public final void submitReportX(SpiderReportContext context) {
@@ -188,11 +192,11 @@ public class ReportManager {
     }
 
     public final void submitReportZ(SpiderReportContext context) {
-        executor.execute(new CookieDetailReport(context));
+        executor.execute(new HreflangNoIndexReturnLinksReport(context));
     }
 
     public final void submitReportAa(SpiderReportContext context) {
-        executor.execute(new CrawlAnalysisReport(context));
+        executor.execute(new HreflangReturnLinksReport(context));
     }
 
     public final void submitReportAb(ReportTask request) {
@@ -204,7 +208,7 @@ public class ReportManager {
     }
 
     public final void submitReportAd(SpiderReportContext context) {
-        executor.execute(new EmbeddingsReport(context));
+        executor.execute(new QueuedUrlsReport(context));
     }
 
     public final void submitReportAe(SpiderReportContext context) {
@@ -232,11 +236,11 @@ public class ReportManager {
     }
 
     public final void submitReportAh(SpiderReportContext context) {
-        executor.execute(new LinkAnalysisReport(context));
+        executor.execute(new RequestHeadersReport(context));
     }
 
     public final void submitReportAi(SpiderReportContext context) {
-        executor.execute(new DuplicateReport(context));
+        executor.execute(new HttpHeadersResponseExport(context));
     }
 
     public final void submitReportAj(SpiderReportContext context) {

@@ -42,6 +42,7 @@ import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.stats2.UsageReporter;
+import uk.co.mivotor.seospider.storage.db.DbStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.ui.languageerrors.PageSection;
@@ -87,6 +88,11 @@ public final class CrawlSessionResults implements CrawlViewApi {
     /** Returns a view over the results of the current crawl state. */
     public CrawlContext getResultsView() {
         return new CrawlContext(this::getSession, store);
+    }
+
+    /** Folder of the current crawl's database, which a database save zips; database storage only. */
+    public String getDatabasePath() {
+        return ((DbStorage) crawlState.getStorage()).getFilePath();
     }
 
     /**

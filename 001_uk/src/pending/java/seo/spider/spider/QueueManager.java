@@ -487,8 +487,8 @@ public final class QueueManager {
 					if (active == null) {//if not found in active map, update waiting map
 						if (!doneMap.containsKey(queueUrl.getUrl())) {
 							// A url that is neither active nor done is waiting or unknown, so
-							// updateOrAdd either refreshes its depth or queues it.
-							waitingUrls.updateOrAdd(queueUrl);
+							// updatePriority moves it to the shallower depth.
+							waitingUrls.updatePriority(queueUrl);
 							continue;
 						}
 
@@ -971,7 +971,7 @@ public final class QueueManager {
 	public final void refreshDepthLimits() {
 		// setup the depth stats
 		// count by depth
-		currentDepth = waitingUrls.maxDepth();
+		currentDepth = waitingUrls.firstNonEmptyBucket();
 
 		List<Integer> depthStatMap = crawlScheduler.depthsOf(DepthStats.Category.ALL);
 

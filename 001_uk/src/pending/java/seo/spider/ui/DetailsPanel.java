@@ -103,11 +103,11 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         tabPane = new CustomisableTabPane(Side.BOTTOM,
                 results.getSettings().getProductDir(),
                 mainController.getThemeManager()::watchWindow,
-                mainController::isTabAllowed,
+                mainController::isLoadingSource,
                 analytics);
         tabPane.addTabPaneListener(this);
 
-        tabPane.setTabHeight(85);
+        tabPane.setMinHeight(85);
         tabPane.setSide(Side.BOTTOM);
         tabPane.setId("details_tab_pane");
         pane.setCenter(tabPane.getNode());

@@ -40,8 +40,7 @@ import seo.spider.ui.analysis.AnalysisStateWrapper;
 import seo.spider.ui.analysis.ControllerBridge;
 import seo.spider.ui.analysis.CrawlController;
 import seo.spider.ui.analysis.Reloadable;
-import seo.spider.ui.elements.SeoElement;
-import seo.spider.ui.elements.SeoElementListener;
+import seo.spider.ui.viewstate.StateVisitor;
 import seo.spider.ui.menu.MainMenuBar;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
@@ -70,7 +69,7 @@ public class MainWindowController
                    UiStateContext, UiHost, Titled,
                    ProgressListener,
                    StatusListener, Lifecycle,
-                   Reloadable, SeoElementListener, CrawlCallbacks {
+                   Reloadable, StateVisitor, CrawlCallbacks, AutoAnalysable {
 
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
     private final Stage stage;
@@ -120,9 +119,9 @@ public class MainWindowController
         // this controller.
         context.getApiConfig().addSpiderListener(new FxThreadDispatcher(this));
         context.getApiConfig().addSpiderHandler(new FxSpiderCallback(this));
-        // Registers this controller on the config details; the listener set here is the controller
-        // itself, so it must be fully constructed by the time details fire.
-        context.getSpiderConfig().getDetails().setListener(this);
+        // Registers this controller with the crawl analysis config, which passes it the auto-analyse
+        // setting; the controller must be fully constructed by the time the setting changes.
+        context.getConfigOverride().getCrawlAnalysisConfig().addAnalysisTask(this);
     }
 
     /** Initialize the main window after controller is created. */
@@ -205,7 +204,7 @@ public class MainWindowController
     }
 
     public final void resetLayout() {
-        pageTable.resetLayout();
+        pageTable.clearDialogWindow();
     }
 
     public final void openFile(File file, Action action) {
@@ -387,6 +386,11 @@ public class MainWindowController
     }
 
     @Override
+    public final void onCliSpiderComplete() {
+        state.onCliSpiderComplete();
+    }
+
+    @Override
     public final void onCrawlPausing(SpiderInterruptReason progress) {
         state.onCrawlPausing(progress);
     }
@@ -556,7 +560,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void autoAnalysisEnabled(boolean loading) {
         state.setLoading(loading);
     }
 
@@ -687,19 +691,19 @@ public class MainWindowController
     }
 
     @Override
-    public final void onOpened() {
+    public final void onSuccess() {
         state.onOpened();
     }
 
     @Override
-    public final void onClosed() {
+    public final void onFailure() {
         state.onClosed();
     }
 
     @Override
-    public final void onSeoElementChanged(SeoElement seoElement) {
-        // SEO element changes go to the window state manager, not to the analysis state.
-        windowStateManager.onSeoElementChanged(seoElement);
+    public final void accept(StateListener listener) {
+        // State listeners go to the window state manager, not to the analysis state.
+        windowStateManager.addListener(listener);
     }
 
     public final void onLoaded(Notifier notifier) {

@@ -1,7 +1,9 @@
 package seo.spider.io;
 
+import java.io.IOException;
+
 @FunctionalInterface
 public interface ValueSupplier<T> {
 
-	T get();
+	T get() throws IOException;
 }

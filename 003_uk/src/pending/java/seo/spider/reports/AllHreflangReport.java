@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.seoelements.HreflangElement;
 
-import uk.co.mivotor.seospider.data.CrawledUrl;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.segments.SegmentLabels;
+import uk.co.mivotor.seospider.filters.HrefLangTab;
+import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Writes one row per hreflang entry on each page that has hreflang, rather than one row per page.
@@ -23,7 +24,7 @@ public final class AllHreflangReport extends seo.spider.reports.ReportWriter<Rep
     }
 
     @Override
-    protected final void writeRows(final SegmentInfo segmentInfo, final ReportWriter reportWriter) {
+    protected final void writeSegment(final SegmentInfo segmentInfo, final ReportWriter reportWriter) {
 
         // Write header
         final List<String> headers = new ArrayList<>();
@@ -36,25 +37,35 @@ public final class AllHreflangReport extends seo.spider.reports.ReportWriter<Rep
         headers.add(Messages.translate("report.all_hreflang.heading.hreflang_alternate"));
         headers.add(Messages.translate("report.all_hreflang.heading.hreflang"));
         reportWriter.writeRow(headers);
-        flush(reportWriter);
+        checkCancelled(reportWriter);
 
         // Write rows
-        final UrlListView resources = context.getUrls(HreflangElement.containsHreflangKey);
-        for (final CrawledUrl page : resources) {
-            for (final LinkDetails relAttributes : page.getHreflangEntries()) {
+        final UrlListView resources = context.getFilteredItems(HrefLangTab.CONTAINS_HREFLANG_FILTER);
+        for (final AbstractLink page : resources) {
+            for (final LinkDetails relAttributes : page.getLinkDetails()) {
                 final List<String> row = new ArrayList<>();
                 // The source value comes from the hreflang entry itself, not from the page's own
                 // address.
-                row.add(relAttributes.getSourceUrl());
+                row.add(relAttributes.getEncodedSource());
                 if (context.hasSegments()) {
-                    row.add(SegmentLabels.forUrl(page));
+                    row.add(SegmentUtils.joinSegmentNames(page));
                 }
-                row.add(relAttributes.getAlternateUrl());
-                row.add(relAttributes.getHreflang());
+                row.add(relAttributes.getUrl());
+                // The link title holds the hreflang language.
+                row.add(relAttributes.getTitle());
                 reportWriter.appendRow(row);
             }
-            // Flushes once per page, after all of that page's entries have been written.
-            flush(reportWriter);
+            // Checked once per page, after all of that page's entries have been written.
+            checkCancelled(reportWriter);
         }
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        var config = context.getResults().getSpiderConfig().getCrawlConfig();
+        if (config.getCrawlHreflang() && config.getStoreHreflang()) {
+            return ValidationResult.valid();
+        }
+        return ValidationResult.invalid(Messages.translate("report.hreflang.not_configured"));
     }
 }

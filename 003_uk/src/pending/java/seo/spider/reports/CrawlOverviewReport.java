@@ -1,7 +1,7 @@
 package seo.spider.reports;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -16,19 +16,19 @@ import seo.spider.results.DepthStats;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.InternalHtml2xxFilter;
 import seo.spider.seoelements.CrawlDiffType;
-import seo.spider.seoelements.SeoElement;
-import seo.spider.seoelements.SeoElementCheck;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.spider.SpiderTaskUpdate;
+import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
-import uk.co.mivotor.seospider.results.ResponseTimeStats;
+import uk.co.mivotor.seospider.stats.ResponseTimes;
 import uk.co.mivotor.seospider.stats.SpiderStats;
 import uk.co.mivotor.seospider.stats.SegmentItem;
-import uk.co.mivotor.utils.product.ProductInfo;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * A report that gives an overview of a crawl.
@@ -43,7 +43,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
      * Counts internal HTML 2xx entries for the depth section. Inside writeContent the parameter
      * named filter shadows this field, so there it is reached as this.filter.
      */
-    private final SeoElementCheck filter;
+    private final InternalHtml2xxFilter filter;
 
     private static final String URLS = Messages.translate("overviewpanel.overview.urls");
     /**
@@ -54,7 +54,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
     private String siteUrl;
 
     CrawlOverviewReport(ReportContext context) {
-        super(Messages.translate("report.crawloverview.reportname", ProductInfo.getInstance().getDisplayName()),
+        super(Messages.translate("report.crawloverview.reportname", ProjectProperties.getInstance().getVersion()),
                 context);
 
         // Stays empty if the session has no site record, and the site crawled row then shows an
@@ -68,14 +68,14 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
     protected final void writeSegment(final SegmentInfo filter, final ReportWriter writer) {
 
         // site url
-        context.getSession().getSiteRecord().ifPresent(this::recordSiteUrl);
+        context.getReportData().findFirstPending().ifPresent(this::recordSiteUrl);
         logProgress("report.crawloverview.progress.calculating_inlinks");
         // url count
         {
             // Must run before the depth section, which divides by matchedCount. Every stored entry
             // is tested, not only the displayed ones.
             Iterator<Map.Entry<String, AbstractLink>> entries =
-                context.getSession().getStorage().getEntries().entrySet().iterator();
+                context.getReportData().getUrlStore().getKnownUrls().entrySet().iterator();
             while (entries.hasNext()) {
                 AbstractLink resultData;
                 Map.Entry<String, AbstractLink> entry;
@@ -92,25 +92,25 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.translate("report.crawloverview.start_date"),
-            TimeFormats.formatDate(context.getSession().getCrawl().getStartTime()));
+            DateTimeFormatting.formatDate(context.getReportData().getPerformanceMonitor().getCrawlStartTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.translate("report.crawloverview.start_time"),
-            TimeFormats.formatTime(context.getSession().getCrawl().getStartTime()));
+            DateTimeFormatting.formatTime(context.getReportData().getPerformanceMonitor().getCrawlStartTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.translate("report.crawloverview.last_modified_date"),
-            TimeFormats.formatDate(context.getSession().getCrawl()
-                .getLastModified()));
+            DateTimeFormatting.formatDate(context.getReportData().getPerformanceMonitor()
+                .getCrawlModifiedTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.translate("report.crawloverview.last_modified_time"),
-            TimeFormats.formatTime(context.getSession().getCrawl()
-                .getLastModified()));
+            DateTimeFormatting.formatTime(context.getReportData().getPerformanceMonitor()
+                .getCrawlModifiedTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.translate("report.crawloverview.elapsed"),
-            context.getSession().getCrawl().getTiming().getElapsed());
+            context.getReportData().getPerformanceMonitor().getAverageResult().toHoursMinutesSeconds());
         writer.appendRow(contentPage);
         // Report date and time come from the local clock when the report is written, unlike the
         // crawl times above, which come from the session.
@@ -119,10 +119,10 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             Messages.translate("report.crawloverview.report_date"),
             now.format(DateTimeFormatter.ISO_DATE));
         writer.appendRow(contentPage);
-        LocalTime time = LocalTime.now();
+        LocalDateTime time = LocalDateTime.now();
         contentPage = List.of(
             Messages.translate("report.crawloverview.report_time"),
-            TimeFormats.formatTimeOfDay(time));
+            DateTimeFormatting.formatTime(time));
         writer.appendRow(contentPage);
         writer.writeBlankRow();
         // headers
@@ -138,24 +138,24 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         logProgress("report.crawloverview.progress.writing_summary");
         // summary
         {
-            final SpiderStats spiderStats = context.getSession().getStats();
+            final SpiderStats spiderStats = context.getReportData().getStats();
             // Every summary row is a share of encountered URLs. The first row is encountered
             // against itself.
-            final int urlsEncountered = spiderStats.getEncountered(
+            final int urlsEncountered = spiderStats.getSegmentInternalCount(
                 context.getResults().getSegmentCount());
             addRow(writer, Messages.translate("report.crawloverview.total_urls_encountered"),
                 urlsEncountered, urlsEncountered, URLS_ENCOUNTERED);
             // crawled
             addRow(writer, Messages.translate("report.crawloverview.total_urls_crawled"),
-                spiderStats.getCrawled(context.getResults().getSegmentCount()),
+                spiderStats.getSegmentRedirects(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // intler blocked
             addRow(writer, Messages.translate("report.crawloverview.total_internal_blocked"),
-                spiderStats.getInternalBlocked(context.getResults().getSegmentCount()),
+                spiderStats.getSegmentUrlCount(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // external blocked
             addRow(writer, Messages.translate("report.crawloverview.total_external_blocked"),
-                spiderStats.getExternalBlocked(context.getResults().getSegmentCount()),
+                spiderStats.getSegmentErrors(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
         }
         // end the summary
@@ -167,7 +167,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         logProgress("report.crawloverview.progress.writing_totals");
         {
             final int versionId = context.getResults().getSegmentCount();
-            final CrawlDiffType rowSink = context.getRowSink();
+            final CrawlDiffType rowSink = context.getSeoElements();
             final int totalInternal = context.getResults().getInternalRowCount(versionId, rowSink);
             final int totalExternal = context.getResults().getExternalRowCount(versionId, rowSink);
             // all displayed URLs
@@ -183,12 +183,12 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
                 totalExternal, urlsDisplayed, URLS_DISPLAYED);
             // indexable
             addRow(writer, Messages.translate("report.crawloverview.total_internal_indexable_urls"),
-                context.getSession().getStats().getIndexability(
+                context.getReportData().getStats().getSegmentOverview(
                     versionId).getIndexable(),
                 urlsDisplayed, URLS_DISPLAYED);
             // non-indexable
             addRow(writer, Messages.translate("report.crawloverview.total_internal_non_indexable_urls"),
-                context.getSession().getStats().getIndexability(
+                context.getReportData().getStats().getSegmentOverview(
                     versionId).getNonIndexable(),
                 urlsDisplayed, URLS_DISPLAYED);
         }
@@ -197,9 +197,9 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         // seo elements
         {
             final CrawlSessionResults results = context.getResults();
-            Iterator<SeoElement> elements = results.getUnmodifiableTabs().iterator();
+            Iterator<AbstractSeoElement> elements = results.getUnmodifiableTabs().iterator();
             while (elements.hasNext()) {
-                SeoElement element = elements.next();
+                AbstractSeoElement element = elements.next();
                 // Each element writes a name row, then one row per filter key, followed by a blank
                 // row.
                 writeSeoElement(writer, element);
@@ -215,7 +215,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             headerDepth.add(Messages.translate("report.crawloverview.depth"));
             writer.appendRow(headerDepth);
             final List<Integer> depthCounts =
-                context.getSession().getStats().getDepth(
+                context.getReportData().getStats().getDepthStats(
                     context.getResults().getSegmentCount()).getCounts(DepthStats.Category.SUCCESS);
             // Depth buckets are shown as shares of the count taken by the url count pass.
             final int matchedCount = this.matchedCount;
@@ -227,7 +227,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
                     value += "+";
                 }
                 final int count = depthCounts.get(i);
-                addRow(writer, value, count, matchedCount, this.filter.getDescription());
+                addRow(writer, value, count, matchedCount, this.filter.getName());
                 checkCancelled(writer);
             }
         }
@@ -238,14 +238,14 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             List<String> headerTitle = new LinkedList<>();
             headerTitle.add(Messages.translate("report.crawloverview.top_inlinks", 20));
             writer.appendRow(headerTitle);
-            for (final SegmentItem inlinkData : context.getSession().getStats().getTopInlinks(
+            for (final SegmentItem inlinkData : context.getReportData().getStats().getSegmentItems(
                 context.getResults().getSegmentCount())) {
                 final String title = inlinkData.getUrl();
                 int count = inlinkData.getCount();
                 // Inlink counts are shown against the stats' internal HTML 2xx total, not against
                 // matchedCount.
                 addRow(writer, title, count,
-                    context.getSession().getStats().getInternalHtml2xx(
+                    context.getReportData().getStats().getSegmentTotal(
                         context.getResults().getSegmentCount()),
                     "Internal HTML pages with 2xx response");
                 checkCancelled(writer);
@@ -261,15 +261,15 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             timesHeader.add(Messages.translate("report.crawloverview.percent_of_total"));
             writer.appendRow(timesHeader);
             // data time bucket
-            final SpiderStats spiderStats = context.getSession().getStats();
-            final ResponseTimeStats times =
+            final SpiderStats spiderStats = context.getReportData().getStats();
+            final ResponseTimes times =
                 spiderStats.getResponseTimes(context.getResults().getSegmentCount());
             List<Integer> buckets = times.getBuckets();
-            // Loops to getBucketCount() and reads buckets by index, so the bucket list must hold
-            // at least that many entries.
-            for (int i = 0; i < times.getBucketCount(); ++i) {
+            // Loops to getHighestNonZeroBucket() and reads buckets by index, so the bucket list
+            // must hold at least that many entries.
+            for (int i = 0; i < times.getHighestNonZeroBucket(); ++i) {
                 final int bucket = buckets.get(i);
-                double percent = times.getPercent(i);
+                double percent = times.getBucketPercentage(i);
                 // Rows are labelled from 1, so bucket 0 shows as 1 and bucket 4 as 5.
                 int startSec = i + 1;
                 List<Object> content = new LinkedList<>();
@@ -280,6 +280,11 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
                 checkCancelled(writer);
             }
         }
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        return ValidationResult.valid();
     }
 
     private void recordSiteUrl(final AbstractLink urlData) {
@@ -295,7 +300,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         // The log gets the tooltip text for the key, while the task update carries the plain
         // message.
         LOG.info(() -> Messages.translateRaw(key));
-        context.getTaskUpdates().post(new SpiderTaskUpdate(Messages.translate(key)));
+        context.getProgressListener().visit(new TaskUpdate(Messages.translate(key)));
     }
 
     /**
@@ -320,29 +325,29 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
 
     private void addFilterRow(ReportWriter writer, SeoElementFilterKey key, String title, int total,
                               String description) {
-        addRow(writer, title, context.getFilterResults(key).getCount(), total, description);
+        addRow(writer, title, context.getFilteredItems(key).size(), total, description);
     }
 
     /**
      * Writes the element name. Then, for each filter key, it writes the key's description and its
      * count, with the element's default value as the total.
      */
-    private void writeSeoElement(ReportWriter writer, SeoElement element) {
+    private void writeSeoElement(ReportWriter writer, AbstractSeoElement element) {
         List<String> row = new LinkedList<>();
-        row.add(element.getName());
+        row.add(element.getLocalizedName());
         writer.appendRow(row);
         for (SeoElementFilterKey key : element.getFilterKeys()) {
             // An AssertionError from any key is rethrown wrapped with the element's internal name.
             // Rows already written for earlier keys stay in the output.
             try {
                 addFilterRow(writer, key, SeoElementFilters.describeFilter(key,
-                    context.getSession().getPersistableState()),
-                    element.getDefaultValue(1, context.getRowSink(), key),
-                    element.describeKey(key));
+                    context.getResults().getSpiderConfig().getPersistableState()),
+                    element.getRowCount(1, context.getSeoElements(), key),
+                    element.getKeyTitle(key));
             } catch (final AssertionError failure) {
                 // rethrow this to get the element name in the backtrace
                 throw new AssertionError(String.format(
-                    "Failed to write results for SEO element '%s'", element.getInternalName()), failure);
+                    "Failed to write results for SEO element '%s'", element.getDevName()), failure);
             }
         }
     }

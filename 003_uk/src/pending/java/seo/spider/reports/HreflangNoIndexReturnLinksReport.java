@@ -3,18 +3,21 @@ package seo.spider.reports;
 import java.util.Arrays;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.seoelements.HrefLangElements;
-import seo.spider.seoelements.HreflangLinks;
-import seo.spider.spider.SpiderTaskUpdate;
+import java.util.List;
+
+import seo.spider.seoelements.HreflangValidator;
+import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
+import uk.co.mivotor.seospider.filters.HrefLangTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
- * Writes one row per hreflang link on each selected URL: the page address, the link href and the
- * link's ugc() value as the third column.
+ * Writes one row per noindex return link on each selected URL: the page address, the link URL and the
+ * link's hreflang language.
  */
 public final class HreflangNoIndexReturnLinksReport extends
         seo.spider.reports.ReportWriter<ReportContext> {
@@ -35,21 +38,21 @@ public final class HreflangNoIndexReturnLinksReport extends
 
         checkCancelled(writer);
 
-        UrlListView urls = context.select(HrefLangElements.LINKS);
+        UrlListView urls = context.getFilteredItems(HrefLangTab.NO_INDEX_RETURN_FILTER);
 
         for (int i = 0; i < urls.size(); i++) {
             // Progress is 1-based here: the first URL reports 1 of size.
-            context.getProgressSink().publish(
-                    new SpiderTaskUpdate(jobName, i + 1, urls.size()));
+            context.getProgressListener().visit(
+                    new TaskUpdate(jobName, i + 1, urls.size()));
 
             AbstractLink url = urls.getUrl(i);
 
-            HreflangLinks links = HreflangLinks.forRecord(url);
+            List<LinkDetails> links = HreflangValidator.validatePage(url).getNoIndex();
 
-            String address = url.getTitle();
+            String address = url.getUrl();
 
-            for (LinkDetails link : links.getLinks()) {
-                writer.appendRow(Arrays.asList(address, link.getHref(),
+            for (LinkDetails link : links) {
+                writer.appendRow(Arrays.asList(address, link.getUrl(),
                         link.getTitle()));
 
                 // Checked per row so a page with many links can be stopped partway.
@@ -59,5 +62,14 @@ public final class HreflangNoIndexReturnLinksReport extends
             // Checked again per URL so pages with no links still reach a cancellation check.
             checkCancelled(writer);
         }
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        var config = context.getResults().getSpiderConfig().getCrawlConfig();
+        if (config.getCrawlHreflang() && config.getStoreHreflang()) {
+            return ValidationResult.valid();
+        }
+        return ValidationResult.invalid(Messages.translate("report.hreflang.not_configured"));
     }
 }

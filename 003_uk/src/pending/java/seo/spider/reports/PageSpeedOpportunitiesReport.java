@@ -7,13 +7,14 @@ import java.util.Optional;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import seo.spider.ui.pagespeed.ReportType;
+import seo.spider.ui.pagespeed.ReportDefinition;
 
 import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.data.CrawledUrl;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Summarises every PageSpeed issue that has opportunities into one row each, ordered by descending
@@ -26,7 +27,7 @@ final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter
     }
 
     @Override
-    protected final void writeRows(SegmentInfo segment, ReportWriter writer) {
+    protected final void writeSegment(SegmentInfo segment, ReportWriter writer) {
 
         // The seven headings must stay in the same order as the values written for each row below.
         writer.writeRow(Arrays.asList(
@@ -58,9 +59,8 @@ final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter
                     record.averageSavingsMs(),
                     record.averageSavingsBytes()
             ));
-            // Flushing after every row lets partial output reach the writer while later summaries
-            // are still being written.
-            flush(writer);
+            // Checked after every row so that a cancel stops the export between rows.
+            checkCancelled(writer);
         }
     }
 
@@ -68,23 +68,23 @@ final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter
      * Scores and savings are truncated to int before summing, so fractional values are dropped;
      * totals are also int and can overflow on very large crawls.
      */
-    private OpportunitySummary summarizeOpportunity(ReportType reportType) {
+    private OpportunitySummary summarizeOpportunity(ReportDefinition reportType) {
 
         int urlsAffected = 0;
         int sizeOfUrlsAffected = 0;
         int totalSavingsMs = 0;
         int totalSavingsSize = 0;
 
-        final List<CrawledUrl> pageSpeedRequests = reportType.buildRows(context.getResultsManager(), context.getCrawlStorageType());
-        for (final CrawledUrl pageSpeedRequest : pageSpeedRequests) {
+        final List<AbstractLink> pageSpeedRequests = reportType.buildRows(context.getResults(), context.getSeoElements());
+        for (final AbstractLink pageSpeedRequest : pageSpeedRequests) {
             // URLs whose stored response does not parse are skipped entirely and count toward
             // neither the affected count nor the totals.
             final Optional<PageSpeedResponse> response = FontResultCounter.parseRecord(pageSpeedRequest);
 
             if (response.isPresent()) {
-                final int sizeOfUrl = (int) reportType.getScore(response.get());
-                final int savingsMs = (int) reportType.getSavingsMsValue(response.get());
-                final int savingsSize = (int) reportType.getSavingsBytesValue(response.get());
+                final int sizeOfUrl = (int) reportType.totalBytes(response.get());
+                final int savingsMs = (int) reportType.timeMsValue(response.get());
+                final int savingsSize = (int) reportType.savingsBytesValue(response.get());
 
                 // A URL counts as affected if any one of the three values is positive; zero or
                 // negative values still get added to the totals.
@@ -97,6 +97,13 @@ final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter
                 totalSavingsSize += savingsSize;
             }
         }
-        return new OpportunitySummary(reportType.getTitle(), urlsAffected, sizeOfUrlsAffected, totalSavingsMs, totalSavingsSize);
+        return new OpportunitySummary(reportType.menuTitle(), urlsAffected, sizeOfUrlsAffected, totalSavingsMs, totalSavingsSize);
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        return context.getResults().getSpiderConfig().getPageSpeedConfig().isEnabled()
+                ? ValidationResult.valid()
+                : ValidationResult.invalid(Messages.translate("report.page_speed.not_configured"));
     }
 }

@@ -7,14 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.spider.UnlimitedValues;
-import uk.co.mivotor.seospider.data.PageRecord;
+import seo.spider.spider.CrawlLimits;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.QueueUrl;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
- * Lists each URL with its crawl depth: link records first, then the queue in iterator order.
+ * Lists each URL with its crawl depth: the URLs being fetched first, then the queue in iterator order.
  */
 final class QueuedUrlsReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
@@ -24,31 +25,36 @@ final class QueuedUrlsReport extends seo.spider.reports.ReportWriter<ReportConte
 	}
 
 	@Override
-	protected final void writeRows(SegmentInfo segmentInfo, ReportWriter reportWriter)
+	protected final void writeSegment(SegmentInfo segmentInfo, ReportWriter reportWriter)
 	{
 		List<String> row = new LinkedList<>();
 		row.add(Messages.translate("report.queued_urls.heading.crawl_depth"));
 		row.add(Messages.translate("report.queued_urls.heading.url"));
 		reportWriter.writeRow(row);
-		writeBlankRow(reportWriter);
+		checkCancelled(reportWriter);
 
-		Map<String, PageRecord> robotsRecords = context.getCrawlContext().getStorage().getLinkRecords();
-		for (PageRecord robotsRecord : robotsRecords.values())
+		Map<String, AmpResult> activeUrls = context.getReportData().getCrawlController().getActiveMap();
+		for (AmpResult activeUrl : activeUrls.values())
 		{
-			// These records keep the depth in the status code field and the URL in the alt text
-			// field, so they are read from there.
-			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getSizeBytes());
-			reportWriter.appendRow(Arrays.asList(crawlDepth, robotsRecord.getTitle()));
+			String crawlDepth = CrawlLimits.limitToString(activeUrl.getCrawlDepth());
+			reportWriter.appendRow(Arrays.asList(crawlDepth, activeUrl.getUrl()));
 		}
 
-		Iterator<QueueUrl> urlsIterator = context.getCrawlContext().getStorage().getQueuedUrls();
+		Iterator<QueueUrl> urlsIterator = context.getReportData().getCrawlController().getWaitingIterator();
 		while (urlsIterator.hasNext())
 		{
 			QueueUrl queueURL = urlsIterator.next();
 			// Unlimited depth values are turned into their display text, not written as raw
 			// numbers.
-			String crawlDepth = UnlimitedValues.toDisplayString(queueURL.getCrawlDepth());
-			reportWriter.appendRow(Arrays.asList(crawlDepth, queueURL.getRootUrl()));
+			String crawlDepth = CrawlLimits.limitToString(queueURL.getCrawlDepth());
+			reportWriter.appendRow(Arrays.asList(crawlDepth, queueURL.getUrl()));
 		}
+	}
+
+	@Override
+	protected final ValidationResult createFinalTask()
+	{
+		// The queue needs no crawl option of its own.
+		return ValidationResult.VALID;
 	}
 }

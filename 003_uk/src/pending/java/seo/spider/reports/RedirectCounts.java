@@ -7,17 +7,17 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
- * Counts redirect chains by final status, so it can report one shared status or a mixed label.
+ * Counts a chain's hops by redirect type, so it can report one shared type or a mixed label.
  */
 final class RedirectCounts {
 	private final Map<String, Integer> counts;
 
 	private int total;
 
-	private RedirectChainsOwner owner;
+	private RedirectChainAnalyzer owner;
 
 	// ****************************************
-	RedirectCounts(final RedirectChainsOwner owner) {
+	RedirectCounts(final RedirectChainAnalyzer owner) {
 		this.owner = owner;
 		this.counts = new HashMap<>();
 	}
@@ -25,8 +25,8 @@ final class RedirectCounts {
 	// ****************************************
 	final void add(final AbstractLink d) {
 		// Rows that are not redirect chains are ignored and do not change the total.
-		if (this.owner.rowSource.isRedirectChain(d)) {
-			var key = this.owner.rowSource.getFinalStatus(d);
+		if (this.owner.redirectRules.hasRedirects(d)) {
+			var key = this.owner.redirectRules.getRedirectType(d);
 			var count = this.counts.getOrDefault(key, 0);
 			this.counts.put(key, count + 1);
 			this.total++;
@@ -40,7 +40,7 @@ final class RedirectCounts {
 
 	// ****************************************
 	final String getDominantType() {
-		// Empty when nothing was counted, the single status when only one was seen, otherwise the
+		// Empty when nothing was counted, the single type when only one was seen, otherwise the
 		// mixed label.
 		var type = "";
 

@@ -171,6 +171,18 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     public final void setFilter(final CrawlEvent update) { }
 
     @Override
+    public final void applyConfig(final CrawlEvent config) {
+        // The tab's one CrawlEvent update serves both DetailsTab2 and CrawlViewApi.
+        setFilter(config);
+    }
+
+    @Override
+    public final void setCallback(final Action callback) {
+        // CrawlViewApi's completion callback is the DetailsTab2 handler, which applyFilter runs at once.
+        setHandler(callback);
+    }
+
+    @Override
     public final void export() { }
 
     @Override

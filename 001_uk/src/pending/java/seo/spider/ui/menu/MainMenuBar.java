@@ -56,10 +56,10 @@ public final class MainMenuBar {
                 spiderContext.getResultsStore());
         ScheduleMenuFactory scheduleMenuFactory = new ScheduleMenuFactory(spiderContext.getResultsStore(),
                 serpExportState);
-        // The crawl menu is built from the CRAWL results only, after its tabs are refreshed.
-        this.crawlMenu = spiderContext.getResultsStore().forType(DiffType.CRAWL)
-                .refreshTabs()
-                .buildMenuProvider(mainWindow, spiderContext, mcpServerController, uiController, readOnly,
+        // The crawl menu is built by the storage of the CRAWL session, so it follows the storage mode.
+        this.crawlMenu = spiderContext.getResultsStore().getSession(DiffType.CRAWL)
+                .getStorage()
+                .createMenu(mainWindow, spiderContext, mcpServerController, uiController, readOnly,
                         mainWindowController, menuRegistry, scheduleMenuFactory);
 
         this.reportMenu = new ConfigurationMenu(mainWindow, readOnly, crawlConfigWindow,

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 import uk.co.mivotor.seospider.data.QueueUrl;
 
 /**
- * A queue URL set. size and total are separate counts.
+ * A queue URL set, bucketed by crawl depth.
  */
 public interface UrlSet {
 
@@ -22,17 +22,23 @@ public interface UrlSet {
     void removeIf(Predicate<String> predicate);
 
     /**
-     * Checks by the encoded form of the URL instead of the raw one.
+     * Removes the URL from whichever depth holds it.
      */
-    boolean containsEncoded(String url);
+    boolean removeKey(String url);
 
     boolean isEmpty();
 
     int size();
 
-    boolean remove(QueueUrl queueUrl);
+    /**
+     * Moves a queued URL to a shallower depth.
+     */
+    boolean updatePriority(QueueUrl queueUrl);
 
-    int total();
+    /**
+     * The lowest depth that still holds URLs, 0 when nothing is queued.
+     */
+    int firstNonEmptyBucket();
 
     Iterator<QueueUrl> iterator();
 }

@@ -21,15 +21,14 @@ public final class CosineSimilarityClearTask extends OneShotProgressableTask {
     }
 
     /**
-     * Clears the cosine-similarity list and the whole embeddings cache, so later centroid or
-     * similarity runs must embed every page again.
+     * Clears the cosine-similarity list and the stored cosine-similarity results.
      */
     @Override
     protected final void performOnce() {
         logger.info("Clearing");
         store.getCurrentList(ContentTab.contentCosineSimilarity).clearList();
         CrawlContext crawlerContext = store.getCrawler();
-        crawlerContext.getCrawlSession().getUrlStore().getEmbeddingsCache().clear();
+        crawlerContext.getCrawlSession().getUrlStore().getRedirectTable().clear();
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
                     metrics.put(ClosestUrlColumns.closestUrl.getName(), closest);
                     metrics.put(ClosestUrlColumns.score.getName(), score);
                     metrics.put(ClosestUrlColumns.similarUrls.getName(), hitCount);
-                    session.getUrlStore().getSimilarityStorage().put2(currentUrl, metrics);
+                    session.getUrlStore().getRedirectTable().put2(currentUrl, metrics);
                     // Strictly greater than the threshold; a best score equal to it is stored but
                     // not listed in the filter.
                     if (comparator.getBestScore() > threshold)

@@ -24,7 +24,7 @@ public final class LowRelevanceCrawlAnalysisClearTask extends OneShotProgressabl
         // clear any segments
         services.getCurrentList(ContentTab.contentLowRelevance).clearList();
         // clear the filter scores
-        services.getCrawler().getCrawlSession().getUrlStore().getStorage().clear();
+        services.getCrawler().getCrawlSession().getUrlStore().getDuplicateTable().clear();
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class LowRelevanceCrawlAnalysisRunTask extends AbstractMultiThreade
             // uses the unclamped score.
             metrics.put(ScoreColumns.score.getName(), DbSupport.clampToFinite(similarityScore.score));
             // save to urlStore
-            session.getUrlStore().getStorage().put2(abstractLink.getUrl(), metrics);
+            session.getUrlStore().getDuplicateTable().put2(abstractLink.getUrl(), metrics);
             // check if low
             if (similarityScore.score < threshold) {
                 services.getCurrentList(ContentTab.contentLowRelevance).addToSegments(abstractLink);

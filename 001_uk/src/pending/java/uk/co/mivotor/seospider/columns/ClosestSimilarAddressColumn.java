@@ -25,7 +25,7 @@ public final class ClosestSimilarAddressColumn extends BaseColumn {
     private static String findClosestAddress(final AbstractLink link) {
         String closestUrl = null;
         final String url = link.getUrl();
-        final ApiMetrics entry = link.getOwner().getUrlStore().getSimilarityStorage().get(url);
+        final ApiMetrics entry = link.getOwner().getUrlStore().getRedirectTable().get(url);
         if (entry != null) {
             closestUrl = (String) entry.get(ClosestUrlColumns.closestUrl.getName());
         }

@@ -23,7 +23,7 @@ public final class SemanticRelevanceScoreColumn extends BaseColumn {
     private static Double getRelevanceScore(AbstractLink pageLink) {
         Double score = null;
         var url = pageLink.getUrl();
-        ApiMetrics metrics = pageLink.getOwner().getUrlStore().getStorage().get(url);
+        ApiMetrics metrics = pageLink.getOwner().getUrlStore().getDuplicateTable().get(url);
         if (metrics != null)
             score = (Double) metrics.get(ScoreColumns.score.getName());
         return score;

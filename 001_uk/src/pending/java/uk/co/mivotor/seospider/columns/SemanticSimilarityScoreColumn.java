@@ -47,7 +47,7 @@ public final class SemanticSimilarityScoreColumn extends BaseColumn {
     private static Double scoreFrom(AbstractLink link) {
         Double score = null;
         String lookupKey = link.getUrl();
-        ApiMetrics apiMetrics = link.getOwner().getUrlStore().getSimilarityStorage().get(lookupKey);
+        ApiMetrics apiMetrics = link.getOwner().getUrlStore().getRedirectTable().get(lookupKey);
         if (apiMetrics != null) {
             score = (Double) apiMetrics.get(ClosestUrlColumns.score.getName());
         }

@@ -55,7 +55,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 		// blank instead of zero.
 		Integer similarUrls = null;
 		final String key = data.getUrl();
-		final ApiMetrics metrics = data.getOwner().getUrlStore().getSimilarityStorage().get(key);
+		final ApiMetrics metrics = data.getOwner().getUrlStore().getRedirectTable().get(key);
 		if (metrics != null) {
 			// Assumes the stored value under this id is an Integer; any other type fails the cast.
 			similarUrls = (Integer) metrics.get(ClosestUrlColumns.similarUrls.getName());

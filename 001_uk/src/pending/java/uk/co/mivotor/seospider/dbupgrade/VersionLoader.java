@@ -365,7 +365,7 @@ public abstract class VersionLoader implements ProjectReader {
 
   static void loadPagination(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getCustomFilters().read(ois);
+    results.getFilterStore().read(ois);
     checkInterrupted();
   }
 

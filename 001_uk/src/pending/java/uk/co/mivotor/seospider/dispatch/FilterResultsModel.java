@@ -10,7 +10,7 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
-import uk.co.mivotor.seospider.stats.FilterPipeline;
+import uk.co.mivotor.seospider.stats.SummaryView;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueListener;
 import uk.co.mivotor.seospider.issues.IssuePriority;
@@ -46,10 +46,10 @@ public final class FilterResultsModel {
   /**
    * Looked up on every call, so it always follows the current pipeline for these results.
    */
-  FilterPipeline getFilterConfig() {
+  SummaryView getFilterConfig() {
     return context.getSession(results)
-        .getIssues()
-        .getPipeline();
+        .getStats()
+        .getSummary();
   }
 
   public ObservableList<Issue> getAllItems() {
@@ -96,14 +96,14 @@ public final class FilterResultsModel {
   }
 
   /**
-   * The listener is removed before it is added again, so it is never registered twice. replayAll
-   * then sends the existing issues through it to rebuild the index.
+   * The listener is removed before it is added again, so it is never registered twice. refresh
+   * then recounts the issues and sends them through it to rebuild the index.
    */
   final void resetListener() {
-    FilterPipeline config = getFilterConfig();
+    SummaryView config = getFilterConfig();
     config.removeListener(this.listener);
     config.addListener(this.listener);
-    config.replayAll();
+    config.refresh();
   }
 
   final void removeItemsForKeys(List<SeoElementFilterKey> list) {

@@ -64,7 +64,7 @@ final class FilterUiListener implements CrawlViewApi {
     // Each index is emptied and then rebuilt by replaying every defined key for the new segment.
     this.state.limitsByResult.values().forEach(model -> {
       model.clearIndex();
-      model.getFilterConfig().replayKeys(IssueDefinitions.getAllKeys());
+      model.getFilterConfig().setFilterKeys(IssueDefinitions.getAllKeys());
     });
   }
 

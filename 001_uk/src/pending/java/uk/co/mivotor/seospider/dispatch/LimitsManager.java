@@ -56,15 +56,15 @@ public final class LimitsManager implements Closeable {
         // Interactive use hands model updates to the JavaFX application thread through
         // Platform.runLater.
         LimitsManager limits = new LimitsManager(spider, ThreadPolicy.PLATFORM_RUN_LATER);
-        resultsState.setListener(new FilterUiListener(limits));
+        resultsState.bind(new FilterUiListener(limits));
         // Registering the listener before walking the existing tabs means tabs added later are
         // picked up through the listener, and tabs already open are registered in the loop below.
         seoElementTabNodes.addTabPaneListener(limits.updateListener);
         for (var tab : seoElementTabNodes.getAllTabs()) {
-            limits.updateListener.register(tab);
+            limits.updateListener.onTabShown(tab);
         }
 
-        resultsState.getActiveState().activeProperty().addListener((obs, oldVal, newVal) -> {
+        resultsState.analysisFlags().enabledProperty().addListener((obs, oldVal, newVal) -> {
             // Only a change to false resets the counts; becoming active, or a null value, leaves
             // them alone.
             if (Boolean.FALSE.equals(newVal)) {

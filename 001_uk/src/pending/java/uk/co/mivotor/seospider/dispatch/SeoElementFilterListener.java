@@ -30,7 +30,7 @@ final class SeoElementFilterListener implements TabManagerListener {
     // tracked-key check.
     this.state.filterKeys.addAll(list);
     this.state.limitsByResult.values()
-        .forEach(model -> model.getFilterConfig().replayKeys(list));
+        .forEach(model -> model.getFilterConfig().setFilterKeys(list));
   }
 
   @Override

@@ -284,7 +284,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::show;
 			detailPanel.updateFilters(onToolbarToggle);
 			masterBottomPanel.notifyTabs(onToolbarToggle);
-			mainWindow.onSeoElementChanged(onToolbarToggle);
+			mainWindow.onLoaded(onToolbarToggle);
 
 			// macOS-specific toolbar setup
 			if (SystemUtils.IS_OS_MAC && !GuiTests.areRunning()) {

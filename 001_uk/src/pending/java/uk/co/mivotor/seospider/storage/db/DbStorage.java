@@ -284,7 +284,7 @@ public class DbStorage extends BaseDbStorage {
         final ProjectPathStore stores = new ProjectPathStore(results.getProjectPath());
         ProjectKey2 writer = openCrawlState();
         writer.moveTo(path);
-        writer.lockedProperty().set(stores.findOrCreate(path).getName());
+        writer.lockedProperty().set(stores.findOrCreate(path).isLocked());
 
         // Only the default name is replaced, so a name the user has set is kept.
         if (writer.getName().equals("Untitled")) {

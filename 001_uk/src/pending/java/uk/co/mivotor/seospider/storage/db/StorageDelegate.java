@@ -44,9 +44,9 @@ public final class StorageDelegate implements UrlSet
     }
 
     @Override
-    public final boolean containsEncoded(String address)
+    public final boolean removeKey(String address)
     {
-        return data.getCoreLinkGraph().containsUrl(address);
+        return data.getCoreLinkGraph().removeUrl(address);
     }
 
     @Override
@@ -74,9 +74,9 @@ public final class StorageDelegate implements UrlSet
     }
 
     @Override
-    public final boolean remove(QueueUrl url)
+    public final boolean updatePriority(QueueUrl url)
     {
-        return data.getCoreLinkGraph().removeUrl(url.getUrl());
+        return data.getCoreLinkGraph().updateDepth(url);
     }
 
     @Override
@@ -85,12 +85,9 @@ public final class StorageDelegate implements UrlSet
         return data.getCoreLinkGraph().cursor();
     }
 
-    /**
-     * Forwards to the graph's own count, which is kept apart from size.
-     */
     @Override
-    public final int total()
+    public final int firstNonEmptyBucket()
     {
-        return data.getCoreLinkGraph().count();
+        return data.getCoreLinkGraph().minLevel();
     }
 }

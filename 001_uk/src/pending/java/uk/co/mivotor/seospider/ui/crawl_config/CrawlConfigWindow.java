@@ -99,22 +99,22 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 
 		ConfigMenuBuilder menu = MenuFactory.create(crawlEvent, this, state, apiManager);
 		menu.createApiEntries(dialog, context, crawlController).forEach(dialog::addItem);
-		dialog.setCloseCallback(() -> config.getVersion().setEnabled(false));
+		dialog.setCloseCallback(() -> config.getExcludeConfig().setEnabled(false));
 		// Cancel rolls the versioned config back; any other button applies it in order: filter
 		// change first, then the crawl config commit, then the version commit, then listeners are
 		// notified.
 		dialog.setButtonHandler(button -> {
 			if (button == ButtonType.CANCEL) {
-				config.getVersion().reset();
+				config.getExcludeConfig().save();
 			} else {
 				dispatcher.filterChanged(config, context.getPersistableState());
 				context.getConfig().setPersistableState(new SpiderConfigPersistableState(context.getPersistableState()));
-				config.getVersion().commit();
+				config.getExcludeConfig().reset();
 				dispatcher.notifyChanged(config, window);
 			}
 			// Re-enabled after either button, because the close callback disables the version
 			// while the dialog is closed.
-			config.getVersion().setEnabled(true);
+			config.getExcludeConfig().setEnabled(true);
 			// Runs after either button, so a crawl cleared while the dialog was open gets a new
 			// session whether the changes were applied or cancelled.
 			restoreCrawl();
@@ -190,7 +190,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		boolean confirmed = true;
 		// Asks for confirmation only when there is unsaved data; closing the prompt without
 		// choosing YES counts as a refusal.
-		if (state.isUnsaved()) {
+		if (state.isSelected()) {
 			confirmed = ConfirmDialog.show(dialog.getWindow(),
 							Messages.translate("configuration.readonly.clear_crawl.title"),
 							Messages.translate("configuration.readonly.clear_crawl.unsaved_data.message"),
@@ -206,7 +206,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		// The flag is set before clearing so restoreCrawl resets the session later, when the
 		// dialog closes or on refresh.
 		crawlCleared = true;
-		crawlController.clear(dialog.getWindow());
+		crawlController.setWindow(dialog.getWindow());
 		crawlController.getPageTable().clearCrawlData();
 	}
 

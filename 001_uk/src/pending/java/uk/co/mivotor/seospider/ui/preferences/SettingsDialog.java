@@ -12,7 +12,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.links.ConfigLinks;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.Refreshable;
+import seo.spider.ui.Refreshable3;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.menu.FileItemInfo;
 import seo.spider.ui.menu.MenuIdentifier;
@@ -39,7 +39,7 @@ public final class SettingsDialog {
     private final Window owner;
     private final McpServerController appState;
     private final CrawlSessionResults spider;
-    private final Refreshable uiState;
+    private final Refreshable3 uiState;
     private final MainWindowController display;
     private final SpiderConfig configuration;
     private final SearchableSettingsDialog pageGroup;
@@ -51,7 +51,7 @@ public final class SettingsDialog {
      */
     private final List<ConfigEntry> panes;
 
-    public SettingsDialog(Window owner, McpServerController appState, Refreshable uiState, CrawlSessionResults spider, MainWindowController display,
+    public SettingsDialog(Window owner, McpServerController appState, Refreshable3 uiState, CrawlSessionResults spider, MainWindowController display,
                           ResultsState resultsState, AppInfo licenceState) {
         this.owner = owner;
         this.appState = appState;
@@ -78,7 +78,7 @@ public final class SettingsDialog {
             pageGroup.clearItems();
 
             pageGroup.addItem(new LicenceSection(translate("configuration.licence.intro"), licenceState, new FileItemInfo(licenceState
-                    .getInstallDir()), panes));
+                    .getLogFolder()), panes));
 
             // Kept in a variable because FilesSection below needs its paths.
             var uiPane = new UserInterfacePane(configuration.getExcludeConfig().getDisplayConfig(), display, uiState);
@@ -88,18 +88,18 @@ public final class SettingsDialog {
             pageGroup.addItem(new NetworkConfigPane(owner, configuration.getExcludeConfig().getProxyConfig(),
                     new Ipv4PreferenceSettings(LaunchArgumentsFactory.forCurrentPlatform()), panes));
             pageGroup.addItem(new ExportDefaultsSection(configuration.getExcludeConfig().getDisplayConfig(), panes));
-            pageGroup.addItem(new StorageConfigPane(ConfigLinks.storage, configuration.getExcludeConfig().getStorageMode(), configuration
-                    .getExcludeConfig().getCrawlStorage().getDirectory(), licenceState.getPaths(), panes));
+            pageGroup.addItem(new StorageConfigPane(ConfigLinks.storage, configuration.getExcludeConfig().getSavedStorageConfig(), configuration
+                    .getExcludeConfig().getLiveStorageConfig().getStorageMode(), licenceState.getLogFolderInfo(), panes));
             pageGroup.addItem(new MemorySection(owner, translate("configuration.memory.intro"), ConfigLinks.memoryConfig,
                     MemoryManagerFactory.forCurrentPlatform(), panes));
             // Crawl retention settings save into the crawl storage's memory config, with the
             // config directory from the licence paths.
-            pageGroup.addItem(new CrawlRetentionSettings(licenceState.getPaths().getConfigDirectory(), configuration.getExcludeConfig()
+            pageGroup.addItem(new CrawlRetentionSettings(licenceState.getLogFolder(), configuration.getExcludeConfig()
                     .getCrawlRetentionConfig(), panes));
-            pageGroup.addItem(new SpiderConfigPane(configuration, panes));
-            pageGroup.addItem(new FilesSection(licenceState.getPaths(), new MenuIdentifier(), uiPane.getPaths()));
+            pageGroup.addItem(new EmbeddedBrowserPane(configuration, panes));
+            pageGroup.addItem(new FilesSection(licenceState.getLogFolderInfo(), new MenuIdentifier(), uiPane.getPaths()));
             pageGroup.addItem(new EmailNotificationsSection(configuration.getExcludeConfig().getContentConfig(), panes,
-                    licenceState.getInstallDir()));
+                    licenceState.getLogFolder()));
             pageGroup.addItem(new McpServerConfigPane(appState, spider, panes));
 
             // initialSelection may be null; the validity callback always returns true.

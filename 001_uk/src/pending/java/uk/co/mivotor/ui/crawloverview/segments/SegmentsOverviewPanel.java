@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.function.Supplier;
 
 import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
@@ -39,7 +40,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
-import uk.co.mivotor.ui.crawloverview.segments.table.IssuesView;
+import uk.co.mivotor.ui.crawloverview.segments.table.SiteStructurePanel;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -62,8 +63,8 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
   private final BorderPane centerPane = new BorderPane();
   private final SplitPane splitPane = new SplitPane();
   private final List<Node> disableableNodes = new ArrayList<>();
-  private final UrlScope segmentsView;
-  final IssuesView issuesView;
+  private final SegmentsTable segmentsView;
+  final SiteStructurePanel issuesView;
   final OverviewPane timesView;
   private final javafx.scene.layout.HBox filterBar = new javafx.scene.layout.HBox();
   private final TabManagerListener loadListener = new RefreshListener(this);
@@ -71,7 +72,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
   private final SeoElementPanel segments;
 
   // Tracks the active view for export naming.
-  private OverviewView currentView;
+  private Supplier<String> currentView;
 
   /**
    * Private so that create can register the panel and attach its tab before use.
@@ -85,11 +86,11 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     super(results);
 
     // Create both views up-front; only one is attached to centerPane at a time.
-    this.segmentsView = new UrlScope(results, limits, resultsState, controller::registerPanel);
+    this.segmentsView = new SegmentsTable(results, limits, resultsState, controller::onSegmentChanged);
     // The issues view gets isTabActive so it can tell whether this tab is showing; that returns
     // false until create has set the tab.
     this.issuesView =
-        new IssuesView(results, limits, resultsState, segments, this::isTabActive);
+        new SiteStructurePanel(results, limits, resultsState, segments, this::isTabActive);
     this.timesView = new OverviewPane(results, limits, resultsState, segments::getOpenSeoElements);
     this.segments = segments;
 
@@ -108,13 +109,13 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
           LOG.info("Setting Segments Overview to view: {}", view);
           timesView.select(view);
           if (view == OverviewType.ISSUES) {
-            issuesView.showFilters(filterBar);
-            centerPane.setCenter(issuesView.getNode());
-            currentView = issuesView;
+            issuesView.buildToolbar(filterBar);
+            centerPane.setCenter(issuesView.getView());
+            currentView = issuesView::getKey;
           } else {
-            segmentsView.showFilters(filterBar, view);
+            segmentsView.populateControls(filterBar, view);
             centerPane.setCenter(segmentsView.getNode());
-            currentView = segmentsView;
+            currentView = segmentsView::getTitle;
           }
           loadContent();
         });
@@ -139,8 +140,8 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                   // Chart source of the selected view, handed to the exporter
                   final ChartItemSource chartSource =
                       dropdown.getSelectedItem() == OverviewType.ISSUES
-                          ? issuesView.getChartSource()
-                          : segmentsView.getChartSource();
+                          ? issuesView.createTableWrapper()
+                          : segmentsView.getFilterModel();
 
                   // The file name is the localized report name joined to the view name,
                   // lower-cased in the default locale with spaces turned to underscores. For
@@ -148,7 +149,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                   // the replacement and "segments_report_issues" after it.
                   String content = Messages.translate(
                       "overviewpanel.segments.report_name", ((OverviewType)dropdown.getSelectedItem()).getLocalizedName());
-                  String fileName = (content + "_" + currentView.getName())
+                  String fileName = (content + "_" + currentView.get())
                       .toLowerCase(Locale.getDefault())
                       .replace(" ", "_");
 
@@ -165,7 +166,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     segmentsView
         .countProperty()
         .addListener(
-            (observable, oldValue, newValue) -> exportButton.setDisable(segmentsView.isEmpty()));
+            (observable, oldValue, newValue) -> exportButton.setDisable(segmentsView.isEnabled()));
 
     final Button settingsButton =
         new ButtonBuilder()
@@ -247,7 +248,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
   @Override
   public final void reset() {
-    issuesView.updateAll();
+    issuesView.resetTree();
   }
 
   /**
@@ -257,7 +258,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
   public final void refresh() {
     refreshSegments();
     // Refresh the issues view on the FX thread
-    Platform.runLater(issuesView::refreshCurrent);
+    Platform.runLater(issuesView::rebuildTree);
   }
 
   @Override
@@ -297,15 +298,15 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
   @Override
   protected final void loadContent() {
     if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
-      segmentsView.setSegment(segment);
-      issuesView.refreshCurrent();
+      segmentsView.setCount(segment);
+      issuesView.rebuildTree();
       timesView.refreshCurrent();
     }
   }
 
   @Override
   protected final void onSegmentChange() {
-    segmentsView.applySegment(segment);
+    segmentsView.selectSegment(segment);
   }
 
   /**

@@ -17,7 +17,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.ResultsState;
-import seo.spider.ui.SegmentSelection;
+import seo.spider.ui.SegmentDropDown;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TableFilterModel;
 
@@ -62,12 +62,12 @@ final class SegmentsTable
         this.updatePlaceholder();
         this.updateItems();
 
-        resultsStateIn.getViewState().loadedProperty().addListener((_, _, _) -> {
+        resultsStateIn.analysisFlags().expandedProperty().addListener((_, _, _) -> {
             this.updatePlaceholder();
             this.updateItems();
         });
 
-        resultsStateIn.getViewState().activeProperty().addListener((_, _, active) -> {
+        resultsStateIn.analysisFlags().enabledProperty().addListener((_, _, active) -> {
             // Only the switch to inactive rebuilds the rows; becoming active does nothing here.
             if (Boolean.FALSE.equals(active)) {
                 this.updateItems();
@@ -87,7 +87,7 @@ final class SegmentsTable
                             return;
                         }
 
-                        SegmentSelection.select(selectedItem, this.table, () -> segmentSelectionAction.accept(selectedItem));
+                        SegmentDropDown.runWithProgress(selectedItem, this.table, () -> segmentSelectionAction.accept(selectedItem));
                     }
                 });
 

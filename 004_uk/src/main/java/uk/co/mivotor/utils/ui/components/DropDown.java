@@ -244,6 +244,16 @@ public class DropDown<T> {
             .ifPresent(MenuItem::fire);
     }
 
+    /** Clear the selected item without running the action handler */
+    public void clearSelection() {
+        this.menuButton.getItems().stream()
+            .filter(mi -> mi instanceof RadioMenuItem)
+            .forEach(mi -> ((RadioMenuItem) mi).setSelected(false));
+        this.selectedItem = null;
+        this.value.set(null);
+        this.menuButton.setText(this.prompt);
+    }
+
     /** Select the first item in the internal model */
     public void selectFirst() {
         if (!this.getItemsUnmodifiable().isEmpty()) {

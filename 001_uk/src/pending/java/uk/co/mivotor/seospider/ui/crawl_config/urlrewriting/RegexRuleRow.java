@@ -59,7 +59,7 @@ public final class RegexRuleRow implements CustomItem {
         regexText.setText(pattern.get());
         regexText.setInputId("url_rewriting_regex_rule");
         regexText.setElementId("url_rewriting_regex_status");
-        regexText.setRequired(true);
+        regexText.suspend(true);
         regexText.setPromptText(
                 Messages.translate("configuration.url_rewriting.regex_replace.regex.prompt"));
         regexText.setTooltip(ControlFactory.tooltip(

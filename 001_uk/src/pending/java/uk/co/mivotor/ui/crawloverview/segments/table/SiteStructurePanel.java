@@ -85,7 +85,7 @@ public final class SiteStructurePanel implements SiteStructureView {
         setupColumns();
         updatePlaceholder();
         
-        resultsState.getSelection().selectedProperty().addListener(
+        resultsState.analysisFlags().enabledProperty().addListener(
             (observable, oldValue, newValue) -> {
             	// A cleared selection drops every branch and reloads, so no counts from the
             	// previous selection survive.
@@ -96,7 +96,7 @@ public final class SiteStructurePanel implements SiteStructureView {
             }
         );
         
-        resultsState.getSelection().enabledProperty().addListener(
+        resultsState.analysisFlags().expandedProperty().addListener(
         	(observable, oldValue, newValue) -> {
         		updatePlaceholder();
         		setupColumns();
@@ -122,7 +122,7 @@ public final class SiteStructurePanel implements SiteStructureView {
         	if (!updating && enabledSupplier.getAsBoolean() && newItem != null && newItem.getValue() != null) {
         		Optional<SeoElementFilterKey> key = newItem.getValue().getFilterKey();
         		if (key.isPresent()) {
-        			runSilently(() -> panel.applyFilter(key.get()));
+        			runSilently(() -> panel.selectFilter(key.get()));
         		}
         	}
         });

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.presets_list;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import javafx.geometry.Insets;
@@ -20,7 +21,7 @@ public abstract class PresetPanel<T extends Preset> extends AbstractPresetsPane<
      * Subclasses supply the layout through buildLayout. The pane hooks below are final so every
      * preset panel gets the same apply behaviour.
      */
-    protected PresetPanel(Node node, AnalyticsTracker analyticsTracker, UiConfig uiConfig, Consumer<T> onApply, PresetStore presetStore)
+    protected PresetPanel(Node node, AnalyticsTracker analyticsTracker, UiConfig uiConfig, Consumer<List<T>> onApply, PresetStore presetStore)
     {
         super(node, analyticsTracker, uiConfig, onApply, presetStore);
     }
@@ -40,8 +41,8 @@ public abstract class PresetPanel<T extends Preset> extends AbstractPresetsPane<
     @Override
     protected final void initActions()
     {
-        // Apply passes the currently selected preset, which may be null, to the onApply consumer.
-        actions.put(PresetAction.APPLY, new PresetButtonSpec(UiStrings.translate("presets_list.presets.apply"), null, null, () -> onPresetsChanged.accept(getUserPresets().selectedPreset())));
+        // Apply passes the selected presets, possibly none, to the onApply consumer.
+        actions.put(PresetAction.APPLY, new PresetButtonSpec(UiStrings.translate("presets_list.presets.apply"), null, null, () -> onPresetsChanged.accept(getUserPresets().getSelectedPresets())));
     }
 
     @Override
@@ -50,16 +51,15 @@ public abstract class PresetPanel<T extends Preset> extends AbstractPresetsPane<
         ButtonRowBuilder buttonRow = new ButtonRowBuilder()
                .addLeft(createDeleteButton());
         Button applyButton = actions.get(PresetAction.APPLY).toButton()
-                                    .defaults().noWrap()
                                     .id("presets_list_apply_button_id")
                                     .build();
         // The listener runs only when the selection changes, so the initial state and any later
-        // change of the lock are not reflected until the selection changes again.
-        userPresets.selectedPresetProperty()
-                   .addListener((v, o, n) -> applyButton.setDisable( n == null || userPresets.isLocked()));
+        // change to a multiple selection is not reflected until the selection changes again.
+        userPresets.selectedItemProperty()
+                   .addListener((v, o, n) -> applyButton.setDisable( n == null || userPresets.hasMultipleSelection()));
         return buttonRow
               .addRight(applyButton)
-              .setPadding2(new Insets(5))
+              .setPadding(new Insets(5))
               .setEmbedded()
               .setBordered()
               .build();
