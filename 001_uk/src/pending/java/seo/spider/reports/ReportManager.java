@@ -227,14 +227,6 @@ public class ReportManager {
         executor.execute(new HttpHeadersSummary(context));
     }
 
-    public final void submitHttpHeadersRequest(SpiderReportContext context) {
-        executor.execute(new RequestHeadersReport(context));
-    }
-
-    public final void submitHttpHeadersResponse(SpiderReportContext context) {
-        executor.execute(new HttpHeadersResponseExport(context));
-    }
-
     public final void submitReportAh(SpiderReportContext context) {
         executor.execute(new RequestHeadersReport(context));
     }

@@ -228,7 +228,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     public void setProgressListener(RateLimitedMessageForwarder<Progress> listener) {
-        crawlState.getStats().setListener(listener);
+        crawlState.getStats().visitSegments(listener);
     }
 
     public void notifyFilterKeys(AbstractLink abstractLink) {
@@ -290,8 +290,8 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     /** Applies AMP result to affected links. */
     public void applyAmpResult(AmpResult result) {
-        var original = crawlState.getUrlStore().getUpdateStore().load(result.getUrls());
-        original.forEach(result::process);
+        var original = crawlState.getUrlStore().getFilterStore().get(result.getUrl());
+        original.forEach(result::add);
     }
 
     /** Ignored. */

@@ -173,11 +173,10 @@ public class SiteMapFileWriter
                     Objects.equals(l.getRel(), alternate.getRel()) &&
                     Objects.equals(l.getTarget(), alternate.getTarget()) &&
                     l.isInternal() == alternate.isInternal() &&
-                    Objects.equals(l.getLanguage(), alternate.getLanguage()) &&
-                    Objects.equals(l.getHreflang(), alternate.getHreflang())))
+                    Objects.equals(l.getTitle(), alternate.getTitle())))
                 {
                     links.add(alternate);
-                    entry.addHreflang(new SitemapHreflang(alternate.getHreflang(), alternate.getUrl()));
+                    entry.addHreflang(new SitemapHreflang(alternate.getTitle(), alternate.getUrl()));
                 }
             }
         }

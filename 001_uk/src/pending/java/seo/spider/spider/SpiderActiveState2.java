@@ -28,8 +28,8 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		CrawlerAuthenticator.install(spiderConfig.getConfig().getConfig());
 
 		SpiderConfig spiderConfig = this.spiderConfig.getConfig().getConfig();
-		var cookieRules = spiderConfig.getExcludeConfig().getCookieRules();
-		var cookies = cookieRules.getCookieSettings().getCookies();
+		var cookieRules = spiderConfig.getExcludeConfig().getAuthConfig();
+		var cookies = cookieRules.getSettings().getWebsites();
 		// Null stays the default handler when there are no configured cookies and storage is not
 		// persistent.
 		CookieStore cookieStore = null;

@@ -43,13 +43,13 @@ import seo.spider.reports.SiteMapReport;
 import seo.spider.reports.SpiderReportContext;
 import seo.spider.reports.StructuredDataDetailedReport;
 import seo.spider.reports.StructuredDataGoogleFeaturesSummaryReport;
-import seo.spider.reports.StructuredDataParseErrorReport;
+import seo.spider.reports.StructuredDataErrorReport;
 import seo.spider.reports.ViolationCategory;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.results.MediaResult;
-import seo.spider.results.ScreenshotRecord;
+import seo.spider.results.PathStore;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.spider.ResponseChecks;
@@ -57,7 +57,7 @@ import seo.spider.spider.ResponseChecks;
 import seo.spider.ui.filters.FileFilters;
 import seo.spider.ui.menu.ExportTask;
 import seo.spider.ui.menu.FileExportTask;
-import seo.spider.ui.menu.MediaFileExport;
+import seo.spider.ui.menu.CrawlLauncher;
 import seo.spider.ui.pagespeed.PagespeedAudit;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
@@ -72,7 +72,7 @@ import uk.co.mivotor.seospider.exports.HostFolderNames;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.seospider.storage.WebsiteArchiveCheck;
+import uk.co.mivotor.seospider.archive.DbStorageCheck;
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.utils.files.FileNames;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
@@ -411,7 +411,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitReportO(context);
+                    exportQueue.submitReportZ(context);
                 });
     }
 
@@ -428,7 +428,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitReportP(context);
+                    exportQueue.submitReportAa(context);
                 });
     }
 
@@ -444,7 +444,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitOverview(context);
+                    exportQueue.submitReportE(context);
                 });
     }
 
@@ -547,12 +547,12 @@ public abstract class AbstractBulkExporter implements MenuListener {
         if (crawlSession.getSession(diffType).getConfig().getCrawlConfig().getStorePdf()) {
             runExport(Messages.translate("export.all_pdf_documents.report_name"),
                     () -> resolveCliDirectory(Messages.translate("export.all_pdf_documents.directory")),
-                    (location, visitor) -> MediaFileExport.export("PDFs",
-                            session.getPdfStore().getPath(),
-                            key -> session.getPdfStore().get(key).getName(),
+                    (location, visitor) -> CrawlLauncher.launch("PDFs",
+                            session.getCacheStore().getDirectory(),
+                            key -> session.getCacheStore().getScreenshotFile(key).getName(),
                             ResponseChecks::isPdf,
                             visitor,
-                            session.getUrlStore().getSegmentMap(),
+                            session.getUrlStore().getKnownUrls(),
                             crawlSession.getSegmentCount(),
                             location));
         } else {
@@ -621,12 +621,12 @@ public abstract class AbstractBulkExporter implements MenuListener {
         if (state.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
             runExport("Screenshots",
                     () -> resolveCliDirectory(Messages.translate("export.screenshots.cli_directory")),
-                    (location, visitor) -> MediaFileExport.export("screenshots",
-                            session.getScreenshotStore().getPath(),
-                            ScreenshotRecord::getFileName,
-                            ScreenshotRecord::getPath,
+                    (location, visitor) -> CrawlLauncher.launch("screenshots",
+                            session.getPathStore().getScreenshotDir(),
+                            session.getPathStore()::getFileName,
+                            PathStore::isRenderable,
                             visitor,
-                            session.getUrlStore().getSegmentMap(),
+                            session.getUrlStore().getKnownUrls(),
                             crawlSession.getSegmentCount(),
                             location));
         } else {
@@ -642,11 +642,11 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
         // When no archive is available, the message depends on the storage mode. The visitor is
         // finished first, as in the other refusal paths.
-        if (!WebsiteArchiveCheck.isAvailable(session)) {
+        if (!DbStorageCheck.isDatabaseStorage(session)) {
 
             getReportVisitor().finish();
 
-            boolean isDbMode = crawlSession.getSpiderConfig().getExcludeManager().getStorage().getMode() == StorageMode.DB;
+            boolean isDbMode = crawlSession.getSpiderConfig().getExcludeConfig().getSavedStorageConfig().getStorageMode() == StorageMode.DB;
 
             if (isDbMode) {
                 logFailure(Messages.translate("export.info.archived_website"));
@@ -666,10 +666,10 @@ public abstract class AbstractBulkExporter implements MenuListener {
                                 "archived website",
                                 session.getExportStore().getRootPath(),
                                 location.getFile().toPath(),
-                                PageRecord::getOutputPath,
+                                PageRecord::getFileName,
                                 DataChecks::isExportable,
                                 visitor,
-                                session.getUrlStore().getSegmentMap(),
+                                session.getUrlStore().getKnownUrls(),
                                 crawlSession.getSegmentCount()).export());
             } else {
                 runExport("Archived Web Site",
@@ -678,8 +678,8 @@ public abstract class AbstractBulkExporter implements MenuListener {
                                 "warc",
                                 FileFilters.warcFilter()),
                         (location, visitor) -> FileExportTask.start(
-                                session.getWarcArchive().getPath().getFileName().toString(),
-                                session.getWarcArchive().getPath(),
+                                session.getArchive().getWarcPath().getFileName().toString(),
+                                session.getArchive().getWarcPath(),
                                 visitor, location));
             }
         }
@@ -744,13 +744,13 @@ public abstract class AbstractBulkExporter implements MenuListener {
     @Override
     public final void exportStructuredDataParseErrors(DiffType diffType) {
 
-        runExport(StructuredDataParseErrorReport.TITLE,
+        runExport(StructuredDataErrorReport.TITLE,
                 () -> resolveLocation(Messages.translate("report.structured_data_error.parse_error.filename")),
                 (location, visitor) -> {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location, visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataParseErrors(context);
+                    exportQueue.submitReportP(context);
                 });
     }
 
@@ -1004,7 +1004,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitHttpHeadersRequest(context);
+                    exportQueue.submitReportAh(context);
                 });
     }
 
@@ -1018,7 +1018,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitHttpHeadersResponse(context);
+                    exportQueue.submitReportAi(context);
                 });
     }
 
@@ -1258,12 +1258,12 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
                     // Skip infos without stored media in this session
                     if (extracted != null) {
-                        MediaFileExport.export("AIMediaExport",
+                        CrawlLauncher.launch("AIMediaExport",
                                 extracted.label(index),
                                 extracted::item,
                                 item -> info.getContentType().apply(provider, item),
                                 getReportVisitor(),
-                                session.getUrlStore().getSegmentMap(),
+                                session.getUrlStore().getKnownUrls(),
                                 crawlSession.getSegmentCount(),
                                 location);
                     }

@@ -1,5 +1,7 @@
 package seo.spider.io;
 
+import java.io.IOException;
+
 import seo.spider.net.SslRetryTask;
 
 public final class ValueLoader<T> extends SslRetryTask {
@@ -14,7 +16,7 @@ public final class ValueLoader<T> extends SslRetryTask {
 
 	@Override
 	@SuppressWarnings("all")
-	protected final void attempt() {
+	protected final void attempt() throws IOException {
 
 		value = supplier.get();
 	}

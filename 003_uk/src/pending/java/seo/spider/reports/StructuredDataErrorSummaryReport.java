@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.TripleCollector;
-import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
 
@@ -102,7 +102,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             // progress counter.
                             if (document.isPresent()) {
                                 var structuredData = document.get().getDocuments();
-                                var rules = RuleCollector.collect(structuredData,
+                                var rules = StructuredDataProcessor.processRaw(structuredData,
                                         results.getSettings().getSettings().getStructuredDataConfig());
                                 // Each rule feeds the shared concurrent map with its name and the
                                 // page address, so the map must stay thread-safe.

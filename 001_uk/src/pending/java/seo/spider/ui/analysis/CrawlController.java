@@ -223,7 +223,7 @@ public class CrawlController {
         this.statusBar.updateTime(spidered);
         if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
             this.config.getExcludeConfig().getDisplayConfig().getRecentFiles()
-                    .push(new File(this.results.getCrawlPath()).getAbsolutePath());
+                    .push(new File(this.results.getDatabasePath()).getAbsolutePath());
         }
         this.refreshMenu();
     }
@@ -327,7 +327,7 @@ public class CrawlController {
     }
 
     public final void selectSegment(SegmentInfo segmentInfo) {
-        this.results.getConfig().getSegmentsConfig().setSegment(segmentInfo.getIdx());
+        this.results.getSpiderConfig().getSegmentsConfig().setSegment(segmentInfo.getIdx());
         this.crawlState.setSegment(segmentInfo);
     }
 
@@ -397,9 +397,9 @@ public class CrawlController {
      */
     public final void crawlLoaded(CrawlRequest data, File crawlFile) {
         this.dialogFor(crawlFile);
-        this.setMode(data.getResults().getSpiderConfig().getMode());
+        this.setMode(data.getResults().getConfig().getSpiderMode());
         this.setApiDataPresent(data.getResults().getCrawlInfo().hasApiData());
-        this.statusBar.updateTime(data.getResults().getCrawlInfo().getStartTime());
+        this.statusBar.updateTime(data.getResults().getPerformanceMonitor().getCrawlStartTime());
         // A crawl saved with analysis replays analysing, progress at the stored maximum and end of
         // analysis, so the session shows finished analysis. For example, a maximum of 1250.0 sends
         // a message of 1250f with empty text.
@@ -421,7 +421,7 @@ public class CrawlController {
         this.spiderService.getCurrentView().setEnabled(data.isRecrawlFlag());
         this.fileHandler.setFileName(this.getFlagHolder().resolvePath(crawlFile.getAbsolutePath()));
         this.analysisRunner.refresh();
-        if (data.isRenderingReset()) {
+        if (data.isResumeFlag()) {
             AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
                     Messages.translate("configuration.spider.rendering.notsupported.configreset"));
         }
@@ -676,7 +676,7 @@ public class CrawlController {
      * Returns true, after the notice, when the file is a DB crawl.
      */
     public final boolean showDbCrawlImportNotice(File crawlFile) {
-        boolean crawlIsDb = uk.co.mivotor.seospider.crawlfile.DbCrawlDetector.isDbCrawl(crawlFile);
+        boolean crawlIsDb = this.getFlagHolder().canOpen(crawlFile);
         if (crawlIsDb) {
             FileDialogs.showDbCrawlImportNotice(this.getActiveWindow());
         }

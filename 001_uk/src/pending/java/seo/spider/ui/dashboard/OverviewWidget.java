@@ -33,6 +33,9 @@ import uk.co.mivotor.seospider.stats.SpiderStats;
 import uk.co.mivotor.ui.crawloverview.CrawlOverviewModel;
 import uk.co.mivotor.ui.crawloverview.OverviewColumnSpec;
 import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
+import uk.co.mivotor.ui.crawloverview.issues.ChangeCell;
+import uk.co.mivotor.ui.crawloverview.issues.ChangeColour;
+import uk.co.mivotor.ui.crawloverview.issues.ColouredCountCell;
 import uk.co.mivotor.ui.crawloverview.responsetimes.ResponseTimesPanel;
 import uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructurePanel;
 import uk.co.mivotor.utils.dashboard.DashboardWidget;
@@ -314,12 +317,12 @@ public final class OverviewWidget extends DashboardWidget {
 
             final TableColumn<OverviewColumnSpec, Number> changeColumn =
                   createColumn("change", "crawldiff.tablecolumn.change", OverviewColumnSpec::warningCount);
-            changeColumn.setCellFactory((column) -> new ChangeCell());
+            changeColumn.setCellFactory((column) -> new ColouredCountCell<>(ChangeColour.POSITIVE_GREEN));
             columns.add(changeColumn);
 
             final TableColumn<OverviewColumnSpec, Number> changePercentColumn =
                   createColumn("change_percent", "crawldiff.tablecolumn.change_percent", OverviewColumnSpec::percentage);
-            changePercentColumn.setCellFactory((column) -> new ChangePercentCell());
+            changePercentColumn.setCellFactory((column) -> new ChangeCell<>(ChangeColour.POSITIVE_GREEN));
             columns.add(changePercentColumn);
 
             // The added, new, removed and missing counts are only shown for the overview rows.

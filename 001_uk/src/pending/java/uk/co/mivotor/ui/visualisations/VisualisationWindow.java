@@ -128,6 +128,15 @@ class VisualisationWindow<C> {
         return visualisation;
     }
 
+    /**
+     * Closes every open visualisation window, so that no view of the previous crawl stays open.
+     */
+    static void closeAll() {
+        // Iterates over a copy because each window's hidden handler removes its entry.
+        new ArrayList<>(openWindows.values()).forEach(visualisation -> ((Stage) visualisation.root.getWindow()).close());
+        openWindows.clear();
+    }
+
     VisualisationWindow(final VisualisationOptions options, final CrawlSessionResults results, final VisBridge<C> callback) {
         this.context = results.getSettings();
         this.callback = callback;

@@ -19,9 +19,9 @@ import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.googledrive.AccountPersister;
-import uk.co.mivotor.utils.googledrive.DriveAccountFetcher;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
+import uk.co.mivotor.utils.s.a.GoogleDriveConnector;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -63,10 +63,10 @@ public class GoogleSheetUrlListReader {
    */
   public final void readFromSheet(String email, URL googleSheetUrl) {
     executor.execute(() -> {
-      AccountPersister p = AccountPersister.load(config.getTokenStorage().getTokenPath());
+      GoogleDriveConnector p = GoogleDriveConnector.forPath(config.getInternalUrlSettings().getDirectory());
       // When no stored account matches the email with these scopes, only readFailed is reported;
       // readStarted is never sent.
-      p.getAccount(email).withScopes(TokenScopes.DRIVE_AND_SHEETS_SCOPES).ifPresentOrElse(t -> {
+      p.withAccountName(email).connect(TokenScopes.DRIVE_AND_SHEETS_SCOPES).ifPresentOrElse(t -> {
         String url = googleSheetUrl.toString();
         logger.info("Reading all urls from Google Sheet at {}", url);
         listener.readStarted();
@@ -74,7 +74,7 @@ public class GoogleSheetUrlListReader {
         stopWatch.start();
   
         try {
-          List<List<String>> values = DriveAccountFetcher.readSheet(t.getSheets(), googleSheetUrl);
+          List<List<String>> values = GoogleDriveUtilities.readSheet(t.getSheets(), googleSheetUrl);
           logger.debug("Read Google Sheet, found values: {}", values.stream()
               .map(row -> String.join(",", row)).collect(Collectors.joining(System.lineSeparator())));
           load(values);

@@ -20,8 +20,8 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialogBuilder;
-import uk.co.mivotor.utils.ui.helpers.WindowUtils;
-import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -71,7 +71,7 @@ public final class CertificateRow {
         Button detailsButton = new ButtonBuilder().graphic(FontAwesome.Glyph.INFO_CIRCLE)
                 .eventHandler(this::showDetails).build();
         detailsButton.setPrefWidth(35);
-        HBox hBox = new HBox(10.0, label, Spacers.spacer(Priority.ALWAYS), validationIndicator.getNode()
+        HBox hBox = new HBox(10.0, label, Spacers.hgrowSpacer(Priority.ALWAYS), validationIndicator.getNode()
                 , detailsButton, removeEntryButton);
         hBox.setAlignment(Pos.CENTER_LEFT);
 
@@ -108,7 +108,7 @@ public final class CertificateRow {
         ), editor.getNode());
         VBox.setVgrow(editor.getNode(), Priority.ALWAYS);
         ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
-                WindowUtils.windowOf(panel.updateMessage()), UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
+                FxThreads.findOwnerWindow(panel.createContent()), UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
                 , content
         ).withSize(800, 600);
         ContentDialog dialog = dialogBuilder.build();

@@ -17,29 +17,29 @@ import javafx.scene.layout.VBox;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.ui.licence.SpiderProductInfo;
+import seo.spider.ui.menu.FileItemInfo;
 
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.licencing.LicenceFile;
+import uk.co.mivotor.utils.licencing.LicenceWriteResult;
 import uk.co.mivotor.utils.lease.LeaseFiles;
 import uk.co.mivotor.utils.lease.Lease;
 import uk.co.mivotor.utils.lease.LeaseFactory;
-import uk.co.mivotor.utils.licence.LicenceState;
+import uk.co.mivotor.utils.lease.LeaseState;
 import uk.co.mivotor.utils.licence.LicenseLease;
-import uk.co.mivotor.utils.lease.LeaseStatus;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.ui.controls.AlertLevel;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.ui.dialogs.confirm.ConfirmDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.licence.ProductInfo;
-import uk.co.mivotor.utils.ui.util.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
@@ -55,7 +55,7 @@ public class LicenceActivationPane extends ConfigPanel
 
 	private final String title;
 	private final Path certPath;
-	private final ProductInfo productInfo;
+	private final FileItemInfo productInfo;
 	final AppInfo appInfo;
 	private final LeaseFactory keyParser;
 	private final LicenceFile keyFileReader;
@@ -73,15 +73,15 @@ public class LicenceActivationPane extends ConfigPanel
 		updateResult();
 	};
 
-	public LicenceActivationPane(final String title, final AppInfo appInfo, final SpiderProductInfo productInfo, final List<String> documentationIds)
+	public LicenceActivationPane(final String title, final AppInfo appInfo, final FileItemInfo productInfo, final List<ConfigEntry> documentationIds)
 	{
 		super(documentationIds);
 		this.title = title;
-		this.certPath = appInfo.getProductDirs().getProductDir();
+		this.certPath = appInfo.getLogFolderInfo().getProductDir();
 		this.productInfo = productInfo;
 		this.appInfo = appInfo;
 		this.keyParser = new LeaseFactory(productInfo.getSource());
-		this.keyFileReader = new LicenceFile(this.certPath);
+		this.keyFileReader = new LicenceFile(this.certPath.toString());
 
 		// Read the credentials - if found
 		final LicenceInfo credentials = this.keyFileReader.read();
@@ -149,8 +149,8 @@ public class LicenceActivationPane extends ConfigPanel
 	@Override
 	protected boolean validate()
 	{
-		final LeaseStatus status = this.keyFileReader.write(buildLicence());
-		if (status.getSuccess())
+		final LicenceWriteResult status = this.keyFileReader.write(buildLicence());
+		if (status.success())
 		{
 			// Switch over to this licence
 			if (this.currentLicence != null)
@@ -163,17 +163,17 @@ public class LicenceActivationPane extends ConfigPanel
 		else
 		{
 			logger.warn(AesGcmCipher.decrypt(""), status);
-			ConfirmDialogs.show(WindowUtils.getWindow(this.resultPane),
+			AlertDialogs.showAndWait(FxThreads.findOwnerWindow(this.resultPane),
 					UiStrings.translate(AesGcmCipher.decrypt("")),
 					UiStrings.translate(AesGcmCipher.decrypt(""),
-							this.productInfo.getSupportEmail(),
+							this.productInfo.getForumUrl(),
 							status.getErrorMsg()));
 		}
-		return status.getSuccess();
+		return status.success();
 	}
 
 	@Override
-	protected BooleanExpression changedProperty()
+	protected BooleanExpression createValidProperty()
 	{
 		return this.keyProperty.isNotEqualTo(initialKey).or(this.emailProperty.isNotEqualTo(initialEmail));
 	}
@@ -181,19 +181,19 @@ public class LicenceActivationPane extends ConfigPanel
 	@Override
 	public Optional<String> getDescription2()
 	{
-		return Optional.of(this.productInfo.getVersion());
+		return Optional.of(this.productInfo.getFaqUrl());
 	}
 
 	@Override
-	public String getSlug()
+	public String getLocalizedName()
 	{
 		return UiStrings.translate(AesGcmCipher.decrypt(""));
 	}
 
 	@Override
-	public String getDescription()
+	public String getDevName()
 	{
-		return UiStrings.translate(AesGcmCipher.decrypt(""));
+		return UiStrings.translateEnglish(AesGcmCipher.decrypt(""));
 	}
 
 	private void updateNotice()
@@ -227,35 +227,35 @@ public class LicenceActivationPane extends ConfigPanel
 		// Determine message
 		if (this.keyProperty.get().isBlank() && this.emailProperty.get().isBlank())
 		{
-			notice = InfoBox.infoBox(AlertLevel.INFO,
-					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getName()));
+			notice = InfoBox.infoBox(AlertType.INFO,
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getUserGuideUrl()));
 		}
-		else if (result.getState() == LicenceState.TXT_OR_LEASE_INVALID)
+		else if (result.getState() == LeaseState.TXT_OR_LEASE_INVALID)
 		{
-			notice = InfoBox.infoBox(AlertLevel.ERROR,
-					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+			notice = InfoBox.infoBox(AlertType.ERROR,
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getFaqUrl()));
 		}
-		else if (result.getState() == LicenceState.TXT_VALID_AWAITING_LEASE)
+		else if (result.getState() == LeaseState.TXT_VALID_AWAITING_LEASE)
 		{
-			notice = InfoBox.infoBox(AlertLevel.WARNING,
-					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+			notice = InfoBox.infoBox(AlertType.WARNING,
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getFaqUrl()));
 			if (this.currentLicence == null)
 			{
 				// Request a lease
 				requestLease();
 			}
 		}
-		else if (result.getState() == LicenceState.TXT_VALID_BUT_EXPIRED && (this.currentLicence == null))
+		else if (result.getState() == LeaseState.TXT_VALID_BUT_EXPIRED && (this.currentLicence == null))
 		{
-			notice = InfoBox.infoBox(AlertLevel.WARNING,
-					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+			notice = InfoBox.infoBox(AlertType.WARNING,
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getFaqUrl()));
 			// Request a new lease
 			requestLease();
 		}
-		else if (result.getState() == LicenceState.TXT_VALID_LEASE_INVALID)
+		else if (result.getState() == LeaseState.TXT_VALID_LEASE_INVALID)
 		{
-			notice = InfoBox.infoBox(AlertLevel.ERROR,
-					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getCopyright()));
+			notice = InfoBox.infoBox(AlertType.ERROR,
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getSupportUrl()));
 		}
 		else
 		{
@@ -264,15 +264,15 @@ public class LicenceActivationPane extends ConfigPanel
 			if (result.isActive())
 			{
 				String message = UiStrings.translate(AesGcmCipher.decrypt(""), expiry);
-				if (changedProperty().get())
+				if (createValidProperty().get())
 				{
 					message += "\n" + UiStrings.translate("configuration.restart_required");
 				}
-				notice = InfoBox.infoBox(AlertLevel.SUCCESS, message);
+				notice = InfoBox.infoBox(AlertType.SUCCESS, message);
 			}
 			else
 			{
-				notice = InfoBox.infoBox(AlertLevel.WARNING,
+				notice = InfoBox.infoBox(AlertType.WARNING,
 						UiStrings.translate(AesGcmCipher.decrypt(""), expiry));
 			}
 		}
@@ -287,7 +287,7 @@ public class LicenceActivationPane extends ConfigPanel
 	private void requestLease()
 	{
 		this.taskRunner.execute(() -> new CertificateSaveTask(this,
-				WindowUtils.getWindow(this.resultPane),
+				FxThreads.findOwnerWindow(this.resultPane),
 				this.productInfo.getSource().getSourceId(),
 				this.keyProperty.get().trim(),
 				this.emailProperty.get().trim(),
@@ -315,9 +315,9 @@ public class LicenceActivationPane extends ConfigPanel
 			final var errorMessage = GoogleTrustStore.isPkixPathError(error)
 					? UiStrings.translate("licencedialog.certificate_path_error",
 					error,
-					UiStrings.translate("common.solutions.message", this.productInfo.getWebsite()))
+					UiStrings.translate("common.solutions.message", this.productInfo.getFeedbackUrl()))
 					: error;
-			this.resultPane.setCenter(InfoBox.infoBox(AlertLevel.ERROR,
+			this.resultPane.setCenter(InfoBox.infoBox(AlertType.ERROR,
 					errorMessage));
 		}
 	}

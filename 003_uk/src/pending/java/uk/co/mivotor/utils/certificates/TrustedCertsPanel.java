@@ -26,26 +26,27 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.menu.DefaultLabelProvider;
+import seo.spider.ui.menu.MenuIdentifier;
 
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
+import uk.co.mivotor.utils.e.b.b.CertificateListCell;
 import uk.co.mivotor.utils.settings.ConfigPanel;
-import uk.co.mivotor.utils.file.DirectoryCreator;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.filechooser.ExtensionFilters;
+import uk.co.mivotor.utils.filechooser.ExtensionFilterFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
-import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
-import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
-import uk.co.mivotor.utils.ui.helpers.WindowUtils;
-import uk.co.mivotor.utils.ui.helpers.nodes.PlaceholderFactory;
+import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
+import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.ui.licence.LabelProvider;
-import uk.co.mivotor.utils.ui.theme.Theme;
+import uk.co.mivotor.utils.ui.menu.HasTitle;
+import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.settings2.CertificateDiscoveryDialog;
 
@@ -65,7 +66,7 @@ public class TrustedCertsPanel extends ConfigPanel {
 
 
     /** Supplier providing access to the labels shown in the panel. */
-    private final LabelProvider settings;
+    private final HasTitle settings;
 
     /** Window theme used by dialogs opened from this panel. */
     final ObjectProperty<Theme> windowProvider;
@@ -81,11 +82,11 @@ public class TrustedCertsPanel extends ConfigPanel {
      *
      * @param context {@link AppDirs} providing access to the product
      * directories.
-     * @param settings {@link DefaultLabelProvider} containing the labels shown
+     * @param settings {@link MenuIdentifier} containing the labels shown
      * by this panel.
      * @param windowProvider provider used to resolve the window theme.
      */
-    public TrustedCertsPanel(AppDirs context, DefaultLabelProvider settings, ObjectProperty windowProvider) {
+    public TrustedCertsPanel(AppDirs context, MenuIdentifier settings, ObjectProperty windowProvider) {
         this.context = context;
         this.settings = settings;
         this.windowProvider = windowProvider;
@@ -95,12 +96,12 @@ public class TrustedCertsPanel extends ConfigPanel {
         ListView<CertificateRow> listView = new ListView<>();
         listView.setId("trusted_cert_list_view");
         listView.setFixedCellSize(40);
-        listView.setCellFactory(param -> new CertificateRowCell());
+        listView.setCellFactory(param -> new CertificateListCell());
         // Selection is cleared on the next pulse, so rows never stay selected; clearing inside the
         // listener would re-enter it.
         listView.getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) -> Platform
                 .runLater(() -> listView.getSelectionModel().clearSelection()));
-        listView.setPlaceholder(PlaceholderFactory.create(UiStrings.translate("configuration.trusted_certs.placeholder")
+        listView.setPlaceholder(Placeholders.createTextBox(UiStrings.translate("configuration.trusted_certs.placeholder")
                 , TextAlignment.CENTER, "placeholder_text"));
         // Each row validates its file while being built, so startup cost grows with the number of
         // stored certificates.
@@ -129,18 +130,18 @@ public class TrustedCertsPanel extends ConfigPanel {
         ObservableList<CertificateRow> items = this.certificateList.getItems();
 
         String button = UiStrings.translate("button.discover");
-        Button discoverButton = new ButtonBuilder().text(button).id(CssIds.styleIdOf
+        Button discoverButton = new ButtonBuilder().text(button).id(JavaFxIds.fromUserFacingString
                 (button)).graphic(FontAwesome.Glyph.EYEDROPPER)
                 .eventHandler(this::discoverCertificates).build();
 
         Button addButton = new ButtonBuilder()
-                .text(UiStrings.translate("button.add")).id(CssIds.styleIdOf(UiStrings.translate("button.add")))
+                .text(UiStrings.translate("button.add")).id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.add")))
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(this::updateNotice)
                 .tooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
                 .build();
         Button deleteAll = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
-                .id(CssIds.styleIdOf(UiStrings.translate("button.delete_all")))
+                .id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.delete_all")))
                 .graphic(FontAwesome.Glyph.TRASH)
                 .eventHandler(items::clear).isDangerous().build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));
@@ -158,7 +159,7 @@ public class TrustedCertsPanel extends ConfigPanel {
             // Any button closes the page, so the temporary copies are discarded; tempDirectory()
             // creates the folder first, so deleting never targets a missing path.
             FileUtils2.deleteDirectory(tempDirectory().toFile());
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.warn("Could not deleted tmp folder");
         }
     }
@@ -202,7 +203,7 @@ public class TrustedCertsPanel extends ConfigPanel {
     }
 
     @Override
-    protected final BooleanExpression changedProperty() {
+    protected final BooleanExpression createValidProperty() {
         // The page never reports itself valid through this property; saving depends on isValid()
         // instead.
         return new SimpleBooleanProperty(false);
@@ -210,17 +211,17 @@ public class TrustedCertsPanel extends ConfigPanel {
 
     @Override
     public final Optional<String> getDescription2() {
-        return Optional.of(settings.getLabel());
+        return Optional.of(settings.getTitle());
     }
 
     @Override
-    public String getTitle2() {
+    public String getLocalizedName() {
         return UiStrings.translate("configuration.trusted_certs.title");
     }
 
     @Override
-    public String getTitleForSearch() {
-        return UiStrings.translate("configuration.trusted_certs.title");
+    public String getDevName() {
+        return UiStrings.translateEnglish("configuration.trusted_certs.title");
     }
 
     /**
@@ -241,7 +242,7 @@ public class TrustedCertsPanel extends ConfigPanel {
             // The store entry is added only after the copy succeeds; on failure the file is
             // skipped and the rest continue.
             GoogleTrustStore.addToTrustStore(toDir);
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.warn("Unable to copy {}: {}", file.getAbsolutePath(), e);
         }
     }
@@ -252,10 +253,10 @@ public class TrustedCertsPanel extends ConfigPanel {
      */
     private void updateNotice() {
 
-        ExportRequest export = ExportRequests.create();
-        export.getExtensionFilters().addAll(ExtensionFilters.create(UiStrings.translate("file.extension.all"),
+        FileChooserWrapper export = FileChooserFactory.create();
+        export.getExtensionFilters().addAll(ExtensionFilterFactory.create(UiStrings.translate("file.extension.all"),
                 GoogleTrustStore.getCertificateGlobs()));
-        File choice = export.showOpenDialog(WindowUtils.windowOf(certificateList));
+        File choice = export.showOpenDialog(FxThreads.findOwnerWindow(certificateList)).orElse(null);
         if (choice != null) {
             String certName = choice.getName();
             // The chosen file is staged in the temp folder rather than the store; it becomes
@@ -268,7 +269,7 @@ public class TrustedCertsPanel extends ConfigPanel {
                 FileUtils2.copyFile(choice, destination);
                 CertificateRow row = new CertificateRow(this, destination);
                 certificateList.getItems().add(row);
-            } catch (IOException ioException) {
+            } catch (Exception ioException) {
                 LOG.warn("Unable to copy {}: {}", choice.getAbsolutePath(), ioException);
             }
         } else {
@@ -285,7 +286,7 @@ public class TrustedCertsPanel extends ConfigPanel {
         var dir = GoogleTrustStore.getTrustedCertsDir(context.getProductDir());
         Path tmp = dir.resolve("tmp");
         // This creates the folder on every call, so callers never need to check that it exists.
-        DirectoryCreator.create(tmp);
+        SFPathUtils.createDirectoriesQuietly(tmp);
         return tmp;
     }
 
@@ -296,7 +297,7 @@ public class TrustedCertsPanel extends ConfigPanel {
         UserEventLogger.logUserAction(UiStrings.translate("button.discover"));
         // Each discovered certificate is written to the temp folder and listed, and is trusted
         // only when the panel is validated.
-        new CertificateDiscoveryDialog(context, WindowUtils.windowOf(updateMessage()), cert -> {
+        new CertificateDiscoveryDialog(context, FxThreads.findOwnerWindow(createContent()), cert -> {
             String commonName = CertificateChainFetcher.getCommonName(cert);
             UserEventLogger.logUserAction("Certificate Add: " + commonName);
             // The file name comes from the certificate, so discovering the same certificate twice

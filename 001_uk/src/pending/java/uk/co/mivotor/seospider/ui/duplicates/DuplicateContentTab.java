@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.similarity.SimilarUrls;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.similarity.StoredValues;
 import uk.co.mivotor.seospider.ui.table.CrawlDiffTable;
-import uk.co.mivotor.seospider.ui.table.DuplicatePaneCell;
+import uk.co.mivotor.seospider.ui.table.PreviewSplitView;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
@@ -162,7 +162,7 @@ public final class DuplicateContentTab extends DiffTabPane {
                                 .setSearchConfig(similarityTable)
                                 .build()
                         )
-                        .decorate(parent -> new DuplicatePaneCell<>(parent, similarityPane))
+                        .decorate(parent -> new PreviewSplitView<>(parent, similarityPane))
                         .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), this.context))
                         .getNode()
                 );
@@ -245,7 +245,7 @@ public final class DuplicateContentTab extends DiffTabPane {
                 .setSearchConfig(duplicateTable)
                 .build()
             )
-            .decorate(parent -> new DuplicatePaneCell<>(parent, duplicatePane))
+            .decorate(parent -> new PreviewSplitView<>(parent, duplicatePane))
             .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), context))
             .getNode();
     }

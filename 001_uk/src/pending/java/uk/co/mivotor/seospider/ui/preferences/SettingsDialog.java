@@ -26,9 +26,9 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ActiveConditi
 import uk.co.mivotor.utils.ah.Ipv4PreferenceSettings;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
-import uk.co.mivotor.utils.settings.dialog.sections.FilesSection;
+import uk.co.mivotor.utils.certificates.TrustedCertsPanel;
 import uk.co.mivotor.utils.settings.dialog.sections.LanguageSection;
-import uk.co.mivotor.utils.settings.dialog.sections.LicenceSection;
+import uk.co.mivotor.utils.certificates.LicenceActivationPane;
 import uk.co.mivotor.utils.settings.dialog.sections.MemorySection;
 import uk.co.mivotor.utils.utils.AppInfo;
 
@@ -77,7 +77,7 @@ public final class SettingsDialog {
             // than values from an earlier opening.
             pageGroup.clearItems();
 
-            pageGroup.addItem(new LicenceSection(translate("configuration.licence.intro"), licenceState, new FileItemInfo(licenceState
+            pageGroup.addItem(new LicenceActivationPane(translate("configuration.licence.intro"), licenceState, new FileItemInfo(licenceState
                     .getLogFolder()), panes));
 
             // Kept in a variable because FilesSection below needs its paths.
@@ -97,7 +97,7 @@ public final class SettingsDialog {
             pageGroup.addItem(new CrawlRetentionSettings(licenceState.getLogFolder(), configuration.getExcludeConfig()
                     .getCrawlRetentionConfig(), panes));
             pageGroup.addItem(new EmbeddedBrowserPane(configuration, panes));
-            pageGroup.addItem(new FilesSection(licenceState.getLogFolderInfo(), new MenuIdentifier(), uiPane.getPaths()));
+            pageGroup.addItem(new TrustedCertsPanel(licenceState.getLogFolderInfo(), new MenuIdentifier(), uiPane.getPaths()));
             pageGroup.addItem(new EmailNotificationsSection(configuration.getExcludeConfig().getContentConfig(), panes,
                     licenceState.getLogFolder()));
             pageGroup.addItem(new McpServerConfigPane(appState, spider, panes));

@@ -38,12 +38,12 @@ public class UserInterfacePane extends SettingsPanel {
     }
 
     @Override
-    protected final String getIntroText() {
+    protected final String getTitle() {
         return translate("configuration.user_interface.intro");
     }
 
     @Override
-    public final Optional<String> getHelpText() {
+    public final Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.userInterface);
     }
 
@@ -62,7 +62,7 @@ public class UserInterfacePane extends SettingsPanel {
      * refreshed so the open window matches what was saved.
      */
     @Override
-    protected final boolean save() {
+    protected final boolean validate() {
         // Save settings.
         displayConfig.setTheme(themeProperty.get());
         fontConfig.getThemeManager().applyTheme(themeProperty.get());

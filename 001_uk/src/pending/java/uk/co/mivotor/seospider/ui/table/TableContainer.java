@@ -32,7 +32,7 @@ public final class TableContainer<T> implements LinkCell<T> {
 		if (side == DiffSide.DIFF) {
 			pane.setCenter(data.getNode());
 		} else {
-			final CrawlDataView<T> sCopy = new CrawlDataView<>(source, data);
+			final PreviewSplitView<?> sCopy = new PreviewSplitView(source, data);
 			pane.setCenter(sCopy.getNode());
 		}
 	}

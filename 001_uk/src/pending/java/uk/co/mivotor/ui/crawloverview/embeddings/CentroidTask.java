@@ -39,10 +39,10 @@ final class CentroidTask extends AbstractCancellableTask {
         final double[] centroid = CentroidCalculator.builder(
             owner.crawlSource.getSession(DiffType.CRAWL),
             owner.promptSupplier)
-            .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
-            .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
-            .progress(buildProgress("embedding_centroid.centroid.vector.progress"))
-            .cancelCheck(() -> mCancelled)
+            .setNormalised(owner.indexableOnlyCheckBox.isSelected())
+            .setKeepPrompt(owner.ignorePaginatedCheckBox.isSelected())
+            .setListener(buildProgress("embedding_centroid.centroid.vector.progress"))
+            .setStopCondition(() -> mCancelled)
             .build()
             .computeCentroid();
         // A null centroid falls through to the empty-results branch.
@@ -55,12 +55,12 @@ final class CentroidTask extends AbstractCancellableTask {
                 owner.crawlSource.getSession(DiffType.CRAWL),
                 owner.promptSupplier.get(),
                 1)
-                .segmentCount(owner.crawlSource.getSegmentCount())
-                .limit(maxResults)
-                .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
-                .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
-                .progress(buildProgress("embedding_centroid.centroid.outlier.progress"))
-                .cancelCheck(() -> mCancelled)
+                .setRank(owner.crawlSource.getSegmentCount())
+                .setOffset(maxResults)
+                .setIndexableOnly(owner.indexableOnlyCheckBox.isSelected())
+                .setSkipLinked(owner.ignorePaginatedCheckBox.isSelected())
+                .setIncludeFilter(buildProgress("embedding_centroid.centroid.outlier.progress"))
+                .setCancelled(() -> mCancelled)
                 .build()
                 .run();
             final List<SearchResult> results = outliers.getMatches();

@@ -62,14 +62,14 @@ final class PromptSearchTask extends AbstractCancellableTask {
                     this.owner.results.getSession(DiffType.CRAWL),
                     this.owner.promptSupplier.get(),
                     this.owner.maxResultsSpinner.getValue())
-                .indexableOnly(this.owner.indexableOnlyBox.isSelected())
-                .ignorePaginated(this.owner.ignorePaginatedBox.isSelected())
-                .meanCentre(this.owner.meanCentreBox.isSelected())
-                .segmentCount(this.owner.results.getSegmentCount())
-                .threshold(this.owner.thresholdSpinner.getValue())
-                .progress(buildProgress("embedding_search.results.searching.progress"))
-                .centreProgress(buildProgress("embedding_search.results.centring.progress"))
-                .cancelCheck(() -> mCancelled)
+                .setIndexableOnly(this.owner.indexableOnlyBox.isSelected())
+                .setSkipLinked(this.owner.ignorePaginatedBox.isSelected())
+                .setCentred(this.owner.meanCentreBox.isSelected())
+                .setRank(this.owner.results.getSegmentCount())
+                .setSimilarity(this.owner.thresholdSpinner.getValue())
+                .setIncludeFilter(buildProgress("embedding_search.results.searching.progress"))
+                .setExcludeFilter(buildProgress("embedding_search.results.centring.progress"))
+                .setCancelled(() -> mCancelled)
                 .build();
             // do the search operation
             final List<SearchResult> results = search.run().getMatches();

@@ -43,9 +43,9 @@ final class RefreshListener implements TabManagerListener {
   }
 
   private void refresh() {
-    // The issues view is hidden before reloading, so it is not left showing data for a tab set
+    // The issues view is cleared before reloading, so it is not left showing data for a tab set
     // that has changed.
-    owner.issuesView.hide();
+    owner.issuesView.resetTree();
     owner.timesView.refreshCharts();
     // The owning panel refreshes last, after the times view has reloaded.
     owner.loadContent();

@@ -42,7 +42,7 @@ final class SegmentsTable
 
     private final CrawlSessionResults results;
     private final LimitsManager limitsManager;
-    private final OverviewHelper overview;
+    private final ViewToggle overview;
     /**
      * Set while this class changes the selection itself, so the selection listener skips the
      * follow-up action and only user picks trigger it.
@@ -56,7 +56,7 @@ final class SegmentsTable
         this.limitsManager = limitsManagerIn;
 
         // Table Columns
-        this.overview = new OverviewHelper(this.results, this.limitsManager, this::getTitle);
+        this.overview = new ViewToggle(this.results, this.limitsManager, this::setColumns);
         this.table.getColumns().add(SegmentsTable.createNameColumn());
 
         this.updatePlaceholder();
@@ -100,7 +100,7 @@ final class SegmentsTable
 
     @Override
     public final String getTitle() {
-        return this.overview.getOverviewType().getLocalizedName();
+        return this.overview.getMode().getLocalizedName();
     }
 
     @Override
@@ -126,7 +126,7 @@ final class SegmentsTable
         controls.getChildren().clear();
 
         if (currentView == OverviewType.OVERVIEW) {
-            this.overview.populateControls(controls);
+            this.overview.attachTo(controls);
         } else {
             this.setColumns(currentView.createColumns(this.results, this.limitsManager));
         }

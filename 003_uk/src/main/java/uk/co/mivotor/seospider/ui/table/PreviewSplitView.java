@@ -15,13 +15,13 @@ public final class PreviewSplitView<T> implements LinkCell<T> {
     private final TableView<T> table;
     private final SplitPane pane;
 
-    public PreviewSplitView(LinkCell<T> source, PreviewHandler<T> previewHandler) {
+    public PreviewSplitView(LinkCell<T> source, ListControl<T> previewHandler) {
         this.table = source.getTable();
 
         SplitPane splitPane = new SplitPane();
         splitPane.getItems().addAll(source.getNode(), previewHandler.getNode());
 
-        int previewWidth = previewHandler.getPreviewWidth();
+        int previewWidth = previewHandler.size2();
         // Width is a percentage of the split, from 0 to 100. Anything else throws before the view
         // is used.
         if (previewWidth < 0 || previewWidth > 100) {
@@ -35,11 +35,11 @@ public final class PreviewSplitView<T> implements LinkCell<T> {
         pane = splitPane;
         // The handler gets a copy of the selection, not the live list.
         table.getSelectionModel().getSelectedItems().addListener(
-            (ListChangeListener<T>) change -> previewHandler.updateSelection(List.copyOf(change.getList()))
+            (ListChangeListener<T>) change -> previewHandler.setItems(List.copyOf(change.getList()))
         );
 
         // Pushes the current selection once, because the listener fires only on later changes.
-        previewHandler.updateSelection(List.copyOf(table.getSelectionModel().getSelectedItems()));
+        previewHandler.setItems(List.copyOf(table.getSelectionModel().getSelectedItems()));
     }
 
     @Override

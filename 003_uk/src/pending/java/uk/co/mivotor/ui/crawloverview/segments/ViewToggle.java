@@ -34,13 +34,13 @@ final class ViewToggle {
 	ViewToggle(CrawlSessionResults crawl, LimitsManager settings, Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged) {
 		HBox toggleBox = new HBox();
 		ToggleGroup toggleGroup = new ToggleGroup();
-		RadioButton toggleIssues = ControlFactory.toggleButton(OverviewTab.ISSUES.getLabel());
+		RadioButton toggleIssues = ControlFactory.toggleButton(OverviewTab.ISSUES.getLocalizedName());
 		toggleIssues.setToggleGroup(toggleGroup);
 		toggleIssues.setOnAction(e -> {
 			currentMode = OverviewTab.ISSUES;
 			notifyChange();
 		});
-		RadioButton toggleUrls = ControlFactory.toggleButton(OverviewTab.URLS.getLabel());
+		RadioButton toggleUrls = ControlFactory.toggleButton(OverviewTab.URLS.getLocalizedName());
 		toggleUrls.setToggleGroup(toggleGroup);
 		toggleUrls.setOnAction(e -> {
 			currentMode = OverviewTab.URLS;

@@ -27,9 +27,9 @@ public final class GA4UserAccountPanel extends GoogleAccountTab {
       // constructor.
       var ga4Service = (GA4Connection)service;
       return () -> {
-         var userAccountPanel = new AccountSelector(ga4Service, accountService);
+         var userAccountPanel = new AccountSettingsPane(ga4Service, accountService);
          // Stores every new selection, including null if the selection is cleared.
-         userAccountPanel.accountProperty().addListener((obs, oldV, n) -> ga4Service.storeAccountConfig(n));
+         userAccountPanel.configProperty().addListener((obs, oldV, n) -> ga4Service.storeAccountConfig(n));
          return userAccountPanel;
       };
    }

@@ -17,7 +17,7 @@ import seo.spider.config.SpiderStructuredDataConfig;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.StatsCounter;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeCollector;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeNameCollector;
-import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
 
@@ -143,7 +143,7 @@ public final class RawStructuredData
 		// Synchronized with the resolved flag so concurrent getters parse at most once per change.
 		if(!this.resolved)
 		{
-			final var parsedDocuments = RuleCollector.collect(this.documents, this.config);
+			final var parsedDocuments = StructuredDataProcessor.processRaw(this.documents, this.config);
 
 			final var errors = new StatsCounter();
 			parsedDocuments.forEach(document -> document.accept(errors));

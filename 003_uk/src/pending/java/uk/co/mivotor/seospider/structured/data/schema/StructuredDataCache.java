@@ -54,19 +54,19 @@ public final class StructuredDataCache {
                 ContentExtractor.parse(
                     content.getOwner().getConfig().getAdvancedConfig().getParserSettings(),
                     raw);
-            structuredData =
+            List<StructuredDataItem> items =
                 StructuredDataParser.parseJsonLd(document, content.getUrl(), content);
             if (rawStructuredData.isPresent()) {
-              structuredData.addAll(
+              items.addAll(
                   rawStructuredData.get().getDocuments().stream()
                       .filter(doc -> doc.getFormat() != NTriplesDocumentFormat.JSONLD)
                       .map(
                           doc ->
                               StructuredDataItem.of(doc.getFormat())
-                                  .setLabel(doc.getLabel()))
+                                  .setParsedContent(doc.getText()))
                       .toList());
             }
-            structuredData = StructuredDataProcessor.process(structuredData, config);
+            structuredData = StructuredDataProcessor.process(items, config);
           } else if (rawStructuredData.isPresent()) {
             structuredData =
                 StructuredDataProcessor.processRaw(

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.Ex
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.utils.browser.HtmlView;
-import uk.co.mivotor.utils.browser.HtmlViewFactory;
+import uk.co.mivotor.utils.webview.WebViewPool;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.theme.Theme;
 
@@ -34,7 +34,7 @@ public class VisualPreview implements ExtractionEditorView {
 
     private VisualExtractionPresenter controller;
 
-    public VisualPreview(final HtmlViewFactory htmlViewers) {
+    public VisualPreview(final WebViewPool htmlViewers) {
         final var root = new StackPane();
         root.setPrefWidth(1000.0);
         VBox.setVgrow(root, Priority.ALWAYS);

@@ -4,7 +4,7 @@ import javafx.scene.control.TableCell;
 
 import seo.spider.config.SegmentInfo;
 
-import uk.co.mivotor.seospider.resegment.SegmentBadges;
+import uk.co.mivotor.seospider.segments.SegmentBadges;
 
 /**
  * Shows a segment's name with its badge; the badge needs the row's SegmentInfo, so a cell with no
@@ -25,7 +25,7 @@ final class SegmentNameCell extends TableCell<SegmentInfo, String> {
       setGraphic(null);
     } else {
       setText(item);
-      setGraphic(SegmentBadges.segmentBadge(segment));
+      setGraphic(SegmentBadges.badgeFor(segment));
     }
   }
 

@@ -20,40 +20,40 @@ import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.GA4Connection;
-import uk.co.mivotor.seospider.api.ga4.GA4Lookup;
+import uk.co.mivotor.seospider.api.ga4.GA4AccountFinder;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.Ga4AccountConfigBuilder;
-import uk.co.mivotor.seospider.api.ga4.admin.AdminAccountSummary;
-import uk.co.mivotor.seospider.api.ga4.admin.summary.AdminDataStreamSummary;
-import uk.co.mivotor.seospider.api.ga4.admin.AdminPropertySummary;
-import uk.co.mivotor.seospider.api.ga4.usage.UsageInfo;
-import uk.co.mivotor.seospider.api.ga4.usage.UsageLookup;
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.google.AccountView;
-import uk.co.mivotor.utils.googledrive.AccountConfig;
-import uk.co.mivotor.utils.ui.controls.SearchableListSelector;
-import uk.co.mivotor.utils.ui.dialogs.confirm.ConfirmDialogs;
-import uk.co.mivotor.utils.ui.util.WindowUtils;
-import uk.co.mivotor.utils.ui.util.text.TextFlowFactory;
+import uk.co.mivotor.seospider.api.ga4.admin.AccountSummary;
+import uk.co.mivotor.seospider.api.ga4.admin.DataStream;
+import uk.co.mivotor.seospider.api.ga4.admin.PropertySummary;
+import uk.co.mivotor.seospider.api.ga4.f.PropertyQuotaRecord;
+import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
+import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Account, property and data stream selectors feed one another in that order, and each choice
  * rebuilds the stored account config in configProperty.
  */
-public final class AccountSettingsPane implements AccountView<AccountConfig>
+public final class AccountSettingsPane implements AccountView<UserNameHolder>
 {
 	private static final Logger logger = LogManager.getLogger(AccountSettingsPane.class);
 	private final GA4Connection connection;
-	private final UsageLookup metadataLookup;
+	private final GA4AccountService metadataLookup;
 	private final ObjectProperty<GA4AccountConfig> configProperty;
-	private SearchableListSelector<AdminAccountSummary> accountBox;
-	private SearchableListSelector<AdminPropertySummary> propertyBox;
-	private LazySearchableSelector<AdminDataStreamSummary, AdminPropertySummary> dataStreamBox;
+	private SearchableListSelector<AccountSummary> accountBox;
+	private SearchableListSelector<PropertySummary> propertyBox;
+	private LazySearchableSelector<DataStream, PropertySummary> dataStreamBox;
 	private final Label dailyUsageLabel;
 	private final Label hourlyUsageLabel;
 	private final VBox root;
 
-	public AccountSettingsPane(GA4Connection connection, UsageLookup metadataLookup)
+	public AccountSettingsPane(GA4Connection connection, GA4AccountService metadataLookup)
 	{
 		this.dailyUsageLabel = new Label();
 		this.hourlyUsageLabel = new Label();
@@ -68,30 +68,30 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 			pane.setHgap(10);
 			addColumnConstraints(pane, 25);
 
-			this.accountBox = new SearchableListSelector<>(AdminAccountSummary::getDisplayName);
-			this.propertyBox = new SearchableListSelector<>(AdminPropertySummary::getDisplayName);
+			this.accountBox = new SearchableListSelector<>(AccountSummary::displayName);
+			this.propertyBox = new SearchableListSelector<>(PropertySummary::displayName);
 			// Data streams are fetched on demand for the selected property through
 			// requestDataStreams rather than loaded up front.
-			this.dataStreamBox = new LazySearchableSelector<>(new SearchableListSelector<>(AdminDataStreamSummary::getDisplayName), this::requestDataStreams);
-			accountBox.setChangeListener((val, oldVal, newAccount) -> {
+			this.dataStreamBox = new LazySearchableSelector<>(new SearchableListSelector<>(DataStream::displayName), this::requestDataStreams);
+			accountBox.setSelectionListener((val, oldVal, newAccount) -> {
 				if(accountBox.getSelectedIndex() != -1)
 				{
-					logger.info(() -> "Setting account to " + newAccount.getDisplayName());
+					logger.info(() -> "Setting account to " + newAccount.displayName());
 					// Each selection builds a new config from the current one instead of mutating
 					// it, so listeners of configProperty see a fresh value.
 					setConfigProperty(new Ga4AccountConfigBuilder(currentConfig())
-						.setAccountNames(newAccount.getName(), newAccount.getDisplayName())
-						.toConfig());
+						.withAccount(newAccount.account(), newAccount.displayName())
+						.build());
 					loadProperties(newAccount);
 				}
 			});
-			propertyBox.setChangeListener((val, oldVal, newProperty) -> {
+			propertyBox.setSelectionListener((val, oldVal, newProperty) -> {
 				if(propertyBox.getSelectedIndex() != -1)
 				{
-					logger.info(() -> "Setting property to " + newProperty.getDisplayName());
+					logger.info(() -> "Setting property to " + newProperty.displayName());
 					setConfigProperty(new Ga4AccountConfigBuilder(currentConfig())
-						.setPropertyNames(newProperty.getName(), newProperty.getDisplayName())
-						.toConfig());
+						.withProperty(newProperty.property(), newProperty.displayName())
+						.build());
 					loadDataStreams(newProperty);
 					// Usage figures follow the property, so they are refreshed along with its data
 					// streams.
@@ -102,13 +102,13 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 			{
 				if(dataStreamBox.getSelectedIndex() != -1)
 				{
-					logger.info(() -> "Setting dataStream to " + newDataStream.getDisplayName());
+					logger.info(() -> "Setting dataStream to " + newDataStream.displayName());
 					saveDataStream(newDataStream);
 				}
 			});
 
-			pane.addRow(0, new Label(Messages.get("configuration.apis.user_account.account")), accountBox.getButton());
-			pane.addRow(1, new Label(Messages.get("configuration.apis.user_account.property")), propertyBox.getButton());
+			pane.addRow(0, new Label(Messages.translate("configuration.apis.user_account.account")), accountBox.getNode());
+			pane.addRow(1, new Label(Messages.translate("configuration.apis.user_account.property")), propertyBox.getNode());
 			pane.addRow(2, new Label("Data Stream"), dataStreamBox.getNode());
 			// Every cell is allowed to grow horizontally so the selectors fill their column.
 			pane.getChildren().forEach(n -> GridPane.setHgrow(n, Priority.ALWAYS));
@@ -116,13 +116,13 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 				.lineBorder()
 				.innerPadding(10, 5, 10, 5)
 				.outerPadding(10, 0, 0, 0)
-				.title(Messages.get("configuration.apis.ga4.user_account.select_data_stream"))
+				.title(Messages.translate("configuration.apis.ga4.user_account.select_data_stream"))
 				.buildAll());
 		}
 
 		{
 			final VBox vBox = new VBox(15);
-			vBox.getChildren().add(TextFlowFactory.create(Messages.get("configuration.apis.ga4.user_account.usage.intro",
+			vBox.getChildren().add(TextFlows.newTextFlow(Messages.translate("configuration.apis.ga4.user_account.usage.intro",
 				"https://developers.google.com/analytics/devguides/reporting/data/v1/quotas#analytics_property_quotas")));
 
 			final GridPane pane = new GridPane();
@@ -130,8 +130,8 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 			pane.setHgap(10);
 			addColumnConstraints(pane, 35);
 
-			pane.addRow(0, new Label(Messages.get("configuration.apis.ga4.user_account.usage.daily")), dailyUsageLabel);
-			pane.addRow(1, new Label(Messages.get("configuration.apis.ga4.user_account.usage.hourly")), hourlyUsageLabel);
+			pane.addRow(0, new Label(Messages.translate("configuration.apis.ga4.user_account.usage.daily")), dailyUsageLabel);
+			pane.addRow(1, new Label(Messages.translate("configuration.apis.ga4.user_account.usage.hourly")), hourlyUsageLabel);
 			pane.getChildren().forEach(n -> GridPane.setHgrow(n, Priority.ALWAYS));
 			vBox.getChildren().add(pane);
 
@@ -139,7 +139,7 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 				.lineBorder()
 				.innerPadding(10, 5, 10, 5)
 				.outerPadding(10, 0, 0, 0)
-				.title(Messages.get("configuration.apis.ga4.user_account.usage"))
+				.title(Messages.translate("configuration.apis.ga4.user_account.usage"))
 				.buildAll());
 		}
 
@@ -150,7 +150,7 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 	}
 
 	@Override
-	public Node getView()
+	public Node createNode()
 	{
 		// The view reloads accounts every time it is shown.
 		refresh();
@@ -177,22 +177,22 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 		pane.getColumnConstraints().addAll(cc, cc2);
 	}
 
-	private List<AdminDataStreamSummary> requestDataStreams(final AdminPropertySummary selectedProperty)
+	private List<DataStream> requestDataStreams(final PropertySummary selectedProperty)
 	{
 		// On failure an empty list is returned, so the data stream selector ends up with no items
 		// rather than an exception.
-		List<AdminDataStreamSummary> dataStreams = Collections.emptyList();
+		List<DataStream> dataStreams = Collections.emptyList();
 		try
 		{
-			dataStreams = connection.getAdminService().listDataStreams(selectedProperty.getName());
+			dataStreams = connection.getAccountInfo().getWebDataStreams(selectedProperty.property());
 		}
 		catch(Exception e)
 		{
 			logger.error(() -> "requestDataStreams failed: " + e, e);
 			// The error dialog is pushed onto the FX thread because this request may run
 			// elsewhere.
-			Platform.runLater(() -> ConfirmDialogs
-				.create(WindowUtils.getWindow(accountBox.getButton()), Messages.get("api.error"), Messages.get("configuration.apis.ga4.error.data_streams"))
+			Platform.runLater(() -> AlertDialogs
+				.builder(FxThreads.findOwnerWindow(accountBox.getNode()), Messages.translate("api.error"), Messages.translate("configuration.apis.ga4.error.data_streams"))
 				.show());
 		}
 		return dataStreams;
@@ -209,8 +209,8 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 
 	private void setControlsEnabled(boolean value)
 	{
-		accountBox.setListenerEnabled(value);
-		propertyBox.setListenerEnabled(value);
+		accountBox.setSelectionListenerEnabled(value);
+		propertyBox.setSelectionListenerEnabled(value);
 		dataStreamBox.setDisabled(value);
 	}
 
@@ -219,13 +219,13 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 		// The old list is cleared first so that an account list which comes back empty leaves
 		// nothing stale on screen.
 		accountBox.setItems(Collections.emptyList());
-		final List<AdminAccountSummary> accounts = connection.getAccountSummaries();
+		final List<AccountSummary> accounts = connection.getAccountSummaries();
 		if(!accounts.isEmpty())
 		{
 			accountBox.setItems(accounts);
 
 			// select saved
-			GA4Lookup.findAccount(accounts, currentConfig().getAccountName(), currentConfig().getAccountDisplayName())
+			GA4AccountFinder.findAccount(accounts, currentConfig().getAccountName(), currentConfig().getAccountDisplayName())
 				.ifPresentOrElse(accountBox::select, accountBox::selectFirst);
 
 			// When the saved account is not found the first account is used, so a non-empty list
@@ -234,35 +234,35 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 		}
 	}
 
-	private void loadProperties(final AdminAccountSummary account)
+	private void loadProperties(final AccountSummary account)
 	{
 		// The property list is cleared first so an account with no properties shows an empty list,
 		// and then no data streams or usage are loaded.
 		propertyBox.setItems(Collections.emptyList());
-		final List<AdminPropertySummary> properties = account.getProperties();
+		final List<PropertySummary> properties = account.propertySummaries();
 		if(!properties.isEmpty())
 		{
 			propertyBox.setItems(properties);
 
 			// select saved
-			GA4Lookup.findProperty(properties, currentConfig().getPropertyName(), currentConfig().getPropertyDisplayName())
+			GA4AccountFinder.findProperty(properties, currentConfig().getPropertyName(), currentConfig().getPropertyDisplayName())
 				.ifPresentOrElse(propertyBox::select, propertyBox::selectFirst);
 
-			final AdminPropertySummary selectedProperty = properties.get(propertyBox.getSelectedIndex());
+			final PropertySummary selectedProperty = properties.get(propertyBox.getSelectedIndex());
 
 			loadDataStreams(selectedProperty);
 			updateUsage(selectedProperty);
 		}
 	}
 
-	private void loadDataStreams(final AdminPropertySummary selectedProperty)
+	private void loadDataStreams(final PropertySummary selectedProperty)
 	{
-		dataStreamBox.selectThen(selectedProperty, () -> {
+		dataStreamBox.load(selectedProperty, () -> {
 			// If the saved stream is not in the list the selection is cleared rather than
 			// defaulting to the first, so no stream is saved until one is picked.
-			GA4Lookup.findDataStream(dataStreamBox.getItems(), currentConfig().getDataStreamName().orElse(null), currentConfig().getDataStreamDisplayName().orElse(null))
+			GA4AccountFinder.findDataStream(dataStreamBox.getItems(), currentConfig().getDataStreamName().orElse(null), currentConfig().getDataStreamDisplayName().orElse(null))
 				 .ifPresentOrElse(dataStreamBox::select, dataStreamBox::clearSelection);
-			final AdminDataStreamSummary selectedDataStream = dataStreamBox.getSelectedItem();
+			final DataStream selectedDataStream = dataStreamBox.getSelectedItem();
 			if (selectedDataStream != null) saveDataStream(selectedDataStream);
 			// This runs after the streams have loaded, and it re-enables the listeners that
 			// refresh switched off.
@@ -271,30 +271,30 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 		);
 	}
 
-	private void updateUsage(final AdminPropertySummary selectedProperty)
+	private void updateUsage(final PropertySummary selectedProperty)
 	{
-		final String propertyName = selectedProperty.getName();
-		final UsageInfo metadata = metadataLookup.get(propertyName);
-		final String notLoaded = Messages.get("configuration.apis.ga4.user_account.usage.unknown");
+		final String propertyName = selectedProperty.property();
+		final PropertyQuotaRecord metadata = metadataLookup.get(propertyName);
+		final String notLoaded = Messages.translate("configuration.apis.ga4.user_account.usage.unknown");
 		// Both labels are reset to the unknown text first, so a property with no usage data does
 		// not show figures left from the previous one.
 		dailyUsageLabel.setText(notLoaded);
 		hourlyUsageLabel.setText(notLoaded);
 		if(metadata != null)
 		{
-			dailyUsageLabel.setText(String.valueOf(metadata.getDailyUsage()));
-			hourlyUsageLabel.setText(String.valueOf(metadata.getHourlyUsage()));
+			dailyUsageLabel.setText(String.valueOf(metadata.getDailyRemaining()));
+			hourlyUsageLabel.setText(String.valueOf(metadata.getHourlyRemaining()));
 		}
 	}
 
-	private void saveDataStream(final AdminDataStreamSummary dataStream)
+	private void saveDataStream(final DataStream dataStream)
 	{
 		// The website URL is looked up among the loaded streams, so saving must follow a completed
 		// stream load.
-		final String websiteUrl = GA4Utils.findWebsiteUrl(dataStreamBox.getItems(), dataStream);
+		final String websiteUrl = GA4Utils.getStreamUri(dataStreamBox.getItems(), dataStream);
 		setConfigProperty(new Ga4AccountConfigBuilder(currentConfig())
-			.setDataStreamAndWebsite(dataStream.getName(), dataStream.getDisplayName(), websiteUrl)
-			.toConfig());
+			.withDataStream(dataStream.name(), dataStream.displayName(), websiteUrl)
+			.build());
 	}
 
 	private void setConfigProperty(final GA4AccountConfig config)
@@ -305,7 +305,7 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 // AccountView
 
 	@Override
-	public void setAccount(final AccountConfig account)
+	public void setValue(final UserNameHolder account)
 	{
 		final GA4AccountConfig sourceConfig = (GA4AccountConfig) account;
 		// The incoming account is copied, but the user name is kept from the current config and
@@ -317,7 +317,7 @@ public final class AccountSettingsPane implements AccountView<AccountConfig>
 	}
 
 	@Override
-	public AccountConfig getAccount()
+	public UserNameHolder getValue()
 	{
 		return currentConfig();
 	}

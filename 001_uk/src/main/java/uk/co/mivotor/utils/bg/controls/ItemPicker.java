@@ -93,7 +93,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void clearSelection() {
-        dropdown.clear();
+        dropdown.clearSelection();
         refresh();
     }
 

@@ -3,25 +3,25 @@ package uk.co.mivotor.utils.webview;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.scene.web.WebView;
-
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class WebViewPool implements AutoCloseable {
 
-  private final List<WebView> views = new ArrayList<>();
+  private final List<HtmlView> views = new ArrayList<>();
 
-  private final ProductDirs host;
+  private final AppDirs host;
 
-  public WebViewPool(ProductDirs host) {
+  public WebViewPool(AppDirs host) {
     this.host = host;
   }
 
   /**
    * Every view created here is tracked so close can dispose it.
    */
-  public final WebView newWebView(String prefix) {
-    final WebView view = WebViewFactory.create(host, prefix);
+  public final HtmlView create(String prefix) {
+    final HtmlView view = HtmlViewFactory.create(host, prefix);
     views.add(view);
     return view;
   }
@@ -29,7 +29,7 @@ public final class WebViewPool implements AutoCloseable {
   @Override
   public final void close() {
     // Disposes each engine and removes it from the factory's live list before forgetting it.
-    views.forEach(WebViewFactory::dispose2);
+    views.forEach(HtmlViewFactory::dispose);
     views.clear();
   }
 }
