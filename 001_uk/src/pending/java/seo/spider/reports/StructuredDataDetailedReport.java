@@ -13,7 +13,7 @@ import seo.spider.spider.TaskUpdate;
 import seo.spider.ui.structureddata.StructuredDataDetails;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfExtractor;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.util.Task2;
@@ -28,14 +28,14 @@ public final class StructuredDataDetailedReport extends BaseReport {
 
     private final List<SeoElementFilterKey> filterKeys;
 
-    private final RdfExtractor extractor;
+    private final StructuredDataCache extractor;
 
     public StructuredDataDetailedReport(SpiderReportContext context, List<SeoElementFilterKey> filters) {
         // The title comes from the first filter only, so an empty list fails here before anything
         // is written.
         super(localizedTitle(filters.getFirst().getLocalizedName()), context);
         this.filterKeys = filters;
-        this.extractor = new RdfExtractor();
+        this.extractor = new StructuredDataCache();
     }
 
     public static String localizedTitle(String key) {
@@ -61,7 +61,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
                 // so no list is shared between links.
                 ArrayList<StructuredDataDetails> details = new ArrayList<>();
                 Task2 task = () -> {
-                    StructuredDataRenderer.render(link, this.extractor.extract(link), details);
+                    StructuredDataRenderer.render(link, this.extractor.getStructuredData(link), details);
                 };
                 Task2 done = () -> {
                     for (StructuredDataDetails detail : details) {

@@ -14,8 +14,8 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfConverter;
-import uk.co.mivotor.seospider.structured.data.validation.visitors.StructuredDataNode;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.TripleCollector;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.util.MultiThreadedWorker;
@@ -73,28 +73,28 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 			{
 				// Created per link outside the tasks, so the validation callback fills it and the
 				// writing callback reads it.
-				Map<IssueKey, Integer> structuredDataValidations = new HashMap<>();
+				Map<ReportKey, Tally> structuredDataValidations = new HashMap<>();
 
 				validatorWorker.submit(() -> {
-					// Keyed by IssueKey, so repeated identical issues on one page give a single
+					// Keyed by ReportKey, so repeated identical issues on one page give a single
 					// row; only the key fields are written, not the count.
-					Map<IssueKey, Integer> issues = new HashMap<>();
+					Map<ReportKey, Tally> issues = new HashMap<>();
 					Optional<RawStructuredData> data = link.getStructuredData();
 
 					// Links without structured data write no rows but still advance progress.
 					if (data.isPresent())
 					{
-						var items = data.get().getItems();
+						var items = data.get().getDocuments();
 
-						var nodes = RdfConverter.convert(items, context.getSettings().getContentConfig().getBaseUri());
+						var nodes = StructuredDataProcessor.processRaw(items, context.getResults().getSpiderConfig().getStructuredDataConfig());
 
-						nodes.forEach(node -> node.visit(new StructuredDataNode(node.getId().toString(), issues, link.getUrl())));
+						nodes.forEach(node -> node.accept(new TripleCollector(node.getFormat().toString(), issues, link.getUrl())));
 					}
 					structuredDataValidations.putAll(issues);
 				}, () -> {
-					for (Map.Entry<IssueKey, Integer> issue : structuredDataValidations.entrySet())
+					for (Map.Entry<ReportKey, Tally> issue : structuredDataValidations.entrySet())
 					{
-						writer.appendRow(List.of(link.getUrl(), issue.getKey().getName(), issue.getKey().getFormat(), issue.getKey().getSeverity(), issue.getKey().getValidationType(), issue.getKey().getMessage()));
+						writer.appendRow(List.of(link.getUrl(), issue.getKey().getName(), issue.getKey().getType(), issue.getKey().getCategory(), issue.getKey().getPriority(), issue.getKey().getDetail()));
 						checkCancelled(writer);
 					}
 

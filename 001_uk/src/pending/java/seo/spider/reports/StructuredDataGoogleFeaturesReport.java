@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
-import uk.co.mivotor.seospider.structured.data.items.ItemFactory;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.FeatureCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -68,9 +68,9 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
                     }
 
                     FeatureCollector group = new FeatureCollector(url.getUrl(), nodeGroups);
-                    var triples = maybeRegistry.get().getTriples();
+                    var triples = maybeRegistry.get().getDocuments();
 
-                    var items = ItemFactory.createItems(triples, context.getReportData().getSettings().getStructuredDataOptions());
+                    var items = StructuredDataProcessor.processRaw(triples, context.getResults().getSpiderConfig().getStructuredDataConfig());
                     items.forEach(item -> item.accept(group));
 
                     nodeGroups.values().forEach(LinkStats::tallyTargets);

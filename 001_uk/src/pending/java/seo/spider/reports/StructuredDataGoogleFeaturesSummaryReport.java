@@ -17,7 +17,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.extract.RdfExtractor;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.FeatureCollector;
@@ -140,8 +140,8 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
 
                             FeatureCollector featureCollector = new FeatureCollector(url.getUrl(), local);
 
-                            var items = RdfExtractor.extract(optional.get().getItems(), this.context.getSettings().getStructuredDataConfig().getJsonldUrls());
-                            items.forEach(i -> i.collect(featureCollector));
+                            var items = StructuredDataProcessor.processRaw(optional.get().getDocuments(), this.context.getResults().getSpiderConfig().getStructuredDataConfig());
+                            items.forEach(i -> i.accept(featureCollector));
                             // Each per-URL summary is finished before merging, so merge always
                             // combines summaries that are already finished.
                             local.values().forEach(LinkStats::tallyTargets);

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.CrawlDiffTable;
 import uk.co.mivotor.seospider.ui.table.Filter;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
-import uk.co.mivotor.seospider.ui.table.PreviewLinkCell;
+import uk.co.mivotor.seospider.ui.table.PreviewSplitView;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -130,7 +130,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                         .setOnChange(this::openExportDialog)
                         .setSearchConfig(table)
                         .build())
-                .decorate(c -> new PreviewLinkCell<>(c, preview))
+                .decorate(c -> new PreviewSplitView<>(c, preview))
                 .decorate(c -> new CrawlDiffTable<>(c, createCompareSelector(), this.context))
                 .getNode();
 

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.CancellableExecutor;
 import uk.co.mivotor.utils.utils.Progress;
 
 /** Encapsulates a single HTTP certificate chain fetch request. */
-final class CertificateRequest {
+public final class CertificateRequest {
 
     /** Target URL for the certificate chain fetch. */
     final String url;
@@ -26,7 +26,7 @@ final class CertificateRequest {
     /**
      * The dialog is created here but is only shown by start().
      */
-    CertificateRequest(Window window, String url, Consumer<List<X509Certificate>> onResult) {
+    public CertificateRequest(Window window, String url, Consumer<List<X509Certificate>> onResult) {
         this.url = url;
         this.onResult = onResult;
         this.dialog = new ProgressDialog(
@@ -36,7 +36,7 @@ final class CertificateRequest {
     }
 
     /** Submit the fetch task and show the progress dialog. */
-    final void start() {
+    public final void start() {
         // The task is submitted before the dialog is shown, so a fast fetch may call close()
         // before show(); order matters if this changes.
         executor.execute(() -> new CertificateFetchTask(this));

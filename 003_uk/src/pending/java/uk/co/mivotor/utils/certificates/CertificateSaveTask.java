@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.lease.http.LeaseService;
 import uk.co.mivotor.utils.lease.http.LeaseTransport;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialogOption;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
@@ -58,12 +58,12 @@ final class CertificateSaveTask extends AbstractCancellableTask {
         this.onSuccess = onSuccess;
         // The dialog is created and shown inside the constructor, so building this task already
         // puts the progress dialog on screen.
-        var message = UiStrings.translate(AesGcmCipher.lookup("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u"));
+        var message = UiStrings.translate(AesGcmCipher.decrypt("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u"));
         progressDialog = new ProgressDialog(window, message, ProgressDialogOption.CANCELLABLE);
         progressDialog.show(new Progress(message));
-        // Cancelling calls reset on this task; the result callback still fires only if execute()
+        // Cancelling calls cancel on this task; the result callback still fires only if execute()
         // reaches runOnFxThread.
-        progressDialog.setCancellable(this::reset);
+        progressDialog.setCancellable(this::cancel);
     }
 
     @Override

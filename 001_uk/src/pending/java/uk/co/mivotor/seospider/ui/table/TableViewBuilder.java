@@ -69,7 +69,7 @@ public final class TableViewBuilder<T2> {
 		return this;
 	}
 
-	public final TableViewBuilder setSearchConfig(final SearchConfig config) {
+	public final TableViewBuilder<T2> setSearchConfig(final SearchConfig config) {
 		this.searchConfig = config;
 		return this;
 	}

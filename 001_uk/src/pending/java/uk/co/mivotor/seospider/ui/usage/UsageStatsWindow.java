@@ -17,7 +17,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.ui.AppIcons;
-import uk.co.mivotor.utils.fx.image.ImageExporter;
+import uk.co.mivotor.utils.W.j.ImageExporter;
 
 /** Modal window showing the usage chart; closes on close or Esc. */
 final class UsageStatsWindow {
@@ -73,10 +73,10 @@ final class UsageStatsWindow {
     }
 
     /**
-     * Save the chart snapshot via {@link ImageExporter#savePng}.
+     * Save the chart snapshot via {@link ImageExporter#saveImage}.
      */
     private static void saveSnapshot(Window owner, WritableImage image) {
-        ImageExporter.savePng(owner, image);
+        ImageExporter.saveImage(owner, image);
     }
 
     /** Top-3 events for one prefix, formatted key → count. */

@@ -34,10 +34,10 @@ final class WrappedCard {
 	private final Image frogLogo;
 	private final Image seoSpiderLogo;
 	/** Frog logo paths, drawn as vectors. */
-	private final java.util.List<uk.co.mivotor.utils.bg.graphics.SvgPath> frogShapes;
+	private final java.util.List<uk.co.mivotor.utils.W.j.SvgPath> frogShapes;
 
 	/** Background particles, seeded from a sine hash so they are the same every time. */
-	private final java.util.List<uk.co.mivotor.utils.bg.graphics.Margins> particles;
+	private final java.util.List<uk.co.mivotor.utils.W.j.Particle> particles;
 
 	private final javafx.scene.effect.InnerShadow innerShadow;
 	private final javafx.scene.effect.DropShadow textShadow;
@@ -83,12 +83,12 @@ final class WrappedCard {
 		this.sfLogo = loadImage("/sf-logo@2x.png");
 		this.frogLogo = loadImage("/FrogLogoFinal.jpg");
 		this.seoSpiderLogo = loadImage("/seo-spider@2x.png");
-		this.frogShapes = uk.co.mivotor.utils.bg.graphics.SvgParser.loadPaths(uk.co.mivotor.utils.bg.graphics.Palette.class, "/FrogLogo.svg");
+		this.frogShapes = uk.co.mivotor.utils.W.j.SvgPathLoader.loadPaths(uk.co.mivotor.utils.W.j.Palette.class, "/FrogLogo.svg");
 
-		java.util.List<uk.co.mivotor.utils.bg.graphics.Margins> specks = new java.util.ArrayList<>(60);
+		java.util.List<uk.co.mivotor.utils.W.j.Particle> specks = new java.util.ArrayList<>(60);
 		for (int i = 0; i < 60; i++) {
 			double s = i + 1;
-			specks.add(new uk.co.mivotor.utils.bg.graphics.Margins(
+			specks.add(new uk.co.mivotor.utils.W.j.Particle(
 				frac(Math.sin(s * 12.9898) * 43758.5453),
 				frac(Math.sin(s * 78.233) * 12345.6789),
 				frac(Math.sin(s * 4.1415) * 777.0),
@@ -196,7 +196,7 @@ final class WrappedCard {
 		gc.save();
 		gc.clearRect(0, 0, size, size);
 
-		double t = state.progress();
+		double t = state.scroll();
 		double bgIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 0.0, 0.8);
 
 		// Backdrop, with an inner shadow.
@@ -214,15 +214,15 @@ final class WrappedCard {
 			double fade = size * 0.03;
 			gc.save();
 			gc.setFill(uk.co.mivotor.utils.W.j.Palette.PALE_GREEN);
-			for (uk.co.mivotor.utils.bg.graphics.Margins p : particles) {
-				// Each particle's left value sets its phase, bottom its radius, top its x and
-				// right its y, so all four must stay in the 0–1 range that frac produces.
-				double phase = p.left() * Math.PI * 2;
-				double baseR = size * (0.0014 + p.bottom() * 0.0014);
+			for (uk.co.mivotor.utils.W.j.Particle p : particles) {
+				// Each particle's phase sets its drift offset, size its radius, x and y its
+				// position, so all four must stay in the 0–1 range that frac produces.
+				double phase = p.phase() * Math.PI * 2;
+				double baseR = size * (0.0014 + p.size() * 0.0014);
 				double dx = Math.sin(t * 0.55 + phase) * size * 0.03;
 				double dy = Math.sin(t * 0.42 + phase * 1.3) * size * 0.04;
-				double x = p.top() * size + dx;
-				double y = p.right() * size + dy;
+				double x = p.x() * size + dx;
+				double y = p.y() * size + dy;
 				// Fade out near both panels.
 				double d = Math.min(
 					distanceToRect(x, y, plotRect),
@@ -315,7 +315,7 @@ final class WrappedCard {
 				gc.translate(fx, fy);
 				gc.scale(scale, scale);
 				gc.setEffect(this.frogShadow);
-				for (uk.co.mivotor.utils.bg.graphics.SvgPath p : frogShapes) {
+				for (uk.co.mivotor.utils.W.j.SvgPath p : frogShapes) {
 					// Paths without a fill are skipped, because only filled shapes are drawn.
 					if (p.fill() == null) {
 						continue;
@@ -353,7 +353,7 @@ final class WrappedCard {
 		}
 
 		// Arc and stat nodes.
-		double sweep = state.sweep();
+		double sweep = state.gradOffset();
 		if (sweep > 0) {
 			gc.save();
 			gc.setStroke(javafx.scene.paint.Color.web("#ffffff", 0.07));
@@ -384,7 +384,7 @@ final class WrappedCard {
 			// Stat nodes - each pops in once the sweeping tip reaches it, then pulses softly.
 			int hTab = state.hoveredTab() >= 0 ? TopTab.ALL_VALUES[activeNodeIndex(state)].code() : -1;
 			int hoveredNode = state.hoveredBarX() >= 0 ? visibleNodeIndex(itemCountFor(state)) : -1;
-			double progress = state.progress();
+			double progress = state.scroll();
 			for (int i = 0; i < nodePositions.length; i++) {
 				double node = nodePositions[i];
 				// A node appears once the sweep is within 0.01 of its position. It then grows over
@@ -426,7 +426,7 @@ final class WrappedCard {
 		Rectangle2D block = ChartBounds.barArea(size);
 		boolean mouseOverButton = state.overButton();
 		for (int i = 0; i < nodePositions.length; i++) {
-			boolean notPopped = uk.co.mivotor.utils.bg.graphics.AnimationMath.levelProgress(i, state.progress()) <= 0;
+			boolean notPopped = uk.co.mivotor.utils.bg.graphics.AnimationMath.levelProgress(i, state.scroll()) <= 0;
 			boolean highlighted = (i == hoverTab) || (i == hoveredNode);
 			// Lines are drawn only for nodes whose level has begun. While the mouse is over a
 			// button, only highlighted lines are kept.
@@ -501,7 +501,7 @@ final class WrappedCard {
 			// The caption types on at 70 characters per unit of progress since the hover began.
 			// For example, 0.5 units after the hover gives 35 characters. A negative difference is
 			// clamped to 0, so nothing shows yet.
-			int runway = skipped ? Integer.MAX_VALUE : Math.max(0, (int) ((state.progress() - state.hoveredBarX()) * 70));
+			int runway = skipped ? Integer.MAX_VALUE : Math.max(0, (int) ((state.scroll() - state.hoveredBarX()) * 70));
 			int used = 0;
 			for (int i = 0; i < lines.size(); i++) {
 				String line = lines.get(i);
@@ -569,7 +569,7 @@ final class WrappedCard {
 					// Rows count up one after another, a quarter apart.
 					double delay = skipPanelEntrance ? 0.0 : state.hoveredTabX() + rank * 0.25;
 					double reveal = skipPanelEntrance ? 1.0
-						: uk.co.mivotor.utils.W.j.Easing.easedProgress(Math.clamp((state.progress() - delay) / 0.42, 0, 1), 0, 1);
+						: uk.co.mivotor.utils.W.j.Easing.easedProgress(Math.clamp((state.scroll() - delay) / 0.42, 0, 1), 0, 1);
 					if (reveal > 0) {
 						String label = entry.getKey();
 						long full = entry.getValue();

@@ -14,6 +14,7 @@ import com.google.api.services.sheets.v4.model.ValueRange;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -24,6 +25,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
+import uk.co.mivotor.utils.googledrive.SheetsUrlParser;
 import uk.co.mivotor.utils.utils.ObjectUtils;
 
 /**
@@ -146,6 +148,54 @@ public final class GoogleDriveUtilities {
             }
         }
         return isEmpty;
+    }
+
+    /**
+     * Read a Google Sheet into a {@link List} of {@link List}s
+     *
+     * @param sheetsClient Sheets client
+     * @param url          URL of the Google Sheet
+     * @return {@link List} of {@link List}s of {@link String}s for each cell in the Google Sheet
+     * @throws IOException possible on Google client calls
+     */
+    public static List<List<String>> readSheet(final Sheets sheetsClient, final URL url) throws IOException {
+        final String urlStr = url.toString();
+        final String spreadsheetId = SheetsUrlParser.extractSpreadsheetId(urlStr);
+        int sheetId = SheetsUrlParser.extractGid(urlStr);
+
+        // -1 means the URL named no specific sheet: the first sheet is read
+        if (sheetId == -1) {
+            sheetId = GoogleRequestExecutor.execute(sheetsClient.spreadsheets().get(spreadsheetId))
+                    .flatMap(spreadsheet -> spreadsheet.getSheets().stream().findFirst())
+                    .map(sheet -> sheet.getProperties().getSheetId())
+                    .orElse(0);
+        }
+
+        final int finalSheetId = sheetId;
+        final Optional<String> maybeSheetName = GoogleRequestExecutor
+                .execute(sheetsClient.spreadsheets().get(spreadsheetId))
+                .map(spreadsheet -> spreadsheet.getSheets().stream()
+                        .filter(sheet -> sheet.getProperties().getSheetId().equals(finalSheetId))
+                        .findFirst()
+                        .orElse(spreadsheet.getSheets().getFirst())
+                        .getProperties()
+                        .getTitle());
+
+        final List<List<String>> values = new ArrayList<>();
+        if (maybeSheetName.isPresent()) {
+            final String sheetName = maybeSheetName.get();
+            LOGGER.info("Found Google Sheet for spreadsheetId '{}', sheetId '{}', sheetName '{}'",
+                    spreadsheetId, sheetId, sheetName);
+            final Optional<ValueRange> response = GoogleRequestExecutor
+                    .execute(sheetsClient.spreadsheets().values().get(spreadsheetId, sheetName));
+            response.map(ValueRange::getValues).ifPresent(rows -> rows.forEach(row -> {
+                final List<String> newRow = new ArrayList<>();
+                // Every cell is expected to come back as a String
+                row.forEach(cell -> newRow.add((String) cell));
+                values.add(newRow);
+            }));
+        }
+        return values;
     }
 
     /**

@@ -220,6 +220,23 @@ public abstract class ConstraintHandler {
     return value;
   }
 
+  /**
+   * Reads the numeric value of the given shape property (for example sh:minInclusive) from the
+   * shape that produced the result. Empty when the result names no source shape or the shape has
+   * no literal for that property.
+   */
+  static Optional<Double> findDoubleValue(Model shapeGraph, Model shapeResult, Resource shapeResource, String propertyUri) {
+    Statement source = shapeResult.getProperty(shapeResource, SH.sourceShape);
+    if (source == null || !source.getObject().isResource()) {
+      return Optional.empty();
+    }
+    Statement limit = shapeGraph.getProperty(source.getObject().asResource(), shapeGraph.createProperty(propertyUri));
+    if (limit == null || !limit.getObject().isLiteral()) {
+      return Optional.empty();
+    }
+    return Optional.of(limit.getObject().asLiteral().getDouble());
+  }
+
   static Severity getSeverity(Resource shapeResource) {
     RDFNode severity = JenaUtil.getProperty(shapeResource, SH.resultSeverity);
     // Only sh:Violation maps to ERROR. Any other severity, such as warning or info, becomes

@@ -6,7 +6,7 @@ import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Resource;
 
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.MaxInclusiveConstraint;
+import uk.co.mivotor.seospider.structured.data.issues.MaxInclusiveConstraint;
 
 public final class MaxInclusiveHandler extends ConstraintHandler {
 	@Override

@@ -6,7 +6,7 @@ import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Resource;
 
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.MinInclusiveConstraint;
+import uk.co.mivotor.seospider.structured.data.issues.MinInclusiveConstraint;
 
 final class MinInclusiveHandler extends ConstraintHandler {
 	@Override

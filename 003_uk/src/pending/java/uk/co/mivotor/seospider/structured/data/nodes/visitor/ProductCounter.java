@@ -29,14 +29,12 @@ public class ProductCounter implements NodeVisitor2 {
             productCount++;
             logger.debug("Found {} Product(s)", productCount);
             // The first Product passes without an issue. Every later one in the same traversal
-            // gets a MultipleProductsIssue added as a child, so three Products yield two issues.
+            // gets a MultipleProductsIssue added to its items, so three Products yield two issues.
             if (productCount > 1) {
-                multiValueNode.addChild(new MultipleProductsIssue());
+                multiValueNode.addItem(new MultipleProductsIssue());
             }
         }
 
-        // Children are visited after any issue child is added, so this visitor also reaches the
-        // new issue node.
         multiValueNode.sortedChildren().forEach(node -> node.accept(this));
     }
 

@@ -12,9 +12,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.settings2.CertificateDiscoveryDialog;
 
 /** A {@link TreeTableCell} for rendering a discovered certificate. */
@@ -41,7 +41,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
             // clicking adds the certificate shown right now.
             var addBtn = new ButtonBuilder()
                     .text(UiStrings.translate("button.add"))
-                    .id(CssIds.styleIdOf(certificateName))
+                    .id(JavaFxIds.fromUserFacingString(certificateName))
                     .graphic(FontAwesome.Glyph.PLUS)
                     .eventHandler(() -> discovery.onCertificateSelected.accept(item))
                     .tooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
@@ -50,7 +50,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
                     .disabled(discovery.certificates.isEmpty()
                             || (discovery.certificates.size() > 1
                             && discovery.certificates.getFirst().equals(item))).build();
-            HBox graphic = new HBox(10.0, new Label(certificateName), Spacers.spacer(Priority.ALWAYS), addBtn);
+            HBox graphic = new HBox(10.0, new Label(certificateName), Spacers.hgrowSpacer(Priority.ALWAYS), addBtn);
             graphic.setAlignment(Pos.CENTER_LEFT);
             setGraphic(graphic);
         } else {

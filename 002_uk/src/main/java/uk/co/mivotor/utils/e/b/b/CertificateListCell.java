@@ -18,7 +18,7 @@ public final class CertificateListCell extends ListCell<CertificateRow> {
 
         // Empty rows are reused, so the old graphic must be dropped or it would stay on screen.
         if (!this.isEmpty()) {
-            this.setGraphic(certificate.id142006137());
+            this.setGraphic(certificate.getNode());
         } else {
             this.setGraphic(null);
         }

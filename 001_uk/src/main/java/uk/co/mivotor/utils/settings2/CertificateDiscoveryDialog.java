@@ -31,6 +31,8 @@ import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
+import uk.co.mivotor.utils.certificates.CertificateRequest;
+import uk.co.mivotor.utils.certificates.CertificateTreeCell;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -44,12 +46,12 @@ public class CertificateDiscoveryDialog {
     private final Window owner;
     private final VBox content = new VBox(10d);
 
-    final Consumer<X509Certificate> onCertificateSelected;
+    public final Consumer<X509Certificate> onCertificateSelected;
     private final TreeTableView<X509Certificate> treeView;
     private final AceEditor detailsEditor;
-    final List<X509Certificate> certificates = new ArrayList<>();
+    public final List<X509Certificate> certificates = new ArrayList<>();
 
-    CertificateDiscoveryDialog(AppDirs appDirs, Window owner, Consumer<X509Certificate> onCertificateSelected,
+    public CertificateDiscoveryDialog(AppDirs appDirs, Window owner, Consumer<X509Certificate> onCertificateSelected,
             Theme theme) {
         this.owner = owner;
         this.onCertificateSelected = onCertificateSelected;
@@ -91,7 +93,7 @@ public class CertificateDiscoveryDialog {
         certificateColumn.setCellValueFactory(p -> {
             return new SimpleObjectProperty<>(p.getValue().getValue());
         });
-        certificateColumn.setCellFactory(p -> new CertificateCell(certificateDiscoveryDialog));
+        certificateColumn.setCellFactory(p -> new CertificateTreeCell(certificateDiscoveryDialog));
         // The single column takes the dialog width of 800 minus 24, which leaves room for the tree
         // indent or scrollbar.
         certificateColumn.setPrefWidth(800 - 24);
@@ -101,8 +103,8 @@ public class CertificateDiscoveryDialog {
         detailsEditor = AceEditorFactory.create(appDirs, theme);
     }
 
-    final void startDiscovery() {
-        final CertificateScanner scanner = new CertificateScanner(owner, HELP_URL, this::showCertificates);
+    public final void startDiscovery() {
+        final CertificateRequest scanner = new CertificateRequest(owner, HELP_URL, this::showCertificates);
         scanner.start();
     }
 

@@ -18,11 +18,13 @@ import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
-import uk.co.mivotor.utils.ui.dialogs.ContentDialogBuilder;
+import uk.co.mivotor.utils.dialog.DialogBuilder;
+import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
+import uk.co.mivotor.utils.settings2.AceEditorFactory;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Represents a single trusted certificate in the list view.
@@ -64,7 +66,7 @@ public final class CertificateRow {
             // The row must never change the store; this holds only when assertions are enabled.
             assert !GoogleTrustStore.isInTrustStore(file);
         }
-        ValidationGlyph validationIndicator = ValidationGlyph.create(validation);
+        ValidationGlyph validationIndicator = ValidationGlyph.create(validation.isTrue() ? ValidationResult.valid() : ValidationResult.invalid(validation.getReason()));
         Button removeEntryButton = new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
                 .eventHandler(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
         removeEntryButton.setPrefWidth(35);
@@ -107,11 +109,11 @@ public final class CertificateRow {
         VBox content = new VBox(10.0, new Label(UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
         ), editor.getNode());
         VBox.setVgrow(editor.getNode(), Priority.ALWAYS);
-        ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
+        DialogBuilder<Void> dialogBuilder = new DialogBuilder<Void>(
                 FxThreads.findOwnerWindow(panel.createContent()), UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
                 , content
-        ).withSize(800, 600);
-        ContentDialog dialog = dialogBuilder.build();
+        ).setMinSize(800, 600);
+        DialogWrapper<Void, ?> dialog = dialogBuilder.build();
         dialog.show();
     }
 }
