@@ -72,7 +72,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             key.getCategory(),
                             total.getCount(),
                             key.getDetail(),
-                            total.getSample()
+                            total.getName()
                     )
             );
             writeBlankRow(writer);
@@ -84,12 +84,12 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
      * Validates every page in the set on worker threads and merges each rule's findings into a
      * shared map keyed by issue.
      */
-    private Map<ReportKey, ReportTotal> collectIssues(
+    private Map<ReportKey, Tally> collectIssues(
             final Set<AbstractLink> list) {
 
         IntegerProperty counter = new SimpleIntegerProperty();
         final int size = list.size();
-        final var collector = new ConcurrentHashMap<ReportKey, ReportTotal>();
+        final var collector = new ConcurrentHashMap<ReportKey, Tally>();
 
         // Leaving the try block waits for the worker, so the collector is complete before it is
         // returned.

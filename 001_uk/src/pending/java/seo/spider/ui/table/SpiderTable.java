@@ -104,7 +104,7 @@ public class SpiderTable<T> extends TableView2<T> {
         viewState.runSafely(changeItems, fireEvents);
     }
 
-    public final void setHandler(TableViewSelectionModel handler) {
+    public final void setHandler(uk.co.mivotor.utils.bg.selection.TableViewSelectionModel handler) {
         viewState.setHandler(handler);
     }
 

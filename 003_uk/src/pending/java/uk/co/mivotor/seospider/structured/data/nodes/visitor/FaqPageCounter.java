@@ -28,9 +28,9 @@ public class FaqPageCounter implements NodeVisitor2 {
             faqCount++;
             logger.debug("Found {} FAQPage(s)", faqCount);
             // The first FAQPage passes without an issue. Each later one in the same traversal gets
-            // a MultipleFaqIssue child, so two FAQPages yield one issue.
+            // a MultipleFaqIssue in its items, so two FAQPages yield one issue.
             if (faqCount > 1) {
-                multiValueNode.addChild(new MultipleFaqIssue());
+                multiValueNode.addItem(new MultipleFaqIssue());
             }
         }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import seo.spider.reports.ReportEntry;
+import seo.spider.reports.Tally;
 import seo.spider.reports.ReportKey;
 import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.structured.data.issues.Requirement;
  */
 public final class TripleCollector implements NodeVisitor2 {
 
-	private final Map<ReportKey, ReportEntry> index;
+	private final Map<ReportKey, Tally> index;
 	/**
 	 * Lets each key be counted at most once per document, no matter how many nodes raise it.
 	 */
@@ -26,7 +26,7 @@ public final class TripleCollector implements NodeVisitor2 {
 	private final String documentUri;
 	private final String graphName;
 
-	public TripleCollector(String documentUri, Map<ReportKey, ReportEntry> index, String graphName) {
+	public TripleCollector(String documentUri, Map<ReportKey, Tally> index, String graphName) {
 		this.documentUri = documentUri;
 		this.index = index;
 		this.seenKeys = new HashSet<>();
@@ -62,10 +62,10 @@ public final class TripleCollector implements NodeVisitor2 {
 
 	private void collectFacts(String name, List<Requirement> requirements) {
 		for (Requirement requirement : RdfUtils.removeBlankItems(requirements)) {
-			ReportKey key = new ReportKey(name, documentUri, requirement.getRuleName(), requirement.getSeverity().id(), requirement.getTitle());
+			ReportKey key = new ReportKey(name, documentUri, requirement.getRuleName(), requirement.getSeverity().getLocalizedName(), requirement.getTitle());
 			// The shared index may already hold this key from other documents; the entry is
 			// created only on first sight.
-			ReportEntry entry = index.computeIfAbsent(key, newkey -> new ReportEntry(graphName));
+			Tally entry = index.computeIfAbsent(key, newkey -> new Tally(graphName));
 			boolean firstSeen = seenKeys.add(key);
 			// increment runs only the first time a key is seen in this collector, so an entry
 			// counts documents rather than occurrences.
