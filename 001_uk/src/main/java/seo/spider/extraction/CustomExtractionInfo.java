@@ -19,6 +19,7 @@ import seo.spider.config.json.schema_validators.ValidCustomExtractionInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Custom extraction configuration data.
@@ -277,65 +278,117 @@ public class CustomExtractionInfo implements Serializable {
 	 * How the expression is read. Each type builds a new extractor bound to one page: XPath and
 	 * Regex take the URL first, CSS takes the content first. INACTIVE extracts nothing.
 	 */
-	public enum ExtractionType {
-		XPATH {
+	public enum ExtractionType implements SizeUnit {
+		XPATH("xpath") {
 			@Override
 			public Extractor createExtractor(String content, String url) {
 				return new XPathExtractor(url, content);
 			}
 		},
-		REGEX {
+		REGEX("regex") {
 			@Override
 			public Extractor createExtractor(String content, String url) {
 				return new RegexExtractor(url, content);
 			}
 		},
-		CSSPATH {
+		CSSPATH("csspath") {
 			@Override
 			public Extractor createExtractor(String content, String url) {
 				return new CssSelectorExtractor(content, url);
 			}
 		},
-		INACTIVE {
+		INACTIVE("inactive") {
 			@Override
 			public Extractor createExtractor(String content, String url) {
 				return new InactiveExtractor();
 			}
 		};
 
+		private final String messageKey;
+
+		ExtractionType(String name) {
+			this.messageKey = "configuration.custom.extraction.mode." + name;
+		}
+
 		public abstract Extractor createExtractor(String content, String url);
+
+		@Override
+		public String getLocalizedName() {
+			return Messages.translate(messageKey);
+		}
+
+		@Override
+		public String getDevName() {
+			return name();
+		}
+
+		/** Tooltip of the expression field of this type. */
+		public String getTooltip() {
+			return Messages.translate(messageKey + ".tooltip");
+		}
+
+		/** Prompt of the expression field of this type. */
+		public String getPrompt() {
+			return Messages.translate(messageKey + ".prompt");
+		}
+
+		/** Tooltip of the attribute field, which CSS Path extractions have beside the expression. */
+		public String getTooltip2() {
+			return Messages.translate(messageKey + ".attribute.tooltip");
+		}
+
+		/** Prompt of the attribute field, which CSS Path extractions have beside the expression. */
+		public String getPrompt2() {
+			return Messages.translate(messageKey + ".attribute.prompt");
+		}
 	}
 
 	/**
 	 * What is taken from each matched element. FUNCTION_VALUE is the value of an XPath function
 	 * rather than of an element, so it visits nothing.
 	 */
-	public enum DataType {
-		INNER_HTML {
+	public enum DataType implements SizeUnit {
+		INNER_HTML("inner_html") {
 			@Override
 			public void accept(ContentVisitor visitor) {
 				visitor.visitInnerHtml();
 			}
 		},
-		OUTER_HTML {
+		OUTER_HTML("outer_html") {
 			@Override
 			public void accept(ContentVisitor visitor) {
 				visitor.visitOuterHtml();
 			}
 		},
-		INNER_TEXT {
+		INNER_TEXT("inner_text") {
 			@Override
 			public void accept(ContentVisitor visitor) {
 				visitor.visitText();
 			}
 		},
-		FUNCTION_VALUE {
+		FUNCTION_VALUE("function_value") {
 			@Override
 			public void accept(ContentVisitor visitor) {
 			}
 		};
 
+		private final String messageKey;
+
+		DataType(String name) {
+			this.messageKey = "configuration.custom.extraction.data_type." + name;
+		}
+
 		public abstract void accept(ContentVisitor visitor);
+
+		@Override
+		public String getLocalizedName() {
+			return Messages.translate(messageKey);
+		}
+
+		@Override
+		public String getDevName() {
+			return name();
+		}
 	}
 
 }

@@ -41,6 +41,9 @@ public final class UiConfig implements Labeled2, NameHolder {
 	private static final int RECENT_CONFIG_LIMIT = 10;
 	private static final String RECENT_DBPROJECT_PREFIX = "ui.recent_dbproject_";
 	private static final int RECENT_DBPROJECT_LIMIT = 10;
+	private static final String URL_HISTORY_PREFIX = "ui.url_history_";
+	private static final int URL_HISTORY_LIMIT = 10;
+	private static final String LAST_PROMPT_URL_KEY = "ui.last_prompt_url";
 	private static final String THEME_KEY = "ui.theme";
 	private static final String ACCENT_KEY = "ui.accent";
 	private static final String FOCUS_MODE_KEY = "ui.focus_mode";
@@ -52,6 +55,7 @@ public final class UiConfig implements Labeled2, NameHolder {
 	private final StringHistory sitemaps;
 	private final StringHistory recentConfigs;
 	private final StringHistory recentDbProjects;
+	private final StringHistory urlHistory;
 
 	private final SimpleBooleanProperty focusMode;
 	private String lastConfigPath;
@@ -64,6 +68,7 @@ public final class UiConfig implements Labeled2, NameHolder {
 		this.sitemaps = new StringHistory(this.config, SITEMAP_PREFIX, SITEMAP_LIMIT);
 		this.recentConfigs = new StringHistory(this.config, RECENT_CONFIG_PREFIX, RECENT_CONFIG_LIMIT);
 		this.recentDbProjects = new StringHistory(this.config, RECENT_DBPROJECT_PREFIX, RECENT_DBPROJECT_LIMIT);
+		this.urlHistory = new StringHistory(this.config, URL_HISTORY_PREFIX, URL_HISTORY_LIMIT);
 		// Read from the store once here. After that, only setFocusMode keeps the property and the
 		// store in step.
 		focusMode = new SimpleBooleanProperty(config.getBoolean(FOCUS_MODE_KEY, false));
@@ -89,6 +94,22 @@ public final class UiConfig implements Labeled2, NameHolder {
 
 	public final StringHistory getRecentDbProjects() {
 		return this.recentDbProjects;
+	}
+
+	/**
+	 * URLs entered in the testers' address bars (AI prompts, custom extraction, JavaScript
+	 * snippets, segments).
+	 */
+	public final StringHistory getUrlHistory() {
+		return this.urlHistory;
+	}
+
+	public final String getLastPromptUrl() {
+		return this.config.getString(LAST_PROMPT_URL_KEY, "");
+	}
+
+	public final void setLastPromptUrl(final String url) {
+		this.config.setString(LAST_PROMPT_URL_KEY, url);
 	}
 
 	@Override

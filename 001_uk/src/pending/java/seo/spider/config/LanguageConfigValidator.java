@@ -20,7 +20,7 @@ public final class LanguageConfigValidator {
      */
     public static List<String> validateLanguageConfig(SpiderConfigPersistableState state) {
         LanguageToolConfig config = state.getLanguageToolConfig();
-        List<String> supported = LanguageCatalog.getVariants().stream()
+        List<String> supported = LanguageCatalog.getLanguages().stream()
                 .map(LanguageVariant::getTag)
                 .toList();
 

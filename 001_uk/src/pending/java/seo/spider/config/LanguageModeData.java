@@ -69,7 +69,7 @@ public class LanguageModeData implements Serializable {
 	 * Based on the default locale
 	 */
 	private static String defaultLanguageCode() {
-		List<LanguageVariant> list = LanguageCatalog.getVariants();
+		List<LanguageVariant> list = LanguageCatalog.getLanguages();
 		Locale locale = Locale.getDefault();
 		// Both language and country must match, ignoring case; a locale with a supported language
 		// but an unsupported country still falls back to LanguageVariant.DEFAULT rather than
@@ -152,7 +152,7 @@ final ObjectInputStream pStream) {
 		pStream.defaultReadObject();
 		// A code that is no longer among the catalog's tags is replaced with the locale default,
 		// so a restored config never carries an unsupported code.
-		if (LanguageCatalog.getVariants().stream()
+		if (LanguageCatalog.getLanguages().stream()
 						.map(LanguageVariant::getTag)
 						.noneMatch(mLanguageCode::equals)) {
 			String languageCode = defaultLanguageCode();

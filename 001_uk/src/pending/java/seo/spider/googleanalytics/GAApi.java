@@ -21,6 +21,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1434253325;
 import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id247932021;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
+import uk.co.mivotor.utils.accounts.storage.AccountFileStore;
 import uk.co.mivotor.utils.settings.SettingsSection;
 
 /**
@@ -43,7 +44,9 @@ public final class GAApi extends AbstractAccountService {
     public GAApi(final SpiderConfig config, final GAConnectionStub connection) {
         // The settings key for the auto-connect account is fixed, so renaming it will orphan saved
         // values.
-        super(config.getInternalUrlSettings(), AUTO_CONNECT_ACCOUNT, analyticsName);
+        super(config.getInternalUrlSettings(),
+                new AccountFileStore<GAAccountConfig>(config.getInternalUrlSettings().getDirectory(), analyticsName),
+                AUTO_CONNECT_ACCOUNT);
         this.config = config;
         this.connection = connection;
     }

@@ -46,25 +46,25 @@ final class IssuesDiffSummaryReport extends ReportWriter<OverviewReport> {
 
             // Overrides are read per crawl, because an issue can be reported in one crawl and
             // overridden in the other.
-            IssueOverridesConfig currentIssueOverrides = context.getResults().getSession(DiffType.DIFF_CURRENT).getConfig().getIssueOverrides();
-            IssueOverridesConfig previousIssueOverrides = context.getResults().getSession(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverrides();
+            IssueOverridesConfig currentIssueOverrides = context.getResults().getSession(DiffType.DIFF_CURRENT).getConfig().getIssueOverridesConfig();
+            IssueOverridesConfig previousIssueOverrides = context.getResults().getSession(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverridesConfig();
 
 
             List<FilterSummary> filtered;
             if (context.isShowAll()) {
                 // Keep an issue when either crawl side has URLs for it and does not override it
                 filtered = ats.stream()
-                        .filter(at -> ((context.isShowUnchanged() || at.getPrimaryCount() > 0) && !currentIssueOverrides.isReported(at.getKey()))
-                                || ((context.isShowUnchanged() || at.getFallbackCount() > 0) && !previousIssueOverrides.isReported(at.getKey())))
+                        .filter(at -> ((context.isShowAll() || at.getPrimaryCount() > 0) && !currentIssueOverrides.isReported(at.getKey()))
+                                || ((context.isShowAll() || at.getFallbackCount() > 0) && !previousIssueOverrides.isReported(at.getKey())))
                         .filter(this::matchesSearch)
                         .toList();
             } else {
                 // This branch keeps only issues the current crawl reports, plus any priority
                 // filter. Previous-crawl overrides are not consulted.
                 filtered = ats.stream()
-                        .filter(at -> at.getPrimaryCount() > 0 || at.getFallbackCount() > 0 || context.isShowUnchanged())
+                        .filter(at -> at.getPrimaryCount() > 0 || at.getFallbackCount() > 0 || context.isShowAll())
                         .filter(at -> currentIssueOverrides.isReported(at.getKey()))
-                        .filter(at -> context.getPriorityFilter() == null || at.getItemType() == context.getPriorityFilter())
+                        .filter(at -> context.getIssueType() == null || at.getItemType() == context.getIssueType())
                         .filter(this::matchesSearch)
                         .toList();
             }

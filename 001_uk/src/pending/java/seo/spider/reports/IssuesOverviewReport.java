@@ -45,7 +45,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
             if (context.isShowAll() || context.isOnlyReported()) {
 
                 int segmentNumber = context.getResults().getSegmentCount();
-                IssueOverridesConfig issueOverridesConfig = context.getResults().getData(DiffType.CRAWL).getStoredConfig().getIssueOverrides();
+                IssueOverridesConfig issueOverridesConfig = context.getResults().getSession(DiffType.CRAWL).getConfig().getIssueOverridesConfig();
 
                 // With show-all off, summaries with a primary count of zero are dropped. An issue
                 // is kept only if its reported flag differs from the only-reported flag, so
@@ -60,7 +60,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                         .toList();
             } else {
                 issues = limitsManager.limitsFor(DiffType.CRAWL)
-                        .rowsFor(context.getResults().getSegmentCount())
+                        .getItems(context.getResults().getSegmentCount())
                         .stream()
                         .filter(issue -> context.getIssueType() == null || issue.getType() == context.getIssueType())
                         .filter(this::matchesSearch)

@@ -166,7 +166,7 @@ public final class ReportExporter {
                                         exporter.saveLocation.withFile(
                                                 fe, SaveLocationType.FILE),
                                         exporter.writer,
-                                        null,
+                                        null, false, false, "",
                                         exporter.exportAll);
                         exporter.queue.submitReportAp(fn);
                     },
@@ -263,7 +263,7 @@ public final class ReportExporter {
     private void queueOverview() {
         var report =
                 new OverviewReport(
-                        spider, mode, saveLocation, writer, null, exportAll);
+                        spider, mode, saveLocation, writer, null, false, false, "", exportAll);
         queue.submitReportAp(report);
     }
 

@@ -63,7 +63,7 @@ public class ReportManager {
     }
 
     public final void submitReportF(ColumnSelectionReport request) {
-        executor.execute(new ColumnSelectionTask(request));
+        executor.execute(new CustomSummaryReport(request));
     }
 
     public final void submitReportG(SpiderReportContext context) {
@@ -105,7 +105,7 @@ public class ReportManager {
     }
 
     public final void submitReportN(SpiderReportContext context) {
-        executor.execute(new ContextReportN(context));
+        executor.execute(new StructuredDataErrorSummaryReport(context));
     }
 
     public final void submitReportO(SpiderReportContext context) {
@@ -203,8 +203,8 @@ public class ReportManager {
         executor.execute(new CrawlPathReport(request));
     }
 
-    public final void submitReportAc(SpiderReportContext context) {
-        executor.execute(new IssueOverridesReport(context));
+    public final void submitOrphanPages(SpiderReportContext context) {
+        executor.execute(new OrphanPagesReport(context));
     }
 
     public final void submitReportAd(SpiderReportContext context) {

@@ -207,7 +207,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     /** Clears stored filter keys. */
     public void clearFilters() {
-        crawlState.getStorage().clearFilterKeys();
+        FilterKeyType.allValues().forEach(crawlState.getStorage().getFilterStores()::clear);
     }
 
     public void pauseAll() {
@@ -284,7 +284,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
             }
         }
 
-        store.getDispatchHandlers().forEach(AbstractSeoElement::refreshSummary);
+        store.getDispatchHandlers().forEach(AbstractSeoElement::refreshAllInstances);
         crawlState.getUrlStore().getFilterStore().add(urlUpdates);
     }
 

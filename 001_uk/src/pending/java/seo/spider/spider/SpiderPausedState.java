@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.project.ControlRequest;
-import uk.co.mivotor.seospider.control.CrawlEndState;
+import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.project.Outcome;
 import seo.spider.spider.CrawlResult;
 import uk.co.mivotor.seospider.segments.ResegmentDialogs;
@@ -33,14 +33,14 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
   public void start() {
     spider.clearQueue();
     getResults().getSessionInfo().stop();
-    // Ends the executor's run as PAUSED while the session info still reports active after stop(),
-    // otherwise as FINISHED; the restart flag is passed through unchanged.
-    getResults().getSpiderExecutor().onDone(getResults().getSessionInfo().isActive() ? CrawlEndState.PAUSED : CrawlEndState.FINISHED, restart);
-    // The API is only fetched when the spider does not already report itself paused.
+    // Stores the crawl as PAUSED while the session info still reports active after stop(),
+    // otherwise as FINISHED; the restart flag is passed as the write-to-database flag.
+    getResults().getStorage().setStatus(getResults().getSessionInfo().isActive() ? CrawlStatus.PAUSED : CrawlStatus.FINISHED, restart);
+    // The APIs are paused only when the spider does not already report itself paused.
     if (!spider.isPaused()) {
-      getApi();
+      spider.getApi().pause();
     }
-    spider.getController().stopCrawlAnalysis();
+    spider.getCrawlStatus().stopCrawlAnalysis2();
   }
 
   @Override

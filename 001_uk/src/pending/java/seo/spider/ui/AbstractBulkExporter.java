@@ -183,9 +183,9 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
         ProjectKey key = ProjectKey.load(session.getProjectPath(), session.getCrawlId());
 
-        // A key whose diff is not enabled is treated the same as no crawl session, so callers fall
-        // back to their default names.
-        return key.isDiffEnabled()
+        // A key with no crawled URL is treated the same as no crawl session, so callers fall back
+        // to their default names.
+        return key.hasUrl()
                 ? Optional.of(key)
                 : Optional.empty();
     }

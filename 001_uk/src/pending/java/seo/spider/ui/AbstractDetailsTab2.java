@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlContext;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.accessibility2.AccessibilityModel;
+import seo.spider.ui.accessibility2.TabContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
@@ -60,14 +60,14 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     private final BooleanProperty hasLinks = new SimpleBooleanProperty();
     private final CancellableExecutor taskRunner;
     private final Label footerLabel = new Label();
-    protected final AccessibilityModel detailsModel;
+    protected final TabContext detailsModel;
     protected LinkDiffMode diffMode = LinkDiffMode.DEFAULT;
 
     protected AbstractDetailsTab2(CrawlSessionResults crawl, String sideNavMenuName, Predicate<LinkType> typeFilter, Function<AbstractLink, List<Link>> linkSource, String title, ResultsState state, MainWindowController mainWindow) {
         super(sideNavMenuName, crawl, state);
         String sideNavName = Messages.translateRaw(sideNavMenuName);
         this.debugLog = new AnalyticsTracker(sideNavName + " (Details Tab)");
-        this.detailsModel = new AccessibilityModel(results.getSpiderConfig(), crawl.getSettings(), () -> crawl.getSpiderConfig().getDisplay().getOptions().getDetailsEnabled());
+        this.detailsModel = new TabContext(results.getSpiderConfig(), crawl.getSettings(), () -> crawl.getSpiderConfig().getExcludeConfig().getDisplayConfig());
         this.taskRunner = new CancellableExecutor(getDevName());
         // Resolves a link path against the crawl of the current selection at call time, so the
         // status, size and transferred columns follow the selection rather than the crawl seen at

@@ -9,7 +9,7 @@ import javafx.scene.chart.XYChart;
 import javafx.scene.effect.Glow;
 import javafx.scene.paint.Color;
 
-import uk.co.mivotor.utils.gui.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 
 /**

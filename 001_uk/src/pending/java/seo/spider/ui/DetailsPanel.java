@@ -294,7 +294,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     public final void clearSelection() {
-        tabPane.refresh();
+        tabPane.refreshTabs();
     }
 
     public final void refreshTabs() {
@@ -340,7 +340,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     private void updateTabs() {
         // Requires setCurrent to have run first, as currentSelection is dereferenced.
         tabPane.setTabs(getApplicableTabs(), "DetailsPanel_" + currentSelection.getMode().getDevName());
-        tabPane.refresh();
+        tabPane.refreshTabs();
     }
 
     private List<CustomisableTab> getApplicableTabs() {

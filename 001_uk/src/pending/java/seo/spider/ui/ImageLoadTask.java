@@ -68,7 +68,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
                 ImagePreviewTab.log.warn(() -> "Exception reading image at '" + url + "': " + exception, exception);
                 showPlaceholder(exception.getMessage());
             }
-        } catch (MalformedURLException | URISyntaxException e) {
+        } catch (MalformedURLException e) {
             ImagePreviewTab.log.warn(() -> "Malformed URL: " + url + " " + e, e);
             showPlaceholder(Messages.translate("details.images.placeholder.notsupported.malformedurl"));
         } catch (IOException e) {

@@ -27,30 +27,29 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.CrawlResults;
-import seo.spider.ui.insights.AuditColumn;
-import seo.spider.ui.insights.AuditDetails;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import uk.co.mivotor.seospider.api.ApiClient;
-import uk.co.mivotor.seospider.api.pagespeed.RemoteDataSource;
+import seo.spider.ui.pagespeed.ReportColumn;
+import seo.spider.ui.pagespeed.ReportDefinition;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedResultLookup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedSettings;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.decor.BorderedTableDecorator;
-import uk.co.mivotor.seospider.ui.decor.ToolbarDecorator;
+import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
+import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.fx.cell.CellFactoryBuilder;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.fx.node.label.PlaceholderLabels;
-import uk.co.mivotor.utils.fx.table.SelectableCellDecorator;
-import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.fx.table.menu.DefaultCellFormatter;
-import uk.co.mivotor.utils.fx.table.menu.TableContextMenu;
-import uk.co.mivotor.utils.fx.table.menu.TreeTableAdapter;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
+import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
+import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
+import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
+import uk.co.mivotor.utils.bg.contextmenu.TreeTableCopyHandler;
 
 /**
  * Details tab showing the PageSpeed result of the one selected URL: a tree of categories and
@@ -63,16 +62,16 @@ public class LighthouseDetailsTab extends DiffTabPane {
     private static final String NONE_SELECTED_PLACEHOLDER = Messages.translate("details.pagespeed.placeholder.noneselected");
     private static final String NOT_CONNECTED_PLACEHOLDER = Messages.translate("details.pagespeed.placeholder.notconnected");
 
-    private final ApiClient psiData;
+    private final PageSpeedSettings psiData;
 
     private final TreeTableView<MetricRow> metricTree;
-    private final DetailsTable<DetailsRow> detailsPane;
+    private final DetailsTable<ListWrapper> detailsPane;
     private final Map<String, Integer> columnWidths;
 
     private AbstractLink selectedRecord;
     private PageSpeedResponse pageSpeedJson;
 
-    public LighthouseDetailsTab(CrawlResults results, TabSettings configFlags, RemoteDataSource psiData) {
+    public LighthouseDetailsTab(CrawlSessionResults results, ResultsState configFlags, PageSpeedSettings psiData) {
         super(TAB_KEY, results, configFlags);
 
         var tree = new TreeTableView<>(new TreeItem<MetricRow>());
@@ -80,24 +79,24 @@ public class LighthouseDetailsTab extends DiffTabPane {
         tree.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
         tree.getSelectionModel().setCellSelectionEnabled(true);
 
-        var selectionModel =  new TableSelection<>(tree);
-        new TableContextMenu<>(
+        var selectionModel = new TreeTableSelectionModel<MetricRow>(tree);
+        new ContextMenuBuilder<MetricRow>(
             selectionModel,
             () -> "psi-tree-view",
-            new TreeTableAdapter<MetricRow>(tree),
-            new DefaultCellFormatter<>()
+            new TreeTableCopyHandler<>(tree),
+            new CopyContextMenuProvider<>()
         ).install();
 
         var nameColumn = new TreeTableColumn<MetricRow, String>(Messages.translate("details.url.column.name"));
-        nameColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getName()));
-        nameColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
-            new SelectableCellDecorator(),
+        nameColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getUrl()));
+        nameColumn.setCellFactory(new CellFactoryBuilder<MetricRow, String>(() -> List.of(
+            new SelectionEventBinder<>(),
             new TreeCellDecorator()), selectionModel).build());
 
         var valueColumn = new TreeTableColumn<MetricRow, String>(Messages.translate("details.url.column.value"));
-        valueColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getValue()));
-        valueColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
-  new SelectableCellDecorator()), selectionModel).build());
+        valueColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getMetricKey()));
+        valueColumn.setCellFactory(new CellFactoryBuilder<MetricRow, String>(() -> List.of(
+  new SelectionEventBinder<>()), selectionModel).build());
 
         nameColumn.setPrefWidth(300);
         valueColumn.setPrefWidth(200);
@@ -108,7 +107,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         tree.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> onMetricSelected(newValue));
 
         this.metricTree = tree;
-        this.detailsPane = new DetailsTable<>(new DefaultCellFormatter<>(), TAB_KEY);
+        this.detailsPane = new DetailsTable<>(new CopyContextMenuProvider<>(), TAB_KEY);
         this.columnWidths = new HashMap<>();
         this.psiData = psiData;
 
@@ -130,28 +129,28 @@ public class LighthouseDetailsTab extends DiffTabPane {
             return;
         }
 
-        var audit = item.getAudit();
+        var audit = item.getSource();
         if (audit == null) {
             showMessage(Messages.translate("details.pagespeed.placeholder.nodataforitem"));
             return;
         }
 
-        logger.info(() -> String.format("Requesting details for PSI metric: %s", item.getName()));
+        logger.info(() -> String.format("Requesting details for PSI metric: %s", item.getUrl()));
 
-        var auditInfo = audit.getDetails();
+        var auditInfo = audit.getAuditor();
         // One table column per audit column. The cell value is read by position, so the row values
-        // must follow the same order as getColumns().
+        // must follow the same order as headings().
         var columns = new ArrayList();
-        for (int i = 0; i < auditInfo.getColumns().size(); i++) {
-            var subItem = (AuditColumn) auditInfo.getColumns().get(i);
+        for (int i = 0; i < auditInfo.headings().size(); i++) {
+            var subItem = (ReportColumn<?>) auditInfo.headings().get(i);
             // The lambda below needs an effectively final copy of the loop counter.
             final int index = i;
-            var key = subItem.getName();
+            var key = subItem.getLabel();
             // Widths are stored by column name, so a width the user set carries over to any audit
             // that shares that column name. The default width is 200.
-            var column = DetailsColumn.of(key, columnWidths.getOrDefault(key, 200),
-                            (DetailsRow data) -> subItem.getType().cast(data.values.get(index)))
-                    .onWidthChange((Consumer<Number>) width -> columnWidths.put(key, width.intValue()))
+            var column = DetailsColumn.newColumn(key, columnWidths.getOrDefault(key, 200),
+                            (ListWrapper data) -> subItem.getType().cast(data.items.get(index)))
+                    .widthListener((Consumer<Number>) width -> columnWidths.put(key, width.intValue()))
                     .build();
 
             columns.add(column);
@@ -166,13 +165,12 @@ public class LighthouseDetailsTab extends DiffTabPane {
         var splitPane = new SplitPane();
         splitPane.getItems().addAll(
                 metricTree,
-                detailsPane.decorator()
-                        .with(BorderedTableDecorator::new)
-                        .with(details -> ToolbarDecorator
-                                .forTable(detailsPane.decorator())
-                                .withAction(this::openInfoWindow)
+                detailsPane.getTableState()
+                        .decorate(LinkFilterCell::new)
+                        .decorate(details -> ToolbarTableView.builder(details)
+                                .setOnChange(this::openInfoWindow)
                                 .build())
-                        .build()
+                        .getNode()
         );
 
         var pane = new BorderPane();
@@ -182,10 +180,10 @@ public class LighthouseDetailsTab extends DiffTabPane {
         var compareSelector = new ToolBar(createCompareSelector().getNode());
         // The compare selector only appears in crawl-diff mode. The listener keeps this in step
         // when the mode changes after the content has been built.
-        if (modeModel.getCurrent().getMode() == SpiderMode.CRAWL_DIFF) {
+        if (context.event().getMode() == SpiderMode.CRAWL_DIFF) {
             pane.setTop(compareSelector);
         }
-        modeModel.currentProperty().addListener((observable, oldValue, newValue) -> {
+        context.eventProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue.getMode() == SpiderMode.CRAWL_DIFF) {
                 pane.setTop(compareSelector);
             } else {
@@ -197,21 +195,20 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     @Override
-    public Optional<TabExtension> getExtension() {
+    public Optional<TabSpec> getSelectedTab() {
         return Optional.empty();
     }
 
     @Override
-    public boolean isVisibleIn(SpiderModeState type) {
-        return type.isStandardMode();
+    public boolean isVisibleFor(CrawlEvent event) {
+        return event.isShouldShowPageSpeedDetailsTab();
     }
 
     @Override
     public boolean isEmpty() {
-        var configState = getConfigState();
         // The tab is also offered when the API client is enabled but not yet connected.
         // updatePlaceholders then shows the not-connected message.
-        return configState.getPageSpeedConfig().isConnected() || psiData.isEnabled();
+        return psiData.isConnected() || getConfigState().getPageSpeedConfig().isEnabled();
     }
 
     @Override
@@ -221,7 +218,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     @Override
-    public void onFilterChanged(SpiderModeState configState) {
+    public void applyConfig(CrawlEvent event) {
         /* Nothing */
     }
 
@@ -233,7 +230,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     @Override
-    protected void applyDiffMode(DiffMode mode) {
+    protected void applyDiffMode(DiffSide mode) {
         reloadDetails();
     }
 
@@ -244,7 +241,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
     private void openInfoWindow() {
         var supplier = new SerpExportState(() -> FxThreads.findOwnerWindow(metricTree), results);
-        supplier.exportNamedView(diffType.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.getTable());
+        supplier.exportNamedView(source.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.createInfoPanel());
     }
 
     /**
@@ -260,7 +257,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
             // updatePlaceholders returned false, which means exactly one URL is selected and
             // getDataItems is not empty, so index 0 exists.
             selectedRecord = (AbstractLink) getDataItems().get(0);
-            pageSpeedJson = PageSpeedResultLookup.find(selectedRecord).orElse(null);
+            pageSpeedJson = FontResultCounter.parseRecord(selectedRecord).orElse(null);
             if (pageSpeedJson != null) {
                 buildTree();
             }
@@ -278,8 +275,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         showMessage(NONE_SELECTED_PLACEHOLDER);
 
         boolean noData = false;
-        var configState = getConfigState();
-        if (!configState.getPageSpeedConfig().isConnected()) {
+        if (!psiData.isConnected()) {
             noData = true;
             showMessage(NOT_CONNECTED_PLACEHOLDER);
             setPlaceholder(NOT_CONNECTED_PLACEHOLDER);
@@ -300,11 +296,11 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     private void setPlaceholder(String text) {
-        metricTree.setPlaceholder(PlaceholderLabels.create(text, TextAlignment.CENTER, "placeholder_text"));
+        metricTree.setPlaceholder(Placeholders.createTextBox(text, TextAlignment.CENTER, "placeholder_text"));
     }
 
     private void showMessage(String message) {
-        detailsPane.setPlaceholder(message, TextAlignment.CENTER);
+        detailsPane.showMessage(message, TextAlignment.CENTER);
     }
 
     private static TreeItem<MetricRow> createCategoryItem(PageSpeedCategory category) {
@@ -362,7 +358,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         // Ascending by score, so the lowest-scoring insights come first. Scores such as 0.2 and
         // 0.9 give the order 0.2, then 0.9.
         var comparator = Comparator.comparingDouble((TreeItem<MetricRow> c) ->
-                c.getValue().getScore());
+                c.getValue().getScoreOrOne());
         insightsRoot.getChildren().sort(comparator);
 
         // Only the metrics chosen in the PageSpeed config are shown. Metrics with no category, or
@@ -457,14 +453,14 @@ public class LighthouseDetailsTab extends DiffTabPane {
      */
     private void addFilteredAudits(Stream<PagespeedAudit> audits, TreeItem<MetricRow> root) {
         // Only audits that apply to the selected URL and have not fully passed
-        audits.filter(audit -> audit.getDetails().getRecords(results, diffType).contains(selectedRecord))
+        audits.filter(audit -> audit.getAuditor().buildRows(results, source).contains(selectedRecord))
                 .map(audit -> new MetricRow(audit, pageSpeedJson))
-                .filter(row -> row.getScore() != 1.0)
+                .filter(row -> row.getScoreOrOne() != 1.0)
                 .forEach(row -> root.getChildren().add(new TreeItem<>(row)));
     }
 
     private boolean isAuditRelevant(PagespeedAudit auditInfo) {
-        return auditInfo.getDetails().getRecords(results, diffType)
+        return auditInfo.getAuditor().buildRows(results, source)
                 .contains(selectedRecord);
     }
 
@@ -473,19 +469,15 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     /**
-     * Returns an empty list when there is no response, or when the writer throws IOException. The
-     * table then shows no rows rather than an error.
+     * Returns an empty list when there is no response. The table then shows no rows rather than
+     * an error.
      */
-    private List<DetailsRow> buildRows(AuditDetails auditInfo) {
-        List<DetailsRow> rows = Collections.emptyList();
+    private List<ListWrapper> buildRows(ReportDefinition auditInfo) {
+        List<ListWrapper> rows = Collections.emptyList();
         if (pageSpeedJson != null) {
-            var writer = new DetailsRowWriter();
-            try {
-                auditInfo.getWriter().writeLine(pageSpeedJson, writer, selectedRecord);
-                rows = writer.getRows();
-            } catch (IOException e) {
-                // Fall through
-            }
+            var writer = new RowCollector();
+            auditInfo.rowFiller().writeLine(pageSpeedJson, writer, selectedRecord);
+            rows = writer.getResults();
         }
 
         return rows;

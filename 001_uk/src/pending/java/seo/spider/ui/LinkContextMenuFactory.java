@@ -68,8 +68,8 @@ public final class LinkContextMenuFactory implements ContextMenuItemsFactory
                                 }
                         ),
                         new ContextMenuSeparator(),
-                        new ShowLinkInBrowserAction(logger, tabContext, link.getEncodedSource(), link.getEncodedDestination()),
-                        new ShowInHtmlMenuItem(logger, tabContext, link.getEncodedSource(), link.getEncodedDestination())
+                        new ShowLinkInBrowserAction(logger, tabContext, link.getEncodedSource(), link.getElementPath()),
+                        new ShowInHtmlMenuItem(logger, tabContext, link.getEncodedSource(), link.getElementPath())
 
                 )
         );

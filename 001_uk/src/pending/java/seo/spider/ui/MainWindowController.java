@@ -68,7 +68,7 @@ public class MainWindowController
         implements SpiderListener, SpiderCallback, SpiderController, CrawlControls,
                    UiStateContext, UiHost, Titled,
                    ProgressListener,
-                   StatusListener, Lifecycle,
+                   StatusListener,
                    Reloadable, StateVisitor, CrawlCallbacks, AutoAnalysable {
 
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
@@ -547,6 +547,10 @@ public class MainWindowController
 
     @Override
     public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
     }
 
     @Override

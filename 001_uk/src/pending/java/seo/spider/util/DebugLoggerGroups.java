@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.auth.FormsAuthPane;
 import uk.co.mivotor.utils.ap.cookie.CookieStore;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.al.LogEntry2;
-import uk.co.mivotor.utils.service.client.HttpServiceClient;
+import uk.co.mivotor.utils.google.auth.SettingsStore;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.util.ObjectPool;
 
@@ -57,7 +57,7 @@ public final class DebugLoggerGroups
             new LogEntry2(Messages.translate("debug.group.api"), Level.INFO,
                 List.of(AbstractGADimension.class.getPackage().getName(),
                     GA4Connector.class.getPackage().getName(),
-                    HttpServiceClient.class.getPackage().getName(),
+                    SettingsStore.class.getPackage().getName(),
                     AsyncRequestSender.class.getPackage().getName(),
                     RequestState.class.getPackage().getName(),
                     ApiCallback.class.getPackage().getName(),

@@ -10,7 +10,7 @@ import org.jsoup.nodes.Element;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.HtmlElementListsConfig;
 import seo.spider.config.MarkdownConfig;
-import uk.co.mivotor.seospider.hidden.HiddenElementMarker;
+import uk.co.mivotor.seospider.htmlfilter.HtmlElementCleaner;
 import uk.co.mivotor.seospider.markdown.ConfigBuilder;
 import uk.co.mivotor.seospider.markdown.ConversionOption;
 import uk.co.mivotor.seospider.markdown.MarkdownConverter;
@@ -152,7 +152,7 @@ public final class HtmlUtil {
      */
     private static Document prepareDocument(final Document document, final CrawlerMode crawlerMode,
                                             final HtmlElementListsConfig htmlElementListsConfig) {
-        new HiddenElementMarker(document, htmlElementListsConfig).mark();
+        new HtmlElementCleaner(document, htmlElementListsConfig).traverseDocument();
         applyRenderFilters(crawlerMode, document);
         return document;
     }

@@ -11,6 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.util.MultiMap;
+import uk.co.mivotor.seospider.api.ga4.headers.RequestGroup;
 
 /**
  * Ordered set of GA column headers. Each added header gets the next index, starting at 0, and
@@ -135,9 +136,8 @@ public class GAColumnHeaders implements Serializable {
    * Groups a header by its group name and the name of the dimension it is requested with.
    */
   private static RequestGroup createRequestGroup(final GAColumnHeader columnHeader) {
-    // The dimension is looked up by the header's user-selectable value, not by its type's default
-    // dimension.
-    final String name = GADimensions.dimensions.get(columnHeader.getUserSelectable()).getName();
+    // The header's own dimension: the one selected for it, else its type's default dimension.
+    final String name = columnHeader.getDimension().getName();
     return new RequestGroup(columnHeader.getGroup().getName(), name);
   }
   

@@ -23,7 +23,7 @@ public final class GAConnectionStub implements GAConnection {
     private Segments segments = null;
 
     GAConnectionStub(final Path storage) {
-        this.store = new uk.co.mivotor.utils.r.a.id142006137(storage, "analytics");
+        this.store = new uk.co.mivotor.utils.accounts.storage.AccountFileStore<>(storage, "analytics");
     }
 
     @Override
@@ -54,7 +54,6 @@ public final class GAConnectionStub implements GAConnection {
         return "";
     }
 
-    @Override
     public void id1986286646(final String s) {
         // no-op
     }

@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.FileNames;
+import uk.co.mivotor.utils.files.FileNames;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Custom Summary Report
@@ -24,7 +25,7 @@ public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<C
 		super(Messages.translate("report.custom_summary_report.name"), ctx);
 
 		items = ctx.getColumns();
-		customSummary = true;
+		appendCrawlTimestamp = true;
 	}
 
 	/**
@@ -36,14 +37,12 @@ public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<C
 	}
 
 	@Override
-	protected void writeBody(final SegmentInfo segmentInfo, final ReportWriter appendableWriter) {
-		// The header is written only when the writer is appendable.
-		if (appendableWriter.isAppendable()) {
-			appendableWriter.writeRow(items.stream()
-				.map(Report::getLocalizedName)
-				.toList()
-			);
-		}
+	protected void writeSegment(final SegmentInfo segmentInfo, final ReportWriter appendableWriter) {
+		// The header row; the writer decides whether an appended file already holds it.
+		appendableWriter.writeRow(items.stream()
+			.map(Report::getLocalizedName)
+			.toList()
+		);
 
 		// One row per segment, with one value per column in the configured order.
 		final List<String> data = new ArrayList<>();
@@ -52,6 +51,11 @@ public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<C
 		}
 
 		appendableWriter.appendRow(data);
+	}
+
+	@Override
+	protected final ValidationResult createFinalTask() {
+		return ValidationResult.VALID;
 	}
 
 }

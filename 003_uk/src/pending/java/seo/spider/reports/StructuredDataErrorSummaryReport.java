@@ -10,7 +10,7 @@ import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
-import seo.spider.spider.SpiderTaskUpdate;
+import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -18,15 +18,16 @@ import uk.co.mivotor.seospider.structured.data.nodes.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.schema.StructuredDataProcessor;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
-public final class StructuredDataErrorSummaryReport extends ReportTask {
+public final class StructuredDataErrorSummaryReport extends BaseReport {
 
-    public StructuredDataErrorSummaryReport(final ReportContext reportContext) {
+    public StructuredDataErrorSummaryReport(final SpiderReportContext reportContext) {
         super("Structured Data Validation Errors & Warnings Summary Report", reportContext);
     }
 
     @Override
-    protected final void writeRows(final ReportWriter writer) {
+    protected final void writeBody(final ReportWriter writer) {
 
         writer.writeRow(
                 Arrays.asList(
@@ -37,15 +38,15 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                         Messages.translate("report.structured_data_error_summary.heading.no_affected"),
                         Messages.translate("report.structured_data_error_summary.heading.issue_message"),
                         Messages.translate("report.structured_data_error_summary.heading.sample_affected")));
-        writeBlankRow(writer);
+        writer.writeBlankRow();
 
         UrlListView errors
-                = results.getElement(StructuredDataFilter.validationErrors);
-        UrlListView googleErrors = results.getElement(
+                = context.getFilteredItems(StructuredDataFilter.validationErrors);
+        UrlListView googleErrors = context.getFilteredItems(
                 StructuredDataFilter.googleValidationErrors);
         UrlListView warnings =
-                results.getElement(StructuredDataFilter.validationWarnings);
-        UrlListView googleWarnings = results.getElement(
+                context.getFilteredItems(StructuredDataFilter.validationWarnings);
+        UrlListView googleWarnings = context.getFilteredItems(
                 StructuredDataFilter.googleValidationWarnings);
 
         // A URL can appear in several of the four lists; the set makes each page get validated
@@ -75,8 +76,8 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             total.getName()
                     )
             );
-            writeBlankRow(writer);
-            writeBlankRow(writer);
+            writer.writeBlankRow();
+            writer.writeBlankRow();
         }
     }
 
@@ -103,20 +104,20 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             if (document.isPresent()) {
                                 var structuredData = document.get().getDocuments();
                                 var rules = StructuredDataProcessor.processRaw(structuredData,
-                                        results.getSettings().getSettings().getStructuredDataConfig());
+                                        context.getResults().getSpiderConfig().getStructuredDataConfig());
                                 // Each rule feeds the shared concurrent map with its name and the
                                 // page address, so the map must stay thread-safe.
                                 rules.forEach(k -> k.accept(new TripleCollector(
-                                        k.getName().toString(),
+                                        k.getFormat().toString(),
                                         collector, entry.getUrl())));
                             }
                         },
                         () -> {
                             // The progress shows the count before this page is added: the first
                             // update reports 0 of size.
-                            var update = new SpiderTaskUpdate(
-                                    reportName, counter.get(), size);
-                            results.getSpiderConfig().publish(update);
+                            var update = new TaskUpdate(
+                                    jobName, counter.get(), size);
+                            context.getProgressListener().visit(update);
                             counter.set(counter.get() + 1);
                         }
                 );
@@ -124,5 +125,10 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
         }
 
         return collector;
+    }
+
+    @Override
+    protected final ValidationResult createFinalTask() {
+        return ValidationResult.VALID;
     }
 }

@@ -82,6 +82,36 @@ final class SelectionSnapshot<T> {
         return selectionBits.size();
     }
 
+    /**
+     * Puts the recorded state back on the view after its items or columns changed, and returns
+     * the new index of every recorded row in rowIndices order, -1 for a row that is gone. Rows are
+     * found again by instance once the rows changed. The selected cells are restored unless the
+     * selection was ignored; after a column change whole rows are selected, since the recorded
+     * column indices no longer match. The focus follows its row.
+     */
+    final int[] restore(TableView<T> view) {
+        int[] remap = rowsChanged ? remapRows(view.getItems()) : rowIndices.clone();
+        if (!ignoreSelection && (rowsChanged || columnsChanged)) {
+            var selection = view.getSelectionModel();
+            List<TableColumn<T, ?>> columns = view.getVisibleLeafColumns();
+            selection.clearSelection();
+            bitSetsByRow(remap).forEach((row, columnBits) -> {
+                if (columnsChanged || !selection.isCellSelectionEnabled()) {
+                    selection.select(row);
+                } else {
+                    columnBits.stream()
+                            .filter(column -> column < columns.size())
+                            .forEach(column -> selection.select(row, columns.get(column)));
+                }
+            });
+        }
+        int focusedRow = remap[getRowCount()];
+        if (focusedRow >= 0 && (rowsChanged || columnsChanged)) {
+            view.getFocusModel().focus(focusedRow, columnsChanged ? null : focusedColumn);
+        }
+        return remap;
+    }
+
     final int getRowCountWithFocus() {
         return selectionBits.size() + 1;
     }

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.SchedulerFactory;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskFileStore;
-import uk.co.mivotor.utils.accounts.storage.AccountStore;
+import uk.co.mivotor.utils.google.auth.SettingsStore;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.Result;
 
@@ -48,7 +48,7 @@ public class SearchConsoleClient implements SessionSettings {
     private final Path path;
     private final ConfigStore config;
     private final ApiSwitch taskManager;
-    private final AccountStore accountStore;
+    private final SettingsStore<GSCAccountConfig> accountStore;
     private final BooleanProperty connected = new SimpleBooleanProperty();
     private ConsoleHandle session = null;
     private GSCAccountConfig account;
@@ -176,7 +176,7 @@ public class SearchConsoleClient implements SessionSettings {
     }
 
     @Override
-    public final AccountStore getSettings() {
+    public final SettingsStore<GSCAccountConfig> getSettings() {
         return accountStore;
     }
 

@@ -73,7 +73,7 @@ public final class SearchConsoleService
             {
                 // The callback fires only when the stored credential needs a new authorisation;
                 // that turns into a failure result instead of opening a browser.
-                final ConsoleHandle handle = createService( sslSocketFactory, configStore, storage.getAccountFile( account.getUserName() ), msg -> {
+                final ConsoleHandle handle = createService( sslSocketFactory, configStore, storage.fileFor( account.getUserName() ), msg -> {
                     throw new IllegalStateException( Messages.translate( "api.test_connection.gsc.unknown_error", account.getUserName() ) );
                 } );
                 

@@ -31,7 +31,7 @@ import seo.spider.ui.ResultsState;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TabSpec;
-import seo.spider.ui.browser.LocationOpener;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
 import uk.co.mivotor.seospider.accessibility.AxeNode;
@@ -99,20 +99,19 @@ public final class AccessibilityTab extends DiffTabPane {
 	private final TextFlow descriptionFlow = new TextFlow();
 
 	/** Opener for opening location in a browser. */
-	private final LocationOpener locationOpener;
+	private final TabContext locationOpener;
 
 	/**
 	 * Builds the opener before the location table because the table's context menu factory
-	 * captures it; the supplier reads the current selection lazily, so it reflects whichever URL
-	 * is selected when a menu action runs.
+	 * captures it; the supplier reads the display settings lazily, so the HTML view follows the
+	 * theme in use when a menu action runs.
 	 */
 	public AccessibilityTab(CrawlSessionResults results, ResultsState context) {
 		super(TAB_TITLE, results, context);
-		locationOpener = new LocationOpener(this.results.getSpiderConfig(), results.getSettings(),
+		locationOpener = new TabContext(this.results.getSpiderConfig(), results.getSettings(),
 				() -> results.getSpiderConfig()
-						.getUiState()
-						.getSelection()
-						.getUrl());
+						.getExcludeConfig()
+						.getDisplayConfig());
 		// The rule tree must exist before updatePlaceholders runs, and the location table must
 		// follow the opener, so this order matters.
 		ruleTree = createRuleTree();

@@ -3,7 +3,7 @@ package seo.spider.ui.accessibility;
 import java.util.List;
 import java.util.function.Supplier;
 
-import seo.spider.ui.browser.LocationOpener;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -21,9 +21,9 @@ final class LocationsMenuFactory implements ContextMenuItemsFactory<Accessibilit
 
 	private static final AnalyticsTracker TRACKER = new AnalyticsTracker("Locations Table Context Menu");
 
-	private final LocationOpener issueDataSource;
+	private final TabContext issueDataSource;
 
-	LocationsMenuFactory(LocationOpener issueDataSource) {
+	LocationsMenuFactory(TabContext issueDataSource) {
 		this.issueDataSource = issueDataSource;
 	}
 

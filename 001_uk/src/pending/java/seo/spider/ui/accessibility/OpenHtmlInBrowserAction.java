@@ -4,7 +4,7 @@ import javafx.application.Platform;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.browser.LocationOpener;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 final class OpenHtmlInBrowserAction extends ContextMenuItem {
 
-	OpenHtmlInBrowserAction(AnalyticsTracker tracker, LocationOpener opener, String url, String issueLocation) {
+	OpenHtmlInBrowserAction(AnalyticsTracker tracker, TabContext opener, String url, String issueLocation) {
 		// Same as the plain open action but opens the rendered HTML at the issue location, tracked
 		// under a separate event name.
 		super(

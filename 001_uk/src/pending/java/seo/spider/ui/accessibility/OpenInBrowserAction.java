@@ -4,7 +4,7 @@ import javafx.application.Platform;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.browser.LocationOpener;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 final class OpenInBrowserAction extends ContextMenuItem {
 
-	OpenInBrowserAction(AnalyticsTracker tracker, LocationOpener opener, String url, String issueLocation) {
+	OpenInBrowserAction(AnalyticsTracker tracker, TabContext opener, String url, String issueLocation) {
 		// Work is deferred to the FX thread; the event is tracked before the page opens, so it is
 		// recorded even if opening fails.
 		super(

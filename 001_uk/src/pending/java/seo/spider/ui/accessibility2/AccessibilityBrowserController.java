@@ -35,7 +35,8 @@ import seo.spider.spider.chrome.RenderUtils;
 import seo.spider.spider.chrome.UserDataDir;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.timers.TimerFactory;
+import uk.co.mivotor.utils.theme.Theme;
+import uk.co.mivotor.utils.timer.TimerFactory;
 
 /**
  * Drives Chrome over DevTools for the accessibility view. DevTools events are passed to the
@@ -43,9 +44,9 @@ import uk.co.mivotor.utils.timers.TimerFactory;
  */
 final class AccessibilityBrowserController implements AccessibilityView {
 
-  private AccessibilityBrowser browser;
+  private TabContext browser;
 
-  AccessibilityBrowserController(AccessibilityBrowser browser) {
+  AccessibilityBrowserController(TabContext browser) {
     Objects.requireNonNull(browser);
     this.browser = browser;
   }
@@ -55,7 +56,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
    */
   @Override
   public final void transitionTo(BrowserState next) {
-    AccessibilityBrowser.LOG.debug("Changing state from: {} to: {}", browser.state.getName(), next.getName());
+    TabContext.LOG.debug("Changing state from: {} to: {}", browser.state.getName(), next.getName());
     // Every state is wrapped so that its events are logged and its exceptions are caught.
     browser.state = new LoggingBrowserState(next);
   }
@@ -76,7 +77,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
     // tab-created event fires.
     while (attempts < 3) {
       try {
-        browser.userDataDir = new UserDataDir(browser.environment.dataDir(), "accessibility-issue");
+        browser.userDataDir = new UserDataDir(browser.environment.getTempDir(), "accessibility-issue");
         copyResource("ace_editor/element_browser_ace_editor.html");
         copyResource("ace_editor/src/ace.js");
         copyResource("ace_editor/src/mode-html.js");
@@ -84,14 +85,14 @@ final class AccessibilityBrowserController implements AccessibilityView {
         copyResource("ace_editor/src/theme-idle_fingers.js");
         copyResource("ace_editor/src/beautify-html.min.js");
         copyResource("ace_editor/ace_editor.js");
-        browser.chrome = ChromeInstance.create(browser.environment.chromeConfig(), browser.userDataDir.getDir(), false,
+        browser.chrome = ChromeInstance.create(browser.environment.getProductDir(), browser.userDataDir.getDir(), false,
             "ChromeBrowser", ChromeInstance.DEFAULT_VIEWPORT);
         // Lifecycle events must be enabled for the firstPaint event to arrive in onLifecycleEvent.
         this.browser.tab = Objects.requireNonNull(this.browser.chrome).newTab();
-        this.browser.tab.dom().enable();
-        this.browser.tab.overlay().enable();
-        this.browser.tab.page().enable();
-        this.browser.tab.page().setLifecycleEventsEnabled(true);
+        this.browser.tab.getDom().enable();
+        this.browser.tab.getOverlay().enable();
+        this.browser.tab.getPage().enable();
+        this.browser.tab.getPage().setLifecycleEventsEnabled(true);
         CookieUtils.copyCookiesToSession(this.browser.tab,"ElementPathBrowser");
         this.browser.tab.addListener(EventType.PAGE_LIFECYCLE_EVENT, (l) -> this.onLifecycleEvent((LifecycleEventEvent) l));
         this.browser.tab.addListener(EventType.PAGE_LOAD_EVENT_FIRED, (l) -> this.onLoadEventFired((LoadEventFiredEvent) l));
@@ -101,7 +102,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
         return;
       } catch (Exception e) {
         ++attempts;
-        AccessibilityBrowser.LOG.error("navigate failed. Retry {}, {}", attempts, e);
+        TabContext.LOG.error("navigate failed. Retry {}, {}", attempts, e);
         // Shuts Chrome down, deletes the user data dir and returns to idle, so the next attempt
         // starts clean.
         reset();
@@ -111,17 +112,17 @@ final class AccessibilityBrowserController implements AccessibilityView {
 
   @Override
   public final void loadUrl(String url) {
-    this.browser.tab.page().navigate(url);
+    this.browser.tab.getPage().navigate(url);
   }
 
   @Override
   public final void scrollToTop() {
-    boolean darkMode = browser.themeSupplier.get().getSettings().isDarkMode();
+    boolean darkMode = browser.themeSupplier.get().getTheme() == Theme.DARK;
     // Loads the editor page from the copied resources in the user data dir; the darkmode parameter
     // passes on the current theme.
     String editorHtmlPath = "file:" + browser.userDataDir.getDir().resolve("ace_editor/element_browser_ace_editor.html").toAbsolutePath();
     String url = editorHtmlPath + "?darkmode=" + darkMode;
-    browser.tab.page().navigate(url);
+    browser.tab.getPage().navigate(url);
   }
 
   /**
@@ -145,7 +146,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
    */
   @Override
   public final void showError(String msg) {
-    AccessibilityBrowser.LOG.error(() -> "AccessibilityBrowser exception: " + msg);
+    TabContext.LOG.error(() -> "AccessibilityBrowser exception: " + msg);
     reset();
   }
 
@@ -182,7 +183,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
     Optional<Integer> maybeNodeId = this.browser.elementFinder.findNodeId(getDom(), getRootNodeId(), cssPath);
     // Highlights only the first visible match; when nothing matches, the overlay is left
     // unchanged.
-    maybeNodeId.ifPresent((nodeId) -> this.browser.tab.overlay().highlightNode(
+    maybeNodeId.ifPresent((nodeId) -> this.browser.tab.getOverlay().highlightNode(
         new HighlightConfig(true, null, null,
             true, true,
             new RGBA(111, 168, 220, 0.66), null, new RGBA(255, 229, 153, 0.66),
@@ -194,21 +195,21 @@ final class AccessibilityBrowserController implements AccessibilityView {
 
   @Override
   public final void closeTab() {
-    Emulation emulation = this.browser.tab.emulation();
-    emulation.setUserAgentOverride(this.browser.spider.getCrawlConfig().getBrowserSettings().getUserAgent());
+    Emulation emulation = this.browser.tab.getEmulation();
+    emulation.setUserAgentOverride(this.browser.spider.getUserAgentConfig().getUserAgent());
     emulation.setDocumentCookieDisabled(
-        this.browser.spider.getCrawlConfig().getCookieSettings().getCookieStorageMode() == CookieStorageMode.NONE);
-    LinkGridSize c = this.browser.spider.config().linkGridSize();
+        this.browser.spider.getCrawlConfig().getCookieStorage() == CookieStorageMode.NONE);
+    LinkGridSize c = this.browser.spider.getCrawlConfig().getRotatedRenderWindowConfig();
     // Render settings are applied only when the configured column count is below the default
     // viewport width.
-    if (c.columns() < ChromeInstance.DEFAULT_VIEWPORT.width()) {
-      RenderUtils.applyRenderSettings(this.browser.spider.config(), this.browser.tab);
+    if (c.columns() < ChromeInstance.DEFAULT_VIEWPORT.columns()) {
+      RenderUtils.applyRenderSettings(this.browser.spider.getCrawlConfig(), this.browser.tab);
     }
   }
 
   @Override
   public final void clearMessage() {
-    Emulation emulation = this.browser.tab.emulation();
+    Emulation emulation = this.browser.tab.getEmulation();
     emulation.clearDeviceMetricsOverride();
     emulation.setTouchEmulationEnabled(false);
   }
@@ -220,7 +221,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
     BoxModel boxModel = getDom().getBoxModel(new NodeId(getRootNodeId()), null, null).model;
     double x = boxModel.getWidth() / 2.0;
     double y = boxModel.getHeight() / 2.0;
-    this.browser.tab.input().dispatchMouseEvent("mouseMoved", x, y);
+    this.browser.tab.getInput().dispatchMouseEvent("mouseMoved", x, y);
     // ICU MessageFormat puts msg straight into a double-quoted JavaScript string without escaping.
     String js = com.ibm.icu.text.MessageFormat.format(STATUS_MESSAGE_JS, msg);
     evaluateScript(js);
@@ -257,7 +258,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
   }
 
   private int getRootNodeId() {
-    return this.browser.tab.dom().getDocument().root.getNodeId().getValue();
+    return this.browser.tab.getDom().getDocument().root.getNodeId().getValue();
   }
 
   private void copyResource(String name) throws IOException {
@@ -269,13 +270,13 @@ final class AccessibilityBrowserController implements AccessibilityView {
   }
 
   private void evaluateScript(String js) {
-    EvaluateResult gotoResult = this.browser.tab.runtime().evaluate(js, null, Boolean.FALSE, null, null, Boolean.TRUE,
+    EvaluateResult gotoResult = this.browser.tab.getRuntime().evaluate(js, null, Boolean.FALSE, null, null, Boolean.TRUE,
         null, null, Boolean.TRUE, null, null, null,
         null, null, null, null);
     // Script errors are only logged; the state machine carries on.
     if (gotoResult.exceptionDetails != null) {
       String msg = describeException(gotoResult.exceptionDetails);
-      AccessibilityBrowser.LOG.error(msg);
+      TabContext.LOG.error(msg);
     }
   }
 
@@ -287,7 +288,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
   }
 
   private DOM getDom() {
-    return this.browser.tab.dom();
+    return this.browser.tab.getDom();
   }
 
   private synchronized BrowserState getState() {
@@ -316,7 +317,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
    * Events that arrive after the tab's executor has stopped are dropped silently.
    */
   private void runOnExecutor(Runnable r) {
-    ExecutorService executorService = this.browser.tab.executor();
+    ExecutorService executorService = this.browser.tab.getExecutor();
     if (!executorService.isTerminated() && !executorService.isShutdown()) {
       executorService.execute(r);
     }

@@ -247,13 +247,13 @@ public final class ControllerBridge extends AbstractUiState {
     }
 
     @Override
-    final public void stopSpider() {
-        this.getStateContext().resetSpiderState();
+    final public void finish() {
+        this.getStateContext().forceExit();
     }
 
     @Override
-    final public void clearView() {
-        this.getStateContext().refreshUi();
+    final public void refreshState() {
+        this.getStateContext().resetToIdle();
     }
 
     /**

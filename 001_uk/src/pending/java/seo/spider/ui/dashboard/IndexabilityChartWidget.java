@@ -26,7 +26,7 @@ import seo.spider.ui.dashboard.model.ReasonChartConfig;
 import uk.co.mivotor.seospider.data.NonIndexableReason;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.CrawlDiffColours;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.dashboard.DashboardWidget;
 import uk.co.mivotor.utils.utils.NumberFormat;
 

@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.browser.HtmlViewFactory;
-import uk.co.mivotor.utils.gui.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
@@ -302,7 +302,7 @@ public class HtmlViewerPanel {
         // markdownSearchTarget stays null.
         if (markdownViewer == null) {
             markdownViewer = HtmlViewFactory.create(context, "markdown-preview-" + viewId);
-            MarkdownPreviewSupport.configure(markdownViewer);
+            PreviewLinkHandler.install(markdownViewer);
 
             markdownSearchTarget = new PreviewSearch(markdownViewer);
         }
@@ -310,7 +310,7 @@ public class HtmlViewerPanel {
         // The style sheet and the rendered document are set again on every call, so the current
         // theme and text are used.
         markdownViewer.setUserStyleSheet(AppStyles.resourceUrl(sourceDataProperty.get()));
-        markdownViewer.loadContent2(MarkdownRenderer.toHtmlDocument(sourceText.get(), ColorUtils.toCss(AppStyles.themeColor(ColorUtils.MARKDOWN_BACKGROUND))));
+        markdownViewer.loadContent2(MarkdownRenderer.toHtmlDocument(sourceText.get(), ColorUtils.colorToCssString(AppStyles.themeColor(ColorUtils.MARKDOWN_BACKGROUND))));
         root.setCenter(markdownViewer.getNode());
     }
 

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.ui.AppIcons;
-import uk.co.mivotor.utils.gui.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -77,7 +77,7 @@ final class JsonSchemaViewer {
                     final var panelColor = ColorUtils.toHex(Color.hsb(menuHue.doubleValue(), 0.77, 0.72));
                     // Every value is placed inside a single-quoted JS literal. The schema JSON
                     // carries quotes and newlines, so all values are escaped.
-                    webView.executeScript("jsonSchemaViewer.init('%s', '%s', '%s', '%s', '%s');".formatted(
+                    webView.executeScript2("jsonSchemaViewer.init('%s', '%s', '%s', '%s', '%s');".formatted(
                         theme == Theme.DARK ? "dark" : "light",
                         panelColor,
                         StringEscapeUtils.escapeEcmaScript(schemaJson),

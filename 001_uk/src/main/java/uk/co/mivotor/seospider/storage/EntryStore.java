@@ -33,6 +33,14 @@ public interface EntryStore extends Iterable<Map.Entry<String, ApiMetrics>> {
     int size();
 
     /**
+     * Whether the entries are held in memory rather than in the crawl database. A store is taken
+     * to be database-backed unless it says otherwise.
+     */
+    default boolean isInMemory() {
+        return false;
+    }
+
+    /**
      * Entries must be written in the layout readEntries expects: a long, an int count, then a key
      * and metrics for each entry.
      */

@@ -98,6 +98,24 @@ public class CustomisableTabPane {
         tabsManager.addListener(listener);
     }
 
+    public void removeListener(TabManagerListener listener) {
+        tabsManager.removeListener(listener);
+    }
+
+    /**
+     * Restores the pane's tabs on a later pulse of the FX thread.
+     */
+    public void refreshTabs() {
+        tabsManager.refreshLater();
+    }
+
+    /**
+     * The tab selected when the tabs are reset and no other was remembered.
+     */
+    public void setDefaultTab(String devName) {
+        tabsManager.setSelectedTabId(devName);
+    }
+
     public void openTab(String devName) {
         tabsManager.showTab(devName);
     }

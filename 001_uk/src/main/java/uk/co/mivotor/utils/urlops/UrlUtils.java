@@ -123,6 +123,19 @@ public final class UrlUtils {
     }
 
     /**
+     * Returns the script of a "javascript:" address, the scheme matched in any case and the
+     * address trimmed, as in "javascript:location.href='/a'" giving "location.href='/a'"; empty for
+     * any other address.
+     */
+    public static Optional<String> getJavascriptBody(final String url) {
+        final String trimmed = StringUtils.trimToEmpty(url);
+        if (Strings.CI.startsWith(trimmed, "javascript:")) {
+            return Optional.of(trimmed.substring("javascript:".length()).trim());
+        }
+        return Optional.empty();
+    }
+
+    /**
      * Returns the URL prefix (excluding '/path')
      *
      * @param url a URL string

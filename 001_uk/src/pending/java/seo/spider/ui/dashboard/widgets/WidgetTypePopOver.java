@@ -43,7 +43,6 @@ public final class WidgetTypePopOver {
         // The width is at least 190 and grows to fit the longest type name.
         content.setPrefWidth(Math.max(190, content.prefWidth(-1)));
         popOver.setId("dashboard_widget_type_popover");
-        popOver.initialize();
         popOver.setArrowLocation(ArrowLocation.BOTTOM_RIGHT);
         popOver.setAutoHide(true);
         popOver.setContentNode(content);

@@ -34,6 +34,7 @@ public abstract class API implements ApiProvider, Serializable {
 
     private final String name;
     private final String apiKey;
+    private final String configCategory;
     private final Option option;
     private final boolean enabled;
     private final String helpUrl;
@@ -41,13 +42,16 @@ public abstract class API implements ApiProvider, Serializable {
     /**
      * @param name    the name shown for the API
      * @param apiKey  the key that identifies the API in saved tasks
+     * @param configCategory the spider config category that holds the API's options, null when it
+     *                has none
      * @param option  the command-line option that selects the API
      * @param enabled whether the API has settings of its own to configure
      * @param helpUrl the user guide's section on connecting the API
      */
-    API(String name, String apiKey, Option option, boolean enabled, String helpUrl) {
+    API(String name, String apiKey, String configCategory, Option option, boolean enabled, String helpUrl) {
         this.name = name;
         this.apiKey = apiKey;
+        this.configCategory = configCategory;
         this.option = option;
         this.enabled = enabled;
         this.helpUrl = helpUrl;
@@ -68,6 +72,11 @@ public abstract class API implements ApiProvider, Serializable {
     @Override
     public final String getApiKey() {
         return apiKey;
+    }
+
+    @Override
+    public final String configCategory() {
+        return configCategory;
     }
 
     @Override

@@ -113,6 +113,12 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
         return new AccountState(accounts, auto, selection, selectionInfo);
     }
 
+    /// @return true when [#getSelectionValue()] holds a value; a subclass's selection may be null
+    /// before it connects.
+    protected boolean hasSelectionValue() {
+        return getSelectionValue() != null;
+    }
+
     protected String getSelectionValue() {
         return "";
     }

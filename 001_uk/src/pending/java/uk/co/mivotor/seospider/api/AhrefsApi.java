@@ -9,7 +9,7 @@ public final class AhrefsApi extends API {
     private static final long serialVersionUID = 1L;
 
     AhrefsApi() {
-        super("Ahrefs", "ahrefs", CliApiOptions.AHREFS, true, ConfigLinks.ahrefs);
+        super("Ahrefs", "ahrefs", "ahrefsConfig", CliApiOptions.AHREFS, true, ConfigLinks.ahrefs);
     }
 
     @Override

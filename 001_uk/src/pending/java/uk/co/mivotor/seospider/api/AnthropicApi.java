@@ -9,7 +9,7 @@ public final class AnthropicApi extends API {
     private static final long serialVersionUID = 1L;
 
     AnthropicApi() {
-        super("Anthropic", "anthropic", CliApiOptions.ANTHROPIC, true, ConfigLinks.anthropic);
+        super("Anthropic", "anthropic", "anthropicConfig", CliApiOptions.ANTHROPIC, true, ConfigLinks.anthropic);
     }
 
     @Override

@@ -11,6 +11,12 @@ public interface ApiProvider {
 
     String getApiKey();
 
+    /**
+     * The spider config category (a top-level property of the persisted config) that holds this
+     * provider's options, or null when the config has none.
+     */
+    String configCategory();
+
     String getHelpUrl();
 
     /**

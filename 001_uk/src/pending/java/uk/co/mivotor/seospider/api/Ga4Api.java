@@ -12,7 +12,7 @@ public final class Ga4Api extends API {
     private static final long serialVersionUID = 1L;
 
     Ga4Api() {
-        super("Google Analytics 4", "google_analytics_4", CliApiOptions.GOOGLE_ANALYTICS_4, true, ConfigLinks.googleAnalyticsIntegration);
+        super("Google Analytics 4", "google_analytics_4", "ga4Config", CliApiOptions.GOOGLE_ANALYTICS_4, true, ConfigLinks.googleAnalyticsIntegration);
     }
 
     /**

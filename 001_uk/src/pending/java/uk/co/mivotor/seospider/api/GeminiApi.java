@@ -9,7 +9,7 @@ public final class GeminiApi extends API {
     private static final long serialVersionUID = 1L;
 
     GeminiApi() {
-        super("Gemini", "gemini", CliApiOptions.GEMINI, true, ConfigLinks.gemini);
+        super("Gemini", "gemini", "geminiConfig", CliApiOptions.GEMINI, true, ConfigLinks.gemini);
     }
 
     @Override

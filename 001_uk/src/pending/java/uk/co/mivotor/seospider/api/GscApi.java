@@ -12,7 +12,7 @@ public final class GscApi extends API {
     private static final long serialVersionUID = 1L;
 
     GscApi() {
-        super("Google Search Console", "google_search_console", CliApiOptions.GOOGLE_SEARCH_CONSOLE, true, ConfigLinks.googleSearchConsoleIntegration);
+        super("Google Search Console", "google_search_console", "gscConfig", CliApiOptions.GOOGLE_SEARCH_CONSOLE, true, ConfigLinks.googleSearchConsoleIntegration);
     }
 
     /**

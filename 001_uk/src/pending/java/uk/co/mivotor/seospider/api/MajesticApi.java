@@ -9,7 +9,7 @@ public final class MajesticApi extends API {
     private static final long serialVersionUID = 1L;
 
     MajesticApi() {
-        super("Majestic", "majestic", CliApiOptions.MAJESTIC, true, ConfigLinks.majestic);
+        super("Majestic", "majestic", "majesticConfig", CliApiOptions.MAJESTIC, true, ConfigLinks.majestic);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class MozscapeApi extends API {
     private static final long serialVersionUID = 1L;
 
     MozscapeApi() {
-        super("Moz", "mozscape", CliApiOptions.MOZSCAPE, true, ConfigLinks.moz);
+        super("Moz", "mozscape", "mozConfig", CliApiOptions.MOZSCAPE, true, ConfigLinks.moz);
     }
 
     @Override

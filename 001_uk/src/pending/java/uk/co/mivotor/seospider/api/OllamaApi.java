@@ -9,7 +9,7 @@ public final class OllamaApi extends API {
     private static final long serialVersionUID = 1L;
 
     OllamaApi() {
-        super("Ollama", "ollama", CliApiOptions.OLLAMA, true, ConfigLinks.ollama);
+        super("Ollama", "ollama", "ollamaConfig", CliApiOptions.OLLAMA, true, ConfigLinks.ollama);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class OpenAiApi extends API {
     private static final long serialVersionUID = 1L;
 
     OpenAiApi() {
-        super("OpenAI", "openai", CliApiOptions.OPENAI, true, ConfigLinks.openai);
+        super("OpenAI", "openai", "openAiConfig", CliApiOptions.OPENAI, true, ConfigLinks.openai);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class PageSpeedApi extends API {
     private static final long serialVersionUID = 1L;
 
     PageSpeedApi() {
-        super("PageSpeed Insights", "pagespeed", CliApiOptions.PAGESPEED, true, ConfigLinks.pageSpeedInsightsIntegration);
+        super("PageSpeed Insights", "pagespeed", "pageSpeedConfig", CliApiOptions.PAGESPEED, true, ConfigLinks.pageSpeedInsightsIntegration);
     }
 
     @Override

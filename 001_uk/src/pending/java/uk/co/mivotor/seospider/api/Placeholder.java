@@ -12,7 +12,7 @@ public final class Placeholder extends API {
     private static final long serialVersionUID = 1L;
 
     Placeholder() {
-        super("Google Analytics", "google_analytics", CliApiOptions.GOOGLE_ANALYTICS, false, ConfigLinks.googleAnalyticsIntegration);
+        super("Google Analytics", "google_analytics", null, CliApiOptions.GOOGLE_ANALYTICS, false, ConfigLinks.googleAnalyticsIntegration);
     }
 
     /**

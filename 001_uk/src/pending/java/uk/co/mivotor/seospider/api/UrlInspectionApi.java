@@ -12,7 +12,7 @@ public final class UrlInspectionApi extends API {
     private static final long serialVersionUID = 1L;
 
     UrlInspectionApi() {
-        super("URL Inspection", "url_inspection", new Option(null, null, false, null), false, ConfigLinks.googleSearchConsoleIntegration);
+        super("URL Inspection", "url_inspection", "gSCUrlInspectionConfig", new Option(null, null, false, null), false, ConfigLinks.googleSearchConsoleIntegration);
     }
 
     @Override

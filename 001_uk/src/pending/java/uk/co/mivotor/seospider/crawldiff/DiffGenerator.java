@@ -206,7 +206,7 @@ abstract class DiffGenerator {
      * Both upgrade phases roll back on failure and rethrow, so the diff stops instead of running
      * on a partly upgraded crawl.
      */
-    protected final void upgradeImportedFile(File dir) {
+    protected final void upgradeImportedFile(File dir) throws InterruptedException {
         var version = SpiderStateSerialiser.readSoftwareVersion(dir);
         var upgrader =
                 CrawlUpgrader.create(version, results, diffPath, dir, message -> progress.forward(() -> message));

@@ -57,14 +57,18 @@ final class ZipCrawlFileTask implements Callable
 			// Called only once the archive is written without any exception.
 			mCallback.crawlData.onSuccess();
 		}
-		catch (InterruptedException aException)
-		{
-			mCallback.crawlData.onCancel();
-			Thread.currentThread().interrupt();
-		}
 		catch (Exception aException)
 		{
-			mCallback.crawlData.onError(aException);
+			// The archiver rethrows interrupts unchecked, so they are told apart here
+			if (aException instanceof InterruptedException)
+			{
+				mCallback.crawlData.onCancel();
+				Thread.currentThread().interrupt();
+			}
+			else
+			{
+				mCallback.crawlData.onError(aException);
+			}
 		}
 
 		return null;

@@ -35,8 +35,8 @@ public final class DataChecks {
         final PageRecord data
     ) {
         // A response code of 0 means no HTTP status was recorded; it only counts here when the
-        // record is also invalid.
-        return data.getStatusCode() == 0 && !data.isValid();
+        // record was not blocked by robots.txt.
+        return data.getStatusCode() == 0 && !data.isRobotsBlocked();
     }
 
     public static boolean isStatusUnknown(final AbstractLink data) {
@@ -60,8 +60,8 @@ public final class DataChecks {
     }
 
     public static boolean isErrorOrRedirect(final AbstractLink page) {
-        // An invalid page with a 4xx or 5xx status, or with response code 0.
-        return !page.isValid()
+        // A page not blocked by robots.txt with a 4xx or 5xx status, or with response code 0.
+        return !page.isRobotsBlocked()
             && (isStatus5xx(page)
             || isStatus4xx(page)
             || isUnindexableOk(page));

@@ -18,13 +18,13 @@ public final class LinkUtils
     }
 
     /**
-     * Normalises the given result while keeping its URL unchanged.
+     * Resets the given result while keeping its content type unchanged.
      */
     public static void processLink(final AmpResult result)
     {
-        // The URL is saved first and put back after normalise, so normalising never changes it.
-        final String url = result.getUrl();
-        result.normalise();
-        result.setUrl(url);
+        // The content type is saved first and put back after reset, so resetting never changes it.
+        final String contentType = result.getContentType();
+        result.reset();
+        result.setContentType(contentType);
     }
 }

@@ -402,9 +402,11 @@ public final class PageUrlKey extends AbstractLink {
         return getLoadedUrl().getTitles();
     }
 
-    @Override
+    /**
+     * Unique hyperlinks pointing at this page, as the crawl's inlink counts hold them.
+     */
     public final int getInlinkCount() {
-        return getLoadedUrl().getInlinkCount();
+        return getOwner().getResultStore().getCounts(getUrl()).getUniqueHyperLinks();
     }
 
     @Override

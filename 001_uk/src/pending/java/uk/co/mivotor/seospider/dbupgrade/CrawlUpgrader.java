@@ -29,6 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ZipArchiver;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
+import uk.co.mivotor.seospider.upgrade.UpgradeMarker;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
@@ -234,18 +235,18 @@ public abstract class CrawlUpgrader {
   }
 
   private boolean isCrawlFilePresent() {
-    if (PostImportState.isPending(crawlFile)) {
+    if (UpgradeMarker.isUpgradeInProgress(crawlFile)) {
       return true;
     }
     return false;
   }
 
   /**
-   * The PostImportState start and finish calls mark the replay as pending, so an interrupted
+   * The UpgradeMarker start and finish calls mark the replay as pending, so an interrupted
    * replay is redone on the next open.
    */
   private void transformResults(CrawlSession crawl, ResultsManager results) {
-    PostImportState.start(crawlFile);
+    UpgradeMarker.start(crawlFile);
     final StopWatch stopWatch = new StopWatch();
     stopWatch.start();
     results.completeCrawl();
@@ -272,7 +273,7 @@ public abstract class CrawlUpgrader {
     // Runs after all pages are recorded, because depth limits depend on the full set of pages.
     queueManager.refreshDepthLimits();
     progressListener.flush();
-    PostImportState.finish(crawlFile);
+    UpgradeMarker.finish(crawlFile);
     LOG.info(() -> "Post Import upgrade completed in " + stopWatch.snapshot());
   }
 

@@ -146,7 +146,7 @@ public final class DbProjectReader implements ProjectReader {
 					throw e;
 				}
 
-				mResults.getStore().close();
+				mResults.getStore().finishHandlers();
 				listener.preambleLoaded(new CrawlFilePreamble(mConfig.getMode(), urlItems, projectFile));
 			} catch (Exception e) {
 				if (e instanceof InterruptedException || e instanceof DatabaseRuntimeException) {

@@ -63,7 +63,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 										SoftwareVersion version,
 										Statement statement,
 										Consumer<Progress> listener) {
-		DbUpgradeUtils.addColumns(version, "urls", Arrays.asList(DbColumnUtils.COLUMN_12), statement, listener);
+		DbUpgradeUtils.addColumns(version, "urls", Arrays.asList(DbColumnUtils.segments), statement, listener);
 		DbUpgradeUtils.addColumns(version, "language_error_counts", Arrays.asList(LanguageErrorColumns2.SEGMENT), statement, listener);
 	}
 

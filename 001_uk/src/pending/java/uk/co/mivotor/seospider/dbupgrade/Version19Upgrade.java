@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.persistence.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.tables.ChromeConsoleColumns;
-import uk.co.mivotor.seospider.db.UrlColumn;
+import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
@@ -59,10 +59,10 @@ public final class Version19Upgrade extends CrawlUpgrader {
                 version,
                 "urls",
                 List.of(
-                        UrlColumn.column13,
-                        UrlColumn.column14,
-                        UrlColumn.column15,
-                        UrlColumn.column16),
+                        DbColumnUtils.totalPageTransferSize,
+                        DbColumnUtils.langCode,
+                        DbColumnUtils.scrapedFileName,
+                        DbColumnUtils.co2),
                 statement,
                 listener);
         DbUpgradeUtils.addColumns(

@@ -29,7 +29,6 @@ import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.SingleUrlColumns;
 import uk.co.mivotor.seospider.tables.UniqueUrlColumns;
 import uk.co.mivotor.seospider.tables.DbColumnUtils;
-import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -98,9 +97,9 @@ public final class Version20Upgrade extends CrawlUpgrader {
                 new TableColumnPair("sitemap_results", SitemapColumns.dstColumn.getName()),
                 new TableColumnPair("unique_urls", UniqueUrlColumns.encodedUrlColumn.getName()),
                 new TableColumnPair("urls", UrlColumns.encodedUrlColumn.getName()),
-                new TableColumnPair("urls", UrlColumn.URL.getName()),
+                new TableColumnPair("urls", DbColumnUtils.rootUrl.getName()),
                 new TableColumnPair("waiting_urls", UrlColumns.encodedUrlColumn.getName()),
-                new TableColumnPair("waiting_urls", UrlColumn.URL.getName()),
+                new TableColumnPair("waiting_urls", DbColumnUtils.rootUrl.getName()),
                 new TableColumnPair("ahrefs_api", UrlColumns.encodedUrlKey.getName()),
                 new TableColumnPair("chrome_console_data", UrlColumns.encodedUrlKey.getName()),
                 new TableColumnPair("ga4", UrlColumns.encodedUrlKey.getName()),

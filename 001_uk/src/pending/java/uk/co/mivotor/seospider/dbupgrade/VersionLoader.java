@@ -101,7 +101,7 @@ public abstract class VersionLoader implements ProjectReader {
               try {
                 stopWatch.start();
                 loadHeader();
-                results.getStore().close();
+                results.getStore().finishHandlers();
                 diskUnzipEvents.preambleLoaded(new CrawlFilePreamble(spiderConfig.getMode(), headerData, null));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here

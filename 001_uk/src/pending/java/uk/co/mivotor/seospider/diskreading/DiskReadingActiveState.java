@@ -59,7 +59,7 @@ public class DiskReadingActiveState extends DiskReadingState {
 
   @Override
   public final void continueReadingFromDisk() {
-    context.getApi().runSpiderTick();
+    context.getApi().pause();
     loader.resume();
   }
 

@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.colors.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 
 /**
  * Registers every filter key of the response code tab with the base element and builds a URL list

@@ -233,9 +233,9 @@ public class UrlTab extends AbstractSeoElement {
     }
 
     private void checkInternalSearch(AbstractLink page, Consumer<UrlListView> collector) {
-        // This uses the raw address rather than the normalised one. Both a "?" and an "=" are
+        // This uses the page's encoded URL, as getPathAndQuery expects. Both a "?" and an "=" are
         // required, so "/search" alone is not flagged.
-        UrlUtils.getPathAndQuery(page.getRawAddress()).ifPresent(pathAndQuery -> {
+        UrlUtils.getPathAndQuery(page.getUrl()).ifPresent(pathAndQuery -> {
             if(pathAndQuery.contains("?") && pathAndQuery.contains("=")) {
                 // Splitting on "/", "?" and "=" means "search" must be a whole token, as in
                 // "/search?q=x" or "?search=x", not "/research?q=x".
@@ -248,7 +248,7 @@ public class UrlTab extends AbstractSeoElement {
     }
 
     private void checkTrackingParams(AbstractLink page, Consumer<UrlListView> collector) {
-        String rawAddress = page.getRawAddress();
+        String rawAddress = page.getUrl();
         List<NameValuePair> parameters = UriQueryUtils.getQueryParams(rawAddress);
 
         if (parameters.stream().anyMatch(UrlTab::isTrackingParam)) {

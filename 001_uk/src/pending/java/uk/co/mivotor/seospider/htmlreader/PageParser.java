@@ -75,7 +75,7 @@ import uk.co.mivotor.seospider.srcset.SrcsetParser;
 import uk.co.mivotor.seospider.tables.Truncator;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.seospider.validation.HtmlValidator;
-import uk.co.mivotor.utils.url.OnclickUrlExtractor;
+import uk.co.mivotor.utils.url.NavigationDetector;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.a.a.UsageEventService;
 
@@ -270,8 +270,8 @@ public class PageParser {
             .rewriteConfig(this.config.getUrlRewriteConfig())
             .resolveRelative(true)
             .allowNonHttp(this.config.isExtractFragmentIdentifiers())
-            .allowEscapedAjax(this.config.getIgnoreQueries())
-            .allowUnparseable(this.config.isHyperlinks())
+            .allowEscapedAjax(this.config.isCrawlInvalidLinks())
+            .allowUnparseable(this.config.isStoreUncrawlableLinks())
             .build();
   }
 
@@ -565,7 +565,7 @@ public class PageParser {
         }
       }
 
-      if (isWithinSizeLimit() && this.config.isHyperlinks()) {
+      if (isWithinSizeLimit() && this.config.isStoreUncrawlableLinks()) {
         // Elements with an href attribute that are not one of the known link-bearing tags
         Elements withHref = this.pageData.getDocument().getElementsByAttribute("href");
         for (int i = 0; i < withHref.size() && isWithinSizeLimit(); i++) {
@@ -616,7 +616,7 @@ public class PageParser {
         for (int i = 0; i < withOnclick.size() && isWithinSizeLimit(); i++) {
           var onclick = withOnclick.get(i);
           if (onclick.hasAttr("onclick")) {
-            OnclickUrlExtractor.extractNavigationTarget(onclick.attr("onclick"))
+            NavigationDetector.extractNavigationTarget(onclick.attr("onclick"))
                 .ifPresent(href -> addHyperlink(onclick, href));
           }
         }
@@ -983,7 +983,7 @@ public class PageParser {
             });
   }
 
-  private LinkScope getLinkScope(String path) {
+  LinkScope getLinkScope(String path) {
     return linkScopeResolver.scopeOf(path);
   }
 
@@ -1072,7 +1072,7 @@ public class PageParser {
   private String getCustomLinkPath(Element element) {
     String elementPath = "";
     if (this.config.getCustomLinkPositionConfig().isEnabled()
-        || this.config.getLinkPathSettings().isStoreLinkPath()) {
+        || this.config.getLinkPathExcludeManager().hasPatterns()) {
       final LinkPath linkPath = LinkPath.buildPath(element, "html");
       elementPath = linkPath.toXPath();
     }

@@ -37,7 +37,7 @@ public final class SpellCheckTasks
 				.setListener(outcome -> {
 					// Only a successful run marks the analysis complete.
 					if (outcome == TaskOutcome.SUCCESS) {
-						results.markAnalysisComplete();
+						results.clearSpellingAndGrammar();
 					}
 					// A user cancellation flags the check to run again; any other outcome clears
 					// the flag.
@@ -68,7 +68,7 @@ public final class SpellCheckTasks
 					.setListener(outcome -> {
 						// The analysis is marked complete whatever the outcome, and no rerun is
 						// requested.
-						results.markAnalysisComplete();
+						results.clearSpellingAndGrammar();
 						spiderConfig.getLanguageToolConfig().setNeedsRerun(false);
 					})
 					.build();

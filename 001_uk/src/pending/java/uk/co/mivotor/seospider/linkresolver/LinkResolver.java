@@ -161,7 +161,7 @@ public final class LinkResolver {
                     // their raw trimmed form with UNDEF crawlability.
                     if (!UriSchemes
                             .hasKnownScheme(trimmed) &&
-                        !UrlUtils
+                        !NavigationDetector
                                 .isNavigationScript(
                                         trimmed)
                     ) {

@@ -11,6 +11,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.analysis.AnalysisState;
 
+import uk.co.mivotor.seospider.api.InteractiveMode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.mcp.tools.McpToolException;
 import uk.co.mivotor.utils.bg.fx.FxExecutor;
@@ -56,6 +57,8 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
         this.window = window;
         this.dialogSupplier = dialogSupplier;
         this.throttle = new RateLimitedMessageForwarder<>(this::updateProgress, THROTTLE_MS);
+        // Only the desktop window builds this transport, so a sign-in can be shown from now on.
+        InteractiveMode.markAvailable();
     }
 
     @Override

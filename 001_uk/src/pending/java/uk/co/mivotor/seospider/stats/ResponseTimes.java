@@ -171,6 +171,26 @@ public final class ResponseTimes {
         }
     }
     
+    /**
+     * Counts one response time given in milliseconds, in the bucket of its whole seconds.
+     */
+    final void add(long responseTimeMillis) {
+        int bucketIndex = getBucketIndex(responseTimeMillis);
+        buckets.set(bucketIndex, buckets.get(bucketIndex) + 1);
+        totalMillis += responseTimeMillis;
+        count++;
+    }
+
+    /**
+     * Uncounts one response time given in milliseconds; it must be the value that was added.
+     */
+    final void remove(long responseTimeMillis) {
+        int bucketIndex = getBucketIndex(responseTimeMillis);
+        buckets.set(bucketIndex, buckets.get(bucketIndex) - 1);
+        totalMillis -= responseTimeMillis;
+        count--;
+    }
+
     private static boolean isValid(AbstractLink url) {
         // A response time of -1 is skipped, and so are external URLs; only internal URLs with a
         // time are counted.
@@ -178,9 +198,13 @@ public final class ResponseTimes {
     }
     
     private static int getBucketIndex(AbstractLink url) {
+        return getBucketIndex(url.getResponseTimeMillis());
+    }
+
+    private static int getBucketIndex(long responseTimeMillis) {
         // Whole seconds, rounded down: 999 ms goes in bucket 0, 2500 ms in bucket 2, and 15000 ms
         // is capped at bucket 10.
-        int bucketIndex = (int) Math.floor(url.getResponseTimeMillis() / 1000.0);
+        int bucketIndex = (int) Math.floor(responseTimeMillis / 1000.0);
         return Math.min(bucketIndex, MAX_BUCKET); // stick everything slower into the final bucket
     }
 }

@@ -174,7 +174,7 @@ class SegmentStats {
             // N.B. we don't currently count non-follow URLs
             mIndexabilityStats.add(seoData);
         }
-        // The crawled count only rises for URLs where isValid() is false. removeUrl lowers it
+        // The crawled count only rises for URLs where isRobotsBlocked() is false. removeUrl lowers it
         // under the same condition.
         countCrawledUrl(seoData);
     }
@@ -318,6 +318,17 @@ class SegmentStats {
                 }
             }
         }
+    }
+
+    /**
+     * Counts one response time, in milliseconds, in this segment's response times.
+     */
+    final void incrementRoot(final int responseTimeMillis) {
+        mResponseTimes.add((long) responseTimeMillis);
+    }
+
+    final void decrementRoot(final int responseTimeMillis) {
+        mResponseTimes.remove((long) responseTimeMillis);
     }
 
     final synchronized void resetCounts() {

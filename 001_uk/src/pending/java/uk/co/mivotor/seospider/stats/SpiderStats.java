@@ -18,6 +18,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DepthStats;
 
+import uk.co.mivotor.seospider.O.SegmentedDepthStatsSource;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.ui.crawloverview.IndexabilityStats;
@@ -137,8 +138,8 @@ public class SpiderStats {
     /**
      * @return a pattern count from the stats
      */
-    public final PatternCounts getPatternCounts() {
-        return new PatternCounts(this);
+    public final DepthStatsSource getPatternCounts() {
+        return new SegmentedDepthStatsSource(this);
     }
 
     /**

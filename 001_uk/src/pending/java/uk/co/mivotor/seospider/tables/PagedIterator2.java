@@ -128,12 +128,15 @@ public class PagedIterator2<S, T> implements Iterator<T> {
                 );
             }
         }
-        catch (IOException e) {
+        catch (Exception e) {
+            // The worker rethrows task failures and interrupts unchecked, so they are told apart here
+            if (!(e instanceof IOException) && !(e instanceof InterruptedException)) {
+                throw e;
+            }
             LOG.error(() -> "multithread exception: " + e, e);
-        }
-        catch (InterruptedException e) {
-            LOG.error(() -> "multithread exception: " + e, e);
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

@@ -236,7 +236,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
   protected abstract List<AbstractLink> extractRows(List<T> rows);
 
 
-  /** The enabled APIs other than GA4 and GSC, plus GSC when it is enabled and the first link is indexable. */
+  /** The enabled APIs other than GA4 and GSC, plus GSC when it is enabled and URL inspection is selected in the first link's crawl. */
   private List<ApiConnector> collectEnabledApis(List<AbstractLink> abstractLinks) {
     List<ApiConnector> connectors = new ArrayList<>();
 
@@ -247,9 +247,9 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       }
     }
 
-    // Indexability is judged from the first link alone, so GSC's inclusion for a whole selection
-    // depends on that link. An empty list would throw here.
-    boolean isIndexable = abstractLinks.getFirst().getOwner().getPageInfo().getIndexability().isIndexable();
+    // The crawl of the first link alone is read, so GSC's inclusion for a whole selection depends
+    // on that link. An empty list would throw here.
+    boolean isIndexable = abstractLinks.getFirst().getOwner().getConfig().getGSCUrlInspectionConfig().isConfigSelected();
     boolean hasGsc = apiRegistry.getGscApi().isEnabled();
     if (isIndexable && hasGsc) {
       // The GSC connector comes from getGscApi rather than the loop, which always excludes GSC, so

@@ -4,7 +4,7 @@ import javafx.application.Platform;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.html.HtmlSourcePane;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
  */
 public final class ShowInHtmlMenuItem extends ContextMenuItem {
 
-    public ShowInHtmlMenuItem(AnalyticsTracker tracker, HtmlSourcePane owner, String key, String value) {
+    public ShowInHtmlMenuItem(AnalyticsTracker tracker, TabContext owner, String key, String value) {
         super(Messages.translate("contextmenu.links.show_element_in_html"), e -> {
             // Tracking and highlighting are deferred to a later pulse of the FX thread rather than
             // run inside the menu event.

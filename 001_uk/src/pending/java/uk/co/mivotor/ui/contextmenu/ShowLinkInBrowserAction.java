@@ -4,7 +4,7 @@ import javafx.application.Platform;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.accessibility2.AccessibilityView;
+import seo.spider.ui.accessibility2.TabContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -19,7 +19,7 @@ public final class ShowLinkInBrowserAction extends ContextMenuItem {
      * @param log analytics tracker
      * @param data the URL string to open
      */
-    public ShowLinkInBrowserAction(AnalyticsTracker log, AccessibilityView accessibilityView, String data, String name) {
+    public ShowLinkInBrowserAction(AnalyticsTracker log, TabContext accessibilityView, String data, String name) {
         // The open is deferred with runLater, so the menu handler returns before the browser is
         // asked to show the link.
         super(Messages.translate("contextmenu.links.show_element_in_browser"), actionEvent -> Platform.runLater(() -> {

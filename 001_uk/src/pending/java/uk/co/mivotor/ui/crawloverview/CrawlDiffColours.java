@@ -5,7 +5,7 @@ import java.util.Map;
 import javafx.scene.paint.Color;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 
 /**
  * Colours used for crawl diff types.

@@ -93,7 +93,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
     this.summaryPanel = OverviewPanel.create(results, window, tabPane);
     this.issuesOverviewTab = IssuesOverviewPane.create(results, context, window, limits);
-    this.siteStructureTab = SiteStructureOverview2.create(results, context, window, seoElementPanel::applyFilterValues);
+    this.siteStructureTab = SiteStructureOverview2.create(results, context, window, seoElementPanel::filterInternal);
     this.segmentsTab = SegmentsOverviewPanel.create(results, window, context, seoElementPanel, limits);
     this.responseTimesTab = ResponseTimesPanel.create(results, window);
     this.spellingAndGrammarTab = SpellingAndGrammarOverviewTab.create(results, window, context);

@@ -15,9 +15,9 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
 
     @Override
     public final Integer computeValue(int creaseId) {
-        // In diff mode the value is the change from the stored snapshot, not the current total.
-        // Example: 120 now and 100 before gives 20.
-        final boolean isDiffMode = results.getSession(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
+        // When external URLs blocked by robots.txt are shown among the external rows, they are
+        // subtracted. Example: 120 external rows with 20 blocked gives 100.
+        final boolean isDiffMode = results.getSession(DiffType.CRAWL).getConfig().getCrawlConfig().getShowExternalBlockedByRobots();
         final int current = results.getExternalRowCount(creaseId, CrawlDiffType.CURRENT);
         final int previous = results.getSession(DiffType.CRAWL).getStats().getSegmentErrors(creaseId);
         return isDiffMode ? current - previous : current;

@@ -13,12 +13,12 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	}
 	@Override
 	public final Integer computeValue(int currentSegment) {
-		// When the display is cumulative, the counts from prior segments are subtracted so only
-		// this segment's share remains.
-		boolean segmented = this.results.getSession(DiffType.CRAWL).getConfig().getDisplay().isCumulative();
+		// When internal URLs blocked by robots.txt are shown among the internal rows, they are
+		// subtracted so only the crawled internal URLs remain.
+		boolean segmented = this.results.getSession(DiffType.CRAWL).getConfig().getCrawlConfig().getShowInternalBlockedByRobots();
 		int totalThisCrawl = results.getInternalRowCount(currentSegment, CrawlDiffType.CURRENT);
-		int totalPriorSegments = results.getSession(DiffType.CRAWL).getOverview().getCountAt(currentSegment);
-		// Example: 500 URLs so far and 320 before this segment gives 180 when cumulative,
+		int totalPriorSegments = results.getSession(DiffType.CRAWL).getStats().getSegmentUrlCount(currentSegment);
+		// Example: 500 internal rows with 20 blocked gives 480 when blocked URLs are shown,
 		// otherwise 500.
 		int internalUrls = segmented ? totalThisCrawl - totalPriorSegments :  totalThisCrawl;
 		return internalUrls;

@@ -2,19 +2,20 @@ package uk.co.mivotor.ui.crawls;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.Objects;
 
 import javafx.concurrent.Task;
 
-import uk.co.mivotor.utils.function.Command;
-import uk.co.mivotor.utils.io.FileUtilities;
+import uk.co.mivotor.utils.functional.Callback;
+import uk.co.mivotor.utils.io.SFFileUtils;
 
 final class CopyTask extends Task<Boolean>
 {
 	private final File source;
 	private final File destination;
 	private final FileFilter filter;
-	private final Command onSuccess;
+	private final Callback onSuccess;
 	/**
 	 * The volatile flag lets the UI thread mark the task as cancelled while the copy runs on
 	 * another thread.
@@ -23,7 +24,7 @@ final class CopyTask extends Task<Boolean>
 
 	private CrawlDuplicationDialog owner;
 
-	CopyTask(CrawlDuplicationDialog owner, File source, File destination, FileFilter filter, Command onSuccess)
+	CopyTask(CrawlDuplicationDialog owner, File source, File destination, FileFilter filter, Callback onSuccess)
 	{
 		this.owner = Objects.requireNonNull(owner);
 		this.source = source;
@@ -37,11 +38,11 @@ final class CopyTask extends Task<Boolean>
 		cancelled = true;
 	}
 
-	private Boolean copyFiles()
+	private Boolean copyFiles() throws IOException
 	{
 		try
 		{
-			FileUtilities.copy(source, destination, filter);
+			SFFileUtils.copyDirectory(source, destination, filter);
 			// The copy action runs even if cancellation happened during the copy; the check on
 			// cancelled comes after it.
 			CrawlDuplicationDialog.copyAction.run();
@@ -54,7 +55,7 @@ final class CopyTask extends Task<Boolean>
 			{
 				CrawlDuplicationDialog.logger.info("User cancelled CopyTask");
 				// A cancelled copy removes the destination, so no partial copy is left behind.
-				FileUtilities.delete(destination);
+				SFFileUtils.forceDelete(destination);
 			}
 			return success;
 		}
@@ -62,7 +63,7 @@ final class CopyTask extends Task<Boolean>
 		{
 			// The partial destination is deleted on any failure, before deciding whether to log or
 			// rethrow.
-			FileUtilities.delete(destination);
+			SFFileUtils.forceDelete(destination);
 			if ( cancelled )
 			{
 				CrawlDuplicationDialog.logger.info("CopyTask failed after the user cancelled it {}", e.toString());
@@ -82,7 +83,7 @@ final class CopyTask extends Task<Boolean>
 		}
 	}
 	@Override
-	protected final Boolean call()
+	protected final Boolean call() throws IOException
 	{
 		return copyFiles();
 	}

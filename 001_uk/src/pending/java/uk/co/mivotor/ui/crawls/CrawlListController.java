@@ -22,6 +22,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
+import uk.co.mivotor.seospider.SpiderApplicationRestarter;
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ControlChannel;
@@ -158,7 +159,7 @@ public class CrawlListController extends CrawlProjectActions {
             String dirPath = item.getKey().getDiffPrevInstanceDirName();
             logger.info("Opening crawl in new window: {}", dirPath);
             // A folder row has no key, so opening a folder in a new window does nothing.
-            spiderApp.getPageTable().getModel().startNewInstance(List.of(
+            new SpiderApplicationRestarter().execute(List.of(
                     "--load-crawl", dirPath));
         }
     }

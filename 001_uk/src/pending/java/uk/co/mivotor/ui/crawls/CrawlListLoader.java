@@ -85,14 +85,14 @@ final class CrawlListLoader {
      * @param crawlTableNodeData to add.
      * @see CrawlTable#addItem(TreeItem)
      */
-    private void addRow(final CrawlTableNodeData crawlTableNodeData) {
+    void addRow(final CrawlTableNodeData crawlTableNodeData) {
         // The size is accumulated before the row is added and is passed to the crawl actions when
         // results are shown.
         totalSize += crawlTableNodeData.getProjectSize();
         view.addItem(new TreeItem<>(crawlTableNodeData));
     }
 
-    private void reportProgress(final float factor) {
+    void reportProgress(final float factor) {
         progressListener.accept(factor);
     }
 
@@ -100,7 +100,7 @@ final class CrawlListLoader {
      * Set the model, make visible, and expand the nodes specified by {@link ExpandNodesOption}.
      * @param crawlSelection final model which the user is able to manipulate.
      */
-    private void showResults(final CrawlSelection crawlSelection) {
+    void showResults(final CrawlSelection crawlSelection) {
         view.model = crawlSelection;
         // The sort order is reset to the modified column alone before sorting, so the table always
         // ends up ordered by that column.

@@ -139,7 +139,7 @@ public class CrawlManager {
         // The crawl open in the main window is handed to the UI on the FX thread rather than
         // deleted from disk here.
         if (ProjectLocks.isInstanceDir(results.getCrawlUrl(), key))
-            Platform.runLater(() -> crawlUi.removeCrawl(key));
+            Platform.runLater(() -> crawlUi.setProject(key));
         else {
             String path = ProjectLocks.instanceDirPath(projectsDir, key);
             logger.info(() -> "Deleting project '%s' at instance path '%s'".formatted(key.getDisplayName(), path));

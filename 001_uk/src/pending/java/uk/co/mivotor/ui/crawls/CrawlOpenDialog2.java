@@ -166,7 +166,7 @@ class CrawlOpenDialog2 {
         this.updateProjectsLabel();
         // The projects label follows the project list directly, because project rows can be added
         // or removed without a call to refresh().
-        this.controller.getProjects().getItems().addListener((ListChangeListener<TreeItem<CrawlTableNodeData>>) change -> this.updateProjectsLabel());
+        this.controller.getCrawl().getProjectPaths().addListener((ListChangeListener<Object>) change -> this.updateProjectsLabel());
     }
 
     /**
@@ -373,7 +373,7 @@ class CrawlOpenDialog2 {
     }
 
     private void updateProjectsLabel() {
-        int projects = this.controller.getProjects().getItems().size();
+        int projects = this.controller.getCrawl().getProjectPaths().size();
         // Deferred to the FX thread because the list listener can fire while the list is changing.
         Platform.runLater(() -> this.projectsTotalLabel.setText(Messages.translate("dialog.crawls.labels.projects", projects)));
     }

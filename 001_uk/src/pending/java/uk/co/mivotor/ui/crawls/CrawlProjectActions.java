@@ -203,10 +203,8 @@ class CrawlProjectActions {
                     newCrawlDir,
                     file -> !file.getName().equals("sf_project_lock") && !ProjectKey.isKeyClass(file.getName()),
                     () -> {
-                        // Load, set both names and save.
-                        final ProjectKey newCrawl = ProjectKey.load(crawlPath, oldCrawlDir);
-                        // Loaded from the old directory, so the old key's values are renamed and
-                        // then saved; the callback then loads the key from the new directory.
+                        // Load the copy's key from the new directory, set both names and save.
+                        final ProjectKey newCrawl = ProjectKey.load(crawlPath, newCrawlDir);
                         newCrawl.setInstanceDirName(newCrawl.getName() + "_copy");
                         newCrawl.setDiffCurrInstanceDirName(new File(newCrawlDir).getName());
                         newCrawl.save(crawlPath);

@@ -95,7 +95,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     protected final void updateView() {
         contentHolder.visDataType(VisDataType.CRAWL_MAP);
         // Scale must be set before the data loads, so the first render uses the configured scale.
-        getDataStore().setScale(encodeScale(getCurrent().getScaleItem()));
+        getDataStore().setTitleFilter(scaleItemFooter(getCurrent().getScaleItem()));
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     @Override
     protected final void updateView() {
         contentHolder.visDataType(VisDataType.DIRECTORY);
-        getDataStore().setPageSource(createPageSource(getCurrent().getScaleLabel()));
+        getDataStore().setTitleFilter(scaleItemFooter(getCurrent().getScaleItem()));
     }
 
     @Override

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> extends GraphVisBase<C> {
 
   /**
-   * Mirrors the last scale item chosen in the dropdown so applyScaleItem can re-apply it; starts
+   * Mirrors the last scale item chosen in the dropdown so onReady can re-apply it; starts
    * from the configuration default, not from the context's stored value.
    */
   private ScaleItem scaleItem = TreeVisConfiguration.defaultScaleItem;
@@ -51,8 +51,8 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
       getCurrent().setScaleItem(value);
       // Footer and header show the same text; both must be refreshed or one will name the previous
       // scale item.
-      getFooterLabel().setText(scaleItemFooter(value));
-      getHeaderLabel().setText(scaleItemFooter(value));
+      getDataStore().setTitleFilter(scaleItemFooter(value));
+      getController().setCenterText(scaleItemFooter(value));
       setScaleItem(value);
     });
     items.add(
@@ -166,6 +166,8 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
 
     items.add(createSeparatorItem());
 
+    items.addAll(buildColourItems());
+
     // Rows built here come before the rows supplied by the parent class.
     return ListUtils.union(items, super.buildControls());
   }
@@ -248,7 +250,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * the user has chosen one.
    */
   @Override
-  protected final void applyScaleItem() {
+  protected final void onReady() {
     setScaleItem(scaleItem);
   }
 
@@ -258,7 +260,6 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * Each picker writes to the context and the view; each row's updater only sets the picker value,
    * leaving propagation to the picker's own handling.
    */
-  @Override
   protected final List<ControlRow<C>> buildColourItems() {
     final ColorPicker focussedNodePicker = createColorPicker(
       colour -> getCurrent().setFocussedNodeColour(colour),

@@ -9,7 +9,6 @@ import java.util.function.Consumer;
 import org.apache.commons.io.FilenameUtils;
 
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
-import uk.co.mivotor.utils.files.FileTypes;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -95,7 +94,7 @@ final class ToolbarActions implements VisBridge {
     public final void stop() {
         BaseVisualisation.visualisationLogger.track("Save button");
         FileChooserWrapper chooser = FileChooserFactory.create();
-        chooser.addExtensionFilter(FileTypes.extensionFilter(window.visualisationName));
+        chooser.setInitialFileName(window.visualisationName);
         chooser.getExtensionFilters().addAll(window.getFileFilters());
 
         // A cancelled dialog gives null, and then nothing happens.

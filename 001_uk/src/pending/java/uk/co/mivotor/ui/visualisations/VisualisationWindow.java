@@ -74,7 +74,7 @@ class VisualisationWindow<C> {
     final BorderPane root;
     final VisBridge<C> callback;
     final AppDirs context;
-    final Viewport selectionBinder;
+    final CrawlRunningBinding selectionBinder;
     private final StackPane graphPane = new StackPane();
     private final MenuBar menuBar = new MenuBar();
     final ToolBar toolBar = new ToolBar();
@@ -140,9 +140,9 @@ class VisualisationWindow<C> {
     VisualisationWindow(final VisualisationOptions options, final CrawlSessionResults results, final VisBridge<C> callback) {
         this.context = results.getSettings();
         this.callback = callback;
-        // The viewport passes node selections back through callback::setDataType, the same path
-        // used when a URL is typed into the seed field.
-        this.selectionBinder = new Viewport(results, this.callback::setDataType);
+        // The binding follows whether the crawl's URL list holds URLs, and calls callback::refresh
+        // when the list is invalidated.
+        this.selectionBinder = new CrawlRunningBinding(results, this.callback::refresh);
 
         // The loading placeholder is the first child, so it is what shows before any graph view
         // has been pushed.
@@ -218,7 +218,7 @@ class VisualisationWindow<C> {
                 this.callback.resetView();
             });
             refresh.setId("vis_refresh_button_id");
-            refresh.disableProperty().bind(this.selectionBinder.busyProperty().not());
+            refresh.disableProperty().bind(this.selectionBinder.getRunning().not());
             this.toolBar.getItems().add(refresh);
         }
 
@@ -346,8 +346,8 @@ class VisualisationWindow<C> {
             }
         });
 
-        this.selectionBinder.busyProperty().addListener((observable, oldValue, newValue) -> {
-            // While the viewport is busy the placeholder shows the refresh text. Otherwise it
+        this.selectionBinder.getRunning().addListener((observable, oldValue, newValue) -> {
+            // While the crawl list holds URLs the placeholder shows the refresh text. Otherwise it
             // prompts the user to perform or load a crawl.
             String text = Boolean.TRUE.equals(newValue) ? refreshText : performOrLoadCrawlText;
 

@@ -12,21 +12,21 @@ public final class SegmentedDepthStatsSource implements DepthStatsSource{
 
     private uk.co.mivotor.seospider.stats.SpiderStats segments;
 
-    SegmentedDepthStatsSource(final SpiderStats segments) {
+    public SegmentedDepthStatsSource(final SpiderStats segments) {
         this.segments = segments;
     }
 
     @Override
-    public final List<Integer> categoryCounts(final DepthStats.Category category) {
+    public final List<Integer> depthsOf(final DepthStats.Category category) {
         // Only segment 1's counts are returned, whatever other segments the URL belongs to.
-        return segments.id185793919(1).id1986286646(category); // showing segment 1 stats
+        return segments.getDepthStats(1).getCounts(category); // showing segment 1 stats
     }
 
     @Override
-    public final void accumulate(final AbstractLink spiderUrl, final int depth, final int totalLinks) {
+    public final void recordDepth(final AbstractLink spiderUrl, final int depth, final int totalLinks) {
         // A URL can belong to several segments; its depth is added to each one.
         spiderUrl.getRelatedIds()
-                 .forEach(segmentId -> segments.id185793919(segmentId).id1986286646(spiderUrl, depth, totalLinks));
+                 .forEach(segmentId -> segments.getDepthStats(segmentId).recordWithDepth(spiderUrl, depth, totalLinks));
     }
 
 }

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.html;
 
 import seo.spider.config.ContentConfig;
 import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderConfigLinkPathExcludeManager;
 import seo.spider.config.SpiderCustomLinkPositionConfig;
 import seo.spider.config.SpiderURLReWritingConfig;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -45,6 +46,10 @@ public final class HtmlReaderConfig {
     private boolean calculateReadability;
     private boolean performHtmlValidation;
     private boolean extractMobileAltLinks;
+    private boolean extractSocialMetaTags;
+    private boolean crawlInvalidLinks;
+    private boolean storeUncrawlableLinks;
+    private SpiderConfigLinkPathExcludeManager linkPathExcludeManager = new SpiderConfigLinkPathExcludeManager();
     /**
      * The three nested configs start as fresh default instances, so getters return a non-null
      * object unless a setter is later handed null.
@@ -380,6 +385,46 @@ public final class HtmlReaderConfig {
 
     public final boolean isExtractMobileAltLinks() {
         return this.extractMobileAltLinks;
+    }
+
+    public final HtmlReaderConfig setExtractSocialMetaTags(boolean extractSocialMetaTags) {
+        this.extractSocialMetaTags = extractSocialMetaTags;
+        return this;
+    }
+
+    public final boolean isSocialMeta() {
+        return this.extractSocialMetaTags;
+    }
+
+    public final HtmlReaderConfig setCrawlInvalidLinks(boolean crawlInvalidLinks) {
+        this.crawlInvalidLinks = crawlInvalidLinks;
+        return this;
+    }
+
+    public final boolean isCrawlInvalidLinks() {
+        return this.crawlInvalidLinks;
+    }
+
+    public final HtmlReaderConfig setStoreUncrawlableLinks(boolean storeUncrawlableLinks) {
+        this.storeUncrawlableLinks = storeUncrawlableLinks;
+        return this;
+    }
+
+    public final boolean isStoreUncrawlableLinks() {
+        return this.storeUncrawlableLinks;
+    }
+
+    /**
+     * Stored by reference like the other nested configs; links' element paths are only needed
+     * when it has patterns.
+     */
+    public final HtmlReaderConfig setLinkPathExcludeManager(SpiderConfigLinkPathExcludeManager linkPathExcludeManager) {
+        this.linkPathExcludeManager = linkPathExcludeManager;
+        return this;
+    }
+
+    public final SpiderConfigLinkPathExcludeManager getLinkPathExcludeManager() {
+        return this.linkPathExcludeManager;
     }
 
     /**

@@ -57,6 +57,10 @@ public final class ConfigFilters {
 				.setPerformHtmlValidation(config.getCrawlConfig().getPerformHtmlValidation())
 				.setExtractMobileAltLinks(config.getCrawlConfig().getCrawlMobileAltLinks() ||
 						config.getCrawlConfig().getStoreMobileAltLinks())
+				.setExtractSocialMetaTags(config.getCrawlConfig().getExtractSocialMetaTags())
+				.setCrawlInvalidLinks(config.getCrawlConfig().getCrawlInvalidLinks())
+				.setStoreUncrawlableLinks(config.getCrawlConfig().getStoreUncrawlableLinks())
+				.setLinkPathExcludeManager(config.getLinkPathExcludeManager())
 				.setContentConfig(config.getContentConfig())
 				.setUrlRewriteConfig(config.getUrlRewritingConfig())
 				.setCustomLinkPositionConfig(config.getCustomLinkPositionConfig());

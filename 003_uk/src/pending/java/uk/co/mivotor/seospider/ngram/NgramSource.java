@@ -12,8 +12,8 @@ import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.spider.ResponseChecks;
-import seo.spider.util.ContentExtractor;
-import seo.spider.util.TextResult;
+import seo.spider.util.HtmlUtil;
+import seo.spider.util.TitledList;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
@@ -229,14 +229,15 @@ public enum NgramSource {
 		final SpiderConfigPersistableState state = data.getOwner().getConfig();
 		// Only text content goes through extraction with the include and exclude config. Other
 		// content is used raw, with nothing discounted.
-		final TextResult tokenResult = ResponseChecks.isXmlContent((PageRecord) data)
-				? ContentExtractor.extract(data.getContent(),
-						state.getExcludeManager().getTextExtractionConfig(),
-						state.getContentConfig().getExcludes(),
-						state.getContentConfig().getIncludes(),
+		final TitledList tokenResult = ResponseChecks.isXmlContent((PageRecord) data)
+				? HtmlUtil.toTitledList(data.getContentHash(),
+						state.getCrawlConfig().getCrawlerMode(),
+						state.getContentConfig().getHtmlElementsLists(),
+						state.getContentConfig().getCheckAltText(),
+						state.getContentConfig().getIncludeHiddenContent(),
 						-1)
-				: new TextResult(data.getContent(), Collections.emptyList());
-		return new TokenData(List.of(tokenResult.getText()), tokenResult.getDiscounted());
+				: new TitledList(data.getContentHash(), Collections.emptyList());
+		return new TokenData(List.of(tokenResult.getTitle()), tokenResult.getItems());
 	}
 
 	private static TokenData extractHeadings(final PageRecord data) {

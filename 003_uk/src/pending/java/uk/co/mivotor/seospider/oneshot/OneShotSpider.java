@@ -91,7 +91,7 @@ public final class OneShotSpider {
             /* Create and assign new crawl session. */
             crawlSession = new CrawlSessionResults(this.appContext, this.config);
             crawlSession.getSpiderConfig().setPersistableState(config);
-            crawlSession.getStore().clear();
+            crawlSession.getStore().completeCrawl();
 
             try {
 

@@ -57,13 +57,14 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
     protected abstract int getTotalCount();
 
     /**
-     * Advances the shared counter for this task's filter type once per finished item.
+     * Writes out the filter keys this task's filter type has buffered, once per finished item, so
+     * they do not build up over the whole pass.
      */
     protected void recordProgress() {
         session.getStorage()
-                .getFilterCounters()
-                .forType(filterKeyType)
-                .increment();
+                .getFilterStores()
+                .get(filterKeyType)
+                .flush();
     }
 
     private String formatStatus(final BiFunction<String, Object[], String> formatter, final String name, final NumberFormat formatError) {

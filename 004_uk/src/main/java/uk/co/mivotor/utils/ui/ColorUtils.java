@@ -25,6 +25,54 @@ public class ColorUtils
     public static final Color DEEP_RED = Color.web("#7c1414");
     public static final Color MID_GREY = Color.web("#848484");
     public static final Color DARK_GREY = Color.web("#2d2d2d");
+    public static final Color LIGHT_GREY = Color.web("#c4c4c4");
+    public static final Color ORANGE = Color.web("#f28c28");
+
+    // Response code colours: success green, redirections blue, client error orange, server
+    // error red, blocked greys, no response dark grey.
+    public static final Color RESPONSE_CODE_SUCCESS = DARK_GREEN;
+    public static final Color RESPONSE_CODE_REDIRECTION = DARK_BLUE;
+    public static final Color RESPONSE_CODE_REDIRECTION_JS = MID_BLUE;
+    public static final Color RESPONSE_CODE_REDIRECTION_META_REF = LIGHT_BLUE;
+    public static final Color RESPONSE_CODE_CLIENT_ERROR = ORANGE;
+    public static final Color RESPONSE_CODE_SERVER_ERROR = DARK_RED;
+    public static final Color RESPONSE_CODE_BLOCKED = MID_GREY;
+    public static final Color RESPONSE_CODE_BLOCKED_RESOURCE = LIGHT_GREY;
+    public static final Color RESPONSE_CODE_NO_RESPONSE = DARK_GREY;
+
+    // Status colours of the depth chart, the same as the response code colours.
+    public static final Color SUCCESS_COLOR = RESPONSE_CODE_SUCCESS;
+    public static final Color REDIRECT_COLOR = RESPONSE_CODE_REDIRECTION;
+    public static final Color CLIENT_ERROR_COLOR = RESPONSE_CODE_CLIENT_ERROR;
+    public static final Color SERVER_ERROR_COLOR = RESPONSE_CODE_SERVER_ERROR;
+    public static final Color BLOCKED_BY_ROBOTS_COLOR = RESPONSE_CODE_BLOCKED;
+    public static final Color NO_RESPONSE_COLOR = RESPONSE_CODE_NO_RESPONSE;
+
+    // Non-indexable reason colours.
+    public static final Color CANONICALISED = MID_YELLOW;
+    public static final Color NO_INDEX = LIGHT_RED;
+    public static final Color UNAVAILABLE_AFTER = DEEP_RED;
+    public static final Color BLOCKED_BY_ROBOTS = RESPONSE_CODE_BLOCKED;
+    public static final Color NOT_CRAWLED = LIGHT_GREY;
+    public static final Color NO_RESPONSE = RESPONSE_CODE_NO_RESPONSE;
+    public static final Color REDIRECTED = RESPONSE_CODE_REDIRECTION;
+    public static final Color SELF_REF_META_REFRESH = LIGHT_BLUE;
+    public static final Color MAX_PAGE_SIZE_EXCEEDED = LIGHT_YELLOW;
+    public static final Color CLIENT_ERROR = RESPONSE_CODE_CLIENT_ERROR;
+    public static final Color SERVER_ERROR = RESPONSE_CODE_SERVER_ERROR;
+
+    // Crawl comparison colours.
+    public static final Color ADDED = DARK_GREEN;
+    public static final Color NEW = MID_GREEN;
+    public static final Color REMOVED = DARK_RED;
+    public static final Color MISSING = LIGHT_RED;
+    public static final Color PREVIOUS = MID_BLUE;
+    public static final Color CURRENT = DARK_BLUE;
+
+    public static final Color ALL_SERIES = DARK_BLUE;
+    public static final Color DEFAULT_COLOUR = MID_BLUE;
+    /** Link colour of the markdown preview. */
+    public static final Color MARKDOWN_BACKGROUND = DARK_BLUE;
 
     private ColorUtils()
     {
@@ -131,6 +179,17 @@ public class ColorUtils
         lRgb += (lBlue);
         
         return lRgb;
+    }
+
+    /**
+     * Gives #rrggbb, with the channels scaled and rounded to 0-255; opacity is dropped.
+     */
+    public static String toHex(Color pColor)
+    {
+        return String.format("#%02x%02x%02x",
+                (int) Math.round(255 * pColor.getRed()),
+                (int) Math.round(255 * pColor.getGreen()),
+                (int) Math.round(255 * pColor.getBlue()));
     }
 
     public static void setBackgroundColor(Pane pView, Color pColor)

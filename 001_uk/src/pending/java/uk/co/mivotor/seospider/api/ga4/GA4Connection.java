@@ -26,7 +26,8 @@ import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.SchedulerFactory;
 import uk.co.mivotor.seospider.scheduler.TaskFileStore;
-import uk.co.mivotor.utils.settings.store.SettingsStore;
+import uk.co.mivotor.utils.google.auth.SettingsStore;
+import uk.co.mivotor.utils.text.TextUtils2;
 
 /**
  * Contains the current GA4 connection data
@@ -37,7 +38,7 @@ public class GA4Connection implements SessionSettings {
 
     private final Path configPath;
     private final ApiSwitch api;
-    private final SettingsStore settingsStore;
+    private final SettingsStore<GA4AccountConfig> settingsStore;
     private final BooleanProperty connected;
 
     private GA4AccountConfig accountConfig;
@@ -93,8 +94,8 @@ public class GA4Connection implements SessionSettings {
 
         if (label == null) {
             // New account: build its configuration from the first account and property found, if any.
-            final String userName = Messages.translate("configuration.gsc.user_account.new",
-                    settingsStore.userName());
+            final String userName = TextUtils2.uniqueName(Messages.translate("configuration.gsc.user_account.new"),
+                    settingsStore.getAccountNames());
 
             final var accountConfigBuilder = new Ga4AccountConfigBuilder();
             accountConfigBuilder.withUserName(userName);
@@ -113,10 +114,10 @@ public class GA4Connection implements SessionSettings {
             }
 
             accountConfig = accountConfigBuilder.build();
-            settingsStore.save(userName, accountConfig);
+            settingsStore.put(userName, accountConfig);
         } else {
             // Existing account: reuse the stored account configuration.
-            accountConfig = settingsStore.load(label)
+            accountConfig = settingsStore.findAccount(label)
                     .orElseThrow(() -> new IOException(Messages
                             .translate("api.test_connection.ga.account_config_missing", label)));
         }
@@ -184,7 +185,7 @@ public class GA4Connection implements SessionSettings {
     }
 
     @Override
-    public final SettingsStore getSettings() {
+    public final SettingsStore<GA4AccountConfig> getSettings() {
         return settingsStore;
     }
 
@@ -240,7 +241,7 @@ public class GA4Connection implements SessionSettings {
 
     public final void storeAccountConfig(final GA4AccountConfig accountConfig) {
         this.accountConfig = accountConfig;
-        settingsStore.store(accountConfig);
+        settingsStore.put(accountConfig);
     }
 
     public final List<AccountSummary> getAccountSummaries() {

@@ -19,7 +19,6 @@ import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.admin.PropertySummary;
 import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.credentials.store.TokenStore;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /** Connects to the Google Analytics API using an access token. */
@@ -43,10 +42,10 @@ public final class GA4Connector {
      */
     public static ValidationResult validate(Path basePath, GA4AccountConfig acc) {
         ValidationResult rval = ValidationResult.valid();
-        TokenStore store;
+        Ga4Store store;
         // Fails early with a translated message when the user has no saved token, before any
         // network call.
-        if (!(store = new Ga4Store(basePath)).getUserNames().contains(acc.getUserName())) {
+        if (!(store = new Ga4Store(basePath)).getAccountNames().contains(acc.getUserName())) {
             rval = ValidationResult.invalid(Messages.translate("api.test_connection.ga.account_not_saved",
                     acc.getUserName()));
         } else {
@@ -54,7 +53,7 @@ public final class GA4Connector {
                 ConnectionResult connectionResult =
                         connect(
                                 basePath,
-                                store.tokenFile(acc.getUserName()),
+                                store.fileFor(acc.getUserName()),
                                 uri -> {
                                     // Validation must not start an interactive authorisation; if a
                                     // link would be offered, the request fails with an error

@@ -361,7 +361,7 @@ public class Ga4Integration extends AbstractAccountService {
     checkCredentials(accountName);
 
     final GA4AccountConfig config = new Ga4Store(configs.getInternalUrlSettings().getDirectory())
-        .findConfig(accountName)
+        .findAccount(accountName)
         .orElseThrow(() -> noSavedSelectionError(accountName));
     // Resource names win over display names here because they are passed back as selectors to
     // connectWithSelection; the details map below prefers display names for people.
@@ -382,7 +382,7 @@ public class Ga4Integration extends AbstractAccountService {
   protected final void addSelectionDetails(final Map<String, String> full, final String accountName) {
     if (!accountName.isBlank()) {
       new Ga4Store(configs.getInternalUrlSettings().getDirectory())
-          .findConfig(accountName)
+          .findAccount(accountName)
           .ifPresent(config -> {
             putIfNotBlank(full, "ga4Account",
                 firstNonBlank(config.getAccountDisplayName(), config.getAccountName()));

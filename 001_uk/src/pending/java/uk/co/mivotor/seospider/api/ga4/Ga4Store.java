@@ -2,12 +2,12 @@ package uk.co.mivotor.seospider.api.ga4;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.config.store.ConfigStore;
+import uk.co.mivotor.utils.accounts.storage.AccountFileStore;
 
 /**
  * The Class Ga4Store holds the saved {@link GA4AccountConfig Ga4AccountConfigs}.
  */
-public final class Ga4Store extends ConfigStore {
+public final class Ga4Store extends AccountFileStore<GA4AccountConfig> {
 
     /**
      * Store a Ga4Store given the data directory for the account configs.

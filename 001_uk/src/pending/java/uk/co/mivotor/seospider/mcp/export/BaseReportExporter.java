@@ -40,7 +40,7 @@ public abstract class BaseReportExporter implements ExportWriter {
      */
     protected BaseReportExporter(final seo.spider.results.CrawlSessionResults results) {
         this.results = results;
-        this.outputDir = results.getSettings().getDataPath();
+        this.outputDir = results.getSettings().getProductDir();
         // The constructor wipes and recreates the shared mcp_server directory, which removes
         // output from any other exporter using it.
         FileUtils2.deleteDirectory(exportDirectory().toFile());

@@ -49,7 +49,7 @@ abstract class ReportGenerator implements ExportWriter{
 		this.results = results;
 		// The output directory is read once here, so later changes to the settings do not move the
 		// report.
-		baseDir = results.getSettings().getOutputDirectory();
+		baseDir = results.getSettings().getProductDir();
 	}
 
 	/**

@@ -205,8 +205,6 @@ final class FaqTool extends BaseSpiderTool {
                     return new String(EntityUtils.toByteArray(entity), StandardCharsets.UTF_8);
                 }
             }
-        } catch (GeneralSecurityException ex) {
-            throw new IOException("could not set up a secure connection: " + ex.getMessage(), ex);
         } catch (IOException ex) {
             // An abort by the timer surfaces as an IOException; report it as a timeout.
             var error = ceilingHit.get()
@@ -214,6 +212,13 @@ final class FaqTool extends BaseSpiderTool {
                     maxCallTimeout.toSeconds() + "s", ex)
                     : ex;
             throw error;
+        } catch (Exception ex) {
+            // SslContextFactory passes a GeneralSecurityException on undeclared; any other
+            // exception goes on unchanged.
+            if (ex instanceof GeneralSecurityException) {
+                throw new IOException("could not set up a secure connection: " + ex.getMessage(), ex);
+            }
+            throw ex;
         } finally {
             // false avoids interrupting the timer thread; if the timer already fired this has no
             // effect.

@@ -96,7 +96,7 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 	private static String configCategory(ApiConnector connector) {
 		// The descriptor's id is returned only when a category with that id exists and has at
 		// least one field; otherwise the result is null.
-		String id = connector.descriptor().configCategory();
+		String id = connector.getProvider().configCategory();
 		return ConfigCategories.findCategory(id)
 				.filter(entry -> !entry.items().isEmpty())
 				.map(entry -> id)

@@ -39,7 +39,7 @@ public final class PathGuard {
 
     /** Creates an empty file of the given name in the crawl's output directory, replacing any existing one. */
     public static Path createExportFile(String requested, CrawlSessionResults sessionResults) throws IOException {
-        Path outputDir = sessionResults.getSettings().getOutputDirectory();
+        Path outputDir = sessionResults.getSettings().getProductDir();
 
         Path path = outputDir.resolve(requested);
         Path root = outputDir.toAbsolutePath().normalize();

@@ -13,7 +13,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.transform.Transform;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.fx.anim.AnimationMath;
+import uk.co.mivotor.utils.bg.graphics.AnimationMath;
 import uk.co.mivotor.utils.W.j.Easing;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
@@ -173,7 +173,7 @@ final class ChartCanvas extends Canvas {
      * Every redraw stores the scroll, recomputes hover and animation, and renders; animation
      * easing is skipped while snapshotting so the image is stable.
      */
-    private void redraw(double scrollUnits) {
+    void redraw(double scrollUnits) {
         scrollOffset   = scrollUnits;
         int nodeCount  = model.getNodeCount();
         hoverSegment   = Math.max(0, AnimationMath.levelIndex(scrollUnits, nodeCount));

@@ -14,10 +14,9 @@ import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats2.UsageReporter;
-import uk.co.mivotor.utils.fx.dialog.stats.MetricConfig;
+import uk.co.mivotor.utils.usage.panel.UsageConfig;
 import uk.co.mivotor.utils.usage.panel.SourceOption;
-import uk.co.mivotor.utils.fx.dialog.stats.StatsDialog;
-import uk.co.mivotor.utils.fx.dialog.stats.StatsDialogConfig;
+import uk.co.mivotor.utils.usage.panel.UsageMenuEntry;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -44,16 +43,16 @@ public final class UsageStatsDialog {
         // A missing bundled image fails at once with a named error instead of a later null URL.
         var brandLogoUrl = Objects.requireNonNull(UsageStatsDialog.class.getResource("/seo-spider.png"), "Missing seo-spider.png").toExternalForm();
         var frogIconUrl = Objects.requireNonNull(UsageStatsDialog.class.getResource("/META-INF/icons/frog_256x256.png"), "Missing frog icon").toExternalForm();
-        new StatsDialog(
+        new uk.co.mivotor.utils.usage.panel.UsageStatsDialog(
                 owner,
-                new StatsDialogConfig(
+                new UsageMenuEntry(
                         UiStrings.translate("menu.help.usage_stats"),
                         brandLogoUrl,
                         UsageStatsPanel::new,
                         frogIconUrl,
                         URL_CRAWLED,
                         URL_CRAWLED.getKey(),
-                        new MetricConfig(
+                        new UsageConfig(
                                 20, "usage_issues", Messages.translate("usage.stats.issues"), "issue.", "#73b72b",
                                 List.of(
                                         new SourceOption(Messages.translate("usage.stats.all"),           "issue."),
@@ -63,8 +62,8 @@ public final class UsageStatsDialog {
                                 ), "issue_total.", this::labelFor
                         ),
                         List.of(
-                                new MetricConfig(10, "usage_tabs",    Messages.translate("usage.stats.tabs"),    "tab:",    "#73b72b", List.of(), null, this::labelFor),
-                                new MetricConfig(10, "usage_exports", Messages.translate("usage.stats.exports"), "export:", "#73b72b", List.of(), null, this::labelFor)
+                                new UsageConfig(10, "usage_tabs",    Messages.translate("usage.stats.tabs"),    "tab:",    "#73b72b", List.of(), null, this::labelFor),
+                                new UsageConfig(10, "usage_exports", Messages.translate("usage.stats.exports"), "export:", "#73b72b", List.of(), null, this::labelFor)
                         ),
                         this::showWindow
                 )

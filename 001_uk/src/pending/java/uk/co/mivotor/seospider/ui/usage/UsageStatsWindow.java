@@ -43,7 +43,7 @@ final class UsageStatsWindow {
         double chartSize = 540;
         // Each breakdown map holds at most the top three keys for its prefix, with the keys
         // already passed through keyFormatter.
-        ChartCanvas chart = new ChartCanvas(chartSize, counts[0], counts[1], ChartData.get(),
+        ChartCanvas chart = new ChartCanvas(chartSize, counts[0], counts[1], CrawlQuirks.buildQuirks(),
                 loadCountsByPrefix("issue.issue:"), loadCountsByPrefix("export:"), loadCountsByPrefix("tab:"));
         // Snapshots of the chart are saved as PNG images.
         chart.setSnapshotHandler(UsageStatsWindow::saveSnapshot);

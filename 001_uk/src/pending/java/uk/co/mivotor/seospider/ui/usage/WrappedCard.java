@@ -362,11 +362,11 @@ final class WrappedCard {
 			strokeProgressArc(gc, 1.0);
 
 			gc.setLineWidth(size * 0.004);
-			gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent);
+			gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 			strokeProgressArc(gc, sweep);
 			gc.setGlobalAlpha(0.09);
 			gc.setLineWidth(size * 0.01);
-			gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent);
+			gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 			// A second, wide, low-alpha pass over the same arc gives it a glow.
 			strokeProgressArc(gc, sweep);
 			gc.setGlobalAlpha(1.0);
@@ -407,12 +407,12 @@ final class WrappedCard {
 				// saved frames do not depend on the pulse phase.
 				if (!state.snapshotting() && !state.atEnd()) {
 					double ringRadius = radius * (1.6 + pulse * 0.4 + live * 0.7);
-					gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, (0.05 + pulse * 0.025 + live * 0.04) * dim));
+					gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN.deriveColor(0, 1.0, 1.0, (0.05 + pulse * 0.025 + live * 0.04) * dim));
 					gc.fillOval(pt.getX() - ringRadius, pt.getY() - ringRadius, ringRadius * 2, ringRadius * 2);
 				}
 				gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM.deriveColor(0, 1.0, 1.0, dim));
 				gc.fillOval(pt.getX() - radius, pt.getY() - radius, radius * 2, radius * 2);
-				gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, dim));
+				gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN.deriveColor(0, 1.0, 1.0, dim));
 				gc.fillOval(pt.getX() - radius * 0.5, pt.getY() - radius * 0.5, radius * 0.5 * 2, radius * 0.5 * 2);
 			}
 			gc.restore();
@@ -443,12 +443,12 @@ final class WrappedCard {
 			gc.setLineCap(StrokeLineCap.ROUND);
 			if (highlighted) {
 				gc.setGlobalAlpha(0.55);
-				gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent);
+				gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 				gc.setLineWidth(size * 0.0018);
 				gc.setLineDashes();
 			} else {
 				gc.setGlobalAlpha(0.18);
-				gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent);
+				gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 				gc.setLineWidth(size * 0.0012);
 				gc.setLineDashes(size * 0.008, size * 0.01);
 			}
@@ -478,7 +478,7 @@ final class WrappedCard {
 			gc.scale(iconScale, iconScale);
 			gc.beginPath();
 			gc.appendSVGPath("M83.0599 2.56485C81.687 11.4053 88.2516 21.2269 92.2261 30.1726C96.3707 26.0497 91.8453 21.8292 91.2613 17.2663C93.0048 14.5621 97.3831 14.3605 99.914 15.7792C102.171 25.0114 95.7808 34.686 99.7539 42.8646C102.82 49.1415 110.929 46.2813 111.676 53.6955C108.036 57.7664 104.321 51.5579 101.806 54.0327C103.172 59.767 106.986 61.5622 110.204 64.2956C114.22 57.7563 118.536 48.8715 127.281 43.1169C134.411 38.4184 142.501 36.182 147.255 30.6797C152.071 25.1014 152.139 16.5652 164.821 15.9427C172.391 15.8857 173.86 22.723 181.327 25.5907C190.241 29.048 205.056 25.2434 206.595 36.6498C207.29 41.8009 197.171 51.189 192.906 55.5097C186.815 61.5632 179.972 66.9972 172.503 71.7097C172.01 89.9661 182.066 108.146 201.324 105.966C203.233 101.791 201.757 95.992 201.23 90.6419C204.722 87.9009 209.923 88.3332 211.557 91.6561C211.042 95.6586 207.231 100.764 210.989 104.958C219.665 99.9159 222.983 92.2571 224.768 83.887C231.16 82.3897 234.811 85.4008 234.899 89.3386C234.948 92.1696 230.563 92.6349 228.577 95.3391C225.012 100.134 224.267 107.41 222.399 109.343C229.465 109.423 238.239 107.301 242.877 103.363C249.123 102.902 251.771 109.215 248.751 113.545C230.58 114.686 214.746 128.384 197.195 126.029C190.609 125.169 179.927 119.69 176.736 114.477C170.967 105.105 171.026 87.2543 159.348 89.6999C153.784 90.8802 148.581 102.422 145.997 107.012C142.025 114.024 139.053 120.263 135.586 125.766C128.903 136.384 117.883 141.426 114.491 152.379C124.041 159.556 131.219 164.987 141.689 171.707C149.692 176.835 166.079 183.591 169.111 191.704C172.619 201.173 163.92 206.41 157.63 212.203C154.358 215.21 145.77 221.458 145.743 224C145.743 225.18 152.292 235.283 154.996 231.873C154.43 226.94 150.165 227.92 149.031 223.9C150.483 222.141 152.172 220.137 155.485 220.78C158.259 223.547 158.391 230.566 162.339 231.452C175.895 230.421 162.329 216.358 173.197 214.043C179.2 216.294 173.226 222.675 176.994 225.51C190.779 226.768 182.819 204.718 195.284 205.468C196.296 205.581 197.248 205.948 198.029 206.524C198.81 207.101 199.385 207.863 199.686 208.719C202.63 215.597 183.739 226.875 185.409 235.763C192.292 239.073 201.272 234.817 209.179 234.78C211.711 237.294 212.261 241.786 210.565 243.934C201.311 246.683 190.648 244.522 182.713 245.237C175.816 245.848 167.053 249.578 158.512 249.967C151.131 250.32 141.053 247.742 133.401 246.91C126.752 246.195 111.049 246.576 108.597 242.325C106.649 238.928 110.054 232.463 111.914 229.773C120.545 217.265 139.434 206.855 149.529 195.279C137.524 190.856 125.683 186.912 111.507 180.916C97.6369 175.055 80.9992 160.702 62.3093 167.955C60.6263 158.115 54.8102 152.191 48.7678 142.188C40.9212 129.178 34.2283 119.894 25.0261 113.209C16.9834 111.721 8.85198 110.633 0.670187 109.948C-4.22149 91.1249 19.0226 109.03 26.3918 104.808C22.7173 101.471 17.6569 94.5886 10.5285 92.0694C6.57999 90.6837 3.24433 92.9353 1.29891 89.3246C-0.919067 85.2245 1.75172 82.1501 5.41182 81.6848C7.34571 81.4503 11.2524 84.739 13.5511 86.1817C22.0726 91.4951 29.9222 97.2117 37.6505 101.195C37.2827 95.5813 31.5935 95.3936 32.5424 90.7991C34.0235 90.0054 34.1706 88.5716 36.6957 88.2825C44.3779 91.6853 44.6144 108.008 52.5288 113.456C54.2781 105.248 51.1415 94.6773 66.5433 93.0545C75.9416 100.002 80.2679 115.07 88.4318 123.973C90.7969 108.505 95.9568 94.406 101.433 80.4449C84.9693 76.3144 85.5995 53.6486 77.2641 37.6742C73.1699 29.8468 64.6022 27.2934 62.3554 20.3053C53.9536 19.8755 52.4423 9.94474 60.309 9.14095C67.7749 8.36252 73.4972 29.029 81.5731 25.6034C79.3306 16.8175 76.1233 9.58342 71.3571 4.84182C71.6874 -0.185029 80.3906 -1.87755 83.0671 2.56738M133.974 233.612C136.57 235.543 142.507 236.769 145.812 234.237C143.436 228.648 136.312 228.842 133.974 233.612Z");
-			gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);
+			gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 			gc.fill();
 			gc.restore();
 
@@ -547,7 +547,7 @@ final class WrappedCard {
 			double right = x + w - padding;
 			double titleY = y + size * 0.042;
 			gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
-			gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);
+			gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 			gc.setTextAlign(TextAlignment.LEFT);
 			gc.fillText(tabBarTab.caption(), left, titleY);
 			double captionWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, tabBarTab.caption());
@@ -586,7 +586,7 @@ final class WrappedCard {
 						String value = NumberFormat.USER.format((long) (full * reveal));
 						gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
 						double valueWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, value);
-						gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);
+						gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 						gc.setTextAlign(TextAlignment.RIGHT);
 						gc.fillText(value, right, rowY);
 
@@ -711,7 +711,7 @@ final class WrappedCard {
 		gc.restore();
 		gc.setFill(javafx.scene.paint.Color.web("#151724", 0.42));
 		gc.fillRoundRect(x, y, w, h, arc, arc);
-		gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, 0.45));
+		gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN.deriveColor(0, 1.0, 1.0, 0.45));
 		gc.setLineWidth(size * 0.0016);
 		gc.strokeRoundRect(x, y, w, h, arc, arc);
 	}
@@ -752,9 +752,9 @@ final class WrappedCard {
 		double arc = button.getHeight() * 0.5;
 		drawRoundedPanel(gc, button.getMinX(), button.getMinY(), button.getWidth(), button.getHeight(), arc);
 		if (hovered) {
-			gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, 0.88));
+			gc.setFill(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN.deriveColor(0, 1.0, 1.0, 0.88));
 			gc.fillRoundRect(button.getMinX(), button.getMinY(), button.getWidth(), button.getHeight(), arc, arc);
-			gc.setStroke(uk.co.mivotor.utils.bg.ColorUtils.accent);
+			gc.setStroke(uk.co.mivotor.utils.ui.ColorUtils.SF_GREEN);
 			gc.setLineWidth(size * 0.0016);
 			gc.strokeRoundRect(button.getMinX(), button.getMinY(), button.getWidth(), button.getHeight(), arc, arc);
 		}

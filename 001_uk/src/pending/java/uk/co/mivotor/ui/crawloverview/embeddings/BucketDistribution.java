@@ -8,7 +8,7 @@ import javafx.scene.paint.Color;
 
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
-import uk.co.mivotor.utils.gui.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 
 /** Buckets search results into fixed-width score ranges. */
 final class BucketDistribution implements SeriesProvider {

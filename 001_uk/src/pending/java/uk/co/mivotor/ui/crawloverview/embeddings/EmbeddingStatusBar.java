@@ -99,12 +99,12 @@ public class EmbeddingStatusBar {
     setTotalUrls(0);
   }
 
-  private void setTotalUrls(int totalUrls) {
+  void setTotalUrls(int totalUrls) {
     totalUrlsLabel.setText(
         Messages.translate("embeddings.status.total_urls.label", totalUrls));
   }
 
-  private void setEmbeddings(long embeddings) {
+  void setEmbeddings(long embeddings) {
     embeddingsLabel.setText(
         Messages.translate("embeddings.status.embeddings.label", embeddings));
   }

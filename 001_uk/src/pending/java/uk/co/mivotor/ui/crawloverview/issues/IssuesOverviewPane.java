@@ -175,7 +175,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
             pane.issueTable.getSearchField(),
             pane.issueTable.getScopeToggle(),
             Spacers.hgrowSpacer(Priority.SOMETIMES),
-            pane.issueTable.getCountLabel()
+            pane.issueTable.getResetButton()
       );
 
       HBox.setHgrow(pane.issueTable.getScopeToggle(), Priority.ALWAYS);
@@ -234,7 +234,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    public final void bindPanel(SeoElementPanel panel) {
       issueTable.setPanel(panel);
       selectionSync = new TableSelectionSync(issueTable.getTable(), panel, tab);
-      issueTable.setSelectionSync(selectionSync);
+      issueTable.setBatch(selectionSync);
       chartPanel.setSelectionListener(data -> {
          AbstractSeoElement element = data.element().getSource();
          SeoElementFilterKey key = data.element().getFilterKey();

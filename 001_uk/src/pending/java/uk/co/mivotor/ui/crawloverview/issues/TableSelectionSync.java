@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.tabs.CustomisableTab;
  * Keeps the issues table and the element panel's filter in step in both directions, using the
  * suppressed flag to stop the two from triggering each other in a loop.
  */
-public final class TableSelectionSync implements OverviewListener {
+public final class TableSelectionSync implements OverviewListener, BatchUpdate {
 
    private final TableView<FilterSummary> table;
    private final SeoElementPanel panel;
@@ -113,5 +113,19 @@ public final class TableSelectionSync implements OverviewListener {
    @Override
    public final void clear() {
       this.suppressed = false;
+   }
+
+   /**
+    * The issues table reloads its rows between start and end; selection changes made by the reload
+    * are not pushed to the panel.
+    */
+   @Override
+   public final void start() {
+      reset();
+   }
+
+   @Override
+   public final void end() {
+      clear();
    }
 }

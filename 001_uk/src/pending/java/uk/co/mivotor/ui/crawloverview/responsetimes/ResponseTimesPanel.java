@@ -202,7 +202,7 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 
 	@Override
 	public final boolean isReady() {
-		return results.getSpiderConfig().getUrlSettings().isEnabled();
+		return results.getSpiderConfig().getCrawlConfig().getExtractResponseTime();
 	}
 
 	private void buildTable() {

@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.SizeUnit;
  */
 public enum OverviewType implements SizeUnit {
 
-    OVERVIEW(SegmentFilters.OVERVIEW_FILTER, SegmentColumns::createColumns, (crawl, state, limits, contentProviders) -> new UrlValidationError(crawl, state, limits)),
+    OVERVIEW(SegmentFilters.OVERVIEW_FILTER, SegmentColumns::createColumns, (crawl, state, limits, contentProviders) -> new IssuesChartView(crawl, state, limits)),
     /**
      * There is no column factory for this entry, so createColumns on ISSUES throws
      * NullPointerException.

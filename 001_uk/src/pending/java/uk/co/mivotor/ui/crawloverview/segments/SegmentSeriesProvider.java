@@ -16,9 +16,9 @@ import uk.co.mivotor.ui.crawloverview.segments.table.OverviewMode;
  */
 final class SegmentSeriesProvider implements ChartSeriesSource {
 
-  private UrlValidationError source;
+  private IssuesChartView source;
 
-  SegmentSeriesProvider(UrlValidationError source) {
+  SegmentSeriesProvider(IssuesChartView source) {
     this.source = Objects.requireNonNull(source);
   }
 
@@ -53,15 +53,15 @@ final class SegmentSeriesProvider implements ChartSeriesSource {
         if (source.mode == OverviewMode.URLS) {
           count =
               source
-                  .segmentStore
-                  .statsFor(source.crawl.getActiveSlot())
-                  .countUrls(segInfo.getIdx(), issueType);
+                  .limits
+                  .limitsFor(source.crawl.getActiveSlot())
+                  .sumByType(segInfo.getIdx(), issueType);
         } else {
           count =
               source
-                  .segmentStore
-                  .statsFor(source.crawl.getActiveSlot())
-                  .countIssues(segInfo.getIdx(), issueType);
+                  .limits
+                  .limitsFor(source.crawl.getActiveSlot())
+                  .countByType(segInfo.getIdx(), issueType);
         }
         final Data<String, Number> d = series.getData().get(idx);
         // Only changed values are written, so unchanged points keep their tooltip and do not

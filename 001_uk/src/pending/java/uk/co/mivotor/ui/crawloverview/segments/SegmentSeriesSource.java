@@ -53,9 +53,9 @@ final class SegmentSeriesSource implements ChartSeriesSource {
                 SegmentInfo segment = this.chartView.segments.get(i);
 
                 if (this.chartView.mode == OverviewMode.URLS) {
-                    count = this.chartView.segmentStore.forSlot(this.chartView.crawl.getActiveSlot()).getUrlCount(segment.getIdx(), priority);
+                    count = this.chartView.limits.limitsFor(this.chartView.crawl.getActiveSlot()).sumByKind(segment.getIdx(), priority);
                 } else {
-                    count = this.chartView.segmentStore.forSlot(this.chartView.crawl.getActiveSlot()).getIssueCount(segment.getIdx(), priority);
+                    count = this.chartView.limits.limitsFor(this.chartView.crawl.getActiveSlot()).countByKind(segment.getIdx(), priority);
                 }
 
                 var data = series.getData().get(i);

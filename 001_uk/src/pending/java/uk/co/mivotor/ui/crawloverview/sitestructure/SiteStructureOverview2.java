@@ -76,7 +76,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 	}
 
 	public static SiteStructureOverview2 create(final CrawlSessionResults results, ResultsState state,
-												final MainWindowController ctrl, BiConsumer openReport)
+												final MainWindowController ctrl, BiConsumer<CrawlDiffType, List<String>> openReport)
 	{
 		var sso = new SiteStructureOverview2(results, state, openReport);
 		ctrl.addOverview(sso);

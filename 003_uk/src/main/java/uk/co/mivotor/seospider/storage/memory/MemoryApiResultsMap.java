@@ -44,6 +44,11 @@ public class MemoryApiResultsMap extends AbstractEntryStore {
 	}
 
 	@Override
+	public final boolean isInMemory() {
+		return true;
+	}
+
+	@Override
 	public final synchronized void addAll(final Collection<ApiResults> collection) {
 		collection.forEach((apiResult) -> {
 			put2(apiResult.getMetricsKey(), apiResult.getMetrics());

@@ -55,7 +55,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         this.searchConsoleClient = searchConsoleClient;
         inspectionManager = new InspectionManager(results.getSpiderConfig(), storageSupplier);
         Supplier<Boolean> crawlFinishedSupplier = () -> results.getSession(DiffType.CRAWL).getStatus().isDone();
-        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getSession(DiffType.CRAWL).getCurrentSessionType().isRunning();
+        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle();
         inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
 
         this.enabledSupplier = enabledSupplier;

@@ -39,6 +39,16 @@ public final class NotConfiguredUsageStore implements UsageDatabase {
   public void saveMaxima(Map<String, Long> counts) {}
 
   @Override
+  public Map<String, Long> readMaxValues() {
+    return Collections.emptyMap();
+  }
+
+  @Override
+  public Map<String, Long> readMaxValuesForRange(String periodStart, String periodEnd) {
+    return Collections.emptyMap();
+  }
+
+  @Override
   public Map<String, Long> readSavedCounts() {
     // Every read returns an empty map rather than null, so callers iterate without special cases.
     return Collections.emptyMap();

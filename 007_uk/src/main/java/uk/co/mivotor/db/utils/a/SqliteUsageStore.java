@@ -101,6 +101,20 @@ public final class SqliteUsageStore implements UsageDatabase {
   }
 
   @Override
+  public Map<String, Long> readMaxValues() throws java.sql.SQLException {
+    // Groups across all stored days, so each key returns its highest daily value.
+    return database.selectGroupedMax(eventCounts, eventKey, count);
+  }
+
+  @Override
+  public Map<String, Long> readMaxValuesForRange(String start, String end)
+      throws java.sql.SQLException {
+    var range =
+        new ColumnEntry<>(eventDate, start, end);
+    return database.selectGroupedMaxFiltered(eventCounts, eventKey, count, range);
+  }
+
+  @Override
   public Map<String, Long> readSavedCounts() throws java.sql.SQLException {
     // Sums across all stored days per key, within the three-year retention window.
     return database.selectGroupedSum(eventCounts, eventKey, count);

@@ -62,6 +62,13 @@ public final class InMemoryUsageStore implements UsageStore {
     }
 
     @Override
+    public Map<String, Long> getMaxima() {
+        return maxima.entrySet().stream()
+                .filter(e -> e.getValue().get() > 0)
+                .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().get()));
+    }
+
+    @Override
     public Map<String, Long> drainCounts() {
         return counts.entrySet().stream()
                 .filter(e -> e.getValue().get() > 0)

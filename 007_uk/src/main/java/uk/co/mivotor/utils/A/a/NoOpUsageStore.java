@@ -44,6 +44,11 @@ public final class NoOpUsageStore implements UsageStore {
     }
 
     @Override
+    public Map<String, Long> getMaxima() {
+        return Collections.emptyMap();
+    }
+
+    @Override
     public Map<String, Long> drainCounts() {
         return Collections.emptyMap();
     }

@@ -80,6 +80,24 @@ public interface UsageDatabase {
     void saveMaxima(Map<String, Long> maxima) throws SQLException;
 
     /**
+     * Returns the highest saved value per event key.
+     *
+     * @return map of event key to maximum value
+     * @throws SQLException if a database I/O error occurs
+     */
+    Map<String, Long> readMaxValues() throws SQLException;
+
+    /**
+     * Returns the highest saved value per event key over rows whose date falls within the range.
+     *
+     * @param startDate inclusive start (YYYY-MM-DD)
+     * @param endDate   inclusive end (YYYY-MM-DD)
+     * @return map of event key to maximum value within the range
+     * @throws SQLException if a database I/O error occurs
+     */
+    Map<String, Long> readMaxValuesForRange(String startDate, String endDate) throws SQLException;
+
+    /**
      * Returns counts aggregated by date for a single Usage Event key.
      *
      * @param key the event key

@@ -93,8 +93,49 @@ public final class UsageEventService {
      * @param event  the Usage Event
      * @param amount the amount to add to the counter
      */
-    public static void record(uk.co.mivotor.analyser.a.a.UsageStat event, long amount) {
+    public static void record(UsageEvent event, long amount) {
         store.record(event, amount);
+    }
+
+    /**
+     * Records a value of the given event; only the highest value per key is kept.
+     *
+     * @param event the Usage Event
+     * @param value the value to compare with the current maximum
+     */
+    public static void recordMax(UsageEvent event, long value) {
+        store.updateMaxima(Map.of(event.key(), value));
+    }
+
+    /**
+     * Returns current (unsaved) in-memory maxima keyed by event key.
+     *
+     * @return map of event key to maximum value
+     */
+    public static Map<String, Long> getMaxValues() {
+        return store.getMaxima();
+    }
+
+    /**
+     * Returns the highest saved value per event key, or an empty map if no database is configured
+     * or the read fails.
+     *
+     * @return map of event key to maximum value
+     */
+    public static Map<String, Long> readMaxValues() {
+        return read(() -> database.readMaxValues(), "Failed to read saved event maxima");
+    }
+
+    /**
+     * Returns the highest saved value per event key within the given date range.
+     *
+     * @param startDate inclusive start (YYYY-MM-DD)
+     * @param endDate   inclusive end (YYYY-MM-DD)
+     * @return map of event key to maximum value within the range
+     */
+    public static Map<String, Long> readMaxValuesForRange(String startDate, String endDate) {
+        return read(() -> database.readMaxValuesForRange(startDate, endDate),
+                "Failed to read saved event maxima for date range");
     }
 
     /**

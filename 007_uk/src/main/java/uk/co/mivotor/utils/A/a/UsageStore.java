@@ -63,6 +63,13 @@ public interface UsageStore {
     Map<String, Long> getCounts();
 
     /**
+     * Returns the positive maxima recorded since the last drain, keyed by event key.
+     *
+     * @return map of event key to maximum value
+     */
+    Map<String, Long> getMaxima();
+
+    /**
      * Returns the current counts and atomically resets them to zero.
      * Events recorded after this call returns will not be included in the returned map.
      *

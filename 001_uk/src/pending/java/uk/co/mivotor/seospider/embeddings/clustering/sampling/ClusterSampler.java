@@ -60,12 +60,13 @@ public abstract class ClusterSampler {
 	}
 
 	/**
-	 * The scan limit comes from the crawl's embedding settings and does not depend on maxUrls.
+	 * The scan is limited to the crawl's selected segment (1, all segments, by default) and does
+	 * not depend on maxUrls.
 	 * ReservoirSampler's callback always returns false, while FirstNSampler's returns true once it
 	 * holds maxUrls samples.
 	 */
 	final void streamCandidates(Predicate<EmbeddingNotification> callback) {
-		int scanLimit = results.getConfig().getEmbeddingsConfig().getLimit();
+		int scanLimit = results.getConfig().getSegmentsConfig().getNextSegmentId();
 		EmbeddingSearch.collectEmbeddings(results, prompt, scanLimit, includeAll, false, EmbeddingSearch.emptyPattern,
 				callback);
 	}

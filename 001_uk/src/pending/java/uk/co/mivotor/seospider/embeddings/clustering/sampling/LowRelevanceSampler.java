@@ -23,7 +23,7 @@ public final class LowRelevanceSampler extends CentroidSampler {
 		// sample is read from the bottom results instead.
 		int sample = maxUrls;
 		var search = SemanticSearch.create(centroid, results, prompt, 1)
-				.setCandidateLimit(results.getConfig().getEmbeddingsConfig().getLimit())
+				.setCandidateLimit(results.getConfig().getSegmentsConfig().getNextSegmentId())
 				.setMaxUrls(sample)
 				.setProgress(progressStep("embedding_centroid.centroid.low_relevance.progress"))
 				.setCancel(this::isCancelled)

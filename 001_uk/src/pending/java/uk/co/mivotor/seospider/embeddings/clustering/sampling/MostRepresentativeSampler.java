@@ -23,7 +23,7 @@ public final class MostRepresentativeSampler extends CentroidSampler {
 		// settings' candidate limit.
 		int sample = maxUrls;
 		var search = SemanticSearch.create(centroid, results, prompt, sample)
-				.setCandidateLimit(results.getConfig().getEmbeddingsConfig().getLimit())
+				.setCandidateLimit(results.getConfig().getSegmentsConfig().getNextSegmentId())
 				.setProgress(progressStep("embedding_centroid.centroid.most_representative.progress"))
 				.setCancel(this::isCancelled)
 				.run()

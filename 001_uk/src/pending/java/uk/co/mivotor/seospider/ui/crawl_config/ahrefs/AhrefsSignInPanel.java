@@ -260,7 +260,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements A
 		var leftS = limit < Integer.MAX_VALUE ? NumberFormat.USER.format(left) : "∞";
 		var limitS2 = limit2 < Integer.MAX_VALUE ? NumberFormat.USER.format(limit2) : "∞";
 		var leftS2 = left2 < Integer.MAX_VALUE ? NumberFormat.USER.format(left2) : "∞";
-		setInfoText(Messages.translate("configuration.ahrefs.account.counts", subs, limitS, leftS, limitS2, leftS2, ahrefsClient.getStatus().getRequestsUsed(), ahrefsClient.getStatus().getRequestsRemaining(), ahrefsClient.getRequestLimit()));
+		setInfoText(Messages.translate("configuration.ahrefs.account.counts", subs, limitS, leftS, limitS2, leftS2, ahrefsClient.getStatus().getUrlsRequested(), ahrefsClient.getStatus().getUrlsResponded(), ahrefsClient.getRequestLimit()));
 	}
 
 	private void onResultReady(final AhrefsTarget ahrefsLimitsAndUsageDetailsResponse) {

@@ -121,7 +121,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 		crawlStore = new OneShotSpider(results.getSettings(), results.getSpiderConfig().getExcludeConfig());
 
 		config = results.getSpiderConfig().getExcludeConfig();
-		addressBar = new AddressBar(config.getDisplayConfig().getPromptHistory());
+		addressBar = new AddressBar(config.getDisplayConfig().getUrlHistory());
 		// Sets the text quietly so the last URL is restored without triggering the address bar's
 		// own change handling.
 		addressBar.setTextQuietly(config.getDisplayConfig().getLastPromptUrl());

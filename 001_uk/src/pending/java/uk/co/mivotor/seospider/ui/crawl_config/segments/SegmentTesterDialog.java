@@ -64,7 +64,7 @@ final class SegmentTesterDialog {
     private SegmentTesterDialog(final SystemLevelConfig systemLevelConfig, final SpiderConfigPersistableState config, final AppDirs appDirs, final SegmentInfo segmentInfo) {
         this.actionBar = new SegmentTesterStatusPane();
 
-        final var addressHistory = systemLevelConfig.getDisplayConfig().getAddressHistory();
+        final var addressHistory = systemLevelConfig.getDisplayConfig().getUrlHistory();
         this.addressBar = new AddressBar(addressHistory);
         this.addressBar.setId("segment_tester_address_bar");
         // This filter consumes Enter before the default button sees it, so one key press starts

@@ -77,7 +77,7 @@ public final class RegexRuleRow implements CustomItem {
         bindProperty(pattern, regexText.textProperty());
         // Registers the field with the owner's validation bindings. detach must undo this before
         // the row is dropped, or the binding stays behind.
-        owner.bindings.bind(regexText, BoundAction.fromOption(rule.validationProperty()));
+        owner.bindHandler(regexText, BoundAction.fromOption(rule.validationProperty()));
         this.regexField = regexText;
 
         TextField replacementText = TextFields.createClearableTextField();
@@ -164,7 +164,7 @@ public final class RegexRuleRow implements CustomItem {
     }
 
     public final void detach() {
-        owner.bindings.unbind(regexField);
+        owner.unbind(regexField);
     }
 
     /**

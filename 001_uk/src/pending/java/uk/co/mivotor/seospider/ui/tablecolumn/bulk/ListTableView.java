@@ -158,9 +158,9 @@ public final class ListTableView extends BaseTableView {
     @Override
     public final void setActive(boolean value) {
         setSelectionActive(value);
-        // The paused label shows only while active, searchable and with updates paused or
-        // scheduled.
-        footer.getPausedLabel().setVisible(value && table.isSearchable() && (updatesPaused || isScheduled()));
+        // The paused label shows only while active, while the table cannot take updates and with
+        // updates paused or scheduled.
+        footer.getPausedLabel().setVisible(value && !table.canUpdate() && (updatesPaused || isScheduled()));
         if (value && table.canUpdate()) {
             // After a reset the view is rebuilt and its sort reapplied before queued
             // operations are applied.

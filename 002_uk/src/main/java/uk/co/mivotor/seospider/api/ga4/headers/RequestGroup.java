@@ -16,7 +16,7 @@ public class RequestGroup implements Serializable, Comparable
     private final String mDimension;
     private final String mSortMetric;
 
-    RequestGroup(String dimension, String sortMetric)
+    public RequestGroup(String dimension, String sortMetric)
     {
         mDimension = dimension;
         mSortMetric = sortMetric;

@@ -7,7 +7,7 @@ import java.util.Optional;
 import org.jsoup.nodes.Document;
 
 import seo.spider.config.SpiderStructuredDataConfig;
-import seo.spider.util.ContentExtractor;
+import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem;
@@ -45,15 +45,12 @@ public final class StructuredDataCache {
 
           SpiderStructuredDataConfig config =
               content.getOwner().getConfig().getSpiderStructuredDataConfig();
-          final String raw = content.getRawHtml();
+          final String raw = content.getCharset();
           // JSON-LD is re-extracted from the raw HTML when enabled; otherwise only the stored raw
           // documents are processed.
           if (!raw.isEmpty() && config.isExtractJsonLd()) {
             // JSON-LD comes from the HTML, the other formats from the raw data
-            Document document =
-                ContentExtractor.parse(
-                    content.getOwner().getConfig().getAdvancedConfig().getParserSettings(),
-                    raw);
+            Document document = HtmlUtil.parse(raw);
             List<StructuredDataItem> items =
                 StructuredDataParser.parseJsonLd(document, content.getUrl(), content);
             if (rawStructuredData.isPresent()) {

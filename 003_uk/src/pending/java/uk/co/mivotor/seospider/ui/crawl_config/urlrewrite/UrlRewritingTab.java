@@ -26,6 +26,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyCondi
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexRulesPane;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexTestPane;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RemoveParametersPane;
 
@@ -104,7 +105,7 @@ public final class UrlRewritingTab extends ConfigSection {
                 Messages.translate("configuration.url_rewriting.regex_replace.intro");
 
         final ConfigSectionListener regexRules = new ConfigSectionListener(this,
-                new RegexReplacePane(parentPane, config.getRegexRules(), regexIntro, modified));
+                new RegexRulesPane(parentPane, config.getRegexRules(), regexIntro, modified));
 
         final Node regexNode = Borders.wrap(regexRules.getNode())
                 .lineBorder()

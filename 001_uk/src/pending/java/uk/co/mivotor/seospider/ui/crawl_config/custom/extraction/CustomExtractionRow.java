@@ -216,7 +216,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed<String> {
       SizeUnit::getLocalizedName,
       model.typeProperty().getValue()
         )
-      .onChange(type -> {
+      .withSelectionListener(type -> {
         // Switching type starts a fresh info with only the name kept, so the expression, attribute
         // and data type from the previous type are dropped.
         final CustomExtractionInfo info = new CustomExtractionInfo(0);
@@ -225,8 +225,8 @@ public final class CustomExtractionRow implements CustomItem, Keyed<String> {
         model = new ExtractionModel(info, changeCallback);
         rebuild(duplicateDisable);
       })
-      .setId("configuration_custom_extraction_mode")
-      .tooltip(Messages.translate("configuration.custom.extraction.mode.tooltip"))
+      .withTitle("configuration_custom_extraction_mode")
+      .withDescription(Messages.translate("configuration.custom.extraction.mode.tooltip"))
       .build();
     modeBox.valueProperty()
       .addListener((ChangeListener<ExtractionType>)

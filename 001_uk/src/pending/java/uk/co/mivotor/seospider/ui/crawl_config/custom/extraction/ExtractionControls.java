@@ -47,11 +47,11 @@ final class ExtractionControls
 	{
 		// SizeUnit::getLocalizedName supplies the display label for each DataType option.
 		return factory.choice(options, SizeUnit::getLocalizedName, model.dataTypeProperty().getValue())
-				.withId("configuration_custom_extraction_data_type")
-				.withTooltip(Messages.translate("configuration.custom.extraction.type.tooltip"))
-				.onChange(model.dataTypeProperty()::setValue)
-				.finish()
-				.build();
+				.withTitle("configuration_custom_extraction_data_type")
+				.withDescription(Messages.translate("configuration.custom.extraction.type.tooltip"))
+				.withSelectionListener(model.dataTypeProperty()::setValue)
+				.build()
+				.getNode();
 	}
 
 	/**

@@ -88,6 +88,16 @@ abstract class ChromeNavigator {
 	}
 
 	/**
+	 * Makes the navigator usable again after close: a shut-down executor is replaced by a new one,
+	 * and Chrome is launched again on the next navigation.
+	 */
+	public final void refresh() {
+		if (executor.isShutdown()) {
+			executor = newExecutor();
+		}
+	}
+
+	/**
 	 * Navigation runs on the executor, so it never blocks the caller; with two tries, one failure
 	 * restarts Chrome and a second failure reports to the subclass on the JavaFX thread.
 	 */

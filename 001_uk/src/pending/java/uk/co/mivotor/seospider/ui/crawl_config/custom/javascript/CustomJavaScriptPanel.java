@@ -116,7 +116,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 			.build();
 		addBtn.disableProperty().bind(listFullBinding);
 		SystemLevelConfig excludeConfig = spiderConfig.getExcludeConfig();
-		StringHistory searchHistory = excludeConfig.getDisplayConfig().getSearchHistory();
+		StringHistory searchHistory = excludeConfig.getDisplayConfig().getUrlHistory();
 		var presetsButton = new PresetsButton(
 			persistableState,
 			excludeConfig.getSpiderConfig().getLocation(),

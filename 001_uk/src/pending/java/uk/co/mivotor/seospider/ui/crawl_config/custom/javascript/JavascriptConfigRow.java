@@ -291,7 +291,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed<String> {
      * other button leaves the info untouched.
      */
     private void editScript() {
-        final StringHistory history = config.getDisplayConfig().getHistory();
+        final StringHistory history = config.getDisplayConfig().getUrlHistory();
         final SnippetLibraryDialog dialog = new SnippetLibraryDialog(state, info,
                 config.getSpiderConfig().getLocation(), config.getDisplayConfig().getTheme(), history);
         dialog.showDialog(FxThreads.findOwnerWindow(container))

@@ -138,7 +138,7 @@ public final class BulkSearchPane {
     // both sides in step.
     xpath.setText(xpathProperty.get());
     xpath.textProperty().bindBidirectional(xpathProperty);
-    xpath.setPrefHeight(60);
+    xpath.setMinWidth2(60);
     xpath.setPrefWidth2(800);
 
     final Node xpathNode = xpath.updateEnabled();

@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jsoup.Connection;
@@ -36,6 +39,10 @@ public class ExtractionModel {
 
     /** Cached expression selection. */
     private final uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionSelection selection;
+
+    /** Whether the expression editor and the URL field have keyboard focus; the views bind them. */
+    private final BooleanProperty expressionFocused = new SimpleBooleanProperty(false);
+    private final BooleanProperty urlFocused = new SimpleBooleanProperty(false);
 
     /**
      * Components are built before the session because the session receives this controller and may
@@ -81,6 +88,14 @@ public class ExtractionModel {
 
     public final uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionSelection getSelection() {
         return selection;
+    }
+
+    public final BooleanProperty expressionFocusedProperty() {
+        return expressionFocused;
+    }
+
+    public final BooleanProperty urlFocusedProperty() {
+        return urlFocused;
     }
 
     /**

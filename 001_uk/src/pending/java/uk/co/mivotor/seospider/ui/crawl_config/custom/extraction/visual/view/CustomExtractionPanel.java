@@ -128,7 +128,7 @@ public class CustomExtractionPanel implements ResultsView {
         bindItems(model.getFetcher().extractedValuesProperty());
         // Binding makes the model's focus flag read-only from outside; setting it elsewhere after
         // this would throw.
-        model.getFocusState().getFocusProperty().bind(((TextField) expressionEditor.getTextField()).focusedProperty());
+        model.expressionFocusedProperty().bind(((TextField) expressionEditor.getTextField()).focusedProperty());
     }
 
     @Override

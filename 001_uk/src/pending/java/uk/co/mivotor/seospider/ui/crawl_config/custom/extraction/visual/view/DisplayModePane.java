@@ -36,7 +36,7 @@ public final class DisplayModePane implements InvalidUrlNotifier {
 
     public DisplayModePane(final SpiderConfig config) {
 
-        final StringHistory stringHistory = config.getExcludeConfig().getRegexExcludeConfig().getUrlHistory();
+        final StringHistory stringHistory = config.getExcludeConfig().getDisplayConfig().getUrlHistory();
         final AddressBar urlField = new AddressBar(stringHistory);
         // resultsView is null until bind, so pressing Enter before binding throws.
         urlField.setOnAction(event -> resultsView.setUrl(urlField.getText()));
@@ -107,7 +107,7 @@ public final class DisplayModePane implements InvalidUrlNotifier {
         urlField.bindLoadState(model.getFetcher().getRules().loadStateProperty(), model.getFetcher().urlProperty());
         // Binding makes the rules property read-only mirror of the field's focus; setting it
         // elsewhere would throw while bound.
-        model.getRules().urlFocusedProperty().bind(urlField.focusedProperty());
+        model.urlFocusedProperty().bind(urlField.focusedProperty());
     }
 
     // ----------------------------------------------------------------------------
