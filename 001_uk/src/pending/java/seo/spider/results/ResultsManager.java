@@ -264,11 +264,11 @@ public final class ResultsManager {
                     var oldLink = matchingLink.getOwner().getUrlStore().getKnownUrls().remove(matchingLink.getUrl());
                     UrlAssertions.assertSameUrl(matchingLink, oldLink, "encodedUrlsMap");
                     if (getExclusionReason(matchingLink) == UnprocessableReason.NONE) {
-                        // Filter-store writes from all handlers are grouped into one batch per
-                        // page.
-                        matchingLink.getOwner().getFilterStore().beginBatch();
+                        // The handlers' filter-store reads are grouped into one batch per page:
+                        // clear() starts the store's cache and flush() drops it again.
+                        matchingLink.getOwner().getFilterStore().clear();
                         dispatchHandlers.forEach(handler -> handler.storeIfAccepted(matchingLink));
-                        matchingLink.getOwner().getFilterStore().endBatch();
+                        matchingLink.getOwner().getFilterStore().flush();
                     }
 
                     // Detach grouped hreflang links from the pages still in the crawl and reprocess them

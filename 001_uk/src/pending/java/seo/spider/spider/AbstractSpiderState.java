@@ -55,7 +55,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		spider.getCrawlResults().resetSession();
 		final CrawlSession crawl = spider.getCrawlResults().getSession(DiffType.CRAWL);
 		crawl.getPerformanceMonitor().setCrawlStartTime(LocalDateTime.now());
-		crawl.getUrlStore().clear();
+		crawl.getUrlStore().reloadTables();
 		crawl.setPendingUrls(startData.getSiteUrlItems());
 
 		final FetchDispatcher crawlFilter = FetchSpecs.create(startData.getConfig(), startData.getHstsContext());
@@ -71,13 +71,15 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		var newState = new SpiderActiveState2(spider, services);
 
 		spider.getApi().prepareAll();
-		spider.getApi().addSpiderHandler(createCallback(startData));
+		// The APIs start requesting for the crawl's domain before the active state is entered, as
+		// the paused and idle states resume them before they change to it.
+		spider.getApi().start(getSingleSiteDomain(startData));
 
 		newSessionBuilder().onCrawlStarted(startData.getConfig());
 
 		spider.getCrawlResults().refreshTabs();
 
-		// The state changes last, once session, listeners and API handler are all set up.
+		// The state changes last, once session, listeners and APIs are all set up.
 		spider.changeState(newState);
 	}
 

@@ -315,7 +315,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
     }
 
     private static String linkLabel(AbstractLink link) {
-        return link.getUrl() + " (" + link.getKind() + ")";
+        return link.getUrl();
     }
 
 
@@ -373,7 +373,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
 
     /**
      * Unlike enqueueLinks, the removed rows are marked done and not requeued. Storage is flushed
-     * and the counters are reset before the dialogs are refreshed.
+     * and the stats summary is refreshed before the dialogs are.
      */
     protected final void removeLinks(final List<AbstractLink> links) {
         logger.info(() -> "Removing  " + formatLinks(links));
@@ -385,7 +385,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         originals.forEach(row -> spider.getApi().updateCrawlData(row));
         getResults().getCrawlController().addDoneUrls(originals, dialogs);
         getResults().getStorage().flushCaches();
-        getResults().getStats().getCounters().reset();
+        getResults().getStats().getSummary().refresh();
         updateDialogs();
         dialogs.onRemoveComplete();
 

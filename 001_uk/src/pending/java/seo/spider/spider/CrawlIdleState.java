@@ -72,7 +72,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void exit() {
       // The queue is reset only after the superclass exit has run.
       super.exit();
-      this.resetQueue();
+      this.spider.clearQueue();
    }
 
    @Override
@@ -93,12 +93,12 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void respider(RespiderRequest event) {
-      // The API is resumed for the crawl's domain and the tabs are refreshed before the queue is
-      // reset, and the event payload is handled last.
+      // The API is resumed for the crawl's domain and the tabs are refreshed before the session
+      // info is flushed and cleared, as the paused state does, and the event payload is handled last.
       super.spider.getApi().resume(getSingleSiteDomain(this.crawlContext.getConfig()));
       super.spider.getCrawlResults().refreshTabs();
-      this.getSpiderConfigSetting().getQueueManager().resetSession();
-      this.getSpiderConfigSetting().getQueueManager().clearFlags();
+      this.getResults().getSessionInfo().flush();
+      this.getResults().getSessionInfo().clear();
       this.enqueueLinks(this.crawlContext, event.getUrlsToRespider());
    }
 

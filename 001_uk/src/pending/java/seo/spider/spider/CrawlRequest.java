@@ -17,8 +17,9 @@ public final class CrawlRequest {
 	public CrawlRequest(CrawlSession results, List<UrlListItem> urlList, boolean isResume) {
 		this.results = results;
 		this.urlList = urlList;
-		// Read once here; later changes on the controller are not seen.
-		this.isRecrawl = results.getCrawlController().isRecrawl();
+		// Read once here; later changes on the controller are not seen. A crawl that still has
+		// waiting URLs is resumed as a paused crawl.
+		this.isRecrawl = results.getCrawlController().hasWaitingUrls();
 		this.isResume = isResume;
 	}
 

@@ -146,7 +146,7 @@ public final class QueueManager {
 		this.config = config;
 
 		// setup a new depth stat repository
-		crawlScheduler = results.getStats().getDepthStats();
+		crawlScheduler = results.getStats().getPatternCounts();
 
 		storage = results.getStorage().getDataSource();
 		waitingUrls = results.getStorage().getUrlSet();

@@ -93,7 +93,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
             this.pendingUrls.stream().filter(this::isNotCrawled).filter(queueManager::containsWaiting).forEach(this::addPending);
             boolean hasPending = !this.urlsByHost.isEmpty();
             if (hasPending) {
-                this.restartCrawl();
+                this.processQueue();
             }
             // When nothing is left to crawl, the crawl goes back to the paused state and the UI is
             // told why.
@@ -106,10 +106,10 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     }
 
     /**
-     * The seen-URL set is checked using a host as the key.
+     * A host counts as done once the limiter has given up on it; its URLs are dropped.
      */
     private boolean isAlreadyCrawled(String host) {
-        return this.getSpiderConfigSetting().getSeenUrls().contains(host);
+        return this.getResults().getSettingsModel().isThrottled(host);
     }
 
     private void addPending(String url) {

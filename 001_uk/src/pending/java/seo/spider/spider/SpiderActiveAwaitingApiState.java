@@ -22,11 +22,12 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
 
   @Override
   public void start() {
-    prepareCrawl();
-    logIgnored();
-    getResults().getCustomJavaScriptConfig().enter();
-    startCrawl();
-    resetCrawlState();
+    updateDialogs();
+    saveCrawlId();
+    // The previous state's exit paused the watches and cancelled its timers.
+    getResults().getPerformanceMonitor().startAverage();
+    schedulePerformanceUpdate();
+    applyPerformanceSettings();
     openDb();
     spider.getCookieSettings().start();
     clearApiResults();
@@ -80,8 +81,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     }
   }
 
-  @Override
-  protected void clearApiResults() {
+  private void clearApiResults() {
     spider.getApi().finishRequests();
   }
 

@@ -69,7 +69,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private static final long API_DELAY_MS = 500;
 
     private Instant lastStatsUpdate = Instant.EPOCH;
-    private boolean renderingStarted = false;
+    private boolean limitNoticeSent = false;
     private boolean waitingForApis = false;
 
     private final static AtomicBoolean maxUrlsReached = new AtomicBoolean( false );
@@ -177,7 +177,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         getResults().getPerformanceMonitor().pauseWatches();
         closeDb();
         releaseResources();
-        spider.getCrawlStatus().refresh();
+        spider.getCookieSettings().stop();
     }
 
     @Override
@@ -389,12 +389,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
         queueSitemaps( result, fetchResult );
 
-        // The rendering-started notice goes out once per state instance, on the first result that
-        // leaves URLs pending.
-        if( getResults().getCrawlController().hasWaitingUrls() && !renderingStarted )
+        // The crawl-limit notice goes out once per state instance, on the first result after the
+        // queue has hit its limit.
+        if( getResults().getCrawlController().isLimitReached() && !limitNoticeSent )
         {
-            spider.getDialogs().renderingStarted();
-            renderingStarted = true;
+            spider.getDialogs().onCrawlLicenseLimitExceeded();
+            limitNoticeSent = true;
         }
         updateDialogs();
         processQueue();
@@ -472,11 +472,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             ApiConnector c = spider.getApi().getApi( provider.getApi() );
             AiProviderConfig config = provider.getAiConfig( cfg );
-            // One request is submitted per configured target index whose target id is in the
-            // requested set; a provider with no matching targets submits nothing.
+            // One request is submitted per configured prompt whose segment is in the requested set
+            // of new segment ids (AiInfo.getMaxTokens returns the prompt's segment); a provider
+            // with no matching prompts submits nothing.
             for( int index = 0; index < config.getPromptCount(); index++ )
             {
-                if( targetIds.contains( config.getPrompt( index ).getTargetId() ) )
+                if( targetIds.contains( config.getPrompt( index ).getMaxTokens() ) )
                 {
                     c.addUrl( new ApiRequestUrl( source, index ) );
                 }
@@ -713,6 +714,24 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final FetchRequest request = new FetchRequest( lastUrl.getUrl(), lastUrl.isForceEscapedForm(), task );
 
         spiderConfig.getPageStore().submitQuery( request );
+    }
+
+    /**
+     * The timers' threads are not daemons (see TimerFactory), so they are cancelled when the state
+     * is left.
+     */
+    private void releaseResources()
+    {
+        if( performanceTimer != null )
+        {
+            performanceTimer.cancel();
+            performanceTimer = null;
+        }
+        if( apiServicesTimer != null )
+        {
+            apiServicesTimer.cancel();
+            apiServicesTimer = null;
+        }
     }
 
     private static Timer replaceTimer( Timer timer, final String name )

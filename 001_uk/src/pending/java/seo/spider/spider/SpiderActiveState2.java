@@ -44,17 +44,21 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		// Both stop watches are started before the init steps run.
 		getResults().getPerformanceMonitor().startAverage();
 		getResults().getPerformanceMonitor().startCrawling();
-		initLinks();
-		initUsage();
-		initCookies();
-		initRobots();
-		initDialogs();
+		// The queue is un-paused, the limiter and the control channel set up, the first URLs
+		// dispatched and the tick timer scheduled; each tick dispatches again. The APIs were
+		// started or resumed by the state that changed to this one.
+		getResults().getCrawlController().setPaused(false);
+		applyPerformanceSettings();
+		saveCrawlId();
+		processQueue();
+		schedulePerformanceUpdate();
 		openDb();
 		spider.getCookieSettings().start();
 		// May switch to the awaiting-API state, so it runs after all init steps.
 		onSpiderFinished();
 
-		getSpiderConfig().getStorage().apply();
+		// Marks the crawl RUNNING; only the first start records the session.
+		getResults().getStorage().save();
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public final class SpiderPausedState extends AbstractSpiderState2 {
     getResults().getSessionInfo().flush();
     getResults().getSessionInfo().clear();
     spider.getDialogs().onResumeCrawlComplete();
-    spider.getApi().flush();
+    spider.getApi().finishRequests();
     spider.getApi().resume(getSingleSiteDomain(request.getConfig()));
     // The tabs are refreshed before SpiderActiveState2 is entered.
     spider.getCrawlResults().refreshTabs();

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.util.Objects;
 
 import javafx.application.Platform;
@@ -74,6 +73,13 @@ final class ImageLoadTask extends AbstractCancellableTask {
         } catch (IOException e) {
             ImagePreviewTab.log.warn(() -> "IOException working with http connection: " + e, e);
             showPlaceholder("IOException");
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // SfUri reports an unparsable address with a URISyntaxException that its constructor
+            // does not declare; it is shown as a malformed URL.
+            ImagePreviewTab.log.warn(() -> "Malformed URL: " + url + " " + e, e);
+            showPlaceholder(Messages.translate("details.images.placeholder.notsupported.malformedurl"));
         }
     }
 

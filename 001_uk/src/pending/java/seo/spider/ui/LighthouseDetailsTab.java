@@ -1,6 +1,5 @@
 package seo.spider.ui;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

@@ -42,8 +42,8 @@ import uk.co.mivotor.utils.dashboard.DashboardWidget;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
-import uk.co.mivotor.utils.events.log.EventLog;
-import uk.co.mivotor.utils.events.log.UiEvent;
+import uk.co.mivotor.utils.a.a.UsageEventService;
+import uk.co.mivotor.utils.a.a.KeyedUsageEvent;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -252,7 +252,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     @Override
     public final void onTabSelected(final CustomisableTab tab) {
         logger.info(() -> "selected master tab is " + tab.getDevName());
-        EventLog.record(new UiEvent("tab:", tab.getDevName(), tab.getTitle()));
+        UsageEventService.record(new KeyedUsageEvent("tab:", tab.getDevName(), tab.getTitle()));
 
         final FilterViewController view = getFilterView(tab);
         if (view != null) {
@@ -395,9 +395,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     private static CustomisableTab createDashboardTab(final DashboardView dashboardView) {
         final String title = Messages.translate("tab.dashboard.title");
 
-        final CustomisableTab tab = new CustomisableTab(title, Messages.translateDefault("tab.dashboard.title"), dashboardView);
+        final CustomisableTab tab = new CustomisableTab(title, Messages.translateRaw("tab.dashboard.title"), dashboardView);
         tab.setTooltip(ControlFactory.tooltip(title));
-        tab.putProperty("dashboardView", dashboardView);
+        tab.setProperty("dashboardView", dashboardView);
         return tab;
     }
 

@@ -134,7 +134,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
 
     @Override
     public final CrawlEvent getPanel() {
-        // Everything is hidden but the URL details (left at its default) and the SEO element
+        // Everything is hidden but the SERP snippet tab (left at its default) and the SEO element
         // allow-list, which requests page titles and meta descriptions only.
         return new CrawlEvent(SpiderMode.SERP)
             .setShowRecentCrawlList(false)
@@ -153,6 +153,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
             .setShowSegments(false)
             .setShowCrawlConfiguration(false)
             .setShowOtherPreferences(false)
+            .setShowURLInfo(false)
             .setShowInAndOutLinks(false)
             .setShowImageInfo(false)
             .setShowSeoElementsTab(false)
@@ -178,8 +179,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
             .setShouldShowCookieDetailsTab(false)
             .setShowIssuesTab(false)
             .setShowNgramTab(false)
-            .setShowAccessibilityTab(false)
-            .setShowSerpDetailsTab(false);
+            .setShowAccessibilityTab(false);
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.apache.commons.lang3.SystemUtils;
 import seo.spider.config.StorageMode;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
 import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
@@ -34,12 +35,11 @@ import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.ui.MessageNodes;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.ui.dialogs.alerts.InfoDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.javafx.dialogs.InfoDialog;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -49,7 +49,7 @@ import uk.co.mivotor.utils.utils.AppDirs;
 /**
  * Toolbar for CRAWL_DIFF mode. Allows selecting two crawls and comparing them.
  */
-public final class CrawlDiffModeView extends AbstractModePanel {
+public final class CrawlDiffModeView extends SpiderToolbar {
 
     /**
      * Kept separately from the superclass copy so startComparison can be called on the concrete
@@ -125,39 +125,40 @@ public final class CrawlDiffModeView extends AbstractModePanel {
 
         // Grow spacers at both ends centre the crawl controls in the toolbar; the segment panel is
         // appended after the trailing spacer.
-        toolBarItems.addAll(List.of(
+        // The toolbar's own crawl controls (start/pause, clear, progress) sit after compare.
+        contentNodes.addAll(List.of(
                 Spacers.hgrowSpacer(Priority.ALWAYS),
                 wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.current"), openCurrButton),
                 Spacers.horizontalSpacer(5),
                 wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.previous"), openPrevButton),
                 Spacers.horizontalSpacer(20),
-                compareButton,
-                selectionBox,
+                compareButton));
+        contentNodes.addAll(toolbarNodes);
+        contentNodes.addAll(List.of(
                 Spacers.horizontalSpacer(20),
                 exchangeButton,
                 configButton,
                 Spacers.hgrowSpacer(Priority.ALWAYS)
         ));
-        toolBarItems.add(segmentPanel.getNode());
+        contentNodes.add(segmentPanel.getNode());
+        applyRowHeight();
 
-        buildLayout();
+        this.applyStyle();
         // Runs last so the buttons exist and start with no crawl selected, and compare and
         // exchange start disabled.
         resetSelection();
     }
 
-    @Override
-    public void applyRowHeight() {
-        super.applyRowHeight();
+    private void applyRowHeight() {
         // Only Region items get the fixed row height; other nodes keep their own sizing.
-        toolBarItems.stream()
+        contentNodes.stream()
                 .filter(Region.class::isInstance)
                 .map(Region.class::cast)
                 .forEach(region -> region.setPrefHeight(ROW_HEIGHT));
     }
 
     @Override
-    public CrawlEvent getSupportedFeatures() {
+    public CrawlEvent getPanel() {
         return new CrawlEvent(SpiderMode.CRAWL_DIFF)
                 .setShowRecentCrawlList(false)
                 .setShowHreflangMenu(false)
@@ -166,20 +167,23 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                 .setShowRedirectChains(false)
                 .setShowCanonicalErrors(false)
                 .setShowSaveMenuItem(false)
-                .setShowCrawlOverview(false)
-                .setShowFilterBar(false);
+                .setShowCrawlOverview(false);
     }
 
+    /**
+     * After the crawl data is cleared the selection is reset, unless a comparison started from
+     * this view is still running; it must not drop the two crawls being compared.
+     */
     @Override
-    public void refresh() {
-        // A refresh during a running comparison must not drop the two crawls being compared.
+    public void importData() {
+        super.importData();
         if (!comparing) {
             resetSelection();
         }
     }
 
     @Override
-    public void loadCrawls(List<UrlListItem> crawledUrls, File file) {
+    public void exportUrls(List<UrlListItem> crawledUrls, File file) {
         // The file is a saved diff project; its current and previous instance directory names
         // point to the two source crawls.
         ProjectKey result = ProjectKey.load(storageProvider.getSocketDir(), file.getAbsolutePath());
@@ -196,16 +200,16 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     }
 
     @Override
-    public Optional<CrawlInfo> getCurrentCrawlInfo() {
+    public Optional<ProgressEntry> getListener() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setRunning(boolean running) {
+    protected void updateButtons(boolean running) {
         // A running comparison ends the comparing phase; crawl pickers and exchange stay disabled
         // until idle.
         comparing = false;
-        selectionBox.setDisable(false);
+        setCrawlControlsDisabled(false);
         openCurrButton.setDisable(true);
         openPrevButton.setDisable(true);
         compareButton.setDisable(false);
@@ -213,11 +217,11 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     }
 
     @Override
-    public void setIdleState() {
+    protected void updateControls() {
         // The layout for the idle state is skipped while a comparison started from this view is
         // pending.
         if (!comparing) {
-            selectionBox.setDisable(true);
+            setCrawlControlsDisabled(true);
             openCurrButton.setDisable(false);
             openPrevButton.setDisable(false);
             compareButton.setDisable(false);
@@ -236,23 +240,26 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     // --- Abstract overrides ---
 
     @Override
-    protected String getModeStyleClass() {
+    protected String getToolbarId() {
         return "diff-mode";
     }
 
+    /**
+     * A comparison starts from the compare button, never from the crawl start button.
+     */
     @Override
-    protected void createDetails() {
+    protected void startSpider() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected void onCrawlStarted() {}
+    public void stop() {}
 
     @Override
-    protected void onModeChanged(boolean entering) {}
+    public void setEnabled(boolean entering) {}
 
     @Override
-    public String getCrawlTitle() {
+    public String getTitle() {
         throw new UnsupportedOperationException();
     }
 
@@ -277,12 +284,12 @@ public final class CrawlDiffModeView extends AbstractModePanel {
      * help dialog and nothing opens.
      */
     private void chooseCrawl(java.util.function.Consumer<ProjectKey> onSelected) {
-        if (!uiContext.getCrawlState().isReady()) {
+        if (controller.isLoadingSource()) {
             CrawlPrompts.showNotReady(window);
             return;
         }
-        if (uiContext.getCrawlState().getStorageConfig().getStorageMode() == StorageMode.MEMORY) {
-            InfoDialog.showWithLinks(window,
+        if (results.getSession(DiffType.CRAWL).getStorage().getStorageMode() == StorageMode.MEMORY) {
+            InfoDialog.show(window,
                     Messages.translate("dialog.mode.memory.comparison.title"),
                     Messages.translate("dialog.mode.memory.comparison.message", ConfigLinks.storage));
             return;
@@ -362,7 +369,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private void showParityChecks() {
         // Throws if setMessageHost has not been called before the config button is pressed.
         Objects.requireNonNull(messageHost)
-                .show(MessageNodes.messageNode(Messages.translate("crawldiff.configuration.parity_checks")));
+                .show("crawldiff.configuration.parity_checks");
     }
 
     // --- UI construction ---
@@ -402,11 +409,15 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         previousCrawl = null;
         updateButton(openPrevButton, null);
         updateButton(openCurrButton, null);
-        selectionBox.setDisable(true);
+        setCrawlControlsDisabled(true);
         openCurrButton.setDisable(false);
         openPrevButton.setDisable(false);
         compareButton.setDisable(true);
         exchangeButton.setDisable(true);
+    }
+
+    private void setCrawlControlsDisabled(boolean disabled) {
+        toolbarNodes.forEach(node -> node.setDisable(disabled));
     }
 
     /** Updates a crawl button's state to reflect selection (or lack thereof). */

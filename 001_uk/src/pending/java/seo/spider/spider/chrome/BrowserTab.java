@@ -94,4 +94,6 @@ public interface BrowserTab {
    */
   void timerFired();
 
+  void finishFetch();
+
 }

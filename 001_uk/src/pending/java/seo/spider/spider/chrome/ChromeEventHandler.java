@@ -440,11 +440,11 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             docOpt.ifPresent(doc -> {
                 context.getPageUrls().add(doc.getUrl());
                 AmpResult result = doc.getUrl();
-                // Status and headers are only taken from the paused response for blocked records,
-                // 401s, and sitemaps of followed URLs; other entries get these values from
-                // handleResponseReceived.
-                if (!DataChecks.isBlockedRecord(doc.getUrl()) && result.getStatusCode() != 401 &&
-                        !(context.shouldFollow(result.getUrl()) && DataChecks.isSitemapRecord(result))) {
+                // Status and headers are only taken from the paused response for redirects other
+                // than 304, 401s, and known sitemaps of followed URLs; other entries get these
+                // values from handleResponseReceived.
+                if (!DataChecks.isNotModifiedRedirect(doc.getUrl()) && result.getStatusCode() != 401 &&
+                        !(context.shouldFollow(result.getUrl()) && context.getCrawlState().isSitemapUrl(result))) {
                     return;
                 }
                 int status = e.getResponseStatusCode();

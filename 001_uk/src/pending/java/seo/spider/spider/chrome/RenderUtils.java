@@ -124,10 +124,10 @@ public final class RenderUtils {
         final CrawlResult fetchQueue = overallState.getFetchQueue();
         final Spider nextState = overallState.getNextState();
         final AppDirs helper = overallState.getHelper();
-        // The raw html is parsed with rendering switched off, so its links and validation results
-        // reflect the server response alone.
+        // The raw html is parsed with hreflang extraction turned off and without image dimension
+        // lookups; the rendered parse below uses both.
         final HtmlReaderConfig rawReader = ConfigFilters.fromConfig(page.isInternal(), config);
-        rawReader.setRendered(false);
+        rawReader.setExtractHrefLang(false);
         // Either parse returns null when the page url cannot be parsed as a URI; link origins and
         // merging are then skipped entirely.
         final HtmlReaderResults rawParser = RenderUtils.parseHtmlResult(page, nextState,

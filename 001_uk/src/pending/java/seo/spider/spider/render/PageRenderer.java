@@ -111,6 +111,7 @@ public class PageRenderer implements BrowserTab {
   private final UrlFetcher resourceDiscovery;
   private int failureCount;
   private boolean shutDown;
+  private boolean fetchFinished;
 
   private ExecutorService auxExecutor;
 
@@ -353,6 +354,11 @@ public class PageRenderer implements BrowserTab {
           .toList());
       resource.setCookies(cookieCollection);
     }
+  }
+
+  @Override
+  public final void finishFetch() {
+    this.fetchFinished = true;
   }
 
   @Override

@@ -19,6 +19,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
 import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 /**
  * Split pane with the structured data tree beside a details area that shows either the node
@@ -108,9 +109,9 @@ class StructuredDataDetailsPanel {
                 applied = true;
             } else {
                 AbstractLink linkData = links.get(0);
-                // A link counts as empty only when it has neither structured data items nor RDFa
-                // items.
-                if (linkData.getStructuredDataItems().isEmpty() && linkData.getRdfaItems().isEmpty()) {
+                // A link counts as empty only when it has no parsed structured data, in any
+                // format.
+                if (!RdfUtils.hasStructuredDataItems(linkData)) {
                     this.showPlaceholder("details.structureddata.placeholder.nodata", "details.structureddata.placeholder.noneselected");
                     applied = true;
                 }

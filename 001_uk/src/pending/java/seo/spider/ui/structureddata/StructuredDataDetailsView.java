@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
 import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
-import uk.co.mivotor.seospider.structured.data.validation.issues.TypeItem;
+import uk.co.mivotor.seospider.structured.data.issues.TypeItem;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;

@@ -44,7 +44,8 @@ final class StructuredDataTreeTask extends AbstractCancellableTask {
 		}
 		
 		// No structured types found: add a node for the page address
-		if (page.getStructuredTypes().isEmpty() && RdfUtils.hasStructuredDataItems(page)) {
+		if (page.getStructuredData().map(data -> data.getTypes().isEmpty()).orElse(true)
+				&& RdfUtils.hasStructuredDataItems(page)) {
 			final String address = page.getUrl();
 			final ParseErrorNode parseErrorNode = new ParseErrorNode(address);
 			TreeItemVisitor ogpVisitor = new TreeItemVisitor(rootItem);

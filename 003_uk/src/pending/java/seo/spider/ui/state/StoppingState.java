@@ -3,6 +3,9 @@ package seo.spider.ui.state;
 import java.io.File;
 import java.util.List;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.SpiderProgress;
@@ -14,10 +17,10 @@ import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.seospider.project.ProjectTasks;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.tasks.TaskRunner;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -25,6 +28,8 @@ import uk.co.mivotor.utils.utils.Progress;
  * their work. The stored state records whether this was entered as IDLE or PAUSED.
  */
 public final class StoppingState extends AbstractUiState {
+
+    private static final Logger LOG = LogManager.getLogger(StoppingState.class);
 
     private final PauseState state;
 
@@ -271,9 +276,18 @@ public final class StoppingState extends AbstractUiState {
         }
     }
 
+    /**
+     * Deletes the crawl open in this window: the crawl is stopped and cleared first, then its
+     * instance folder is removed from disk.
+     */
     @Override
     public final void setProject(ProjectKey key) {
-        onStopped(() -> TaskRunner.run(ProjectTasks.openProject(context.getProjectManager(), key)));
+        onStopped(() -> {
+            String path = ProjectLocks.instanceDirPath(context.getSaveDirectory(), key);
+            if (!FileUtils2.forceDelete(path)) {
+                LOG.warn("Failed to delete crawl at {}", path);
+            }
+        });
     }
 
     @Override

@@ -104,6 +104,17 @@ public final class ThrottleManager {
         return blocked;
     }
 
+    /**
+     * Start tracking a host that URLs are dispatched to, so its completions are recorded by release
+     * from the first URL on. A host already tracked keeps its state.
+     */
+    public synchronized void addHost(String host) {
+        if (!enabled) {
+            return;
+        }
+        stateFor(host);
+    }
+
     /** Check if a single host is allowed to dispatch a URL. */
     public synchronized boolean isAllowed(String host, int inFlight) {
         if (!enabled) {

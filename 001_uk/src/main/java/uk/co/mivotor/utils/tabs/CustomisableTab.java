@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
+import javafx.scene.control.Tooltip;
 import javafx.stage.Stage;
 
 import uk.co.mivotor.utils.ui.customisabletabs.TabState;
@@ -72,6 +73,10 @@ public final class CustomisableTab {
 
 	public final void setTabId(String definitionName) {
 		this.tab.setId(definitionName);
+	}
+
+	public final void setTooltip(Tooltip tooltip) {
+		this.tab.setTooltip(tooltip);
 	}
 
 	public final void addSelectionListener(Consumer<Boolean> listener) {

@@ -12,9 +12,8 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.ConfigStore;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.utils.startup2.StartupException;
-import uk.co.mivotor.utils.auth.accounts.AccountStore;
 import uk.co.mivotor.utils.auth.accounts.CredentialCheck;
-import uk.co.mivotor.utils.auth.accounts.GoogleAccountStore;
+import uk.co.mivotor.utils.google.auth.SettingsStore;
 
 /// Holds google account service account info.
 public abstract class AbstractAccountService implements ApiConnector, AccountService {
@@ -26,15 +25,15 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
     /// Config key of the auto connect account.
     private final String key;
     /// Account store.
-    private final AccountStore accountStore;
+    private final SettingsStore<?> accountStore;
     /// Config store.
     private final ConfigStore config;
 
     /// Creates the service.
     /// @param config [ConfigStore]
-    /// @param accountStore [GoogleAccountStore]
+    /// @param accountStore [SettingsStore]
     /// @param key String
-    protected AbstractAccountService(final ConfigStore config, final GoogleAccountStore accountStore, String key) {
+    protected AbstractAccountService(final ConfigStore config, final SettingsStore<?> accountStore, String key) {
         super();
         this.config = config;
         this.accountStore = accountStore;
@@ -48,7 +47,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
         // Blank and missing both read as "no auto connect account", because the getter defaults to
         // "".
         if (!(accountName = getAutoConnectAccount()).isBlank()) {
-            if (accountStore.listAccounts().contains(accountName)) {
+            if (accountStore.getAccountNames().contains(accountName)) {
                 valid = true;
             } else {
                 valid = false;
@@ -82,7 +81,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
 
     @Override
     public final AccountState getAccountInfo() {
-        final List<String> accounts = accountStore.listAccounts();
+        final List<String> accounts = accountStore.getAccountNames();
         // An empty request here means pickAccount falls back to the auto connect account, or to
         // the only saved account.
         String auto = pickAccount("", accounts);
@@ -135,7 +134,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
     /// @return String
     /// @throws StartupException if no account can be picked.
     protected final String resolveAccount(NonEmptyText account) throws StartupException {
-        final List<String> accounts = accountStore.listAccounts();
+        final List<String> accounts = accountStore.getAccountNames();
         // An absent argument becomes "", which lets the auto connect account or a lone saved
         // account decide.
         String definedAccount = pickAccount(account.value().orElse(""), accounts);
@@ -201,7 +200,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
 
     @Override
     public final boolean isAutoStart() {
-        final List<String> accounts = accountStore.listAccounts();
+        final List<String> accounts = accountStore.getAccountNames();
         final boolean ret;
         if (!accounts.isEmpty()) {
             ret = true;

@@ -6,8 +6,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
- * Shows how many occurrences a link has, the size of its occurrence list; zero when the list is
- * empty.
+ * Shows how many hreflang occurrences a link has, the size of its hreflang link list (HTML, HTTP
+ * header and sitemap); zero when the list is empty.
  */
 public final class HreflangOccurrencesColumn extends BaseColumn {
 
@@ -19,7 +19,7 @@ public final class HreflangOccurrencesColumn extends BaseColumn {
     }
 
     private static Integer getOccurrences(AbstractLink link) {
-        return link.getOccurrenceList().size();
+        return link.getLinkDetails().size();
     }
 
     @Override

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
- * Column showing one URL inspection metric, looked up by link id in the owner's API metrics store.
+ * Column showing one URL inspection metric, looked up by URL in the owner's API metrics store.
  */
 public final class InspectionApiColumn extends BaseColumn {
   private final UrlInspectionColumn inspection;
@@ -31,7 +31,7 @@ public final class InspectionApiColumn extends BaseColumn {
     if ((metrics = link.getOwner()
             .getApiStore()
             .getMetricsByKey()
-            .getMetrics(link.getLinkId())) != null) {
+            .getMetrics(link.getUrl())) != null) {
       value = metrics.get(this.inspection.getKey());
     }
 

@@ -69,6 +69,10 @@ public class AmpResult extends AbstractLink
 	int					pageSize;
 	int                 pageTransferSize;
 	int                 totalPageTransferSize;
+	int					decodedLength;
+	boolean				fetched;
+	int					renderFailures;
+	int					renderAttempts;
 	String				lastModifiedDate;
 	int					level;
 	String				contentType;
@@ -161,6 +165,10 @@ public class AmpResult extends AbstractLink
 		pageSize = 0;
 		pageTransferSize = 0;
 		totalPageTransferSize = 0;
+		decodedLength = 0;
+		fetched = false;
+		renderFailures = 0;
+		renderAttempts = 0;
 		lastModifiedDate = "";
 		contentType = "";
 		// Empty arrays instead of null, so the decompressing getters and the length check in
@@ -393,6 +401,30 @@ public class AmpResult extends AbstractLink
 		{
 			this.totalPageTransferSize = totalPageTransferSize;
 		}
+	}
+	
+	public final void setDecodedLength(int decodedLength)
+	{
+		if (decodedLength > 0)
+		{
+			this.decodedLength = decodedLength;
+		}
+	}
+	
+	// Set when the response was settled without a network fetch (redirect limit, HSTS, marker URL).
+	public final void markFetched()
+	{
+		fetched = true;
+	}
+	
+	public final void setRenderFailures(int renderFailures)
+	{
+		this.renderFailures = renderFailures;
+	}
+	
+	public final void setRenderAttempts(int renderAttempts)
+	{
+		this.renderAttempts = renderAttempts;
 	}
 	
 	public final void addHttpRedirect(LinkPathInfo target)
@@ -2046,6 +2078,10 @@ public class AmpResult extends AbstractLink
 		       + ", mIsSoft404=" + isSoft404
 		       + ", mPageTransferSize=" + pageTransferSize
 		       + ", mTotalPageTransferSize=" + totalPageTransferSize
+		       + ", mDecodedLength=" + decodedLength
+		       + ", mFetched=" + fetched
+		       + ", mRenderFailures=" + renderFailures
+		       + ", mRenderAttempts=" + renderAttempts
 		       + ", mHeadingValidationData=" + headingValidationData
 		       + ", mSoftwareVersion=" + softwareVersion
 		       + ", mLangCode=" + langCode

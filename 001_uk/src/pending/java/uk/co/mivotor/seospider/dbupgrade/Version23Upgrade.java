@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -16,6 +17,7 @@ import seo.spider.columndata.AhrefsMetricsItem;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.db.LinkColumns;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
@@ -42,6 +44,15 @@ public final class Version23Upgrade extends CrawlUpgrader
                 }
             }
         }
+    }
+
+    /**
+     * Table changes made after 23: links record whether they can be crawled. Links stored before
+     * get the column default 0, UNDEF.
+     */
+    static void upgradeTables(SoftwareVersion version, Statement statement, Consumer<Progress> progressListener)
+    {
+        DbUpgradeUtils.addColumns(version, "links", List.of(LinkColumns.CRAWLABILITY), statement, progressListener);
     }
 
     @Override

@@ -52,7 +52,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
         // The patterns are applied to the CRAWL results filter before start so they take effect
         // from the first URL.
         results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
-        results.getStore().clear();
+        results.getStore().completeCrawl();
 
         // The start URL is passed as both fields of the list item.
         UrlListItem item = new UrlListItem(startUrl, startUrl);
@@ -64,7 +64,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
     protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
         spider.clearCrawl2();
         results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
-        results.getStore().clear();
+        results.getStore().completeCrawl();
 
         SpiderStartData startData = new SpiderStartData(SpiderMode.LIST, results.getSpiderConfig(), results, urls);
         spider.start(startData);

@@ -245,7 +245,7 @@ public class PdfParser {
                                             .setPathInfo(p)
                                             .setNote(linkText)
                                             .setElementPath(Messages.translate("linkpath.pdf.page") + " " + pageNumber)
-                                            .validate()
+                                            .setCrawlable()
                                             .build();
                                     LOG.debug("Adding link {}", lPdfLink);
                                     results.getOutboundLinks().add(lPdfLink);

@@ -144,7 +144,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			// The splash gets its timeout before the spider starts, so the timeout applies while
 			// startup work is running.
-			final long splashTimeout = id406866189.id1986286646(context);
+			final long splashTimeout = StartupChecks.recommendedMemory(context);
 			splash.addTasks(splashTimeout);
 
 			// Start the spider

@@ -383,13 +383,13 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		// update the filter store
 		boolean changedState = store.runForData(url, listeners);
 		// if there is a change of state in the URL
-		// and the diff mode is enabled
-		// update the URL state in the current filter tree
+		// and the crawl is stored in the database
+		// save the check's fields for the crawl's session
 		CrawlSession crawl = url.getOwner();
-		 // Mode is reapplied only when the URL changed state and the crawl's storage has diff
-		 // enabled.
-		 if (changedState && crawl.getStorage().isDiffEnabled()) {
-			 store.applyMode(crawl.getMode());
+		 // The check's fields are saved for the crawl's session only when the URL changed state and
+		 // the crawl is stored in the database (isBusy is true only for database storage).
+		 if (changedState && crawl.getStorage().isBusy()) {
+			 store.save(crawl.getMode());
 		 }
 	}
 		

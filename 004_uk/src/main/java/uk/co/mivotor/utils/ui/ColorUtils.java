@@ -26,7 +26,7 @@ public class ColorUtils
     public static final Color MID_GREY = Color.web("#848484");
     public static final Color DARK_GREY = Color.web("#2d2d2d");
     public static final Color LIGHT_GREY = Color.web("#c4c4c4");
-    public static final Color ORANGE = Color.web("#f28c28");
+    public static final Color ORANGE = Color.web("#ffbc2b");
 
     // Response code colours: success green, redirections blue, client error orange, server
     // error red, blocked greys, no response dark grey.

@@ -34,6 +34,7 @@ import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectKey2;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
+import uk.co.mivotor.seospider.project.ControlChannel;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.seospider.project.StartupArguments;
@@ -115,8 +116,9 @@ public class DbStorage extends BaseDbStorage {
 			old.save(results.getProjectPath());
 		}  
         
-		// Stale closed-project entries are cleared first so the lock can be acquired on the path.
-		ProjectLocks.clearClosed(filePath);
+		// Control requests and responses left by an earlier process are cleared before the lock is
+		// taken on the path.
+		ControlChannel.clearControl(filePath);
         // acquire lock on database
         ProjectLocks.acquireLock(filePath);
     }

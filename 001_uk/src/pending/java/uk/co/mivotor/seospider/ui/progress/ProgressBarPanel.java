@@ -53,7 +53,7 @@ public final class ProgressBarPanel {
 
 		apiBar = new LabelledProgressBar("spider_api_progress_bar");
 		apiBar.setLabelText(Messages.translate("control_panel.progress_bar.api"));
-		apiBar.setOnClickAction(controller::showUrlRewritingConfig);
+		apiBar.setOnClickAction(this::showApiConfig);
 		// The API and analysis bars start hidden and are only added to the strip once made
 		// visible.
 		apiBar.setBarVisible(false);
@@ -108,6 +108,12 @@ public final class ProgressBarPanel {
 	public void setApiVisible(final boolean show) {
 		apiBar.setBarVisible(show);
 		refreshBars();
+	}
+
+	/** Opens the configuration at the API access section, whose requests the API bar follows. */
+	private void showApiConfig() {
+		Objects.requireNonNull(dialogSupplier.get())
+				.show(JavaFxIds.fromUserFacingString(Messages.translate("menu.configuration.apiaccess")));
 	}
 
 	private void showAnalysisConfig() {

@@ -13,10 +13,12 @@ import javafx.beans.property.ReadOnlyObjectProperty;
 import javafx.beans.property.ReadOnlyObjectWrapper;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.Node;
+import javafx.scene.control.CustomMenuItem;
 import javafx.scene.control.MenuButton;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.TextField;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.control.Tooltip;
 
@@ -65,6 +67,9 @@ public class DropDown<T> {
 
     /** Text shown while no item is selected */
     private String prompt = null;
+
+    /** Search entry shown first in the menu, or null when the drop down has no search */
+    private CustomMenuItem searchItem = null;
 
     /**
      * Constructor - create an object with a set of items
@@ -390,6 +395,42 @@ public class DropDown<T> {
     }
 
     /**
+     * Put a search field first in the menu; typing hides the entries whose text does not contain
+     * the search text, ignoring case. The field stays first when the items change.
+     */
+    public void enableSearch() {
+        if (this.searchItem != null) {
+            return;
+        }
+        TextField searchField = new TextField();
+        searchField.setId(this.menuButton.getId() == null ? null : this.menuButton.getId() + "_search");
+        searchField.textProperty().addListener((observable, oldText, text) -> this.filterItems(text));
+        // The menu stays open while the field is used.
+        this.searchItem = new CustomMenuItem(searchField, false);
+        this.menuButton.getItems().add(0, this.searchItem);
+        // A new search starts whenever the menu opens.
+        this.menuButton.setOnShowing(e -> searchField.clear());
+    }
+
+    /**
+     * Show only the selectable entries whose text contains the given text, ignoring case; separators
+     * are hidden while a search is active
+     * @param text the search text
+     */
+    private void filterItems(String text) {
+        String search = text == null ? "" : text.strip().toLowerCase(java.util.Locale.ROOT);
+        for (MenuItem item : this.menuButton.getItems()) {
+            if (item == this.searchItem) {
+                continue;
+            }
+            boolean matches = item instanceof RadioMenuItem
+                ? item.getText() != null && item.getText().toLowerCase(java.util.Locale.ROOT).contains(search)
+                : search.isEmpty();
+            item.setVisible(matches);
+        }
+    }
+
+    /**
      * Make the width of the drop down fill as much width as possible
      */
     public void setFillWidth() {
@@ -413,6 +454,9 @@ public class DropDown<T> {
      */
     private void rebuildItems(List<T> newItems, Set<Integer> separatorIndexes) {
         this.menuButton.getItems().clear();
+        if (this.searchItem != null) {
+            this.menuButton.getItems().add(this.searchItem);
+        }
         this.menuButton.setText(this.prompt);
         ToggleGroup toggleGroup = new ToggleGroup();
 

@@ -176,7 +176,7 @@ public final class ResultsTab extends ConfigSection {
 				.setMin(minVal)
 				.setMax(Integer.MAX_VALUE)
 				.setListener((observableValue, oldVal, newVal) -> valueSetter.accept(newVal))
-				.setOnChange(this::buildControls)
+				.setOnChange(this::reset)
 				.build()
 				.getSpinner();
 		// The spinner is disabled, not hidden, while the checkbox is unticked, keeping row
@@ -200,7 +200,7 @@ public final class ResultsTab extends ConfigSection {
 				.setMax(maxVal)
 				.setDescription(tooltip)
 				.setListener(changeListener)
-				.setOnChange(this::buildControls)
+				.setOnChange(this::reset)
 				.build();
 		return hboxRow(spinner.getLabel(), spinner.getSpinner());
 	}

@@ -136,7 +136,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
 
     AiPromptValidator.validate(info, config).forEach(action -> validator.bindHandler(form.runButton, action));
 
-    validator.bindHandler(form.runButton, form.presetTable.getValidation());
+    validator.bindHandler(form.runButton, form.presetTable.createValidationBinding());
   }
 
   protected final void bindValidation() {
@@ -165,7 +165,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
                 form.settings.updateEnabled(),
                 form.contentTypeDropdown.getNode(),
                 form.targetDropdown.getNode(),
-                form.presetTable.getNode(),
+                form.presetTable.getView(),
                 form.statusIndicator.updateEnabled(),
                 form.runButton.getNode(),
                 form.modeToggle);
@@ -175,8 +175,10 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
       removeChild(form.clearControl.getNode());
     }
 
-    if (!form.presetTable.isShown()) {
-      removeChild(form.presetTable.getNode());
+    // The segment selector is left out when there is no segment to choose and no stale choice to
+    // show.
+    if (!form.presetTable.isValid()) {
+      removeChild(form.presetTable.getView());
     }
 
     if (info.getContentType() == AiContentType.IMAGE || info.getPromptType() == PromptType.ADVANCED) {

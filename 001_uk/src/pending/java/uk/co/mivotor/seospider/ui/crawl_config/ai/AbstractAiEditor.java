@@ -42,7 +42,7 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 
 	@Override
 	public final void showPlaceholder() {
-		pane.showPlaceholder();
+		pane.refresh();
 	}
 
 	@Override

@@ -136,27 +136,24 @@ public abstract class AbstractAiPresetsPane<
     protected abstract AiPresetList<I> getPresets();
 
     /**
-     * Same work as onRefresh: validity is updated once per row and each row shows its placeholder;
-     * with no rows neither happens.
+     * Same work as onActivate: each row is rebuilt from its info, so it shows the current crawl
+     * config; with no rows nothing happens.
      */
     public final void refreshPrompts() {
-        listView.getItems().forEach(p -> {
-            parentPane.updateValidity();
-            p.showPlaceholder();
-        });
-    }
-
-    @Override protected final void onRefresh() {
-        listView.getItems().forEach(p -> {
-            parentPane.updateValidity();
-            p.showPlaceholder();
-        });
+        listView.getItems().forEach(AiConfigPanel::showPlaceholder);
     }
 
     /**
-     * Both activation and a config change push the current rows back into the config.
+     * The crawl config may have changed while the section was hidden, so each row is rebuilt.
      */
     @Override protected final void onActivate() {
+        listView.getItems().forEach(AiConfigPanel::showPlaceholder);
+    }
+
+    /**
+     * Both deactivation and a config change push the current rows back into the config.
+     */
+    @Override protected final void onDeactivate() {
         rebuildRows();
     }
 
@@ -238,8 +235,8 @@ public abstract class AbstractAiPresetsPane<
         }
         index.replaceAll(items);
         SimpleListProperty<R> listProperty = new SimpleListProperty<>(items);
-        // Any change to the items re-runs setupListeners.
-        listProperty.addListener((o, oldValue, newValue) -> setupListeners());
+        // Any change to the items marks the section as changed.
+        listProperty.addListener((o, oldValue, newValue) -> reset());
         Button addPrompt = new ButtonBuilder()
                 .text(UiStrings.translate("button.add"))
                 .graphic(FontAwesome.Glyph.PLUS)

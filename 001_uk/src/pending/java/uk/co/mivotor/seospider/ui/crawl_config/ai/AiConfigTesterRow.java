@@ -32,7 +32,7 @@ public final class AiConfigTesterRow {
 	final DropDown<?> clearControl;
 	final DropDown<AiContentType> contentTypeDropdown;
 	final RadioMenuButton<AiPromptTarget> targetDropdown;
-	final AiPromptList presetTable;
+	final AiSegmentSelector presetTable;
 
 	final ExpandableTextField statusIndicator;
 	final ActionGroup<?> runButton;
@@ -57,9 +57,10 @@ public final class AiConfigTesterRow {
 				owner.config,
 				owner.results.getSettings(),
 				theme,
+				// Each prompt edit checks the row's rules again, without rebuilding the row.
 				() -> {
-					owner.refresh();
-					owner.clear();
+					owner.bindValidation();
+					owner.addValidations();
 				},
 				owner::rebuild);
 
@@ -70,7 +71,7 @@ public final class AiConfigTesterRow {
 		});
 
 		targetDropdown = AiFormControls.createPromptTargetDropdown(owner.info, owner.config, owner::rebuild);
-		presetTable = new AiPromptList(
+		presetTable = new AiSegmentSelector(
 				owner.info,
 				owner.config,
 				owner::rebuild);

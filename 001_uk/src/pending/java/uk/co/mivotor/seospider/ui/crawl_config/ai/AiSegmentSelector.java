@@ -61,6 +61,9 @@ final class AiSegmentSelector {
         dropdownItems.addAll(getDuringCrawlSegments());
 
         segmentDropdown = new DropDown<>(dropdownItems, AiSegmentSelector::getSegmentLabel);
+        segmentDropdown.setId("configuration_ai_segments_dropdown");
+        // The search entry comes first in the menu, before ALL and the segments.
+        segmentDropdown.enableSearch();
         // With at least one real segment, the ALL entry at index 0 is shown but disabled. With
         // none, ALL stays the only entry and can be selected.
         if (dropdownItems.size() > 1) {
@@ -69,13 +72,12 @@ final class AiSegmentSelector {
             // config does not change during construction.
             List<SegmentInfo> segments = getDuringCrawlSegments();
             for (int i = 0; i < segments.size(); i++) {
-                // graphic positions are offset by two from the segment list index
-                segmentDropdown.setGraphicAt(i + 2, SegmentBadges.badgeFor(segments.get(i)));
+                // graphic positions are offset by two from the segment list index: the search
+                // entry and ALL come first
+                segmentDropdown.setGraphic(i + 2, SegmentBadges.badgeFor(segments.get(i)));
             }
         }
 
-        segmentDropdown.setId("configuration_ai_segments_dropdown");
-        segmentDropdown.enableSearch();
         segmentDropdown.setGraphic(IconFonts.iconOf(Icon.CHART_PIE));
         segmentDropdown.setTooltip(translate("configuration.ai.segments.dropdown.tooltip"));
 

@@ -72,6 +72,10 @@ public final class RegexRulesPane extends ConfigSection {
     protected Node buildContent() {
         final BorderPane layout = new BorderPane();
         final ObservableList<CustomItem> rows = rowList.getItems();
+        // The content is built again when the crawl status changes, so the rows of an earlier
+        // build are released first.
+        rows.forEach(row -> ((RegexRuleRow) row).detach());
+        rows.clear();
         // Each row wraps an existing rule object; updateValidity is handed in so a row can update
         // the rules' status after an edit.
         rules.forEach(rule -> rows.add(new RegexRuleRow(this, rule, this::updateValidity)));

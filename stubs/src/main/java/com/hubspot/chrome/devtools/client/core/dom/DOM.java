@@ -18,6 +18,11 @@ public class DOM {
     this.session = session;
   }
 
+  /** Sends DOM.enable. */
+  public void enable() {
+    session.invoke("DOM.enable", params());
+  }
+
   /** Sends DOM.getDocument. */
   public GetDocumentResult getDocument() {
     return session.invoke("DOM.getDocument", params(), GetDocumentResult.class);

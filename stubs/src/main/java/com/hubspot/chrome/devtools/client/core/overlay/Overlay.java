@@ -19,6 +19,11 @@ public class Overlay {
     this.session = session;
   }
 
+  /** Sends Overlay.enable. */
+  public void enable() {
+    session.invoke("Overlay.enable", params());
+  }
+
   /** Sends Overlay.highlightNode. */
   public void highlightNode(HighlightConfig highlightConfig, NodeId nodeId, Integer backendNodeId,
       String objectId, String selector) {

@@ -8,7 +8,17 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import uk.co.mivotor.seospider.structured.data.d.a.ItemConditionEnumeration;
+import uk.co.mivotor.seospider.structured.data.d.a.OfferItemCondition;
+import uk.co.mivotor.seospider.structured.data.d.a.PhoneNumberValidator;
+import uk.co.mivotor.seospider.structured.data.d.a.Sku;
+import uk.co.mivotor.seospider.structured.data.d.a.Year;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.seospider.structured.data.type.validator.CorporateContactTypeValidator;
+import uk.co.mivotor.seospider.structured.data.type.validator.EnergyValidator;
+import uk.co.mivotor.seospider.structured.data.type.validator.InteractionTypeTerm;
+import uk.co.mivotor.seospider.structured.data.type.validator.LanguageTagValidator;
+import uk.co.mivotor.seospider.structured.data.type.validator.TimeValidator;
 
 /**
  * Registry of Rules for the many schema.org validators.
@@ -35,12 +45,12 @@ public final class SchemaTypeRegistry {
         register(registry, new AgentInteractionTypeValidator());
         register(registry, new AnnouncementLocationTypeValidator());
         register(registry, new BooleanValidator());
-        register(registry, new CommunicateActionTypeValidator());
+        register(registry, new ClipValidator());
         register(registry, new ContactPointOptionValidator());
-        register(registry, new ContactPointTypeValidator());
+        register(registry, new CorporateContactTypeValidator());
         register(registry, new CountryCodeValidator());
         register(registry, new UnitCodeValidator());
-        register(registry, new CredentialCategoryValidator());
+        register(registry, new CreativeWorkValidator());
         register(registry, new CurrencyValidator());
         register(registry, new DayOfWeekValidator());
         register(registry, new Viewport());
@@ -50,7 +60,7 @@ public final class SchemaTypeRegistry {
         register(registry, new DurationValidator());
         register(registry, new DissolutionDateValidator());
         register(registry, new EducationalOrganizationValidator());
-        register(registry, new EntertainmentBusinessSubTypeValidator());
+        register(registry, new EnergyValidator());
         register(registry, new ExpectsAcceptanceOfCategoryValidator());
         register(registry, new EventAttendanceModeTypeValidator());
         register(registry, new EntryPointValidator());
@@ -60,19 +70,19 @@ public final class SchemaTypeRegistry {
         register(registry, new GenderTypeValidator());
         register(registry, new IdentificationValidator());
         register(registry, new IntegerValidator());
-        register(registry, new InteractionCounterValidator());
+        register(registry, new InteractionTypeTerm());
         register(registry, new IPTCDigitalSourceEnumerationValidator());
         register(registry, new ItemAvailabilityValidator());
-        register(registry, new ItemListOrderTypeValidator());
+        register(registry, new ItemConditionEnumeration());
         register(registry, new Iso6391LanguageValidator());
         register(registry, new JobIndustryValidator());
-        register(registry, new LanguageIdentifierValidator());
+        register(registry, new LanguageTagValidator());
         register(registry, new LanguageIdentifierValidator2());
         register(registry, new Viewport2());
         register(registry, new MathSolverProblemTypeValidator());
         register(registry, new NumberValidator());
-        register(registry, new OffersValidator());
-        register(registry, new OrganisationIdentifierValidator());
+        register(registry, new OfferItemCondition());
+        register(registry, new PhoneNumberValidator());
         register(registry, new PlaceValidator());
         register(registry, new RatingTypeValidator());
         register(registry, new ReservationValidator());
@@ -81,14 +91,14 @@ public final class SchemaTypeRegistry {
         register(registry, new ReturnLabelSourceEnumerationValidator());
         register(registry, new ReturnMethodValidator());
         register(registry, new ReturnPolicyCategoryValidator());
-        register(registry, new Link());
-        register(registry, new StatusEnumerationValidator());
+        register(registry, new Sku());
+        register(registry, new TimeValidator());
         register(registry, new TierBenefitEnumerationValidator());
         register(registry, new UrlValidator2());
         register(registry, new VideoInteractionTypeValidator());
-        register(registry, new UrlValidationError());
+        register(registry, new WearableSizeGroupValidator());
         register(registry, new WearableSizeSystemValidator());
-        register(registry, new WorkExampleTypeValidator());
+        register(registry, new Year());
         // Lookups are read-only from here on, so concurrent callers share the map without further
         // locking.
         validatorsByName = Collections.unmodifiableMap(registry);

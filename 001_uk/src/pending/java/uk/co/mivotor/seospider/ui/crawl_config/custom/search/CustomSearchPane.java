@@ -72,9 +72,14 @@ public final class CustomSearchPane extends ConfigSection {
     @Override
     protected final Node buildContent() {
         final ObservableList<CustomSearchRow> items = listView.getItems();
+        // The content is built again when the crawl status changes, so rows added since the last
+        // write are kept by writing them back before the rows are rebuilt from the config.
+        if (!items.isEmpty()) {
+            writeItemsTo(searchConfig);
+        }
         clearItems();
-        // The rows edit copies, so the config only changes when the rows are written back.
-        searchConfig.forEach(search -> addItem(new CustomSearchInfo(search)));
+        // The rows edit the config's own searches.
+        List.copyOf(searchConfig.getSearches()).forEach(this::addItem);
 
         final Button moveUpButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.moveup"))

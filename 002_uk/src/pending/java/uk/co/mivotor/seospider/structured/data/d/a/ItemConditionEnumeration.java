@@ -1,11 +1,13 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
-public final class ItemConditionEnumeration extends StructuredDataType
+public final class ItemConditionEnumeration extends Rule2
 {
     private static final List<String>
         VALUES =
@@ -14,7 +16,7 @@ public final class ItemConditionEnumeration extends StructuredDataType
                 "RefurbishedCondition",
                 "UsedCondition");
 
-    ItemConditionEnumeration()
+    public ItemConditionEnumeration()
     {
         super("ItemConditionEnumeration");
     }
@@ -26,7 +28,7 @@ public final class ItemConditionEnumeration extends StructuredDataType
         // name matches.
         final String http = value.replace("https:", "http:");
 
-        final var s = SchemaTypes.localName(http);
+        final var s = ModelHolder.normaliseScheme(http);
 
         return VALUES.stream()
                      .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);
@@ -37,7 +39,7 @@ public final class ItemConditionEnumeration extends StructuredDataType
      * {@inheritDoc}
      */
     @Override
-    public final String describe()
+    public final String getSchemaUrl()
     {
         return VALUES.stream()
                      .map(t -> "http://schema.org/" + t)

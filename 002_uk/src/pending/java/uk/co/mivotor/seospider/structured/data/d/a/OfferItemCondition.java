@@ -1,15 +1,17 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
-public final class OfferItemCondition extends StructuredDataType
+public final class OfferItemCondition extends Rule2
 {
     private static final List<String> VALUES = Arrays.asList("NewCondition", "RefurbishedCondition", "UsedCondition");
 
-    OfferItemCondition()
+    public OfferItemCondition()
     {
         super("OfferItemCondition");
     }
@@ -21,7 +23,7 @@ public final class OfferItemCondition extends StructuredDataType
         // list, unlike ItemConditionEnumeration.
         final String http = value.replace("https:", "http:");
 
-        final var s = SchemaTypes.localName(http);
+        final var s = ModelHolder.normaliseScheme(http);
 
         return VALUES.stream()
                      .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);

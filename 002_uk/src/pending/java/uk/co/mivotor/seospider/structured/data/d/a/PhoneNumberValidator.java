@@ -1,11 +1,12 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
-import uk.co.mivotor.seospider.structured.data.type.validator.SchemaTerm;
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import org.apache.commons.lang3.StringUtils;
 
-public final class PhoneNumberValidator extends SchemaTerm {
+public final class PhoneNumberValidator extends Rule2 {
 
-    PhoneNumberValidator() {
+    public PhoneNumberValidator() {
         super("PhoneNumber");
     }
 
@@ -32,7 +33,7 @@ public final class PhoneNumberValidator extends SchemaTerm {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getSchemaUrl() {
         return "An internationalized version of a phone number";
     }
 }

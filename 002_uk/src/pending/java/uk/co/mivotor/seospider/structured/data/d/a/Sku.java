@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.lang3.StringUtils;
@@ -8,9 +10,9 @@ import org.apache.commons.lang3.StringUtils;
  * ASCII only, no whitespace. Example:
  * "sku": "0446310786",
  */
-public final class Sku extends StructuredDataType
+public final class Sku extends Rule2
 {
-    Sku()
+    public Sku()
     {
         super("Sku");
     }
@@ -34,7 +36,7 @@ public final class Sku extends StructuredDataType
      * {@inheritDoc}
      */
     @Override
-    public final String describe()
+    public final String getSchemaUrl()
     {
         return "ASCII character with no whitespace.";
     }

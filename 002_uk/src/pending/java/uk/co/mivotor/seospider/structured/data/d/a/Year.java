@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
@@ -11,9 +13,9 @@ import java.time.temporal.ChronoField;
  *
  * Preceding zeroes are required. No whitespace allowed. Example: 1996
  */
-public final class Year extends StructuredDataType
+public final class Year extends Rule2
 {
-    Year()
+    public Year()
     {
         super("Year");
     }

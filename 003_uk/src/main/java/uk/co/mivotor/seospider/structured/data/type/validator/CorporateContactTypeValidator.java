@@ -11,7 +11,7 @@ public final class CorporateContactTypeValidator extends Rule2 {
             "sales", "reservations", "credit card support", "emergency", "baggage tracking", "roadside assistance",
             "package tracking");
 
-    CorporateContactTypeValidator() {
+    public CorporateContactTypeValidator() {
         super("CorporateContactContactType");
     }
 

@@ -12,7 +12,7 @@ public final class EnergyValidator extends Rule2 {
      */
     private static Pattern pattern = Pattern.compile("^[0-9]+\\s+([a-zA-Z-]+)$");
 
-    EnergyValidator() {
+    public EnergyValidator() {
         super("Energy");
     }
 

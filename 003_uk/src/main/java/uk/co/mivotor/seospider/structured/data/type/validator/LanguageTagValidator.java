@@ -8,7 +8,7 @@ import org.apache.commons.lang3.LocaleUtils;
 
 public final class LanguageTagValidator extends Rule2 {
 
-    LanguageTagValidator() {
+    public LanguageTagValidator() {
         super("Language");
     }
 
