@@ -129,6 +129,13 @@ public final class ResultsStorage {
 		return metaTable;
 	}
 
+	/**
+	 * The store that the factory builds from the crawl's GA4 settings (forCrawlConfig).
+	 */
+	public final EntryStore getGa4Store() {
+		return metaTable;
+	}
+
 	public final EntryStore getCanonicalTable() {
 		return canonicalTable;
 	}

@@ -169,7 +169,7 @@ public class LinkFollower {
                 }
             }
 
-            if (this.config.getCrawlConfig().isFollowSocialImages()) {                              // Social Images
+            if (this.config.getCrawlConfig().getExtractSocialMetaTags()) {                          // Social Images (the option also stops their images being crawled)
                 pageRecord.getOpenGraphImageLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
                 pageRecord.getXCardImageLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }

@@ -78,6 +78,10 @@ public final class QueueManager {
 	 * This flag is volatile so a change made on one thread is seen by isPausedOrIdle on others.
 	 */
 	private volatile boolean paused = false;
+	/**
+	 * Set by the active state when nothing is left to crawl but hosts the limiter has given up on.
+	 */
+	private volatile boolean emptyQueue = false;
 
 	private int currentDepth;
 	private int depthCount;
@@ -374,6 +378,10 @@ public final class QueueManager {
 
 	public final void setPaused(boolean isPaused) {
 		paused = isPaused;
+	}
+
+	public final void setEmptyQueue(boolean isEmptyQueue) {
+		emptyQueue = isEmptyQueue;
 	}
 
 	public final boolean isPausedOrIdle() {

@@ -41,10 +41,10 @@ public final class ApiDataListener implements ApiResultListener {
         // GA4 URLs are queued only when crawling GA4 results is on in the spider config, even if the
         // API manager delivered them.
         if (this.config.getGA4Config().isCrawlResults()) {
-            // An unset hostname setting becomes "", which StringUtils.split turns into an empty
-            // array, so the map stays empty.
+            // An unset website URI of the account's data stream becomes "", which StringUtils.split
+            // turns into an empty array, so the map stays empty.
             final String ga4Hostname =
-                    this.apiSession.getGa4Api().getSettings().getHostnameSetting().getValue().orElse("");
+                    this.apiSession.getGa4Api().getAccountState().getAccountConfig().getWebsiteUri().orElse("");
             // Set-valued multimap: the same host listed twice with the same scheme keeps a single
             // scheme, while different schemes for one host are all kept.
             final MultiValuedMap<String, String> hostSchemes = new HashSetValuedHashMap<>();

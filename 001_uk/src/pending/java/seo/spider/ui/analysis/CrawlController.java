@@ -161,33 +161,33 @@ public class CrawlController {
      */
     public final void openCrawl(String url, String mode, String crawlAnalysis) {
         // Launch details go to the CRAWL results' storage.
-        this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
+        this.getFlagHolder().store(mode, crawlAnalysis);
         this.config.getExcludeConfig().getDisplayConfig().getRecentCrawls().push(url);
         this.clearOwnerState();
     }
 
     public final void loadCrawl(String mode, String crawlAnalysis) {
-        this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
+        this.getFlagHolder().store(mode, crawlAnalysis);
         this.clearOwnerState();
     }
 
     public final void openFile(File file, String mode, String launchMode) {
-        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.getFlagHolder().store(mode, launchMode);
         this.spiderService.getListView().loadFile(file);
     }
 
     public final void openFile(URL url, String mode, String launchMode) {
-        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.getFlagHolder().store(mode, launchMode);
         this.spiderService.getListView().loadUrl(url);
     }
 
     public final void loadFile(File file, String mode, String launchMode) {
-        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.getFlagHolder().store(mode, launchMode);
         this.spiderService.getListView().loadUrlListFile(file);
     }
 
     public final void openFile(String title, URL docUrl, String launchMode, String type) {
-        this.getFlagHolder().setLaunchDetails(launchMode, type);
+        this.getFlagHolder().store(launchMode, type);
         this.spiderService.getListView().loadGoogleSheet(title, docUrl);
     }
 
@@ -275,24 +275,24 @@ public class CrawlController {
     }
 
     /**
-     * The message is built from 1 and the list size, so an empty list reports 0. Cancel goes to
-     * the results store's removal cancel.
+     * The message is built from 1 and the list size, so an empty list reports 0. The dialog has
+     * no cancel action.
      */
     public final void removeUrls(List<uk.co.mivotor.seospider.data.AbstractLink> removed) {
         this.crawlState.updateTabs();
         this.spiderService.getCurrentView().reset();
-        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, removed.size()), results::cancelRemoval);
+        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, removed.size()), null);
         this.crawlState.setEvent(CrawlStatus2.CRAWLING);
         this.statusBar.setCrawlState(StatusBarState.ACTIVE);
     }
 
     /**
-     * Same cancellable message as removeUrls, but taking a count and leaving the session state
+     * Same message as removeUrls, but taking a count and leaving the session state
      * unchanged.
      */
     public final void deleteUrls(int deleted) {
         this.crawlState.updateTabs();
-        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, deleted), results::cancelRemoval);
+        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, deleted), null);
     }
 
     public final void refreshMenuNow() {
@@ -327,7 +327,7 @@ public class CrawlController {
     }
 
     public final void selectSegment(SegmentInfo segmentInfo) {
-        this.results.getSpiderConfig().getSegmentsConfig().setSegment(segmentInfo.getIdx());
+        this.results.getSpiderConfig().getSegmentsConfig().setNextSegmentId(segmentInfo.getIdx());
         this.crawlState.setSegment(segmentInfo);
     }
 
@@ -598,7 +598,7 @@ public class CrawlController {
         return false;
     }
 
-    private void saveHistory() {
+    final void saveHistory() {
         Path historyFile = this.appContext.getProductDir();
         CrawlStatus crawlStatus = this.getFlagHolder().getStatus();
         // A paused crawl writes history through the two-argument overload with false; every other
@@ -662,12 +662,13 @@ public class CrawlController {
     }
 
     /**
-     * Returns false, after a notice, when the file belongs to another open crawl.
+     * Returns false, after the corrupted-crawl notice, when the crawl's upgrade marker is still
+     * there.
      */
     public final boolean confirmOverwrite(File crawlFile) {
-        boolean hasOtherCrawl = this.getFlagHolder().hasOtherCrawl(crawlFile);
+        boolean hasOtherCrawl = uk.co.mivotor.seospider.upgrade.UpgradeMarker.isUpgradeInProgress(crawlFile);
         if (hasOtherCrawl) {
-            FileDialogs.showFileInUse(this.getActiveWindow());
+            FileDialogs.showCorruptedNotice(this.getActiveWindow());
         }
         return !hasOtherCrawl;
     }

@@ -83,7 +83,7 @@ final public class RefilterState extends AbstractState {
 
     @Override
     public final void finish() {
-        this.getStateContext().stopRefilter();
+        this.getUiStateHolder().clearSelection();
         this.context.setState(new ExitAwaitingRefilterState(this.context));
     }
 

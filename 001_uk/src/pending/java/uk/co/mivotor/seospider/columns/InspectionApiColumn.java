@@ -29,9 +29,9 @@ public final class InspectionApiColumn extends BaseColumn {
     // A link with no stored metrics gives null, and so does a stored set that lacks this key,
     // leaving the cell empty.
     if ((metrics = link.getOwner()
-            .getApiStore()
-            .getMetricsByKey()
-            .getMetrics(link.getUrl())) != null) {
+            .getUrlStore()
+            .getSearchConsoleList()
+            .get(link.getUrl())) != null) {
       value = metrics.get(this.inspection.getKey());
     }
 

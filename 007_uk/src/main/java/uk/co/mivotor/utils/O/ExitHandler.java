@@ -30,6 +30,15 @@ public class ExitHandler
     }
 
     /**
+     * Runs the exit task without exiting, before the crawl database is shut down ahead of an
+     * exit, so failures while it closes are not reported as crashes.
+     */
+    public final void shutdownDatabase()
+    {
+        exitTask.disableReporting();
+    }
+
+    /**
      * Only logs; it does not stop the application.
      */
     public static void logExited()

@@ -28,6 +28,7 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -54,9 +55,10 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
         this.searchConsoleClient = searchConsoleClient;
         inspectionManager = new InspectionManager(results.getSpiderConfig(), storageSupplier);
-        Supplier<Boolean> crawlFinishedSupplier = () -> results.getSession(DiffType.CRAWL).getStatus().isDone();
+        // The engine looks the crawl's URL Inspection store (url_inspection table) up on each use.
+        Supplier<EntryStore> inspectionStoreSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getSearchConsoleList();
         final BooleanSupplier anyCrawlRunningSupplier = () -> results.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle();
-        inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
+        inspector = new ApiRequestEngine(inspectionManager, inspectionStoreSupplier, anyCrawlRunningSupplier);
 
         this.enabledSupplier = enabledSupplier;
 

@@ -8,8 +8,8 @@ import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.time.temporal.ChronoField;
 
-abstract class DateValidator extends Rule2 {
-    DateValidator(String name) {
+public abstract class DateValidator extends Rule2 {
+    protected DateValidator(String name) {
         super(name);
     }
 

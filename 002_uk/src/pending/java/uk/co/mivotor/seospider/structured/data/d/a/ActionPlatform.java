@@ -1,15 +1,17 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 /**
  * Selected instances from http://schema.org/IOSPlatform, http://schema.org/AndroidPlatform
  * and http://schema.org/DesktopWebPlatform will match this type.
  */
-public final class ActionPlatform extends StructuredDataType
+public final class ActionPlatform extends Rule2
 {
     private static final List<String>
         VALUES =
@@ -17,7 +19,7 @@ public final class ActionPlatform extends StructuredDataType
                       "AndroidPlatform",
                       "IOSPlatform");
 
-    ActionPlatform()
+    public ActionPlatform()
     {
         super("ActionPlatform");
     }
@@ -27,7 +29,7 @@ public final class ActionPlatform extends StructuredDataType
     {
         // Unlike its siblings there is no https-to-http rewrite here, so matching an https URL
         // depends on localName handling that scheme itself.
-        final var s = SchemaTypes.localName(value);
+        final var s = ModelHolder.normaliseScheme(value);
 
         return VALUES.stream()
                      .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);

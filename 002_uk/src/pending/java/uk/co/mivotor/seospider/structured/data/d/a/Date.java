@@ -1,17 +1,17 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
-import uk.co.mivotor.seospider.structured.data.type.validator.DateTimeValidator;
+import uk.co.mivotor.seospider.structured.data.validation.rules.DateValidator;
 
 /**
  * Accepts ISO dates, e.g. "20140309" or "2014-03-09"
  */
-final class Date extends DateTimeValidator
+public final class Date extends DateValidator
 {
     /**
      * Inherits date-time validation, so a full date-time such as "2014-03-09T13:47:22" is also
      * accepted, not only a date.
      */
-    Date()
+    public Date()
     {
         super("Date");
     }

@@ -1,11 +1,13 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
-public final class DefinedTerm extends StructuredDataType
+public final class DefinedTerm extends Rule2
 {
     private static final List<String>
         VALUES =
@@ -16,7 +18,7 @@ public final class DefinedTerm extends StructuredDataType
                       "material",
                       "pattern");
 
-    DefinedTerm()
+    public DefinedTerm()
     {
         super("DefinedTerm");
     }
@@ -29,7 +31,7 @@ public final class DefinedTerm extends StructuredDataType
         // any other way.
         final String http = value.replace("https:", "http:");
 
-        final var s = SchemaTypes.localName(http);
+        final var s = ModelHolder.normaliseScheme(http);
 
         return VALUES.stream()
                      .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);

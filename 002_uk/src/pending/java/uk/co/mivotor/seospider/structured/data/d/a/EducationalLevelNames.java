@@ -1,10 +1,12 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-public final class EducationalLevelNames extends id142006137 {
+public final class EducationalLevelNames extends Rule2 {
 
    /**
     * The accepted values for the "EducationalLevel" check. A value is accepted only if it equals
@@ -951,10 +953,9 @@ public final class EducationalLevelNames extends id142006137 {
    );
 
     /**
-     * Package-private, so instances are created only from within this package. The string passed
-     * up is the name this matcher is registered under in the superclass.
+     * The string passed up is the name this matcher is registered under in the registry.
      */
-    EducationalLevelNames() {
+    public EducationalLevelNames() {
         super("EducationalLevel");
     }
 
@@ -964,7 +965,7 @@ public final class EducationalLevelNames extends id142006137 {
      * and prefix matches never count.
      */
     @Override
-    public final boolean matches(final String levelName, final boolean caseSensitive) {
+    public final boolean validate(final String levelName, final boolean caseSensitive) {
         // Chooses the comparison once per call instead of branching on every element. The method
         // reference is bound to levelName, so each list entry is passed as the argument:
         // levelName.equals(entry) or levelName.equalsIgnoreCase(entry). That means a null

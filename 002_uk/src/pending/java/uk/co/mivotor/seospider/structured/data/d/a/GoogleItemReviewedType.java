@@ -1,19 +1,21 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.mcp.McpParameterSpec;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
-final class GoogleItemReviewedType extends DataType {
+public final class GoogleItemReviewedType extends Rule2 {
     /**
      * Matched against full values here, while only the names are shown by describe.
      */
-    private static Set<String> ITEM_TYPES = McpParameterSpec.itemReviewedTypes();
-    private static List<String> ITEM_TYPE_NAMES = McpParameterSpec.itemReviewedTypeNames();
+    private static Set<String> ITEM_TYPES = ModelHolder.getAllTypeNames();
+    private static List<String> ITEM_TYPE_NAMES = ModelHolder.getTypes();
 
-    GoogleItemReviewedType() {
+    public GoogleItemReviewedType() {
         super("GoogleItemReviewedType");
     }
 
@@ -26,7 +28,7 @@ final class GoogleItemReviewedType extends DataType {
     }
 
     @Override
-    public String describe() {
+    public String getSchemaUrl() {
         return String.join(", ", ITEM_TYPE_NAMES);
     }
 }

@@ -1,16 +1,18 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 
-import uk.co.mivotor.util.iso.IsoCountries;
-import uk.co.mivotor.util.iso.IsoLanguages;
+import uk.co.mivotor.util.iso.CountryCode;
+import uk.co.mivotor.util.iso.IsoLanguageCodes;
 
 /**
  * e.g., en-US
  */
-public final class LanguageCode extends StructuredDataType
+public final class LanguageCode extends Rule2
 {
-    LanguageCode()
+    public LanguageCode()
     {
         super("LanguageCode");
     }
@@ -31,8 +33,8 @@ public final class LanguageCode extends StructuredDataType
             final String countryIso = parts.get(1);
 
             // check if both is ISO format
-            valid = IsoLanguages.isValid(langIso,
-                                         caseSensitive) && IsoCountries.isValid(
+            valid = IsoLanguageCodes.matchesCode(langIso,
+                                         caseSensitive) && CountryCode.matchesCode(
                 countryIso,
                 caseSensitive);
         }
@@ -45,7 +47,7 @@ public final class LanguageCode extends StructuredDataType
      * {@inheritDoc}
      */
     @Override
-    public final String describe()
+    public final String getSchemaUrl()
     {
         return "IETF BCP 47 Language Code";
     }

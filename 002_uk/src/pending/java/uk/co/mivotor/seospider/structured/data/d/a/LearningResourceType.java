@@ -1,9 +1,11 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.Arrays;
 import java.util.List;
 
-public final class LearningResourceType extends DataType {
+public final class LearningResourceType extends Rule2 {
 
     /**
      * Values must equal one of these phrases whole, e.g. "How-to" with its hyphen.
@@ -11,7 +13,7 @@ public final class LearningResourceType extends DataType {
     private static final List<String> RESOURCE_TYPES = Arrays.asList("Concept overview", "Problem walkthrough",
             "Real life example", "Activity", "Experiment", "Lecture", "How-to", "Tips");
 
-    LearningResourceType() {
+    public LearningResourceType() {
         super("LearningResourceType");
     }
 

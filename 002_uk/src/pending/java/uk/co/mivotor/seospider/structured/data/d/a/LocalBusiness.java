@@ -1,16 +1,18 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.List;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
-public final class LocalBusiness extends StructuredDataType
+public final class LocalBusiness extends Rule2
 {
     private static List<String>
         VALUES =
-        SchemaTypes.localBusinessTypes();
+        ModelHolder.getLocalBusinessSubtypes();
 
-    LocalBusiness()
+    public LocalBusiness()
     {
         super("LocalBusiness");
     }
