@@ -18,8 +18,11 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1434253325;
-import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id247932021;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GaDateRangeTab;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GaMetricsTab;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GoogleAnalyticsAccountTab;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GoogleServiceDimensionsPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GoogleServiceGeneralPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.utils.accounts.storage.AccountFileStore;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -98,11 +101,12 @@ public final class GAApi extends AbstractAccountService {
         AccountTabContext gaFetchConfig = new AccountTabContext(crawlConfig, getProvider().getName());
         // The panes are shown in this list order; only the first pane receives the connection and
         // this instance.
-        return List.of(new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1986286646(gaFetchConfig, connection, this),
-            new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id142006137(gaFetchConfig, gaConfig.id234677204()),
-            new id247932021(gaFetchConfig, gaConfig),
-            new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id406866189(gaFetchConfig, gaConfig),
-            new id1434253325(gaFetchConfig, gaConfig));
+        // The date range pane takes the saved and the current range, as the GA4 panes do.
+        return List.of(new GoogleAnalyticsAccountTab(gaFetchConfig, connection, this),
+            new GaDateRangeTab(gaFetchConfig, gaConfig.getDateRangeConfig(), crawlConfig.getConfig().getGAConfig().getDateRangeConfig()),
+            new GaMetricsTab(gaFetchConfig, gaConfig),
+            new GoogleServiceDimensionsPanel(gaFetchConfig, gaConfig),
+            new GoogleServiceGeneralPanel(gaFetchConfig, gaConfig));
     }
 
     @Override

@@ -278,6 +278,14 @@ public final class ResponseDecoder
 		return new KeyValuePair(contentType, charset);
 	}
 
+	/**
+	 * The charset that the page's meta tags declare, or "" when they declare none.
+	 */
+	public static String charsetFromHtml(String html)
+	{
+		return findMetaCharset(html).value();
+	}
+
 	private static boolean isAsciiCompatible(String charset)
 	{
 		try

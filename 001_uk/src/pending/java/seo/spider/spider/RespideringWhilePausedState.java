@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.urlops.UrlUtils;
  * Active state that crawls a chosen set of URLs while the main crawl stays paused. Pending URLs
  * are grouped by host, and hosts are served in insertion order.
  */
-public class RespideringWhilePausedState extends SpiderActiveState {
+public class RespideringWhilePausedState extends SpiderActiveState2 {
     private static final Logger logger = LogManager.getLogger(RespideringWhilePausedState.class);
     private final Set<String> pendingUrls;
     private final Map<String, Deque<String>> urlsByHost = new LinkedHashMap<>();

@@ -667,7 +667,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                                 session.getExportStore().getRootPath(),
                                 location.getFile().toPath(),
                                 PageRecord::getFileName,
-                                DataChecks::isExportable,
+                                DataChecks::isStatus2xx,
                                 visitor,
                                 session.getUrlStore().getKnownUrls(),
                                 crawlSession.getSegmentCount()).export());

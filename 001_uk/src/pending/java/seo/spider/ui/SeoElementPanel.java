@@ -23,7 +23,6 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.StatusCellStyle;
-import seo.spider.seoelements.SeoElementColumn;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.dashboard.CrawlDetailFormatter;
@@ -37,7 +36,7 @@ import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.ui.crawloverview.OverviewListener;
-import uk.co.mivotor.utils.controls.dashboard.DashboardView;
+import uk.co.mivotor.utils.bg.dashboard.DashboardGrid;
 import uk.co.mivotor.utils.dashboard.DashboardWidget;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.CustomisableTabPane;
@@ -86,11 +85,11 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
         this.tabState = new TabState(tabPane);
 
-        elementModel = LimitsManager.create(results, settings.getPageTableView(), tabPane);
+        elementModel = LimitsManager.create(results, settings.getAnalysisCoordinator(), tabPane);
 
-        dashboard = new DashboardController2(results.getSettings().getDashboardSettings(), results, new DashboardChartModel(results),
-                new CrawlDetailFormatter(results, api, settings::getDataResolver), this::onFilterKeyChanged, //
-                new CrawlOverviewRow(results, elementModel, settings.getPageTableView(), this::getOpenSeoElements));
+        dashboard = new DashboardController2(results.getSettings().getProductDir(), results, new DashboardChartModel(results),
+                new CrawlDetailFormatter(results, api, settings::getDisplayName), this::onFilterKeyChanged, //
+                new CrawlOverviewRow(results, elementModel, settings.getAnalysisCoordinator(), this::getOpenSeoElements));
     }
 
     public final LimitsManager getElementModel() {
@@ -114,7 +113,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     public final void refreshAllElements() {
-        getElementPanels().forEach(element -> element.getView().refreshView());
+        getElementPanels().forEach(element -> element.getView().refreshRows());
     }
 
     public final void refreshElementList() {
@@ -197,10 +196,10 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         }
     }
 
-    public final void showColumn(final SeoElementColumn column, final String tabName) {
+    public final void showColumn(final CrawlDiffType column, final String tabName) {
         final CustomisableTab tab = tabPane.getTab(tabName);
         if (tab != null) {
-            getFilterView(tab).showColumn(column);
+            getFilterView(tab).setCrawlDiffType(column);
         }
     }
 
@@ -216,14 +215,14 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         }
     }
 
-    public void filterInternal(final SeoElementColumn column, final List<String> values) {
+    public void filterInternal(final CrawlDiffType column, final List<String> values) {
         tabPane.selectTab(SeoElementTab.INTERNAL.getDevName());
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
         final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
         // No null check here, unlike selectFilter: this assumes the Internal tab exists in the
         // current segment.
-        getFilterView(tab).getView().filterBy(column, values);
+        getFilterView(tab).getView().displayRows(column, values);
     }
 
     public void searchInternal(final String text) {
@@ -256,7 +255,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
         final FilterViewController view = getFilterView(tab);
         if (view != null) {
-            view.onSelected();
+            view.resetStrategy();
 
             // A running refresh timer means the crawl is live, so the newly selected view starts
             // updating at once instead of waiting for the next tick.
@@ -265,7 +264,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
             }
 
             final AbstractSeoElement seoElement = getSeoElement(tab);
-            overviewView.showElement(seoElement);
+            overviewView.update(seoElement);
         }
 
         selectionPresent.set(getDashboardView(tab) != null);
@@ -341,7 +340,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         getElementPanels().forEach(FilterViewController::clear);
 
         tabPane.getAllTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
-                .forEach(DashboardView::refresh);
+                .forEach(DashboardGrid::refresh);
         dashboard.refreshAllWidgets();
     }
 
@@ -356,13 +355,13 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     private void notifyOverviewClear() {
         if (overviewView != null) {
-            overviewView.clear();
+            overviewView.reset();
         }
     }
 
     private void notifyOverviewPopulate() {
         if (overviewView != null) {
-            overviewView.populate();
+            overviewView.clear();
         }
     }
 
@@ -379,7 +378,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         // arrangement.
         tabPane.setTabs(tabs, "MainPanel_" + currentSegment.getMode().getDevName());
 
-        previousPanels.forEach(FilterViewController::detach);
+        previousPanels.forEach(FilterViewController::refreshOverview);
         // Restores the saved tab state after setTabs, which would otherwise override it.
         tabState.restore();
     }
@@ -392,7 +391,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         getElementPanels().forEach(view -> view.setActive(paused));
     }
 
-    private static CustomisableTab createDashboardTab(final DashboardView dashboardView) {
+    private static CustomisableTab createDashboardTab(final DashboardGrid dashboardView) {
         final String title = Messages.translate("tab.dashboard.title");
 
         final CustomisableTab tab = new CustomisableTab(title, Messages.translateRaw("tab.dashboard.title"), dashboardView);
@@ -458,7 +457,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     private List<CustomisableTab> createTabs() {
         final List<CustomisableTab> tabs = new ArrayList<>();
         // The dashboard tab always comes first, ahead of the element tabs.
-        tabs.add(createDashboardTab(dashboard.getView()));
+        tabs.add(createDashboardTab(dashboard.getGrid()));
 
         for (final AbstractSeoElement seoElement : results.getOverviewTabs()) {
             final CustomisableTab tab = createElementTab(seoElement);
@@ -475,17 +474,17 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         return (AbstractSeoElement) tab.getProperty("seoElement");
     }
 
-    private static DashboardView getDashboardView(final CustomisableTab tab) {
-        return (DashboardView) tab.getProperty("dashboardView");
+    private static DashboardGrid getDashboardView(final CustomisableTab tab) {
+        return (DashboardGrid) tab.getProperty("dashboardView");
     }
 
     private static FilterViewController getFilterView(final CustomisableTab tab) {
         return (FilterViewController) tab.getProperty("seoElementView");
     }
 
-    private void refreshDashboard(final DashboardView dashboardView) {
+    private void refreshDashboard(final DashboardGrid dashboardView) {
         dashboard.refreshAllWidgets();
-        dashboardView.getContent().getWidgets().forEach(DashboardWidget::refresh);
+        dashboardView.getPane().widgets().forEach(DashboardWidget::refresh);
     }
 
     private void onRefreshTick() {

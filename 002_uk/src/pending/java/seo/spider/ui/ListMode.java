@@ -442,7 +442,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	public final void updateButtons(final boolean connectedToApi) {
 		// end, re-enable the buttons for interaction
 		final var total = results
-				.getSession(seo.spider.results.DiffType.CRAWL).id995128248()
+				.getSession(seo.spider.results.DiffType.CRAWL).getStats()
 				.id247932021(1);
 		// When connected to the API, the upload button stays disabled even after the crawl ends.
 		uploadButton.setDisable(connectedToApi);
@@ -717,7 +717,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		LOGGER.info("User has selected to upload a URL list from Google Sheets");
 
 		// Give the user the option to import URLs from a specified location.
-		uk.co.mivotor.seospider.ui.i.id1986286646.id1986286646(
+		uk.co.mivotor.seospider.ui.sheets.SheetsUrlDialog.show(
 				window,
 				results
 		).ifPresent(this::loadGoogleSheetSource);
@@ -756,14 +756,14 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	 *
 	 * @param config the picked options
 	 */
-	private void loadGoogleSheetSource(final id256718122 config) {
+	private void loadGoogleSheetSource(final NamedUrl config) {
 		final var progressSink = new SitemapProgressPanel();
 		final var progress = new ReadProgressListener(progressSink);
 		final var callback = new BufferedReadListener(progress);
 		googleSheetLoader =
 				new uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader(callback, super.config);
 		// Passes the two values picked in the sheet dialog to the loader.
-		googleSheetLoader.id1986286646(config.id1986286646(), config.id142006137());
+		googleSheetLoader.readFromSheet(config.name(), config.url());
 		final var dialog =
 				new ConfirmDialog(
 						progressSink,
@@ -808,10 +808,10 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 		final var urlStore = super.results
 				.getSession(seo.spider.results.DiffType.CRAWL).getUrlStore()
-				.id762949364();
+				.getFilterStore();
 
 		// We need to add the list to the URL store.
-		urlStore.id1986286646(urlListLoader.getData());
+		urlStore.add(urlListLoader.getData());
 
 		// take the first loader that has urls
 		if (!urlListLoader.getItems().isEmpty()) {

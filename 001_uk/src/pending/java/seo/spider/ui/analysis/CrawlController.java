@@ -398,7 +398,7 @@ public class CrawlController {
     public final void crawlLoaded(CrawlRequest data, File crawlFile) {
         this.dialogFor(crawlFile);
         this.setMode(data.getResults().getConfig().getSpiderMode());
-        this.setApiDataPresent(data.getResults().getCrawlInfo().hasApiData());
+        this.updatePerformance(data.getResults().getPerformanceMonitor().getLastPerformanceUpdate());
         this.statusBar.updateTime(data.getResults().getPerformanceMonitor().getCrawlStartTime());
         // A crawl saved with analysis replays analysing, progress at the stored maximum and end of
         // analysis, so the session shows finished analysis. For example, a maximum of 1250.0 sends
@@ -409,8 +409,7 @@ public class CrawlController {
             this.updateAnalysisProgress(new Progress((float) max, ""));
             this.clearFilters();
         }
-        // Any connector that holds data forces the API-data flag on, even when the crawl info
-        // set it to false just above.
+        // Any connector that holds data turns the API-data flag on.
         boolean usesApiCredits = this.apiManager.getApis().stream().anyMatch(ApiConnector::isSettingsValid);
         if (usesApiCredits) {
             this.setApiDataPresent(true);
@@ -425,7 +424,7 @@ public class CrawlController {
             AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
                     Messages.translate("configuration.spider.rendering.notsupported.configreset"));
         }
-        this.results.onLoaded();
+        this.results.resetTabs();
         this.crawlState.analysisFlags().toggleExpanded();
     }
 

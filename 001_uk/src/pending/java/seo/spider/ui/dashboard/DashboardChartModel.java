@@ -134,18 +134,18 @@ public final class DashboardChartModel {
 
     /* << Filter visibility >> */
 
-    /** {@code true} when the crawl has active filters and any of the keys is
-     *  enabled, an {@code _ALL} key counting as enabled when any key of its tab is. */
+    /** {@code true} when the crawl holds URLs and any of the keys still waits for crawl
+     *  analysis, an {@code _ALL} key counting as waiting when any key of its tab is. */
     public boolean hasAnyFilter(List<SeoElementFilterKey> keys) {
-        // No active filters means nothing is shown, whatever the keys' visibility.
-        if (results.getSession(currentCrawl()).getUrlStore().getActiveFilters().isEmpty()) return false;
-        // An _ALL key counts as visible when any key of the same tab is visible.
+        // A crawl without URLs has nothing waiting, whatever the keys.
+        if (results.getSession(currentCrawl()).getUrlStore().getKnownUrls().isEmpty()) return false;
+        // An _ALL key counts as waiting when any key of the same tab is.
         return keys.stream().anyMatch(k -> isVisible(k)
                 || (k.name().endsWith("_ALL") && SeoElementFilterKey.allKeys().stream()
                 .filter(v -> v.getTab() == k.getTab()).anyMatch(this::isVisible)));
     }
 
-    /** Whether a key is enabled for the crawl side this model reads. */
+    /** Whether a key still waits for crawl analysis on the crawl side this model reads. */
     private boolean isVisible(SeoElementFilterKey key) {
         return ColumnVisibility.isEnabled(key, currentCrawl(), results);
     }

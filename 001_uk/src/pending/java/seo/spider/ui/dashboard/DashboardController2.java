@@ -121,7 +121,7 @@ public final class DashboardController2 {
    }
 
    /// Rebuilds the current grid from the selected persisted layout snapshot and resets undo state to that snapshot.
-   private void applyLayout(DashboardLayout layout) {
+   void applyLayout(DashboardLayout layout) {
       rebuildWidgets(layout.widgets());
       // The loaded layout becomes the undo baseline, so undo can never go back past it.
       pendingChanges.reset(currentWidgets());
@@ -213,7 +213,7 @@ public final class DashboardController2 {
    }
 
    /// Captures current placements, records an undo step and writes them through [LayoutManager].
-   private void saveAndPersist() {
+   void saveAndPersist() {
       List<WidgetInstance> saved = currentWidgets();
 
       pendingChanges.push(saved);
@@ -289,7 +289,7 @@ public final class DashboardController2 {
    }
 
    /// Marks the add button as full when no default-size widget fits.
-   private void updateEmptyState() {
+   void updateEmptyState() {
       selectionState.setFull(findFreeSpan().isEmpty());
    }
 
@@ -367,7 +367,7 @@ public final class DashboardController2 {
    }
 
    /// Applies an immutable definition transformation to a single bound widget in-place.
-   private void updateWidget(DashboardWidget widget, UnaryOperator<WidgetInstance> update) {
+   void updateWidget(DashboardWidget widget, UnaryOperator<WidgetInstance> update) {
       // A widget no longer in the map is ignored, so a late callback from a removed widget changes
       // nothing.
       Optional.ofNullable(widgetsByKey.get(widget)).map(update).ifPresent(updated -> {

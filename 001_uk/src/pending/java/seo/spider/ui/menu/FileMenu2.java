@@ -196,15 +196,16 @@ public abstract class FileMenu2 implements MenuProvider {
         // Settings state is read when the item is clicked, not when the menu is built, so the
         // dialog sees current values.
         scheduling.setOnAction(e -> ScheduleDialog.show(parent, results, api, settings,
-                results.getSettings().getPersistableState(), scheduler));
+                results.getSpiderConfig().getPersistableState(), scheduler));
         scheduling.setAccelerator(AcceleratorKeys.scheduling());
         schedulingItem = scheduling;
 
         // NEW WINDOW
         final MenuItem newWin = new MenuItem(Messages.translate("menu.file.new_window"));
         newWin.setId("file_new_window_menu");
-        // This item clears the page table model in the current window; it opens no new window.
-        newWin.setOnAction(e -> frame.getPageTable().getModel().clear());
+        // This item starts another instance of the application, with the current arguments, in a
+        // new window; the current window stays open.
+        newWin.setOnAction(e -> frame.getPageTable().getExitHandler().execute());
         newWin.setAccelerator(AcceleratorKeys.newShortcut());
         newWindowItem = newWin;
     }

@@ -186,7 +186,7 @@ abstract class DiffGenerator {
     /**
      * Prepares data before diff generation.
      */
-    protected abstract void prepare();
+    protected abstract void prepare() throws InterruptedException;
 
     protected abstract void export();
 

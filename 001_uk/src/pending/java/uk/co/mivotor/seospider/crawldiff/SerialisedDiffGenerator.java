@@ -23,7 +23,7 @@ public final class SerialisedDiffGenerator extends DiffGenerator {
     }
 
     @Override
-    protected final void prepare() {
+    protected final void prepare() throws InterruptedException {
         // The saved diff directory is upgraded on top of the two crawl directories, which the base
         // class upgrades afterwards.
         upgradeImportedFile(context.getDiffDir());

@@ -147,7 +147,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					// The version string must parse as a double, otherwise the save reports an
 					// error before any data is written.
 					out.writeDouble(Double.parseDouble(ProjectProperties.getInstance().getVersion()));
-					out.writeUTF(ProjectProperties.getInstance().getProductName());
+					out.writeUTF(ProjectProperties.getInstance().getFullVersion());
 					out.writeUTF(sourceName);
 
 					final CrawlSession session = aResults.getSession(DiffType.CRAWL);
@@ -180,34 +180,34 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					checkCancelled();
 					// The interrupt flag is checked between tables, so a cancel stops the write at
 					// the next boundary.
-					writeStorage(store.getUrlEntries(), out);
-					writeStorage(store.getLinkEntries(), out);
-					writeStorage(store.getIssueEntries(), out);
-					writeStorage(store.getFilterEntries(), out);
-					writeStorage(store.getStatsEntries(), out);
+					writeStorage(store.getAhrefsList(), out);
+					writeStorage(store.getPageSpeedList(), out);
+					writeStorage(store.getMozList(), out);
+					writeStorage(store.getTitleTable(), out);
+					writeStorage(store.getGa4Store(), out);
 
-					// Save the analysis tree.
-					store.getAnalysisTree().write(out);
+					// Save the filter store.
+					store.getFilterStore().write(out);
 
 					// Save storage tables.
 					checkCancelled();
-					writeStorage(store.getReportEntries(), out);
-					writeStorage(store.getSeoEntries(), out);
-					writeStorage(store.getPageEntries(), out);
+					writeStorage(store.getCanonicalTable(), out);
+					writeStorage(store.getHreflangTable(), out);
+					writeStorage(store.getErrorTable(), out);
 
-					writeStorage(store.getSubdomainEntries(), out);
-					writeStorage(store.getPatternEntries(), out);
-					writeStorage(store.getImageEntries(), out);
-					writeStorage(store.getScriptEntries(), out);
+					writeStorage(store.getGeminiList(), out);
+					writeStorage(store.getStatsTable(), out);
+					writeStorage(store.getKeyStore(), out);
+					writeStorage(store.getRedirectTable(), out);
 
 					// AI Providers
 					for (AiProvider a : AiProviders.getProviders())
 					{
-						writeStorage(store.getEntries(a), out);
+						writeStorage(store.forProvider(a), out);
 					}
 
-					writeStorage(store.getCustomEntries(), out);
-					writeStorage(store.getSearchEntries(), out);
+					writeStorage(store.getSearchConsoleList(), out);
+					writeStorage(store.getAnalyticsList(), out);
 
 					checkCancelled();
 					aResults.getSession(DiffType.CRAWL).getPathStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);

@@ -30,9 +30,8 @@ final class UpgradeLoaderFactory {
 
         switch (version.getMajor()) {
         case 25:
-            return new Version25Loader(diskUnzipEvents, ois, spiderConfig, results);
         case 24:
-            return new Version24Loader(diskUnzipEvents, ois, spiderConfig, results);
+            // Files from 24 on have the layout CrawlFileWriter writes, which is the one Version23Loader reads.
         case 23:
             return new Version23Loader(diskUnzipEvents, ois, spiderConfig, results);
         case 22:

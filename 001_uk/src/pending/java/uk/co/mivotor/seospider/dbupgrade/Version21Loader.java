@@ -39,8 +39,8 @@ public final class Version21Loader extends VersionLoader {
         QueueManager queueManager = loadQueueManager(ois, spiderConfig, this.results);
         loadUriMap(ois, results, this.results);
         loadUrlData(ois, results);
-        // The summary is finished right after redirects and before canonicals are read.
-        results.getSummary().finish();
+        // As in every layout before 22, the first store section is read and then cleared.
+        results.getAhrefsList().clear();
         loadInlinks(ois, results);
         loadOutlinks(ois, results);
         loadRedirects(ois, results);

@@ -288,7 +288,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getInlinks()
+        .getCanonicalTable()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
@@ -303,7 +303,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadImages(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getOutlinks()
+        .getHreflangTable()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
@@ -311,7 +311,7 @@ public abstract class VersionLoader implements ProjectReader {
   @SneakyThrows
   static void loadDuplicates(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getImages().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getErrorTable().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
     checkInterrupted();
   }
 
@@ -319,7 +319,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadUrlData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getRedirects()
+        .getAhrefsList()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -353,7 +353,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadRedirects(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getPageTitles()
+        .getTitleTable()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -373,7 +373,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadCanonicals(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getScreenshots()
+        .getGa4Store()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -381,7 +381,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadCustomExtraction(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getSpellingErrors()
+        .getStatsTable()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -389,7 +389,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadStructuredData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getHyperlinks()
+        .getKeyStore()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -397,7 +397,7 @@ public abstract class VersionLoader implements ProjectReader {
   static void readPageMetrics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getPageMetrics()
+        .getRedirectTable()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
@@ -410,7 +410,7 @@ public abstract class VersionLoader implements ProjectReader {
   @SneakyThrows
   static void loadCustomSearch(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    final var studiesStore = results.getSchemaData();
+    final var studiesStore = results.getGeminiList();
     studiesStore.readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 

@@ -1,10 +1,12 @@
 package uk.co.mivotor.seospider.filters;
 
+import org.apache.commons.lang3.StringUtils;
+
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
-/** Matches flagged links
+/** Matches links of unknown content type: no content type was recorded for them
  *
  */
 final class FlagFilter implements FilterRule {
@@ -21,7 +23,7 @@ final class FlagFilter implements FilterRule {
      */
     @Override
     public final boolean matches(final AbstractLink link) {
-        return link.isFlagged();
+        return StringUtils.isEmpty(link.getContentType());
     }
 
 

@@ -123,7 +123,7 @@ abstract class LinkScoreState implements LinkScoreStage {
 
     /**
      * Only AHREF, HTML or HTTP canonicals and redirect types count. The destination must also be
-     * flagged scorable, and self links never count.
+     * a stored internal URL, and self links never count.
      */
     boolean isScorable(final Link lnk) {
         boolean isScorable = false;
@@ -136,12 +136,12 @@ abstract class LinkScoreState implements LinkScoreStage {
         ) {
             final var dest = lnk.getElementPath();
             if (this.database != null) {
-                final Boolean b = this.database
+                final AbstractLink l = this.database
                         .getDataStore()
-                        .getUrlFlags()
-                        .isScorable(dest);
-                // A missing flag (null) is treated as not scorable.
-                isScorable = Boolean.TRUE.equals(b);
+                        .getLocalOperations()
+                        .find(dest, this.context.getCrawlResults());
+                // A URL with no row (null) is treated as not scorable.
+                isScorable = l != null && l.isInternal();
             } else {
                 final AbstractLink l = this.context
                         .getCrawlResults()

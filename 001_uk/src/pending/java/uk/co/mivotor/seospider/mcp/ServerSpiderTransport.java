@@ -49,9 +49,9 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
         // The old crawl is stopped before the filter and store are reset, so no running crawl
         // writes into cleared data.
         spider.clearCrawl2();
-        // The patterns are applied to the CRAWL results filter before start so they take effect
-        // from the first URL.
-        results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
+        // The last two arguments carry the project and crawl names (CrawlTool). As in the desktop
+        // start (CrawlController.openCrawl), they go to the CRAWL session's storage before start.
+        results.getSession(DiffType.CRAWL).getStorage().store(includeRegex, excludeRegex);
         results.getStore().completeCrawl();
 
         // The start URL is passed as both fields of the list item.
@@ -63,7 +63,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
     @Override
     protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
         spider.clearCrawl2();
-        results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
+        results.getSession(DiffType.CRAWL).getStorage().store(includeRegex, excludeRegex);
         results.getStore().completeCrawl();
 
         SpiderStartData startData = new SpiderStartData(SpiderMode.LIST, results.getSpiderConfig(), results, urls);

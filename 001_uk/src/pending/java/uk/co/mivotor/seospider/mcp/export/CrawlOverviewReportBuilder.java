@@ -95,9 +95,11 @@ final class CrawlOverviewReportBuilder {
         final var crawlStart = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getCrawlStartTime());
         final var crawlStartTime = DateTimeFormatting.formatTime(session.getPerformanceMonitor().getCrawlStartTime());
         final var crawlFinish = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getCrawlModifiedTime());
-        final var projectName = session.getPerformanceMonitor().getSettings().getProjectName();
+        // CrawlMetadata's last slot is the time spent crawling, formatted as the overview's
+        // "elapsed" column is.
+        final var elapsedTime = session.getPerformanceMonitor().getAverageResult().toHoursMinutesSeconds();
 
-        final var crawlMetadata = new CrawlMetadata(crawlName, crawlStart, crawlStartTime, crawlFinish, projectName);
+        final var crawlMetadata = new CrawlMetadata(crawlName, crawlStart, crawlStartTime, crawlFinish, elapsedTime);
 
         return crawlMetadata;
     }

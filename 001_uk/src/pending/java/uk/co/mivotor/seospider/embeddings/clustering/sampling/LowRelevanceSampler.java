@@ -19,17 +19,17 @@ public final class LowRelevanceSampler extends CentroidSampler {
 
 	@Override
 	protected final List<SearchResult> sampleAroundCentroid(double[] centroid) {
-		// Only one top result is requested. The sample size goes through setMaxUrls, and the
-		// sample is read from the bottom results instead.
+		// Only one top result is requested. The sample size goes through setOffset, and the
+		// sample is read from the farthest matches instead.
 		int sample = maxUrls;
 		var search = SemanticSearch.create(centroid, results, prompt, 1)
-				.setCandidateLimit(results.getConfig().getSegmentsConfig().getNextSegmentId())
-				.setMaxUrls(sample)
-				.setProgress(progressStep("embedding_centroid.centroid.low_relevance.progress"))
-				.setCancel(this::isCancelled)
-				.run()
-				.collect();
-		return search.getBottomResults();
+				.setRank(results.getConfig().getSegmentsConfig().getNextSegmentId())
+				.setOffset(sample)
+				.setIncludeFilter(progressStep("embedding_centroid.centroid.low_relevance.progress"))
+				.setCancelled(this::isCancelled)
+				.build()
+				.run();
+		return search.getMatches();
 	}
 
 }

@@ -19,15 +19,15 @@ public final class MostRepresentativeSampler extends CentroidSampler {
 
 	@Override
 	protected final List<SearchResult> sampleAroundCentroid(double[] centroid) {
-		// maxUrls is passed as the number of top results to keep. The search scans at most the
-		// settings' candidate limit.
+		// maxUrls is passed as the number of nearest results to keep. The scan is limited to the
+		// crawl's selected segment, as in streamCandidates.
 		int sample = maxUrls;
 		var search = SemanticSearch.create(centroid, results, prompt, sample)
-				.setCandidateLimit(results.getConfig().getSegmentsConfig().getNextSegmentId())
-				.setProgress(progressStep("embedding_centroid.centroid.most_representative.progress"))
-				.setCancel(this::isCancelled)
-				.run()
-				.collect();
-		return search.getTopResults();
+				.setRank(results.getConfig().getSegmentsConfig().getNextSegmentId())
+				.setIncludeFilter(progressStep("embedding_centroid.centroid.most_representative.progress"))
+				.setCancelled(this::isCancelled)
+				.build()
+				.run();
+		return search.getSecondaryMatches();
 	}
 }

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.rdf.ParseError;
 import uk.co.mivotor.seospider.structured.data.rdf.ParseResult;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
-import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataTransformer;
+import uk.co.mivotor.seospider.structured.data.c.Any23Parser;
 import uk.co.mivotor.seospider.structured.data.ntriples.rdfa.RdfaExtractor;
 import uk.co.mivotor.seospider.structured.data.raw.NTriplesDocumentFormat;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
@@ -67,7 +67,7 @@ public final class StructuredDataParser {
             try {
                 // The whole page HTML is re-serialised for each of Microdata and RDFa; language
                 // tags from lang attributes go with it.
-                final ParseResult result = StructuredDataTransformer.transformMicrodata(collectLanguages(htmlDocument), htmlDocument.html(), url);
+                final ParseResult result = Any23Parser.parseMicrodata(collectLanguages(htmlDocument), htmlDocument.html(), url);
                 result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.MICRODATA.createDocument(s)));
             } catch (final Exception | StackOverflowError e) {
                 LOGGER.warn("Failed to parse MicroData Structured Data: {} [{}]", ampResult.getUrl(), e.getMessage());

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.structured.data.c;
 
+import uk.co.mivotor.seospider.structured.data.rdf.ParseError;
+import uk.co.mivotor.seospider.structured.data.rdf.ParseResult;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,41 +30,41 @@ public final class Any23Parser {
 	private Any23Parser() {
 	}
 
-	public static id142006137 parseJsonLd(String payload, String baseUri) {
-		return RdfUtils.id1986286646(parseWith("rdf-jsonld", payload, "application/ld+json", baseUri));
+	public static ParseResult parseJsonLd(String payload, String baseUri) {
+		return RdfUtils.normaliseSchema(parseWith("rdf-jsonld", payload, "application/ld+json", baseUri));
 	}
 
-	public static id142006137 parseRdfa(List<String> actCtx, String payload, String baseUri) {
-		id142006137 output = parseWith("html-rdfa11", payload, null, baseUri);
-		output.id1986286646().ifPresent(
-				ntriples -> output.id1986286646(RdfUtils.id1986286646(actCtx, ntriples)));
-		return RdfUtils.id185793919(output);
+	public static ParseResult parseRdfa(List<String> actCtx, String payload, String baseUri) {
+		ParseResult output = parseWith("html-rdfa11", payload, null, baseUri);
+		output.getOutput().ifPresent(
+				ntriples -> output.setOutput(RdfUtils.removeLanguageTags(actCtx, ntriples)));
+		return RdfUtils.normaliseRdfa(output);
 	}
 
-	public static id142006137 parseMicrodata(List<String> actCtx, String payload, String baseUri) {
-		id142006137 output = parseWith("html-microdata", payload, null, baseUri);
-		output.id1986286646().ifPresent(
-				ntriples -> output.id1986286646(RdfUtils.id1986286646(actCtx, ntriples)));
-		return RdfUtils.id142006137(output);
+	public static ParseResult parseMicrodata(List<String> actCtx, String payload, String baseUri) {
+		ParseResult output = parseWith("html-microdata", payload, null, baseUri);
+		output.getOutput().ifPresent(
+				ntriples -> output.setOutput(RdfUtils.removeLanguageTags(actCtx, ntriples)));
+		return RdfUtils.normaliseMicrodata(output);
 	}
 
-	private static id142006137 parseWith(String extractorName, String payload, String mimeType, String baseUri) {
+	private static ParseResult parseWith(String extractorName, String payload, String mimeType, String baseUri) {
 		// Empty payloads skip extraction and yield an empty result.
 		if (payload.isEmpty()) {
-			return new id142006137();
+			return new ParseResult();
 		}
 		return extract(extractorName, payload, mimeType, baseUri);
 	}
 
 	@SneakyThrows
-	private static id142006137 extract(
+	private static ParseResult extract(
 			String extractorName,
 			String document,
 			String mimeType,
 			String baseUri) {
 
-		id142006137 output = new id142006137();
-		String enc = seo.spider.net.ResponseDecoder.id1986286646(document);
+		ParseResult output = new ParseResult();
+		String enc = seo.spider.net.ResponseDecoder.charsetFromHtml(document);
 		// Falls back to UTF-8 when no encoding is detected in the document.
 		String charset = (enc.isEmpty()) ? String.valueOf(StandardCharsets.UTF_8) : enc;
 		StringDocumentSource source = new StringDocumentSource(document, baseUri, mimeType, charset);
@@ -80,8 +82,8 @@ public final class Any23Parser {
 			ExtractionReport report = runner.extract(source, tripleHandler, String.valueOf(StandardCharsets.UTF_8));
 			Collection<Issue> issues = report.getExtractorIssues(extractorName);
 			// Only the first line of each issue message is kept, with its row and column.
-			issues.forEach(issue -> output.id1986286646(
-					new id185793919(
+			issues.forEach(issue -> output.addError(
+					new ParseError(
 							issue.getMessage()
 							.lines()
 							.findFirst()
@@ -93,7 +95,7 @@ public final class Any23Parser {
 
 			// triples are only kept when the extractor reported no issues
 			if (!ntriples.isEmpty() && issues.isEmpty()) {
-				output.id1986286646(ntriples);
+				output.setOutput(ntriples);
 			}
 		} catch (StackOverflowError e) {
 			LOG.warn(e, e);
