@@ -66,7 +66,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
     {
         reportName = name;
         this.context = context;
-        cancelCallback = () -> context.getReportData().getCrawlSession().cancel();
+        cancelCallback = () -> context.getReportData().getStorage().init();
         this.jobName = jobName;
         var pathForMemoryMonitor = context.getResults().getSpiderConfig().getInternalUrlSettings().getDirectory();
         // Memory is sampled against the output path; samples arrive in onSample while the monitor

@@ -25,7 +25,7 @@ public class SiteMapReportTask implements Runnable, Cancellable {
   public SiteMapReportTask (final SiteMapReport task) {
     job = task;
     description = "Writing SiteMap to " + job.getOutputFile().getName();
-    onCancel = () -> task.getContext().getOutputStore().cancel();
+    onCancel = () -> task.getReportData().getStorage().init();
   }
 
   @SneakyThrows

@@ -352,6 +352,13 @@ public final class CrawlSession {
       this.urlQueue.open(link);
    }
 
+   /**
+    * A view of this session's queue and storage for the spider states; see CrawlSessionInfo.
+    */
+   public final CrawlSessionInfo getSessionInfo() {
+      return new CrawlSessionInfo(this);
+   }
+
    public final QueueManager getCrawlController() {
       return this.crawlController;
    }

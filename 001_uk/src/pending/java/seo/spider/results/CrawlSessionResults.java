@@ -334,16 +334,16 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     /**
-     * Points every tab's filter keys at the event's source and rebuilds the dispatch tabs from the
-     * tabs the event matches.
+     * Rebuilds every tab's filter-key columns for the result type of the event's mode, and rebuilds
+     * the dispatch tabs from the tabs the event matches.
      */
     @Override public void setFilter(CrawlEvent event) {
 
         store.getDispatchHandlers().clear();
         for (var view : store.getHandlers()) {
             view.getFilterKeys().forEach(key -> {
-                var filterKey = view.getFilterKeyFor(key).getDefinition();
-                filterKey.setCurrent(event.getSource().getValue());
+                var filterKey = view.getCurrentList(key).getStore();
+                filterKey.process(event.getMode().getResultType());
             });
 
             if (event.isAllowedSEOElement(view.getDevName())) {

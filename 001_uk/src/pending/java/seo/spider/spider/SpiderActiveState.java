@@ -383,7 +383,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 }
                 crawlResult.getRedirectLinksToSpider()
                         .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getCrawlDepth() ) );
-                crawlResult.getLinksToSpider().forEach( getResults().getCrawlController()::queueLink );
+                crawlResult.getExcludedResources().forEach( getResults().getCrawlController()::removeLoadingResource );
             }
         }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.googleanalytics.GAAdDestinationUrlDimension;
-import seo.spider.googleanalytics.GAColumnHeaderType.Group;
+import seo.spider.googleanalytics.GAColumnHeaderType;
 import seo.spider.googleanalytics.GADimension;
 import seo.spider.googleanalytics.GALandingPagePathDimension;
 import seo.spider.googleanalytics.GAPagePathDimension;
@@ -22,44 +22,44 @@ public class GAMetricGroupDimensions {
     private static boolean assertionsDisabled = !GAMetricGroupDimensions.class.desiredAssertionStatus();
 
     static {
-        MultiMap<GAColumnHeaderType.Group, GADimension> map = MultiMap.id142006137();
+        MultiMap<GAColumnHeaderType.Group, GADimension> map = MultiMap.newTreeMultiMap();
 
-        map.id1986286646(GAColumnHeaderType.Group.USER, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.USER, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.USER, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.USER, new GAPagePathDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.SESSION, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.SESSION, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SESSION, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SESSION, new GAPagePathDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.PAGE_TRACKING, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.PAGE_TRACKING, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.PAGE_TRACKING, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.PAGE_TRACKING, new GAPagePathDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.GOALS, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.GOALS, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.GOALS, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.GOALS, new GAPagePathDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.ECOMMERCE, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.ECOMMERCE, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.ECOMMERCE, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.ECOMMERCE, new GAPagePathDimension());
 
         // ADWORDS is the only group keyed by ad destination URL and has no page-path dimensions.
-        map.id1986286646(GAColumnHeaderType.Group.ADWORDS, new GAAdDestinationUrlDimension());
+        map.put(GAColumnHeaderType.Group.ADWORDS, new GAAdDestinationUrlDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.SITE_SPEED, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.SITE_SPEED, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SITE_SPEED, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SITE_SPEED, new GAPagePathDimension());
 
-        map.id1986286646(GAColumnHeaderType.Group.ADSENSE, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.ADSENSE, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.ADSENSE, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.ADSENSE, new GAPagePathDimension());
 
 
         // SOCIAL_ACTIVITIES uses only the social content URL dimension, while SOCIAL_INTERACTIONS
         // gets the two page dimensions like most groups.
-        map.id1986286646(GAColumnHeaderType.Group.SOCIAL_ACTIVITIES, new GASocialActivityContentUrlDimension());
-        map.id1986286646(GAColumnHeaderType.Group.SOCIAL_INTERACTIONS, new GALandingPagePathDimension());
-        map.id1986286646(GAColumnHeaderType.Group.SOCIAL_INTERACTIONS, new GAPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SOCIAL_ACTIVITIES, new GASocialActivityContentUrlDimension());
+        map.put(GAColumnHeaderType.Group.SOCIAL_INTERACTIONS, new GALandingPagePathDimension());
+        map.put(GAColumnHeaderType.Group.SOCIAL_INTERACTIONS, new GAPagePathDimension());
 
         dimensionsByGroup = map;
 
-        // NUM_GROUPS acts as the sentinel after the ten real groups; adding a group without
-        // extending this map trips the check when assertions are on.
-        if (!assertionsDisabled && GAColumnHeaderType.Group.NUM_GROUPS.ordinal() != 10) {
+        // The map covers the ten groups; adding a group without extending this map trips the
+        // check when assertions are on.
+        if (!assertionsDisabled && GAColumnHeaderType.Group.values().length != 10) {
             throw new AssertionError("Need to update GAMetricGroupDimensions");
         }
     }
@@ -73,7 +73,7 @@ public class GAMetricGroupDimensions {
      */
     public static List<GADimension> getDimensions(final GAColumnHeaderType.Group group) {
         final List<GADimension> ga_file_dimensions = new ArrayList<>();
-        ga_file_dimensions.addAll(dimensionsByGroup.id142006137(group));
+        ga_file_dimensions.addAll(dimensionsByGroup.getValues(group));
         return ga_file_dimensions;
     }
 }

@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
  *
  * @param <T> the account configuration the service's view shows
  */
-final class AccountTabBuilder<T extends UserNameHolder> {
+public final class AccountTabBuilder<T extends UserNameHolder> {
 
     static final AnalyticsTracker LOG = new AnalyticsTracker("Google Account Tab");
 
@@ -61,11 +61,13 @@ final class AccountTabBuilder<T extends UserNameHolder> {
     private boolean connecting;
 
     /**
+     * @param viewFactory  the service's view of the connected account; a factory that gives null
+     *                     (Universal Analytics) leaves that place empty
      * @param initialValue the configuration the view starts with, or null to let the view show its
      *                     own
      */
-    AccountTabBuilder(final AccountViewFactory<T> viewFactory, final SessionSettings session,
-                      final AbstractAccountService service, final T initialValue) {
+    public AccountTabBuilder(final AccountViewFactory<T> viewFactory, final SessionSettings session,
+                             final AbstractAccountService service, final T initialValue) {
         this.session = session;
         this.service = service;
 
@@ -110,10 +112,10 @@ final class AccountTabBuilder<T extends UserNameHolder> {
                 .build();
 
         final AccountView<T> view = viewFactory.createAccountView();
-        if (initialValue != null) {
+        if (view != null && initialValue != null) {
             view.setValue(initialValue);
         }
-        accountNode = view.createNode();
+        accountNode = view != null ? view.createNode() : new VBox();
         accountNode.managedProperty().bind(accountNode.visibleProperty());
 
         root = new VBox(10, new VBox(table, buttons), status, accountNode);
@@ -123,11 +125,11 @@ final class AccountTabBuilder<T extends UserNameHolder> {
     }
 
     /** The nodes whose text the settings search looks through. */
-    Collection<Node> getNodes() {
+    public Collection<Node> getNodes() {
         return nodes;
     }
 
-    Node getRoot() {
+    public Node getRoot() {
         return root;
     }
 

@@ -8,7 +8,7 @@ import javafx.scene.control.ComboBox;
 import seo.spider.config.SpiderGAConfig;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GADimension;
-import seo.spider.googleanalytics.catalog.GaDimensionGroups;
+import seo.spider.googleanalytics.a.GAMetricGroupDimensions;
 
 import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 
@@ -26,7 +26,7 @@ final class GaDimensionSelectors {
         selectors = new ArrayList<>();
         for (GAColumnHeader header : headers) {
             // Each box only offers dimensions from the header's own group.
-            List<GADimension> dimensions = GaDimensionGroups.forGroup(header.getGroup());
+            List<GADimension> dimensions = GAMetricGroupDimensions.getDimensions(header.getGroup());
             PrefixSelectionComboBox<GADimension> dimension = new PrefixSelectionComboBox<>();
             dimension.getItems().addAll(dimensions);
             // Defaults to the first dimension of the group. The table may then switch it to the

@@ -25,7 +25,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import seo.spider.config.SpiderGAConfig;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.googleanalytics.catalog.DefaultGaDimensions;
+import seo.spider.googleanalytics.a.GAFullHeaders;
 import seo.spider.metric.MetricCheckboxData;
 import seo.spider.metric.MetricCheckboxFactory;
 import seo.spider.util.MultiMap;
@@ -71,7 +71,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
         final List<GAColumnHeader> userSelectedMetrics = config.getUserSelectedMetrics().getSortedHeaders();
         // A tree multimap keeps the groups in key order, which fixes the order of the group nodes.
         final MultiMap<GAColumnHeaderType.Group, GAColumnHeader> allMetrics = MultiMap.newTreeMultiMap();
-        for (GAColumnHeader header : DefaultGaDimensions.getInstance().getAllHeaders()) {
+        for (GAColumnHeader header : GAFullHeaders.create().getSortedHeaders()) {
             allMetrics.put(header.getGroup(), header);
         }
 

@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.ui.crawl_config.googleanalytics;
 
 import javafx.scene.Node;
 
-import seo.spider.googleanalytics.GaAccountList;
-import seo.spider.googleanalytics.GaAccountSelection;
+import seo.spider.googleanalytics.GAConnection;
 
 import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.AbstractAccountService;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabBuilder;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.GoogleAccountsPanel;
 import uk.co.mivotor.utils.ui.Slugs;
 import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
@@ -20,10 +20,10 @@ import uk.co.mivotor.utils.settings.ReadOnlyStatus;
  */
 public final class GoogleAnalyticsAccountTab extends ConfigSection {
 
-    private final GaAccountList accounts;
-    private final GaAccountSelection selection;
+    private final GAConnection accounts;
+    private final AbstractAccountService selection;
 
-    public GoogleAnalyticsAccountTab(AccountTabContext ui, GaAccountList accounts, GaAccountSelection selection) {
+    public GoogleAnalyticsAccountTab(AccountTabContext ui, GAConnection accounts, AbstractAccountService selection) {
         super(ui.ui(), "api.tab.account", "configuration.apis.ua.user_account.intro");
         this.accounts = accounts;
         this.selection = selection;
@@ -31,7 +31,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
 
     @Override
     public Node buildContent() {
-        final GoogleAccountsPanel accountsPanel = new GoogleAccountsPanel<>(
+        final AccountTabBuilder<?> accountsPanel = new AccountTabBuilder<>(
                 () -> null,
                 accounts,
                 selection,
@@ -40,7 +40,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
         // The panel's nodes are also registered as content nodes, so the section treats them as
         // part of this tab.
         getNodes().addAll(accountsPanel.getNodes());
-        return accountsPanel.getPane();
+        return accountsPanel.getRoot();
     }
 
     @Override
