@@ -7,7 +7,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.LinkEntries;
 import seo.spider.spider.TaskUpdate;
-import uk.co.mivotor.seospider.analysis.AnalysisMatcher;
+import uk.co.mivotor.seospider.columns.ColumnVisibility;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
@@ -70,7 +70,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
 
     // If the options have no filter key, no analysis flag is set.
     final boolean analysisRequired = options.findFilterKey()
-        .map(k -> AnalysisMatcher.isApplicable(k, context.getReportKey(), context.getResults()))
+        .map(k -> ColumnVisibility.isEnabled(k, context.getReportKey(), context.getResults()))
         .orElse(false);
 
     final LinkDirection displayMode = options.getDirectionFor(context.getResults(), context.getReportKey());
@@ -168,9 +168,9 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   private List<ElementType2> availableColumns() {
-    // Columns depend on the crawl session's PDFs. The same call supplies both the headings and
+    // Columns depend on the crawl session's config. The same call supplies both the headings and
     // each record, so they stay aligned.
-    return ElementType2.forElements(context.getReportData().getPdfs());
+    return ElementType2.forElements(context.getReportData().getConfig());
   }
 
 }

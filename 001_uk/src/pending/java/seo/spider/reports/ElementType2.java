@@ -1,7 +1,11 @@
 package seo.spider.reports;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
+
+import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.columns.IndexabilityColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
@@ -78,6 +82,17 @@ public enum ElementType2 {
     ElementType2(String key, CellRenderer renderer) {
         this.key = key;
         this.renderer = renderer;
+    }
+
+    /**
+     * The columns a crawl with this config can fill, in report order: the segment columns only when
+     * the crawl has segments.
+     */
+    public static List<ElementType2> forElements(SpiderConfigPersistableState config) {
+        boolean segments = config.getSegmentsConfig().hasSegments();
+        return Arrays.stream(values())
+                .filter(column -> segments || (column != SOURCE_SEGMENTS && column != DESTINATION_SEGMENTS))
+                .toList();
     }
 
     public String getLocalizedName() {

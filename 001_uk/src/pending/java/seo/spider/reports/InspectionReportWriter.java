@@ -30,7 +30,7 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
         writeHeader(output);
 
         // Try-with-resources closes the entry store iterator even when cancellation throws.
-        try (EntryIterator iter = context.getReportData().getUrlStore().getSearchConsoleList().entryIterator())
+        try (EntryIterator iter = context.getReportData().getUrlStore().getUrlInspectionList().entryIterator())
         {
             while (iter.hasNext())
             {

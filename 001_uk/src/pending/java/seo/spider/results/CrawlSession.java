@@ -220,7 +220,7 @@ public final class CrawlSession {
       }
 
       // These key sets take the URL unchanged, unlike the API key sets above.
-      this.urlStore.getSearchConsoleList().remove(url.getUrl());
+      this.urlStore.getUrlInspectionList().remove(url.getUrl());
       this.urlStore.getGeminiList().remove(url.getUrl());
       this.urlStore.getDuplicateTable().remove(url.getUrl());
       this.urlStore.getStatsTable().remove(url.getUrl());

@@ -45,16 +45,16 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onStarted(List<ApiResults> majesticResults) {
 		// Clear and then add: each call replaces the whole list, including URLs not yet crawled,
 		// and the refresh runs even for an empty list.
-		getStorage().getUrlStore().getMajesticList().clear();
-		getStorage().getUrlStore().getMajesticList().addAll(majesticResults);
+		getStorage().getUrlStore().getGa4Store().clear();
+		getStorage().getUrlStore().getGa4Store().addAll(majesticResults);
 		flushAll();
 		refreshFilters(FilterKeyType.NORMAL);
 	}
 
 	@Override
 	public final void onFailed(List<ApiResults> ahrefsResults) {
-		getStorage().getUrlStore().getAhrefsList().clear();
-		getStorage().getUrlStore().getAhrefsList().addAll(ahrefsResults);
+		getStorage().getUrlStore().getSearchConsoleList().clear();
+		getStorage().getUrlStore().getSearchConsoleList().addAll(ahrefsResults);
 		resetAll();
 		refreshFilters(FilterKeyType.NORMAL);
 	}
@@ -65,7 +65,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		// stored, no hook runs and no refresh happens.
 		var known = filterKnownElements(googleSearchConsoleResults);
 		if (!known.isEmpty()) {
-			getStorage().getUrlStore().getSearchConsoleList().addAll(known);
+			getStorage().getUrlStore().getUrlInspectionList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
 				handler.onUrlInspectionResults(known);
 			}
@@ -77,7 +77,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onRetrying(List<ApiResults> googleAnalyticsResults) {
 		var known = filterKnownElements(googleAnalyticsResults);
 		if (!known.isEmpty()) {
-			getStorage().getUrlStore().getAnalyticsList().addAll(known);
+			getStorage().getUrlStore().getMajesticList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
 				handler.onMajesticResults();
 			}
@@ -89,7 +89,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onCancelled(List<ApiResults> pageSpeedResults) {
 		var known = filterKnownElements(pageSpeedResults);
 		if (!known.isEmpty()) {
-			getStorage().getUrlStore().getPageSpeedList().addAll(known);
+			getStorage().getUrlStore().getAhrefsList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
 				handler.onAhrefsResults();
 			}
@@ -135,7 +135,7 @@ final class ResultsApiImpl implements ApiResultListener {
 
 	@Override
 	public final void onProgressDone(ProgressReporter progress) {
-		removeFilterKeys(progress, SearchConsoleTab.dataFilterKeys, getStorage().getUrlStore().getAhrefsList(),
+		removeFilterKeys(progress, SearchConsoleTab.dataFilterKeys, getStorage().getUrlStore().getSearchConsoleList(),
 				this::resetAll);
 	}
 
@@ -143,12 +143,12 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onProgress(ProgressReporter progress) {
 		var keys = new ArrayList<>(AnalyticsTab.filterKeys);
 		keys.remove(AnalyticsTab.allKey);
-		removeFilterKeys(progress, keys, getStorage().getUrlStore().getMajesticList(), this::flushAll);
+		removeFilterKeys(progress, keys, getStorage().getUrlStore().getGa4Store(), this::flushAll);
 	}
 
 	@Override
 	public final void onLinksCancelled(final Collection<AbstractLink> links, ProgressReporter progress) {
-		applyToEntries(links, progress, getStorage().getUrlStore().getSearchConsoleList(), AbstractSeoElement::onUrlInspectionLink);
+		applyToEntries(links, progress, getStorage().getUrlStore().getUrlInspectionList(), AbstractSeoElement::onUrlInspectionLink);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		for (var key : MajesticMode.values()) {
 			keyFunctions.add(key::toItemKey);
 		}
-		applyOperators(entries, progress, getStorage().getUrlStore().getAnalyticsList(),
+		applyOperators(entries, progress, getStorage().getUrlStore().getMajesticList(),
 				AbstractSeoElement::onMajesticLinks, keyFunctions);
 	}
 
@@ -167,7 +167,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		for (var key : AhrefsUrlMode.values()) {
 			keyFunctions.add(key::normalize);
 		}
-		applyOperators(entries, progress, getStorage().getUrlStore().getPageSpeedList(),
+		applyOperators(entries, progress, getStorage().getUrlStore().getAhrefsList(),
 				AbstractSeoElement::onAhrefsLinks, keyFunctions);
 	}
 

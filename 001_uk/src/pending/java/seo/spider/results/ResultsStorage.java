@@ -102,11 +102,11 @@ public final class ResultsStorage {
 	}
 
 	public final EntryStore getAnalyticsList() {
-		return pageTable;
+		return titleTable;
 	}
 
 	public final EntryStore getPageSpeedList() {
-		return linkTable;
+		return depthTable;
 	}
 
 	public final EntryStore getMozList() {
@@ -114,10 +114,14 @@ public final class ResultsStorage {
 	}
 
 	public final EntryStore getAhrefsList() {
-		return scriptTable;
+		return linkTable;
 	}
 
 	public final EntryStore getSearchConsoleList() {
+		return scriptTable;
+	}
+
+	public final EntryStore getUrlInspectionList() {
 		return headerTable;
 	}
 
@@ -126,7 +130,7 @@ public final class ResultsStorage {
 	}
 
 	public final EntryStore getMajesticList() {
-		return metaTable;
+		return pageTable;
 	}
 
 	/**

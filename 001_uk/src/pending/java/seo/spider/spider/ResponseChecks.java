@@ -43,11 +43,11 @@ public final class ResponseChecks {
     }
 
     public static boolean isSitemap(final AbstractLink link) {
-        return AiDataField.isSitemapType(link.getContentType());
+        return ContentType2.isJavascript(link.getContentType());
     }
 
     public static boolean isSitemapUrl(final PageRecord rec) {
-        return AiDataField.isSitemapUrlType(rec.getContentType());
+        return ContentType2.isXml(rec.getContentType());
     }
 
     public static boolean isSitemapContent(final PageRecord rec) {
@@ -55,7 +55,7 @@ public final class ResponseChecks {
     }
 
     public static boolean isRedirect(final AbstractLink link) {
-        return AiDataField.isRedirectType(link.getContentType());
+        return ContentType2.isCss(link.getContentType());
     }
 
     public static boolean isRedirectUrl(final PageRecord rec) {

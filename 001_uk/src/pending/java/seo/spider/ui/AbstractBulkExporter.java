@@ -48,7 +48,7 @@ import seo.spider.reports.ViolationCategory;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.results.MediaResult;
+import seo.spider.results.MediaStore;
 import seo.spider.results.PathStore;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.sitemap.SiteMapConfig;
@@ -1230,8 +1230,8 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
         // AI infos of all providers that produce the requested output type
         List<AiInfo<?>> selected = AiProviders.getProviders().stream()
-                .map(provider -> provider.getAiConfig(state))
-                .flatMap(AiProviderConfig::promptStream)
+                .map(provider -> (AiProviderConfig<?>) provider.getAiConfig(state))
+                .<AiInfo<?>>flatMap(AiProviderConfig::promptStream)
                 .filter(info -> info.getOptions().getOutputType() == type)
                 .toList();
 
@@ -1254,14 +1254,14 @@ public abstract class AbstractBulkExporter implements MenuListener {
                     // "<provider>_images_1".
                     int index = indexOf(info, state);
                     SaveLocation location = aiMediaLocation(info.getProvider(), folderName, index, directory.get());
-                    MediaResult extracted = info.getSource().read(session);
+                    MediaStore extracted = info.getSource().formatMetrics(session);
 
                     // Skip infos without stored media in this session
                     if (extracted != null) {
                         CrawlLauncher.launch("AIMediaExport",
-                                extracted.label(index),
-                                extracted::item,
-                                item -> info.getContentType().apply(provider, item),
+                                extracted.promptDir(index),
+                                extracted::fileName,
+                                item -> info.getContentType().matchesSpiderUrl(provider, item),
                                 getReportVisitor(),
                                 session.getUrlStore().getKnownUrls(),
                                 crawlSession.getSegmentCount(),

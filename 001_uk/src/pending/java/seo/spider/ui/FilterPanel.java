@@ -327,12 +327,12 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     /**
-     * Several filter keys can map to the same check. The TreeSet ordered by check name keeps one
-     * summary per name, so with keys A1, A2 and B, where A1 and A2 share a check, two summaries
-     * are added.
+     * Resets the stored column preferences of each distinct check of this segment, then reloads
+     * them. Several filter keys can map to the same check. The TreeSet ordered by check name keeps
+     * one view per name, so with keys A1, A2 and B, where A1 and A2 share a check, two are reset.
      */
     public void refreshRows() {
-        // one summary per distinct check of this segment's filter keys
+        // one view per distinct check of this segment's filter keys
         Function<SeoElementFilterKey, Check> toCheck = (key) -> this.panelModel.getSegmentInfo()
                 .listFor(1, CrawlDiffType.CURRENT, key)
                 .getStore();
@@ -347,7 +347,7 @@ public abstract class FilterPanel implements CrawlViewApi {
                 .map(Check::filterKey)
                 .map(filter -> this.panelModel.getSegmentInfo()
                         .listFor(1, CrawlDiffType.CURRENT, filter))
-                .forEach(strategy::addSummary);
+                .forEach(strategy::applyState);
 
         panelModel.getViewInfo();
         this.strategy.refreshTable();

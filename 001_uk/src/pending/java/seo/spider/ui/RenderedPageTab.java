@@ -2,7 +2,8 @@ package seo.spider.ui;
 
 import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.seospider.data.LinkUtils.resolveLinks;
-import static uk.co.mivotor.seospider.data.PageExclusions.isOutOfScope;
+import static uk.co.mivotor.seospider.data.DataChecks.isStatus2xx;
+import static uk.co.mivotor.seospider.data.DataChecks.isStatus3xx;
 import static uk.co.mivotor.utils.progress.Predicates.alwaysTrue;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
@@ -63,10 +64,10 @@ public final class RenderedPageTab extends DiffTabPane {
 		));
 		rows = table.getItems();
 
-		// First filter keeps only resources that are neither robots-blocked nor out of scope; the
-		// second keeps every row.
+		// First filter keeps the blocked resources, those that neither loaded (2xx) nor redirected
+		// (3xx); the second keeps every row.
 		var filters = List.of(
-			new Filter<AbstractLink>(Messages.translate("details.renderedpage.blocked"), page -> !(page.isRobotsBlocked() || isOutOfScope(page))),
+			new Filter<AbstractLink>(Messages.translate("details.renderedpage.blocked"), page -> !isStatus2xx(page) && !isStatus3xx(page)),
 			new Filter<AbstractLink>(Messages.translate("details.renderedpage.all"), alwaysTrue())
 		);
 

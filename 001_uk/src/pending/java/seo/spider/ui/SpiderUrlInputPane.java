@@ -139,7 +139,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 	@Override
 	public final CrawlEvent getPanel() {
 		final CrawlEvent event = new CrawlEvent(SpiderMode.SPIDER)
-				.setShowApiTab(true);
+				.setUseSEOElementAllowList(true);
 		// Requests every SEO element tab except PARITY.
 		Arrays.stream(SeoElementTab.values())
 				.map(SeoElementTab::getDevName)

@@ -277,7 +277,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	) {
 
 		// the default config, select all the elements except parity
-		final var listConfig = new CrawlEvent(SpiderMode.LIST).includes(false).id1193039905(true);
+		final var listConfig = new CrawlEvent(SpiderMode.LIST).setShowRecentCrawlList(false).setUseSEOElementAllowList(true);
 		// The list config selects every element except PARITY; adding an element to the enum
 		// selects it here without any change.
 		for (var element : seo.spider.seoelements.SeoElementTab.values()) {
@@ -287,7 +287,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 			// Matches on the element's input value, not the enum constant.
 			final var isParity = input.equals(seo.spider.seoelements.SeoElementTab.PARITY.getDevName());
 			if (!isParity) {
-				listConfig.id142006137(input);
+				listConfig.addAllowedSEOElement(input);
 			}
 		}
 
@@ -329,49 +329,49 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 		// the default config for API mode
 		final CrawlEvent apiConfig = new CrawlEvent(SpiderMode.API)
-				.id42875753(false)
-				.id1986286646(false)
-				.id1193039905(true)
-				.id185793919(false)
-				.id406866189(false)
-				.id(false)
-				.id234677204(false)
-				.id1434253325(false)
-				.id247932021(false)
-				.id499292051(false)
-				.id1491090013(false)
-				.id1702790497(false)
-				.id896187477(false)
-				.id945878610(true)
-				.id2017611188(false)
-				.id995128248(false)
-				.id284993349(false)
-				.id762949364(false)
-				.id1042291041(false)
-				.id2070281971(false)
-				.id1575318163(false)
-				.id1310657467(false)
-				.id1500234459(false)
-				.id575491747(false)
-				.id117210739(false)
-				.id1575041401(false)
-				.id990626564(false)
-				.id1879221382(false)
-				.id414690076(false)
-				.id617849390(false)
-				.id572566409(false)
-				.id346525037(false)
-				.id695894389(false)
-				.id1152718549(false)
-				.id2019801722(false)
-				.id1102471842(false)
-				.id1801461608(false)
-				.id124064123(false)
-				.id142006137(seo.spider.seoelements.SeoElementTab.INTERNAL.getDevName())
-				.id142006137(seo.spider.seoelements.SeoElementTab.PAGE_SPEED.getDevName())
-				.id142006137(seo.spider.seoelements.SeoElementTab.ANALYTICS.getDevName())
-				.id142006137(seo.spider.seoelements.SeoElementTab.SEARCH_CONSOLE.getDevName())
-				.id142006137(seo.spider.seoelements.SeoElementTab.LINK_METRICS.getDevName());
+				.setShowSerpDetailsTab(false)
+				.setShowRecentCrawlList(false)
+				.setUseSEOElementAllowList(true)
+				.setShowCrawlOverview(false)
+				.setShowRedirectChains(false)
+				.setShowCanonicalErrors(false)
+				.setShowHreflangMenu(false)
+				.setShowLinkDepthReport(false)
+				.setShowRelNextPrevErrors(false)
+				.setShowInsecureContentReport(false)
+				.setShowGaNotMatchedReport(false)
+				.setShowSiteMapsMenu(false)
+				.setShowVisMenu(false)
+				.setShowBulkExportMenu(true)
+				.setShowSegments(false)
+				.setShowCrawlConfiguration(false)
+				.setShowOtherPreferences(false)
+				.setShowInAndOutLinks(false)
+				.setShowImageInfo(false)
+				.setShowSeoElementsTab(false)
+				.setShowRenderPage(false)
+				.setShowRightClickRespider(false)
+				.setShowRightClickRequestApiData(false)
+				.setShowRightClickRemove(false)
+				.setShowResponseTimes(false)
+				.setShowApiTab(false)
+				.setShowRightClickExportMenu(false)
+				.setShowHtmlTab(false)
+				.setShowStructuredDataDetailsTab(false)
+				.setShowCrawlAnalysisConfiguration(false)
+				.setShouldShowPageSpeedDetailsTab(false)
+				.setShouldShowLanguageErrorTab(false)
+				.setShouldShowEmbeddingsTab(false)
+				.setShouldShowDuplicateContentDetailsTab(false)
+				.setShouldShowHttpHeaderDetailsTab(false)
+				.setShouldShowCookieDetailsTab(false)
+				.setShowIssuesTab(false)
+				.setShowAccessibilityTab(false)
+				.addAllowedSEOElement(seo.spider.seoelements.SeoElementTab.INTERNAL.getDevName())
+				.addAllowedSEOElement(seo.spider.seoelements.SeoElementTab.PAGE_SPEED.getDevName())
+				.addAllowedSEOElement(seo.spider.seoelements.SeoElementTab.ANALYTICS.getDevName())
+				.addAllowedSEOElement(seo.spider.seoelements.SeoElementTab.SEARCH_CONSOLE.getDevName())
+				.addAllowedSEOElement(seo.spider.seoelements.SeoElementTab.LINK_METRICS.getDevName());
 
 
 		// pass in the supplier now
@@ -443,7 +443,7 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 		// end, re-enable the buttons for interaction
 		final var total = results
 				.getSession(seo.spider.results.DiffType.CRAWL).getStats()
-				.id247932021(1);
+				.getSegmentTotal(1);
 		// When connected to the API, the upload button stays disabled even after the crawl ends.
 		uploadButton.setDisable(connectedToApi);
 		// The count read with argument 1 decides the export button: a value of zero or less keeps
@@ -698,9 +698,9 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 	private void askForSitemap() {
 		LOGGER.info("Asking user for sitemap URL");
 
-		final var sitemapUrlDialog = new id848500236(
+		final var sitemapUrlDialog = new SitemapUrlDialog(
 				window, super.config);
-		final var sitemapUrls = sitemapUrlDialog.id1986286646();
+		final var sitemapUrls = sitemapUrlDialog.showAndWait();
 
 		// Do I have a sitemap?
 		if (!sitemapUrls.isEmpty()) {

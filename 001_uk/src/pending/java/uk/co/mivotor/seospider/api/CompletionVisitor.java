@@ -33,7 +33,7 @@ final class CompletionVisitor implements ApiResultVisitor {
 
     @Override
     public void visit(MajesticApi majesticApi) {
-        this.listener.onStarted(this.results);
+        this.listener.onRetrying(this.results);
 
     }
 
@@ -44,12 +44,12 @@ final class CompletionVisitor implements ApiResultVisitor {
 
     @Override
     public void visit(AhrefsApi ahrefsApi) {
-        this.listener.onFailed(this.results);
+        this.listener.onCancelled(this.results);
     }
 
     @Override
     public void visit(PageSpeedApi pageSpeedApi) {
-        this.listener.onCancelled(this.results);
+        this.listener.onPaused(this.results);
 
     }
 
@@ -64,19 +64,19 @@ final class CompletionVisitor implements ApiResultVisitor {
     @Override
     public void visit(Ga4Api ga4Api) {
         log.info(() -> "GA4 Completed");
-        this.listener.onRetrying(this.results);
+        this.listener.onStarted(this.results);
 
     }
 
     @Override
     public void visit(GscApi gscApi) {
         log.info(() -> "GSC Completed");
-        this.listener.onSkipped(this.results);
+        this.listener.onFailed(this.results);
     }
 
     @Override
     public void visit() {
-        this.listener.onPaused(this.results);
+        this.listener.onSkipped(this.results);
     }
 
     @Override

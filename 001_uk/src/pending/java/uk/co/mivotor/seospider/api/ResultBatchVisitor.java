@@ -48,7 +48,7 @@ final class ResultBatchVisitor implements ApiResultVisitor {
     /// @param pageSpeedApi [PageSpeedApi].
     @Override
     public void visit(PageSpeedApi pageSpeedApi) {
-        this.listener.onLinksCancelled(this.links, this.reporter);
+        this.listener.onLinksRetrying(this.links, this.reporter);
     }
 
     /// Dispatch the provider batches through the generic provider callback.
@@ -97,6 +97,6 @@ final class ResultBatchVisitor implements ApiResultVisitor {
     /// Dispatch the URL Inspection batch.
     @Override
     public void visit() {
-        this.listener.onLinksRetrying(this.links, this.reporter);
+        this.listener.onLinksCancelled(this.links, this.reporter);
     }
 }

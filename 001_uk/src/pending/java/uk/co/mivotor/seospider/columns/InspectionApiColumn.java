@@ -30,7 +30,7 @@ public final class InspectionApiColumn extends BaseColumn {
     // leaving the cell empty.
     if ((metrics = link.getOwner()
             .getUrlStore()
-            .getSearchConsoleList()
+            .getUrlInspectionList()
             .get(link.getUrl())) != null) {
       value = metrics.get(this.inspection.getKey());
     }

@@ -30,7 +30,7 @@ public final class InspectionColumn extends BaseColumn {
     private String readValue(AbstractLink link) {
         String inspectionVal = null;
         // A path with no stored metrics gives null, so the cell is empty rather than failing.
-        ApiMetrics metrics = link.getOwner().getUrlStore().getSearchConsoleList().get(link.getUrl());
+        ApiMetrics metrics = link.getOwner().getUrlStore().getUrlInspectionList().get(link.getUrl());
         if (metrics != null ) {
             // The stored value is cast to String; a metric stored under this key as another type
             // would throw ClassCastException here.

@@ -57,8 +57,10 @@ public final class SegmentsConfigHandler implements ConfigChangeHandler {
     public final void apply(SpiderConfig currentConfig, Window owner) {
         var segmentsConfig = currentConfig.getSegmentsConfig();
 
+        // Flipping the expanded flag makes the segment drop-down and the segment views rebuild from
+        // the new definitions, as after a crawl load.
         if (!changedSegments.isEmpty()) {
-            panel.getSegmentsPanel().reset();
+            panel.analysisFlags().toggleExpanded();
         }
 
         // Only acts once the crawl results are ready. It resegments when a resegment is still

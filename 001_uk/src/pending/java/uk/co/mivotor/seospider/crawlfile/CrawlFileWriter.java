@@ -180,8 +180,8 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					checkCancelled();
 					// The interrupt flag is checked between tables, so a cancel stops the write at
 					// the next boundary.
+					writeStorage(store.getSearchConsoleList(), out);
 					writeStorage(store.getAhrefsList(), out);
-					writeStorage(store.getPageSpeedList(), out);
 					writeStorage(store.getMozList(), out);
 					writeStorage(store.getTitleTable(), out);
 					writeStorage(store.getGa4Store(), out);
@@ -206,8 +206,8 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 						writeStorage(store.forProvider(a), out);
 					}
 
-					writeStorage(store.getSearchConsoleList(), out);
-					writeStorage(store.getAnalyticsList(), out);
+					writeStorage(store.getUrlInspectionList(), out);
+					writeStorage(store.getMajesticList(), out);
 
 					checkCancelled();
 					aResults.getSession(DiffType.CRAWL).getPathStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);

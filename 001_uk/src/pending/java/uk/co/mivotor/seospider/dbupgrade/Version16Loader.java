@@ -34,7 +34,7 @@ public final class Version16Loader extends VersionLoader {
         final QueueManager queueManager = loadQueueManager(ois, spiderConfig, results);
         loadUriMap(ois, crawl, results);
         loadUrlData(ois, crawl);
-        crawl.getAhrefsList().clear();
+        crawl.getSearchConsoleList().clear();
         loadInlinks(ois, crawl);
         loadOutlinks(ois, crawl);
         loadRedirects(ois, crawl);

@@ -35,7 +35,7 @@ public final class Version17Loader extends VersionLoader {
     CrawlSessionResults resultsManager = results;
     loadUriMap(ois, crawlResults, resultsManager);
     loadUrlData(ois, crawlResults);
-    crawlResults.getAhrefsList().clear();
+    crawlResults.getSearchConsoleList().clear();
     loadInlinks(ois, crawlResults);
     loadOutlinks(ois, crawlResults);
     loadRedirects(ois, crawlResults);

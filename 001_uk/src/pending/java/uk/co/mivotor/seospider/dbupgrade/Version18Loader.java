@@ -34,7 +34,7 @@ public final class Version18Loader extends VersionLoader
         QueueManager queue = loadQueueManager(this.ois, this.spiderConfig, this.results);
         loadUriMap(this.ois, res, this.results);
         loadUrlData(this.ois, res);
-        res.getAhrefsList().clear();
+        res.getSearchConsoleList().clear();
         loadInlinks(this.ois, res);
         loadOutlinks(this.ois, res);
         loadRedirects(this.ois, res);

@@ -41,7 +41,7 @@ public final class Version20Loader extends VersionLoader {
         loadUriMap(ois, store, results);
         
         loadUrlData(ois, store);
-        store.getAhrefsList().clear();
+        store.getSearchConsoleList().clear();
         loadInlinks(ois, store);
         loadOutlinks(ois, store);
         loadRedirects(ois, store);

@@ -40,7 +40,7 @@ public final class Version21Loader extends VersionLoader {
         loadUriMap(ois, results, this.results);
         loadUrlData(ois, results);
         // As in every layout before 22, the first store section is read and then cleared.
-        results.getAhrefsList().clear();
+        results.getSearchConsoleList().clear();
         loadInlinks(ois, results);
         loadOutlinks(ois, results);
         loadRedirects(ois, results);

@@ -319,28 +319,28 @@ public abstract class VersionLoader implements ProjectReader {
   static void loadUrlData(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getAhrefsList()
+        .getSearchConsoleList()
         .readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
   @SneakyThrows
   static void loadInlinks(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getPageSpeedList().readEntries(ois, new AhrefsMetricsMapper(), VersionLoader::checkInterrupted);
+    results.getAhrefsList().readEntries(ois, new AhrefsMetricsMapper(), VersionLoader::checkInterrupted);
   }
 
   @SneakyThrows
   static void readHreflang(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getPageSpeedList()
+        .getAhrefsList()
         .readEntries(ois, new AhrefsMetricsConverter(), VersionLoader::checkInterrupted);
   }
 
   @SneakyThrows
   static void readErrors(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getPageSpeedList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getAhrefsList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
   @SneakyThrows
@@ -360,7 +360,7 @@ public abstract class VersionLoader implements ProjectReader {
   @SneakyThrows
   static void readSearchConsole(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getSearchConsoleList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getUrlInspectionList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
   static void loadPagination(ObjectInputStream ois, ResultsStorage results)
@@ -404,7 +404,7 @@ public abstract class VersionLoader implements ProjectReader {
   @SneakyThrows
   static void readAnalytics(ObjectInputStream ois, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getAnalyticsList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
+    results.getMajesticList().readEntries(ois, new NoOpConsumer(), VersionLoader::checkInterrupted);
   }
 
   @SneakyThrows

@@ -408,6 +408,16 @@ public abstract class AbstractSeoElement implements SizeUnit {
         return isAllowed(link, crawler.getConfigState().getCrawlConfig());
     }
 
+    /**
+     * Saves the field series of every list on the given diff side, the counterpart of the load
+     * that applyResults runs through Check.run.
+     */
+    public final void saveFields(DiffType diffType) {
+        for (var group : instances.getGroups()) {
+            group.listsFor(diffType).forEach(list -> list.getStore().save(diffType));
+        }
+    }
+
     private void applyDiffSide(DiffType diffType) {
         for (var group : instances.getGroups()) {
             group.listsFor(diffType).forEach(list -> list.applyResults(diffType));

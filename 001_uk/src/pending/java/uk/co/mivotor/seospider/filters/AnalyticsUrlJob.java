@@ -36,7 +36,7 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
         this.owner = analyticsTab;
         this.resultsStore = owner.crawler.getCrawlSession().getUrlStore();
         this.dataByUrl = resultsStore.getKnownUrls();
-        this.storage = this.resultsStore.getAnalyticsList();
+        this.storage = this.resultsStore.getGa4Store();
         this.elementCache = new ReachableCollector(resultsStore);
         // Created lazily by getUrlIterator, so a reset job starts again from the first key.
         this.urlIterator = null;

@@ -184,7 +184,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 			parameter2.accept(getCurrentList(allKey));
 			ApiMetrics apiMetrics;
 			if ((apiMetrics = crawler.getCrawlSession().getUrlStore()
-				.getSearchConsoleList().get(parameter1.getUrl())) != null)
+				.getUrlInspectionList().get(parameter1.getUrl())) != null)
 				processInspectedKey(parameter1, apiMetrics, parameter2);
 			// Inspection issues and search analytics data are checked independently, so one link
 			// can land in filters from both groups.

@@ -136,7 +136,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
       // The Inspect item only appears when general API metrics exist for this URL and report OK.
       // This assumes the owner and its API data are non-null.
-      final ApiMetrics urlMetrics = url.getOwner().getUrlStore().getSearchConsoleList().get(url.getUrl());
+      final ApiMetrics urlMetrics = url.getOwner().getUrlStore().getUrlInspectionList().get(url.getUrl());
       if (urlMetrics != null && urlMetrics.isOk()) {
         items.add(new InspectMenuItem(contextMenuLog, url));
       }

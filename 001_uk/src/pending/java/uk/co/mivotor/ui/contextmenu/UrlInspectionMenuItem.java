@@ -23,7 +23,7 @@ final class UrlInspectionMenuItem extends ContextMenuItem {
 
             // Without metrics that exist and are OK there is nothing to parse, and the click only
             // records the action.
-            final ApiMetrics metrics = l.getOwner().getUrlStore().getSearchConsoleList().get(l.getUrl());
+            final ApiMetrics metrics = l.getOwner().getUrlStore().getUrlInspectionList().get(l.getUrl());
             if (metrics != null && metrics.isOk()) {
                 final String json = UrlInspectionColumn.JSON.getValue(metrics, String.class);
                 final InspectionResponse inspectionResponse = InspectionResponse.parse(json);

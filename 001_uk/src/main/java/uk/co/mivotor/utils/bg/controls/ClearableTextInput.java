@@ -1,7 +1,9 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import javafx.scene.Node;
 import javafx.scene.control.TextField;
 
+import org.controlsfx.control.textfield.CustomTextField;
 import org.controlsfx.control.textfield.TextFields;
 
 import uk.co.mivotor.utils.ui.LabelFunction;
@@ -24,6 +26,17 @@ public final class ClearableTextInput extends ValidatedTextInput {
     super(TextFields.createClearableTextField(), value);
     // Text is set after the super constructor so the wrapped field exists first.
     this.setText(text);
+  }
+
+  /**
+   * Shows or hides the field's clear button; the field starts with it shown.
+   */
+  public final void setClearable(final boolean clearable) {
+    final Node clearButton = ((CustomTextField) input).getRight();
+    if (clearButton != null) {
+      clearButton.setVisible(clearable);
+      clearButton.setManaged(clearable);
+    }
   }
 
   public final TextField getTextField() {

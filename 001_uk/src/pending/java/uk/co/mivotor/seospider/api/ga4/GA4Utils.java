@@ -133,7 +133,7 @@ public final class GA4Utils {
         // must be built the same way.
         final String urlDecoded = TextUtils2.urlDecodeFully(UrlUtils.stripScheme(crawlLink.getUrl()));
         T metric = null;
-        final ApiMetrics metrics = crawlLink.getOwner().getUrlStore().getAnalyticsList().get(urlDecoded);
+        final ApiMetrics metrics = crawlLink.getOwner().getUrlStore().getGa4Store().get(urlDecoded);
         if (metrics != null) {
             metric = (T) findMetric(metrics, gaColName).map(GA4MetricItem::getItem).orElse(null);
         }

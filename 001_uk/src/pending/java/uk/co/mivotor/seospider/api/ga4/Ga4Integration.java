@@ -69,7 +69,7 @@ public class Ga4Integration extends AbstractAccountService {
         autoConnectAccountKey);
     // Resolved lazily on each call because the crawl storage can change after construction;
     // isHeadless reads it every time.
-    storageSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getAnalyticsList();
+    storageSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getGa4Store();
     this.configs = results.getSpiderConfig();
     this.accountState = accountState;
     this.connector = connector;

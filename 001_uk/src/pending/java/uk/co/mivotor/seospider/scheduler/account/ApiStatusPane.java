@@ -77,15 +77,15 @@ public final class ApiStatusPane<T> implements PickerControl<ApiTaskData<T>> {
         // A progress indicator stays in the pane until new content is set.
         setContent(new ProgressIndicator());
         if (configNode != null) {
-            configNode.dispose();
+            configNode.cancel();
         }
         // Each refresh disposes the previous ConfigNode before replacing it, so only one is live
         // at a time.
         configNode = new ConfigNode(this);
-        label.setContentSupplier(() -> configNode);
+        label.execute(() -> configNode);
     }
 
-    private void setContent(Node content) {
+    void setContent(Node content) {
         pane.getChildren().clear();
         pane.getChildren().add(content);
     }

@@ -106,19 +106,19 @@ public final class GeneralTaskPane extends CompositeConfigItem {
         // every existing task name; the last rule passes if either the list check succeeds or the
         // name is unchanged from the task being edited.
         bindValue(taskName, Validators.allOf(
-                ScheduleValidator::validateNotCommandLineOption,
+                ScheduleValidator::validateTaskNameAgainst,
                 n -> ScheduleValidator.validateNameAgainstList(n, names),
                 Validators.anyOf(
-                        n -> ScheduleValidator.validateTaskNameAgainst(n, names),
+                        n -> ScheduleValidator.validateNameAgainstListIgnoreCase(n, names),
                         Validators.notEqualTo(currentTask.getName()))
         ));
         bindValue(projectName, Validators.allOf(
-                ScheduleValidator::validateNotCommandLineOption,
+                ScheduleValidator::validateTaskNameAgainst,
                 ScheduleValidator::validateFileName
         ));
 
-        // Flags the selected interval when it appears in reusedIntervals; with nothing selected,
-        // contains(null) is checked, which for a list without nulls is false and so passes.
+        // Flags the selected interval when it is not among the allowed intervals; with nothing
+        // selected, contains(null) is checked, which for a list without nulls is false and so fails.
         bindValue(intervalPicker, Validators.of(
                 () -> Messages.translate("scheduling.invalid_interval", intervalPicker.getSelected().map(SizeUnit::getLocalizedName).orElse(null)),
                 () -> !unusedIntervals.contains(intervalPicker.getSelected().orElse(null))

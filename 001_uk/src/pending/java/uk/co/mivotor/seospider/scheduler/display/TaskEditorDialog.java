@@ -8,6 +8,7 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import uk.co.mivotor.seospider.scheduler.Task2;
+import uk.co.mivotor.seospider.scheduler.ui.SpiderTaskPane;
 import uk.co.mivotor.utils.settings.SimpleSettingsDialog;
 
 /**
@@ -28,7 +29,7 @@ public final class TaskEditorDialog {
 
         var window = this.dialog.getWindow();
         var tasks = new GeneralTaskPane(duplicatableTasks, task, context.getIntervals());
-        var outputs = new OutputTaskPane(task, context.getConfig(), window);
+        var outputs = new SpiderTaskPane(task, context.getConfig(), window);
         var api = new ApiSummaryPane(task, context.getConfig(), context.getApi(), window);
 
         // The exports and notifications panes both receive this, because their changes can alter
@@ -39,7 +40,7 @@ public final class TaskEditorDialog {
         var exports = new ExportsTask(
             task,
             excludeConfig.getDisplayConfig(),
-            context.getConfig().getInternalUrlSettings().getOutputPath(),
+            context.getConfig().getInternalUrlSettings().getDirectory(),
             context.getResults(),
             new PersistableStateSupplier(this, context.getConfig()),
             this.dialog::refreshSelection,

@@ -85,7 +85,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
    * their text into crawlSeed, so whichever was edited last sets the task's seed, even if it is
    * hidden.
    */
-  SpiderTaskPane(Task2 task, SpiderConfig config,
+  public SpiderTaskPane(Task2 task, SpiderConfig config,
     Window window
   ) {
     super(Messages.translate("scheduling.task.spider.summary"));
@@ -141,10 +141,10 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.listSourceDropdown.setOnAction(source -> refresh());
     this.crawlConfigInput.setInputId("scheduler_crawl_config");
     this.crawlConfigInput.setTooltip(ControlFactory.tooltip(CRAWL_CONFIG_TOOLTIP));
-    this.crawlConfigInput.setFileFilter("*.json *.seospiderconfig");
+    this.crawlConfigInput.setPromptText("*.json *.seospiderconfig");
     this.authConfigInput.setInputId("scheduler_crawl_auth_config");
     this.authConfigInput.setTooltip(ControlFactory.tooltip(AUTH_CONFIG_TOOLTIP));
-    this.authConfigInput.setFileFilter("*.seospiderauthconfig");
+    this.authConfigInput.setPromptText("*.seospiderauthconfig");
     // A save dialog is used so the user can also name a file that does not exist yet. Only when
     // the user picks a file is its folder remembered as the next start directory; cancel returns
     // null and changes nothing.
@@ -176,12 +176,12 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.listFileBrowse.setOnAction(event -> {
       UiConfig ui = this.uiConfig;
       FileChooserWrapper chooser = FileChooserFactory.create();
-      DirectoryPreferences.applyInitialDirectory(chooser, ui.getListOpenSaveDir());
+      DirectoryPreferences.applyInitialDirectory(chooser, ui.getName());
       chooser.setTitle(Messages.translate("scheduling.startopts.crawlseed.list.filechooser"));
       chooser.getExtensionFilters().addAll(FileFilters.allFilters());
       File file = chooser.showSaveDialog(this.window);
       if (file != null) {
-        ui.setListOpenSaveDir(file.getParent());
+        ui.setName(file.getParent());
         this.listFileInput.setText(file.getAbsolutePath());
       }
     });

@@ -25,6 +25,7 @@ import seo.spider.spider.NoOpSpiderListener;
 import seo.spider.spider.SpiderPerformanceMonitor;
 
 import uk.co.mivotor.seospider.crawlfile.CrawlFileWriter;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -115,7 +116,7 @@ public class SpiderStateSerialiser {
 
    /**
     * The two version files are written first, so a reader can check them before it decodes the
-    * other files. The settings are saved last.
+    * other files. The tabs' field series are saved last.
     */
    public final void saveAll() {
       writeSoftwareVersion(this.directory);
@@ -125,7 +126,7 @@ public class SpiderStateSerialiser {
       writeConfig(this.spiderResults.getConfig());
       writePerformanceData(this.spiderResults.getPerformanceMonitor());
       this.writeResults();
-      this.spiderResults.getSettings().save();
+      this.saveFields();
    }
 
    /**
@@ -140,15 +141,15 @@ public class SpiderStateSerialiser {
       writeConfig(config);
       writePerformanceData(new SpiderPerformanceMonitor());
       this.writeResults();
-      this.spiderResults.getSettings().save();
+      this.saveFields();
    }
 
    /**
-    * Despite its name, this writes only the config and the settings, and no results.
+    * Despite its name, this writes only the config and the tabs' field series, and no results.
     */
    public final void saveConfigAndResults() {
       writeConfig(this.spiderResults.getConfig());
-      this.spiderResults.getSettings().save();
+      this.saveFields();
    }
 
    /**
@@ -160,7 +161,17 @@ public class SpiderStateSerialiser {
       this.writePerformanceData(this.spiderResults.getPerformanceMonitor());
       this.writeResults();
       this.writeConfig(this.spiderResults.getConfig());
-      this.spiderResults.getSettings().save();
+      this.saveFields();
+   }
+
+   /**
+    * Saves the field series of every tab for this session's diff side into the "fields" folder
+    * that the constructor creates.
+    */
+   private void saveFields() {
+      for (AbstractSeoElement tab : this.spiderResults.getSettings().getOverviewTabs()) {
+         tab.saveFields(this.spiderResults.getMode());
+      }
    }
 
    public final void writeResults() {

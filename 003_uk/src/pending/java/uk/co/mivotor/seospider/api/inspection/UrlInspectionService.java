@@ -56,7 +56,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         this.searchConsoleClient = searchConsoleClient;
         inspectionManager = new InspectionManager(results.getSpiderConfig(), storageSupplier);
         // The engine looks the crawl's URL Inspection store (url_inspection table) up on each use.
-        Supplier<EntryStore> inspectionStoreSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getSearchConsoleList();
+        Supplier<EntryStore> inspectionStoreSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getUrlInspectionList();
         final BooleanSupplier anyCrawlRunningSupplier = () -> results.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle();
         inspector = new ApiRequestEngine(inspectionManager, inspectionStoreSupplier, anyCrawlRunningSupplier);
 

@@ -2,6 +2,9 @@ package uk.co.mivotor.utils.ui.components;
 
 import java.time.LocalTime;
 
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.ReadOnlyObjectProperty;
+import javafx.beans.property.SimpleObjectProperty;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -13,6 +16,7 @@ import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 public class TimePicker {
 	private final Spinner<Integer> hourSpinner;
 	private final Spinner<Integer> minuteSpinner;
+	private final ObjectProperty<LocalTime> value = new SimpleObjectProperty<>();
 
 	public TimePicker(LocalTime time) {
 		// Hours range from 0 to 23 and minutes from 0 to 59, so getTime always gets values that
@@ -22,10 +26,20 @@ public class TimePicker {
 
 		hourSpinner.getStyleClass().add("sf_timepicker_hours");
 		minuteSpinner.getStyleClass().add("sf_timepicker_minutes");
+
+		// Follows both spinners, so listeners hear of every change of hour or minute.
+		value.set(readSpinners());
+		hourSpinner.valueProperty().addListener(observable -> value.set(readSpinners()));
+		minuteSpinner.valueProperty().addListener(observable -> value.set(readSpinners()));
 	}
 
 	public LocalTime getTime() {
-		return LocalTime.of(hourSpinner.getValue(), minuteSpinner.getValue());
+		// Reading the property validates it again, so its next change is reported to listeners.
+		return value.get();
+	}
+
+	public ReadOnlyObjectProperty<LocalTime> valueProperty() {
+		return value;
 	}
 
 	public void setValue(LocalTime time) {
@@ -43,6 +57,10 @@ public class TimePicker {
 
 		hBox.setAlignment(Pos.BASELINE_LEFT);
 		return hBox;
+	}
+
+	private LocalTime readSpinners() {
+		return LocalTime.of(hourSpinner.getValue(), minuteSpinner.getValue());
 	}
 
 	private static Spinner<Integer> createSpinner(int max, int initialValue) {

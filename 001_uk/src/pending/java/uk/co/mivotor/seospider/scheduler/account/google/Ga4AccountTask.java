@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.ga4.GA4Connection;
 import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
-import uk.co.mivotor.seospider.ui.crawl_config.api.google.ga4.Ga4AccountView;
+import uk.co.mivotor.seospider.ui.crawl_config.ga4.AccountSettingsPane;
 import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
@@ -49,8 +49,8 @@ public final class Ga4AccountTask extends GoogleAccountTask {
     protected final AccountView createView(SessionSettings session) {
         // The session is always the GA4Connection made by createSession, so this cast holds.
         GA4Connection connection = (GA4Connection) session;
-        // The view is given the service's current status when it is created.
-        return new Ga4AccountView(connection, apiNode.getService().getStatus());
+        // The view looks up the account's properties through the GA4 account service.
+        return new AccountSettingsPane(connection, apiNode.getGa4Api().getAuthSession());
     }
 
     @Override

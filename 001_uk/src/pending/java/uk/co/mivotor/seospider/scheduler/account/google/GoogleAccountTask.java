@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.api.AbstractAccountService;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.scheduler.account.ApiNodePanel;
-import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.AccountPicker;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabBuilder;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.google.auth.UserNameHolder;
@@ -35,9 +35,9 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
 
     @Override
     protected final Node createContent(final BooleanProperty isPaused) {
-        AccountPicker accountPicker =
-            new AccountPicker(this::getOrCreateAccount, session, getAccountService(), null);
-        return createPopoverPane(accountPicker.createNode(),
+        AccountTabBuilder<T> accountPicker =
+            new AccountTabBuilder<>(this::getOrCreateAccount, session, getAccountService(), null);
+        return createPopoverPane(accountPicker.getRoot(),
             accountPicker.getConnectingProperty(),
             isPaused);
     }

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.account.AbstractAccountTask;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.majestic.MajesticConfigurator;
+import uk.co.mivotor.seospider.ui.crawl_config.majestic.MajesticAccountPanel;
 import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
@@ -51,14 +51,14 @@ public final class MajesticTaskSource extends AbstractAccountTask {
 		// The three counters are new and unbound; the configurator only needs somewhere to write
 		// metric counts while it reconnects.
 		final var mc = new MetricCounts(new SimpleIntegerProperty(), new SimpleIntegerProperty(), new SimpleIntegerProperty());
-		return new MajesticConfigurator(settings.getMajesticAccount(), mc);
+		return new MajesticAccountPanel(apiNode.getMajesticApi(), mc);
 	}
 	
 	@Override
 	protected final LabelFunction<ApiTaskData<MajesticTaskId>> getNodeProperty() {
 		// The label is computed from the current account context, not from the data argument, so
 		// it follows account switches.
-		return data -> AccountValidator.validateMajestic(node, accountContext.current());
+		return data -> AccountValidator.validateMajestic(node, options.getInternalUrlSettings());
 	}
 	
 	@Override
@@ -72,6 +72,6 @@ public final class MajesticTaskSource extends AbstractAccountTask {
 	@Override
 	protected final Object getValue() {
 		// The stored value is the key for whichever account is current when the value is read.
-		return new MajesticTaskId(MajesticKeys.getKey(accountContext.current()));
+		return new MajesticTaskId(MajesticKeys.resolveAuthKey(options.getInternalUrlSettings()));
 	}
 }

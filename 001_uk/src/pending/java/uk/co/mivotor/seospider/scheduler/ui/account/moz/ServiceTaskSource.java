@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.account.AbstractAccountTask;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.moz.ServiceConfigurator;
+import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccountConfig;
 import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
@@ -48,13 +48,13 @@ public final class ServiceTaskSource extends AbstractAccountTask {
 	@Override
 	protected final AbstractApiAccountPane reconnectIfNeeded() {
 		// The object property starts empty and is not bound to anything outside this configurator.
-		return new ServiceConfigurator(settings.getServiceAccount(), new SimpleObjectProperty<>());
+		return new MozAccountConfig(apiNode.getMozApi(), new SimpleObjectProperty<>());
 	}
 	
 	@Override
 	protected final LabelFunction<ApiTaskData<ServiceTaskId>> getNodeProperty() {
 		// The label uses the current account context and ignores the data argument.
-		return data -> AccountValidator.validateMoz(node, accountContext.current());
+		return data -> AccountValidator.validateMoz(node, options.getInternalUrlSettings());
 	}
 	
 	@Override
@@ -68,6 +68,6 @@ public final class ServiceTaskSource extends AbstractAccountTask {
 	@Override
 	protected final Object getValue() {
 		// The value is the key for the account that is current when it is read.
-		return new ServiceTaskId(ServiceKeys.getKey(accountContext.current()));
+		return new ServiceTaskId(ServiceKeys.accessTokenFrom(options.getInternalUrlSettings()));
 	}
 }

@@ -50,7 +50,7 @@ public final class PagespeedTaskSource extends AbstractAccountTask {
 	
 	@Override
 	protected final LabelFunction<ApiTaskData<PagespeedTaskId>> getNodeProperty() {
-		return data -> AccountValidator.validatePageSpeed(node, accountContext.current());
+		return data -> AccountValidator.validatePageSpeed(node, options.getInternalUrlSettings());
 	}
 	
 	@Override
@@ -64,6 +64,6 @@ public final class PagespeedTaskSource extends AbstractAccountTask {
 	@Override
 	protected final Object getValue() {
 		// The key comes from the PageSpeed settings for the current account context.
-		return new PagespeedTaskId(PageSpeedSettings.readApiKey(accountContext.current()));
+		return new PagespeedTaskId(PageSpeedSettings.readApiKey(options.getInternalUrlSettings()));
 	}
 }
