@@ -70,6 +70,14 @@ public abstract class AbstractLink implements PageRecord {
         links.forEach(this::remove);
     }
 
+    /**
+     * The XML sitemap entries that list this page, read from the session's inlink store as the
+     * sitemaps post-crawl pass reads them.
+     */
+    public List<SitemapXmlLink> getSitemapReferences() {
+        return owner.getFilterStore().getResults(getUrl()).getSitemapXml();
+    }
+
     public abstract void finish();
 
     public abstract void writeTo(ObjectOutputStream out);

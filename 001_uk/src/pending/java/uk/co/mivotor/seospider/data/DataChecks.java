@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.data;
 
+import seo.spider.spider.ResponseChecks;
+
 public final class DataChecks {
     public static boolean isStatus2xx(final PageRecord record) {
         // Integer division by 100 gives the status class, for example 404 / 100 = 4; codes such as
@@ -65,6 +67,12 @@ public final class DataChecks {
             && (isStatus5xx(page)
             || isStatus4xx(page)
             || isUnindexableOk(page));
+    }
+
+    public static boolean isSitemapDocument(final AbstractLink page) {
+        // A fetched sitemap: a 2xx response with sitemap content, the test RobotsBlockingUtils
+        // applies to a sitemap record.
+        return isStatus2xx(page) && ResponseChecks.isSitemapContent(page);
     }
 
     public static int statusClass(final PageRecord record) {

@@ -153,10 +153,11 @@ public final class UsageReporter {
     }
 
     /**
-     * The "usage enabled" flag is read from the exclude configuration's enabled state.
+     * The "usage enabled" flag is read from the exclude configuration's enabled state, which
+     * SystemLevelConfig.setEnabled keeps as its spider config store's autosave switch.
      */
     private static boolean isUsageEnabled(SpiderConfig config) {
-        return config.getExcludeConfig().isEnabled();
+        return config.getExcludeConfig().getSpiderConfig().isAutoSave();
     }
 
     private void sendBooleanEvent(String usageKey, boolean state) {

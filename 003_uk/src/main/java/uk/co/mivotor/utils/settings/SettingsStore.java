@@ -51,6 +51,13 @@ public class SettingsStore implements ConfigStore {
     }
 
     /**
+     * @return true when autosave is on
+     */
+    public final boolean isAutoSave() {
+        return autoSave;
+    }
+
+    /**
      * saves the config to file.
      */
     public final void save() {
