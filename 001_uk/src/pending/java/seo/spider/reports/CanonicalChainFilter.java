@@ -97,7 +97,7 @@ public final class CanonicalChainFilter extends SeoElementFilter2
     }
 
     /**
-     * Self-referencing canonical links are left out of the report.
+     * The filter is disabled, as in the other copies of this report.
      */
     @Override
     public boolean isEnabled()

@@ -38,7 +38,7 @@ public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<C
 
 	@Override
 	protected void writeSegment(final SegmentInfo segmentInfo, final ReportWriter appendableWriter) {
-		// The header row; the writer decides whether an appended file already holds it.
+		// The header row, at the top of each segment's file.
 		appendableWriter.writeRow(items.stream()
 			.map(Report::getLocalizedName)
 			.toList()

@@ -71,7 +71,7 @@ final class LinksCrawlTask extends AbstractSingleProgressableTask {
         for (AhrefLink link : dataStore.getResults(source.getUrl()).getHyperlinks()) {
             // Only internal links to another page count as inlinks.
             if (link.getScope() != LinkScope.EXTERNAL && !link.isSelfLink()) {
-                final InlinkTally tally = tallies.computeIfAbsent(link.getElementPath(), key -> new InlinkTally());
+                final InlinkTally tally = tallies.computeIfAbsent(link.getEncodedDestination(), key -> new InlinkTally());
                 if (link.isNofollowAttribute()) {
                     tally.nofollow++;
                 } else {

@@ -94,7 +94,8 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     @Override
     protected final void updateView() {
         contentHolder.visDataType(VisDataType.CRAWL_MAP);
-        // Scale must be set before the data loads, so the first render uses the configured scale.
+        // The scale item's text is stored before the data loads, so the status bar names the
+        // configured scale from the first render.
         getDataStore().setTitleFilter(scaleItemFooter(getCurrent().getScaleItem()));
     }
 

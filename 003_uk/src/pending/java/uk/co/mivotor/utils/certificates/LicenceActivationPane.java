@@ -80,7 +80,7 @@ public class LicenceActivationPane extends ConfigPanel
 		this.certPath = appInfo.getLogFolderInfo().getProductDir();
 		this.productInfo = productInfo;
 		this.appInfo = appInfo;
-		this.keyParser = new LeaseFactory(productInfo.getBuildInfo());
+		this.keyParser = new LeaseFactory(productInfo.getSource());
 		this.keyFileReader = new LicenceFile(this.certPath.toString());
 
 		// Read the credentials - if found
@@ -95,7 +95,7 @@ public class LicenceActivationPane extends ConfigPanel
 
 
 		// Read previous licence - if any
-		final String sourceId = this.productInfo.getBuildInfo().getMachineId();
+		final String sourceId = this.productInfo.getSource().getSourceId().getPath();
 		this.currentLicence = LeaseFiles.load(sourceId, this.certPath);
 		// Invalidate the file if it's not for this licence
 		LeaseFiles.deleteIfCredentialsChanged(sourceId, this.certPath);
@@ -158,7 +158,7 @@ public class LicenceActivationPane extends ConfigPanel
 				LeaseFiles.save(this.certPath, this.currentLicence);
 			}
 			// Invalidate the file if it's not for this licence
-			LeaseFiles.deleteIfCredentialsChanged(this.productInfo.getBuildInfo().getMachineId(), this.certPath);
+			LeaseFiles.deleteIfCredentialsChanged(this.productInfo.getSource().getSourceId().getPath(), this.certPath);
 		}
 		else
 		{

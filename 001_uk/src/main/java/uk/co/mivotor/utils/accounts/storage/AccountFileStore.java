@@ -22,6 +22,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.google.auth.SettingsStore;
 import uk.co.mivotor.utils.google.auth.UserNameHolder;
+import uk.co.mivotor.utils.storage.startup.Startable;
 
 /**
  * The saved accounts of a service, kept in files under baseDir/serviceName: saveduser/&lt;account&gt;
@@ -30,7 +31,7 @@ import uk.co.mivotor.utils.google.auth.UserNameHolder;
  *
  * @param <T> the account configuration
  */
-public class AccountFileStore<T extends UserNameHolder> implements SettingsStore<T> {
+public class AccountFileStore<T extends UserNameHolder> implements SettingsStore<T>, Startable {
 
     private static final Logger LOG = LogManager.getLogger(AccountFileStore.class);
 
@@ -48,6 +49,16 @@ public class AccountFileStore<T extends UserNameHolder> implements SettingsStore
         this.serviceName = serviceName;
         newUserDir = baseDir.resolve(serviceName).resolve("newuser");
         savedUserDir = baseDir.resolve(serviceName).resolve("saveduser");
+    }
+
+    /**
+     * Creates this service's saveduser folder at launch, before any account is listed or saved; a
+     * failure is logged by FileUtils2 and the launch goes on.
+     */
+    @Override
+    public final void start() {
+        FileUtils2.createDirectory(savedUserDir.toFile());
+        LOG.debug("{} account store ready in {}", serviceName, savedUserDir);
     }
 
     @Override

@@ -15,7 +15,6 @@ import seo.spider.spider.SpiderServices;
 import seo.spider.spider.ValidatedValue;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.crawlfile.TaskCallback;
 import uk.co.mivotor.utils.files.FileUtils2;
 
@@ -132,7 +131,7 @@ public class SaveState implements TaskCallback {
   }
 
   private boolean isCrawlActive() {
-    return controller.getCrawlResults().getSession(DiffType.CRAWL).getStorage().getStatus() == CrawlStatus.PAUSED;
+    return controller.getCrawlResults().getSession(DiffType.CRAWL).getSessionInfo().isActive();
   }
 
   /**

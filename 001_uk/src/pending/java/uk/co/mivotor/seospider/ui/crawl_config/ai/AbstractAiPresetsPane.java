@@ -235,7 +235,7 @@ public abstract class AbstractAiPresetsPane<
         }
         index.replaceAll(items);
         SimpleListProperty<R> listProperty = new SimpleListProperty<>(items);
-        // Any change to the items marks the section as changed.
+        // Any change to the items resets the section, which shows it again.
         listProperty.addListener((o, oldValue, newValue) -> reset());
         Button addPrompt = new ButtonBuilder()
                 .text(UiStrings.translate("button.add"))

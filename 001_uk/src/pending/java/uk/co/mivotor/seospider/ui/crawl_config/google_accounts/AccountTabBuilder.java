@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.application.Platform;
+import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -58,7 +60,7 @@ public final class AccountTabBuilder<T extends UserNameHolder> {
     private final List<Node> nodes = new ArrayList<>();
     /** Set by Disconnect while a connection is being made, so the connection gives up. */
     private final AtomicBoolean cancelled = new AtomicBoolean();
-    private boolean connecting;
+    private final ReadOnlyBooleanWrapper connecting = new ReadOnlyBooleanWrapper();
 
     /**
      * @param viewFactory  the service's view of the connected account; a factory that gives null
@@ -133,6 +135,11 @@ public final class AccountTabBuilder<T extends UserNameHolder> {
         return root;
     }
 
+    /** True while a sign-in runs. */
+    public ReadOnlyBooleanProperty getConnectingProperty() {
+        return connecting.getReadOnlyProperty();
+    }
+
     private ContextMenu createRowMenu(final TableRow<GoogleAccountItem> row) {
         final MenuItem connectItem = new MenuItem(Messages.translate("google.useraccount.button.connect"));
         connectItem.setOnAction(e -> connect(row.getItem().nameProperty().get()));
@@ -146,11 +153,11 @@ public final class AccountTabBuilder<T extends UserNameHolder> {
      * wait on the user's browser. The status line follows the connection's progress.
      */
     private void connect(final String account) {
-        if (connecting) {
+        if (connecting.get()) {
             return;
         }
         LOG.track(() -> account == null ? "Connect new account" : "Connect account");
-        connecting = true;
+        connecting.set(true);
         cancelled.set(false);
         if (session.isConnected()) {
             session.disconnect();
@@ -164,7 +171,7 @@ public final class AccountTabBuilder<T extends UserNameHolder> {
                 Platform.runLater(() -> status.setText(e.getLocalizedMessage()));
             } finally {
                 Platform.runLater(() -> {
-                    connecting = false;
+                    connecting.set(false);
                     refresh();
                 });
             }
@@ -220,14 +227,14 @@ public final class AccountTabBuilder<T extends UserNameHolder> {
         table.getItems().setAll(items);
 
         final boolean connected = session.isConnected();
-        if (connecting) {
+        if (connecting.get()) {
             status.setText(Messages.translate("google.useraccount.status.connecting"));
         } else if (connected) {
             status.setText(Messages.translate("google.useraccount.status.connected", session.getAccountName()));
         } else {
             status.setText(Messages.translate("google.useraccount.status.not_connected"));
         }
-        disconnectButton.setDisable(!connected && !connecting);
+        disconnectButton.setDisable(!connected && !connecting.get());
         accountNode.setVisible(connected);
     }
 }

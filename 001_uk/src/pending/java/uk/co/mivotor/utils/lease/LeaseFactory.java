@@ -7,7 +7,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.TimeUtils;
-import uk.co.mivotor.utils.D.LeaseSource;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.licence.LicenseLease;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
@@ -19,13 +18,13 @@ import uk.co.mivotor.utils.utils.HashUtils;
 public class LeaseFactory {
   private static final Logger log = LogManager.getLogger(LeaseFactory.class);
   private static final long epochFloor = TimeUnit.MILLISECONDS.toSeconds(ProjectProperties.getInstance().getBuildTimestamp());
-  private final LeaseSource leaseSource;
+  private final BuildInfo leaseSource;
 
   /**
    * Creates lease factory.
    * @param leaseSource Build information source.
    */
-  public LeaseFactory(LeaseSource leaseSource) {
+  public LeaseFactory(BuildInfo leaseSource) {
     this.leaseSource = leaseSource;
   }
 
@@ -73,7 +72,7 @@ public class LeaseFactory {
     String hashHex = HashUtils.sha1Padded(
         config.getUsername().toLowerCase(Locale.ROOT) +
             token2 +
-            leaseSource.getMachineId());
+            leaseSource.getSalt());
     boolean verify = hashHex.substring(0, 10).toUpperCase(Locale.ROOT)
         .equals(token1)
         && hashHex
