@@ -134,7 +134,7 @@ abstract class LinkScoreState implements LinkScoreStage {
             type == LinkType.CANONICAL_HTTP ||
             LinkTypeGroups.redirectTypes.contains(type)
         ) {
-            final var dest = lnk.getElementPath();
+            final var dest = lnk.getEncodedDestination();
             if (this.database != null) {
                 final AbstractLink l = this.database
                         .getDataStore()
