@@ -17,5 +17,5 @@ interface ChainResolver3 {
 	 * @param link    start element
 	 * @param flagType  flag type
 	 */
-	Object apply(Function<String, AbstractLink> redirectLookup, LinkElement link, FlagType flagType);
+	Object apply(Function<String, AbstractLink> redirectLookup, LinkElement link, boolean flagType);
 }

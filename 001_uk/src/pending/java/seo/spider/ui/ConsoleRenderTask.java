@@ -20,10 +20,10 @@ import uk.co.mivotor.utils.utils.AbstractCancellableTask;
  */
 final class ConsoleRenderTask extends AbstractCancellableTask {
 
-    private RenderedPageTab tab;
+    private MetaDetailsTab tab;
     private final List<AbstractLink> items;
 
-    public ConsoleRenderTask(RenderedPageTab tab, List<AbstractLink> items) {
+    public ConsoleRenderTask(MetaDetailsTab tab, List<AbstractLink> items) {
         Objects.requireNonNull(tab);
         this.tab = tab;
         this.items = items;
@@ -61,10 +61,10 @@ final class ConsoleRenderTask extends AbstractCancellableTask {
             // The counts panel is updated only when there are entries; otherwise the table shows
             // the not-available placeholder.
             if (!allEntries.isEmpty()) {
-                tab.consoleTable.getItems().addAll(allEntries);
-                tab.countsPanel.update(totalsCopy);
+                tab.table.getItems().addAll(allEntries);
+                tab.model.update(totalsCopy);
             } else {
-                tab.consoleTable.setPlaceholder(
+                tab.table.showMessage(
                         Messages.translate("details.renderedpage.console.placeholder.notavailable", Messages.translate("details.renderedpage.placeholder.notavailable.internalonly")),
                         TextAlignment.CENTER);
             }

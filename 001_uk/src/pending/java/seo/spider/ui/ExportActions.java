@@ -4,7 +4,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import seo.spider.io.ExportItem;
+import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -30,7 +30,7 @@ public interface ExportActions
 
 	void exportUrlList(List<UrlListItem> links, String filePrefix, String actionString);
 
-	void exportItems(List<ExportItem> what);
+	void exportItems(List<SerpFileLine> what);
 
 	void selectFile(File file);
 

@@ -171,7 +171,7 @@ public final class MetaDetailsTab extends DiffTabPane {
     */
    private void setRows(List<AbstractLink> rows) {
       clearView();
-      this.taskRunner.execute(() -> new ConsoleLogLoadTask(this, rows));
+      this.taskRunner.execute(() -> new ConsoleRenderTask(this, rows));
    }
 
    private void exportRows() {

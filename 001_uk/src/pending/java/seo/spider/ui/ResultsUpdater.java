@@ -9,7 +9,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.issues.IssueType;
-import uk.co.mivotor.seospider.violations.ViolationSeverity;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 
 /**
  * Tells the results UI that one area needs redrawing. Nearly every method takes the DiffType of
@@ -158,7 +158,7 @@ public interface ResultsUpdater {
   /**
    * Limits the update to one violation category and severity instead of all violations.
    */
-  void updateViolations(DiffType type, ViolationCategory category, ViolationSeverity severity);
+  void updateViolations(DiffType type, ViolationCategory category, WcagCategory severity);
 
   /**
    * Takes no DiffType, so it is not limited to one results view.

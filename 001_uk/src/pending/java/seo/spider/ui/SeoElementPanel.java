@@ -67,7 +67,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     private CrawlEvent currentSegment;
     private Timeline refreshTimeline;
 
-    private final TabState tabState;
+    private final SeoElementViewListener tabState;
     private final BooleanProperty selectionPresent = new SimpleBooleanProperty(false);
     private final DashboardController2 dashboard;
 
@@ -83,7 +83,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         this.tabPane = tabPane;
         this.tabPane.addTabPaneListener(this);
 
-        this.tabState = new TabState(tabPane);
+        this.tabState = new SeoElementViewListener(tabPane);
 
         elementModel = LimitsManager.create(results, settings.getAnalysisCoordinator(), tabPane);
 
@@ -380,7 +380,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
         previousPanels.forEach(FilterViewController::refreshOverview);
         // Restores the saved tab state after setTabs, which would otherwise override it.
-        tabState.restore();
+        tabState.refreshAll();
     }
 
     private static boolean isNotDashboard(final CustomisableTab tab) {

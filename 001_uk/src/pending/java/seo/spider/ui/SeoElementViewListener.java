@@ -36,7 +36,7 @@ final class SeoElementViewListener implements TabManagerListener
 	static boolean hasAggregatedRows(CustomisableTab tab)
 	{
 		return findSeoElementView(tab)
-				.map(view -> view.getView().getPane().getAggregates())
+				.map(view -> view.getView().getStrategy().getSelectedData())
 				.filter(list -> !list.isEmpty())
 				.isPresent();
 	}
@@ -50,7 +50,7 @@ final class SeoElementViewListener implements TabManagerListener
 				.filter(other -> !other.equals(tab))
 				.map(SeoElementViewListener::findSeoElementView)
 				.flatMap(Optional::stream)
-				.forEach(view -> view.getView().getPane().getSection().reset());
+				.forEach(view -> view.getView().getStrategy().getDataSource().deselectAll());
 	}
 
 	@Override

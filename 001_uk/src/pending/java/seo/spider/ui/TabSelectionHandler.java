@@ -21,7 +21,7 @@ final class TabSelectionHandler implements SelectionHandler {
     @Override
     public final void handleSelection() {
         // Resets the other tabs only when something is selected and this tab has aggregated rows.
-        if (!owner.selection.getItems().isEmpty() && SeoElementViewListener.hasAggregatedRows(tab)) {
+        if (!owner.manager.getSelectedTab().isEmpty() && SeoElementViewListener.hasAggregatedRows(tab)) {
             owner.refreshOthers(tab);
         }
     }

@@ -44,7 +44,7 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
         // The result stays null, not empty, when the config state is disabled, the position is out
         // of range or no indexed link exists.
         String s = null;
-        if (link.getOwner().getCrawlContext().getConfigState().isEnabled()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getExtractIndexability()) {
         	// Element paths, not URLs, are collected, because they are the keys of the owner's
         	// link index map.
         	List<String> values = CanonicalLinks.getSelfCanonicalLinks(link)
@@ -54,11 +54,11 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
             // positions are 1-based
             int offset = position - 1;
             if (offset < values.size()) {
-                final Map<String, AbstractLink> map = link.getOwner().getLinkIndex().getMap();
+                final Map<String, AbstractLink> map = link.getOwner().getUrlStore().getKnownUrls();
                 // A path missing from the index leaves the value null rather than failing.
                 final AbstractLink target = map.get(values.get(offset));
                 if (target != null) {
-                    s = ElementFilters.getIndexabilityLabel(target.getOwner().getFilters().getValue(target));
+                    s = ElementFilters.getIndexabilityLabel(target.getOwner().getLinkStore().get(target));
                 }
             }
         }

@@ -44,10 +44,9 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 	private String extractStatus(final AbstractLink link)
 	{
 		String indexabilityStatus = null;
-		final var cfg = link.getOwner().getCrawlConfig();
-		final var pageElementsConfig = cfg.getPageElementsConfig();
+		final var cfg = link.getOwner().getConfig().getCrawlConfig();
 		// When canonical extraction is disabled the cell is null.
-		if (pageElementsConfig.isCanonicalsEnabled())
+		if (cfg.getStoreCanonicals())
 		{
 			final List<CanonicalHtmlLink> canonicalLinks = CanonicalLinks.getSelfCanonicalLinks(link);
 			// Canonicals are resolved by element path, because the lookup map below is keyed by
@@ -61,16 +60,16 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 			final int linkPos = linkIndex - 1;
 			if (linkPos < canonicalXPaths.size())
 			{
-				// The map comes from the owner's UrlValidationError; a path missing from it leaves
-				// the status null.
+				// The map comes from the owner's URL store; a path missing from it leaves the status
+				// null.
 				final Map<String, AbstractLink> linksByPath = link.getOwner()
-					.getUrlValidationError().getLinksByPath();
+					.getUrlStore().getKnownUrls();
 				final AbstractLink canonicalElement = linksByPath.get(canonicalXPaths.get(linkPos));
 				if (canonicalElement != null)
 				{
 					final var owner = canonicalElement.getOwner();
 					// The status is read from the cache of the canonical element's own owner.
-					final ComputedStringCache stringCache = owner.getComputedStringCache();
+					final ComputedStringCache stringCache = owner.getLinkStore();
 					indexabilityStatus = stringCache.get(canonicalElement);
 				}
 			}

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
  * Collects written bytes and sends them to the logger as one message on each flush, with a
  * trailing line end removed.
  */
-final class LogOutputStream extends OutputStream
+public final class LogOutputStream extends OutputStream
 {
     private static final String lineSeparator = System.getProperty("line.separator");
 

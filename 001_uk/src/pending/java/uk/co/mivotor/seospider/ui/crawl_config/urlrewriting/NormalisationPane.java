@@ -75,18 +75,17 @@ public final class NormalisationPane extends ConfigSection {
                 createTooltipLabel(
                         "configuration.url_rewriting.options.percent_encoding_mode.label",
                         "configuration.url_rewriting.options.percent_encoding_mode.tooltip"),
-                factory.comboBox(
+                factory.choice(
                                 List.of(PercentEncodingMode.values()),
                                 SizeUnit::getLocalizedName,
                                 config.getPercentEncodingMode())
-                        .setId("url_rewriting_percent_encoding")
-                        .tooltip(
+                        .withTitle("url_rewriting_percent_encoding")
+                        .withDescription(
                                 Messages.translate(
                                         "configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
-                        .onSelect(config::setPercentEncodingMode)
-                        .stretch()
-                        .padded()
-                        .build());
+                        .withSelectionListener(config::setPercentEncodingMode)
+                        .build()
+                        .getNode());
 
         // grid at the end of the page
         return new VBox(

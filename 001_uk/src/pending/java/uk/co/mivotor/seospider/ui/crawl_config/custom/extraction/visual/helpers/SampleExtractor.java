@@ -30,13 +30,13 @@ public class SampleExtractor {
     }
 
     public final void extractSamples(Consumer<List<String>> onComplete) {
-        executor.execute(sampleTask(config.getContext().getHtml(), onComplete));
+        executor.execute(sampleTask(config.getFetcher().getSourceHtml(), onComplete));
     }
 
     public final void extractDefaultSamples(Consumer<List<String>> onComplete) {
         // This passes the context URL, not its HTML, to the same task, so the dispatcher receives
         // the URL string as its document input.
-        executor.execute(sampleTask(config.getContext().getUrl(), onComplete));
+        executor.execute(sampleTask(config.getFetcher().getUrl(), onComplete));
     }
 
     /**
@@ -49,9 +49,9 @@ public class SampleExtractor {
 
             // At most 10 values are requested; newlines become tabs so each sample stays on one
             // row, and blank results are removed, so fewer than 10 may return.
-            List<String> samples = config.getRule().getValues().isEmpty() ?
+            List<String> samples = config.getRule().getExpression().isEmpty() ?
                 Collections.emptyList() :
-                new ExtractorDispatcher(config.getContext().getExtractors(), html)
+                new ExtractorDispatcher(html, config.getFetcher().getUrl())
                 .extract(config.getRule().getInfo(), 10).stream()
                 .map(v -> v.replaceAll("[\n\r]", "\t").trim())
                 .filter(v -> !v.isBlank())

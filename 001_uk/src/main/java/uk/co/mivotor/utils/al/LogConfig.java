@@ -22,6 +22,7 @@ import org.apache.logging.log4j.core.impl.Log4jContextFactory;
 import org.apache.logging.log4j.core.util.DefaultShutdownCallbackRegistry;
 import org.apache.logging.log4j.spi.LoggerContextFactory;
 
+import uk.co.mivotor.utils.F.LogOutputStream;
 import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
 
 /** Log configuration generator */
@@ -180,8 +181,8 @@ public final class LogConfig {
         }
         if (profile == LogMode.RELAY_TO_LOG) {
             // Redirect stdout/stderr to loggers
-            System.setOut(new PrintStream(new LoggingOutputStream(LogManager.getLogger("stdout"), Level.INFO), true));
-            System.setErr(new PrintStream(new LoggingOutputStream(LogManager.getLogger("stderr"), Level.ERROR), true));
+            System.setOut(new PrintStream(new LogOutputStream(LogManager.getLogger("stdout"), Level.INFO), true));
+            System.setErr(new PrintStream(new LogOutputStream(LogManager.getLogger("stderr"), Level.ERROR), true));
         }
     }
 
