@@ -90,7 +90,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         nameColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getUrl()));
         nameColumn.setCellFactory(new CellFactoryBuilder<MetricRow, String>(() -> List.of(
             new SelectionEventBinder<>(),
-            new TreeCellDecorator()), selectionModel).build());
+            (uk.co.mivotor.utils.ui.cells.CellBehavior<MetricRow, String>) new LighthouseScoreCell()), selectionModel).build());
 
         var valueColumn = new TreeTableColumn<MetricRow, String>(Messages.translate("details.url.column.value"));
         valueColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getMetricKey()));

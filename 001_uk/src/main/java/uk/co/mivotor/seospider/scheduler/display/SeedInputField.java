@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.store.StringHistory;
 /**
  * Input field for entering a crawl seed, optionally with some actions.
  */
-final class SeedInputField implements PickerControl<String> {
+public final class SeedInputField implements PickerControl<String> {
 
     private final AutoCompleteTextField input;
 
@@ -51,7 +51,7 @@ final class SeedInputField implements PickerControl<String> {
     private final BooleanProperty valid = new SimpleBooleanProperty(true);
     private final ObservableList<BoundAction> validators = FXCollections.observableList(new ArrayList<>());
 
-    SeedInputField(StringHistory seedHistory) {
+    public SeedInputField(StringHistory seedHistory) {
         layout = new BorderPane();
 
         input = new AutoCompleteTextField(10, seedHistory.getItems(), seedHistory::remove, seedHistory::clear);

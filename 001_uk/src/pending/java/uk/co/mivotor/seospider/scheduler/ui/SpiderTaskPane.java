@@ -35,6 +35,7 @@ import uk.co.mivotor.seospider.scheduler.ListSource;
 import uk.co.mivotor.seospider.scheduler.ScheduleHelper;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.scheduler.Task2;
+import uk.co.mivotor.seospider.scheduler.display.SeedInputField;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
@@ -65,7 +66,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
   private final uk.co.mivotor.utils.ui.components.DropDown<ListSource> listSourceDropdown;
   private final Node listSourceRow;
   private final Label crawlSeedLabel;
-  private final PathHistoryInput crawlSeedInput;
+  private final SeedInputField crawlSeedInput;
   private final ClearableTextInput listFileInput;
   private final BorderPane crawlSeedPane;
   private final Button listFileBrowse;
@@ -126,7 +127,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.googleAccountSelector.selectAccount("scheduler_drive_account");
     StringHistory history = this.config.getExcludeConfig().getDisplayConfig()
       .getRecentCrawls();
-    this.crawlSeedInput = new PathHistoryInput(history);
+    this.crawlSeedInput = new SeedInputField(history);
     this.crawlSeedInput.textProperty().addListener((ov, old, newValue) ->
       this.crawlSeed.setValue(newValue));
     this.listFileInput = new ClearableTextInput();
@@ -339,7 +340,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     if (mode == SpiderMode.LIST && source.isFile()) {
       this.crawlSeedPane.setCenter(this.listFileInput.updateEnabled());
     } else {
-      this.crawlSeedPane.setCenter(this.crawlSeedInput.getNode());
+      this.crawlSeedPane.setCenter(this.crawlSeedInput.getView());
     }
     // The handler is replaced on each refresh, which keeps the help button showing the same text
     // as the current tooltip.

@@ -1,7 +1,5 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ga4;
 
-import javafx.beans.property.ReadOnlyObjectWrapper;
-import javafx.beans.property.ReadOnlyStringWrapper;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.control.ComboBox;
@@ -24,10 +22,6 @@ import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
  */
 final class GA4DimensionTable {
 
-   /** One table row: the header's name and the combo box that picks its dimension. */
-   private record Row(String name, ComboBox<Ga4Dimension> dimensionBox) {
-   }
-
    private static final StringConverter<Ga4Dimension> DIMENSION_NAMES = new StringConverter<>() {
       @Override
       public String toString(Ga4Dimension dimension) {
@@ -40,8 +34,8 @@ final class GA4DimensionTable {
       }
    };
 
-   private final TableView<Row> table;
-   private final ObservableList<Row> rows = FXCollections.observableArrayList();
+   private final TableView<GA4DimensionRow> table;
+   private final ObservableList<GA4DimensionRow> rows = FXCollections.observableArrayList();
    private final Action onChange;
 
    GA4DimensionTable(SpiderGA4Config config, Action onChange) {
@@ -52,15 +46,15 @@ final class GA4DimensionTable {
       table.setFixedCellSize(30);
       table.getStyleClass().addAll("striped-table", "thin-border");
 
-      TableColumn<Row, String> nameCol = new TableColumn<>(Messages.translate("configuration.apis.dimensions.metric_item"));
+      TableColumn<GA4DimensionRow, String> nameCol = new TableColumn<>(Messages.translate("configuration.apis.dimensions.metric_item"));
       nameCol.setSortable(false);
       nameCol.setStyle("-fx-alignment: CENTER-LEFT;");
-      nameCol.setCellValueFactory(cd -> new ReadOnlyStringWrapper(cd.getValue().name()));
+      nameCol.setCellValueFactory(cd -> cd.getValue().nameProperty());
 
-      TableColumn<Row, ComboBox<Ga4Dimension>> dimensionCol = new TableColumn<>(Messages.translate("configuration.apis.dimensions.dimension"));
+      TableColumn<GA4DimensionRow, ComboBox<Ga4Dimension>> dimensionCol = new TableColumn<>(Messages.translate("configuration.apis.dimensions.dimension"));
       dimensionCol.setSortable(false);
       dimensionCol.setStyle("-fx-alignment: CENTER-LEFT;");
-      dimensionCol.setCellValueFactory(cd -> new ReadOnlyObjectWrapper<>(cd.getValue().dimensionBox()));
+      dimensionCol.setCellValueFactory(cd -> cd.getValue().dimensionBoxProperty());
 
       table.getColumns().add(nameCol);
       table.getColumns().add(dimensionCol);
@@ -69,7 +63,7 @@ final class GA4DimensionTable {
       reload(config);
    }
 
-   TableView<Row> getTable() {
+   TableView<GA4DimensionRow> getTable() {
       return table;
    }
 
@@ -89,7 +83,7 @@ final class GA4DimensionTable {
          box.setMaxWidth(Double.MAX_VALUE);
          // Attached after the initial selection, so loading the rows does not count as a change.
          box.setOnAction(new DimensionSelectionHandler(header, config, box, onChange));
-         rows.add(new Row(header.getFriendlyName(), box));
+         rows.add(new GA4DimensionRow(header.getFriendlyName(), box));
       }
    }
 }
