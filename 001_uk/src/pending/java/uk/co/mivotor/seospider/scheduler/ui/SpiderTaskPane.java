@@ -166,7 +166,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.authConfigBrowse.setOnAction(event -> {
       UiConfig ui = this.uiConfig;
       FileChooserWrapper chooser = FileChooserFactory.create();
-      chooser.setTitle("scheduling.startopts.authconfig.filechooser");
+      chooser.setTitle(Messages.translate("scheduling.startopts.authconfig.filechooser"));
       DirectoryPreferences.applyInitialDirectory(chooser, ui.getCookiesOpenSaveDir());
       chooser.getExtensionFilters().add(FileFilters.authConfigFilter());
       Optional.ofNullable(chooser.showSaveDialog(this.window))
