@@ -65,6 +65,17 @@ public final class AcceleratorKeys {
   }
 
   /**
+   * Shift + Ctrl/Command + T
+   */
+  public static KeyCodeCombination scheduling() {
+    return new KeyCodeCombination(
+      KeyCode.T,
+      KeyCombination.SHIFT_DOWN,
+      controlOrCommand()
+    );
+  }
+
+  /**
    * closeShortcut and closeWindow are the same combination, so both cannot be registered in one scene
    * without clashing.
    */
