@@ -129,7 +129,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 				if (isPresentIn(page.getUrl(), context.getReportData().getUrlStore().getSearchConsoleList()))
 					addMatchingPages(page, ExternalDataSource.GSC, SearchConsoleTab::isSearchConsoleKey, sourcesByUrl);
 
-				if (!page.getOwner().getFilterStore().getResults(page.getUrl()).getSitemapXml().isEmpty())
+				if (!page.getSitemapReferences().isEmpty())
 				{
 					SpiderCrawlConfig spiderConfig = context.getResults().getSpiderConfig().getPersistableState().getCrawlConfig();
 					addMatchingPages(page, ExternalDataSource.SITEMAP, p -> SitemapFilter.isSitemapEligible(p, spiderConfig), sourcesByUrl);

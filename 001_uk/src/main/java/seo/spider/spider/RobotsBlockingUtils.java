@@ -109,7 +109,7 @@ public final class RobotsBlockingUtils
 	 * @param record   the page record in question
 	 * @return {@code true} if {@code record} is a blocked sitemap
 	 */
-	public static boolean isSitemapBlocked(final AmpResult record) {
+	public static boolean isSitemapBlocked(final AbstractLink record) {
 
 		// must be 2xx
 		final int statusCode = record.getStatusCode();

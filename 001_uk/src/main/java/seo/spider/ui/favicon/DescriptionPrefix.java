@@ -1,8 +1,5 @@
 package seo.spider.ui.favicon;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
@@ -13,7 +10,7 @@ import uk.co.mivotor.utils.utils.SizeUnit;
 enum DescriptionPrefix implements SizeUnit {
 
     NONE(Messages.translate("serppanel.descriptionprefix.none"), ""),
-    DATE(Messages.translate("serppanel.descriptionprefix.date"), currentDateText() + " - ");
+    DATE(Messages.translate("serppanel.descriptionprefix.date"), RichSnippetType.currentDateText() + " - ");
 
     private final String localizedName;
     private final String value;
@@ -38,10 +35,5 @@ enum DescriptionPrefix implements SizeUnit {
     @Override
     public final String getDevName() {
         return name();
-    }
-
-    private static String currentDateText() {
-        final var df = new SimpleDateFormat("dd MMM yyyy");
-        return df.format(new Date());
     }
 }

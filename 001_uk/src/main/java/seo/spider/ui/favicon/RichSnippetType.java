@@ -46,7 +46,7 @@ public enum RichSnippetType implements SizeUnit {
      * The month abbreviation follows the default locale, and the day follows the default time
      * zone.
      */
-    private static String currentDateText() {
+    static String currentDateText() {
         final var df = new SimpleDateFormat("dd MMM yyyy");
         return df.format(new Date());
     }

@@ -469,7 +469,7 @@ public final class CliOptions {
   /**
    * Options provided by the APIs, keeping only those with a key
    */
-  private static List<Option> apiOptions() {
+  public static List<Option> apiOptions() {
     return API.getProviders().stream()
         .map(ApiProvider::getOption)
         .filter(o -> o.getKey() != null)

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-import seo.spider.spider.ResponseChecks;
+import seo.spider.spider.RobotsBlockingUtils;
 
 public final class DataChecks {
     public static boolean isStatus2xx(final PageRecord record) {
@@ -70,9 +70,8 @@ public final class DataChecks {
     }
 
     public static boolean isSitemapDocument(final AbstractLink page) {
-        // A fetched sitemap: a 2xx response with sitemap content, the test RobotsBlockingUtils
-        // applies to a sitemap record.
-        return isStatus2xx(page) && ResponseChecks.isSitemapContent(page);
+        // A fetched sitemap: a 2xx response with sitemap content.
+        return RobotsBlockingUtils.isSitemapBlocked(page);
     }
 
     public static int statusClass(final PageRecord record) {

@@ -153,21 +153,15 @@ public final class ResponseTimes {
     
     final void add(AbstractLink url) {
         if (isValid(url)) {
-            int timeSeconds = getBucketIndex(url);
-            buckets.set(timeSeconds, buckets.get(timeSeconds) + 1);
-            totalMillis += url.getResponseTimeMillis();
-            count++;
+            add(url.getResponseTimeMillis());
         }
     }
 
     final void remove(AbstractLink url) {
         if (isValid(url)) {
-            int timeSeconds = getBucketIndex(url);
             // Removal must see the same response time as the add did, or the wrong bucket and
             // total are reduced.
-            buckets.set(timeSeconds, buckets.get(timeSeconds) - 1);
-            totalMillis -= url.getResponseTimeMillis();
-            count--;
+            remove(url.getResponseTimeMillis());
         }
     }
     
@@ -197,10 +191,6 @@ public final class ResponseTimes {
         return url.getResponseTimeMillis() != -1L && url.isInternal();
     }
     
-    private static int getBucketIndex(AbstractLink url) {
-        return getBucketIndex(url.getResponseTimeMillis());
-    }
-
     private static int getBucketIndex(long responseTimeMillis) {
         // Whole seconds, rounded down: 999 ms goes in bucket 0, 2500 ms in bucket 2, and 15000 ms
         // is capped at bucket 10.

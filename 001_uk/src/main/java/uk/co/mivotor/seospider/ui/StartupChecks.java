@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.apache.commons.cli.Option;
 
-import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.cli.CliArguments;
+import uk.co.mivotor.seospider.cli.CliOptions;
 
 /**
  * Startup figures worked out from the command line before the spider starts.
@@ -23,10 +23,7 @@ public final class StartupChecks {
 	 * API the command line asks to use, since each is connected during startup.
 	 */
 	public static long recommendedMemory(final CliArguments arguments) {
-		final List<Option> apiOptions = API.getProviders().stream()
-				.map(API::getOption)
-				.filter(option -> option.getKey() != null)
-				.toList();
+		final List<Option> apiOptions = CliOptions.apiOptions();
 		// For example, three API options give 11 + 3 = 14; none gives 11.
 		return BASE_STEPS + arguments.getOptions().stream().filter(apiOptions::contains).count();
 	}

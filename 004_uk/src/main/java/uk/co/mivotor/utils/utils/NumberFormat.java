@@ -28,4 +28,11 @@ public final class NumberFormat {
 	private NumberFormat() {
 		// statics
 	}
+
+	/**
+	 * Formats a count together with the total it is taken from, for example "1,250 / 4,800".
+	 */
+	public static String formatWithTotal(long count, long total) {
+		return USER.format(count) + " / " + USER.format(total);
+	}
 }

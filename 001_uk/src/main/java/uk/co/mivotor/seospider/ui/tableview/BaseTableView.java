@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.columns.table.TableAdapter;
 import uk.co.mivotor.utils.fields.ColumnKeyMap;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Base for a table view of crawl rows that owns the footer, the column manager and a throttled
@@ -346,7 +346,7 @@ public abstract class BaseTableView<
      */
     protected final String formatCount(int count) {
         UrlListView view = footer.getViewInfo();
-        return NumberFormats.formatWithTotal(count, footer.getSegmentInfo().getRowCount(
+        return NumberFormat.formatWithTotal(count, footer.getSegmentInfo().getRowCount(
                 footer.getResults().getSegmentCount(), footer.getRefreshMode(), view.getFilterKey()));
     }
 

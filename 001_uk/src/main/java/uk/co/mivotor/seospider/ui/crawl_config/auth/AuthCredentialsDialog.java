@@ -1,7 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.auth;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -17,7 +16,6 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -32,7 +30,7 @@ import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
-import uk.co.mivotor.utils.webview.WebViewPool;
+import uk.co.mivotor.utils.browser.EmbeddedBrowserSession;
 
 /**
  * Lets the user log in to a site in an embedded browser, then takes what the login left behind:
@@ -44,11 +42,9 @@ final class AuthCredentialsDialog implements AutoCloseable {
     private static final Logger LOG = LogManager.getLogger(AuthCredentialsDialog.class);
 
     /** The storage entries as [key, value] pairs. */
-    private static final Type ENTRIES = new TypeToken<List<List<String>>>() { }.getType();
-
     private final Window owner;
     private final String userAgent;
-    private final WebViewPool views;
+    private final EmbeddedBrowserSession views;
     /** Holds the browser's session during the login. */
     private final CookieManager session = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
     /** Every cookie the sites set during the login, the latest one per name, domain and path. */
@@ -75,7 +71,7 @@ final class AuthCredentialsDialog implements AutoCloseable {
     AuthCredentialsDialog(final Window owner, final SpiderConfig config, final String userAgent) {
         this.owner = owner;
         this.userAgent = userAgent;
-        this.views = new WebViewPool(config.getInternalUrlSettings().getLocation());
+        this.views = new EmbeddedBrowserSession(config.getInternalUrlSettings().getLocation());
         // The embedded browser reads the default handler for every request, so the cookies of
         // this login are collected apart from any other browsing.
         this.previousHandler = CookieHandler.getDefault();
@@ -112,7 +108,7 @@ final class AuthCredentialsDialog implements AutoCloseable {
         if (siteUri == null) {
             return Optional.empty();
         }
-        final HtmlView browser = views.create("forms-auth");
+        final HtmlView browser = views.createBrowser("forms-auth");
         browser.setUserAgent2(userAgent);
         browser.setPrefSize(1000, 700);
         browser.load2(siteUri.toString());
@@ -133,11 +129,11 @@ final class AuthCredentialsDialog implements AutoCloseable {
         synchronized (loginCookies) {
             siteCookies = new ArrayList<>(loginCookies.values().stream().filter(c -> !c.isExpired()).toList());
         }
-        final List<NamedValue> localStorage = readStorage(browser, "localStorage").stream()
-                .map(entry -> new NamedValue(entry.get(0), entry.get(1)))
+        final List<NamedValue> localStorage = readStorage(browser, "localStorage").entrySet().stream()
+                .map(entry -> new NamedValue(entry.getKey(), entry.getValue()))
                 .toList();
-        final List<SerialisedValue> sessionStorage = readStorage(browser, "sessionStorage").stream()
-                .map(entry -> new SerialisedValue(entry.get(0), entry.get(1)))
+        final List<SerialisedValue> sessionStorage = readStorage(browser, "sessionStorage").entrySet().stream()
+                .map(entry -> new SerialisedValue(entry.getKey(), entry.getValue()))
                 .toList();
         return Optional.of(new CrawlConfigData(site, siteCookies, localStorage, sessionStorage));
     }
@@ -152,18 +148,18 @@ final class AuthCredentialsDialog implements AutoCloseable {
         }
     }
 
-    /** The [key, value] entries of the page's storage of that name; none when it cannot be read. */
-    private static List<List<String>> readStorage(final HtmlView browser, final String storage) {
+    /** The entries of the page's storage of that name, in its order; none when it cannot be read. */
+    private Map<String, String> readStorage(final HtmlView browser, final String storage) {
         try {
-            final Object json = browser.executeScript2("JSON.stringify(Object.entries(window." + storage + "))");
+            final Object json = browser.executeScript2("JSON.stringify(Object.fromEntries(Object.entries(window." + storage + ")))");
             if (json instanceof String s) {
-                final List<List<String>> entries = new Gson().fromJson(s, ENTRIES);
-                return entries == null ? List.of() : entries;
+                final Map<String, String> entries = new Gson().fromJson(s, new StringMapTypeToken(this).getType());
+                return entries == null ? Map.of() : entries;
             }
         } catch (final RuntimeException e) {
             LOG.warn("Unable to read {} of the forms authentication page", storage, e);
         }
-        return List.of();
+        return Map.of();
     }
 
     @Override

@@ -1,8 +1,6 @@
 package uk.co.mivotor.seospider.structured.data.ntriples.model;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -27,7 +25,7 @@ public enum LiteralType {
 			if (value instanceof java.util.Date)
 				return value;
 			try {
-				return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(value.toString());
+				return LiteralValue.dateFormat().parse(value.toString());
 			}
 			catch (ParseException ex) {
 				throw new IllegalArgumentException("not a date: " + value, ex);

@@ -88,7 +88,7 @@ public final class LiteralValue {
 	 */
 	private static final ThreadLocal<SimpleDateFormat> threadDateFormat = new ThreadLocal<>();
 
-	private static SimpleDateFormat dateFormat() {
+	static SimpleDateFormat dateFormat() {
 		SimpleDateFormat format = threadDateFormat.get();
 		if (format == null) {
 			format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);

@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presente
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.CustomExtractionPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.DisplayModePane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.VisualPreview;
-import uk.co.mivotor.utils.webview.WebViewPool;
+import uk.co.mivotor.utils.browser.EmbeddedBrowserSession;
 
 /**
  * Visual editor for a copy of the extraction config: a display-mode bar and preview on the left,
@@ -25,14 +25,14 @@ import uk.co.mivotor.utils.webview.WebViewPool;
  */
 public class ExtractionVisualPane extends HBox implements AutoCloseable {
 
-    private final WebViewPool resources;
+    private final EmbeddedBrowserSession resources;
 
     public ExtractionVisualPane(SpiderConfig spiderConfig, SpiderConfigPersistableState config, SpiderCustomExtractionConfig extractionConfig,
                           Integer selectFilterByIndex) {
         super(10);
         // The resources are built from the internal URL settings' resource pool and are shared by
         // the preview; they stay open until close.
-        resources = new WebViewPool(spiderConfig.getInternalUrlSettings().getLocation());
+        resources = new EmbeddedBrowserSession(spiderConfig.getInternalUrlSettings().getLocation());
         ExtractionModel model = new ExtractionModel(spiderConfig, config, extractionConfig, selectFilterByIndex);
         DisplayModePane displayModePane = new DisplayModePane(spiderConfig);
         VisualPreview visualPreview = new VisualPreview(resources);

@@ -7,6 +7,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -52,27 +53,6 @@ final class HtmlViewToolBar extends ToolBar {
             return;
         }
         // window.find(text, caseSensitive, backwards, wrapAround)
-        view.executeScript2("window.find(" + toJsString(text) + ", false, " + backwards + ", true)");
-    }
-
-    /** The text as a JavaScript string literal. */
-    private static String toJsString(final String text) {
-        final StringBuilder sb = new StringBuilder("'");
-        for (final char c : text.toCharArray()) {
-            switch (c) {
-                case '\\' -> sb.append("\\\\");
-                case '\'' -> sb.append("\\'");
-                case '\n' -> sb.append("\\n");
-                case '\r' -> sb.append("\\r");
-                default -> {
-                    if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-                }
-            }
-        }
-        return sb.append('\'').toString();
+        view.executeScript2("window.find('" + StringEscapeUtils.escapeEcmaScript(text) + "', false, " + backwards + ", true)");
     }
 }

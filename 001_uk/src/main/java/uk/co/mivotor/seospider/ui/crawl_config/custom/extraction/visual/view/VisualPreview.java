@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.Ex
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.utils.browser.HtmlView;
-import uk.co.mivotor.utils.webview.WebViewPool;
+import uk.co.mivotor.utils.browser.EmbeddedBrowserSession;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.theme.Theme;
 
@@ -34,7 +34,7 @@ public class VisualPreview implements ExtractionEditorView {
 
     private VisualExtractionPresenter controller;
 
-    public VisualPreview(final WebViewPool htmlViewers) {
+    public VisualPreview(final EmbeddedBrowserSession htmlViewers) {
         final var root = new StackPane();
         root.setPrefWidth(1000.0);
         VBox.setVgrow(root, Priority.ALWAYS);
@@ -42,7 +42,7 @@ public class VisualPreview implements ExtractionEditorView {
 
         toolbarBox = new StackPane();
 
-        final HtmlView completeView = htmlViewers.create("complete-web-page-preview");
+        final HtmlView completeView = htmlViewers.createBrowser("complete-web-page-preview");
         // These listeners use controller, which is only set in bind; events that fire before bind
         // would dereference null.
         completeView.addLocationListener((o, oldValue, newValue) -> controller.setUrl(newValue));
@@ -51,13 +51,13 @@ public class VisualPreview implements ExtractionEditorView {
         completeView.setId("configuration_visual_custom_extraction_complete_page");
         this.completeView = completeView;
 
-        final HtmlView renderedView = htmlViewers.create("rendered-html-web-page");
+        final HtmlView renderedView = htmlViewers.createBrowser("rendered-html-web-page");
         renderedView.addLoadStateListener((o, oldValue, newValue) -> controller.onRenderedViewerState(newValue));
         renderedView.setId("configuration_visual_custom_extraction_rendered_html");
         renderedView.setContextMenuEnabled(false);
         this.renderedView = renderedView;
 
-        final HtmlView sourceView = htmlViewers.create("source-html-web-page");
+        final HtmlView sourceView = htmlViewers.createBrowser("source-html-web-page");
         sourceView.addLoadStateListener((o, oldValue, newValue) -> controller.onSourceViewerState(newValue));
         sourceView.setId("configuration_visual_custom_extraction_source_html");
         sourceView.setContextMenuEnabled(false);
