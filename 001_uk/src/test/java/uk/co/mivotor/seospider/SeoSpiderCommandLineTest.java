@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -45,7 +46,8 @@ class SeoSpiderCommandLineTest {
         Run run = run("--help");
 
         assertEquals(0, run.exitCode(), run.err());
-        assertTrue(run.out().startsWith("Usage: "), run.out());
+        // the program's name, from the SEO Spider's own /project.properties
+        assertTrue(run.out().startsWith("Usage: SEOSpider "), run.out());
         for (Option option : CliOptions.buildOptions().getOptions()) {
             assertTrue(run.out().contains("--" + option.getLongOpt()), option.getLongOpt());
         }
@@ -60,5 +62,15 @@ class SeoSpiderCommandLineTest {
         Run incomplete = run("--crawl");
         assertEquals(SeoSpider.EXIT_BAD_ARGUMENTS, incomplete.exitCode());
         assertTrue(incomplete.err().contains("Missing argument for option: crawl"), incomplete.err());
+    }
+
+    @Test
+    void headlessStartKeepsItsSettingsInItsOwnFolder() throws Exception {
+        Run run = run("--headless", "--crawl", "http://127.0.0.1:9/");
+
+        // its log and instance locks, in the data folder that its own /project.properties names
+        assertTrue(Files.isRegularFile(dir.resolve(".SEOSpider").resolve("trace.txt")), run.err());
+        assertTrue(Files.isDirectory(dir.resolve(".SEOSpider").resolve("instance_locks")), run.err());
+        assertFalse(Files.exists(dir.resolve(".LogFileAnalyser")));
     }
 }

@@ -51,6 +51,8 @@ class StartUpStepsTest {
     final ProjectProperties properties = ProjectProperties.getInstance();
     AppSetup.setUp(dirs, properties);
 
+    // the Log File Analyser's own /project.properties, not the SEO Spider's
+    assertEquals("LogFileAnalyser", properties.getDataDir());
     final Path productDir = home.resolve("." + properties.getDataDir());
     assertEquals(productDir, dirs.getProductDir());
     assertTrue(Files.isDirectory(productDir.resolve("temp")));
