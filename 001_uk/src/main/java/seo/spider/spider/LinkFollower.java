@@ -148,7 +148,7 @@ public class LinkFollower {
                 for (SitemapXmlLink sml : pageRecord.getSitemapLinks()) {
                     // Sitemap and PDF entries skip the link path include check; the final filter
                     // is the only check they get.
-                    spiderUrls.add(sml.getElementPath());
+                    spiderUrls.add(sml.getEncodedDestination());
                 }
             }
             if (this.config.getCrawlConfig().getCrawlAmpHtmlLinks()) {                           // amphtml links
@@ -161,7 +161,7 @@ public class LinkFollower {
             }
             // PDF links are added with no config switch at all.
             for (PdfLink pdfLink : pageRecord.getPdfLinks()) {                                      // PDF Links
-                spiderUrls.add(pdfLink.getElementPath());
+                spiderUrls.add(pdfLink.getEncodedDestination());
             }
             if (this.config.getCrawlConfig().getCrawlMobileAltLinks()) {                          // Mobile Alternates
                 for (MobileAltLink mobileAltLink : pageRecord.getMobileAltLinks()) {
@@ -191,7 +191,7 @@ public class LinkFollower {
     }
 
     /**
-     * Returns the element paths of links that fail every include pattern; with no patterns it
+     * Returns the destinations of links that fail every include pattern; with no patterns it
      * returns an empty set and nothing is excluded.
      */
     public final Set<String> getExcludedUrls(AmpResult ampResult) {
@@ -201,14 +201,14 @@ public class LinkFollower {
         if (linkPathExcludeManager.hasPatterns()) {
             Set<String> includedUrls = new HashSet<>();
             for (Link l : ampResult.getLinks()) {
-                // The pattern is tested on the encoded destination but the element path is
-                // recorded, so two links sharing a path can land in both sets.
-                if (linkPathExcludeManager.isIncluded(l.getEncodedDestination())) {
+                // The pattern is tested on the element path but the encoded destination is
+                // recorded, so two links sharing a destination can land in both sets.
+                if (linkPathExcludeManager.isIncluded(l.getElementPath())) {
                     // The pattern matched, so include this link.
-                    includedUrls.add(l.getElementPath());
+                    includedUrls.add(l.getEncodedDestination());
                 } else {
                     // No pattern was found, so exclude it.
-                    excludedUrls.add(l.getElementPath());
+                    excludedUrls.add(l.getEncodedDestination());
                 }
             }
             // Make sure to remove any URLs that appeared in both lists.
@@ -235,7 +235,7 @@ public class LinkFollower {
         pageRecord.getFormLinks()
                 .stream()
                 .filter(l -> l.getType() != LinkType.REDIRECT_META_REFRESH)
-                .forEach(l -> redirectUrls.add(l.getElementPath()));
+                .forEach(l -> redirectUrls.add(l.getEncodedDestination()));
 
         if (config.getCrawlConfig().getCrawlMetaRefresh()) {
             // Meta refresh links, unlike direct targets, must pass the include patterns.
@@ -251,11 +251,11 @@ public class LinkFollower {
     }
 
     /**
-     * Adds the element path only when the encoded destination matches the link path include rules.
+     * Adds the encoded destination only when the element path matches the link path include rules.
      */
     private void addIfAllowed(Link link, List<String> urlArray) {
-        if (this.config.getLinkPathExcludeManager().isIncluded(link.getEncodedDestination())) {
-            urlArray.add(link.getElementPath());
+        if (this.config.getLinkPathExcludeManager().isIncluded(link.getElementPath())) {
+            urlArray.add(link.getEncodedDestination());
         }
     }
 }

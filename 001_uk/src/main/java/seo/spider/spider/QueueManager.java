@@ -597,9 +597,8 @@ public final class QueueManager {
 		AmpResult active = activeMap.remove(r.getUrl());
 		decrementHostCount(active);
 
-		// The first call returns an AmpResult that was in the active map; the other checks that it
-		// matches the same url.
-		UrlAssertions.assertNotRemoved(r, active, "mActiveMap");
+		// The result must be the one that was active for its url (callers check isActiveUrl first).
+		UrlAssertions.assertSameUrl(r, active, "mActiveMap");
 
 		AbstractLink load = storage.load(r);
 		recordDone(load);

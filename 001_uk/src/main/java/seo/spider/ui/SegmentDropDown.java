@@ -58,7 +58,7 @@ public class SegmentDropDown {
     // configured segments.
     segmentBox = new DropDown<SegmentInfo>(List.of(SegmentInfo.ALL_SEGMENT, SegmentInfo.NONE_SEGMENT), SegmentInfo::getName);
     segmentBox.setId("segments_dropdown_id");
-    segmentBox.refresh();
+    segmentBox.selectFirst();
     segmentBox.setGraphic(IconFonts.iconOf(Icon.CHART_PIE));
     segmentBox.setOnAction(this::selectSegment);
 

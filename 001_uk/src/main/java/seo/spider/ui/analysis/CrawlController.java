@@ -895,7 +895,7 @@ public class CrawlController {
             String answer = choice.map(ButtonType::getText).orElse("[unknown]");
             logger.info(() -> String.format("%s - selected '%s'", message, answer));
             if (choice.isPresent() && choice.get() == ButtonType.YES) {
-                controller.getState().reload();
+                controller.getState().finish();
             }
         }
     }

@@ -73,7 +73,7 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public void finish() {
+    public void reload() {
         getStateContext().confirmBusyExit(context);
     }
 }

@@ -74,7 +74,7 @@ final class ActiveCrawlAnalysisState extends AbstractState {
      * The crawl is paused and analysis stopped before the exit wait state is entered.
      */
     @Override
-    public final void reload() {
+    public final void finish() {
         getStateContext().pauseCrawl();
         getUiStateHolder().resumeCrawl();
         context.setState(new ExitAwaitingCrawlAnalysisStopped(context));

@@ -46,7 +46,7 @@ public final class ActiveRemovingState extends AbstractState {
     }
 
     @Override
-    public final void reload() {
+    public final void finish() {
         getStateContext().pauseCrawl();
         context.getDetailsPanel().pause();
         context.setState(new ExitAwaitingPauseComplete(context));

@@ -103,7 +103,7 @@ public final class ActiveState extends AbstractState {
      * The crawl is cancelled and the holder suspended before the save request state is entered.
      */
     @Override
-    public final void reload() {
+    public final void finish() {
         getStateContext().pauseCrawl();
         context.getDetailsPanel().pause();
         context.setState(new ExitAwaitingPauseComplete(context));

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public final class GeneratingCrawlDiffState extends AbstractUiState {
     /**
-     * Set by reload; after that every event sends the context to loading rather than carrying
+     * Set by finish; after that every event sends the context to loading rather than carrying
      * on with the diff.
      */
     private boolean completed;
@@ -89,7 +89,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void finish() {
+    public final void reload() {
         getStateContext().confirmBusyExit(context);
     }
 
@@ -97,7 +97,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
      * Only marks the state as done and cancels analysis; the next callback then goes to loading.
      */
     @Override
-    public final void reload() {
+    public final void finish() {
         completed = true;
         getUiStateHolder().cancelAnalysis();
     }

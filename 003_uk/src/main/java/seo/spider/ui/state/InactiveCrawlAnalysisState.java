@@ -116,7 +116,7 @@ public final class InactiveCrawlAnalysisState extends AbstractState
 
 
     @Override
-    public final void reload ()
+    public final void finish ()
     {
         // The crawl is paused, then analysis is asked to stop, and only after that is the exit
         // wait entered, so both calls run before the exit waits for analysis to stop.

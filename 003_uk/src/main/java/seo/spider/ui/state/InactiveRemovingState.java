@@ -73,7 +73,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void finish() {
+	public final void reload() {
 		getStateContext().confirmBusyExit(context);
 	}
 
@@ -81,7 +81,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	 * Completes the session and waits for the removal to finish before exiting.
 	 */
 	@Override
-	public final void reload() {
+	public final void finish() {
 		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingRemoveState(context));
 	}

@@ -45,7 +45,7 @@ final class PriorityRequestState extends AbstractState {
     }
 
     @Override
-    public final void reload() {
+    public final void finish() {
         getStateContext().pauseCrawl();
         context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
     }

@@ -144,12 +144,12 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void finish() {
+    public final void reload() {
         getStateContext().confirmBusyExit(context);
     }
 
     @Override
-    public final void reload() {
+    public final void finish() {
         getStateContext().getApiManager().stopAll();
         setReady();
         context.setState(new ExitAwaitingPauseComplete(context));

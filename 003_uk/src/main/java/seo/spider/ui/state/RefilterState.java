@@ -72,7 +72,7 @@ final public class RefilterState extends AbstractState {
     }
 
     @Override
-    public final void reload() {
+    public final void onStart() {
         // do nothing
     }
     

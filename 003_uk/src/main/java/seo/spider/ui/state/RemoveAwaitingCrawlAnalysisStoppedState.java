@@ -28,7 +28,7 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void reload() {
+	public final void finish() {
 		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}

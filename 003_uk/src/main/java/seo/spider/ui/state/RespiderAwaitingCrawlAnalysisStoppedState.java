@@ -25,7 +25,7 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void reload() {
+	public final void finish() {
 		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingCrawlAnalysisStopped(context));
 	}

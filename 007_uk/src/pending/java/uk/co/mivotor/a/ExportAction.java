@@ -25,7 +25,7 @@ public final class ExportAction {
     }
 
     public final void export(String path, ExportListener exportListener) {
-        final String lastFormat = project.getSettings().getExportSettings().getLastFormat();
+        final String lastFormat = project.getConfig().getFrontEndConfig().getExportConfig().getLastFormat();
         // An unknown or missing last extension falls back to CSV.
         final FileType format = FileType.fromExtension(lastFormat).orElse(FileType.CSV);
 
@@ -49,8 +49,8 @@ public final class ExportAction {
                 saveDirSettings.setName(newSaveDir);
             }
             // The last path is stored and the project is saved only after the listener has run.
-            project.getSettings().getExportSettings().setLastPath(success.getFile().getPath());
-            project.save();
+            project.getConfig().getFrontEndConfig().getExportConfig().setLastPath(success.getFile().getPath());
+            project.saveConfig();
         }
     }
 

@@ -99,7 +99,7 @@ public final class LinkResolver {
             if (parsed.status() == UrlFailure.OK) {
                 assert parsed.uri() != null;
                 final var parsedUri = parsed.uri();
-                final var parsedUrl = parsedUri.getPath();
+                final var parsedUrl = parsedUri.toUriString();
                 final Spider resolver = scopeResolver;
                 // Classification looks at both the raw string and the parsed URL, so the original
                 // spelling of the link affects the path type.

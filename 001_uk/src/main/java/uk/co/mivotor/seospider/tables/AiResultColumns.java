@@ -16,7 +16,7 @@ public final class AiResultColumns {
 
 
   public static final TableField PROMPT_INDEX = new TableField("prompt_index", "INT", DbInputOutputType.INT);
-  public static final TableField CONTENT = new TableField("content", "CLOB(500M)", DbInputOutputType.TEXT);
+  public static final TableField CONTENT = new TableField("content", "TEXT", DbInputOutputType.TEXT);
 
 
   /**

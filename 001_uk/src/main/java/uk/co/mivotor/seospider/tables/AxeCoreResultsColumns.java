@@ -7,7 +7,6 @@ import java.util.List;
 import org.apache.commons.lang3.ArrayUtils;
 
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
 
@@ -19,11 +18,11 @@ public final class AxeCoreResultsColumns {
   public static final TableField urlColumn = UrlColumns.encodedUrlColumn;
 
   /**
-   * Blob size caps the compressed JSON at 1,000,000 bytes per row.
+   * The compressed JSON, as the crawl store's other JSON columns, in a BLOB.
    */
   public static final TableField compressedJsonColumn = new TableField(
       "compressed_json",
-      ColumnTypes2.blob(1_000_000),
+      "BLOB",
       DbInputOutputType.JSON
   );
 

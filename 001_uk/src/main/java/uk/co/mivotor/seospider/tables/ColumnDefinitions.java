@@ -16,7 +16,7 @@ public final class ColumnDefinitions {
      * they point to differ, so check the target field before relying on the alias name.
      */
     public static final TableField urlColumn = UrlColumns.encodedUrlKey;
-    static final TableField hostColumn = UrlColumns.encodedUrlColumn;
+    static final TableField hostColumn = UrlColumns.requestStatusColumn;
     static final TableField rowIdColumn = UrlColumns.requestErrorColumn;
 
     /**

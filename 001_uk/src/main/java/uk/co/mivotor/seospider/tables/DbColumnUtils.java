@@ -49,9 +49,9 @@ public final class DbColumnUtils
             
     static final TableField contentType = new TableField("content_type", SqlTypes.varchar(4000), STRING);
             
-    static final TableField originalContent = new TableField("original_content", "CLOB(500M)", TEXT);
+    static final TableField originalContent = new TableField("original_content", "TEXT", TEXT);
             
-    static final TableField renderedContent = new TableField("rendered_content", "CLOB(500M)", TEXT);
+    static final TableField renderedContent = new TableField("rendered_content", "TEXT", TEXT);
             
     public static final TableField wordCount = new TableField("word_count", "INT", INT);
     
@@ -157,7 +157,7 @@ public final class DbColumnUtils
     
     static final TableField isAmpHtml = new TableField("is_amp_html", "BOOLEAN DEFAULT FALSE NOT NULL", BOOL);
     
-    static final TableField serialisedStructuredData = new TableField("serialised_structured_data", "BLOB(500M)", BLOB);
+    static final TableField serialisedStructuredData = new TableField("serialised_structured_data", "BLOB", BLOB);
     
     static final TableField parseErrorMsg = new TableField("parse_error_msg", SqlTypes.varchar(4000), STRING);
     
@@ -171,13 +171,13 @@ public final class DbColumnUtils
 
     public static final TableField hasStrictReferrerPolicy = new TableField("has_strict_referrer_policy", "BOOLEAN DEFAULT FALSE NOT NULL", BOOL);
     
-    public static final TableField htmlFormCollection = new TableField("html_form_collection", "BLOB(500M)", BLOB);
+    public static final TableField htmlFormCollection = new TableField("html_form_collection", "BLOB", BLOB);
     
-    public static final TableField httpRequestHeaderCollection = new TableField("http_request_header_collection", "BLOB(500M)", BLOB);
+    public static final TableField httpRequestHeaderCollection = new TableField("http_request_header_collection", "BLOB", BLOB);
     
-    public static final TableField httpResponseHeaderCollection = new TableField("http_response_header_collection", "BLOB(500M)", BLOB);
+    public static final TableField httpResponseHeaderCollection = new TableField("http_response_header_collection", "BLOB", BLOB);
     
-    public static final TableField cookieCollection = new TableField("cookie_collection", "BLOB(500M)", BLOB);
+    public static final TableField cookieCollection = new TableField("cookie_collection", "BLOB", BLOB);
     
     public static final TableField httpVersion = new TableField("http_version", "INT NOT NULL DEFAULT 0", INT);
     
@@ -210,7 +210,7 @@ public final class DbColumnUtils
     /**
      * Stored as 33 raw bytes rather than as text.
      */
-    public static final TableField segments = new TableField("segments", "CHAR(33) FOR BIT DATA", DbInputOutputType.CHAR_FOR_BIT_DATA);
+    public static final TableField segments = new TableField("segments", "BLOB", DbInputOutputType.CHAR_FOR_BIT_DATA);
 
     // Image dimensions, -1 by default.
     public static final TableField imageWidth = new TableField("image_width", SqlTypes.intMinusOneNotNull(-1), INT);
@@ -260,7 +260,7 @@ public final class DbColumnUtils
     public static final TableField h2ActualCount = new TableField("h2_actual_count", "INT NOT NULL DEFAULT 0", INT);
     
     /**
-     * Returns every column except the two 500M CLOB page bodies, for reads that need page metadata
+     * Returns every column except the two TEXT page bodies, for reads that need page metadata
      * without loading the stored HTML. The removal compares against the same static instances that
      * getAllColumns adds, so it only works while those bodies are added as these exact fields.
      */
@@ -322,7 +322,7 @@ public final class DbColumnUtils
         columns.add(httpVersion);
         columns.add(bookmarkValid);
         
-        // The bodies of the earlier getColumnsWithoutBodies filter are only the two CLOBs. The
+        // The bodies of the earlier getColumnsWithoutBodies filter are only the two TEXT columns. The
         // blob collections added here are still included in that list.
         columns.add(timestamp);
         columns.add(htmlFormCollection);

@@ -3,8 +3,11 @@ package uk.co.mivotor.seospider.ui;
 import uk.co.mivotor.seospider.ui.progress.ProgressBarPanel;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.geometry.Orientation;
 import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
@@ -152,7 +155,18 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			final StartupSequence startup = new StartupTasks(SplashPreloader.getStage(), seoSpider,
 					progress -> LOG.info("Startup progress: {}", progress), splash::reportProgress);
 			startup.runSteps();
-			startup.verifyResults();
+			// The steps' deferred actions show dialogs (the licence agreement first), which JavaFX
+			// builds only on its application thread: they run there while this thread waits.
+			final FutureTask<Void> verify = new FutureTask<>(() -> {
+				startup.verifyResults();
+				return null;
+			});
+			Platform.runLater(verify);
+			try {
+				verify.get();
+			} catch (final ExecutionException e) {
+				throw e.getCause();
+			}
 
 			// Retrieve all references for the spider UI
 			spiderConfig = seoSpider.getConfigOverride();

@@ -13,6 +13,7 @@ import java.nio.file.DirectoryIteratorException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
 import java.util.Collection;
@@ -247,9 +248,13 @@ public final class FileUtils2 {
     FileUtils.moveDirectory(src, dest);
   }
 
+  /**
+   * Moves a file into place, replacing what stands at dest (the callers write a temporary file and
+   * move it over the previous one).
+   */
   @SneakyThrows
   public static void moveFile(File src, File dest) {
-    FileUtils.moveFile(src, dest);
+    Files.move(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
   }
 
   @SneakyThrows

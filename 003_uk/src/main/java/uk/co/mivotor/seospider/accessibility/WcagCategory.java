@@ -23,6 +23,7 @@ public enum WcagCategory implements SizeUnit {
     WCAG2A("wcag2a", "num_wcag2a", "accessibility.wcag_2a"),
     WCAG2AA("wcag2aa", "num_wcag2aa", "accessibility.wcag_2aa"),
     WCAG2AAA("wcag2aaa", "num_wcag2aaa", "accessibility.wcag_2aaa"),
+    WCAG21A("wcag21a", "num_wcag21a", "accessibility.wcag_21a"),
     WCAG21AA("wcag21aa", "num_wcag21aa", "accessibility.wcag_21aa"),
     WCAG22AA("wcag22aa", "num_wcag22aa", "accessibility.wcag_22aa");
     

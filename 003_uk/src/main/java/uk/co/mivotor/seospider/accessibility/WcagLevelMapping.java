@@ -20,11 +20,12 @@ public final class WcagLevelMapping {
      * the mapping between a {@link SeoElementFilterKey} and a {@link WcagCategory}
      */
     private static final Map<SeoElementFilterKey, WcagCategory> levelByKey = new EnumMap<>(SeoElementFilterKey.class) {{
-        // The first six entries map each per-level violation aggregate key back to its own level,
+        // The first seven entries map each per-level violation aggregate key back to its own level,
         // so the aggregate key also shows up in keysOf for that level.
         put(SeoElementFilterKey.ACCESSIBILITY_WCAG2A_VIOLATION, WcagCategory.WCAG2A);
         put(SeoElementFilterKey.ACCESSIBILITY_WCAG2AA_VIOLATION, WcagCategory.WCAG2AA);
         put(SeoElementFilterKey.ACCESSIBILITY_WCAG2AAA_VIOLATION, WcagCategory.WCAG2AAA);
+        put(SeoElementFilterKey.ACCESSIBILITY_WCAG21A_VIOLATION, WcagCategory.WCAG21A);
         put(SeoElementFilterKey.ACCESSIBILITY_WCAG21AA_VIOLATION, WcagCategory.WCAG21AA);
         put(SeoElementFilterKey.ACCESSIBILITY_WCAG22AA_VIOLATION, WcagCategory.WCAG22AA);
         put(SeoElementFilterKey.ACCESSIBILITY_BEST_PRACTICE_VIOLATION, WcagCategory.BEST_PRACTICE);
@@ -123,6 +124,8 @@ public final class WcagLevelMapping {
         put(SeoElementFilterKey.ACCESSIBILITY_RULE_LANDMARK_COMPLEMENTARY_IS_TOP_LEVEL, WcagCategory.BEST_PRACTICE);
         put(SeoElementFilterKey.ACCESSIBILITY_RULE_META_REFRESH_NO_EXCEPTIONS, WcagCategory.WCAG2AAA);
         put(SeoElementFilterKey.ACCESSIBILITY_RULE_ARIA_TOGGLE_FIELD_NAME, WcagCategory.WCAG2A);
+        put(SeoElementFilterKey.ACCESSIBILITY_RULE_ARIA_TAB_NAME, WcagCategory.WCAG2A);
+        put(SeoElementFilterKey.ACCESSIBILITY_RULE_LABEL_CONTENT_NAME_MISMATCH, WcagCategory.WCAG21A);
         // The overall and score-band keys all belong to OVERVIEW. OVERVIEW is a bucket for summary
         // filters, not a WCAG level.
         put(SeoElementFilterKey.ACCESSIBILITY_ALL, WcagCategory.OVERVIEW);
@@ -136,11 +139,12 @@ public final class WcagLevelMapping {
      * this specific WCAG level
      */
     private static final Map<WcagCategory, SeoElementFilterKey> violationKeyByLevel = new EnumMap<>(WcagCategory.class) {{
-        // This is the reverse of the first six levelByKey entries plus OVERVIEW. A new category
+        // This is the reverse of the first seven levelByKey entries plus OVERVIEW. A new category
         // needs an entry here as well, or findViolationKey returns empty for it.
         put(WcagCategory.WCAG2A, SeoElementFilterKey.ACCESSIBILITY_WCAG2A_VIOLATION);
         put(WcagCategory.WCAG2AA, SeoElementFilterKey.ACCESSIBILITY_WCAG2AA_VIOLATION);
         put(WcagCategory.WCAG2AAA, SeoElementFilterKey.ACCESSIBILITY_WCAG2AAA_VIOLATION);
+        put(WcagCategory.WCAG21A, SeoElementFilterKey.ACCESSIBILITY_WCAG21A_VIOLATION);
         put(WcagCategory.WCAG21AA, SeoElementFilterKey.ACCESSIBILITY_WCAG21AA_VIOLATION);
         put(WcagCategory.WCAG22AA, SeoElementFilterKey.ACCESSIBILITY_WCAG22AA_VIOLATION);
         put(WcagCategory.BEST_PRACTICE, SeoElementFilterKey.ACCESSIBILITY_BEST_PRACTICE_VIOLATION);

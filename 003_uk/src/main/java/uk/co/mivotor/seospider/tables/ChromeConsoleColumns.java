@@ -4,18 +4,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
- * Page issue counts per key, with the full issue detail held as compressed JSON in a blob of up to
- * 500,000,000 bytes.
+ * Page issue counts per key, with the full issue detail held as compressed JSON in a BLOB.
  */
 public final class ChromeConsoleColumns {
     public static final TableField urlColumn = UrlColumns.encodedUrlColumn;
     public static final TableField ErrorsJsonKey = new TableField("compressed_json",
-            ColumnTypes2.blob(500000000),
+            "BLOB",
             DbInputOutputType.JSON);
     public static final TableField ErrorCountKey = new TableField("num_errors",
             "INT",

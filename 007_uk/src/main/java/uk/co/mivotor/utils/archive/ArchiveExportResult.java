@@ -51,6 +51,13 @@ public final class ArchiveExportResult {
 		return totalBytes == 0L ? 0.0 : 100.0 * (totalBytes - exportedSize) / totalBytes;
 	}
 	
+	/**
+	 * The message for the user when it failed, or else the exception's; null on success.
+	 */
+	public String getMessage() {
+		return message != null || exception == null ? message : exception.getLocalizedMessage();
+	}
+	
 	public List<String> getErrors() {
 		return errors;
 	}

@@ -47,6 +47,13 @@ public final class ArchiveImportResult {
 		return projectName;
 	}
 	
+	/**
+	 * The message for the user when it failed, or else the exception's; null on success.
+	 */
+	public String getMessage() {
+		return message != null || exception == null ? message : exception.getLocalizedMessage();
+	}
+	
 	public List<String> getErrors() {
 		return errors;
 	}

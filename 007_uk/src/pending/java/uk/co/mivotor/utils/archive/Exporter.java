@@ -25,6 +25,10 @@ import uk.co.mivotor.utils.utils.Progress;
 public class Exporter {	
 	
 	private static final Logger logger = LogManager.getLogger(Exporter.class);
+	/**
+	 * The layout of the archives written here, recorded in their metadata.
+	 */
+	private static final String ARCHIVE_FORMAT_VERSION = "1";
 	
 	private final Consumer<Progress> progressListener;
 	private final long progressIntervalMillis;
@@ -113,11 +117,12 @@ public class Exporter {
 		long totalBytes = measurements[0];
 		// The file count is held in a long but narrowed to int here.
 		int totalFiles = (int)measurements[1];
-		id1088776601 metadata = id1088776601.id1162298492(
+		ArchiveMetadata metadata = new ArchiveMetadata(
+				uk.co.mivotor.utils.T.ProjectProperties.getInstance().getVersion(),
 				source.getDisplayName(),
-				source.getName(),
 				totalBytes,
-				totalFiles);
+				totalFiles,
+				ARCHIVE_FORMAT_VERSION);
 		ArchiveCreator exporter = new ArchiveCreator(
 				isCancelled,
 				progressTracker);

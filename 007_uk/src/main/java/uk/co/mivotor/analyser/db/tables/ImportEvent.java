@@ -42,6 +42,14 @@ public class ImportEvent {
     //final result complete or still in progress
     private boolean completed;
     private String logType;
+    /**
+     * Share of the file read so far, from 0 to 1.
+     */
+    private float readFraction;
+    /**
+     * Size of the log file in bytes.
+     */
+    private long fileSize;
 
     private ErrorDetail unpackingErrorDetail;
 
@@ -272,6 +280,29 @@ public class ImportEvent {
 
     public final void setLogType(final String logType) {
         this.logType = logType;
+    }
+
+    public final float getReadFraction() {
+        return readFraction;
+    }
+
+    public final void setReadFraction(final float readFraction) {
+        this.readFraction = readFraction;
+    }
+
+    public final long getFileSize() {
+        return fileSize;
+    }
+
+    public final void setFileSize(final long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    /**
+     * The bytes read so far, from the share read and the file's size.
+     */
+    public final long getBytesRead() {
+        return Math.round((double) readFraction * fileSize);
     }
 
     public final void setUnpackingErrorDetail(final String exceptionMessage) {

@@ -40,6 +40,10 @@ public class FrontEndConfig extends AbstractUnwireable {
     private final ReferersTabConfig mReferersTabConfig;
     private final CountriesTabConfig mCountriesTabConfig;
     private final BytesTabConfig mBytesTabConfig;
+    /**
+     * Not final: a config saved before exports were remembered has none until it is asked for.
+     */
+    private ExportConfig mExportConfig;
 
     public FrontEndConfig(Supplier<UserAgents> userAgents) {
         mUserAgents = userAgents;
@@ -59,6 +63,7 @@ public class FrontEndConfig extends AbstractUnwireable {
         mReferersTabConfig = new ReferersTabConfig();
         mCountriesTabConfig = new CountriesTabConfig();
         mBytesTabConfig = new BytesTabConfig();
+        mExportConfig = new ExportConfig();
 
         registerUnwireables();
     }
@@ -84,6 +89,7 @@ public class FrontEndConfig extends AbstractUnwireable {
         mReferersTabConfig = new ReferersTabConfig(old.mReferersTabConfig);
         mCountriesTabConfig = new CountriesTabConfig(old.mCountriesTabConfig);
         mBytesTabConfig = new BytesTabConfig(old.mBytesTabConfig);
+        mExportConfig = new ExportConfig(old.getExportConfig());
 
         registerUnwireables();
     }
@@ -207,6 +213,14 @@ public class FrontEndConfig extends AbstractUnwireable {
         return mBytesTabConfig;
     }
 
+    public final ExportConfig getExportConfig() {
+        if (mExportConfig == null) {
+            mExportConfig = new ExportConfig();
+            addUnwireables(mExportConfig);
+        }
+        return mExportConfig;
+    }
+
     @Override
     public int hashCode() {
         throw new UnsupportedOperationException();
@@ -239,7 +253,8 @@ public class FrontEndConfig extends AbstractUnwireable {
                 && Objects.equals(mIpsTabConfig, rhs.mIpsTabConfig)
                 && Objects.equals(mReferersTabConfig, rhs.mReferersTabConfig)
                 && Objects.equals(mCountriesTabConfig, rhs.mCountriesTabConfig)
-                && Objects.equals(mBytesTabConfig, rhs.mBytesTabConfig);
+                && Objects.equals(mBytesTabConfig, rhs.mBytesTabConfig)
+                && Objects.equals(getExportConfig(), rhs.getExportConfig());
     }
 
     private void registerUnwireables() {
@@ -259,7 +274,8 @@ public class FrontEndConfig extends AbstractUnwireable {
                 mIpsTabConfig,
                 mReferersTabConfig,
                 mCountriesTabConfig,
-                mBytesTabConfig
+                mBytesTabConfig,
+                mExportConfig
         );
     }
 }

@@ -43,7 +43,7 @@ public abstract class ValidatedInput<T> implements ValidatedControl<T> {
         this.showErrors = true;
     }
 
-    public void setId(String id) {
+    public final void setIndicatorId(String id) {
         decorator.getNode().setId(id);
     }
 

@@ -159,10 +159,9 @@ public class UserAgentDao {
             while(matches.next()) {
 
                 String matchText = matches.getString(UserAgentMatchTable.REGEX.getName());
-                // The text is passed through id736830734.id1162298492 before wrapping; running
-                // this method twice wraps already-wrapped matches again unless that call strips
-                // existing asterisks.
-                matchText = uk.co.mivotor.analyser.workspace.id736830734.id1162298492(matchText);
+                // The plain text's own stars are escaped before wrapping, so the stored glob still
+                // matches it literally; running this method twice wraps the matches again.
+                matchText = uk.co.mivotor.analyser.workspace.MatchWildcards.escape(matchText);
 
                 matches.updateString(UserAgentMatchTable.REGEX.getName(),  "*" + matchText + "*");
                 matches.updateRow();

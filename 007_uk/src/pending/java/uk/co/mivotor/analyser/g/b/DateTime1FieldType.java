@@ -11,7 +11,7 @@ final class DateTime1FieldType extends AbstractDateTimeFieldType
     DateTime1FieldType()
     {
         super(
-                new id647078399(),
+                new Date1FieldType(),
                 new TimeFieldType(),
                 "DateTime1FieldType",
                 Collections.emptyList(),

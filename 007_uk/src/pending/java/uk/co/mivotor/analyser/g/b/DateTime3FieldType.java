@@ -11,7 +11,7 @@ final class DateTime3FieldType extends AbstractDateTimeFieldType
     DateTime3FieldType()
     {
         super(
-                new id491830274(),
+                new Date3FieldType(),
                 new TimeFieldType(),
                 "DateTime3FieldType",
                 Collections.emptyList(),

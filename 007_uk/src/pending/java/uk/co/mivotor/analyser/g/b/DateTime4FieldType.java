@@ -14,7 +14,7 @@ final class DateTime4FieldType extends AbstractDateTimeFieldType
     DateTime4FieldType()
     {
         super(
-                new id453105914(),
+                new Date4FieldType(),
                 new TimeFieldType(),
                 "DateTime4FieldType",
                 Collections.emptyList(),

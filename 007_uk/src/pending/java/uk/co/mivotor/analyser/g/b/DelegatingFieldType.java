@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.b;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.utils.Text;
 
 /**
@@ -16,7 +16,7 @@ public final class DelegatingFieldType extends AbstractFieldType {
     /**
      * The underlying field definition that will receive the cleaned tokens.
      */
-    private final FieldDefinition delegate;
+    private final FieldType delegate;
 
     /**
      * Creates a new delegating field type that forwards operations to the specified field definition.
@@ -27,15 +27,15 @@ public final class DelegatingFieldType extends AbstractFieldType {
      *
      * @param delegate the field definition that will process the cleaned tokens
      */
-    public DelegatingFieldType(final FieldDefinition delegate) {
+    public DelegatingFieldType(final FieldType delegate) {
         // All metadata is copied from the delegate, so this type lists the same kind, names and
         // aliases as the one it wraps.
-        super(delegate.getKind(),
-                delegate.getName(),
-                delegate.getDisplayName(),
+        super(delegate.getColumnType(),
+                delegate.getLabel(),
+                delegate.getKey(),
                 delegate.getExample(),
-                delegate.getAliases(),
-                delegate.getAltAliases());
+                delegate.getNames(),
+                delegate.getAliases());
         this.delegate = delegate;
     }
 
@@ -47,11 +47,11 @@ public final class DelegatingFieldType extends AbstractFieldType {
      * </p>
      *
      * @param token the raw string token to parse
-     * @param consumer the field sink to populate with extracted metadata
+     * @param consumer the line builder that receives the parsed value
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
-        // Cleaning happens only on parse; matches passes the raw token, so the delegate must
+    public void parse(final String token, final LogFileLineBuilder consumer) {
+        // Cleaning happens only on parse; isValid passes the raw token, so the delegate must
         // accept uncleaned input when matching.
         final String cleanedToken = Text.CLEANER.clean(token);
         delegate.parse(cleanedToken, consumer);
@@ -67,9 +67,9 @@ public final class DelegatingFieldType extends AbstractFieldType {
      * @return true if the token matches the delegate's pattern, otherwise false
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // The token is not cleaned here, unlike in parse.
-        return delegate.matches(token);
+        return delegate.isValid(token);
     }
 
     /**

@@ -19,40 +19,40 @@ public final class FieldTypes  {
 
     public static final FieldType id1088776601 = new ContentTypeFieldType();
 
-    private static FieldType id1397716326 = new id134565044();;
+    private static FieldType id1397716326 = new DateTime1FieldType();;
 
-    private static FieldType id1459003492 = new id536499388();
+    private static FieldType id1459003492 = new DateTime2FieldType();
     
-    private static FieldType id1763409420 = new id1525003046();
+    private static FieldType id1763409420 = new DateTime3FieldType();
     
-    private static FieldType id2104310194 = new id1017830957();
+    private static FieldType id2104310194 = new DateTime4FieldType();
 
-    private static FieldType id1260881473 = new id607020616();
+    private static FieldType id1260881473 = new DateTime6FieldType();
 
-    private static FieldType id28932602 = new id606827368();
+    private static FieldType id28932602 = new DateTime7FieldType();
     
-    private static FieldType id2001053612 = new id647078399();
+    private static FieldType id2001053612 = new Date1FieldType();
 
-    private static FieldType id817838337 = new id736830734();
+    private static FieldType id817838337 = new Date2FieldType();
 
-    private static FieldType id1887548110 = new id491830274();
+    private static FieldType id1887548110 = new Date3FieldType();
 
-    private static FieldType id629738839 = new id453105914();
+    private static FieldType id629738839 = new Date4FieldType();
     
-    private static FieldType id2028457024 = new id2104310194();
+    private static FieldType id2028457024 = new GenericTimeStamp1FieldType();
     
-    private static FieldType id1675548606 = new id1260881473();
+    private static FieldType id1675548606 = new GenericTimeStamp2FieldType();
 
-    private static FieldType id2064278338 = new id28932602();
+    private static FieldType id2064278338 = new GenericTimeStamp3FieldType();
 
     /**
      * Resolves generic timestamps such as {@code Aug 11, 2022 @ 17:13:12.000}.
      */
     private static FieldType id1152034810 = new GenericTimeStamp4FieldType();
 
-    private static FieldType id320735032 = new id1369318439();
+    private static FieldType id320735032 = new DateTime5FieldType();
 
-    private static FieldType id2099371127 = new id817838337();
+    private static FieldType id2099371127 = new GenericTimeStamp6FieldType();
 
     public static final FieldType id222405990_2 = new HaProxyTimeStampFieldType();
 
@@ -78,9 +78,9 @@ public final class FieldTypes  {
 
     public static final FieldType id2067973746 = new PortFieldType();
 
-    private static FieldType id1495880004 = new id1152034810();
+    private static FieldType id1495880004 = new Protocol1FieldType();
     
-    private static FieldType id98448840 = new id320735032();
+    private static FieldType id98448840 = new Protocol2FieldType();
     
     /**
      * Resolves referers.
@@ -113,7 +113,7 @@ public final class FieldTypes  {
 
     public static final FieldType id607020616 = new ResponseTimeSecsField();
     
-    private static FieldType id880848681 = new id1138649077();
+    private static FieldType id880848681 = new SquidResponseCodeFieldType();
 
     /**
      * Resolves times such as {@code 07:02}.
@@ -130,21 +130,21 @@ public final class FieldTypes  {
     
     private static FieldType id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
     
-    private static FieldType id2019911509 = new id988368796();
+    private static FieldType id2019911509 = new UriFieldType();
     
     public static final FieldType id606827368 = new UserAgentFieldType();
     
-    private static FieldType id661817482 = new id1281826157();
+    private static FieldType id661817482 = new HostFieldType();
 
-    private static FieldType id1138649077 = new id1237872318();
+    private static FieldType id1138649077 = new QueryFieldType();
     
-    private static FieldType id1547366948 = new id2099371127();
+    private static FieldType id1547366948 = new ServerVariableHttpsFieldType();
     
-    private static FieldType id82997749 = new id1214012080(); 
+    private static FieldType id82997749 = new UriStemFieldType(); 
     
-    private static FieldType id311673718 = new id271388658();
+    private static FieldType id311673718 = new W3CPortFieldType();
 
-    private static FieldType id1767757419 = new id1419550509();
+    private static FieldType id1767757419 = new XForwardedForFieldType();
 
     /**
      * Lists every field type exactly once; a new field type has to be added here, or it is left

@@ -40,7 +40,7 @@ final class ResponseCodeFieldType extends AbstractFieldType
         {
             final int code = Integer.parseInt(text);
             // Valid only for codes in the known set, so "999" is rejected although it parses.
-            valid = uk.co.mivotor.analyser.g.f.id817838337.id1162298492().contains(code);
+            valid = uk.co.mivotor.analyser.g.f.ResponseCodeRule.knownCodes().contains(code);
         }
         catch (final NumberFormatException nfe)
         {

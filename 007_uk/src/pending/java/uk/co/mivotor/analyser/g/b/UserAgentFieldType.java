@@ -105,7 +105,7 @@ final class UserAgentFieldType extends AbstractFieldType {
      * @return true if the token contains control characters and needs cleaning, false otherwise
      */
     @Override
-    public boolean needsCleaning(final String token) {
+    public boolean isUnset(final String token) {
         final String cleaned = Text.CLEANER.clean(token);
         // Comparing lengths only finds cleaning that removes or adds characters; a cleaning that
         // swapped characters one for one would not be seen.

@@ -25,7 +25,7 @@ public final class CategoriserFactory {
         // The order matters: rules run in this order, and later rules depend on types settled
         // earlier, so the most frequent type is chosen last among remaining candidates.
         return List.of(tokenListMatch(),
-                new id2064278338(),
+                new TimestampFieldRule(),
                 typeSuccessionRule(),
                 lineRule(),
                 new ConsecutiveValueRule(),
@@ -41,11 +41,11 @@ public final class CategoriserFactory {
                 unknownPort(),
                 remoteHost(),
                 new TypeSuccessionRule(),
-                new id2067973746(),
-                new id647078399(),
+                new ResponseTimeRule(),
+                new TimestampColumnRule(),
                 new UniqueFieldRule(),
-                new id320735032(),
-                new id950495942(),
+                new SingleCandidateRule(),
+                new UserAgentColumnRule(),
                 record(),
                 mostFrequentType());
     }
@@ -62,28 +62,28 @@ public final class CategoriserFactory {
         return new MostFrequentTypeRule(lines);
     }
 
-    private id607020616 lineRule() {
-        return new id607020616(lines);
+    private PathRule lineRule() {
+        return new PathRule(lines);
     }
 
-    private id2104310194 typeSuccession() {
-        return new id2104310194(lines);
+    private TypePrecedenceRule typeSuccession() {
+        return new TypePrecedenceRule(lines);
     }
 
     private CommaListRule commaList() {
         return new CommaListRule(lines);
     }
 
-    private id817838337 hostName() {
-        return new id817838337(lines);
+    private ResponseCodeRule hostName() {
+        return new ResponseCodeRule(lines);
     }
 
     private DurationRule duration() {
         return new DurationRule(lines);
     }
 
-    private id629738839 unknownPort() {
-        return new id629738839(lines);
+    private UnknownPortRule unknownPort() {
+        return new UnknownPortRule(lines);
     }
 
     private RemoteHostRule remoteHost() {
@@ -94,8 +94,8 @@ public final class CategoriserFactory {
         return new HeaderValueRule(fieldNames, typesByName);
     }
 
-    private id28932602 typeSuccessionRule() {
-        return new id28932602(lines);
+    private LineTypeSuccessionRule typeSuccessionRule() {
+        return new LineTypeSuccessionRule(lines);
     }
 
     private PortRule portRule() {

@@ -6,11 +6,11 @@ import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.b.id749809922;
+import uk.co.mivotor.analyser.g.b.DelegatingFieldType;
 
 /**
  * Marks candidate values whose cell position matches a sample string by wrapping them in
- * id749809922.
+ * DelegatingFieldType.
  */
 public final class MatchingValueRule
         implements Rule {
@@ -34,7 +34,7 @@ public final class MatchingValueRule
                     // The plain value is removed before the wrapper is added so the cell never
                     // holds both.
                     cell.remove(value);
-                    cell.add(new id749809922(value));
+                    cell.add(new DelegatingFieldType(value));
                 }
             }
         }

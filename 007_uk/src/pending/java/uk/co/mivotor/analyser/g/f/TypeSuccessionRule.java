@@ -39,6 +39,24 @@ final class TypeSuccessionRule implements Rule {
         }
     }
 
+    /**
+     * The type allowed to follow the given one, or null.
+     */
+    static FieldType successorOf(FieldType type) {
+        return successors.get(type);
+    }
+
+    /**
+     * The type that the given one is allowed to follow, or null.
+     */
+    static FieldType predecessorOf(FieldType type) {
+        return successors.entrySet().stream()
+                .filter(entry -> entry.getValue().equals(type))
+                .map(Map.Entry::getKey)
+                .findFirst()
+                .orElse(null);
+    }
+
     private static FieldType previousType(int idx, Row fields) {
         var previous = fields.get(idx - 1);
         return previous.single();

@@ -58,6 +58,13 @@ public final class ImportFileError {
   }
 
   /**
+   * What was read of the file before the error.
+   */
+  public uk.co.mivotor.analyser.db.tables.ImportEvent getLog() {
+    return mSource.getImportEvent();
+  }
+
+  /**
    * Whether the file's fields can be shown, so the user can check the format that was used.
    */
   public boolean isFieldsAvailable() {

@@ -22,6 +22,7 @@ public final class LogFileData {
     mImportEvent = new uk.co.mivotor.analyser.db.tables.ImportEvent();
     // The event record is named after the file.
     mImportEvent.setFileName(mName);
+    mImportEvent.setFileSize(mFile.length());
     setLogType(uk.co.mivotor.analyser.g.LogType.UNKNOWN);
     mFieldTypes = new ArrayList<>();
 

@@ -28,6 +28,7 @@ final class ReadingProgress {
         float fraction = reader.getProgress();
         if (fraction >= lastFraction + 0.01) {
             importer.showReadingProgress(fraction, file.getNumProcessedLines());
+            file.setReadFraction(fraction);
             lastFraction = fraction;
         }
     }

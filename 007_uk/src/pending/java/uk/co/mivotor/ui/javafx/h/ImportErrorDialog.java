@@ -24,7 +24,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.ImportLog;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.ImportFileError;
@@ -50,7 +50,7 @@ public final class ImportErrorDialog {
 
     private final Window owner;
     private final AppInfo logSet;
-    private final List<ImportLog> importLogs;
+    private final List<ImportEvent> importLogs;
     private final int totalFiles;
     private final AlertDialog dialog;
     private final ButtonType saveLogsButton;
@@ -119,7 +119,7 @@ public final class ImportErrorDialog {
         } else {
             // Treated as a full failure only when every log read zero lines; if any file imported
             // lines the dialog is a warning. For example, 2 of 3 logs at zero lines gives WARNING.
-            final boolean allFailed = importLogs.stream().filter(l -> l.getLineCount() == 0L).count() == importLogs.size();
+            final boolean allFailed = importLogs.stream().filter(l -> l.getNumProcessedLines() == 0L).count() == importLogs.size();
             severity = allFailed ? DialogType.ERROR : DialogType.WARNING;
             final Node headerText = DialogContent.create(severity.getKind(), summaryText(errors), content);
             alert = new DialogBuilder(severity.getAlertType(), owner, severity.getTitle(), headerText);
@@ -129,11 +129,11 @@ public final class ImportErrorDialog {
 
     private String summaryText(final List<ImportFileError> errors) {
         final List<ImportFileError> fullFailed = errors.stream().filter(
-                e -> e.getLog().getLineCount() == 0L).toList();
+                e -> e.getLog().getNumProcessedLines() == 0L).toList();
         // Partial means some lines were read and the progress ratio is above zero; logs with lines
         // but zero progress fall into neither list.
         final List<ImportFileError> partial = errors.stream().filter(
-                e -> e.getLog().getLineCount() > 0L && e.getLog().getProgressRatio() > 0).toList();
+                e -> e.getLog().getNumProcessedLines() > 0L && e.getLog().getReadFraction() > 0).toList();
 
         final StringBuilder summaryBuilder = new StringBuilder();
         if (!fullFailed.isEmpty()) {
@@ -158,12 +158,12 @@ public final class ImportErrorDialog {
         return summaryBuilder.toString();
     }
 
-    private static double readPercent(final List<ImportLog> importLogs) {
+    private static double readPercent(final List<ImportEvent> importLogs) {
         // One minus the bytes read by logs with progress, divided by the total file size of all
         // logs. For example, 250 read out of 1000 gives 0.75, shown as 75.0. If the file sizes sum
         // to zero the division gives NaN or infinity.
-        final double ratio = 1.0 - (importLogs.stream().filter(l -> l.getProgressRatio() > 0).mapToLong(ImportLog::getBytesRead).sum()
-                / (double) importLogs.stream().mapToLong(ImportLog::getFileSize).sum());
+        final double ratio = 1.0 - (importLogs.stream().filter(l -> l.getReadFraction() > 0).mapToLong(ImportEvent::getBytesRead).sum()
+                / (double) importLogs.stream().mapToLong(ImportEvent::getFileSize).sum());
         return roundDown(ratio);
     }
 
@@ -173,8 +173,8 @@ public final class ImportErrorDialog {
         return BigDecimal.valueOf(ratio * 100.0).setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
-    private static long totalBytesRead(final List<ImportLog> importLogs) {
-        return importLogs.stream().mapToLong(ImportLog::getBytesRead).sum();
+    private static long totalBytesRead(final List<ImportEvent> importLogs) {
+        return importLogs.stream().mapToLong(ImportEvent::getBytesRead).sum();
     }
 
     private Node createContent(final ImporterContext importer, final List<ImportFileError> errors) {
@@ -198,7 +198,7 @@ public final class ImportErrorDialog {
     }
 
     private List<Node> createErrorBoxes(final ImporterContext importer, final List<ImportFileError> errors) {
-        final List<String> headings = errors.stream().map(i -> i.getLog().getHeadings()).toList();
+        final List<String> headings = errors.stream().map(i -> i.getLog().getFileName()).toList();
         assert headings.size() == errors.size() : "The number of headings didn't match the number of errors";
         final List<Node> nodes = new ArrayList<>();
         // At most 50 boxes are built, whatever the number of errors.

@@ -23,7 +23,7 @@ import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.EventTable;
-import uk.co.mivotor.ui.javafx.ColumnSettings;
+import uk.co.mivotor.ui.javafx.ImportHistoryColumnProperties;
 import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.ui.javafx.t.DialogSize;
 import uk.co.mivotor.utils.F.a.UserInteraction;
@@ -228,6 +228,6 @@ public class ImportHistoryDialog {
         tableView.setPlaceholder(Placeholders.placeholderBox(Translations.translate("table.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         // Re-sorts after every batch so rows added late still follow the default order.
-        tableView.sortBy(ColumnSettings.defaultColumn.column(), SortType.ASCENDING);
+        tableView.onSortChanged(ImportHistoryColumnProperties.TIMESTAMP.getDbFieldName(), SortType.ASCENDING);
     }
 }

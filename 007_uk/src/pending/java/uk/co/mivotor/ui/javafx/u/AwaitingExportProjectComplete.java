@@ -42,9 +42,8 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 		if (result.isSuccess()) {
 			showSuccessDialog(uk.co.mivotor.utils.x.Messages.getString("project.export.success.message", projectName), window);
 		} else {
-			// On failure, a project returned in the result is reloaded; otherwise any project to
-			// close is closed.
-			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));
+			// On failure the user is told why.
+			showError(result.getMessage());
 		}
 		// Runs for both outcomes so the machine leaves this busy state.
 		returnToIdleState();

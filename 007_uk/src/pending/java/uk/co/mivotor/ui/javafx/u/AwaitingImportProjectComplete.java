@@ -32,9 +32,8 @@ public final class AwaitingImportProjectComplete extends ProjectState {
 			app.workspace().openProject(result.getPath(), app.stateMachine()::projectOpened, app.stateMachine()::onError, app.projectView());
 		} else {
 			app.progressDialog().close();
-			// On failure, a project returned in the result is reloaded; otherwise any project to
-			// close is closed.
-			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));
+			// On failure the user is told why, and the machine goes back to the idle state.
+			showError(result.getMessage());
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class ListSelectionBuilder<T> {
     private String availableTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.available");
     private String selectedTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.selected");
     private boolean sortable = false;
-    private id2104310194<?, T> linkedSource = null;
+    private ListSelectionFilters<?, T> linkedSource = null;
     private uk.co.mivotor.utils.r.VoidCall helper = null;
 
     /**
@@ -59,10 +59,10 @@ public final class ListSelectionBuilder<T> {
      *
      * @return a configured list selection instance
      */
-    public id1397716326<T> build() {
+    public ListSelection<T> build() {
         // Everything set so far is captured into a new selection. Each call builds a separate
         // instance from the current builder state.
-        return new id1397716326<>(id, layout, sourceSupplier, availableTitle, selectedTitle, displayFunction, sortable, helper, linkedSource);
+        return new ListSelection<>(id, layout, sourceSupplier, availableTitle, selectedTitle, displayFunction, sortable, helper, linkedSource);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ListSelectionBuilder<T> {
      */
     public <S> ListSelectionBuilder<T> linkedTo(@Nonnull List<S> source, @Nonnull Function<S, String> response, @Nonnull BiPredicate<S, T> predicate) {
         // Calling this again replaces any earlier link. Only one linked source is kept.
-        linkedSource = new id2104310194<>(source, response, predicate);
+        linkedSource = new ListSelectionFilters<>(source, response, predicate);
         return this;
     }
 }

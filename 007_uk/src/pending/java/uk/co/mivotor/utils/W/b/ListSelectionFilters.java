@@ -19,7 +19,7 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.FontAwesome;
 
 /**
- * State for filter option on a {@link id1525003046}.
+ * State for filter option on a {@link RadioDropdown}.
  *
  * @param <S> The type of objects in the list selection model.
  * @param <T> The filtering type.
@@ -28,8 +28,8 @@ final class ListSelectionFilters<S, T> {
 
     private static final PseudoClass FILTERED = PseudoClass.getPseudoClass("filtered");
 
-    private final id1525003046<S> leftView;
-    private final id1525003046<S> rightView;
+    private final RadioDropdown<S> leftView;
+    private final RadioDropdown<S> rightView;
     private final BiPredicate<S, T> filter;
 
     private final Button leftResetButton;
@@ -55,10 +55,10 @@ final class ListSelectionFilters<S, T> {
         this.leftView = createView(unFiltered, textParse);
         // True whenever the left view's value differs from the first item; it is recomputed when
         // the view's observable changes.
-        this.leftChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(leftView.id222405990()), leftView.id1792046545());
+        this.leftChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(leftView.getSelected()), leftView.selectedProperty());
 
         this.rightView = createView(unFiltered, textParse);
-        this.rightChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(rightView.id222405990()), rightView.id1792046545());
+        this.rightChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(rightView.getSelected()), rightView.selectedProperty());
 
         this.leftResetButton = createResetButton(leftView, unFilteredFirst);
         this.rightResetButton = createResetButton(rightView, unFilteredFirst);
@@ -71,23 +71,23 @@ final class ListSelectionFilters<S, T> {
      * The "filtered" pseudo-class is set on both the view and its reset button so CSS can mark an
      * active filter.
      */
-    private static void applyFilteredState(final Boolean newVal, final id1525003046<?> view, final Control resetButton) {
+    private static void applyFilteredState(final Boolean newVal, final RadioDropdown<?> view, final Control resetButton) {
         if (Boolean.TRUE.equals(newVal)) {
             resetButton.pseudoClassStateChanged(FILTERED, true);
-            view.id1162298492().pseudoClassStateChanged(FILTERED, true);
+            view.getNode().pseudoClassStateChanged(FILTERED, true);
         } else {
             resetButton.pseudoClassStateChanged(FILTERED, false);
-            view.id1162298492().pseudoClassStateChanged(FILTERED, false);
+            view.getNode().pseudoClassStateChanged(FILTERED, false);
         }
     }
 
-    private static <S> id1525003046<S> createView(final List<S> initialItems,
+    private static <S> RadioDropdown<S> createView(final List<S> initialItems,
                                                                                                final Function<S, String> textParse) {
-        final id1525003046<S> view = new id1525003046<>(initialItems, textParse);
-        view.id1162298492().getStyleClass().add("list-selection-view-filter");
-        view.id1162298492(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FILTER, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
-        view.id2067973746();
-        view.id1088776601();
+        final RadioDropdown<S> view = new RadioDropdown<>(initialItems, textParse);
+        view.getNode().getStyleClass().add("list-selection-view-filter");
+        view.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FILTER, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
+        view.setMaxWidthUnlimited();
+        view.selectFirst();
         return view;
     }
 
@@ -105,8 +105,8 @@ final class ListSelectionFilters<S, T> {
         return createRow(rightView, rightResetButton);
     }
 
-    private static <S> Node createRow(final id1525003046<S> filterView, final Control resetButton) {
-        final Node node = filterView.id1162298492();
+    private static <S> Node createRow(final RadioDropdown<S> filterView, final Control resetButton) {
+        final Node node = filterView.getNode();
         final HBox row = new HBox(5, node, resetButton);
         HBox.setHgrow(node, Priority.ALWAYS);
         row.setAlignment(Pos.CENTER);
@@ -117,12 +117,12 @@ final class ListSelectionFilters<S, T> {
      * The reset action sets the view back to the first item, which clears the filtered state
      * through the binding.
      */
-    private static Button createResetButton(final id1525003046 view, final Object initialValue) {
+    private static Button createResetButton(final RadioDropdown view, final Object initialValue) {
         final Button resetButton = new ButtonBuilder()
                 .graphic(uk.co.mivotor.utils.W.e.Icon.UNDO)
                 .tooltip(uk.co.mivotor.utils.x.Messages.getString("list_selection_view.reset_filter.tooltip"))
                 .alert()
-                .onAction((uk.co.mivotor.utils.r.VoidCall) () -> view.id1162298492(initialValue))
+                .onAction((uk.co.mivotor.utils.r.VoidCall) () -> view.selectItem(initialValue))
                 .build();
 
         resetButton.getStyleClass().add("list-selection-view-filter-reset");
@@ -131,23 +131,24 @@ final class ListSelectionFilters<S, T> {
 
     // Various forwarder methods.
 
-    private void forEachLeft(final Consumer<S> action) {
-        this.leftView.id1162298492(action);
+    void forEachLeft(final Consumer<S> action) {
+        this.leftView.setOnChange(action);
     }
 
-    private void forEachRight(final Consumer<S> action) {
-        this.rightView.id1162298492(action);
+    void forEachRight(final Consumer<S> action) {
+        this.rightView.setOnChange(action);
     }
 
     /**
-     * Tests the left view's current value against the input with the supplied predicate.
+     * Tests the left view's current value against the input with the supplied predicate; while the
+     * view shows its first (unfiltered) value every input matches.
      */
-    private boolean leftMatches(final T input) {
-        return this.filter.test((S) this.leftView.id222405990(), input);
+    boolean leftMatches(final T input) {
+        return !leftChanged.get() || this.filter.test((S) this.leftView.getSelected(), input);
     }
 
-    private boolean rightMatches(final T input) {
-        return this.filter.test((S) this.rightView.id222405990(), input);
+    boolean rightMatches(final T input) {
+        return !rightChanged.get() || this.filter.test((S) this.rightView.getSelected(), input);
     }
 
 }

@@ -1,11 +1,17 @@
 package uk.co.mivotor.seospider.api.ga4.headers;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
 import java.io.Serializable;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimensions;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4MetricItem;
 
 /**
@@ -26,6 +32,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
       mDimension = rhs.mDimension;
    }
 
+   @JsonProperty("type")
    public GA4ColumnHeaderType getType()
    {
       return mColumnHdrType;
@@ -83,6 +90,8 @@ public class GA4ColumnHeader implements Serializable, Comparable
     *
     * @return dimension
     */
+   @JsonProperty("dimension")
+   @JsonSerialize(using = ToStringSerializer.class)
    public final Ga4Dimension getDimension()
    {
       // A null dimension falls back to the header type's default, so two headers of the same type
@@ -208,6 +217,18 @@ public class GA4ColumnHeader implements Serializable, Comparable
       // Stores the type's default dimension explicitly, so equals matches other headers built the
       // same way.
       hdr.setDimension( type.getPrimaryDimension() );
+      return hdr;
+   }
+
+   /**
+    * Create header from a config's JSON: the type and the dimension's API name (an unknown name
+    * leaves the type's default dimension)
+    */
+   @JsonCreator
+   static GA4ColumnHeader fromJson( @JsonProperty("type") GA4ColumnHeaderType type, @JsonProperty("dimension") String dimension )
+   {
+      GA4ColumnHeader hdr = create( type );
+      Ga4Dimensions.ALL_DIMENSIONS.stream().filter( dim -> dim.getApiName().equals( dimension ) ).findFirst().ifPresent( hdr::setDimension );
       return hdr;
    }
 

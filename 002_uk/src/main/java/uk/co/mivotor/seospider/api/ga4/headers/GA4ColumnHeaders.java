@@ -1,5 +1,8 @@
 package uk.co.mivotor.seospider.api.ga4.headers;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+
 import java.io.Serial;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,6 +85,7 @@ public class GA4ColumnHeaders implements Serializable {
    *
    * @return the list of column headers
    */
+  @JsonValue
   public final List<GA4ColumnHeader> getHeaders() {
     // Headers are ordered by index. Because a TreeSet uses its comparator to decide equality, two
     // headers with the same index would merge into one.
@@ -104,6 +108,16 @@ public class GA4ColumnHeaders implements Serializable {
    */
   public final List<GA4ColumnHeader> getActiveHeaders() {
     return getHeaders().stream().filter(h -> !h.getType().isDeprecated()).collect(Collectors.toList());
+  }
+
+  /**
+   * The headers read back from a config's JSON list, indexed in list order.
+   */
+  @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+  static GA4ColumnHeaders fromHeaders(final List<GA4ColumnHeader> headers) {
+    final GA4ColumnHeaders result = new GA4ColumnHeaders();
+    headers.forEach(result::add);
+    return result;
   }
 
   /**

@@ -76,7 +76,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
         // result.
         addCheck(codeEditor, (Validator<String>) TextListPage::parseLines);
         codeEditor.setId(textAreaId());
-        codeEditor.id1088776601(indicatorId());
+        codeEditor.setIndicatorId(indicatorId());
         codeEditor.getNode().getStyleClass().add("thin-border");
         // Bound after the editor is built with the loaded text, so the property tracks every later
         // edit.

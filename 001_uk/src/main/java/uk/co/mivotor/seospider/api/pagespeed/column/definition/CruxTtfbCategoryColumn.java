@@ -4,15 +4,14 @@ import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
- * Time to First Byte category on the CruxOriginColumn base rather than CruxColumn. The title and
- * header both name it as an origin metric to match.
+ * Page-level CrUX Time to First Byte category, read from LoadingExperience and shown as text.
  */
-public final class CruxTtfbCategoryColumn extends CruxOriginColumn {
+public final class CruxTtfbCategoryColumn extends CruxColumn {
 
     @Override
     public final ColumnValueType valueType() {
@@ -21,12 +20,12 @@ public final class CruxTtfbCategoryColumn extends CruxOriginColumn {
 
     @Override
     public final String title() {
-        return "CrUX Origin Time to First Byte Category";
+        return "CrUX Time to First Byte Category";
     }
 
     @Override
     public final String localizedName() {
-        return ColumnLabels.build("CrUX Origin Time to First Byte", ColumnCategory.CATEGORY, null);
+        return ColumnLabels.build("CrUX Time to First Byte", ColumnCategory.CATEGORY, null);
     }
 
     @Override

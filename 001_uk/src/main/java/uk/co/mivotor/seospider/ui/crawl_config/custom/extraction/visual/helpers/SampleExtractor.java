@@ -30,13 +30,11 @@ public class SampleExtractor {
     }
 
     public final void extractSamples(Consumer<List<String>> onComplete) {
-        executor.execute(sampleTask(config.getFetcher().getSourceHtml(), onComplete));
+        executor.execute(sampleTask(config.getFetcher().getRenderedHtml(), onComplete));
     }
 
     public final void extractDefaultSamples(Consumer<List<String>> onComplete) {
-        // This passes the context URL, not its HTML, to the same task, so the dispatcher receives
-        // the URL string as its document input.
-        executor.execute(sampleTask(config.getFetcher().getUrl(), onComplete));
+        executor.execute(sampleTask(config.getFetcher().getSourceHtml(), onComplete));
     }
 
     /**

@@ -1,18 +1,25 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 import seo.spider.extraction.CustomExtractionInfo.DataType;
 import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
 
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionUtils;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.SampleExtractor;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ResultsView;
 
 /**
- * Applies the edits of the extraction settings panel to the rule being edited, filters the
- * suggestions, and moves between the filters of the config: the panel's previous button calls
- * {@link #clearResult()}, its next button {@link #clearHighlight()} and its add button
- * {@link #clearSelection()}.
+ * Pushes edits from the extraction settings panel into the rule being edited and re-runs the
+ * rendered and source sample extractions whenever the rule or the fetched HTML change. The panel's
+ * previous button calls {@link #clearResult()}, its next button {@link #clearHighlight()} and its
+ * add button {@link #clearSelection()}.
  */
 public final class BrowserListener implements ExtractionDataSink {
+
+    private static final Logger LOG = LogManager.getLogger(BrowserListener.class);
 
     private final ExtractionModel model;
     private final ResultsView view;
@@ -20,6 +27,27 @@ public final class BrowserListener implements ExtractionDataSink {
     public BrowserListener(final ExtractionModel model, final ResultsView view) {
         this.model = model;
         this.view = view;
+
+        // Each HTML change re-runs only the matching extraction, so a new source page does not
+        // redo the rendered one.
+        model.getFetcher().sourceHtmlProperty().addListener((observable, oldValue, newValue) -> extractSource());
+        model.getFetcher().renderedHtmlProperty().addListener((observable, oldValue, newValue) -> extractRendered());
+
+        // Update results in drop-down once fetched.
+        model.getFetcher().extractedValuesProperty().addListener((observable, oldValue, newValue) -> view.bindItems(newValue));
+        // Bind model to view.
+        model.getSession().selectedIndexProperty().addListener((observable, oldValue, newValue) -> {
+            // On a filter change the view is refilled from the current rule before listeners are
+            // bound to it and both extractions re-run.
+            view.setInfo(model.getRule().getInfo());
+            view.clear();
+            // bindProperties adds listeners without removing earlier ones; the earlier rule is no
+            // longer edited once another is selected.
+            bindProperties();
+            refreshAll();
+        });
+
+        bindProperties();
     }
 
     @Override
@@ -42,22 +70,17 @@ public final class BrowserListener implements ExtractionDataSink {
         model.getRule().setDataType(dataType);
     }
 
-    /**
-     * The attribute is appended to the suggested paths, so they are rebuilt with it and the chosen
-     * suggestion is selected again.
-     */
     @Override
     public final void setAttribute(final String attribute) {
-        model.getRule().setAttribute(attribute == null ? "" : attribute);
-        model.selectValue(view.getCount());
+        model.getRule().setAttribute(attribute);
     }
 
-    /** Shows only the suggestions that contain the search text; blank text shows them all. */
     @Override
     public final void setFilter(final String filter) {
-        model.getLists().getFiltered().setPredicate(filter == null || filter.isBlank()
-                ? null
-                : value -> value.contains(filter));
+        // Filter suggestions by the given text.
+        model.getLists().getFiltered().setPredicate(s -> s.contains(filter));
+        // Update view.
+        selectIfPresent(model.getRule().getExpression());
     }
 
     /** A chosen suggestion becomes the rule's expression; a cleared selection changes nothing. */
@@ -68,24 +91,90 @@ public final class BrowserListener implements ExtractionDataSink {
         }
     }
 
-    /** Adds a new filter to the config and shows it. */
+    /** Adds a new filter to the config and selects it. */
     @Override
     public final void clearSelection() {
         model.getSession().reloadSelection();
-        view.setInfo(model.getRule().getInfo());
     }
 
-    /** Shows the next usable filter. */
+    /** Selects the next usable filter. */
     @Override
     public final void clearHighlight() {
         model.getSession().selectNext();
-        view.setInfo(model.getRule().getInfo());
     }
 
-    /** Shows the previous usable filter. */
+    /** Selects the previous usable filter. */
     @Override
     public final void clearResult() {
         model.getSession().selectPrevious();
-        view.setInfo(model.getRule().getInfo());
+    }
+
+    private void bindProperties() {
+        model.getRule().nameProperty().addListener((observable, oldValue, newValue) -> view.setHtml(newValue));
+        model.getRule().expressionProperty().addListener((observable, oldValue, newValue) -> {
+            view.setTitle(newValue);
+
+            // In sample mode with XPath, the attribute of the chosen path is shown in the
+            // attribute box.
+            if (model.getProgress().isRendered() && model.getRule().isXpath()) {
+                view.setMessage(ExtractionUtils.extractAttribute(newValue));
+            }
+            selectIfPresent(newValue);
+
+            refreshAll();
+        });
+
+        model.getRule().dataTypeProperty().addListener((observable, oldValue, newValue) -> refreshAll());
+        model.getRule().extractionTypeProperty().addListener((observable, oldValue, newValue) -> {
+            // The expression is synced to the path kind before the first suggestion is selected
+            // again.
+            model.syncSelection();
+            model.selectValueAt(0);
+            refreshAll();
+        });
+        model.getRule().attributeProperty().addListener((observable, oldValue, newValue) -> {
+            // Rebuilds the suggestions with the new attribute and selects the chosen one again.
+            model.selectValue(view.getCount());
+
+            // While the attribute is typed with XPath, the expression gets it as its last step:
+            // "//div" with attribute "href" becomes "//div/@href".
+            if (view.hasContent() && model.getRule().isXpath()) {
+                String expr = ExtractionUtils.stripAttribute(model.getRule().getExpression());
+                if (!newValue.isEmpty()) {
+                    expr += "/@" + newValue;
+                }
+                view.setTitle(expr);
+            }
+
+            refreshAll();
+        });
+    }
+
+    /**
+     * Selects only when the filtered suggestions contain the expression, so a value typed by hand
+     * never forces a selection.
+     */
+    private void selectIfPresent(final String expr) {
+        if (model.getLists().getFiltered().contains(expr)) {
+            view.setUrl(expr);
+        }
+    }
+
+    private void refreshAll() {
+        extractRendered();
+        extractSource();
+    }
+
+    private void extractRendered() {
+        // A new helper is built per run, so each extraction reads the model as it is at that moment.
+        SampleExtractor sampleHelper = new SampleExtractor(model);
+        LOG.info("Doing sample extraction for rendered HTML");
+        sampleHelper.extractSamples(view::setItemList);
+    }
+
+    private void extractSource() {
+        SampleExtractor sampleHelper = new SampleExtractor(model);
+        LOG.info("Doing sample extraction for source HTML");
+        sampleHelper.extractDefaultSamples(view::setOptionList);
     }
 }
