@@ -26,7 +26,7 @@ final class ResponseCodeFilter implements FilterToolBarBinder
         uk.co.mivotor.utils.ui.components.DropDown<ResponseCodeUrlDirection> dropdown =
             new uk.co.mivotor.utils.ui.components.DropDown<>(Arrays.asList(ResponseCodeUrlDirection.values()), ResponseCodeUrlDirection::getLocalizedName);
         dropdown.setId("url_direction_dropdown_id");
-        dropdown.refresh();
+        dropdown.selectFirst();
         dropdown.setOnAction(direction -> self.selectDirection(direction));
         this.directionDropdown = dropdown;
     }

@@ -23,11 +23,11 @@ public final class ColouredLineChart<X, Y> extends LineChart<X, Y> {
      * Keeps the legend control in step with the chart's legendVisible property and installs its
      * legend node.
      */
-    private void installLegend(LegendControl legendControl) {
+    private void installLegend(ChartLegend legendControl) {
         legendVisibleProperty().addListener((value, oldValue, newValue) -> {
-            legendControl.setLegendShown(newValue);
+            legendControl.setVisible(newValue);
         });
-        setLegend(legendControl.getLegend());
+        setLegend(legendControl.getNode());
     }
 
 }

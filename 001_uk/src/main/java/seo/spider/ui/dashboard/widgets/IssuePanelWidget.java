@@ -39,7 +39,7 @@ final class IssuePanelWidget implements DashboardWidget {
         this.settings = config;
         issueTypeBox.setMaxWidth(Double.MAX_VALUE);
         issuePriorityBox.setMaxWidth(Double.MAX_VALUE);
-        limitBox.refresh();
+        limitBox.selectFirst();
         issueTypeBox.getItems().setAll(Arrays.asList(IssueType.values()));
         issuePriorityBox.getItems().setAll(Arrays.asList(IssuePriority.values()));
         grid.addRow(0, label("overviewpanel.issues.issue_type"), issueTypeBox);

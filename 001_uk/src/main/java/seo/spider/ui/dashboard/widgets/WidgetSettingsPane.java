@@ -81,7 +81,7 @@ final class WidgetSettingsPane implements DashboardWidget {
         this.directionSelector.setId("dashboard_settings_chart_scope");
 
         for (var dropdown : List.of(elementSelector, keySelector, directionSelector)) {
-            dropdown.refresh();
+            dropdown.selectFirst();
         }
         filterBox.setMaxWidth(Double.MAX_VALUE);
 

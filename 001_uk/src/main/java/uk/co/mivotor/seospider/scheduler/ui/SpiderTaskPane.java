@@ -96,12 +96,12 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       "scheduling.exportopts.options.headless.tooltip")));
     this.crawlModeDropdown = new DropDown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
       SizeUnit::getLocalizedName);
-    this.crawlModeDropdown.refresh();
+    this.crawlModeDropdown.selectFirst();
     this.crawlModeDropdown.setTooltip(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
     this.crawlModeDropdown.setId("scheduler_crawl_mode");
     this.listSourceDropdown = new DropDown<>(Arrays.asList(ListSource.values()),
       ListSource::getLabel);
-    this.listSourceDropdown.refresh();
+    this.listSourceDropdown.selectFirst();
     this.listSourceDropdown.setTooltip(Messages.translate("scheduling.startopts.listsource.tooltip"));
     this.listSourceDropdown.setId("scheduler_list_source");
     this.listSourceRow = hbox(10, new Label(Messages.translate(

@@ -40,7 +40,7 @@ public final class AggregatePane<T> {
     // The selected property follows the drop-down. Footer labels, split-pane visibility and tab
     // reloads all listen to it, so it is bound before populating.
     detailsTable.getSelectedProperty().bind(selector.valueProperty());
-    selector.refresh();
+    selector.selectFirst();
     selector.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.TABLE));
     selector.setId("aggregated_links_dropdown");
 

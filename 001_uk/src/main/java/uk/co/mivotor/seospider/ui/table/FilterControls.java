@@ -161,7 +161,7 @@ public final class FilterControls {
 		dropdown.setGraphic(IconFactory.createIcon(FILTER));
 		// pass the combined filter of all controls to the spec's consumer on change
 		dropdown.setOnAction(x -> filterPane.getOnChange().accept(combinedFilter(unionTypes, intersectionTypes)));
-		dropdown.refresh();
+		dropdown.selectFirst();
 		// In debug mode the control gets a fixed 50px width; otherwise -1 leaves the computed
 		// size.
 		dropdown.setPrefWidth(GuiTests.areRunning() ? 50.0 : -1.0);

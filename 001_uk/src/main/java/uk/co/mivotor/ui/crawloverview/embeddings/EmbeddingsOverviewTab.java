@@ -242,7 +242,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
             this.promptSelector.setItems(Collections.emptyList());
         } else {
             this.promptSelector.setItems(prompts);
-            this.promptSelector.refresh();
+            this.promptSelector.selectFirst();
         }
     }
 

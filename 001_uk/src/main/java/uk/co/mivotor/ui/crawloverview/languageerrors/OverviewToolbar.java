@@ -86,7 +86,7 @@ final class OverviewToolbar
         // The mode dropdown is only in the toolbar during crawl-diff; other modes leave
         // currentMode unchanged.
         var mode = new DropDown<>(Arrays.asList(DiffMode.values()), DiffMode::getLocalizedName);
-        mode.refresh();
+        mode.selectFirst();
         mode.setOnAction((Consumer<DiffMode>) selected -> {
             currentMode = selected;
             onModeChange.accept(selected);
@@ -98,7 +98,7 @@ final class OverviewToolbar
         // Repopulates on every crawl event and inserts the dropdown at the front only if absent,
         // so repeated diff events never add it twice.
         state.eventProperty().addListener((obs, old, crawlEvent) -> {
-            mode.refresh();
+            mode.selectFirst();
             if (crawlEvent.getMode() == SpiderMode.CRAWL_DIFF)
             {
                 if (!toolBar.getItems().contains(mode.getNode()))

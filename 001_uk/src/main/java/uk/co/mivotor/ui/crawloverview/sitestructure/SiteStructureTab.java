@@ -74,7 +74,7 @@ final class SiteStructureTab
 			contentView.setLevel(sel);
 		});
 
-		viewCombo.refresh();
+		viewCombo.selectFirst();
 		// Disabled until the view reports a max depth above 0, so an empty crawl cannot switch
 		// levels.
 		viewCombo.setDisable(true);

@@ -52,7 +52,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     public ItemPicker(final List<T> items, final Function<T, String> labelFxn) {
         selected.set(null);
         dropdown = new DropDown<>(items, labelFxn);
-        dropdown.refresh();
+        dropdown.selectFirst();
         dropdown.setOnAction(this::onSelectionChanged);
         container.setCenter(dropdown.getNode());
 

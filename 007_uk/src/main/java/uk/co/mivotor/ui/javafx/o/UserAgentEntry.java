@@ -18,16 +18,16 @@ public final class UserAgentEntry {
   final UserAgent userAgent;
   private final UUID uuid;
 
-  private UserAgentEntry(UserAgent userAgent) {
+  UserAgentEntry(UserAgent userAgent) {
     this.userAgent = userAgent;
     this.uuid = UUID.randomUUID();
   }
 
-  private UserAgentEntry(UserAgentPreset preset) {
+  UserAgentEntry(UserAgentPreset preset) {
     this(new UserAgent(preset));
   }
 
-  private UserAgentEntry(UserAgentsDropdownOption type) {
+  UserAgentEntry(UserAgentsDropdownOption type) {
     // Blank entry of the given type, with an empty name and an empty list.
     this(new UserAgent("", type.getGroup(), Collections.emptyList()));
   }

@@ -29,19 +29,33 @@ import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
  * URLs tab for log files: reads log_file_line rows, aggregates them per URL and writes one summary
  * row per URL into a table.
  */
-public final class LogFileUrls extends AbstractOptimizedView {
+public class LogFileUrls extends AbstractOptimizedView {
 
   private static final SortData SORT_DATA = UrlsTabConfig.DEFAULT_SORT;
   private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
+  /**
+   * Only URLs starting with one of these are read; empty reads every URL.
+   */
+  private final List<String> urlPrefixes;
 
   public LogFileUrls(
       Supplier<Connection> connection,
       uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
       uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback projectConfig
   ) {
+    this(connection, config, projectConfig, List.of());
+  }
+
+  protected LogFileUrls(
+      Supplier<Connection> connection,
+      uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
+      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback projectConfig,
+      List<String> urlPrefixes
+  ) {
     super("URLs", connection,
         uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(config), config, projectConfig);
     this.config = config;
+    this.urlPrefixes = urlPrefixes;
   }
 
   @Override
@@ -147,6 +161,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
         "FROM {0} ",
         "log_file_line");
     appendConditions(config, result);
+    appendUrlPrefixes(result);
     return result.toString();
   }
 
@@ -204,7 +219,14 @@ public final class LogFileUrls extends AbstractOptimizedView {
         "FROM {0} ",
         "log_file_line");
     appendConditions(config, result);
+    appendUrlPrefixes(result);
     return result.toString();
+  }
+
+  private void appendUrlPrefixes(StringBuilder sql) {
+    if (!urlPrefixes.isEmpty()) {
+      sql.append(" AND ").append(uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(urlPrefixes)).append(' ');
+    }
   }
 
   /**

@@ -73,7 +73,7 @@ public final class ConfigurationTabs {
     pages.addItem(new ProxyPage(proxySettings));
     pages.addItem(new uk.co.mivotor.utils.f.b.b.LanguageSettingPage(null, LanguageManagerFactory.create(), owner,
                                      Collections.emptyList()));
-    pages.addItem(new id1088776601(config));
+    pages.addItem(new UserAgentsPage(config));
     pages.addItem(new WorkspacePage(workspace));
     pages.addItem(
         new MemorySettingPage(owner, uk.co.mivotor.ui.a.Translations

@@ -216,7 +216,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, UrlsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.directoriesUrlsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id2064278338(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.directoriesUrlsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.DirectoriesUrlsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override

@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.ListSelectionBuilder;
-import uk.co.mivotor.utils.W.b.id1397716326;
+import uk.co.mivotor.utils.W.b.ListSelection;
 import uk.co.mivotor.utils.W.ComponentIds;
 import uk.co.mivotor.utils.W.d.h.DialogBuilder;
 import uk.co.mivotor.utils.W.e.Glyphs;
@@ -89,7 +89,7 @@ public final class UserAgentsPane extends ProjectDialogPage {
     if (this.isNew()) {
       this.saveUserAgents(selected);
     }
-    final id1397716326<UserAgent> selectionView = new ListSelectionBuilder<>("user_agent_selection_view",
+    final ListSelection<UserAgent> selectionView = new ListSelectionBuilder<>("user_agent_selection_view",
       available, selected, UserAgent::getLocalisedName)
       .linkedTo(
         Arrays.stream(UserAgentGroup.values()).toList(),
@@ -172,7 +172,7 @@ public final class UserAgentsPane extends ProjectDialogPage {
     backEndConfig.setUserAgents(userAgents);
   }
 
-  private Node createSelectionPane(final id1397716326<UserAgent> selectionView) {
+  private Node createSelectionPane(final ListSelection<UserAgent> selectionView) {
     final BorderPane pane = new BorderPane();
     pane.setCenter(selectionView.getView());
     pane.getStyleClass().add("lfa-user-agent-pane");
@@ -196,7 +196,7 @@ public final class UserAgentsPane extends ProjectDialogPage {
    * available list. The current selection is kept only for agents that are still in it, and the
    * rest are dropped.
    */
-  private void configureUserAgents(final id1397716326<UserAgent> selectionView) {
+  private void configureUserAgents(final ListSelection<UserAgent> selectionView) {
     LOG.logAction("Configure user agents");
     final UserAgentsEditor userAgentsEditor = new UserAgentsEditor(workspaceConfig);
     final BorderPane borderPane = new BorderPane(userAgentsEditor.getContent());
