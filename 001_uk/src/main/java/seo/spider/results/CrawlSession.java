@@ -173,10 +173,11 @@ public final class CrawlSession {
    }
 
    /**
-    * Moves the URL out of the result store into the filter store and records it in stats.
+    * Counts the URL's outlinks as inlinks of their destinations, adds it to the filter store and
+    * records it in stats.
     */
    final void deleteUrl(AbstractLink url) {
-      this.resultStore.decrement(url);
+      this.resultStore.increment(url);
       this.filterStore.add(url);
       this.stats.recordUrl(url);
    }
@@ -186,18 +187,18 @@ public final class CrawlSession {
     * counted twice.
     */
    final void replaceUrl(AbstractLink url) {
-      this.resultStore.decrement(url);
+      this.resultStore.increment(url);
       this.filterStore.add(url);
       this.stats.updateUrl(url);
    }
 
    /**
-    * Inverse of the two methods above: the URL goes back into the result store and leaves the
+    * Inverse of the two methods above: the URL's outlinks are no longer counted and it leaves the
     * filter store and stats. Cached strings and report bytes for it are dropped so they are
     * rebuilt.
     */
    final void saveUrl(AbstractLink url) {
-      this.resultStore.increment(url);
+      this.resultStore.decrement(url);
       this.filterStore.remove(url);
       this.stats.removeUrl(url);
       for (AiProvider aiProvider : AiProviders.getProviders()) {

@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.List;
+import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
@@ -245,7 +246,12 @@ public final class PageFetcher {
         // The declared length must be strictly under the limit; an unknown length counts as 0 and
         // passes.
         if ((responseSize < config.getCrawlConfig().getMaxPageSizeBytes()) && exempted) {
-            TimedTextBuffer decodeHtml = ResponseDecoder.decodeHtml(httpUrlConnection.getInputStream(), page.getSizeBytes(),
+            // An error status has its body on the error stream (getInputStream throws for 4xx and
+            // 5xx); an error without a body reads as empty.
+            final InputStream content = responseCode >= 400
+                    ? Objects.requireNonNullElseGet(httpUrlConnection.getErrorStream(), InputStream::nullInputStream)
+                    : httpUrlConnection.getInputStream();
+            TimedTextBuffer decodeHtml = ResponseDecoder.decodeHtml(content, page.getSizeBytes(),
                     config.getCrawlConfig().getMaxPageSizeBytes(),
                     page.getContentType(),
                     httpUrlConnection.getContentEncoding(),

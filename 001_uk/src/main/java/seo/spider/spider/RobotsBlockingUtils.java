@@ -87,7 +87,7 @@ public final class RobotsBlockingUtils
 	}
 
 	/**
-	 * Returns {@code true} if a result has links, is an HTML sitemap or redirect,
+	 * Returns {@code true} if a result lists sitemap URLs, is an HTML sitemap or redirect,
 	 * or is an HTML page with a .xml/.xml.gz file name.
 	 *
 	 * @param record   a raw link to classify
@@ -95,9 +95,9 @@ public final class RobotsBlockingUtils
 	 */
 	public static boolean isBlockedResource(final AbstractLink record) {
 
-		// Checks short-circuit from left to right, so a result with any links is accepted without
-		// the page-type checks.
-		return !record.getLinks().isEmpty() ||
+		// Checks short-circuit from left to right, so a result listing sitemap URLs is accepted
+		// without the page-type checks.
+		return !record.getSitemapLinks().isEmpty() ||
 				(ResponseChecks.isHtmlPage(record) && ResponseChecks.isSitemap(record)) ||
 				(ResponseChecks.isHtmlPage(record) && ResponseChecks.isRedirect(record)) ||
 				isSitemapFile(record);

@@ -351,7 +351,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 }
                 else
                 {
-                    spider.getCrawlResults().addLink( result );
+                    spider.getCrawlResults().applyAmpResult( result );
                 }
                 // The record returned by add is the one used for language errors, console issues,
                 // accessibility results and AI requests below.

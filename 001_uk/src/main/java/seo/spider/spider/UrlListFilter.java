@@ -105,8 +105,8 @@ public final class UrlListFilter
 		urls.clear();
 		urls.addAll(spiderAllowed);
 		
-		// keep only urls that are out of scope or external
-		if (!this.config.getCrawlConfig().getFollowInternalNoFollow())
+		// keep only urls that are out of scope or external when internal links are not crawled
+		if (!this.config.getCrawlConfig().getCrawlInternalLinks())
 		{
 			final List<String> retList = new ArrayList<>();
 			for (final String next : urls)

@@ -25,6 +25,7 @@ import uk.co.mivotor.seospider.stats2.AnalyticsLastSentStore;
 import uk.co.mivotor.utils.G.MemorySource;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.analytics.AnalyticsProcessor;
+import uk.co.mivotor.utils.columns.prefs.ColumnPrefsIO;
 import uk.co.mivotor.utils.a.AnalyticsLogger;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.bootstrap.Bootstrap;
@@ -81,6 +82,8 @@ public final class AppLauncher {
       arguments.applyReusedArguments(appDirs);
 
       HistoryWriter.init(productDir, arguments);
+      // The tables' column layouts are saved under the product folder (column_prefs).
+      ColumnPrefsIO.setPrefsDirectory(productDir);
       StartupArguments.buildArgsJson(arguments.getOptions());
       ProxyConfigFile resources = new ProxyConfigFile(appDirs);
 

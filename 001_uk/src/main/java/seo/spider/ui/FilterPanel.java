@@ -269,7 +269,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         if (UiStrings.translate("filter.all").equals(filters.get(0).getLocalizedName()) && filters.size() > 1) {
             this.filterSelector.setSeparatorIndexes(Collections.singleton(0));
         }
-        this.filterSelector.refresh();
+        this.filterSelector.selectFirst();
     }
 
     /**

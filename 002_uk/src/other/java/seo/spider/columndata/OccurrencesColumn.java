@@ -95,3 +95,50 @@ public final class OccurrencesColumn extends AbstractColumnData
 		return cachedPageItem.id531321837().size();
 	}
 }
+
+/**
+ * Occurrences column data
+ *
+ */
+public final class OccurrencesColumn extends ColumnDef {
+	
+	public OccurrencesColumn() {
+		super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Class<?> getValueClass() {
+		return Integer.class;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected Object getValue(AbstractLink dbPage) {
+		// The count is the size of the page's collection, so an empty collection shows 0.
+		return dbPage.id1607797984().size();
+	}
+}
+
+/**
+ * Integer column counting the URL's occurrence entries; an empty list gives 0.
+ */
+public final class OccurrencesColumn extends SpiderColumn {
+    public OccurrencesColumn() {
+        super("Occurrences", Messages.getString("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public Class<?> getType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected Object getValue(final CrawlUrl url) {
+        return url.getOccurrenceEntries().size();
+    }
+}

@@ -110,3 +110,10 @@ public final class MultiMap <K, V> implements Serializable, MultiMapOps<K, V> {
 	}
 
 }
+
+interface Multimap<K, V> extends Serializable {
+
+    public Map<K, Set<V>> asMap();
+
+    public Set<V> values();
+}

@@ -129,6 +129,8 @@ public final class StructuredDataErrorSummaryReport extends BaseReport {
 
     @Override
     protected final ValidationResult createFinalTask() {
-        return ValidationResult.VALID;
+        return context.getResults().getSpiderConfig().getStructuredDataConfig().hasExtractionEnabled()
+                ? ValidationResult.valid()
+                : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
     }
 }

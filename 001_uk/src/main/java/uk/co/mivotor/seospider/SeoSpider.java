@@ -55,6 +55,9 @@ public class SeoSpider {
                 SeoSpiderMcpServer.create(arguments, TransportType.STREAMABLE_HTTP);
             } else if (arguments.hasOption(CliOptions.headlessOption)) {
                 CrawlApp.start(arguments);
+                // The crawl's worker threads and services stay alive, so a finished headless run
+                // ends the program here.
+                System.exit(0);
             } else {
                 SeoSpiderUi.setAppContext(arguments);
                 SeoSpiderUi.launchApp();

@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
- * Status code column. It returns the link itself and leaves display to the table's link rendering.
+ * Status code column: the HTTP status code of the link's response.
  */
 public final class StatusCodeColumn extends BaseColumn {
     static private FieldId title = new FieldId("Status Code");
@@ -28,7 +28,6 @@ public final class StatusCodeColumn extends BaseColumn {
 
     @Override
     public Object extractValue(AbstractLink entityToExtract) {
-        // The whole link is passed through, not a bare number.
-        return entityToExtract;
+        return entityToExtract.getStatusCode();
     }
 }

@@ -14,6 +14,7 @@ import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.ResultSetGetters;
 import uk.co.mivotor.db.utils.TableField;
+import uk.co.mivotor.seospider.api.inspection.InspectionApiSource;
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -136,7 +137,7 @@ public final class UrlInspectionTable extends AbstractStatusTable {
 
     @Override
     final ApiMetrics readRow(ResultSet r) throws SQLException {
-        final ApiMetrics metrics = new ApiMetrics(normaliser);
+        final ApiMetrics metrics = new InspectionApiSource(normaliser, rowFactory);
 
         for (TableField field : InspectionColumns.columnsWithoutJson()) {
             final Object value = field.getIoType().getResultSetGetter().get(r, field.getName());

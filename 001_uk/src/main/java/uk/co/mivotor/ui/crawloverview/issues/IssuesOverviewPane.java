@@ -218,9 +218,8 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
 
       BorderPane.setAlignment(pane.detailsFlow, Pos.CENTER_LEFT);
       pane.lowerPane.setTop(detailsBar);
-      // Refreshed after the dropdown has been placed in the toolbar so its control shows the
-      // current value.
-      pane.viewModeDropdown.refresh();
+      // The first view mode is selected once the dropdown has been placed in the toolbar.
+      pane.viewModeDropdown.selectFirst();
 
       pane.detailsFlow.setPadding(new Insets(10, 20, 5, 20));
       pane.splitPane.getItems().addAll(top, pane.lowerPane);

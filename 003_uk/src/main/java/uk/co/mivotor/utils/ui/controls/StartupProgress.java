@@ -5,6 +5,10 @@ import java.util.function.Consumer;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import uk.co.mivotor.utils.bg.controls.ProgressStatusUpdate;
+import uk.co.mivotor.utils.bg.controls.ReadySignal;
+import uk.co.mivotor.utils.utils.Progress;
+
 public class StartupProgress {
 
     private static final Logger LOG = LogManager.getLogger(StartupProgress.class);
@@ -18,9 +22,9 @@ public class StartupProgress {
     // indicates whether the progress is determinate (based on taskCount and completedCount) or not
     private ProgressMode progressType;
 
-    private Consumer<PreloaderProgress> listener;
+    private Consumer<ReadySignal> listener;
 
-    public StartupProgress(String taskDescription, Consumer<PreloaderProgress> listener, ProgressMode progressType) {
+    public StartupProgress(String taskDescription, Consumer<ReadySignal> listener, ProgressMode progressType) {
         this.progressType = progressType;
         this.listener = listener;
 
@@ -55,6 +59,6 @@ public class StartupProgress {
                 + ", '" + taskDescription + "'";
             LOG.debug(mssg);
         }
-        listener.accept(new PreloaderProgress(taskDescription, progress));
+        listener.accept(new ProgressStatusUpdate(new Progress((float) progress, taskDescription)));
     }
 }

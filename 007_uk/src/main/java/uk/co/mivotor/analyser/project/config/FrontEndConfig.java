@@ -44,6 +44,10 @@ public class FrontEndConfig extends AbstractUnwireable {
      * Not final: a config saved before exports were remembered has none until it is asked for.
      */
     private ExportConfig mExportConfig;
+    /**
+     * Not final: a config saved before the overview tab existed has none until it is asked for.
+     */
+    private OverviewTabConfig mOverviewTabConfig;
 
     public FrontEndConfig(Supplier<UserAgents> userAgents) {
         mUserAgents = userAgents;
@@ -64,6 +68,7 @@ public class FrontEndConfig extends AbstractUnwireable {
         mCountriesTabConfig = new CountriesTabConfig();
         mBytesTabConfig = new BytesTabConfig();
         mExportConfig = new ExportConfig();
+        mOverviewTabConfig = new OverviewTabConfig();
 
         registerUnwireables();
     }
@@ -90,6 +95,7 @@ public class FrontEndConfig extends AbstractUnwireable {
         mCountriesTabConfig = new CountriesTabConfig(old.mCountriesTabConfig);
         mBytesTabConfig = new BytesTabConfig(old.mBytesTabConfig);
         mExportConfig = new ExportConfig(old.getExportConfig());
+        mOverviewTabConfig = new OverviewTabConfig(old.getOverviewTabConfig());
 
         registerUnwireables();
     }
@@ -221,6 +227,14 @@ public class FrontEndConfig extends AbstractUnwireable {
         return mExportConfig;
     }
 
+    public final OverviewTabConfig getOverviewTabConfig() {
+        if (mOverviewTabConfig == null) {
+            mOverviewTabConfig = new OverviewTabConfig();
+            addUnwireables(mOverviewTabConfig);
+        }
+        return mOverviewTabConfig;
+    }
+
     @Override
     public int hashCode() {
         throw new UnsupportedOperationException();
@@ -254,7 +268,8 @@ public class FrontEndConfig extends AbstractUnwireable {
                 && Objects.equals(mReferersTabConfig, rhs.mReferersTabConfig)
                 && Objects.equals(mCountriesTabConfig, rhs.mCountriesTabConfig)
                 && Objects.equals(mBytesTabConfig, rhs.mBytesTabConfig)
-                && Objects.equals(getExportConfig(), rhs.getExportConfig());
+                && Objects.equals(getExportConfig(), rhs.getExportConfig())
+                && Objects.equals(getOverviewTabConfig(), rhs.getOverviewTabConfig());
     }
 
     private void registerUnwireables() {
@@ -275,7 +290,8 @@ public class FrontEndConfig extends AbstractUnwireable {
                 mReferersTabConfig,
                 mCountriesTabConfig,
                 mBytesTabConfig,
-                mExportConfig
+                mExportConfig,
+                mOverviewTabConfig
         );
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import java.util.Collections;
 
 /**
  * Holds the "items" array of resources from a details block.
@@ -24,4 +25,18 @@ public final class ResourceList {
     public final List<Resource> items() {
         return items;
     }
+}
+
+/**
+ * Items default to an empty list when the key is absent.
+ */
+public final class ResourceList {
+  @SerializedName("items")
+  @MetricKey(key = "items")
+  @Inject
+  private List<ResourceItem> items = Collections.emptyList();
+
+  public final List<ResourceItem> items() {
+    return items;
+  }
 }

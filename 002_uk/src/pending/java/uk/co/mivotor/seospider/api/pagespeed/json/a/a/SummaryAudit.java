@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits.UsesLongCacheTtlDetails;
 
 /**
  * Defaults to an empty displayValue and an empty details object, so neither accessor returns null.
@@ -31,4 +32,18 @@ public final class SummaryAudit {
     public final String displayValue() {
         return displayValue;
     }
+}
+
+/**
+ * Details default to an empty instance unless JSON sets them null.
+ */
+public final class SummaryAudit {
+  @SerializedName("details")
+  @MetricKey(key = "details")
+  @Inject
+  private UsesLongCacheTtlDetails details = new UsesLongCacheTtlDetails();
+
+  public final UsesLongCacheTtlDetails details() {
+    return details;
+  }
 }

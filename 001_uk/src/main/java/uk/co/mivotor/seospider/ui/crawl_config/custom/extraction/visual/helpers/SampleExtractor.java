@@ -49,7 +49,7 @@ public class SampleExtractor {
             // row, and blank results are removed, so fewer than 10 may return.
             List<String> samples = config.getRule().getExpression().isEmpty() ?
                 Collections.emptyList() :
-                new ExtractorDispatcher(html, config.getFetcher().getUrl())
+                new ExtractorDispatcher(config.getFetcher().getUrl(), html)
                 .extract(config.getRule().getInfo(), 10).stream()
                 .map(v -> v.replaceAll("[\n\r]", "\t").trim())
                 .filter(v -> !v.isBlank())
