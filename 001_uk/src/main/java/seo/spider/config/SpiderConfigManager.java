@@ -90,13 +90,13 @@ public class SpiderConfigManager implements ConfigPersistence {
     }
 
     /**
-     * Pushes the current persistable state into the config of the active mode only; other modes
-     * keep their own state.
+     * Applies the active mode's own settings (list mode's depth limit, sitemaps and so on) onto the
+     * current persistable state; other modes' settings are left out.
      */
     private static void applyConfig(SpiderConfig config) {
         config.getLinkPathExcludeSettings()
             .getConfigFor(config.getMode())
-            .loadState(config.getPersistableState());
+            .saveState(config.getPersistableState());
     }
 
     @SuppressWarnings("UnusedReturnValue")

@@ -514,7 +514,7 @@ public final class QueueManager {
 								// collect the child links
 								int sourceDepth = CrawlLimits.incrementLimit(queueUrl.getCrawlDepth());
 								for (Link childLink : link.getLinks()) {
-									childUrls.push(new QueueUrl(childLink.getElementPath(), link.getRootUrl(), sourceDepth));
+									childUrls.push(new QueueUrl(childLink.getEncodedDestination(), link.getRootUrl(), sourceDepth));
 								}
 							}
 						} else {

@@ -11,7 +11,6 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
-import seo.spider.config.storage.PathNormalizer;
 import seo.spider.reports.ReportVisitor;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiConfig;
@@ -29,6 +28,7 @@ import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.filetypes.FileType;
 import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.startup2.ConfigException;
+import uk.co.mivotor.utils.utils.TimestampFolders;
 
 /**
  * Immutable bundle of export settings for one run; built only through ExportRequestBuilder, and
@@ -92,8 +92,12 @@ public final class ScanJob {
             throw new ConfigException("Directory does not exist: " + initialLocation);
         }
 
-        // Paths are normalised only when the timestamped output option is given.
-        final var reportName = hasDirectoryOption(cliArguments) ? PathNormalizer.normalize(initialLocation) : initialLocation;
+        // With the timestamped output option the exports go to a new timestamped folder inside the
+        // output folder, as the multi-export does.
+        final var reportName = hasDirectoryOption(cliArguments) ? TimestampFolders.nextFreeFolder(initialLocation) : initialLocation;
+        if (hasDirectoryOption(cliArguments)) {
+            FileUtils2.ensureDirectory(reportName);
+        }
         final var exportFormat = parseExportFormat(cliArguments);
         final var sheetName = cliArguments.getOptionValues(CliOptions.googleDriveAccountOption)
                 .map(List::getFirst)
@@ -101,7 +105,7 @@ public final class ScanJob {
         // Joins the base dir, project name and task name with the platform separator, skipping
         // empty parts.
         var path = buildBaseDirectory(cliArguments);
-        final var folderName = hasDirectoryOption(cliArguments)? PathNormalizer.normalize(path) : path;
+        final var folderName = hasDirectoryOption(cliArguments)? TimestampFolders.nextFreeFolder(path) : path;
         // Recomputed from the same arguments, so it always equals the value of path before
         // normalisation.
         final var fileSuffix = buildBaseDirectory(cliArguments);

@@ -9,17 +9,17 @@ import uk.co.mivotor.seospider.data.LinkOrigin;
 
 /**
  * Collects the links pointing at one target together with their counts. Two links are treated as
- * the same inlink when their element paths are equal.
+ * the same inlink when their destinations are equal.
  */
 final class LinkInlinkCounter {
   final InboundLinkCounts results = new InboundLinkCounts();
   final List<AbstractGenericLink> links = new ArrayList<>();
   /**
-   * True only when exactly one collected link shares the given link's element path. The given link
-   * is counted too if it is in the list, and a null element path in the list throws.
+   * True only when exactly one collected link shares the given link's destination. The given link
+   * is counted too if it is in the list, and a null destination in the list throws.
    */
   final boolean isSingleInlink(final AbstractGenericLink inlink) {
-    if (links.stream().filter(l -> l.getElementPath().equals(inlink.getElementPath())).count() == 1) {
+    if (links.stream().filter(l -> l.getEncodedDestination().equals(inlink.getEncodedDestination())).count() == 1) {
       return true;
     }
     return false;
@@ -29,7 +29,7 @@ final class LinkInlinkCounter {
    */
   final boolean isSingleJsInlink(final AbstractGenericLink inlink) {
     if (links.stream().filter(l -> {
-      if (l.getElementPath().equals(inlink.getElementPath()) && l.getOrigin() == LinkOrigin.JS) {
+      if (l.getEncodedDestination().equals(inlink.getEncodedDestination()) && l.getOrigin() == LinkOrigin.JS) {
         return true;
       }
       return false;

@@ -161,10 +161,9 @@ public class LinkTable implements Table {
             for (Link link2 : list) {
                 link = link2;
                 Link link3 = link2;
-                // Links are keyed by the encoded source and by the element path, which is the
-                // destination URL stored under that name.
+                // Links are keyed by the encoded source and the encoded destination.
                 Integer num = insertUrls.get(link3.getEncodedSource());
-                Integer num2 = insertUrls.get(link3.getElementPath());
+                Integer num2 = insertUrls.get(link3.getEncodedDestination());
                 assert num != null : "srcId cannot be null for " + link3;
                 assert num2 != null : "destId cannot be null for " + link3;
                 LinkElement linkElement = LinkElement.of(link3);
@@ -302,7 +301,7 @@ public class LinkTable implements Table {
             // silently matching nothing.
             throw new AssertionError("Source Addr not in unique URLs map. " + link);
         }
-        Integer lookupId2 = this.uniqueUrls.lookupId(link.getElementPath());
+        Integer lookupId2 = this.uniqueUrls.lookupId(link.getEncodedDestination());
         if (lookupId2 == null) {
             throw new AssertionError("Dest Addr not in unique URLs map. " + link);
         }

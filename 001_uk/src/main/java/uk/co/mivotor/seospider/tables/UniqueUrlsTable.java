@@ -91,10 +91,10 @@ public class UniqueUrlsTable implements Table {
         Map<String, Integer> matchedOrInsertedIds = new HashMap<>();
 
         for (Link link : links) {
-            // Source and element path are both resolved, so the map holds ids for both ends of
+            // Source and destination are both resolved, so the map holds ids for both ends of
             // every link.
             resolveUrl(link.getEncodedSource(), matchedOrInsertedIds, urlsToInsert);
-            resolveUrl(link.getElementPath(), matchedOrInsertedIds, urlsToInsert);
+            resolveUrl(link.getEncodedDestination(), matchedOrInsertedIds, urlsToInsert);
         }
 
         if (!urlsToInsert.isEmpty()) {

@@ -29,7 +29,7 @@ public final class LanguageRerunButton {
 
 	private final ResultsState state;
 
-	public LanguageRerunButton(String text, CrawlSessionResults results, UiHost panel, ResultsState state) {
+	public LanguageRerunButton(String id, CrawlSessionResults results, UiHost panel, ResultsState state) {
 		busy = new SimpleBooleanProperty(false);
 		this.panel = panel;
 		this.state = state;
@@ -38,7 +38,7 @@ public final class LanguageRerunButton {
 		button = new ButtonBuilder().graphic(FontAwesome.Glyph.REFRESH).eventHandler(() -> {
 			CrawlAnalysisTask task = SpellCheckTasks.createTask(results, results.getSpiderConfig());
 			this.panel.submit(task);
-		}).text(text).plain().build();
+		}).id(id).plain().build();
 		button.setTooltip(ControlFactory.tooltip(Messages.translate("spelling_and_grammar.button.rerun.tooltip")));
 		button.disableProperty().bind(busy.not());
 		// Either config change can alter whether any check is enabled, so both recompute the

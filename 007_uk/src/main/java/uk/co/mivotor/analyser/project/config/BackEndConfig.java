@@ -37,14 +37,14 @@ public class BackEndConfig extends AbstractUnwireable {
         mLogFileConfig = new LogFileConfig();
         mUrlDataConfig = new UrlDataConfig();
         mBotVerification = new SerializableProperty<>();
-        mBotVerification.setWired(false);
+        mBotVerification.set(false);
         mIncludeConfig = new IncludeConfig();
         mExcludeConfig = new ExcludeConfig();
         mRemoveParametersConfig = new RemoveParametersConfig();
         mFilterUserAgents = new SerializableProperty<>();
-        mFilterUserAgents.setWired(true);
+        mFilterUserAgents.set(true);
         mIncludeUnknownUserAgents = new SerializableProperty<>();
-        mIncludeUnknownUserAgents.setWired(false);
+        mIncludeUnknownUserAgents.set(false);
 
         registerUnwireables();
     }
@@ -80,7 +80,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setBotVerification(boolean botVerification) {
-        mBotVerification.setWired(botVerification);
+        mBotVerification.set(botVerification);
     }
 
     public final boolean isBotVerification() {
@@ -120,7 +120,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setFilterUserAgents(boolean filterUserAgents) {
-        mFilterUserAgents.setWired(filterUserAgents);
+        mFilterUserAgents.set(filterUserAgents);
     }
 
     public final boolean isIncludeUnknownUserAgents() {
@@ -128,7 +128,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setIncludeUnknownUserAgents(boolean includeUnknownUserAgents) {
-        mIncludeUnknownUserAgents.setWired(includeUnknownUserAgents);
+        mIncludeUnknownUserAgents.set(includeUnknownUserAgents);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BackEndConfig extends AbstractUnwireable {
 
         if (mBotVerification == null) {
             mBotVerification = new SerializableProperty<>();
-            mBotVerification.setWired(false);
+            mBotVerification.set(false);
         }
 
         if (mIncludeConfig == null) {

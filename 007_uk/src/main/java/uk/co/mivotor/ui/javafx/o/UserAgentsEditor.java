@@ -44,7 +44,7 @@ public final class UserAgentsEditor {
   private final RadioDropdown<UserAgentGroup> group = new RadioDropdown<>(
       List.of(UserAgentGroup.BOT, UserAgentGroup.BROWSER, UserAgentGroup.SEARCH_ENGINE_BOT,
           UserAgentGroup.AI_BOT, UserAgentGroup.GOOGLEBOT), UserAgentGroup::getUserFacingName);
-  private final BooleanProperty invalid = new SimpleBooleanProperty(false);
+  private final BooleanProperty valid = new SimpleBooleanProperty(true);
   private final Node content;
   private UserAgentEntry editing;
 
@@ -63,17 +63,17 @@ public final class UserAgentsEditor {
   }
 
   /**
-   * @return true while the agent being edited has no name, a name another agent has, or no match
+   * @return false while the agent being edited has no name, a name another agent has, or no match
    */
   public BooleanExpression getValidation() {
-    return invalid;
+    return valid;
   }
 
   /**
    * Stores the form's values in the agent being edited.
    */
   public void refresh() {
-    if (editing != null && !invalid.get()) {
+    if (editing != null && valid.get()) {
       final int index = entries.indexOf(editing);
       final UserAgent agent = new UserAgent(name.getText().trim(), group.getSelected(), matchLines());
       agent.setVerificationSettings(editing.userAgent.getVerificationSettings());
@@ -139,10 +139,11 @@ public final class UserAgentsEditor {
 
   private void add() {
     refresh();
-    if (!invalid.get()) {
+    if (valid.get()) {
       final UserAgentEntry entry = new UserAgentEntry(UserAgentsDropdownOption.ALL_BOTS);
       entries.add(entry);
       list.getSelectionModel().select(entry);
+      name.requestFocus();
     }
   }
 
@@ -162,6 +163,6 @@ public final class UserAgentsEditor {
   private void validate() {
     final String text = name.getText() == null ? "" : name.getText().trim();
     final boolean taken = entries.stream().anyMatch(entry -> entry != editing && entry.getName().equals(text));
-    invalid.set(editing != null && (text.isEmpty() || taken || matchLines().isEmpty()));
+    valid.set(editing == null || !(text.isEmpty() || taken || matchLines().isEmpty()));
   }
 }

@@ -30,7 +30,7 @@ public final class UserAgentsPage extends uk.co.mivotor.utils.f.b.ConfigurationP
 
   @Override
   public BooleanExpression validProperty() {
-    return editor.getValidation().not();
+    return editor.getValidation();
   }
 
   /**
@@ -57,7 +57,7 @@ public final class UserAgentsPage extends uk.co.mivotor.utils.f.b.ConfigurationP
   @Override
   protected final boolean validate() {
     editor.refresh();
-    if (editor.getValidation().get()) {
+    if (!editor.getValidation().get()) {
       return false;
     }
     config.setAvailableUserAgents(editor.getUserAgents());

@@ -79,7 +79,7 @@ public final class RadioDropdown<T> {
     }
 
     public final void setDisabled(boolean b) {
-        btn.setDisable(true);
+        btn.setDisable(b);
     }
 
     public final Object getContext() {
