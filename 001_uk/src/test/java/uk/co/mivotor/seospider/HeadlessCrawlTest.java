@@ -1,0 +1,180 @@
+package uk.co.mivotor.seospider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVRecord;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import seo.spider.config.ConfigStore;
+import seo.spider.eula.EulaAcceptance;
+import uk.co.mivotor.utils.utils.AppDirs;
+
+/**
+ * The headless crawl as its own process, after the agreement is accepted the way the window records it: a small
+ * site on 127.0.0.1 (four linked pages, a missing page, a redirect and a path that robots.txt disallows) is crawled
+ * and exported, in spider mode and in list mode.
+ */
+class HeadlessCrawlTest {
+
+    @TempDir
+    Path dir;
+
+    private HttpServer server;
+    private String site;
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeEach
+    void serveSiteAndAcceptAgreement() throws IOException {
+        Map<String, String> pages = Map.of(
+                "/", page("Home Page", "/about.html", "/contact.html", "/missing.html", "/private/secret.html", "/old"),
+                "/about.html", page("About Us", "/", "/blog.html"),
+                "/contact.html", page("Contact Us", "/"),
+                "/blog.html", page("Blog", "/about.html"),
+                "/private/secret.html", page("Secret"),
+                "/robots.txt", "User-agent: *\nDisallow: /private/\n");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> answer(exchange, pages));
+        server.start();
+        site = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        // the record that the window's agreement dialog writes on acceptance, in this test's settings folder
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        try {
+            new EulaAcceptance(new ConfigStore(AppDirs.getInstance())).refresh();
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    @AfterEach
+    void stopSite() {
+        server.stop(0);
+    }
+
+    @Test
+    void crawlExportsThePagesTheirStatusCodesTitlesAndLinks() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/", "--output-folder", out.toString(),
+                "--export-tabs", "Internal:All", "--bulk-export", "All Inlinks"));
+
+        Map<String, CSVRecord> internal = rowsByAddress(out.resolve("internal_all.csv"));
+        assertEquals(Set.of("/", "/about.html", "/contact.html", "/blog.html", "/missing.html", "/old",
+                "/private/secret.html"), internal.keySet());
+        assertRow(internal.get("/"), "200", "Home Page");
+        assertRow(internal.get("/about.html"), "200", "About Us");
+        assertRow(internal.get("/contact.html"), "200", "Contact Us");
+        assertRow(internal.get("/blog.html"), "200", "Blog");
+        assertEquals("404", internal.get("/missing.html").get("Status code"));
+        assertEquals("301", internal.get("/old").get("Status code"));
+        assertEquals(site + "/blog.html", internal.get("/old").get("Redirect URL"));
+        assertEquals("Blocked by robots", internal.get("/private/secret.html").get("Status"));
+        assertFalse(requested.contains("/private/secret.html"), requested.toString());
+
+        Set<String> links = read(out.resolve("all_inlinks.csv")).stream()
+                .map(r -> r.get("From").substring(site.length()) + " -> " + r.get("To").substring(site.length()))
+                .collect(Collectors.toSet());
+        assertTrue(links.containsAll(Set.of("/ -> /about.html", "/ -> /missing.html", "/about.html -> /blog.html",
+                "/old -> /blog.html")), links.toString());
+    }
+
+    @Test
+    void listModeCrawlsOnlyTheListedUrls() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        Path list = Files.writeString(dir.resolve("urls.txt"), site + "/about.html\n" + site + "/missing.html\n");
+        assertEquals(0, run("--headless", "--crawl-list", list.toString(), "--output-folder", out.toString(),
+                "--export-tabs", "Internal:All"));
+
+        Map<String, CSVRecord> internal = rowsByAddress(out.resolve("internal_all.csv"));
+        assertEquals(Set.of("/about.html", "/missing.html"), internal.keySet());
+        assertRow(internal.get("/about.html"), "200", "About Us");
+        assertEquals("404", internal.get("/missing.html").get("Status code"));
+        assertFalse(requested.contains("/blog.html"), requested.toString());
+    }
+
+    @Test
+    void anOptionBehindTheLicenceIsRefusedBeforeAnythingIsCrawled() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(SeoSpider.EXIT_BAD_ARGUMENTS, run("--headless", "--crawl", site + "/", "--output-folder",
+                out.toString(), "--save-crawl"));
+        assertEquals(List.of(), requested);
+    }
+
+    private int run(String... args) throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        List<String> command = new ArrayList<>(List.of(java, "-Duser.home=" + dir,
+                "-cp", System.getProperty("java.class.path"), SeoSpider.class.getName()));
+        command.addAll(List.of(args));
+        File log = dir.resolve("run.txt").toFile();
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue(process.waitFor(5, TimeUnit.MINUTES), "the headless run did not end");
+        return process.exitValue();
+    }
+
+    private static String page(String title, String... links) {
+        String anchors = List.of(links).stream().map(l -> "<a href=\"" + l + "\">" + l + "</a>")
+                .collect(Collectors.joining(" "));
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + anchors
+                + "</body></html>";
+    }
+
+    private void answer(HttpExchange exchange, Map<String, String> pages) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requested.add(path);
+        if (path.equals("/old")) {
+            exchange.getResponseHeaders().add("Location", "/blog.html");
+            exchange.sendResponseHeaders(301, -1);
+        } else {
+            String body = pages.getOrDefault(path, "<html><head><title>Not Found</title></head></html>");
+            exchange.getResponseHeaders().add("Content-Type",
+                    path.endsWith(".txt") ? "text/plain" : "text/html; charset=utf-8");
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(pages.containsKey(path) ? 200 : 404, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    private Map<String, CSVRecord> rowsByAddress(Path file) throws IOException {
+        Map<String, CSVRecord> rows = new LinkedHashMap<>();
+        read(file).forEach(r -> rows.put(r.get("Address").substring(site.length()), r));
+        return rows;
+    }
+
+    private static List<CSVRecord> read(Path file) throws IOException {
+        String text = Files.readString(file, StandardCharsets.UTF_8).replace("\uFEFF", "");
+        return CSVFormat.DEFAULT.builder().setHeader().setSkipHeaderRecord(true).get().parse(new StringReader(text))
+                .getRecords();
+    }
+
+    private static void assertRow(CSVRecord row, String statusCode, String title) {
+        assertEquals(statusCode, row.get("Status code"));
+        assertEquals(title, row.get("Title 1"));
+    }
+}
