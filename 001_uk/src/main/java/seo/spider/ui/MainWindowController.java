@@ -387,7 +387,9 @@ public class MainWindowController
 
     @Override
     public final void onCliSpiderComplete() {
-        state.onCliSpiderComplete();
+        // The spider's idle states send this on every return to idle for the command line's
+        // listeners; the window's states take the crawl's end from onCrawlComplete and the
+        // clear from onClearCrawlComplete, and treat this one as unexpected.
     }
 
     @Override

@@ -103,10 +103,10 @@ public class CustomisableTabPane {
     }
 
     /**
-     * Restores the pane's tabs on a later pulse of the FX thread.
+     * Puts the pane's tabs back to their default layout (the tab manager's reset).
      */
     public void refreshTabs() {
-        tabsManager.refreshLater();
+        tabsManager.resetTabs();
     }
 
     /**

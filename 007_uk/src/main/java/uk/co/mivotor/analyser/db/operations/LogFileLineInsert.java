@@ -32,7 +32,7 @@ public class LogFileLineInsert {
 
 	private static final Logger LOGGER = LogManager.getLogger(LogFileLineInsert.class);
 
-	private static final String INSERT_SQL = insertSql("log_file_line", LogColumn.columns());
+	private static final String INSERT_SQL = insertSql("log_file_line", LogColumn.columnsWithoutId());
 	/**
 	 * The column order here must match the parameter indexes 1 to 10 set in insertLogFileLine;
 	 * reordering either side silently writes values into the wrong columns.

@@ -18,7 +18,7 @@ public final class LogReaderFactory {
       final File file,
       final uk.co.mivotor.analyser.g.LogType logType) {
     return switch (logType) {
-      case APACHE, UNKNOWN -> new FieldsLogReader(file);
+      case APACHE, UNKNOWN -> new HashCommentReader(file);
       // Both json variants read the whole file through one stream, and its length drives progress.
       case JSON_MULTI_BLOBS -> new uk.co.mivotor.analyser.g.e.ExpandingLogReader(
           uk.co.mivotor.analyser.g.e.BlobLogReader.ofMultiBlob(new FileInputStream(file),
@@ -27,7 +27,7 @@ public final class LogReaderFactory {
           uk.co.mivotor.analyser.g.e.BlobLogReader.ofSingleBlob(new FileInputStream(file),
               file.length()));
       case HA_PROXY -> new HaProxyReader(file);
-      case W3C_EXTENDED -> new HashCommentReader(file);
+      case W3C_EXTENDED -> new FieldsLogReader(file);
       // All three Amazon load balancer formats are parsed by the same reader.
       case AMAZON_ALB_V1, AMAZON_ALB_V2, CLASSIC_ELB -> new AmazonElbReader(file);
       case SEMICOLON_CSV -> new uk.co.mivotor.analyser.g.e.ExpandingLogReader(

@@ -272,6 +272,33 @@ public class FrontEndConfig extends AbstractUnwireable {
                 && Objects.equals(getOverviewTabConfig(), rhs.getOverviewTabConfig());
     }
 
+    @Override
+    public String toString() {
+        String newLine = System.lineSeparator();
+
+        //@formatter:off
+        return "FrontEndConfig [" + newLine
+                + "mUserAgent=" + mUserAgent + newLine
+                + "mBotVerificationDisplayType=" + mBotVerificationDisplayType + newLine
+                + "mHostGreenType=" + mHostGreenType + newLine
+                + "mShowImportConfirmDialog=" + mShowImportConfirmDialog + newLine
+                + "mSelectedTab=" + mSelectedTab + newLine
+                + "mDateRangeConfig=" + mDateRangeConfig + newLine
+                + "mResponseCodesTabConfig=" + mResponseCodesTabConfig + newLine
+                + "mUrlsTabConfig=" + mUrlsTabConfig + newLine
+                + "mUrlDataTabConfig=" + mUrlDataTabConfig + newLine
+                + "mEventsTabConfig=" + mEventsTabConfig + newLine
+                + "mDirectoriesTabConfig=" + mDirectoriesTabConfig + newLine
+                + "mUserAgentsTabConfig=" + mUserAgentsTabConfig + newLine
+                + "mIpsTabConfig=" + mIpsTabConfig + newLine
+                + "mReferersTabConfig=" + mReferersTabConfig + newLine
+                + "mCountriesTabConfig=" + mCountriesTabConfig + newLine
+                + "mBytesTabConfig=" + mBytesTabConfig + newLine
+                + "mOverviewTabConfig=" + mOverviewTabConfig + newLine
+                + "]";
+        //@formatter:on
+    }
+
     private void registerUnwireables() {
         addUnwireables(
                 mUserAgent,
