@@ -18,15 +18,15 @@ public final class CrawlContext {
     }
 
     /**
-     * Uses the segment limit of the current diff side when one is loaded, otherwise that of the
-     * main crawl.
+     * The selected segment's index (1 for all URLs), of the current diff side when one is loaded,
+     * otherwise of the main crawl: the index that the tabs' URL lists are kept under.
      */
     public int getLimit() {
         var crawl = stateLookup.apply(DiffType.DIFF_CURRENT);
         if (crawl == null) {
             crawl = stateLookup.apply(DiffType.CRAWL);
         }
-        return crawl.getConfig().getSegmentsConfig().revisionProperty().get();
+        return crawl.getConfig().getSegmentsConfig().getNextSegmentId();
     }
 
     public SpiderConfigPersistableState getConfigState() {

@@ -55,15 +55,17 @@ public final class UrlListFilter
 	 */
 	public final void filterUrls(final List<String> urls)
 	{
-		// Non-list modes drop out-of-scope URLs first; list mode skips this scope check and starts
-		// at the exclude rules.
+		// Non-list modes drop out-of-scope URLs first, unless external links are crawled (the
+		// link follower collects them only then); list mode skips this scope check and starts at
+		// the exclude rules.
 		if (this.config.getSpiderMode() != SpiderMode.LIST)
 		{
 			// scope check these urls
+			final boolean crawlExternal = this.config.getCrawlConfig().getCrawlExternalLinks();
 			final List<String> inScopeUrls = new ArrayList<>();
 			for (final String url : urls)
 			{
-				if (this.scope.isInScope(url))
+				if (crawlExternal || this.scope.isInScope(url))
 				{
 					inScopeUrls.add(url);
 				}

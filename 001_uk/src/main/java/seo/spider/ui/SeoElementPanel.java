@@ -336,7 +336,8 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     @Override
     public void clear() {
-        setPaused(false);
+        // The crawl model sends this when a crawl completes or pauses: its rows can be exported.
+        setPaused(true);
         getElementPanels().forEach(FilterViewController::clear);
 
         tabPane.getAllTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()

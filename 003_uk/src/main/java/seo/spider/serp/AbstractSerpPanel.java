@@ -136,7 +136,7 @@ public abstract class AbstractSerpPanel
 	public final SnippetFieldData analyzeDescription(PageRecord _linkRecord)
 	{
 		String fieldName = Messages.translate("serppanel.stats_table.description");
-		String content = normalizeWhitespace(_linkRecord.getContentType());
+		String content = normalizeWhitespace(_linkRecord.getMetaDescription());
 		String truncatedContent = descriptionField.truncate(content);
 		String preprocessedContent = renderDescription(truncatedContent);
 		int pixelLength = measureDescription(truncatedContent);

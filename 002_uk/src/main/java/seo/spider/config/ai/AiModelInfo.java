@@ -9,5 +9,5 @@ public interface AiModelInfo {
    boolean isEnabled();
 
    /** Returns the modality of the model that can be used. */
-   AiModality getModality();
+   OutputType getModality();
 }

@@ -17,7 +17,7 @@ import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.similarity.DatabaseBackedApi;
+import uk.co.mivotor.seospider.similarity.ConfigOverrideStorage;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
@@ -147,7 +147,7 @@ public final class AppSettings extends AbstractStatusTable {
 
 	@Override
 	final ApiMetrics read(String key) throws SQLException {
-		DatabaseBackedApi out = null;
+		ConfigOverrideStorage out = null;
 		selectStatement.get().setString(1, key);
 		try (ResultSet resultSet = selectStatement.get().executeQuery()) {
 			if (resultSet.next()) {
@@ -174,9 +174,9 @@ public final class AppSettings extends AbstractStatusTable {
 		return NearDuplicateColumns.urlColumn.getName();
 	}
 
-	private DatabaseBackedApi readRowColumns(ResultSet resultSet, List<TableField> columns)
+	private ConfigOverrideStorage readRowColumns(ResultSet resultSet, List<TableField> columns)
 			throws SQLException {
-		DatabaseBackedApi out = new DatabaseBackedApi(normaliser, itemFactory);
+		ConfigOverrideStorage out = new ConfigOverrideStorage(normaliser, itemFactory);
 		for (TableField column : columns) {
 			Object value = column.getIoType().getResultSetGetter().get(resultSet, column.getName());
 			if (value != null) {

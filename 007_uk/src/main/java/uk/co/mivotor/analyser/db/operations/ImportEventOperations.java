@@ -52,15 +52,14 @@ public class ImportEventOperations {
   }
 
   /**
-   * Stamps the event with the current time before writing it, then overwrites that same field with
-   * the value the write returns. After this call the field holds the value returned by the write,
-   * not the timestamp.
+   * Stamps the event with the current time before writing it, then gives it the id that the
+   * database generated for the row, which the imported lines refer to.
    */
   @SneakyThrows
   public final void insert(ImportEvent importEvent) {
     importEvent.setTimestamp(System.currentTimeMillis());
-    long id = importEventRecords.insert(importEvent);
-    importEvent.setTimestamp(id);
+    int id = importEventRecords.insert(importEvent);
+    importEvent.setEventId(id);
   }
 
   /**

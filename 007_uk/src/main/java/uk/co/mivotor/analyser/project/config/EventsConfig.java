@@ -16,7 +16,7 @@ public class EventsConfig extends AbstractDetailsTabConfig
     /**
      * The default sort order for this tab.
      */
-    public static final SortData DEFAULT_SORT_DATA = new SortData(SortType.DESCENDING, ColumnProperties.NUM_EVENTS);
+    public static final SortData DEFAULT_SORT_DATA = new SortData(SortType.DESCENDING, ColumnProperties.TIMESTAMP);
 
     /**
      * Sort order of the tableView.
