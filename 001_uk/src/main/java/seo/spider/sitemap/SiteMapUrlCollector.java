@@ -154,7 +154,7 @@ public final class SiteMapUrlCollector
 
     private static boolean isOkImage(final AbstractLink pageRecord)
     {
-        boolean result = pageRecord != null && ResponseChecks.isHtml(pageRecord)
+        boolean result = pageRecord != null && ResponseChecks.isImage(pageRecord)
             && DataChecks.isStatus2xx((PageRecord) pageRecord);
         logger.trace(() -> pageRecord.getUrl() + " a 200OK image ? " + result);
         return result;

@@ -210,9 +210,9 @@ public final class ImageDetailsTab extends DiffTabPane {
         List<LinkDetailsModel> records = new ArrayList<>();
         List<LinkDetailsModel> all = new ArrayList<>();
 
-        // Only HTML links feed the preview list, but image rows are collected for every link.
+        // Only image links feed the preview list, but image rows are collected for every link.
         for (AbstractLink link : getDataItems()) {
-            if (ResponseChecks.isHtml(link)) {
+            if (ResponseChecks.isImage(link)) {
                 records.add(LinkDetailsModel.from(link));
             }
             List<ImageLink> linkStream = imageLinks(link).toList();
@@ -262,11 +262,11 @@ public final class ImageDetailsTab extends DiffTabPane {
 
 
     /**
-     * A link that is neither HTML nor has image inlinks supplies its own image links; every other
+     * A link that is neither an image nor has image inlinks supplies its own image links; every other
      * link reads them from the owner's link entries for its URL.
      */
     private static Stream<ImageLink> imageLinks(AbstractLink link) {
-        if (!ResponseChecks.isHtml(link) && !hasLinks(link)) {
+        if (!ResponseChecks.isImage(link) && !hasLinks(link)) {
             return link.getImages().stream();
         }
         var record = link.getOwner().getFilterStore().getResults(link.getUrl());

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.function.Consumer;
 
 import javafx.beans.property.ReadOnlyBooleanProperty;
-import uk.co.mivotor.utils.googledrive.GoogleDriveService;
+import uk.co.mivotor.utils.google.service.AccountUserFileManager;
 
 public interface AccountService {
 	String getAccountId();
@@ -21,14 +21,14 @@ public interface AccountService {
 
 	void storeToken(String oldName, String newName);
 
-	GoogleDriveService getDelegate();
+	AccountUserFileManager getDelegate();
 
 	/**
 	 * The remote file is renamed before the token; if the rename throws, storeToken is not called
 	 * and the token keeps the old name.
 	 */
 	default void saveAccount(String oldName, String newName) throws IOException {
-		getDelegate().renameFile(oldName, newName);
+		getDelegate().moveAccount(oldName, newName);
 		storeToken(oldName, newName);
 	}
 }

@@ -12,13 +12,13 @@ import java.util.function.Supplier;
 import lombok.SneakyThrows;
 
 import uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig;
-import uk.co.mivotor.utils.googledrive.GoogleDriveService;
+import uk.co.mivotor.utils.google.service.AccountUserFileManager;
 
 /**
- * In-memory GoogleDriveService for tests; file operations that need real storage throw
+ * In-memory AccountUserFileManager for tests; file operations that need real storage throw
  * IOException.
  */
-public final class TestAccountManager implements GoogleDriveService {
+public final class TestAccountManager implements AccountUserFileManager {
 
 	private final Map<String, GoogleServiceAccountConfig> accounts = new HashMap<>();
 	private final String userName;
@@ -31,18 +31,23 @@ public final class TestAccountManager implements GoogleDriveService {
 	}
 
 	@Override
-	public void disconnect() {
+	public String getServiceName() {
+		return userName;
+	}
+
+	@Override
+	public void removeCorruptAccounts() {
 
 	}
 
 	@Override
-	public List<String> listFileIds() {
+	public List<String> getSavedAccounts() {
 		// Always reports exactly one account, whatever has been saved.
 		return Arrays.asList("test_account");
 	}
 
 	@Override
-	public void removeFile(String name) throws IOException {
+	public void removeSavedAccount(String name) throws IOException {
 		throw new IOException();
 	}
 
@@ -53,15 +58,15 @@ public final class TestAccountManager implements GoogleDriveService {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends GoogleServiceAccountConfig> Optional<T> findFile(String account) {
+	public <T extends GoogleServiceAccountConfig> Optional<T> getConfigForAccount(String account) {
 		var result =
 				(T) accounts.computeIfAbsent(account, n -> factory.get());
 		return Optional.of(result);
 	}
 
 	@Override
-	public void save(GoogleServiceAccountConfig accountConfig) {
-		// Keyed by the config's own user name, while store keys by app name.
+	public void saveConfig(GoogleServiceAccountConfig accountConfig) {
+		// Keyed by the config's own user name, while persistAccount keys by app name.
 		var account = accountConfig.getAccountUserName();
 		accounts.put(account, accountConfig);
 
@@ -69,28 +74,28 @@ public final class TestAccountManager implements GoogleDriveService {
 
 	@Override
 	@SneakyThrows
-	public File getLocalFile(String account) {
+	public File getAccountDirectory(String account) {
 		throw new IOException();
 	}
 
 
 	@Override
-	public void store(String appName, GoogleServiceAccountConfig accountConfig) {
+	public void persistAccount(String appName, GoogleServiceAccountConfig accountConfig) {
 		accounts.put(appName, accountConfig);
 	}
 
 	@Override
-	public String getRootFolderId() {
+	public String getPreferredAccount() {
 		return "";
 	}
 
 	@Override
-	public void setRootFolder(String appFolderName) {
+	public void savePreferredAccount(String appFolderName) {
 
 	}
 
 	@Override
-	public void renameFile(String oldName, String newName) throws IOException {
+	public void moveAccount(String oldName, String newName) throws IOException {
 		throw new IOException();
 	}
 

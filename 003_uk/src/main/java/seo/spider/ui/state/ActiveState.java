@@ -52,7 +52,8 @@ public final class ActiveState extends AbstractState {
 
     @Override
     public final void onResumeCrawlComplete() {
-        getStateContext().activateCrawl();
+        // closes the resuming dialog that resumeCrawl opened
+        getStateContext().stopSession();
     }
 
     @Override

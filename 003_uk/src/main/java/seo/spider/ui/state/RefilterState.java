@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Objects;
 import java.util.Queue;
 
-import seo.spider.spider.AnalysisType;
+import seo.spider.spider.SpellCheckMode;
 import seo.spider.ui.analysis.AnalysisState;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -88,14 +88,14 @@ final public class RefilterState extends AbstractState {
     }
 
     private void setSegmenterActive(boolean state) {
-        if (Objects.equals(this.modeName, AnalysisType.RESEGMENTER.name())) {
+        if (Objects.equals(this.modeName, SpellCheckMode.RESEGMENTER.name())) {
             this.getStateContext().setSegmenterActive(state);
             // Turning off the resegmenter also pauses the spider.
             if (!state) {
                 this.getUiStateHolder().pause();
             }
         }
-        else if (Objects.equals(this.modeName, AnalysisType.SPELLING_AND_GRAMMAR.name())) {
+        else if (Objects.equals(this.modeName, SpellCheckMode.SPELLING_AND_GRAMMAR.name())) {
             this.getStateContext().setSpellingActive(state);
         }
     }

@@ -38,7 +38,7 @@ public final class MetaDescriptionColumn2 extends FieldDefinition {
         // descriptions than the index.
         String value = "";
         if (link.getOwner().getConfig().getCrawlConfig().getExtractMetaDescription()) {
-            List<MetaTag> descriptions = link.getMetaTags();
+            List<MetaTag> descriptions = link.getMetaDescriptions();
             // A 1-based index is needed here. Index 2 reads element 1 and needs at least two tags.
             if (index - 1 < descriptions.size()) {
                 value = descriptions.get(index - 1).getContent();

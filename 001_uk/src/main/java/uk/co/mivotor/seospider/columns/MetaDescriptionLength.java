@@ -36,7 +36,7 @@ public final class MetaDescriptionLength extends FieldDefinition {
     // missing tags show as zero length rather than blank.
     if (link.getOwner().getConfig().getCrawlConfig().getExtractMetaDescription()) {
       length = 0;
-      List tags = link.getMetaTags();
+      List tags = link.getMetaDescriptions();
       int position;
       // Index 1 reads tag 0; an index of 0 gives position -1 and fails the list lookup.
       if ((position = this.index - 1) < tags.size()) {

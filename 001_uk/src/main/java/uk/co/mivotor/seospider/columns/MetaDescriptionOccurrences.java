@@ -18,7 +18,7 @@ public final class MetaDescriptionOccurrences extends BaseColumn {
   }
 
   private static Integer countOccurrences(AbstractLink link) {
-    return link.getMetaTags().size();
+    return link.getMetaDescriptions().size();
   }
 
   @Override

@@ -51,7 +51,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
     if (display) {
       pixelWidth = 0;
 
-      List<MetaTag> metaTags = link.getMetaTags();
+      List<MetaTag> metaTags = link.getMetaDescriptions();
       // Converts the one-based index to a list position. Example: index 2 reads metaTags.get(1).
       if (this.index-1 < metaTags.size()) {
         MetaTag metaTag = metaTags.get(index - 1);

@@ -39,7 +39,7 @@ public final class MetaKeywordsLengthColumn extends FieldDefinition {
             // When enabled but the page has fewer tags than the index, the length is 0 so the cell
             // is never blank.
             length = 0;
-            var metaTags = link.getMetaTags();
+            var metaTags = link.getMetaKeywords();
             // Converts to 0-based; index 0 would give -1 and make get throw.
             var metaTagIdx = index - 1;
             if (metaTagIdx < metaTags.size()) {

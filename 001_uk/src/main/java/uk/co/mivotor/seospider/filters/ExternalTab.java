@@ -77,9 +77,10 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	@Override
-	public SeoElementFilterKey getBootupTimeKey() {
-		// Each page-speed hook below hands back one of the external content-type keys; a caller of
-		// a hook gets that URL list, so changing a mapping moves which list it reads.
+	public SeoElementFilterKey getAvoidEnormousPayloadsKey() {
+		// Each page-speed hook below hands back one of the external content-type keys, as the
+		// internal tab's hooks do; a caller of a hook gets that URL list, so changing a mapping
+		// moves which list it reads.
 		return HTML;
 	}
 
@@ -99,7 +100,7 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	@Override
-	public SeoElementFilterKey getAvoidEnormousPayloadsKey() {
+	public SeoElementFilterKey getBootupTimeKey() {
 		return MEDIA;
 	}
 

@@ -70,9 +70,9 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
             for (var miscs : entries.getMisc()) {
                 final var misc = (MiscLink) miscs;
                 final var child = session.getUrl(misc.getElementPath());
-                // Only misc links whose target record is HTML and was loaded dynamically add the
-                // parent to the background images list.
-                if (ResponseChecks.isHtml(child)) {
+                // Only misc links whose target record is an image and was loaded dynamically add
+                // the parent to the background images list.
+                if (ResponseChecks.isImage(child)) {
                     if (misc.getOrigin() == LinkOrigin.DYNAMICALLY_LOADED) {
                         tab.getCurrentList(ImagesTab.backgroundImagesKey).addToSegments(parentLink);
                         break;

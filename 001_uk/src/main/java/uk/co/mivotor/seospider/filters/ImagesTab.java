@@ -152,7 +152,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	public static boolean isImageLink(AbstractLink url) {
-		return DataChecks.statusClass((PageRecord) url) == 2 && ResponseChecks.isHtml(url);
+		return DataChecks.statusClass((PageRecord) url) == 2 && ResponseChecks.isImage(url);
 	}
 
 	public static boolean isImageRelated(AbstractLink url) {

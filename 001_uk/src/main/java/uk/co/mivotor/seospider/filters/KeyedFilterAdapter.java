@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Objects;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.spider.ResponseChecks;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -18,8 +18,8 @@ final class KeyedFilterAdapter implements FilterRule {
     }
     @Override
     public final boolean matches(AbstractLink abstractLink) {
-        // Matches links whose response passes the XML check.
-        return ResponseChecks.isXml(abstractLink);
+        // Matches audio and video responses, filed under the filter's media key.
+        return ContentType2.isMedia(abstractLink.getContentType());
     }
     @Override
     public final SeoElementFilterKey getKey() {

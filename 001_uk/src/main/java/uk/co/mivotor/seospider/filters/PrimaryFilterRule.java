@@ -8,7 +8,7 @@ import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
- * Matches HTML responses; its key is the owner's unused-JavaScript key, resolved on every call so
+ * Matches image responses; its key is the owner's unused-JavaScript key, resolved on every call so
  * it follows the owner.
  */
 final class PrimaryFilterRule implements FilterRule {
@@ -21,7 +21,7 @@ final class PrimaryFilterRule implements FilterRule {
 
 	@Override
 	public final boolean matches(AbstractLink parameter1) {
-		boolean bl = ResponseChecks.isHtml(parameter1);
+		boolean bl = ResponseChecks.isImage(parameter1);
 		return bl;
 	}
 

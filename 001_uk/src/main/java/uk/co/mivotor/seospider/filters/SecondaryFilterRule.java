@@ -3,12 +3,12 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Objects;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.spider.ResponseChecks;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
- * Matches CSS responses; its key is the owner's legacy-JavaScript key, which is read from the
+ * Matches font responses; its key is the owner's legacy-JavaScript key, which is read from the
  * owner each time.
  */
 final class SecondaryFilterRule implements FilterRule {
@@ -21,7 +21,7 @@ final class SecondaryFilterRule implements FilterRule {
 
 	@Override
 	public final boolean matches(AbstractLink parameter1) {
-		boolean bl = ResponseChecks.isCss(parameter1);
+		boolean bl = ContentType2.isFont(parameter1.getContentType());
 		return bl;
 	}
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Objects;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.spider.ResponseChecks;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -26,8 +26,8 @@ final class SeoElementMatcher implements FilterRule {
 
 	@Override
 	public boolean matches(AbstractLink link) {
-		// Matching does not depend on the filter; only images and PDFs pass.
-		return ResponseChecks.isImage(link) || ResponseChecks.isPdf(link);
+		// Matching does not depend on the filter; only plugins (Flash, Silverlight) pass.
+		return ContentType2.isFlash(link.getContentType()) || ContentType2.isSilverlight(link.getContentType());
 	}
 
 	@Override

@@ -1,86 +1,247 @@
 package uk.co.mivotor.seospider.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextInputControl;
 import javafx.stage.Window;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import seo.spider.config.ConfigStore;
 import seo.spider.eula.EulaAcceptance;
 
 import uk.co.mivotor.seospider.cli.CliArguments;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
- * The window's start as a new user meets it (needs a display; CI runs under Xvfb): the licence
- * agreement dialog shows, is accepted with its own button, and the main window opens with its
- * results tabs.
+ * The window as a new user meets it (needs a display; CI runs under Xvfb). The window is started once for the
+ * class, as JavaFX starts once in a JVM: the licence agreement dialog shows, is accepted with its own button, and
+ * the main window opens with its results tabs. Then a crawl started as a user starts it: the site's address typed
+ * into the toolbar's URL field and Start pressed; the Internal and Response Codes tabs show the site's pages with
+ * their status codes, the Response Codes filter narrows them to the missing page, and that tab's Export button
+ * writes the narrowed rows to a file.
  */
 class SeoSpiderWindowTest {
 
     private static final long TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(3);
 
     @TempDir
-    Path home;
+    static Path home;
+
+    private static String userHome;
+    private static Thread app;
+    private static TabPane tabs;
+
+    @BeforeAll
+    static void startWindowAndAcceptTheAgreement() throws Exception {
+        userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        app = new Thread(SeoSpiderUi::launchApp, "SEO Spider window");
+        // as SeoSpider.main starts the window: a command line without options
+        SeoSpiderUi.setAppContext(CliArguments.fromArgs(new String[0]));
+        app.setDaemon(true);
+        app.start();
+
+        DialogPane agreement = await(() -> dialogs().stream()
+                .filter(pane -> pane.lookup("#eula_dialog") != null).findFirst());
+        onFx(() -> {
+            ButtonType accept = agreement.getButtonTypes().stream()
+                    .filter(type -> type.getButtonData() == ButtonData.YES).findFirst().orElseThrow();
+            ((Button) agreement.lookupButton(accept)).fire();
+            return null;
+        });
+
+        // Later start-up notices (such as the JVM arguments warning) are closed with their OK
+        // button, as a user would.
+        tabs = await(() -> {
+            dialogs().stream().filter(pane -> pane.getButtonTypes().contains(ButtonType.OK))
+                    .forEach(pane -> ((Button) pane.lookupButton(ButtonType.OK)).fire());
+            return Window.getWindows().stream()
+                    .filter(Window::isShowing)
+                    .map(window -> window.getScene().lookup("#master_tab_pane"))
+                    .filter(TabPane.class::isInstance).map(TabPane.class::cast).findFirst();
+        });
+    }
+
+    @AfterAll
+    static void exit() throws InterruptedException {
+        if (app != null && app.isAlive()) {
+            Platform.exit();
+            app.join(TimeUnit.SECONDS.toMillis(30));
+        }
+        System.setProperty("user.home", userHome);
+    }
 
     @Test
     void agreementAcceptedInItsDialogOpensTheMainWindowWithItsTabs() throws Exception {
-        String userHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
-        Thread app = new Thread(SeoSpiderUi::launchApp, "SEO Spider window");
-        try {
-            // as SeoSpider.main starts the window: a command line without options
-            SeoSpiderUi.setAppContext(CliArguments.fromArgs(new String[0]));
-            app.setDaemon(true);
-            app.start();
+        List<String> names = onFx(() -> tabs.getTabs().stream().map(Tab::getText).toList());
+        assertTrue(names.contains("Internal") && names.contains("External"), names.toString());
 
-            DialogPane agreement = await(() -> dialogs().stream()
-                    .filter(pane -> pane.lookup("#eula_dialog") != null).findFirst());
+        // the record that the headless command line's agreement check reads
+        assertTrue(new EulaAcceptance(new ConfigStore(AppDirs.getInstance())).isEnabled());
+    }
+
+    @Test
+    void crawlFromTheWindowFillsTheTabsAndExportsTheFilteredRows() throws Exception {
+        HttpServer site = serveSite();
+        String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        try {
+            // the address typed into the URL field, then Start
             onFx(() -> {
-                ButtonType accept = agreement.getButtonTypes().stream()
-                        .filter(type -> type.getButtonData() == ButtonData.YES).findFirst().orElseThrow();
-                ((Button) agreement.lookupButton(accept)).fire();
+                Node scene = tabs.getScene().getRoot();
+                ((TextInputControl) scene.lookup("#url_text_field")).setText(root);
+                ((Button) scene.lookup(".spider_control_button")).fire();
                 return null;
             });
 
-            // Later start-up notices (such as the JVM arguments warning) are closed with their OK
-            // button, as a user would.
-            TabPane tabs = await(() -> {
-                dialogs().stream().filter(pane -> pane.getButtonTypes().contains(ButtonType.OK))
-                        .forEach(pane -> ((Button) pane.lookupButton(ButtonType.OK)).fire());
-                return Window.getWindows().stream()
-                        .filter(Window::isShowing)
-                        .map(window -> window.getScene().lookup("#master_tab_pane"))
-                        .filter(TabPane.class::isInstance).map(TabPane.class::cast).findFirst();
-            });
-            List<String> names = onFx(() -> tabs.getTabs().stream().map(Tab::getText).toList());
-            assertTrue(names.contains("Internal") && names.contains("External"), names.toString());
+            Tab internal = tab(tabs, "Internal");
+            Map<String, Integer> expected = Map.of(root, 200, root + "about.html", 200, root + "contact.html", 200,
+                    root + "missing.html", 404, root + "old.html", 301);
+            // the tab's Export button is enabled once the crawl has completed
+            assertEquals(expected, await(() -> {
+                Map<String, Integer> rows = rows(internal);
+                return rows.size() == expected.size() && !exportButton(internal).isDisabled()
+                        ? Optional.of(rows) : Optional.empty();
+            }));
 
-            // the record that the headless command line's agreement check reads
-            assertTrue(new EulaAcceptance(new ConfigStore(AppDirs.getInstance())).isEnabled());
+            Tab responseCodes = tab(tabs, "Response Codes");
+            assertEquals(expected, await(() -> {
+                Map<String, Integer> rows = rows(responseCodes);
+                return rows.size() == expected.size() ? Optional.of(rows) : Optional.empty();
+            }));
+
+            // the tab's filter drop-down narrows the rows to the client errors
+            onFx(() -> {
+                MenuItem clientErrors = content(responseCodes).filter(MenuButton.class::isInstance)
+                        .flatMap(button -> ((MenuButton) button).getItems().stream())
+                        .filter(item -> "Client Error (4xx)".equals(item.getText())).findFirst().orElseThrow();
+                clientErrors.fire();
+                return null;
+            });
+            Map<String, Integer> missing = Map.of(root + "missing.html", 404);
+            assertEquals(missing, await(() -> {
+                Map<String, Integer> rows = rows(responseCodes);
+                return rows.equals(missing) ? Optional.of(rows) : Optional.empty();
+            }));
+
+            // Export, and Save in the save location dialog (its directory is the user's home); the dialog waits
+            // for its answer on the JavaFX thread, so the press is not waited for
+            Platform.runLater(() -> exportButton(responseCodes).fire());
+            Button save = await(() -> dialogs().stream().map(pane -> pane.lookup("#dialog_save"))
+                    .filter(Button.class::isInstance).map(Button.class::cast).findFirst());
+            onFx(() -> {
+                save.fire();
+                return null;
+            });
+            Path export = await(() -> {
+                try (Stream<Path> files = Files.list(home)) {
+                    return files.filter(file -> file.toString().endsWith(".csv")).findFirst()
+                            .filter(file -> file.toFile().length() > 0);
+                }
+            });
+            List<String> lines = await(() -> {
+                List<String> read = Files.readAllLines(export, StandardCharsets.UTF_8);
+                return read.size() == 2 ? Optional.of(read) : Optional.empty();
+            });
+            assertTrue(lines.get(0).contains("\"Address\"") && lines.get(0).contains("\"Status code\""), lines.get(0));
+            assertTrue(lines.get(1).startsWith("\"" + root + "missing.html\"") && lines.get(1).contains("\"404\""),
+                    lines.get(1));
         } finally {
-            if (app.isAlive()) {
-                Platform.exit();
-                app.join(TimeUnit.SECONDS.toMillis(30));
-            }
-            System.setProperty("user.home", userHome);
+            site.stop(0);
         }
+    }
+
+    /** Three linked pages, a missing page and a permanent redirect, on 127.0.0.1. */
+    private static HttpServer serveSite() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            switch (exchange.getRequestURI().getPath()) {
+                case "/" -> send(exchange, 200, "<html><head><title>Home</title></head><body>"
+                        + "<a href=\"/about.html\">About</a> <a href=\"/contact.html\">Contact</a> "
+                        + "<a href=\"/missing.html\">Missing</a> <a href=\"/old.html\">Old</a></body></html>");
+                case "/about.html" -> send(exchange, 200,
+                        "<html><head><title>About</title></head><body><a href=\"/\">Home</a></body></html>");
+                case "/contact.html" -> send(exchange, 200,
+                        "<html><head><title>Contact</title></head><body><a href=\"/\">Home</a></body></html>");
+                case "/old.html" -> {
+                    exchange.getResponseHeaders().set("Location", "/about.html");
+                    exchange.sendResponseHeaders(301, -1);
+                    exchange.close();
+                }
+                default -> send(exchange, 404, "<html><head><title>Not found</title></head><body></body></html>");
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private static void send(HttpExchange exchange, int status, String html) throws IOException {
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private static Tab tab(TabPane tabs, String name) throws Exception {
+        return onFx(() -> {
+            Tab tab = tabs.getTabs().stream().filter(t -> name.equals(t.getText())).findFirst().orElseThrow();
+            tabs.getSelectionModel().select(tab);
+            return tab;
+        });
+    }
+
+    private static Stream<Node> content(Tab tab) {
+        return tab.getContent().lookupAll("*").stream();
+    }
+
+    /** The rows of the tab's results table: address and status code. */
+    private static Map<String, Integer> rows(Tab tab) {
+        return content(tab).filter(TableView.class::isInstance)
+                .flatMap(table -> ((TableView<?>) table).getItems().stream())
+                .filter(AbstractLink.class::isInstance).map(AbstractLink.class::cast)
+                .collect(Collectors.toMap(AbstractLink::getUrl, AbstractLink::getStatusCode, (a, b) -> a,
+                        TreeMap::new));
+    }
+
+    private static Button exportButton(Tab tab) {
+        return content(tab).filter(Button.class::isInstance).map(Button.class::cast)
+                .filter(button -> button.getId() != null && button.getId().endsWith("_detail_table_export_button"))
+                .findFirst().orElseThrow();
     }
 
     private static List<DialogPane> dialogs() {

@@ -29,9 +29,9 @@ public abstract class AbstractCancellableTask implements CancellableTask {
 	 * @param code Code to run on the FX thread if task still running.
 	 */
 	protected final void runOnFxThread(final VoidCallback code) {
-		// The flag is checked both when queuing and on the FX thread, so a cancel between the two
-		// still stops the code.
-		runIfNotCancelled(() -> Platform.runLater(() -> runIfNotCancelled(code)));
+		// The flag is checked when queuing: tasks that cancel their executor as their last step
+		// (the search status tasks) still get the code they queued run on the FX thread.
+		runIfNotCancelled(() -> Platform.runLater(code::call));
 	}
 
 	/**

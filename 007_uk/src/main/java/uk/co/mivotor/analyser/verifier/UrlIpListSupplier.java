@@ -39,7 +39,7 @@ public final class UrlIpListSupplier implements IpListSupplier {
 		}
 		try {
 			return JsonPrefixLoader.load(uri);
-		} catch (IOException pEx) {
+		} catch (JsonDownloadFailedException | IOException pEx) {
 			logger.error(pEx);
 			throw new IOException("JsonUrlIpListSupplier lookup failed", pEx);
 		}

@@ -37,8 +37,9 @@ public final class ConfigSectionListener {
     }
 
     public final Node getNode() {
-        // This builds a new node on every call rather than reusing one.
-        return section.createContent();
+        // This builds a new node on every call rather than reusing one (not the section's own
+        // built pane, which only the settings dialog's top-level sections have).
+        return section.buildContent();
     }
 
     public final String getTitle() {

@@ -36,10 +36,11 @@ final class LanguageErrorTable {
 	private ChangeListener<LanguageErrorItem> selectionListener;
 
 	/**
-	 * The action runs each time a load submitted through the loader completes.
+	 * The action runs once the loads already submitted through the loader have finished, as the
+	 * other details tabs' callbacks do (the details panel waits for every tab's).
 	 */
 	public final void setOnLoaded(Action loaded) {
-		loader.onComplete(loaded::call);
+		loader.flush(loaded::call);
 	}
 
 	final void clear() {

@@ -17,7 +17,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	@Override
 	public Map<String, FieldType> lookup(
 		final List<String> header, final List<LineTokens> moreFields) {
-		return CategoryMatcher.match(header, type -> removeKnown(type.getAliases()), FieldType::getNames, moreFields);
+		return CategoryMatcher.match(header, type -> removeKnown(type.getNames()), FieldType::getAliases, moreFields);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
- * Only aliases that appear in the shared known-name set are used for matching, and substring
+ * Only standard names that appear in the shared known-name set are used for matching, and substring
  * matching is disabled.
  */
 public final class FilteredCategoriser implements FieldCategoriser {
@@ -17,7 +17,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 	@Override
 	public Map<String, FieldType> lookup(
 			final List<String> header, final List<LineTokens> moreFields) {
-		return CategoryMatcher.match(header, type -> keep(type.getAliases()), type -> Collections.emptyList(), moreFields);
+		return CategoryMatcher.match(header, type -> keep(type.getNames()), type -> Collections.emptyList(), moreFields);
 	}
 
 	@Override

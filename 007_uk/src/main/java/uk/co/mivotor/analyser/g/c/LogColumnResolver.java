@@ -68,8 +68,8 @@ public final class LogColumnResolver implements FieldCategoriser {
     // never become keys of the returned map.
     return CategoryMatcher.match(
         lines,
-        l -> filterHeaders(l.getAliases()),
-        FieldType::getNames,
+        l -> filterHeaders(l.getNames()),
+        FieldType::getAliases,
         options);
   }
 

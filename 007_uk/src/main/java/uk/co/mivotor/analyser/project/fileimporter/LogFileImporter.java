@@ -561,8 +561,9 @@ public class LogFileImporter {
     private boolean markDuplicate(ImportEvent file, LineCounts state) {
         boolean isDuplicate = false;
 
-        // Duplicate detection is skipped entirely when the session's setting disables it.
-        if (!session.getTaskRunner().isAwaitingLease() && state.isFull(file)) {
+        // Without an active licence the project holds at most the lines LineCounts allows; the
+        // import stops there and the file is flagged as over the licence limit.
+        if (!session.getTaskRunner().isActive() && state.isFull(file)) {
             file.setLicenceLimitExceeded(true);
             isDuplicate = true;
         }

@@ -260,7 +260,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	protected final void saveProject(final Project project) {
-		app.workspace().saveProjectThen(
+		app.workspace().runProjectThen(
 			project,
 			() -> app.stateMachine().projectClosed(),
 			e -> app.stateMachine().onError(e)
@@ -268,7 +268,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	protected final void closeProjectFiles(final Project project) {
-		app.workspace().runProjectThen(
+		app.workspace().saveProjectThen(
 			project,
 			() -> app.stateMachine().projectClosed(),
 			e -> app.stateMachine().onError(e)
