@@ -66,7 +66,7 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
             var text =
                     StringEscapeUtils.escapeCsv(
                             error.getText());
-            var category = error.getType().getDescription();
+            var category = error.getCategory().getDescription();
             var errorCount = Integer.toString(error.getErrorCount());
             var urlsAffected = Integer.toString(error.getUrlsAffected());
             writer.appendRow(

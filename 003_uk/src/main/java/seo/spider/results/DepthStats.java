@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
-import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
@@ -201,7 +201,7 @@ public class DepthStats {
     public enum Category implements SizeUnit {
         ALL(
                 Messages.translate("response_code.all"),
-                ConstantPredicates.alwaysTrue(),
+                Predicates.alwaysTrue(),
                 (IntListGroup lists) -> lists.pageIds
         ),
         

@@ -30,7 +30,7 @@ public class WindowTitleManager {
     private static String stripExtension(String fileName) {
         // The extensions are placed in a regex unescaped. Every match is removed, not only a
         // trailing one.
-        return fileName.replaceAll("\\.((" + SaveFormat.DB.getExtension() + "|" + SaveFormat.NORMAL.getExtension() + "))", "");
+        return fileName.replaceAll("\\.((" + SpiderFileType.DB.getExtension() + "|" + SpiderFileType.NORMAL.getExtension() + "))", "");
     }
 
     final String getFileName() {

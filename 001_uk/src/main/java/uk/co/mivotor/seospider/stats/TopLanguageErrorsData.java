@@ -10,13 +10,13 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.languagetool.ErrorType;
 import uk.co.mivotor.seospider.languagetool.KeyDigest;
-import uk.co.mivotor.seospider.ui.spelling.LanguageError;
+import uk.co.mivotor.seospider.ui.languageerrors.IgnorableLanguageError;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * One language error with its rule, a sample URL and its counts.
  */
-public final class TopLanguageErrorsData implements LanguageError {
+public final class TopLanguageErrorsData implements IgnorableLanguageError {
 
     private static final int VERSION = 1;
 
@@ -104,12 +104,12 @@ public final class TopLanguageErrorsData implements LanguageError {
     }
 
     @Override
-    public final String getLanguage() {
+    public final String getLanguageCode() {
         return languageCode;
     }
 
     @Override
-    public final ErrorType getType() {
+    public final ErrorType getCategory() {
         return errorType;
     }
 

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.progress.Predicates;
 
 /**
  * Accumulates n-gram counts keyed by S across records. Its state is held in plain HashMaps and a
@@ -54,7 +54,7 @@ abstract class AbstractFrequencies<S> {
 	}
 
 	public void countNgrams(final NgramSource ngramSource, final AbstractLink record) {
-		countNgramsFiltered(ngramSource, record, ConstantPredicates.alwaysTrue());
+		countNgramsFiltered(ngramSource, record, Predicates.alwaysTrue());
 	}
 
 	public void countNgramsFiltered(final NgramSource ngramSource, final AbstractLink record, final Predicate<String> filter) {

@@ -16,7 +16,7 @@ import seo.spider.googleanalytics.GAMetricUtils;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.UnlimitedValues;
 
-import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.moz2.MozMetricsReader;
@@ -305,7 +305,7 @@ final class GraphNode {
   }
 
   private static Float fetchAhrefsRating(AbstractLink data) {
-    return (Float) MetricValueResolver.resolve(data, AhrefsMetricsItem.AHREFS_RANK_HTTP_AND_HTTPS);
+    return (Float) AhrefsMetricLookup.lookupMetric(data, AhrefsMetricsItem.AHREFS_RANK_HTTP_AND_HTTPS);
   }
 
   private static Integer fetchMozAuthority(AbstractLink data) {

@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.CrawlConfigData;
-import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.ap.cookie.CookieIdentity;
 import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 
@@ -67,7 +67,7 @@ public class CookieStore
 
 	public final List<HttpCookie> getAllCookies()
 	{
-		return select(ConstantPredicates.alwaysTrue());
+		return select(Predicates.alwaysTrue());
 	}
 
 	public final boolean contains(HttpCookie cookie)

@@ -11,7 +11,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.seoelements.ElementExtractor;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.SaveFormat;
+import seo.spider.ui.SpiderFileType;
 import seo.spider.ui.Refreshable3;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SpiderContext;
@@ -213,7 +213,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	@Override
 	public boolean canOpen(final File f) {
 		// Matches the extension exactly, so a different case does not count as a database file.
-		return FilenameUtils.getExtension(f.getName()).equals(SaveFormat.DB.getExtension());
+		return FilenameUtils.getExtension(f.getName()).equals(SpiderFileType.DB.getExtension());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
@@ -39,9 +39,9 @@ public final class CookieContextMenuProvider implements ContextMenuItemsFactory 
     public final List createItems(final Object selectedRaw, final CopyAction copyAction,
             final TableSelection tableSelection, final Supplier tableModelSupplier,
             final Action queuer) {
-        // The cast assumes the table's rows are CookieInfo instances; any other row type throws
+        // The cast assumes the table's rows are SfCookieInfo instances; any other row type throws
         // ClassCastException when the menu is built.
-        final var cookie = (CookieInfo) selectedRaw;
+        final var cookie = (SfCookieInfo) selectedRaw;
         // Each item captures this cookie, so the clipboard gets the field value at click time from
         // the row that was right-clicked, not whatever is selected later.
         return Arrays.asList(

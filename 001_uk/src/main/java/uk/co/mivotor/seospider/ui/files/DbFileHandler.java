@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.files;
 import java.io.File;
 
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.SaveFormat;
+import seo.spider.ui.SpiderFileType;
 import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
@@ -11,11 +11,11 @@ import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
  */
 final class DbFileHandler extends ExtensionFileFilter {
     /**
-     * Uses the extension declared by SaveFormat.DB, so it always matches the extension that format
+     * Uses the extension declared by SpiderFileType.DB, so it always matches the extension that format
      * defines.
      */
     DbFileHandler(MainWindowController owner) {
-        super(SaveFormat.DB.getExtension());
+        super(SpiderFileType.DB.getExtension());
         this.owner = owner;
     }
 

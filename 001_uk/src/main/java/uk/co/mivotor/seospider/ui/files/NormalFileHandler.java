@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.files;
 import java.io.File;
 
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.SaveFormat;
+import seo.spider.ui.SpiderFileType;
 import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
@@ -11,11 +11,11 @@ import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
  */
 final class NormalFileHandler extends ExtensionFileFilter {
     /**
-     * Uses the extension declared by SaveFormat.NORMAL, so it always matches the extension that
+     * Uses the extension declared by SpiderFileType.NORMAL, so it always matches the extension that
      * format defines.
      */
     NormalFileHandler(MainWindowController owner) {
-        super(SaveFormat.NORMAL.getExtension());
+        super(SpiderFileType.NORMAL.getExtension());
         this.owner = owner;
     }
 

@@ -13,13 +13,13 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.utils.CancelableTask;
+import uk.co.mivotor.utils.utils.AbstractCancellable;
 
 /**
  * Builds the tree from the URL list in batches on the FX thread so the UI stays responsive; offset
  * tracks the next list index to read.
  */
-public class ChunkedTreeLoader extends CancelableTask {
+public class ChunkedTreeLoader extends AbstractCancellable {
    private static final int BATCH_SIZE = 100;
    private static final Logger LOG = LogManager.getLogger(ChunkedTreeLoader.class);
    private final UrlListView source;

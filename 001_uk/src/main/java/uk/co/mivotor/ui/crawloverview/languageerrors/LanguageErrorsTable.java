@@ -80,7 +80,7 @@ final class LanguageErrorsTable
         message.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getText()));
 
         TableColumn<TopLanguageErrorsData, String> errorCategory = newColumn(Messages.translate("languageerrorstable.columnheader.error_type"), 70, selection);
-        errorCategory.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getType().getDescription()));
+        errorCategory.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getCategory().getDescription()));
 
         TableColumn<TopLanguageErrorsData, Number> errors = newColumn(Messages.translate("languageerrorstable.columnheader.error_count"), 70, selection);
         errors.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, Number> p) -> new SimpleIntegerProperty(p.getValue().getErrorCount()));
@@ -107,7 +107,7 @@ final class LanguageErrorsTable
         detail.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getDetail()));
 
         TableColumn<TopLanguageErrorsData, String> language = newColumn(Messages.translate("languageerrorstable.columnheader.language"), 100, selection);
-        language.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getLanguage()));
+        language.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getLanguageCode()));
 
         TableColumn<TopLanguageErrorsData, String> sampleUrl = newColumn(Messages.translate("languageerrorstable.columnheader.sample_url"), 500, selection);
         sampleUrl.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getSampleEncodedUrl()));

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
-import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
+import uk.co.mivotor.utils.settings.controls.SpinnerLayout;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -205,7 +205,7 @@ public final class RenderingPane {
         windowSizeBox.getChildren().add(previewRow);
 
         String border = Messages.translate("configuration.spider.rendering.window_size.border");
-        double extra = LayoutCalculator.computeOffset(3, 12);
+        double extra = SpinnerLayout.computeSpacing(3, 12);
         windowSizeBox.setMinWidth(extra);
 
         return ControlFactory.titledBorder(border, windowSizeBox);

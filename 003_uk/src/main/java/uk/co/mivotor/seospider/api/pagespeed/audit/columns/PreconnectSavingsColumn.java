@@ -6,7 +6,7 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;

@@ -4,7 +4,7 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -48,7 +48,7 @@ public final class Viewport extends BaseColumn {
      */
     @Override
     public boolean matchesFilter(Object value, ApiMetrics metrics) {
-        return ColumnChecks.isUnder100(value);
+        return ColumnChecks.isBelowHundred(value);
     }
 
     @Override

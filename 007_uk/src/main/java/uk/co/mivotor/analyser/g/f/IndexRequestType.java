@@ -1,15 +1,15 @@
 package uk.co.mivotor.analyser.g.f;
 
-import uk.co.mivotor.analyser.g.id134565044;
+import uk.co.mivotor.analyser.g.PathStatus;
 
 /**
  * Pairs a column index with the request type found there.
  */
 final class IndexRequestType {
     private int index;
-    private id134565044 requestType;
+    private PathStatus requestType;
 
-    public IndexRequestType(final int index, final id134565044 requestType) {
+    public IndexRequestType(final int index, final PathStatus requestType) {
         this.index = index;
         this.requestType = requestType;
     }
@@ -18,7 +18,7 @@ final class IndexRequestType {
         return index;
     }
 
-    public final id134565044 requestType() {
+    public final PathStatus requestType() {
         return requestType;
     }
 

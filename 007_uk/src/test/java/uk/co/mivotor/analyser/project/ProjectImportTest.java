@@ -1,0 +1,229 @@
+package uk.co.mivotor.analyser.project;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.DialogPane;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import uk.co.mivotor.analyser.column.TableRow;
+import uk.co.mivotor.analyser.project.api.RowData;
+import uk.co.mivotor.analyser.project.api.responsecodes.NoOpListener;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequestBuilder;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace;
+import uk.co.mivotor.analyser.workspace.WorkspaceSettings;
+import uk.co.mivotor.ui.javafx.ImportDialogController;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.CancelPolicy;
+
+/**
+ * A new project imports a combined-format log through the window's own import controller (the
+ * detected format is confirmed and the malformed line is reported in the import's error dialog,
+ * each closed with its OK button); the URLs, Response Codes and User Agents tabs' requests count
+ * the imported bot lines, and the counts are the same once the project is closed and opened again
+ * from the workspace. Needs a display (CI runs under Xvfb).
+ */
+class ProjectImportTest {
+
+    private static final String GOOGLEBOT = "Mozilla/5.0 (compatible; Googlebot/2.1; +http://www.google.com/bot.html)";
+    private static final String BINGBOT = "Mozilla/5.0 (compatible; bingbot/2.0; +http://www.bing.com/bingbot.htm)";
+    private static final String BROWSER = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 Chrome/120.0 Safari/537.36";
+
+    @TempDir
+    Path home;
+
+    @Test
+    void importedLogIsCountedInTheTabsBeforeAndAfterReopening() throws Exception {
+        final Path log = Files.write(home.resolve("access.log"), List.of(
+                line("66.249.66.1", "10:00:01", "/", 200, GOOGLEBOT),
+                line("66.249.66.1", "10:00:05", "/shoes", 200, GOOGLEBOT),
+                line("66.249.66.1", "10:01:00", "/old", 301, GOOGLEBOT),
+                line("157.55.39.1", "10:02:00", "/shoes", 200, BINGBOT),
+                line("157.55.39.1", "10:03:00", "/missing", 404, BINGBOT),
+                "this is not a log line",
+                line("192.0.2.10", "10:04:00", "/hats", 200, BROWSER)));
+        // Its own process: JavaFX starts once a process, and the window test of this run ends it.
+        final Path output = home.resolve("run.txt");
+        final Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), ProjectImportTest.class.getName(),
+                log.toString()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
+        assertTrue(run.waitFor(5, TimeUnit.MINUTES), "the import did not end");
+
+        // The browser's line is not imported: a new project keeps the lines of its configured bots.
+        final String counts = new TreeMap<>(Map.of(
+                "urls", new TreeMap<>(Map.of("http://www.example.com/", 1, "http://www.example.com/shoes", 2,
+                        "http://www.example.com/old", 1, "http://www.example.com/missing", 1)),
+                "codes", new TreeMap<>(Map.of("http://www.example.com/old", 301, "http://www.example.com/missing", 404,
+                        "http://www.example.com/", 200, "http://www.example.com/shoes", 200)),
+                "agents", new TreeMap<>(Map.of(GOOGLEBOT, 3, BINGBOT, 2)))).toString();
+        final List<String> lines = Files.readAllLines(output);
+        assertEquals(List.of("imported " + counts, "reopened " + counts),
+                lines.stream().filter(text -> text.startsWith("imported ") || text.startsWith("reopened ")).toList(),
+                String.join("\n", lines));
+    }
+
+    /**
+     * The run: a new project "Shop" imports the log given, its tabs' counts are printed, then it is
+     * closed and opened again from the workspace and they are printed again.
+     */
+    public static void main(final String[] args) throws Exception {
+        startFx();
+        // No licence (the unlicensed limits apply), as the bootstrap finds none in a new home.
+        final AppInfo app = new AppInfo(new uk.co.mivotor.utils.F.LogStatus(),
+                uk.co.mivotor.utils.T.ProjectProperties.getInstance(), AppDirs.getInstance(),
+                new uk.co.mivotor.utils.D.LeaseStatus(""), null, null);
+        final AsyncAnalyserWorkspace workspace = AsyncAnalyserWorkspace.create(
+                WorkspaceSettings.create(app.getLogFolderName(), app.getAppName()), app,
+                uk.co.mivotor.utils.W.f.FxExecutor.INSTANCE);
+
+        final uk.co.mivotor.ui.javafx.l.ProjectInfo newProject = new uk.co.mivotor.ui.javafx.l.ProjectInfo(workspace);
+        newProject.setProjectName("Shop");
+        final Project project = await((done, failed) -> workspace.openProject(newProject, done, failed, new NoOpListener()));
+
+        final CountDownLatch imported = new CountDownLatch(1);
+        final Stage owner = onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane(), 320, 200));
+            stage.show();
+            return stage;
+        });
+        project.importFiles(List.of(Path.of(args[0]).toFile()), new ImportDialogController(owner, app, imported::countDown));
+        // The format the import detected is confirmed, then its report of the malformed line.
+        final DialogPane format = awaitDialog(null);
+        pressOk(format);
+        pressOk(awaitDialog(format));
+        if (imported.await(2, TimeUnit.MINUTES)) {
+            // The same FX task then stores the logs' date range and line count in the config.
+            onFx(() -> null);
+            System.out.println("imported " + tabCounts(project));
+        }
+
+        await((done, failed) -> workspace.saveProjectThen(project, () -> done.accept(""), failed));
+        final Project reopened = await((done, failed) -> workspace.openProject("Shop", done, failed, new NoOpListener()));
+        System.out.println("reopened " + tabCounts(reopened));
+        await((done, failed) -> workspace.saveProjectThen(reopened, () -> done.accept(""), failed));
+        System.exit(0);
+    }
+
+    /** What the three tabs' requests return: events per URL, last code per URL, events per agent. */
+    private static Map<String, Object> tabCounts(final Project project) throws Exception {
+        final ProjectConfig config = project.getConfig();
+        final FrontEndConfig frontEnd = config.getFrontEndConfig();
+        final UrlsRequestBuilder urls = (UrlsRequestBuilder) new UrlsRequestBuilder()
+                .dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
+                .setContentGroup(frontEnd.getUrlsTabConfig().getUrlsFilterType())
+                .userAgent(frontEnd.getUserAgent()).setUserAgents(config.getBackEndConfig().getUserAgents())
+                .sortData(frontEnd.getUrlsTabConfig().getSortData());
+        final UrlsRequestBuilder codes = (UrlsRequestBuilder) new UrlsRequestBuilder()
+                .dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
+                .setFilterData(frontEnd.getResponseCodesTabConfig().getResponseCodesFilterData())
+                .userAgent(frontEnd.getUserAgent()).setUserAgents(config.getBackEndConfig().getUserAgents())
+                .sortData(frontEnd.getResponseCodesTabConfig().getSortData());
+        final UserAgentsRequestBuilder agents = (UserAgentsRequestBuilder) new UserAgentsRequestBuilder()
+                .dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
+                .userAgent(frontEnd.getUserAgent())
+                .sortData(frontEnd.getUserAgentsTabConfig().getSortData());
+        final RowData urlRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+                UrlDataRequestFactory.create(frontEnd.getUrlsTabConfig().getUrlDataComparisonType(),
+                        ((UrlsRequestBuilder) urls.projection(() -> {})).build()), done));
+        final RowData codeRows = await((done, failed) -> project.getManager().id(CancelPolicy.PRIORITY_CANCELLABLE,
+                UrlDataRequestFactory.create(frontEnd.getResponseCodesTabConfig().getUrlDataComparisonType(),
+                        ((UrlsRequestBuilder) codes.projection(() -> {})).build()), done));
+        final RowData agentRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+                ((UserAgentsRequestBuilder) agents.projection(() -> {})).build(), done));
+        return new TreeMap<>(Map.of("urls", column(urlRows, "url", "num_events"),
+                "codes", column(codeRows, "url", "last_response_code"),
+                "agents", column(agentRows, "user_agent", "num_events")));
+    }
+
+    private static Map<Object, Object> column(final RowData rows, final String key, final String value) {
+        final Map<Object, Object> values = new TreeMap<>();
+        rows.stream().forEach(row -> values.put(value(row, key), value(row, value)));
+        return values;
+    }
+
+    private static Object value(final TableRow row, final String column) {
+        return Optional.ofNullable(row.findColumn(column)).map(data -> data.getValue()).orElse(null);
+    }
+
+    private static String line(final String ip, final String time, final String path, final int code, final String agent) {
+        return ip + " - - [10/Dec/2026:" + time + " +0000] \"GET " + path + " HTTP/1.1\" " + code + " 512 \"-\" \"" + agent + "\"";
+    }
+
+    private static void startFx() {
+        try {
+            Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyStarted) {
+            // another test of this run started the toolkit
+        }
+        Platform.setImplicitExit(false);
+        // As the window's start does, for the dialogs' icons.
+        uk.co.mivotor.utils.W.e.Glyphs.registerFonts();
+    }
+
+    /** A dialog with an OK button other than the given one, once it shows. */
+    private static DialogPane awaitDialog(final DialogPane previous) throws Exception {
+        final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2);
+        while (System.currentTimeMillis() < end) {
+            final Optional<DialogPane> pane = onFx(() -> Window.getWindows().stream().filter(Window::isShowing)
+                    .map(window -> window.getScene().getRoot()).filter(DialogPane.class::isInstance)
+                    .map(DialogPane.class::cast).filter(dialog -> dialog != previous && dialog.getButtonTypes().stream()
+                            .anyMatch(type -> type.getButtonData() == ButtonData.OK_DONE)).findFirst());
+            if (pane.isPresent()) {
+                return pane.get();
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    private static void pressOk(final DialogPane pane) throws Exception {
+        onFx(() -> {
+            pane.getButtonTypes().stream().filter(type -> type.getButtonData() == ButtonData.OK_DONE)
+                    .map(type -> (Button) pane.lookupButton(type)).findFirst().orElseThrow().fire();
+            return null;
+        });
+    }
+
+    private static <T> T await(final BiConsumer<Consumer<T>, Consumer<Exception>> call) throws Exception {
+        final CompletableFuture<T> result = new CompletableFuture<>();
+        call.accept(result::complete, result::completeExceptionally);
+        return result.get(2, TimeUnit.MINUTES);
+    }
+
+    private static <T> T onFx(final java.util.concurrent.Callable<T> call) throws Exception {
+        final FutureTask<T> task = new FutureTask<>(call);
+        Platform.runLater(task);
+        return task.get(1, TimeUnit.MINUTES);
+    }
+}
