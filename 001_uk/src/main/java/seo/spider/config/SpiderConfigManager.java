@@ -170,7 +170,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         state.setSpiderMode(mode);
         config.setPersistableState(state);
 
-        // apply the cleared settings to modeConfigs
+        // apply the active mode's cleared settings to the new state
         applyConfig(config);
 
         // delete default config files

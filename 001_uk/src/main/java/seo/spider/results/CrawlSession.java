@@ -183,8 +183,8 @@ public final class CrawlSession {
    }
 
    /**
-    * Same store moves as deleteUrl but stats are updated rather than recorded, so the URL is not
-    * counted twice.
+    * Same counts and filter store as deleteUrl but stats are updated rather than recorded, so the
+    * URL is not counted twice.
     */
    final void replaceUrl(AbstractLink url) {
       this.resultStore.increment(url);

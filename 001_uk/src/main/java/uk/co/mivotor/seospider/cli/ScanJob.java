@@ -106,8 +106,8 @@ public final class ScanJob {
         // empty parts.
         var path = buildBaseDirectory(cliArguments);
         final var folderName = hasDirectoryOption(cliArguments)? TimestampFolders.nextFreeFolder(path) : path;
-        // Recomputed from the same arguments, so it always equals the value of path before
-        // normalisation.
+        // Recomputed from the same arguments, so it always equals the value of path without the
+        // timestamped folder.
         final var fileSuffix = buildBaseDirectory(cliArguments);
 
         final var spider = createSpiderBuilder(reportName

@@ -25,11 +25,6 @@ public class CancellableExecutor
      * tracked or cancelled.
      */
     private CancellableRunnable currentTask;
-    /**
-     * Runs on the JavaFX application thread after each task submitted through execute that
-     * finishes without being cancelled; null for none.
-     */
-    private volatile Callback onComplete;
 
     public CancellableExecutor(String threadName)
     {
@@ -71,24 +66,7 @@ public class CancellableExecutor
         // though it may still be running while the new one waits.
         cancel();
         currentTask = new CancellableRunnable(cancellableTaskSupplier.get());
-        final CancellableRunnable task = currentTask;
-        executor.execute(() -> {
-            task.run();
-            final Callback completed = onComplete;
-            if (completed != null && !task.isCancelled())
-            {
-                Platform.runLater(completed::call);
-            }
-        });
-    }
-
-    /**
-     * Sets the callback that runs on the JavaFX application thread each time a task submitted
-     * through execute finishes without being cancelled.
-     */
-    public void onComplete(Callback callback)
-    {
-        this.onComplete = callback;
+        executor.execute(currentTask);
     }
 
     /**

@@ -54,14 +54,6 @@ public final class ResponseCodeRule implements Rule {
                 .stream()
                 .filter(x -> !x.isBlank())
                 .toList();
-        return !values.isEmpty() && values.stream().allMatch(ResponseCodeRule::isKnown);
-    }
-
-    private static boolean isKnown(String str) {
-        try {
-            return KNOWN_CODES.contains(Integer.parseInt(str));
-        } catch (NumberFormatException nfe) {
-            return false;
-        }
+        return !values.isEmpty() && values.stream().allMatch(id1525003046::isValid);
     }
 }
