@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import uk.co.mivotor.analyser.column.TableRow;
+import uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.NoOpListener;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
@@ -46,9 +47,10 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
 /**
  * A new project imports a combined-format log through the window's own import controller (the
  * detected format is confirmed and the malformed line is reported in the import's error dialog,
- * each closed with its OK button); the URLs, Response Codes and User Agents tabs' requests count
- * the imported bot lines, and the counts are the same once the project is closed and opened again
- * from the workspace. Needs a display (CI runs under Xvfb).
+ * each closed with its OK button); the URLs, Response Codes, User Agents and Countries tabs' requests
+ * count the imported bot lines (the countries from the build's DB-IP database: both bots' addresses
+ * are in the US), and the counts are the same once the project is closed and opened again from the
+ * workspace. Needs a display (CI runs under Xvfb).
  */
 class ProjectImportTest {
 
@@ -82,7 +84,8 @@ class ProjectImportTest {
                         "http://www.example.com/old", 1, "http://www.example.com/missing", 1)),
                 "codes", new TreeMap<>(Map.of("http://www.example.com/old", 301, "http://www.example.com/missing", 404,
                         "http://www.example.com/", 200, "http://www.example.com/shoes", 200)),
-                "agents", new TreeMap<>(Map.of(GOOGLEBOT, 3, BINGBOT, 2)))).toString();
+                "agents", new TreeMap<>(Map.of(GOOGLEBOT, 3, BINGBOT, 2)),
+                "countries", Map.of("US", 5))).toString();
         final List<String> lines = Files.readAllLines(output);
         assertEquals(List.of("imported " + counts, "reopened " + counts),
                 lines.stream().filter(text -> text.startsWith("imported ") || text.startsWith("reopened ")).toList(),
@@ -132,7 +135,7 @@ class ProjectImportTest {
         System.exit(0);
     }
 
-    /** What the three tabs' requests return: events per URL, last code per URL, events per agent. */
+    /** What the tabs' requests return: events per URL, last code per URL, events per agent and per country. */
     private static Map<String, Object> tabCounts(final Project project) throws Exception {
         final ProjectConfig config = project.getConfig();
         final FrontEndConfig frontEnd = config.getFrontEndConfig();
@@ -161,9 +164,15 @@ class ProjectImportTest {
                         ((UrlsRequestBuilder) codes.projection(() -> {})).build()), done));
         final RowData agentRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
                 ((UserAgentsRequestBuilder) agents.projection(() -> {})).build(), done));
+        final RowData countryRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+                new CountriesApiRequestBuilder().dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                        .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
+                        .userAgent(frontEnd.getUserAgent()).sortData(frontEnd.getCountriesTabConfig().getSortData())
+                        .projection(() -> {}).build(), done));
         return new TreeMap<>(Map.of("urls", column(urlRows, "url", "num_events"),
                 "codes", column(codeRows, "url", "last_response_code"),
-                "agents", column(agentRows, "user_agent", "num_events")));
+                "agents", column(agentRows, "user_agent", "num_events"),
+                "countries", column(countryRows, "iso_3166_2_digit_country_code", "num_events")));
     }
 
     private static Map<Object, Object> column(final RowData rows, final String key, final String value) {
