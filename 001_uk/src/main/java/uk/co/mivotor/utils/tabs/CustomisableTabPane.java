@@ -155,7 +155,7 @@ public class CustomisableTabPane {
     }
 
     public List<CustomisableTab> getDetachedTabs() {
-        return tabsManager.getHiddenTabs();
+        return tabsManager.getPolicyTabs();
     }
 
     /**

@@ -19,7 +19,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.geometry.Side;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
@@ -30,6 +32,8 @@ import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,6 +49,8 @@ import seo.spider.eula.EulaAcceptance;
 
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.tabs.CustomisableTab;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -53,7 +59,8 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * the main window opens with its results tabs. Then a crawl started as a user starts it: the site's address typed
  * into the toolbar's URL field and Start pressed; the Internal and Response Codes tabs show the site's pages with
  * their status codes, the Response Codes filter narrows them to the missing page, and that tab's Export button
- * writes the narrowed rows to a file.
+ * writes the narrowed rows to a file. The results tabs' pane (the window's own tab pane class, in a window of its
+ * own) tells the tabs detached into windows, which the overview counts with the open ones, from the closed ones.
  */
 class SeoSpiderWindowTest {
 
@@ -183,6 +190,50 @@ class SeoSpiderWindowTest {
         } finally {
             site.stop(0);
         }
+    }
+
+    @Test
+    void tabDetachedFromItsMenuIsListedAsDetachedAndAClosedOneIsNot() throws Exception {
+        CustomisableTabPane pane = onFx(() -> {
+            CustomisableTabPane tabPane = new CustomisableTabPane(Side.TOP, home, stage -> { },
+                    () -> true);
+            tabPane.setTabs(List.of(new CustomisableTab("Internal", "internal", new StackPane()),
+                    new CustomisableTab("Images", "images", new StackPane()),
+                    new CustomisableTab("Canonicals", "canonicals", new StackPane())), "Test");
+            Stage stage = new Stage();
+            stage.setScene(new Scene((StackPane) tabPane.getNode(), 600, 400));
+            stage.show();
+            return tabPane;
+        });
+        TabPane fxTabs = onFx(() -> (TabPane) pane.getNode().lookup(".tab-pane"));
+        await(() -> Optional.of(pane.getVisibleTabs().size()).filter(size -> size == 3));
+
+        // each tab's context menu, as a user right-clicks it: Close on one, Detach on another
+        onFx(() -> {
+            menuItem(fxTabs, "Images", "Close").fire();
+            menuItem(fxTabs, "Canonicals", "Detach").fire();
+            return null;
+        });
+        List<String> detached = await(() -> Optional.of(pane.getDetachedTabs().stream()
+                .map(CustomisableTab::getDevName).toList()).filter(names -> !names.isEmpty()));
+        try {
+            assertEquals(List.of("canonicals"), detached);
+            assertEquals(List.of("internal"),
+                    onFx(() -> pane.getVisibleTabs().stream().map(CustomisableTab::getDevName).toList()));
+        } finally {
+            onFx(() -> {
+                Window.getWindows().stream().filter(window -> window.getScene().getRoot() == pane.getNode()
+                        || window instanceof Stage stage && "Canonicals".equals(stage.getTitle())).toList()
+                        .forEach(Window::hide);
+                return null;
+            });
+        }
+    }
+
+    /** An item of the named tab's context menu. */
+    private static MenuItem menuItem(TabPane tabs, String tab, String text) {
+        return tabs.getTabs().stream().filter(t -> tab.equals(t.getText())).findFirst().orElseThrow().getContextMenu()
+                .getItems().stream().filter(item -> text.equals(item.getText())).findFirst().orElseThrow();
     }
 
     /** Three linked pages, a missing page and a permanent redirect, on 127.0.0.1. */
