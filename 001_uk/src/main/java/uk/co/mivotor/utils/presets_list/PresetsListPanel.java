@@ -13,7 +13,6 @@ import javafx.scene.layout.BorderPane;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.ui.UiConfig;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -47,14 +46,14 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
      * Creates a presets list panel.
      * @param node the owner node
      * @param usageTracker the user usage tracker
-     * @param uiConfig the ui config
+     * @param uiConfig remembers the last directory of an import or export
      * @param onChange consumes the selected presets for insert action
      * @param presetStore the preset store
      */
     protected PresetsListPanel(
         final Node node,
         final AnalyticsTracker usageTracker,
-        final UiConfig uiConfig,
+        final NameHolder uiConfig,
         final Consumer<List<T>> onChange,
         final PresetStore presetStore
     ) {

@@ -154,8 +154,8 @@ public final class ListMoves {
    * @param listToWrap     the list to wrap
    * @param mapFctr        function to apply to
    */
-  public static MappedList wrap(List listToWrap, Function mapFctr) {
-    return new MappedList(mapFctr, listToWrap);
+  public static <T, U> MappedList<T, U> wrap(List<T> listToWrap, Function<T, U> mapFctr) {
+    return new MappedList<>(mapFctr, listToWrap);
   }
 
   private static <S> Move<S> leftMove(List<S> preList, Difference<S> difference) {

@@ -15,11 +15,9 @@ import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
  */
 public final class UserAgentsPage extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
-  private final AnalyserWorkspaceConfig config;
   private final UserAgentsEditor editor;
 
   UserAgentsPage(AnalyserWorkspaceConfig config) {
-    this.config = config;
     this.editor = new UserAgentsEditor(config);
   }
 
@@ -57,11 +55,7 @@ public final class UserAgentsPage extends uk.co.mivotor.utils.f.b.ConfigurationP
   @Override
   protected final boolean validate() {
     editor.refresh();
-    if (!editor.getValidation().get()) {
-      return false;
-    }
-    config.setAvailableUserAgents(editor.getUserAgents());
-    return true;
+    return editor.getValidation().get();
   }
 
   @Override

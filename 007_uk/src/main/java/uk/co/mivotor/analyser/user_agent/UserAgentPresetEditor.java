@@ -34,7 +34,7 @@ public final class UserAgentPresetEditor {
         this.preset = preset;
         // Name and matches callbacks do nothing here; only group and settings changes refresh the
         // verification display.
-        this.editor = new UserAgentEditor(new id1088776601(s -> {
+        this.editor = new UserAgentEditor(new UserAgentEditorCallbacks(s -> {
         }, s -> {
         }, this::onGroupChanged, this::onSettingsChanged, () -> {
         }), FXCollections.observableArrayList());
@@ -57,23 +57,23 @@ public final class UserAgentPresetEditor {
     }
 
     public final Optional<ButtonType> show(Window parentWindow) {
-        var dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(
+        var dialog = new uk.co.mivotor.utils.dialog.DialogBuilder<ButtonType>(
                 parentWindow,
                 uk.co.mivotor.ui.a.Translations.translate("user_agent.presets.dialog.title"), content)
-                .id1162298492(650, 300)
-                .id1162298492(ButtonType.OK, ButtonType.CANCEL)
-                .id1162298492()
-                .id();
-        var okButton = dialog.id1088776601().getDialogPane().lookupButton(ButtonType.OK);
+                .setMinSize(650, 300)
+                .setButtons(ButtonType.OK, ButtonType.CANCEL)
+                .consumeEscapeKey()
+                .build();
+        var okButton = dialog.getDialog().getDialogPane().lookupButton(ButtonType.OK);
         // Buttons get ids only if the dialog pane has them.
         if (okButton != null) {
             okButton.setId("user_agent_preset_editor_ok_button");
         }
-        var cancelButton = dialog.id1088776601().getDialogPane().lookupButton(ButtonType.CANCEL);
+        var cancelButton = dialog.getDialog().getDialogPane().lookupButton(ButtonType.CANCEL);
         if (cancelButton != null) {
             cancelButton.setId("user_agent_preset_editor_cancel_button");
         }
-        return dialog.id1162298492();
+        return dialog.showAndWait();
     }
 
     public final UserAgentPreset getPreset() {

@@ -23,6 +23,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
+import uk.co.mivotor.ui.javafx.o.UserAgentEntry;
+import uk.co.mivotor.ui.javafx.o.UserAgentVerificationDialog;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.MultiLineTextField;
@@ -30,7 +32,7 @@ import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.W.Validators;
-import uk.co.mivotor.utils.utils.id1624726030;
+import uk.co.mivotor.utils.utils.ListMoves;
 
 /**
  * Form for editing one user agent: name, match lines, verification and type, reporting edits
@@ -38,11 +40,11 @@ import uk.co.mivotor.utils.utils.id1624726030;
  */
 public final class UserAgentEditor {
 
-    private final id1088776601 callbacks;
+    private final UserAgentEditorCallbacks callbacks;
     private final ObjectProperty<UserAgentVerificationSettings> verificationSettings;
     private final ObjectProperty<UserAgentGroup> selectedGroup;
     private final Node root;
-    private final ObservableList<uk.co.mivotor.ui.javafx.o.id222405990> items;
+    private final ObservableList<UserAgentEntry> items;
     private ClearableTextField nameField;
     private StringProperty nameProperty;
     private StringProperty matches;
@@ -50,7 +52,7 @@ public final class UserAgentEditor {
     private final StringProperty verificationText;
     private ReadOnlyBooleanProperty valid;
 
-    public UserAgentEditor(id1088776601 callbacks, ObservableList<uk.co.mivotor.ui.javafx.o.id222405990> items) {
+    public UserAgentEditor(UserAgentEditorCallbacks callbacks, ObservableList<UserAgentEntry> items) {
         verificationText = new SimpleStringProperty();
         this.callbacks = callbacks;
         verificationSettings = new SimpleObjectProperty<>();
@@ -64,7 +66,7 @@ public final class UserAgentEditor {
     }
 
     private Node createRoot() {
-        var grid = FormControls.id1162298492(
+        var grid = FormControls.columnGrid(
             FormControls.rightAlignedColumn(),
             FormControls.growingColumn()
         );
@@ -95,15 +97,15 @@ public final class UserAgentEditor {
                  0, 1
         );
         // Spans two rows so the matches area can use the growing row.
-        grid.add(matchesAreaField.id1162298492(), 1, 1, 1, 2);
+        grid.add(matchesAreaField.getNode(), 1, 1, 1, 2);
 
         // verification
         var verification = new Label();
         verification.textProperty().bind(verificationText);
         var verificationSettingsButton = new ButtonBuilder()
             .graphic(FontAwesome.Glyph.COG)
-            .id1162298492(this::openVerificationSettings)
-            .id795471378();
+            .onAction(this::openVerificationSettings)
+            .build();
         verifyDisabled = verificationSettingsButton.disableProperty();
         var verificationBox = new HBox(10, verificationSettingsButton, verification);
         verificationBox.setAlignment(Pos.CENTER_LEFT);
@@ -115,7 +117,7 @@ public final class UserAgentEditor {
         var typeDropdown = createTypeDropdown();
         // Keeps the dropdown showing the group whenever selectedGroup changes, including from
         // setUserAgent and clear.
-        selectedGroup.addListener((o, old, item) -> typeDropdown.id1162298492(item));
+        selectedGroup.addListener((o, old, item) -> typeDropdown.selectItem(item));
         grid.addRow(4,
                     new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.type")),
                     typeDropdown.getNode()
@@ -128,8 +130,8 @@ public final class UserAgentEditor {
         var field = new ClearableTextField(Validators.chain(
             Validators.required(),
             Validators.alreadyExists(
-                id1624726030.id1162298492(
-                items, (uk.co.mivotor.ui.javafx.o.id222405990 p) -> p.id1162298492())
+                ListMoves.wrap(
+                items, (UserAgentEntry p) -> p.getName())
             )
         ));
         field.setShowErrors(true);
@@ -138,9 +140,9 @@ public final class UserAgentEditor {
             // Forwards the new name only while the field has focus (a user edit); the generic callback runs on
             // every change.
             if (field.isFocused()) {
-                callbacks.id1162298492.accept(newValue);
+                callbacks.nameChanged.accept(newValue);
             }
-            callbacks.id1162298492();
+            callbacks.changed();
         });
         return field;
     }
@@ -160,9 +162,9 @@ public final class UserAgentEditor {
             // Forwards the matches text only while the field has focus (a user edit); the generic callback
             // runs on every change.
             if (field.isFocused()) {
-                callbacks.id.accept(newValue);
+                callbacks.matchesChanged.accept(newValue);
             }
-            callbacks.id1162298492();
+            callbacks.changed();
         });
         return field;
     }
@@ -175,30 +177,30 @@ public final class UserAgentEditor {
         dropdown.selectFirst();
         // Deferred with runLater; only a change made while the dropdown has focus updates
         // selectedGroup and is reported, so programmatic selection is not echoed back.
-        dropdown.id1162298492((UserAgentGroup type) -> Platform.runLater(() -> {
+        dropdown.setOnChange((UserAgentGroup type) -> Platform.runLater(() -> {
             if (dropdown.getNode().isFocused()) {
                 selectedGroup.set(type);
-                callbacks.id222405990.accept(type);
+                callbacks.groupChanged.accept(type);
             }
-            callbacks.id1162298492();
+            callbacks.changed();
         }));
         return dropdown;
     }
 
     private void openVerificationSettings() {
-        var newPreset = uk.co.mivotor.ui.javafx.o.id950495942.id1162298492(
+        var newPreset = UserAgentVerificationDialog.show(
             new UserAgent(getPreset()),
-            uk.co.mivotor.utils.W.f.FxUtils.id1162298492(nameField.id1162298492())
+            uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(nameField.getNode())
         );
         // Nothing changes when the dialog returns empty.
         newPreset.ifPresent(preset -> {
             verificationSettings.setValue(preset);
-            callbacks.id1088776601.accept(preset);
+            callbacks.verificationSettingsChanged.accept(preset);
         });
     }
 
     public final void focusName() {
-        nameField.id();
+        nameField.focus();
     }
 
     /**
@@ -228,7 +230,7 @@ public final class UserAgentEditor {
         // The settings button is enabled only for groups that support verification.
         verifyDisabled.setValue(!canVerify);
         if (canVerify) {
-            verificationText.setValue(userAgent.getVerificationSettings().id1088776601().id());
+            verificationText.setValue(userAgent.getVerificationSettings().mode().getKey());
         } else {
             verificationText.setValue(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.user_agent.verification.not_supported"));

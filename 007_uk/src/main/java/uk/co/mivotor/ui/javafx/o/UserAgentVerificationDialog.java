@@ -1,6 +1,7 @@
 package uk.co.mivotor.ui.javafx.o;
 
-import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URI;
 import java.util.List;
 import java.util.Optional;
 
@@ -37,15 +38,16 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
 import uk.co.mivotor.analyser.verifier.VerificationMode;
 import uk.co.mivotor.analyser.verifier.IpListLoader;
+import uk.co.mivotor.analyser.verifier.JsonException;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
-import uk.co.mivotor.utils.W.b.Tooltips;
-import uk.co.mivotor.utils.W.b.UrlTextFieldBuilder;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
 import uk.co.mivotor.utils.W.d.b.InfoDialogs;
-import uk.co.mivotor.utils.W.d.h.ConfigDialog;
+import uk.co.mivotor.utils.W.d.h.DialogBuilder;
 import uk.co.mivotor.utils.W.e.Icon;
-import uk.co.mivotor.utils.W.f.Windows;
+import uk.co.mivotor.utils.W.f.FxUtils;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 
 public final class UserAgentVerificationDialog {
 
@@ -66,11 +68,11 @@ public final class UserAgentVerificationDialog {
 		// The settings object is only read here. toSettings always builds a new
 		// UserAgentVerificationSettings rather than changing this one.
 		settings = userAgent.getVerificationSettings();
-		mode = settings.getMode();
-		ipListUrl.setValue(settings.getIpListUrl());
-		asnList.setValue(StringUtils.join(settings.getAsnList(), System.lineSeparator()));
-		dnsList.setValue(StringUtils.join(settings.getDnsList(), System.lineSeparator()));
-		ipList.setValue(StringUtils.join(settings.getIpList(), System.lineSeparator()));
+		mode = settings.mode();
+		ipListUrl.setValue(settings.ipListUrl());
+		asnList.setValue(StringUtils.join(settings.asnList(), System.lineSeparator()));
+		dnsList.setValue(StringUtils.join(settings.dnsList(), System.lineSeparator()));
+		ipList.setValue(StringUtils.join(settings.ipList(), System.lineSeparator()));
 		// The check box starts ticked only when the stored mode already requires the forward
 		// lookup.
 		requireForward.setValue(mode == VerificationMode.DNS_REVERSE_FORWARD);
@@ -78,13 +80,13 @@ public final class UserAgentVerificationDialog {
 
 	public static Optional<UserAgentVerificationSettings> show(UserAgent userAgent, Window window) {
 		UserAgentVerificationDialog dialog = new UserAgentVerificationDialog(userAgent);
-		ConfigDialog<UserAgentVerificationSettings> verificationDialog = new ConfigDialog<>(window,
+		DialogBuilder<UserAgentVerificationSettings> verificationDialog = new DialogBuilder<UserAgentVerificationSettings>(window,
 			Translations.translate("dialog.config.user_agents.verification_settings"),
 			dialog.createContent())
 			.setResultSupplier(dialog::toSettings);
 		// The result comes from toSettings, supplied through setResultSupplier, so settings are
 		// built from the bound properties at the time the dialog closes.
-		return verificationDialog.buildDialog().showAndWait();
+		return verificationDialog.build().showAndWait();
 	}
 
 	public UserAgentVerificationSettings toSettings() {
@@ -128,7 +130,7 @@ public final class UserAgentVerificationDialog {
 		// the layout, not the toggle group.
 		contentPane.getChildren().addAll(nonePane, ipListUrlPane, dnsListPane, asnListPane, ipListPane);
 
-		RadioButton selectedButton = switch (settings.getMode()) {
+		RadioButton selectedButton = switch (settings.mode()) {
 			case NONE -> noneButton;
 			case IP_LIST_URL -> ipListUrlButton;
 			case ASN -> asnListButton;
@@ -172,7 +174,7 @@ public final class UserAgentVerificationDialog {
 	}
 
 	private Node ipListUrlContent() {
-		CustomTextField urlField = new UrlTextFieldBuilder().createField();
+		CustomTextField urlField = new ClearableTextField().getField();
 		urlField.setPromptText("https://www.example.com/ip_ranges.json");
 		urlField.textProperty().setValue(ipListUrl.getValue());
 
@@ -181,9 +183,9 @@ public final class UserAgentVerificationDialog {
 		// ipListUrl can only change through the field.
 		ipListUrl.bind(urlField.textProperty());
 
-		Button testButton = new ButtonBuilder().withText(Translations.translate("dialog.config.user_agents.test.button"))
-			.withIcon(Icon.PLAY)
-			.onAction(() -> testIpListUrl(Windows.windowOf(urlField)))
+		Button testButton = new ButtonBuilder().text(Translations.translate("dialog.config.user_agents.test.button"))
+			.graphic(Icon.PLAY)
+			.onAction(() -> testIpListUrl(FxUtils.getOwnerWindow(urlField)))
 			.build();
 
 		HBox content = new HBox(5, urlField, testButton);
@@ -195,15 +197,14 @@ public final class UserAgentVerificationDialog {
 		// getValueSafe turns an unset URL into "" rather than passing null to the loader.
 		String url = ipListUrl.getValueSafe();
 		LOG.info("User testing IP ranges from URL '{}'", url);
-		IpListLoader ipListLoader = new IpListLoader(url);
 		List<?> ipList;
 		try {
-			ipList = ipListLoader.fetch();
+			ipList = IpListLoader.load(URI.create(url).toURL());
 
 			// A URL that loads but yields no entries is reported as a failure. The separate parse
 			// message below is used only when fetch throws IOException.
 			if (ipList.isEmpty()) {
-				ErrorDialogs.show(window,
+				ErrorDialogs.showAndWait(window,
 					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
 					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.message"));
 			} else {
@@ -212,8 +213,8 @@ public final class UserAgentVerificationDialog {
 					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.found.message",
 						ipList.size()));
 			}
-		} catch (IOException e) {
-			ErrorDialogs.show(window,
+		} catch (JsonException | IllegalArgumentException | MalformedURLException e) {
+			ErrorDialogs.showAndWait(window,
 				Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
 				Translations.translate(
 					"dialog.project.settings.user_agent.verification.ip_list_url.test.failed_parse.message"));
@@ -300,7 +301,7 @@ public final class UserAgentVerificationDialog {
 
 	private static RadioButton createRadioButton(String text, String tooltip) {
 		RadioButton button = new RadioButton(Translations.translate(text));
-		Tooltip.install(button, Tooltips.create(Translations.translate(tooltip)));
+		Tooltip.install(button, FormControls.defaultTooltip(Translations.translate(tooltip)));
 		return button;
 	}
 

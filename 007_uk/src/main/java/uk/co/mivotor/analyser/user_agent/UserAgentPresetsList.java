@@ -11,28 +11,29 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.presets_list.Preset;
-import uk.co.mivotor.utils.presets_list.id536499388;
+import uk.co.mivotor.utils.presets_list.PresetStore;
+import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Presets list for user agents, stored under "user_agent_presets".
  */
-public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list.id {
+public final class UserAgentPresetsList extends PresetsListPanel {
     private static final Logger LOGGER = LogManager.getLogger(UserAgentPresetsList.class);
-    private static final uk.co.mivotor.utils.F.a.UserInteraction LIST_NAME = new uk.co.mivotor.utils.F.a.UserInteraction("User Agent Presets List");
+    private static final uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker LIST_NAME = new uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker("User Agent Presets List");
 
     public UserAgentPresetsList(
             final Node root,
             final SaveDirectorySettings dirSettings,
             final AppDirs appConfig,
             final Consumer<List<UserAgentPreset>> cb) {
-        super(root, LIST_NAME, dirSettings, cb, new id536499388<>(appConfig.id(), "user_agent_presets", UserAgentPreset.class));
+        super(root, LIST_NAME, dirSettings, cb, new PresetStore<>(appConfig.getProductDir(), "user_agent_presets", UserAgentPreset.class));
     }
 
     private void editPreset(UserAgentPreset preset) {
         LOGGER.info("Editing preset {}", preset);
         final var editor = new UserAgentPresetEditor(preset);
-        var reply = editor.show(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id_2));
+        var reply = editor.show(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(ownerNode));
         reply.ifPresent(answer -> {
             // Only OK saves; cancel or closing the dialog discards the edit.
             if (answer == ButtonType.OK) {
@@ -40,15 +41,15 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
                     if (false) {
                         throw (IOException) null;
                     }
-                    id1088776601_2.id1162298492(editor.getPreset());
+                    presetManager.save(editor.getPreset());
                 } catch (IOException exception) {
                     LOGGER.error("Failed to save preset {}.", preset, exception);
-                    uk.co.mivotor.utils.W.d.b.DialogBuilder.id1162298492(
+                    uk.co.mivotor.utils.W.d.b.DialogBuilder.create(
                             uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
-                            uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id_2),
+                            uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(ownerNode),
                             uk.co.mivotor.utils.x.Messages.getString("presets_list.save_dialog.error"),
                             exception.getLocalizedMessage()
-                    ).id1162298492().id();
+                    ).build().show();
                 }
             }
         });
@@ -59,23 +60,23 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
     }
 
     @Override
-    protected final List<UserAgentPreset> id1162298492() {
+    protected final List<UserAgentPreset> getPresets() {
         // Default presets come from outside this list.
         return uk.co.mivotor.analyser.project.b.KnownUserAgents.presets();
     }
 
     @Override
-    protected final void id1162298492(Preset preset) {
+    protected final void editPreset(Preset preset) {
         editPreset((UserAgentPreset) preset);
     }
 
     @Override
-    protected final UserAgentPreset id() {
+    protected final UserAgentPreset createNewPreset() {
         return new UserAgentPreset();
     }
 
     @Override
-    protected final UserAgentPreset id(Preset preset) {
+    protected final UserAgentPreset createUserPreset(Preset preset) {
         // Copies through the copy constructor, so the duplicate shares group and verification
         // settings references with the source.
         return copy((UserAgentPreset) preset);
