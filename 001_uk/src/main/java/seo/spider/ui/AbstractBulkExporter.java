@@ -141,7 +141,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
         // Project values override the defaults only when they are non-empty, so a project with a
         // blank name still gets the default folder name.
         String folderName = firstNonEmpty(key.map(ProjectKey::getName).orElse(""), defaultFolderName);
-        String projectName = firstNonEmpty(key.map(ProjectKey::getInstanceDirName).orElse(""), defaultProjectName);
+        String projectName = firstNonEmpty(key.map(ProjectKey::getFolderName).orElse(""), defaultProjectName);
 
         CrawlSession crawl = crawlSession.getSession(DiffType.CRAWL);
         // The crawl's recorded start time names the export, so repeated exports of one crawl share

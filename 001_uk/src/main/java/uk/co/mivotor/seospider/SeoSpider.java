@@ -12,11 +12,13 @@ import seo.spider.ui.UiContext;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.seospider.cli.CrawlApp;
+import uk.co.mivotor.seospider.cli.LogExporter;
 import uk.co.mivotor.seospider.mcp.SeoSpiderMcpServer;
 import uk.co.mivotor.seospider.mcp.TransportType;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
+import uk.co.mivotor.utils.ui.javafx.JavaFXUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -47,6 +49,10 @@ public class SeoSpider {
             // Prints the usage, or one option's help, and exits.
             CliArguments.handleHelp(arguments.getOptionValues(CliOptions.helpOption).orElse(List.of()));
         }
+        if (arguments.hasOption(CliOptions.saveLogsOption)) {
+            // Writes the logs' zip to the folder given (else the settings folder) and exits.
+            LogExporter.exportLogs(arguments.getOptionValues(CliOptions.saveLogsOption).orElse(List.of()));
+        }
 
         try {
             if (arguments.hasOption(CliOptions.mcpStdioServerOption)) {
@@ -54,6 +60,12 @@ public class SeoSpider {
             } else if (arguments.hasOption(CliOptions.mcpStreamableHttpServerOption)) {
                 SeoSpiderMcpServer.create(arguments, TransportType.STREAMABLE_HTTP);
             } else if (arguments.hasOption(CliOptions.headlessOption)) {
+                if (arguments.hasOption(CliOptions.googleDriveAccountOption)
+                        || arguments.hasOption(CliOptions.crawlGoogleSheetOption)) {
+                    // The Google account checks build the account list's JavaFX controls: they need the
+                    // toolkit that the window's launch starts (and a display).
+                    JavaFXUtils.initToolkit();
+                }
                 CrawlApp.start(arguments);
                 // The crawl's worker threads and services stay alive, so a finished headless run
                 // ends the program here.

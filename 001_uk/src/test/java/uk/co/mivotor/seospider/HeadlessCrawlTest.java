@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.zip.ZipFile;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,7 +39,8 @@ import uk.co.mivotor.utils.utils.AppDirs;
 /**
  * The headless crawl as its own process, after the agreement is accepted the way the window records it: a small
  * site on 127.0.0.1 (four linked pages, a missing page, a redirect and a path that robots.txt disallows) is crawled
- * and exported, in spider mode and in list mode.
+ * and exported, in spider mode and in list mode; the names that a run gives its exports, the check of a report
+ * that exists and the logs' zip.
  */
 class HeadlessCrawlTest {
 
@@ -126,6 +128,27 @@ class HeadlessCrawlTest {
         assertEquals(List.of(), requested);
     }
 
+    @Test
+    void theNamesGivenNameTheExportsAnExistingReportIsKeptAndTheLogsAreZipped() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/", "--output-folder", out.toString(), "--task-name",
+                "Task", "--project-name", "Project", "--filename-pattern", "{project}-{crawlname}-{report}",
+                "--export-tabs", "Internal:All", "--save-report", "Crawl Overview"));
+        assertEquals(Set.of("Project-Task-internal_all.csv", "Project-Task-crawl_overview.csv"), list(out));
+
+        requested.clear();
+        assertEquals(SeoSpider.EXIT_BAD_ARGUMENTS, run("--headless", "--crawl", site + "/", "--output-folder",
+                out.toString(), "--task-name", "Task", "--project-name", "Project", "--filename-pattern",
+                "{project}-{crawlname}-{report}", "--save-report", "Crawl Overview"));
+        assertEquals(List.of(), requested);
+
+        Path logs = Files.createDirectory(dir.resolve("logs"));
+        assertEquals(0, run("--save-logs", logs.toString()));
+        try (ZipFile zip = new ZipFile(logs.resolve("seospider_logs.zip").toFile())) {
+            assertTrue(zip.stream().anyMatch(e -> e.getName().equals("trace.txt")));
+        }
+    }
+
     private int run(String... args) throws Exception {
         String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
         List<String> command = new ArrayList<>(List.of(java, "-Duser.home=" + dir,
@@ -135,6 +158,12 @@ class HeadlessCrawlTest {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
         assertTrue(process.waitFor(5, TimeUnit.MINUTES), "the headless run did not end");
         return process.exitValue();
+    }
+
+    private static Set<String> list(Path folder) throws IOException {
+        try (var files = Files.list(folder)) {
+            return files.map(f -> f.getFileName().toString()).collect(Collectors.toSet());
+        }
     }
 
     private static String page(String title, String... links) {

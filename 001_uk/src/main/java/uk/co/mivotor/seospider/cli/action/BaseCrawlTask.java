@@ -35,7 +35,7 @@ public abstract class BaseCrawlTask implements Task2 {
 
   /**
    * Order matters: results are flushed and the crawl-end listener set before the crawl starts, and
-   * the crawl is stored under its project and label only after runTask returns.
+   * the crawl is stored under its project and label once it has ended.
    */
   @Override
   public final void execute(final List<String> versionArguments) throws ConfigException {
@@ -44,12 +44,13 @@ public abstract class BaseCrawlTask implements Task2 {
     context.setProgress(new CrawlEndListener(context));
 
     runTask(versionArguments);
+    // Waits for the crawl, which starts asynchronously: its storage exists once it has run.
+    context.showWindow();
 
     var storage = context.getResults()
         .getSession(DiffType.CRAWL)
         .getStorage();
     storage.store(context.getBuildNumber(), taskLabel(versionArguments));
-    context.showWindow();
   }
 
   /**
