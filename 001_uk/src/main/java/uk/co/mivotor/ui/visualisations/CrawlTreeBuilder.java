@@ -145,9 +145,9 @@ public final class CrawlTreeBuilder {
                         builder.extractor.followLinks(record, internal, external);
                         @SuppressWarnings("unchecked")
                         final List<String> childUrls = ListUtils.union(internal, external);
-                        // The parent's status code is passed as the depth bound: a child is kept
-                        // only if its crawl depth is greater than this code.
-                        final int parentStatus = record.getSizeBytes();
+                        // The parent's crawl depth is passed as the depth bound: a child is kept
+                        // only if its crawl depth is greater.
+                        final int parentStatus = record.getDepth();
                         final Collection<AbstractLink> children = childUrls.stream()
                                 .map(u -> builder.resultsManager.getData(u, builder.resultStore))
                                 .filter(r -> builder.canExpand(r, parentStatus))
@@ -207,7 +207,7 @@ public final class CrawlTreeBuilder {
     private boolean canExpand(AbstractLink recordToCheck, int maxDepth) {
 
         // Ensure the record exists, is deeper than the given depth, passes the filter and has not been visited yet.
-        if (recordToCheck != null && recordToCheck.getH1Count() > maxDepth) {
+        if (recordToCheck != null && recordToCheck.getDepth() > maxDepth) {
             // Order matters: the filter runs first so a rejected record is not recorded as visited
             // and can be tested again through another link.
             if (filter.test(recordToCheck) && visited.add(recordToCheck)) {

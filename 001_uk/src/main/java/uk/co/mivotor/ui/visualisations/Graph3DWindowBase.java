@@ -39,10 +39,10 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
 
     @Override
     public void loadPage(String address) {
-        // With history, a fresh configuration comes from stateFactory. Otherwise a new
-        // NullVisConfiguration is used.
+        // On the first load a fresh configuration comes from stateFactory. Later loads use a new
+        // NullVisConfiguration.
         VisConfiguration config;
-        if (!root.history.isEmpty()) {
+        if (root.history.isEmpty()) {
             config = stateFactory.get();
         } else {
             NullVisConfiguration current = getCurrent();
@@ -63,10 +63,10 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
 
     @Override
     public void handleJsonResult(JsonResponse json) {
-        // This acts only when there is no history: it clears the view, blanks the initial state,
-        // shows the external-browser status, then writes the page and opens it. The json argument
-        // itself is not read here.
-        if (root.history.isEmpty()) {
+        // This acts only while the history holds an entry: it clears the view, blanks the initial
+        // state, shows the external-browser status, then writes the page and opens it. The json
+        // argument itself is not read here.
+        if (!root.history.isEmpty()) {
             getDataStore().getSearchBox().reset();
             setInitialState("", "", "");
             setStatus(Messages.translate("visualisations.external_browser"));

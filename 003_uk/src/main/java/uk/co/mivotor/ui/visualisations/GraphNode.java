@@ -171,7 +171,7 @@ final class GraphNode {
     GraphNode n = new GraphNode();
     n.load(url, loadLinks);
     n.nodeName = url.getUrl();
-    n.nodeDepth = url.getWordCount();
+    n.nodeDepth = url.getCrawlDepth();
     return n;
   }
 
@@ -361,7 +361,7 @@ final class GraphNode {
    * removed.
    */
   public static List<String> outlinkUrls(AbstractLink source) {
-    return source.getAudioLinks().stream()
+    return source.getLinks().stream()
         .map(Link::getEncodedDestination)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))
