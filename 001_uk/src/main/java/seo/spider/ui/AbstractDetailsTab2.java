@@ -69,7 +69,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         this.debugLog = new AnalyticsTracker(sideNavName + " (Details Tab)");
         this.detailsModel = new TabContext(results.getSpiderConfig(), crawl.getSettings(), () -> crawl.getSpiderConfig().getExcludeConfig().getDisplayConfig());
         this.taskRunner = new CancellableExecutor(getDevName());
-        // Resolves a link path against the crawl of the current selection at call time, so the
+        // Resolves a link destination against the crawl of the current selection at call time, so the
         // status, size and transferred columns follow the selection rather than the crawl seen at
         // construction.
         Function<String, AbstractLink> data = path -> results.getSession(source.getDiffSide()).getUrl(path);
@@ -104,14 +104,14 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
                     return rel.toString();
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.status_code"), 100, (Link l) -> {
                     // The path may resolve to nothing; the cell is then null instead of failing.
-                    AbstractLink details = data.apply(l.getElementPath());
+                    AbstractLink details = data.apply(l.getEncodedDestination());
                     Integer statusCode = null;
                     if (details != null) {
                         statusCode = details.getStatusCode();
                     }
                     return statusCode;
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.status"), 150, (Link l) -> {
-                    AbstractLink details = data.apply(l.getElementPath());
+                    AbstractLink details = data.apply(l.getEncodedDestination());
                     String statusText = "";
                     if (details != null) {
                         statusText = details.getLang();
@@ -122,22 +122,22 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.pathtype"), 150, (Link l) -> {
                     return l.getPathType().getLabel();
         }).build(), DetailsColumn.newColumn(Messages.translate("linkpath"), 500, (Link l) -> {
-                    String url = l.getEncodedDestination();
-                    return url;
+                    String path = l.getElementPath();
+                    return path;
         }).build(), DetailsColumn.newColumn(Messages.translate("linkposition"), 150, (Link l) -> {
                     String pos = l.getElementPosition();
                     return pos;
         }).build(), DetailsColumn.newColumn(Messages.translate("linkorigin"), 150, (Link l) -> {
                     return l.getOrigin().getUserFacingName();
         }).build(), DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, (Link l) -> {
-                    AbstractLink details = data.apply(l.getElementPath());
+                    AbstractLink details = data.apply(l.getEncodedDestination());
                     Integer size = null;
                     if (details != null) {
                         size = PageSizeColumn.sizeFrom(details);
                     }
                     return size;
         }).formatter(AbstractDetailsTab2::formatCount).build(), DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, (Link l) -> {
-            AbstractLink details = data.apply(l.getElementPath());
+            AbstractLink details = data.apply(l.getEncodedDestination());
             Integer transferred = null;
             if (details != null) {
                 transferred = PageTransferSizeColumn.extractTransferSize(details);

@@ -63,7 +63,7 @@ public class DepthStats {
     public final void record(AbstractLink toCount) {
         if (shouldCount(toCount)) {
             // Depths over MAX_DEPTH are tracked by the final index in the lists.
-            applyToCategories(Category::increment, toCount, Math.min(toCount.getSizeBytes(), MAX_DEPTH));
+            applyToCategories(Category::increment, toCount, Math.min(toCount.getCrawlDepth(), MAX_DEPTH));
         }
     }
     
@@ -90,7 +90,7 @@ public class DepthStats {
      */
     public final void unrecord(AbstractLink toUncount) {
         if (shouldCount(toUncount)) {
-            applyToCategories(Category::decrement, toUncount, Math.min(toUncount.getSizeBytes(), MAX_DEPTH));
+            applyToCategories(Category::decrement, toUncount, Math.min(toUncount.getCrawlDepth(), MAX_DEPTH));
         }
     }
     

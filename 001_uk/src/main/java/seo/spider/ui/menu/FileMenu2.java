@@ -374,7 +374,7 @@ public abstract class FileMenu2 implements MenuProvider {
      */
     private void openByName(final String name) {
         // The raw name is used for display and a file-safe form of it for the file name.
-        frame.getPageTable().openCrawl(name, "", UrlUtils.toFileSafeName(name));
+        frame.setLabels(name, "", UrlUtils.toFileSafeName(name));
     }
 
     /**

@@ -57,9 +57,9 @@ public class MemoryMonitor {
 	public final void start() {
 		if (executor == null) {
 			executor = Executors.newScheduledThreadPool(POOL_SIZE, new NamedThreadFactory("MemoryMonitor"));
-			// Each run schedules the next, so runs never overlap and the interval counts from the
-			// end of a run.
-			executor.schedule(this::sample, 0, TimeUnit.MILLISECONDS);
+			// Runs never overlap and the interval counts from the end of a run; stop's shutdown
+			// cancels the next run.
+			executor.scheduleWithFixedDelay(this::sample, 0, INTERVAL_MS, TimeUnit.MILLISECONDS);
 		}
 
 		// log stats to csv for level TRACE
@@ -143,9 +143,6 @@ public class MemoryMonitor {
 
 		// notify listener
 		listener.onSample(new MemoryUsage(averageMemUsage, gcPeakUsage, new ArrayList<>(usageHistory)));
-
-		// run again in INTERVAL_MS
-		executor.schedule(this::sample, INTERVAL_MS, TimeUnit.MILLISECONDS);
 	}
 
 }

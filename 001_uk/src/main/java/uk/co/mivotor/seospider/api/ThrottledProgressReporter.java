@@ -58,8 +58,8 @@ public final class ThrottledProgressReporter implements ProgressReporter
     @Override
     public void report( final int count, final int total )
     {
-        // ProgressMessage takes the total first and then the count. For example, report(3, 10)
-        // becomes ProgressMessage(10, 3, "").
-        executor.execute( () -> throttle.forward( () -> new Progress( total, count, "" ) ) );
+        // Progress takes the count first and then the total. For example, report(3, 10)
+        // becomes Progress(3, 10, "").
+        executor.execute( () -> throttle.forward( () -> new Progress( count, total, "" ) ) );
     }
 }

@@ -117,7 +117,8 @@ final class ApiListItemCell extends ListCell<MetricState> {
             String processingLabel = progress.getCurrentAndTotal().map(detail ->
                     Messages.translate("overviewpanel.api.list_item.progress_detail",
                         progress.getCurrent(), detail.getKey(), detail.getValue())
-                ).orElseGet(() -> Messages.translate("overviewpanel.api.list_item.progress", progress.getCurrent()));
+                ).orElseGet(() -> Messages.translate("overviewpanel.api.list_item.progress",
+                        Objects.requireNonNullElse(progress.getCurrent(), 0)));
 
             progressLabel.setText(processingLabel);
             progressLabel.setId(ElementIds.apiTabProgressLabel(api.getProvider()));

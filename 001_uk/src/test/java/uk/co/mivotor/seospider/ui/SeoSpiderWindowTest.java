@@ -11,8 +11,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -26,6 +28,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuButton;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
@@ -38,7 +42,10 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,7 +68,9 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * their status codes, the Response Codes filter narrows them to the missing page, and that tab's Export button
  * writes the narrowed rows to a file. The results tabs' pane (the window's own tab pane class, in a window of its
  * own) tells the tabs detached into windows, which the overview counts with the open ones, from the closed ones.
+ * Last, list mode: two URLs entered in its upload dialog are listed there and crawled, and no other page of the site.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SeoSpiderWindowTest {
 
     private static final long TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(3);
@@ -72,6 +81,8 @@ class SeoSpiderWindowTest {
     private static String userHome;
     private static Thread app;
     private static TabPane tabs;
+    /** The paths that the served site was asked for. */
+    private static final List<String> requested = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void startWindowAndAcceptTheAgreement() throws Exception {
@@ -236,10 +247,57 @@ class SeoSpiderWindowTest {
                 .getItems().stream().filter(item -> text.equals(item.getText())).findFirst().orElseThrow();
     }
 
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void listModeCrawlsTheUrlsEnteredInItsUploadDialog() throws Exception {
+        HttpServer site = serveSite();
+        String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        requested.clear();
+        try {
+            // Mode > List, then the toolbar's Upload > Manual; the dialogs wait for their answers on the JavaFX
+            // thread, so their presses are not waited for
+            onFx(() -> {
+                ((MenuBar) tabs.getScene().lookup(".menu-bar")).getMenus().stream()
+                        .filter(menu -> "Mode".equals(menu.getText())).flatMap(menu -> menu.getItems().stream())
+                        .filter(item -> "List".equals(item.getText())).findFirst().orElseThrow().fire();
+                return null;
+            });
+            MenuButton upload = await(() -> Optional.ofNullable((MenuButton) tabs.getScene().lookup("#list_upload_button")));
+            Platform.runLater(() -> upload.getItems().get(1).fire());
+            DialogPane manual = await(() -> dialogs().stream().filter(pane -> pane.lookup(".text-area") != null).findFirst());
+            Platform.runLater(() -> {
+                ((TextInputControl) manual.lookup(".text-area")).setText(root + "about.html\n" + root + "contact.html");
+                ((Button) manual.lookupButton(ButtonType.NEXT)).fire();
+            });
+
+            // the upload dialog lists the URLs read, and its OK starts the crawl
+            DialogPane progress = await(() -> dialogs().stream().filter(pane -> pane.lookup("#log-table") != null).findFirst());
+            Button ok = await(() -> {
+                List<String> listed = progress.lookup("#log-table").lookupAll(".list-cell").stream()
+                        .map(cell -> ((Labeled) cell).getText()).toList();
+                Button button = (Button) progress.lookupButton(ButtonType.OK);
+                return listed.containsAll(List.of(root + "about.html", root + "contact.html")) && !button.isDisabled()
+                        ? Optional.of(button) : Optional.empty();
+            });
+            Platform.runLater(ok::fire);
+
+            // both pages are crawled; list mode follows none of their links
+            Node status = tabs.getScene().lookup("#status_bar_status_label");
+            assertEquals(Set.of("/about.html", "/contact.html"), await(() -> {
+                Set<String> pages = Set.copyOf(requested.stream().filter(path -> !path.equals("/robots.txt")).toList());
+                return pages.size() >= 2 && ((Labeled) status).getText().endsWith("Idle")
+                        ? Optional.of(pages) : Optional.empty();
+            }));
+        } finally {
+            site.stop(0);
+        }
+    }
+
     /** Three linked pages, a missing page and a permanent redirect, on 127.0.0.1. */
     private static HttpServer serveSite() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
             switch (exchange.getRequestURI().getPath()) {
                 case "/" -> send(exchange, 200, "<html><head><title>Home</title></head><body>"
                         + "<a href=\"/about.html\">About</a> <a href=\"/contact.html\">Contact</a> "

@@ -34,6 +34,9 @@ public final class ClearableTextInput extends ValidatedTextInput {
   public final void setClearable(final boolean clearable) {
     final Node clearButton = ((CustomTextField) input).getRight();
     if (clearButton != null) {
+      // ControlsFX binds the button's visibility to the field's editable flag; unbound so that this holds.
+      clearButton.visibleProperty().unbind();
+      clearButton.managedProperty().unbind();
       clearButton.setVisible(clearable);
       clearButton.setManaged(clearable);
     }

@@ -54,10 +54,10 @@ public final class LicenceMenu {
     }
 
     /**
-     * Opens the support URL from the HelpLinks source.
+     * Opens the licence page, which FileItemInfo gives as its user guide URL.
      */
     private void openBuyLicence() {
-        BrowserLauncher.openUrl(licence.getSupportUrl());
+        BrowserLauncher.openUrl(licence.getUserGuideUrl());
     }
 
     /**

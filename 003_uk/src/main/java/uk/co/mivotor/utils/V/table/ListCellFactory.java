@@ -8,13 +8,14 @@ import javafx.scene.control.ListView;
 import javafx.util.Callback;
 import uk.co.mivotor.utils.bg.selection.ListViewSelectionModel;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Builds list cells that all share one copy of the binders and one selection handler.
  */
 public final class ListCellFactory<T> {
 
-    private final List<ListCellBinder<T>> binders = new ArrayList<>();
+    private final List<CellBehavior<T, T>> binders = new ArrayList<>();
     private final TableSelection<T> selectionHandler;
 
     public ListCellFactory(final List imBinders,

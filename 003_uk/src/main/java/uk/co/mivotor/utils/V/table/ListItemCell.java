@@ -5,22 +5,23 @@ import java.util.regex.Pattern;
 
 import javafx.scene.control.ListCell;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * List cell that shows an item's toString on one line.
  */
 public final class ListItemCell<T> extends ListCell<T> {
 
-  private final List<ListCellBinder<T>> handlers;
+  private final List<CellBehavior<T, T>> handlers;
   private static final Pattern NEWLINE_PATTERN = Pattern.compile("\\R");
 
-  private ListItemCell(List<ListCellBinder<T>> handlers, TableSelection<T> selectionHandler) {
+  private ListItemCell(List<CellBehavior<T, T>> handlers, TableSelection<T> selectionHandler) {
     this.handlers = handlers;
     // The column supplier gives null because a list has no columns.
-    this.handlers.forEach(handler -> handler.bindCell(this, selectionHandler, () -> null));
+    this.handlers.forEach(handler -> handler.attach(this, selectionHandler, () -> null));
   }
 
-  public static <T> ListItemCell<T> create(List<ListCellBinder<T>> handlers, TableSelection<T> selectionHandler) {
+  public static <T> ListItemCell<T> create(List<CellBehavior<T, T>> handlers, TableSelection<T> selectionHandler) {
     return new ListItemCell<>(handlers, selectionHandler);
   }
 
@@ -29,7 +30,7 @@ public final class ListItemCell<T> extends ListCell<T> {
     super.updateItem(item, empty);
     if (item != null && ! empty) {
       setText(item.toString());
-      // This loop body is empty, so binders affect a cell only through bindCell.
+      // This loop body is empty, so binders affect a cell only through attach.
       handlers.forEach(handler -> {
 
       });
