@@ -16,12 +16,12 @@ import uk.co.mivotor.seospider.data.PageRecord;
  */
 public enum LinkType2
 {
-    INTERNAL_HYPERLINKS(new ReportFilter(LinkEntries::getHyperlinks, false), new RecordFilter(PageRecord::getInternalLinks, false)),
+    INTERNAL_HYPERLINKS(new ReportFilter(LinkEntries::getHyperlinks, false), new RecordFilter(PageRecord::getAhrefLinks, false)),
     /**
      * External hyperlinks, form actions and JS resources have no session-wide list, so their
      * extractor always yields an empty list.
      */
-    EXTERNAL_HYPERLINKS(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(PageRecord::getExternalLinks, false)),
+    EXTERNAL_HYPERLINKS(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(PageRecord::getOutlinks, false)),
     IMAGE(new ReportFilter(LinkEntries::getImages, false), new RecordFilter(PageRecord::getImages, false)),
     VIDEO(new ReportFilter(LinkEntries::getVideos, false), new RecordFilter(PageRecord::getImageLinks, false)),
     AUDIO(new ReportFilter(LinkEntries::getAudios, false), new RecordFilter(PageRecord::getAudioLinks, false)),

@@ -109,7 +109,7 @@ public class RedirectChainAnalyzer
 		String status = finalUrl.getOwner().getLinkStore().get(finalUrl);
 		listValues.add(ElementFilters.getIndexabilityLabel(status));
 		listValues.add(status);
-		listValues.add(finalUrl.getUrl());
+		listValues.add(finalUrl.getContentType());
 		// A final link blocked by robots.txt leaves the status code blank.
 		listValues.add(finalUrl.isRobotsBlocked() ? "" : finalUrl.getStatusCode());
 		listValues.add(finalUrl.getLang());

@@ -139,15 +139,15 @@ public final class SiteMapUrlCollector
         List<SiteMapImage> images = new LinkedList<>();
         for (ImageLink img : pageRecord.getImages())
         {
-            images.add(new SiteMapImage(img.getElementPath()));
+            images.add(new SiteMapImage(img.getEncodedDestination()));
         }
         for (AhrefLink iframeLink : pageRecord.getAhrefLinks())
         {
-            images.add(new SiteMapImage(iframeLink.getElementPath()));
+            images.add(new SiteMapImage(iframeLink.getEncodedDestination()));
         }
         for (AhrefLink embedLink : pageRecord.getOutlinks())
         {
-            images.add(new SiteMapImage(embedLink.getElementPath()));
+            images.add(new SiteMapImage(embedLink.getEncodedDestination()));
         }
         return images;
     }

@@ -878,7 +878,7 @@ public final class QueueManager {
 	}
 
 	private void requeueDone(AbstractLink link, int redirectCount, boolean forceEscapeForm) {
-		QueueUrl queueUrl = new QueueUrl(link.getUrl(), link.getRootUrl(), link.getCrawlDepth(), redirectCount, link.getCrawlCount(), forceEscapeForm);
+		QueueUrl queueUrl = new QueueUrl(link.getUrl(), link.getRootUrl(), link.getCrawlDepth(), link.getCrawlCount(), redirectCount, forceEscapeForm);
 		// The link is removed from done before the newness check, so addIfNew sees it as new
 		// unless it is waiting or active.
 		removeDone(link);
@@ -946,7 +946,7 @@ public final class QueueManager {
 	}
 
 	private static QueueUrl toWaiting(AmpResult active) {
-		return new QueueUrl(active.getUrl(), active.getRootUrl(), active.getCrawlDepth(), active.getRedirectCount(), active.getCrawlCount(), active.isForceEscapedForm());
+		return new QueueUrl(active.getUrl(), active.getRootUrl(), active.getCrawlDepth(), active.getCrawlCount(), active.getRedirectCount(), active.isForceEscapedForm());
 	}
 
 	public final Map<String, AbstractLink> getDoneMap() {

@@ -72,9 +72,9 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void onApiServicesComplete() {
+  public void apiPriorityRequestComplete(final boolean wasCanceled) {
     awaitingApi = false;
-    // With an idle queue, the API requests are finished and completed once services complete.
+    // With an idle queue, the API requests are finished and completed once the priority request completes.
     if (getResults().getCrawlController().isIdle()) {
       spider.getApi().finishRequests();
       spider.getApi().complete();

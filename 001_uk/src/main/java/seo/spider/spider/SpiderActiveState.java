@@ -335,12 +335,13 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // from the page's crawl depth plus one, and the same value is applied to every link,
                 // resource and redirect link below.
                 final int qir = RobotsBlockingUtils.isBlockedResource( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.incrementLimit( result.getCrawlDepth() );
-                // Outgoing links go one level deeper than this page and take the page's root URL (or the
-                // link itself when it is that root plus "/"), while resources stay at depth 0 under the page's source.
+                // Outgoing links take the page's root URL (or the link itself when it is that root plus "/"),
+                // resources the page's own; both start a chain of redirects of their own (a redirect count of 0),
+                // while a redirect's target below counts one redirect more than this page.
                 crawlResult.getLinksToSpider()
                         .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
-                                UrlNormalizer.resolveRootRedirect( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );
+                                UrlNormalizer.resolveRootRedirect( result.getRootUrl(), url ), 0 ) );
                 getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getRootUrl(), 0 );
                 // When the page carries sitemap hreflang data, that data is recorded instead of the
                 // fetched page.
@@ -382,7 +383,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                     }
                 }
                 crawlResult.getRedirectLinksToSpider()
-                        .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getCrawlDepth() ) );
+                        .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getRedirectCount() + 1 ) );
                 crawlResult.getExcludedResources().forEach( getResults().getCrawlController()::removeLoadingResource );
             }
         }

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,9 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * The headless crawl as its own process, after the agreement is accepted the way the window records it: a small
  * site on 127.0.0.1 (four linked pages, a missing page, a redirect and a path that robots.txt disallows) is crawled
  * and exported, in spider mode and in list mode; the names that a run gives its exports, the check of a report
- * that exists and the logs' zip.
+ * that exists and the logs' zip; and a second part of the site under /more/ (a chain of twelve
+ * pages, a chain of seven redirects from its fifth page, a relative canonical, an image with an empty alt text, a
+ * link to another host) for the queue's depths and redirect counts, the link lists and the filters.
  */
 class HeadlessCrawlTest {
 
@@ -53,17 +56,26 @@ class HeadlessCrawlTest {
 
     @BeforeEach
     void serveSiteAndAcceptAgreement() throws IOException {
-        Map<String, String> pages = Map.of(
+        Map<String, String> pages = new HashMap<>(Map.of(
                 "/", page("Home Page", "/about.html", "/contact.html", "/missing.html", "/private/secret.html", "/old"),
                 "/about.html", page("About Us", "/", "/blog.html"),
                 "/contact.html", page("Contact Us", "/"),
                 "/blog.html", page("Blog", "/about.html"),
                 "/private/secret.html", page("Secret"),
-                "/robots.txt", "User-agent: *\nDisallow: /private/\n");
+                "/robots.txt", "User-agent: *\nDisallow: /private/\n"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site = "http://127.0.0.1:" + server.getAddress().getPort();
+        pages.put("/more/", page("More", "/more/a.html", "/more/deep/1.html",
+                "http://localhost:" + server.getAddress().getPort() + "/outside.html")
+                .replace("</body>", "<img src=\"/more/photo.png\" alt=\"\"></body>"));
+        pages.put("/more/a.html",
+                page("A", "/more/").replace("</head>", "<link rel=\"canonical\" href=\"/more/a.html\"></head>"));
+        for (int i = 1; i <= 12; i++) {
+            pages.put("/more/deep/" + i + ".html", i == 5 ? page("Deep 5", "/more/deep/6.html", "/more/hop/1")
+                    : i < 12 ? page("Deep " + i, "/more/deep/" + (i + 1) + ".html") : page("Deep 12"));
+        }
         server.createContext("/", exchange -> answer(exchange, pages));
         server.start();
-        site = "http://127.0.0.1:" + server.getAddress().getPort();
 
         // the record that the window's agreement dialog writes on acceptance, in this test's settings folder
         String home = System.getProperty("user.home");
@@ -97,13 +109,79 @@ class HeadlessCrawlTest {
         assertEquals("301", internal.get("/old").get("Status code"));
         assertEquals(site + "/blog.html", internal.get("/old").get("Redirect URL"));
         assertEquals("Blocked by robots", internal.get("/private/secret.html").get("Status"));
+        assertEquals("Blocked by robots", internal.get("/private/secret.html").get("Indexability status"));
+        assertEquals("Client error", internal.get("/missing.html").get("Indexability status"));
         assertFalse(requested.contains("/private/secret.html"), requested.toString());
+        // the API services hear the crawl's end once
+        assertEquals(1, Files.readAllLines(dir.resolve("run.txt")).stream()
+                .filter(l -> l.contains("API services handling spider complete")).count());
 
         Set<String> links = read(out.resolve("all_inlinks.csv")).stream()
                 .map(r -> r.get("From").substring(site.length()) + " -> " + r.get("To").substring(site.length()))
                 .collect(Collectors.toSet());
         assertTrue(links.containsAll(Set.of("/ -> /about.html", "/ -> /missing.html", "/about.html -> /blog.html",
                 "/old -> /blog.html")), links.toString());
+    }
+
+    @Test
+    void pagesAndRedirectsDeeperThanTheRedirectLimitAreCrawled() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/more/", "--output-folder", out.toString(),
+                "--export-tabs", "Internal:All"));
+
+        Map<String, CSVRecord> internal = rowsByAddress(out.resolve("internal_all.csv"));
+        assertEquals("200", internal.get("/more/deep/11.html").get("Status code"));
+        assertEquals("12", internal.get("/more/deep/12.html").get("Crawl depth"));
+        assertEquals("301", internal.get("/more/hop/7").get("Status code"));
+        assertEquals(site + "/more/a.html", internal.get("/more/hop/7").get("Redirect URL"));
+    }
+
+    @Test
+    void outlinksExternalLinksAndTheImagesSitemapListThePagesLinks() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/more/", "--output-folder", out.toString(),
+                "--export-tabs", "External:All", "--bulk-export", "Links:All outlinks,Links:External",
+                "--create-images-sitemap"));
+
+        String outside = "http://localhost:" + server.getAddress().getPort() + "/outside.html";
+        Set<String> outlinks = read(out.resolve("all_outlinks.csv")).stream()
+                .map(r -> r.get("Type") + " " + r.get("From").substring(site.length()) + " -> " + r.get("To"))
+                .collect(Collectors.toSet());
+        assertTrue(outlinks.containsAll(Set.of("Hyperlink /more/ -> " + site + "/more/a.html",
+                "Hyperlink /more/ -> " + outside, "Image /more/ -> " + site + "/more/photo.png")), outlinks.toString());
+        assertEquals(List.of(outside), read(out.resolve("external.csv")).stream().map(r -> r.get("To")).toList());
+        CSVRecord external = read(out.resolve("external_all.csv")).getFirst();
+        assertEquals(outside, external.get("Address"));
+        assertEquals("1", external.get("Inlinks"));
+        assertTrue(Files.readString(out.resolve("images_sitemap.xml"))
+                .contains("<image:loc>" + site + "/more/photo.png</image:loc>"));
+    }
+
+    @Test
+    void filtersListOnlyRelativeCanonicalsStructuredDataAndEmptyAltTexts() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/more/", "--output-folder", out.toString(),
+                "--export-tabs", "Canonicals:Canonical is relative,Structured data:Contains structured data,"
+                        + "Structured data:Parse errors,Images:Missing alt text"));
+
+        assertEquals(Set.of("/more/a.html"),
+                rowsByAddress(out.resolve("canonicals_canonical_is_relative.csv")).keySet());
+        assertEquals(Set.of(), rowsByAddress(out.resolve("structured_data_contains_structured_data.csv")).keySet());
+        assertEquals(Set.of(), rowsByAddress(out.resolve("structured_data_parse_errors.csv")).keySet());
+        assertEquals(Set.of("/more/photo.png"), rowsByAddress(out.resolve("images_missing_alt_text.csv")).keySet());
+    }
+
+    @Test
+    void redirectsReportTellsTemporaryRedirectsAndTheFinalContentType() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        Path list = Files.writeString(dir.resolve("urls.txt"), site + "/old\n" + site + "/blog.html\n");
+        assertEquals(0, run("--headless", "--crawl-list", list.toString(), "--output-folder", out.toString(),
+                "--save-report", "Redirects:All redirects"));
+
+        Map<String, CSVRecord> rows = rowsByAddress(out.resolve("Redirects.csv"));
+        assertEquals("false", rows.get("/old").get("Temp redirect"));
+        assertEquals("text/html; charset=utf-8", rows.get("/old").get("Final content"));
+        assertEquals("false", rows.get("/blog.html").get("Temp redirect"));
     }
 
     @Test
@@ -176,9 +254,15 @@ class HeadlessCrawlTest {
     private void answer(HttpExchange exchange, Map<String, String> pages) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requested.add(path);
-        if (path.equals("/old")) {
-            exchange.getResponseHeaders().add("Location", "/blog.html");
+        if (path.equals("/old") || path.startsWith("/more/hop/")) {
+            int hop = path.equals("/old") ? 0 : Integer.parseInt(path.substring("/more/hop/".length()));
+            exchange.getResponseHeaders().add("Location",
+                    hop == 0 ? "/blog.html" : hop < 7 ? "/more/hop/" + (hop + 1) : "/more/a.html");
             exchange.sendResponseHeaders(301, -1);
+        } else if (path.equals("/more/photo.png")) {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, 8);
+            exchange.getResponseBody().write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         } else {
             String body = pages.getOrDefault(path, "<html><head><title>Not Found</title></head></html>");
             exchange.getResponseHeaders().add("Content-Type",

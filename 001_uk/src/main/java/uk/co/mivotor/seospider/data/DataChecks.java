@@ -47,13 +47,12 @@ public final class DataChecks {
     }
 
     public static boolean isRedirectOrEmpty(final AbstractLink page) {
-        // True for 302, 303 and 307, and also for any page with headings or titles, whatever its
-        // status.
+        // True for the temporary redirects: 302, 303 and 307, a meta refresh and an HTTP refresh header.
         return page.getStatusCode() == 302
             || page.getStatusCode() == 303
             || page.getStatusCode() == 307
-            || !page.getH1s().isEmpty()
-            || !page.getTitles().isEmpty();
+            || !page.getMetaRefreshLinks().isEmpty()
+            || !page.getHttpRefreshLinks().isEmpty();
     }
 
     public static boolean isNotModifiedRedirect(final AmpResult source) {

@@ -43,7 +43,7 @@ public final class ElementFilters {
   /** Transform list of non-indexability reasons to a comma-separated string. */
   public static String getNonIndexableReasons(AbstractLink url) {
     return collectNonIndexableReasons(url).stream()
-            .map(NonIndexableReason::getDevName)
+            .map(NonIndexableReason::getLocalizedName)
             .collect(Collectors.joining(","));
   }
 

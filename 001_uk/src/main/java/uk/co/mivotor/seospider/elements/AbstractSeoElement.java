@@ -426,8 +426,8 @@ public abstract class AbstractSeoElement implements SizeUnit {
 
     private void applyConfigToInstances() {
         instances.getGroups().forEach(map -> map.entries().forEach(e -> {
-            // Each list's diff type is applied to it before the extra crawl groups are dropped.
-            e.getValue().applyResults(e.getKey().element().getDiffSide());
+            // Each list is emptied and loaded again for its diff type before the extra crawl groups are dropped.
+            e.getValue().loadFrom(e.getKey().element().getDiffSide());
         }));
         // After this only crawl id 1 remains.
         resetInstances();

@@ -242,7 +242,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
      */
     private void checkRelative(AbstractLink link, Consumer<UrlListView> addStatus) {
         // canonical is relative check
-        link.getLinks().stream()
+        link.getAnchorLinks().stream()
                 .filter(l -> {
                     LinkPathType type = l.getPathType();
                     return type != LinkPathType.UNDEF && type != LinkPathType.NA && type != LinkPathType.ABSOLUTE;

@@ -161,10 +161,11 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     /**
-     * As written, this adds the page to the parse errors filter whenever isRdfPage is true.
+     * Adds the page to the parse errors filter when its structured data could not be parsed (a parse
+     * error message is recorded).
      */
     private void checkStructuredDataPresent(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (RdfUtils.isRdfPage(link)) {
+        if (!link.getKeywords().isEmpty()) {
             addStatus.accept(getCurrentList(StructuredDataFilter.parseErrors));
         }
     }
@@ -214,6 +215,6 @@ public final class StructuredDataFilter extends AbstractSeoElement {
      * data add nothing.
      */
     private static boolean hasStructuredData(AbstractLink link) {
-        return link.getStructuredData().isPresent() || RdfUtils.isRdfPage(link);
+        return link.getStructuredData().isPresent() || !link.getKeywords().isEmpty();
     }
 }

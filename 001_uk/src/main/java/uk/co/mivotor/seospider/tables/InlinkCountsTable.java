@@ -120,7 +120,7 @@ public final class InlinkCountsTable implements Table {
 
         // Obtains the list of all the outbound links of the page
         final List<AbstractGenericLink> allLinks =
-                Arrays.asList(pageRecord.getAhrefLinks(), pageRecord.getJsLinks(), pageRecord.getImages())
+                Arrays.asList(pageRecord.getAhrefLinks(), pageRecord.getOutlinks(), pageRecord.getImages())
                     .stream()
                     .flatMap(List::stream)
                     .collect(Collectors.toList());

@@ -18,17 +18,17 @@ public final class DbBackedUrlStore implements KeySet {
    }
 
    /**
-    * remove marks the URL as a bad image and put clears the mark, while contains reports the mark.
-    * A maintainer must keep these three mappings consistent with each other.
+    * add counts one more reference to the URL and remove one less; contains reports a URL while its
+    * count is above zero, as the memory storage's LinkCounter does.
     */
    @Override
    public final void remove(String url) {
-      this.getDatabase().markBadImage(url);
+      this.getDatabase().removeBadImage(url);
    }
 
    @Override
    public final void add(String url) {
-      this.getDatabase().removeBadImage(url);
+      this.getDatabase().markBadImage(url);
    }
 
    @Override
