@@ -178,7 +178,7 @@ class HeadlessCrawlTest {
         assertEquals(0, run("--headless", "--crawl-list", list.toString(), "--output-folder", out.toString(),
                 "--save-report", "Redirects:All redirects"));
 
-        Map<String, CSVRecord> rows = rowsByAddress(out.resolve("Redirects.csv"));
+        Map<String, CSVRecord> rows = rowsByAddress(out.resolve("all_redirects.csv"));
         assertEquals("false", rows.get("/old").get("Temp redirect"));
         assertEquals("text/html; charset=utf-8", rows.get("/old").get("Final content"));
         assertEquals("false", rows.get("/blog.html").get("Temp redirect"));
@@ -211,13 +211,14 @@ class HeadlessCrawlTest {
         Path out = Files.createDirectory(dir.resolve("out"));
         assertEquals(0, run("--headless", "--crawl", site + "/", "--output-folder", out.toString(), "--task-name",
                 "Task", "--project-name", "Project", "--filename-pattern", "{project}-{crawlname}-{report}",
-                "--export-tabs", "Internal:All", "--save-report", "Crawl Overview"));
-        assertEquals(Set.of("Project-Task-internal_all.csv", "Project-Task-crawl_overview.csv"), list(out));
+                "--export-tabs", "Internal:All", "--save-report", "Crawl Overview,Issues Overview"));
+        assertEquals(Set.of("Project-Task-internal_all.csv", "Project-Task-crawl_overview.csv",
+                "Project-Task-found_in_crawl.csv"), list(out));
 
         requested.clear();
         assertEquals(SeoSpider.EXIT_BAD_ARGUMENTS, run("--headless", "--crawl", site + "/", "--output-folder",
                 out.toString(), "--task-name", "Task", "--project-name", "Project", "--filename-pattern",
-                "{project}-{crawlname}-{report}", "--save-report", "Crawl Overview"));
+                "{project}-{crawlname}-{report}", "--save-report", "Issues Overview"));
         assertEquals(List.of(), requested);
 
         Path logs = Files.createDirectory(dir.resolve("logs"));
