@@ -37,10 +37,8 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.ExportS
 
     @Override
     public String getDisplayName() {
-        // Falls back to the owner's default when no config can be loaded.
-        return loadConfig()
-                .map(c -> c.getBackEndConfig().getSoftwareVersion().toVersionString())
-                .orElseGet(owner.context::getVersion);
+        // The archive's name, under which ProjectImporter imports it.
+        return getName();
     }
 
     @Override

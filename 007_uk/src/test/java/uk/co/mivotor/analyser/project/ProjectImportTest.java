@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
@@ -17,7 +19,9 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
+import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.chart.LineChart;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.DialogPane;
@@ -31,7 +35,9 @@ import org.junit.jupiter.api.io.TempDir;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder;
 import uk.co.mivotor.analyser.project.api.RowData;
+import uk.co.mivotor.analyser.project.api.responsecodes.ExtendedRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.NoOpListener;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequestBuilder;
@@ -40,6 +46,10 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace;
 import uk.co.mivotor.analyser.workspace.WorkspaceSettings;
 import uk.co.mivotor.ui.javafx.ImportDialogController;
+import uk.co.mivotor.ui.javafx.UrlDataImportListener;
+import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
+import uk.co.mivotor.utils.archive.ArchiveExportResult;
+import uk.co.mivotor.utils.archive.ArchiveImportResult;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.CancelPolicy;
@@ -47,10 +57,12 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
 /**
  * A new project imports a combined-format log through the window's own import controller (the
  * detected format is confirmed and the malformed line is reported in the import's error dialog,
- * each closed with its OK button); the URLs, Response Codes, User Agents and Countries tabs' requests
- * count the imported bot lines (the countries from the build's DB-IP database: both bots' addresses
- * are in the US), and the counts are the same once the project is closed and opened again from the
- * workspace. Needs a display (CI runs under Xvfb).
+ * each closed with its OK button), then the same file again (refused as a duplicate) and a list of
+ * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and Urldata tabs' requests and
+ * the URLs tab's time series count the imported lines once (the countries from the build's DB-IP
+ * database: both bots' addresses are in the US), and the counts are the same once the project is
+ * closed and opened again, and in the copy that Project > Export and Import make of it.
+ * Needs a display (CI runs under Xvfb).
  */
 class ProjectImportTest {
 
@@ -62,7 +74,7 @@ class ProjectImportTest {
     Path home;
 
     @Test
-    void importedLogIsCountedInTheTabsBeforeAndAfterReopening() throws Exception {
+    void importedLogIsCountedOnceInTheTabsBeforeAndAfterReopeningAndInItsArchive() throws Exception {
         final Path log = Files.write(home.resolve("access.log"), List.of(
                 line("66.249.66.1", "10:00:01", "/", 200, GOOGLEBOT),
                 line("66.249.66.1", "10:00:05", "/shoes", 200, GOOGLEBOT),
@@ -71,32 +83,53 @@ class ProjectImportTest {
                 line("157.55.39.1", "10:03:00", "/missing", 404, BINGBOT),
                 "this is not a log line",
                 line("192.0.2.10", "10:04:00", "/hats", 200, BROWSER)));
+        Files.write(home.resolve("urls.csv"), List.of("URL,Title", "http://www.example.com/shoes,Shoes",
+                "http://www.example.com/socks,Socks"));
         // Its own process: JavaFX starts once a process, and the window test of this run ends it.
         final Path output = home.resolve("run.txt");
         final Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), ProjectImportTest.class.getName(),
                 log.toString()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
-        assertTrue(run.waitFor(5, TimeUnit.MINUTES), "the import did not end");
+        assertTrue(run.waitFor(6, TimeUnit.MINUTES), "the import did not end");
 
         // The browser's line is not imported: a new project keeps the lines of its configured bots.
+        // The time series of /shoes has a point on the lines' day only: the days around it, inside
+        // the date range, have no lines and no value.
         final String counts = new TreeMap<>(Map.of(
                 "urls", new TreeMap<>(Map.of("http://www.example.com/", 1, "http://www.example.com/shoes", 2,
                         "http://www.example.com/old", 1, "http://www.example.com/missing", 1)),
                 "codes", new TreeMap<>(Map.of("http://www.example.com/old", 301, "http://www.example.com/missing", 404,
                         "http://www.example.com/", 200, "http://www.example.com/shoes", 200)),
                 "agents", new TreeMap<>(Map.of(GOOGLEBOT, 3, BINGBOT, 2)),
-                "countries", Map.of("US", 5))).toString();
+                "countries", Map.of("US", 5),
+                "urldata", List.of("http://www.example.com/shoes", "http://www.example.com/socks"),
+                "timeseries", new TreeMap<>(Map.of("All bots", List.of("10 Dec=2.0"), "Googlebot Desktop", List.of("10 Dec=1.0"),
+                        "Googlebot Smartphone", List.of("10 Dec=0.0"), "Bingbot", List.of("10 Dec=1.0"),
+                        "Yandex", List.of("10 Dec=0.0"), "Baidu", List.of("10 Dec=0.0"))))).toString();
         final List<String> lines = Files.readAllLines(output);
-        assertEquals(List.of("imported " + counts, "reopened " + counts),
-                lines.stream().filter(text -> text.startsWith("imported ") || text.startsWith("reopened ")).toList(),
+        // The archive imports under the project's name, made unique beside the project itself.
+        assertEquals(List.of("imported " + counts, "reopened " + counts, "archived Shop 1 " + counts),
+                lines.stream().filter(text -> text.matches("(imported|reopened|archived) .*")).toList(),
                 String.join("\n", lines));
     }
 
     /**
-     * The run: a new project "Shop" imports the log given, its tabs' counts are printed, then it is
-     * closed and opened again from the workspace and they are printed again.
+     * The run: a new project "Shop" imports the log given twice and the URL list beside it, its
+     * tabs' counts are printed, then it is closed and opened again from the workspace and they are
+     * printed again, then it is exported, imported and the copy's name and counts are printed.
      */
     public static void main(final String[] args) throws Exception {
+        try {
+            run(Path.of(args[0]));
+        } catch (final Throwable e) {
+            // Printed to the run's output, which the test shows when the counts are missing.
+            e.printStackTrace();
+        } finally {
+            System.exit(0);
+        }
+    }
+
+    private static void run(final Path log) throws Exception {
         startFx();
         // No licence (the unlicensed limits apply), as the bootstrap finds none in a new home.
         final AppInfo app = new AppInfo(new uk.co.mivotor.utils.F.LogStatus(),
@@ -110,29 +143,41 @@ class ProjectImportTest {
         newProject.setProjectName("Shop");
         final Project project = await((done, failed) -> workspace.openProject(newProject, done, failed, new NoOpListener()));
 
-        final CountDownLatch imported = new CountDownLatch(1);
         final Stage owner = onFx(() -> {
             final Stage stage = new Stage();
             stage.setScene(new Scene(new StackPane(), 320, 200));
             stage.show();
             return stage;
         });
-        project.importFiles(List.of(Path.of(args[0]).toFile()), new ImportDialogController(owner, app, imported::countDown));
-        // The format the import detected is confirmed, then its report of the malformed line.
-        final DialogPane format = awaitDialog(null);
-        pressOk(format);
-        pressOk(awaitDialog(format));
-        if (imported.await(2, TimeUnit.MINUTES)) {
-            // The same FX task then stores the logs' date range and line count in the config.
-            onFx(() -> null);
-            System.out.println("imported " + tabCounts(project));
+        // The URL list first: the log's lines are then written on another connection than the
+        // list's, which must have committed and left its connection as it found it.
+        final CountDownLatch listed = new CountDownLatch(1);
+        onFx(() -> project.createDataView(new UrlDataImportListener(owner, listed::countDown)))
+                .importFile(log.resolveSibling("urls.csv").toFile());
+        assertTrue(listed.await(1, TimeUnit.MINUTES), "the URL data import did not end");
+        // The format the import detected is confirmed, then its report of the malformed line; the
+        // second import of the file is confirmed, then its report that nothing was new.
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch imported = new CountDownLatch(1);
+            project.importFiles(List.of(log.toFile()), new ImportDialogController(owner, app, imported::countDown));
+            pressOkUntil(imported);
         }
+        // The same FX tasks then store the logs' date range and the line counts in the config.
+        onFx(() -> null);
+        System.out.println("imported " + tabCounts(project));
 
         await((done, failed) -> workspace.saveProjectThen(project, () -> done.accept(""), failed));
         final Project reopened = await((done, failed) -> workspace.openProject("Shop", done, failed, new NoOpListener()));
         System.out.println("reopened " + tabCounts(reopened));
         await((done, failed) -> workspace.saveProjectThen(reopened, () -> done.accept(""), failed));
-        System.exit(0);
+
+        final Path archive = log.resolveSibling("shop.logfileanalyser");
+        final ArchiveExportResult exported = await((done, failed) -> workspace.exportArchive("Shop", archive, p -> { }, done));
+        assertTrue(exported.isSuccess(), exported.toString());
+        final ArchiveImportResult copied = await((done, failed) -> workspace.importArchive(archive, p -> { }, done));
+        final Project copy = await((done, failed) -> workspace.openProject(copied.getPath(), done, failed, new NoOpListener()));
+        System.out.println("archived " + copy.getName() + " " + tabCounts(copy));
+        await((done, failed) -> workspace.saveProjectThen(copy, () -> done.accept(""), failed));
     }
 
     /** What the tabs' requests return: events per URL, last code per URL, events per agent and per country. */
@@ -169,10 +214,30 @@ class ProjectImportTest {
                         .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
                         .userAgent(frontEnd.getUserAgent()).sortData(frontEnd.getCountriesTabConfig().getSortData())
                         .projection(() -> {}).build(), done));
+        final RowData urlDataRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+                new ExtendedRequestBuilder().sortData(frontEnd.getUrlDataTabConfig().getSortData()).projection(() -> {}).build(), done));
         return new TreeMap<>(Map.of("urls", column(urlRows, "url", "num_events"),
                 "codes", column(codeRows, "url", "last_response_code"),
                 "agents", column(agentRows, "user_agent", "num_events"),
-                "countries", column(countryRows, "iso_3166_2_digit_country_code", "num_events")));
+                "countries", column(countryRows, "iso_3166_2_digit_country_code", "num_events"),
+                "urldata", urlDataRows.stream().map(row -> value(row, "url")).toList(),
+                "timeseries", timeSeries(project, "http://www.example.com/shoes")));
+    }
+
+    /** The points that the URLs tab's time series of one URL draws, by series, once laid out. */
+    private static Map<String, List<String>> timeSeries(final Project project, final String url) throws Exception {
+        final UrlsTimeSeriesProvider chart = onFx(() -> new UrlsTimeSeriesProvider("Events"));
+        onFx(() -> new Scene(new StackPane(chart.getNode()), 800, 400));
+        ProjectImportTest.<TimeSeriesData>await((done, failed) -> Platform.runLater(() -> chart.load(project, List.of(url), done)));
+        return onFx(() -> {
+            final Parent root = chart.getNode().getParent();
+            root.applyCss();
+            root.layout();
+            final Map<String, List<String>> points = new TreeMap<>();
+            ((LineChart<?, ?>) root.lookup(".chart")).getData().forEach(series -> points.put(series.getName(),
+                    series.getData().stream().map(point -> point.getXValue() + "=" + point.getYValue()).toList()));
+            return points;
+        });
     }
 
     private static Map<Object, Object> column(final RowData rows, final String key, final String value) {
@@ -200,28 +265,20 @@ class ProjectImportTest {
         uk.co.mivotor.utils.W.e.Glyphs.registerFonts();
     }
 
-    /** A dialog with an OK button other than the given one, once it shows. */
-    private static DialogPane awaitDialog(final DialogPane previous) throws Exception {
+    /** Presses OK on each dialog with an OK button that shows, once, until the import ends. */
+    private static void pressOkUntil(final CountDownLatch imported) throws Exception {
+        final Set<DialogPane> pressed = new HashSet<>();
         final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2);
-        while (System.currentTimeMillis() < end) {
-            final Optional<DialogPane> pane = onFx(() -> Window.getWindows().stream().filter(Window::isShowing)
-                    .map(window -> window.getScene().getRoot()).filter(DialogPane.class::isInstance)
-                    .map(DialogPane.class::cast).filter(dialog -> dialog != previous && dialog.getButtonTypes().stream()
-                            .anyMatch(type -> type.getButtonData() == ButtonData.OK_DONE)).findFirst());
-            if (pane.isPresent()) {
-                return pane.get();
-            }
-            Thread.sleep(250);
+        while (!imported.await(250, TimeUnit.MILLISECONDS)) {
+            assertTrue(System.currentTimeMillis() < end, "the import did not end");
+            onFx(() -> {
+                Window.getWindows().stream().filter(Window::isShowing).map(window -> window.getScene().getRoot())
+                        .filter(DialogPane.class::isInstance).map(DialogPane.class::cast).filter(pressed::add).toList()
+                        .forEach(pane -> pane.getButtonTypes().stream().filter(type -> type.getButtonData() == ButtonData.OK_DONE)
+                                .map(type -> (Button) pane.lookupButton(type)).forEach(Button::fire));
+                return null;
+            });
         }
-        throw new AssertionError("no dialog shown");
-    }
-
-    private static void pressOk(final DialogPane pane) throws Exception {
-        onFx(() -> {
-            pane.getButtonTypes().stream().filter(type -> type.getButtonData() == ButtonData.OK_DONE)
-                    .map(type -> (Button) pane.lookupButton(type)).findFirst().orElseThrow().fire();
-            return null;
-        });
     }
 
     private static <T> T await(final BiConsumer<Consumer<T>, Consumer<Exception>> call) throws Exception {

@@ -34,7 +34,7 @@ final class TableWriterAdapter implements TableWriter {
 
     @Override
     public void close() throws SQLException {
-        table.insertTable.executeBatch();
+        table.insertTable.endBatch();
     }
 
 }

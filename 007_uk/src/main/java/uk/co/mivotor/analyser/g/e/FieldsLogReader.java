@@ -32,6 +32,7 @@ public final class FieldsLogReader extends AbstractLogReader {
                 if (lineTokens.tokens().size() != keys.size()) {
                     lineTokens = realignLogLine(lineTokens);
                 }
+                lineTokens = decodeUserAgent(lineTokens);
             }
         }
         return lineTokens;
@@ -107,6 +108,19 @@ public final class FieldsLogReader extends AbstractLogReader {
             }
         }
         return newTokens;
+    }
+
+    /**
+     * The format writes the user agent's spaces as '+', so a '+' after a space stands as "++".
+     */
+    private LineTokens decodeUserAgent(final LineTokens line) {
+        final int column = keys.stream().map(String::toLowerCase).toList().indexOf("cs(user-agent)");
+        if (column < 0 || column >= line.tokenCount()) {
+            return line;
+        }
+        final List<String> tokens = new ArrayList<>(line.tokens());
+        tokens.set(column, tokens.get(column).replaceAll("\\+(\\+?)", " $1"));
+        return new LineTokens(line.lineNumber(), tokens, LineType.LOG_LINE);
     }
 
     private static String escapeBackslashes(String input) {

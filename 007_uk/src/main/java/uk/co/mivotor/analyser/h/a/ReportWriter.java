@@ -156,7 +156,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             List<String> headers = page.get(0).stream()
                     .map(uk.co.mivotor.analyser.column.ColumnData::getColumnType)
                     .map(AbstractColumnType::getColumnProperty)
-                    .filter(property -> !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
+                    .filter(property -> !property.isHidden() && !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
                     .map(ColumnProperty::getLocalizedName)
                     .toList();
             writer.writeRow(headers);
@@ -198,6 +198,10 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().getColumns();
 
         for (uk.co.mivotor.analyser.column.ColumnData cell : cells) {
+            // A column the table hides (internal ids) is not written, as its header is not.
+            if (cell.getColumnType().getColumnProperty().isHidden()) {
+                continue;
+            }
             // Each cell loads the shared context before its value is read back, so these two steps
             // must stay in this order.
             cell.getColumnType().accept(context);

@@ -2,6 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Supplier;
 
@@ -135,16 +136,20 @@ public class FrontEndConfig extends AbstractUnwireable {
 
     /**
      * Points the selected user agent at its equal in the given list (equal but for database ids),
-     * so the selection carries that list's database ids; a selection the list lacks is kept.
+     * so the selection carries that list's database ids; a selection the list lacks (a new
+     * project's placeholder) becomes the drop-down's first entry, its broadest aggregate.
      */
     public final void setUserAgents(UserAgents userAgents) {
         final UserAgent selected = mUserAgent.get();
-        for (final UserAgent userAgent : userAgents.userAgentsForDropdown()) {
+        final List<UserAgent> listed = userAgents.userAgentsForDropdown();
+        for (final UserAgent userAgent : listed) {
             if (userAgent.equalsIgnoringDatabaseIds(selected)) {
                 mUserAgent.set(userAgent);
                 return;
             }
         }
+        userAgents.allTypes().stream().filter(listed::contains).findFirst().or(() -> listed.stream().findFirst())
+                .ifPresent(mUserAgent::set);
     }
 
     public final UserAgent getUserAgent() {

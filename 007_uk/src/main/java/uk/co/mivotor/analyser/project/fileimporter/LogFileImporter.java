@@ -56,8 +56,8 @@ public class LogFileImporter {
         try {
             this.recordDao = new uk.co.mivotor.analyser.db.operations.ImportEventOperations(this.session.getConnection());
             this.progress = new LogFileLineBulkImport(session.getDbUtils());
-            uk.co.mivotor.analyser.db.operations.LogFileLineInsert id1
-                    = new uk.co.mivotor.analyser.db.operations.LogFileLineInsert(this.session.getConnection());
+            uk.co.mivotor.analyser.db.operations.LogFileLineLookup id1
+                    = new uk.co.mivotor.analyser.db.operations.LogFileLineLookup(this.session.getConnection());
             this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.AlreadyImportedChecker(id1);
         } catch (Exception e) {
             if (!(e instanceof SQLException sqlException)) throw e;

@@ -93,9 +93,12 @@ public final class TimeSeriesChart extends LineChart<String, Number> implements 
             }
             final Series<String, Number> series = new Series<>();
             series.setName(timeSeries.getTitle());
+            // A sample without lines has no value (its sum is NULL) and so no point.
             for (final TimeData timeData : timeSeries.getData()) {
-                series.getData().add(new Data<>(formatter.format(timeData.getTimeStamp(), timeZoneId),
-                        timeData.getValue(), timeData.getTimeStamp()));
+                if (timeData.getValue() != null) {
+                    series.getData().add(new Data<>(formatter.format(timeData.getTimeStamp(), timeZoneId),
+                            timeData.getValue(), timeData.getTimeStamp()));
+                }
             }
             seriesList.add(series);
         }

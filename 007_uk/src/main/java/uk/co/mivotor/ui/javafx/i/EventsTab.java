@@ -157,6 +157,10 @@ public final class EventsTab extends AbstractAnalysisView
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.events")));
+        // The date range and search text, as the other tabs' exports write them.
+        localList.add(uk.co.mivotor.a.ExportContext.dateRange(request.getDateRange()));
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
+                uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), request.getSearchText()));
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),

@@ -42,6 +42,8 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
 
    public final ResponseCodesRequestBuilder sortData(SortData sortData) {
       this.sortData = sortData;
+      // The request's own sort too, which the tabs' exports name.
+      super.sortData(sortData);
       return this;
    }
 

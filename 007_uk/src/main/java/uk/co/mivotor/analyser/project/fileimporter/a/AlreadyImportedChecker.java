@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.operations.LogFileLineInsert;
+import uk.co.mivotor.analyser.db.operations.LogFileLineLookup;
 
 /**
  * Class to determine if a log file is already imported in the database.
@@ -12,10 +12,10 @@ public class AlreadyImportedChecker implements CheckSwitcher {
 
     private static final Logger log = LogManager.getLogger(AlreadyImportedChecker.class);
 
-    private final LogFileLineInsert db;
+    private final LogFileLineLookup db;
     private ImportCheck state;
 
-    public AlreadyImportedChecker(LogFileLineInsert db) {
+    public AlreadyImportedChecker(LogFileLineLookup db) {
         this.db = db;
         state = new SamplingCheck(this, db);
     }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.fileimporter.a;
 
-import uk.co.mivotor.analyser.db.operations.LogFileLineInsert;
+import uk.co.mivotor.analyser.db.operations.LogFileLineLookup;
 
 /**
  * Queries the database for the first 500 files, then switches to a fixed answer if the match ratio
@@ -10,11 +10,11 @@ public final class SamplingCheck implements ImportCheck {
     private static int SAMPLE_SIZE = 500;
 
     private final CheckSwitcher switcher;
-    private final LogFileLineInsert db;
+    private final LogFileLineLookup db;
         private int checked = 0;
         private int matched = 0;
 
-        public SamplingCheck(AlreadyImportedChecker switcher, LogFileLineInsert db) {
+        public SamplingCheck(AlreadyImportedChecker switcher, LogFileLineLookup db) {
             this.switcher = switcher;
             this.db = db;
         }
@@ -43,7 +43,7 @@ public final class SamplingCheck implements ImportCheck {
         }
 
         private boolean checkDb(uk.co.mivotor.analyser.g.d.LogFileLine logFile) {
-            boolean matches = db.insertLogFileLine(logFile);
+            boolean matches = db.isImported(logFile);
             checked++;
             if (matches) {
                 matched++;
