@@ -187,11 +187,14 @@ class WorkspaceProjects {
       java.util.function.Consumer<Progress> workerListener,
       java.util.function.Consumer<uk.co.mivotor.utils.archive.ArchiveImportResult> resultListener) {
     logger.info("Importing from {}", importedArchive);
+    // The project open beside the import, which the imported one would replace.
+    uk.co.mivotor.analyser.project.Project open = projects.stream().findFirst().orElse(null);
     resultListener.accept(
         manager.importProject(
             p ->
                 archive(workerListener)
-                    .importProject(new ProjectImporter(WorkspaceProjects.this, p), importedArchive)));
+                    .importProject(new ProjectImporter(WorkspaceProjects.this, p), importedArchive))
+            .withOpenProject(open));
   }
 
   final void exportProject(
@@ -204,7 +207,7 @@ class WorkspaceProjects {
     ProjectArchive job =
         new ProjectArchive(WorkspaceProjects.this, projectDirectory);
     uk.co.mivotor.utils.archive.ArchiveExportResult result =
-        archive(workerListener).exportProject(job, exportedArchive);
+        archive(workerListener).exportProject(job, exportedArchive).withOpenProject(findProject(projectName));
     logger.info("Project exported: {}", result);
     resultListener.accept(result);
   }

@@ -1,11 +1,15 @@
 package uk.co.mivotor.utils.archive;
 
 import java.util.List;
+import java.util.Optional;
+
+import uk.co.mivotor.analyser.project.Project;
 
 /**
  * The outcome of exporting a project archive: on success the size of the archive and of the
  * project files it holds, on failure the message for the user and the exception (either may be
- * null); in both cases the non-fatal errors met on the way.
+ * null); in both cases the non-fatal errors met on the way. The workspace adds the exported project
+ * when it holds it open: the export leaves it open.
  */
 public final class ArchiveExportResult {
 	
@@ -15,6 +19,7 @@ public final class ArchiveExportResult {
 	private final String message;
 	private final Throwable exception;
 	private final List<String> errors;
+	private Project project;
 	
 	private ArchiveExportResult(
 			boolean success,
@@ -60,6 +65,29 @@ public final class ArchiveExportResult {
 	
 	public List<String> getErrors() {
 		return errors;
+	}
+	
+	/**
+	 * The exported project, when the workspace holds it open: after a failure the window goes back to
+	 * it.
+	 */
+	public Optional<Project> getProject() {
+		return Optional.ofNullable(project);
+	}
+	
+	/**
+	 * None: an export writes an archive and replaces no project.
+	 */
+	public Optional<Project> getProjectToClose() {
+		return Optional.empty();
+	}
+	
+	/**
+	 * Names the exported project when the workspace holds it open (null when it is closed).
+	 */
+	public ArchiveExportResult withOpenProject(Project openProject) {
+		project = openProject;
+		return this;
 	}
 	
 	@Override

@@ -1,11 +1,15 @@
 package uk.co.mivotor.utils.archive;
 
 import java.util.List;
+import java.util.Optional;
+
+import uk.co.mivotor.analyser.project.Project;
 
 /**
  * The outcome of importing a project archive: on success the name of the imported project, on
  * failure the exception and the message for the user (either may be null); in both cases the
- * non-fatal errors met on the way.
+ * non-fatal errors met on the way. The workspace adds the project it held open beside the import:
+ * a failed import leaves it open, to be loaded again; a successful one replaces it.
  */
 public final class ArchiveImportResult {
 	
@@ -14,6 +18,8 @@ public final class ArchiveImportResult {
 	private final Throwable exception;
 	private final String message;
 	private final List<String> errors;
+	private Project project;
+	private Project projectToClose;
 	
 	private ArchiveImportResult(
 			boolean success,
@@ -56,6 +62,32 @@ public final class ArchiveImportResult {
 	
 	public List<String> getErrors() {
 		return errors;
+	}
+	
+	/**
+	 * The project that the window goes back to after a failed import.
+	 */
+	public Optional<Project> getProject() {
+		return Optional.ofNullable(project);
+	}
+	
+	/**
+	 * The project that the imported one replaces.
+	 */
+	public Optional<Project> getProjectToClose() {
+		return Optional.ofNullable(projectToClose);
+	}
+	
+	/**
+	 * Names the project that the workspace held open beside the import (null for none).
+	 */
+	public ArchiveImportResult withOpenProject(Project openProject) {
+		if (success) {
+			projectToClose = openProject;
+		} else {
+			project = openProject;
+		}
+		return this;
 	}
 	
 	@Override

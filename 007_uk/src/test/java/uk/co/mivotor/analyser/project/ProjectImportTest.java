@@ -61,8 +61,9 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and Urldata tabs' requests and
  * the URLs tab's time series count the imported lines once (the countries from the build's DB-IP
  * database: both bots' addresses are in the US), and the counts are the same once the project is
- * closed and opened again, and in the copy that Project > Export and Import make of it.
- * Needs a display (CI runs under Xvfb).
+ * closed and opened again, and in the copy that Project > Export and Import make of it; beside the
+ * open copy, a further import names it as the project it replaces, a failed one as the project to go
+ * back to. Needs a display (CI runs under Xvfb).
  */
 class ProjectImportTest {
 
@@ -108,15 +109,16 @@ class ProjectImportTest {
                         "Yandex", List.of("10 Dec=0.0"), "Baidu", List.of("10 Dec=0.0"))))).toString();
         final List<String> lines = Files.readAllLines(output);
         // The archive imports under the project's name, made unique beside the project itself.
-        assertEquals(List.of("imported " + counts, "reopened " + counts, "archived Shop 1 " + counts),
-                lines.stream().filter(text -> text.matches("(imported|reopened|archived) .*")).toList(),
+        assertEquals(List.of("imported " + counts, "reopened " + counts, "archived Shop 1 " + counts, "beside Shop 1, Shop 1"),
+                lines.stream().filter(text -> text.matches("(imported|reopened|archived|beside) .*")).toList(),
                 String.join("\n", lines));
     }
 
     /**
      * The run: a new project "Shop" imports the log given twice and the URL list beside it, its
      * tabs' counts are printed, then it is closed and opened again from the workspace and they are
-     * printed again, then it is exported, imported and the copy's name and counts are printed.
+     * printed again, then it is exported, imported and the copy's name and counts are printed, and
+     * the projects that a further import and a failed one name beside the open copy.
      */
     public static void main(final String[] args) throws Exception {
         try {
@@ -177,6 +179,13 @@ class ProjectImportTest {
         final ArchiveImportResult copied = await((done, failed) -> workspace.importArchive(archive, p -> { }, done));
         final Project copy = await((done, failed) -> workspace.openProject(copied.getPath(), done, failed, new NoOpListener()));
         System.out.println("archived " + copy.getName() + " " + tabCounts(copy));
+        // Beside the open copy, the archive's second import names the copy as the project that the
+        // imported one replaces, and a file that is no archive names it as the one to go back to.
+        final ArchiveImportResult again = await((done, failed) -> workspace.importArchive(archive, p -> { }, done));
+        final Path notAnArchive = Files.write(log.resolveSibling("broken.logfileanalyser"), new byte[] {'P', 'K'});
+        final ArchiveImportResult broken = await((done, failed) -> workspace.importArchive(notAnArchive, p -> { }, done));
+        System.out.println("beside " + again.getProjectToClose().map(Project::getName).orElse("none") + ", "
+                + broken.getProject().map(Project::getName).orElse("none"));
         await((done, failed) -> workspace.saveProjectThen(copy, () -> done.accept(""), failed));
     }
 

@@ -42,8 +42,9 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 		if (result.isSuccess()) {
 			showSuccessDialog(uk.co.mivotor.utils.x.Messages.getString("project.export.success.message", projectName), window);
 		} else {
-			// On failure the user is told why.
-			showError(result.getMessage());
+			// On failure, a project returned in the result is reloaded; otherwise any project to
+			// close is closed.
+			result.getProject().ifPresentOrElse(this::restoreSelectedTab, () -> result.getProjectToClose().ifPresent(this::closeProject));
 		}
 		// Runs for both outcomes so the machine leaves this busy state.
 		returnToIdleState();
