@@ -129,7 +129,9 @@ public class FilterViewController implements CrawlViewApi {
 
 	@Override
 	public void reset() {
-		view.reset();
+		// The crawl was cleared: the table left its lists before the clear (setCallback), so it is
+		// bound again to the cleared crawl's lists, which the next crawl fills.
+		refresh();
 	}
 
 	@Override

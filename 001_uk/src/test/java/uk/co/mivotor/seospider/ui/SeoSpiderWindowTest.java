@@ -66,7 +66,8 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * the main window opens with its results tabs. Then a crawl started as a user starts it: the site's address typed
  * into the toolbar's URL field and Start pressed; the Internal and Response Codes tabs show the site's pages with
  * their status codes, the Response Codes filter narrows them to the missing page, and that tab's Export button
- * writes the narrowed rows to a file. The results tabs' pane (the window's own tab pane class, in a window of its
+ * writes the narrowed rows to a file; a second crawl, after Clear and by Start on the finished crawl, shows the
+ * site's rows once again. The results tabs' pane (the window's own tab pane class, in a window of its
  * own) tells the tabs detached into windows, which the overview counts with the open ones, from the closed ones.
  * Last, list mode: two URLs entered in its upload dialog are listed there and crawled, and no other page of the site.
  */
@@ -198,6 +199,32 @@ class SeoSpiderWindowTest {
             assertTrue(lines.get(0).contains("\"Address\"") && lines.get(0).contains("\"Status code\""), lines.get(0));
             assertTrue(lines.get(1).startsWith("\"" + root + "missing.html\"") && lines.get(1).contains("\"404\""),
                     lines.get(1));
+
+            // a second crawl, after Clear and by Start on the finished crawl (which clears it first): the Internal tab
+            // lists the site's pages once, Response Codes the row of its filter
+            for (boolean clear : new boolean[] {true, false}) {
+                if (clear) {
+                    onFx(() -> {
+                        ((Button) tabs.getScene().getRoot().lookup(".spider_clear_button")).fire();
+                        return null;
+                    });
+                }
+                Button start = await(() -> Optional.of((Button) tabs.getScene().getRoot().lookup(".spider_control_button"))
+                        .filter(button -> !button.isDisabled() && (!clear || rowCount(internal) == 0)));
+                requested.clear();
+                onFx(() -> {
+                    start.fire();
+                    return null;
+                });
+                // each tab is selected, as a user clicks it, once the crawl's start has selected the first one
+                for (Map.Entry<Tab, Map<String, Integer>> shown : Map.of(internal, expected, responseCodes, missing).entrySet()) {
+                    assertEquals(shown.getValue().size(), (int) await(() -> {
+                        tabs.getSelectionModel().select(shown.getKey());
+                        return Optional.of(rowCount(shown.getKey())).filter(count -> requested.contains("/old.html")
+                                && !exportButton(internal).isDisabled() && rows(shown.getKey()).equals(shown.getValue()));
+                    }));
+                }
+            }
         } finally {
             site.stop(0);
         }
@@ -345,6 +372,12 @@ class SeoSpiderWindowTest {
                 .filter(AbstractLink.class::isInstance).map(AbstractLink.class::cast)
                 .collect(Collectors.toMap(AbstractLink::getUrl, AbstractLink::getStatusCode, (a, b) -> a,
                         TreeMap::new));
+    }
+
+    /** The number of rows of the tab's results table. */
+    private static int rowCount(Tab tab) {
+        return (int) content(tab).filter(node -> node.getId() != null && node.getId().endsWith("master_list_table_view"))
+                .flatMap(table -> ((TableView<?>) table).getItems().stream()).count();
     }
 
     private static Button exportButton(Tab tab) {
