@@ -58,7 +58,7 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  * A new project imports a combined-format log through the window's own import controller (the
  * detected format is confirmed and the malformed line is reported in the import's error dialog,
  * each closed with its OK button), then the same file again (refused as a duplicate) and a list of
- * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and Urldata tabs' requests and
+ * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and URL data tabs' requests and
  * the URLs tab's time series count the imported lines once (the countries from the build's DB-IP
  * database: both bots' addresses are in the US), and the counts are the same once the project is
  * closed and opened again, and in the copy that Project > Export and Import make of it; beside the
