@@ -13,6 +13,10 @@ import uk.co.mivotor.analyser.column.ColumnProperty;
 import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.j.a.SearchStatus;
+import uk.co.mivotor.seospider.query.ErrorQuery;
+import uk.co.mivotor.seospider.query.QueryParser;
+import uk.co.mivotor.seospider.query.expression.ParseStatus;
+import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.SegmentsColumnItem;
 
 /**
  * The advanced search of the data tabs: a query typed over the tab's columns becomes the SQL
@@ -56,5 +60,21 @@ class SqlConditionParserTest {
         assertEquals(SearchStatus.UNSUPPORTED_OPERATION.getKey(), refusal("[response_code] Contains '3'"));
         assertEquals(SearchStatus.MISSING_COLUMN.getKey(), refusal("[nosuch] = 'x'"));
         assertEquals(SearchStatus.BAD_STRUCTURE.getKey(), refusal("([url] ~ 'a' Or [url] ~ 'b') And [url] ~ 'c'"));
+    }
+
+    /**
+     * The search bars parse the query at each key typed: every prefix of a query is a parse error,
+     * the fallback column's plain search where there is one, here and in the SEO Spider's parser.
+     */
+    @Test
+    void aQueryBeingTypedIsAParseErrorUntilItIsComplete() {
+        String query = "[url] Not Contains 'blog'";
+        for (int end = 1; end < query.length(); end++) {
+            String typed = query.substring(0, end);
+            assertEquals(SearchStatus.PARSE_ERROR.getKey(), refusal(typed), typed);
+            assertInstanceOf(SimpleSqlCondition.class, parse(typed, url), typed);
+            assertEquals(ParseStatus.PARSE_ERROR.getDescription(), assertInstanceOf(ErrorQuery.class, QueryParser.parse(
+                    typed.replace("url", "segments"), List.of(new SegmentsColumnItem()), null, QUIET), typed).getDescription());
+        }
     }
 }

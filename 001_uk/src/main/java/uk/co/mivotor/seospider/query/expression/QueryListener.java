@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.query.expression;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ErrorNode;
 
 import uk.co.mivotor.seospider.query.match.ContainsOperator;
@@ -64,6 +65,17 @@ public final class QueryListener<T, U extends QueryColumn<T>> extends SearchPars
 	@Override
 	public final void visitErrorNode(ErrorNode node) {
 		status = ParseStatus.PARSE_ERROR;
+	}
+
+	/**
+	 * A rule that the parser left on a syntax error is one too: where a query ends early, as it
+	 * does while it is typed, the parser adds no error node for it.
+	 */
+	@Override
+	public final void enterEveryRule(ParserRuleContext ctx) {
+		if (ctx.exception != null) {
+			status = ParseStatus.PARSE_ERROR;
+		}
 	}
 
 	@Override

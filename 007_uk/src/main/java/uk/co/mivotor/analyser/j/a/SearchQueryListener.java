@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ErrorNode;
 
 import uk.co.mivotor.analyser.j.a.a.Operator;
@@ -54,6 +55,17 @@ public final class SearchQueryListener<U extends SearchColumn> extends SearchPar
     @Override
     public final void visitErrorNode(ErrorNode node) {
         status = SearchStatus.PARSE_ERROR;
+    }
+
+    /**
+     * A rule that the parser left on a syntax error is one too: where a query ends early, as it
+     * does while it is typed, the parser adds no error node for it.
+     */
+    @Override
+    public final void enterEveryRule(ParserRuleContext ctx) {
+        if (ctx.exception != null) {
+            status = SearchStatus.PARSE_ERROR;
+        }
     }
 
     @Override
@@ -199,10 +211,12 @@ public final class SearchQueryListener<U extends SearchColumn> extends SearchPar
     @Override
     public final void exitCondition(SearchParser.ConditionContext ctx) {
         // A plain comparison is used when no negation was applied; neither existing is a listener
-        // bug.
+        // bug, unless the parser left the condition on a syntax error (a parse error, above).
         if (currentCondition == null) {
             if (currentComparison != null) {
                 currentCondition = currentComparison;
+            } else if (ctx.exception != null) {
+                return;
             } else {
                 throw new AssertionError("Failed to create literal");
             }
