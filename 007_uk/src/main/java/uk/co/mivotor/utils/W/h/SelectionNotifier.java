@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Objects;
 
 import javafx.application.Platform;
+import javafx.scene.control.ContextMenu;
 
 /**
  * Passes selection changes to the handlers only when the selected indices really change, and never
@@ -52,11 +53,26 @@ final class SelectionNotifier {
             if (!com.google.common.base.Objects.equal(this.selection, newSelection)) {
                 // Handlers run later on the FX thread. The stored selection is updated only after
                 // they run, so repeated changes before then may each be reported.
-                Platform.runLater(() -> {
-                    this.handlers.forEach(SelectionHandler::handleSelection);
-                    this.selection = newSelection;
-                });
+                Platform.runLater(() -> notifyHandlers(newSelection));
             }
+        }
+    }
+
+    /**
+     * A right-click on a row that is not selected selects it and opens the table's context menu at
+     * once; the handlers then run when that menu closes, since the details they load open a modal
+     * progress dialog, which takes the focus and so closes the menu.
+     */
+    private void notifyHandlers(final List<Integer> newSelection) {
+        final ContextMenu menu = this.model.control.getContextMenu();
+        if (menu != null && menu.isShowing()) {
+            menu.setOnHidden(event -> {
+                menu.setOnHidden(null);
+                notifyHandlers(newSelection);
+            });
+        } else {
+            this.handlers.forEach(SelectionHandler::handleSelection);
+            this.selection = newSelection;
         }
     }
 }
