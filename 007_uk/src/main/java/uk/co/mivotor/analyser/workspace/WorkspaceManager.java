@@ -95,8 +95,8 @@ public class WorkspaceManager {
   }
 
   /**
-   * The new directory is not removed if op fails, and the project is not added to the recent list
-   * here.
+   * The new directory is removed if op's import fails, as createProjectAt removes its own, so that
+   * no later listing takes it for a project; the project is not added to the recent list here.
    */
   public final uk.co.mivotor.utils.archive.ArchiveImportResult importProject(
       Function<Path, uk.co.mivotor.utils.archive.ArchiveImportResult> op) {
@@ -104,7 +104,11 @@ public class WorkspaceManager {
     File projectDirFile = toFile(projectDir);
     projectDirFile.mkdir();
     LOG.debug(() -> "WorkspaceManager.importProject " + this);
-    return op.apply(projectDirFile.toPath());
+    uk.co.mivotor.utils.archive.ArchiveImportResult result = op.apply(projectDirFile.toPath());
+    if (!result.isSuccess()) {
+      uk.co.mivotor.utils.z.FileHelper.forceDelete(projectDirFile);
+    }
+    return result;
   }
 
   @SneakyThrows

@@ -37,6 +37,7 @@ import uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.ExtendedRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.NoOpListener;
+import uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
@@ -58,12 +59,12 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  * A new project imports a combined-format log through the window's own import controller (the
  * detected format is confirmed and the malformed line is reported in the import's error dialog,
  * each closed with its OK button), then the same file again (refused as a duplicate) and a list of
- * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and URL data tabs' requests and
- * the URLs tab's time series count the imported lines once (the countries from the build's DB-IP
+ * URLs as its URL data; the URLs, Response Codes, User Agents, Countries and URL data tabs' requests, the
+ * IPs tab's plain search and the URLs tab's time series count the imported lines once (the countries from the build's DB-IP
  * database: both bots' addresses are in the US), and the counts are the same once the project is
  * closed and opened again, and in the copy that Project > Export and Import make of it; beside the
  * open copy, a further import names it as the project it replaces, a failed one as the project to go
- * back to. Needs a display (CI runs under Xvfb).
+ * back to and, once the copy is closed, leaves no project of its own. Needs a display (CI runs under Xvfb).
  */
 class ProjectImportTest {
 
@@ -103,14 +104,18 @@ class ProjectImportTest {
                         "http://www.example.com/", 200, "http://www.example.com/shoes", 200)),
                 "agents", new TreeMap<>(Map.of(GOOGLEBOT, 3, BINGBOT, 2)),
                 "countries", Map.of("US", 5),
+                "ips", Map.of("66.249.66.1", 3),
                 "urldata", List.of("http://www.example.com/shoes", "http://www.example.com/socks"),
                 "timeseries", new TreeMap<>(Map.of("All bots", List.of("10 Dec=2.0"), "Googlebot Desktop", List.of("10 Dec=1.0"),
                         "Googlebot Smartphone", List.of("10 Dec=0.0"), "Bingbot", List.of("10 Dec=1.0"),
                         "Yandex", List.of("10 Dec=0.0"), "Baidu", List.of("10 Dec=0.0"))))).toString();
         final List<String> lines = Files.readAllLines(output);
         // The archive imports under the project's name, made unique beside the project itself.
-        assertEquals(List.of("imported " + counts, "reopened " + counts, "archived Shop 1 " + counts, "beside Shop 1, Shop 1"),
-                lines.stream().filter(text -> text.matches("(imported|reopened|archived|beside) .*")).toList(),
+        // Once the copy is closed after the failed import, its folder holds its properties and the
+        // workspace lists no nameless project.
+        assertEquals(List.of("imported " + counts, "reopened " + counts, "archived Shop 1 " + counts, "beside Shop 1, Shop 1",
+                        "closed Shop 1 5 [Shop, Shop 1, Shop 2]"),
+                lines.stream().filter(text -> text.matches("(imported|reopened|archived|beside|closed) .*")).toList(),
                 String.join("\n", lines));
     }
 
@@ -118,7 +123,8 @@ class ProjectImportTest {
      * The run: a new project "Shop" imports the log given twice and the URL list beside it, its
      * tabs' counts are printed, then it is closed and opened again from the workspace and they are
      * printed again, then it is exported, imported and the copy's name and counts are printed, and
-     * the projects that a further import and a failed one name beside the open copy.
+     * the projects that a further import and a failed one name beside the open copy, and the copy's
+     * properties and the workspace's projects once it is closed.
      */
     public static void main(final String[] args) throws Exception {
         try {
@@ -187,6 +193,8 @@ class ProjectImportTest {
         System.out.println("beside " + again.getProjectToClose().map(Project::getName).orElse("none") + ", "
                 + broken.getProject().map(Project::getName).orElse("none"));
         await((done, failed) -> workspace.saveProjectThen(copy, () -> done.accept(""), failed));
+        final ProjectProperties closed = ProjectProperties.open(copy.getPath().toString());
+        System.out.println("closed " + closed.getProjectName() + " " + closed.getNumLines() + " " + workspace.getRecentNames());
     }
 
     /** What the tabs' requests return: events per URL, last code per URL, events per agent and per country. */
@@ -223,12 +231,18 @@ class ProjectImportTest {
                         .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
                         .userAgent(frontEnd.getUserAgent()).sortData(frontEnd.getCountriesTabConfig().getSortData())
                         .projection(() -> {}).build(), done));
+        // The IPs tab's plain search, on the tab's own sort.
+        final RowData ipRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+                new PlainRequestBuilder().dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                        .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType()).userAgent(frontEnd.getUserAgent())
+                        .sortData(frontEnd.getIpsTabConfig().getSortData()).searchText("66.249").projection(() -> {}).build(), done));
         final RowData urlDataRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
                 new ExtendedRequestBuilder().sortData(frontEnd.getUrlDataTabConfig().getSortData()).projection(() -> {}).build(), done));
         return new TreeMap<>(Map.of("urls", column(urlRows, "url", "num_events"),
                 "codes", column(codeRows, "url", "last_response_code"),
                 "agents", column(agentRows, "user_agent", "num_events"),
                 "countries", column(countryRows, "iso_3166_2_digit_country_code", "num_events"),
+                "ips", column(ipRows, "remote_host", "num_events"),
                 "urldata", urlDataRows.stream().map(row -> value(row, "url")).toList(),
                 "timeseries", timeSeries(project, "http://www.example.com/shoes")));
     }

@@ -14,7 +14,7 @@ public class ReferersTabConfig
 {
 	// Constants
 
-	public final static SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnProperties.URL );
+	public final static SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnProperties.NUM_EVENTS );
 
 	/**
 	 * Version 2; streams written with another version will not deserialize.
