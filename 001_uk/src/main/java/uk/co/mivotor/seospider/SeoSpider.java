@@ -15,6 +15,7 @@ import uk.co.mivotor.seospider.cli.CrawlApp;
 import uk.co.mivotor.seospider.cli.LogExporter;
 import uk.co.mivotor.seospider.mcp.SeoSpiderMcpServer;
 import uk.co.mivotor.seospider.mcp.TransportType;
+import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
@@ -68,7 +69,8 @@ public class SeoSpider {
                 }
                 CrawlApp.start(arguments);
                 // The crawl's worker threads and services stay alive, so a finished headless run
-                // ends the program here.
+                // ends the program here, its end written to the task history (with --history).
+                HistoryWriter.logFinish(AppDirs.getInstance().getProductDir());
                 System.exit(0);
             } else {
                 SeoSpiderUi.setAppContext(arguments);
@@ -79,6 +81,7 @@ public class SeoSpider {
             // partly undeclared, with the message to show.
             log.error(e.getLocalizedMessage(), e);
             System.err.println(e.getLocalizedMessage());
+            HistoryWriter.logError(AppDirs.getInstance().getProductDir(), e.getLocalizedMessage());
             System.exit(EXIT_BAD_ARGUMENTS);
         }
     }

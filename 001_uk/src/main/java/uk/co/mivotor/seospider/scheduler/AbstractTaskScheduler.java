@@ -432,7 +432,8 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	/**
-	 * Validates the provided task against the existing tasks.
+	 * Validates the provided task against the existing tasks, which the scheduler lists with the task
+	 * itself: that one is left out, as ScheduleValidator.validate asks.
 	 *
 	 * @param task        The task.
 	 * @param tasks       The existing tasks.
@@ -440,7 +441,8 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @return The ValidationResult.
 	 */
 	private ValidationResult validateTaskWith(Task2 task, List<Task2> tasks, ScheduleMenuFactory menuFactory) {
-		return ScheduleValidator.validate(task, this.config, tasks, this.resultCache, menuFactory);
+		List<Task2> others = tasks.stream().filter(other -> !other.getName().equals(task.getName())).toList();
+		return ScheduleValidator.validate(task, this.config, others, this.resultCache, menuFactory);
 	}
 
 	/**

@@ -115,10 +115,12 @@ public final class ScheduleUtils {
         arguments.getOptionValues(CliOptions.authConfigOption).ifPresent(values -> task.setAuthConfigPath(values.getFirst()));
 
         // Each parsed option goes to the first provider with the same long name; an option given
-        // without values is passed on as an empty list.
+        // without values is passed on as an empty list. A provider's option may have no name (the
+        // URL Inspection API's, which CliOptions.apiOptions leaves out), so the parsed option's is
+        // the one compared.
         for (Option option : arguments.getOptions()) {
             for (ApiProvider apiProvider : API.getProviders()) {
-                if (apiProvider.getOption().getLongOpt().equals(option.getLongOpt())) {
+                if (option.getLongOpt().equals(apiProvider.getOption().getLongOpt())) {
                     apiProvider.setParams(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);
                     break;
                 }

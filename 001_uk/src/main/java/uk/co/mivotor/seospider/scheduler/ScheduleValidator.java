@@ -264,11 +264,14 @@ public final class ScheduleValidator {
         ).apply(url);
     }
 
-    /** Validate that the config file path points to a config file. */
+    /**
+     * Validate that the config file path points to a config file. An empty path is no config (the
+     * start's --config is optional) and passes, as the task's other optional fields do.
+     */
     public static ValidationResult validateConfigFile(String config) {
         // andThen runs the null check first, so the extension check never calls toLowerCase on
         // null.
-        return Validators.andThen(
+        return "".equals(config) ? ValidationResult.valid() : Validators.andThen(
             Validators.notNull(),
             Validators.all(
                 Validators.excludingChars(List.of('\"')),
@@ -281,8 +284,9 @@ public final class ScheduleValidator {
         ).apply(config);
     }
 
+    /** As {@link #validateConfigFile}: an empty path is no auth config and passes. */
     public static ValidationResult validateAuthConfigFile(String configFile) {
-        return Validators.andThen(
+        return "".equals(configFile) ? ValidationResult.valid() : Validators.andThen(
             Validators.notNull(),
             Validators.all(
                 Validators.excludingChars(List.of('\"')),

@@ -42,7 +42,8 @@ public final class Bootstrap {
      * @param jvmArgs              additional JVM argument patterns to validate
      * @param licenceReader        reader to evaluate the local licence file
      * @param licenceStatusUrl     passed on to the application info; may be null
-     * @param distributionChannel  not used
+     * @param historyLogger        name of the logger whose events go to history.log (the SEO Spider's
+     *                             ScheduleHistoryLogger), or null for none
      * @param shutdownHandler      the collector that receives the shutdown-hook registrations
      * @param flag                 not used
      * @param usageServiceSupplier supplies the usage event service
@@ -54,7 +55,7 @@ public final class Bootstrap {
             final List<Pattern> jvmArgs,
             final uk.co.mivotor.utils.D.LeaseSource licenceReader,
             final String licenceStatusUrl,
-            final String distributionChannel,
+            final String historyLogger,
             final uk.co.mivotor.utils.O.ShutdownHooks shutdownHandler,
             final boolean flag,
             final Supplier<?> usageServiceSupplier) {
@@ -66,7 +67,7 @@ public final class Bootstrap {
 
         // Initialisation
         final InitResult startupResult = init(
-                /* userSelectedWorkspace= */ null,
+                historyLogger,
                 workspace,
                 licenceReader,
                 licenceStatusUrl,
