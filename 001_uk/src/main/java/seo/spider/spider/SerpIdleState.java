@@ -11,9 +11,9 @@ public final class SerpIdleState extends AbstractSpiderState {
      * dialogs are dismissed last.
      */
     @Override
-    public void start() {
+    public void clearSerpData() {
         spider.clearQueue();
-        spider.getCrawlResults().clear();
+        spider.getCrawlResults().resetSession();
         spider.changeState(new NoDataIdleState(spider));
         spider.getDialogs().onClearSerpDataComplete();
     }

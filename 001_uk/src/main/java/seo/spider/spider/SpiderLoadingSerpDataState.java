@@ -61,14 +61,14 @@ public class SpiderLoadingSerpDataState
 	}
 
 	@Override
-	public final void resume()
+	public final void start()
 	{
 		// Each resume starts a fresh chain of batches from nextLineIndex.
 		this.readSerpBatch();
 	}
 
 	@Override
-	public final void exit()
+	public final void pauseLoadSerpData()
 	{
 		// Setting readComplete makes the next scheduled batch hand over to the paused state
 		// instead of reading further.

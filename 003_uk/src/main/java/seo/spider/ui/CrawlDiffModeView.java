@@ -205,7 +205,7 @@ public final class CrawlDiffModeView extends SpiderToolbar {
     }
 
     @Override
-    protected void updateButtons(boolean running) {
+    protected void updateControls() {
         // A running comparison ends the comparing phase; crawl pickers and exchange stay disabled
         // until idle.
         comparing = false;
@@ -217,14 +217,14 @@ public final class CrawlDiffModeView extends SpiderToolbar {
     }
 
     @Override
-    protected void updateControls() {
+    protected void updateButtons(boolean paused) {
         // The layout for the idle state is skipped while a comparison started from this view is
         // pending.
         if (!comparing) {
             setCrawlControlsDisabled(true);
             openCurrButton.setDisable(false);
             openPrevButton.setDisable(false);
-            compareButton.setDisable(false);
+            compareButton.setDisable(currentCrawl == null || previousCrawl == null);
             exchangeButton.setDisable(false);
         }
     }
@@ -336,8 +336,8 @@ public final class CrawlDiffModeView extends SpiderToolbar {
     // --- Compare / exchange ---
 
     private void compareCrawls() {
-        // Both crawls must be set here; a null previous crawl throws. Comparing a crawl with
-        // itself only shows a warning and does not start.
+        // Both crawls are set here: compare is enabled only once both are chosen. Comparing a
+        // crawl with itself only shows a warning and does not start.
         boolean ok = !previousCrawl.equals(currentCrawl);
         if (!ok) {
             ConfirmDialog.show(window,

@@ -59,6 +59,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * The window as a new user meets it (needs a display; CI runs under Xvfb). The window is started once for the
@@ -69,7 +70,10 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * writes the narrowed rows to a file; a second crawl, after Clear and by Start on the finished crawl, shows the
  * site's rows once again. The results tabs' pane (the window's own tab pane class, in a window of its
  * own) tells the tabs detached into windows, which the overview counts with the open ones, from the closed ones.
- * Last, list mode: two URLs entered in its upload dialog are listed there and crawled, and no other page of the site.
+ * Then Crawl diff mode offers its crawl pickers, its comparison waiting for two crawls; SERP mode reads the rows of
+ * an uploaded file (the SERP summary report's columns) into its Page titles tab, a second upload in place of the
+ * first. Last, list mode: two URLs entered in its upload dialog are listed there and crawled, and no other page of the
+ * site.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SeoSpiderWindowTest {
@@ -272,6 +276,77 @@ class SeoSpiderWindowTest {
     private static MenuItem menuItem(TabPane tabs, String tab, String text) {
         return tabs.getTabs().stream().filter(t -> tab.equals(t.getText())).findFirst().orElseThrow().getContextMenu()
                 .getItems().stream().filter(item -> text.equals(item.getText())).findFirst().orElseThrow();
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 2)
+    void crawlDiffModeOffersItsCrawlPickersAndNoComparisonBeforeTwoCrawlsAreChosen() throws Exception {
+        chooseMode("Crawl diff");
+        // the pickers open the crawls to compare; Crawl diff waits for both, and Start does not start a comparison
+        Map<String, Boolean> disabled = await(() -> Optional.ofNullable(tabs.getScene().lookup("#diff_compare_button"))
+                .map(compare -> Stream.of("#diff_open_curr_button", "#diff_open_prev_button", "#diff_compare_button",
+                        ".spider_control_button").collect(Collectors.toMap(id -> id,
+                                id -> tabs.getScene().lookup(id).isDisabled()))));
+        assertEquals(Map.of("#diff_open_curr_button", false, "#diff_open_prev_button", false, "#diff_compare_button",
+                true, ".spider_control_button", true), disabled);
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 1)
+    void serpModeShowsTheTitlesAndDescriptionsOfItsUploadedFile() throws Exception {
+        // the columns that Reports > SERP summary writes; a second upload replaces the first one's rows
+        String heading = "URL,Title,Character length,Pixel length,Description,Character length,Pixel length\n";
+        Path first = Files.writeString(home.resolve("serp.csv"), heading
+                + "https://www.example.com/,Example Domain,14,150,An example page.,16,110\n"
+                + "https://www.example.com/about,,0,0,About us.,9,60\n");
+        Path second = Files.writeString(home.resolve("serp_summary.csv"), heading
+                + "https://www.example.com/,Home,4,45,,0,0\n"
+                + "https://www.example.com/contact,Contact,7,75,Write to us.,12,80\n");
+        // the upload asks for the file's path in the program's own text field dialog, not the system's chooser
+        GuiTests.setAsRunning();
+        chooseMode("Serp");
+        for (Map.Entry<Path, Map<String, String>> upload : List.of(
+                Map.entry(first, Map.of("https://www.example.com/", "Example Domain | An example page.",
+                        "https://www.example.com/about", " | About us.")),
+                Map.entry(second, Map.of("https://www.example.com/", "Home | ",
+                        "https://www.example.com/contact", "Contact | Write to us.")))) {
+            Button button = await(() -> Optional.ofNullable((Button) tabs.getScene().lookup("#serp_upload_button"))
+                    .filter(b -> !b.isDisabled()));
+            Platform.runLater(button::fire);
+            DialogPane path = await(() -> dialogs().stream().filter(pane -> pane.lookup("#file_dialog") != null).findFirst());
+            Platform.runLater(() -> {
+                ((TextInputControl) path.lookup("#file_dialog")).setText(upload.getKey().toString());
+                ((Button) path.lookupButton(ButtonType.OK)).fire();
+            });
+            // the upload dialog reports the file's rows read, and its OK loads them
+            DialogPane progress = await(() -> dialogs().stream().filter(pane -> pane.lookup("#log-table") != null).findFirst());
+            Button ok = await(() -> Optional.of((Button) progress.lookupButton(ButtonType.OK)).filter(b -> !b.isDisabled()));
+            Platform.runLater(ok::fire);
+
+            Tab titles = await(() -> tabs.getTabs().stream().filter(tab -> "Page titles".equalsIgnoreCase(tab.getText()))
+                    .findFirst());
+            Labeled status = (Labeled) tabs.getScene().lookup("#status_bar_status_label");
+            Set<String> urls = upload.getValue().keySet();
+            assertEquals(upload.getValue(), await(() -> {
+                Map<String, String> rows = content(titles).filter(TableView.class::isInstance)
+                        .flatMap(table -> ((TableView<?>) table).getItems().stream())
+                        .filter(AbstractLink.class::isInstance).map(AbstractLink.class::cast)
+                        .collect(Collectors.toMap(AbstractLink::getUrl,
+                                link -> link.getTitle() + " | " + link.getMetaDescription(), (a, b) -> a));
+                return rows.keySet().containsAll(urls) && status.getText().endsWith("Idle")
+                        ? Optional.of(rows) : Optional.empty();
+            }));
+        }
+    }
+
+    /** Mode > the named mode, as a user chooses it. */
+    private static void chooseMode(String name) throws Exception {
+        onFx(() -> {
+            ((MenuBar) tabs.getScene().lookup(".menu-bar")).getMenus().stream()
+                    .filter(menu -> "Mode".equals(menu.getText())).flatMap(menu -> menu.getItems().stream())
+                    .filter(item -> name.equalsIgnoreCase(item.getText())).findFirst().orElseThrow().fire();
+            return null;
+        });
     }
 
     @Test
