@@ -111,7 +111,7 @@ public abstract class AbstractCrashReporter
 	{
 		return uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.simple.message",
 				  appInfo.getVersion(),
-				  appInfo.getLicenceKey());
+				  appInfo.getRunningMode());
 	}
 
 	protected final String getFailedMessage()
@@ -119,7 +119,7 @@ public abstract class AbstractCrashReporter
 		return uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.simple.failed.message",
 				  appInfo.getVersion(),
 				  appInfo.getReleaseDate(),
-				  appInfo.getLicenceKey());
+				  appInfo.getRunningMode());
 	}
 
 	protected abstract void handleKnownError(KnownError crash);
