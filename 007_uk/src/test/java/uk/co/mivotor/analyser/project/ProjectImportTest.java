@@ -19,12 +19,17 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.chart.LineChart;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.Label;
+import javafx.scene.control.TabPane;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -64,7 +69,8 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  * database: both bots' addresses are in the US), and the counts are the same once the project is
  * closed and opened again, and in the copy that Project > Export and Import make of it; beside the
  * open copy, a further import names it as the project it replaces, a failed one as the project to go
- * back to and, once the copy is closed, leaves no project of its own. Needs a display (CI runs under Xvfb).
+ * back to and, once the copy is closed, leaves no project of its own. In the window, the Import demo links
+ * import the demo log and URL list that the program holds. Needs a display (CI runs under Xvfb).
  */
 class ProjectImportTest {
 
@@ -120,6 +126,89 @@ class ProjectImportTest {
     }
 
     /**
+     * Import demo as a new user meets it, in the window that {@code LogFileAnalyser.main} opens (in a
+     * process of its own): the start screen's link imports the demo log into a new project, with its
+     * format confirmed, and the URL data tab's link the demo URL list.
+     */
+    @Test
+    void importDemoLinksImportTheDemoLogAndUrlData() throws Exception {
+        final Path output = home.resolve("demo.txt");
+        final Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), ProjectImportTest.class.getName())
+                .directory(home.toFile()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
+        assertTrue(run.waitFor(6, TimeUnit.MINUTES), "the demo import did not end");
+        // The demo log's bot lines (its browsers' are not kept) and the demo list's URLs; the window's
+        // start logs what is printed.
+        final List<String> lines = Files.readAllLines(output);
+        assertEquals(List.of("demo 27 7"), lines.stream().filter(text -> text.matches(".* - demo \\d+ \\d+"))
+                .map(text -> text.substring(text.indexOf(" - demo ") + 3)).toList(),
+                String.join("\n", lines));
+    }
+
+    /** Accepts the agreement, then follows the two Import demo links, printing the status bar's counts. */
+    private static void runDemo() throws Exception {
+        final Thread app = new Thread(() -> uk.co.mivotor.analyser.main.LogFileAnalyser.main(new String[0]));
+        app.setDaemon(true);
+        app.start();
+        final DialogPane agreement = awaitShown("#eula_dialog",
+                node -> (DialogPane) node.getScene().getRoot().lookup(".dialog-pane"));
+        onFx(() -> {
+            agreement.getButtonTypes().stream().filter(type -> type.getButtonData() == ButtonData.YES)
+                    .map(type -> (Button) agreement.lookupButton(type)).findFirst().orElseThrow().fire();
+            return null;
+        });
+        final String logLines = followDemoLink("OverviewTab", "Total log lines");
+        final TabPane tabs = awaitShown("#master_tab_pane", TabPane.class::cast);
+        onFx(() -> {
+            tabs.getSelectionModel().select(tabs.getTabs().stream().filter(tab -> tab.getText().equals("URL data"))
+                    .findFirst().orElseThrow());
+            return null;
+        });
+        System.out.println("demo " + logLines + " " + followDemoLink("UrlDataTab", "Total URL data lines"));
+    }
+
+    /** Clicks the tab's Import demo link and confirms the dialogs until the status bar counts lines. */
+    private static String followDemoLink(final String tab, final String status) throws Exception {
+        final Node link = awaitShown("#demo_log_import_" + tab, node -> node);
+        final Scene window = onFx(link::getScene);
+        onFx(() -> {
+            link.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, true, false, false, null));
+            return null;
+        });
+        final CountDownLatch counted = new CountDownLatch(1);
+        final String[] count = {"0"};
+        pressOkUntil(counted, () -> {
+            final List<Node> bar = window.lookup("#tot_loglines_label").getParent().getChildrenUnmodifiable();
+            bar.stream().filter(node -> node instanceof Label label && label.getText().equals(status)).findFirst()
+                    .map(node -> ((Label) bar.get(bar.indexOf(node) + 1)).getText()).filter(text -> !text.equals("0"))
+                    .ifPresent(text -> {
+                        count[0] = text;
+                        counted.countDown();
+                    });
+        });
+        return count[0];
+    }
+
+    /** The node of that selector in a showing window, as the function gives it, once the window's start shows it. */
+    private static <T> T awaitShown(final String selector, final java.util.function.Function<Node, T> as) throws Exception {
+        final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(3);
+        while (System.currentTimeMillis() < end) {
+            try {
+                final Optional<Node> node = onFx(() -> Window.getWindows().stream().filter(Window::isShowing)
+                        .map(window -> window.getScene().getRoot().lookup(selector)).filter(found -> found != null).findFirst());
+                if (node.isPresent()) {
+                    return as.apply(node.get());
+                }
+            } catch (final IllegalStateException toolkitNotStarted) {
+                // the window's start has not started JavaFX yet
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError(selector + " not shown");
+    }
+
+    /**
      * The run: a new project "Shop" imports the log given twice and the URL list beside it, its
      * tabs' counts are printed, then it is closed and opened again from the workspace and they are
      * printed again, then it is exported, imported and the copy's name and counts are printed, and
@@ -128,7 +217,11 @@ class ProjectImportTest {
      */
     public static void main(final String[] args) throws Exception {
         try {
-            run(Path.of(args[0]));
+            if (args.length == 0) {
+                runDemo();
+            } else {
+                run(Path.of(args[0]));
+            }
         } catch (final Throwable e) {
             // Printed to the run's output, which the test shows when the counts are missing.
             e.printStackTrace();
@@ -290,11 +383,16 @@ class ProjectImportTest {
 
     /** Presses OK on each dialog with an OK button that shows, once, until the import ends. */
     private static void pressOkUntil(final CountDownLatch imported) throws Exception {
+        pressOkUntil(imported, () -> { });
+    }
+
+    private static void pressOkUntil(final CountDownLatch imported, final Runnable check) throws Exception {
         final Set<DialogPane> pressed = new HashSet<>();
         final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2);
         while (!imported.await(250, TimeUnit.MILLISECONDS)) {
             assertTrue(System.currentTimeMillis() < end, "the import did not end");
             onFx(() -> {
+                check.run();
                 Window.getWindows().stream().filter(Window::isShowing).map(window -> window.getScene().getRoot())
                         .filter(DialogPane.class::isInstance).map(DialogPane.class::cast).filter(pressed::add).toList()
                         .forEach(pane -> pane.getButtonTypes().stream().filter(type -> type.getButtonData() == ButtonData.OK_DONE)

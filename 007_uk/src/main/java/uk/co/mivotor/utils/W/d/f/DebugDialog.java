@@ -76,7 +76,7 @@ public class DebugDialog {
 						.filter(v -> v == saveLogsButton);
 		if (saveLogs.isPresent()) {
 			logger.info("Save Logs clicked on debug dialog");
-			(new DebugLogExporter(owner, logSource, appName)).report();
+			(new DebugLogExporter(owner, logSource, appName)).saveDebugLogs();
 		}
 	}
 
