@@ -232,8 +232,8 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // second takes the source description.
         return String.format(
                 readResource("/visualisations/help/wordCloudVisHelp.html"),
-                Messages.translate(source.getLabelKey()) + " Word Cloud",
-                Messages.translate(source.getDescriptionKey())
+                source.getLabelKey() + " Word Cloud",
+                source.getDescriptionKey()
         );
     }
 

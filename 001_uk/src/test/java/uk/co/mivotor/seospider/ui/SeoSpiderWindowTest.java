@@ -34,8 +34,12 @@ import javafx.scene.control.MenuButton;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -270,6 +274,24 @@ class SeoSpiderWindowTest {
                 return null;
             });
         }
+    }
+
+    /** After the crawl above (the tests without an order run first): a results cell's double-click. */
+    @Test
+    @Order(Integer.MAX_VALUE - 3)
+    void doubleClickOnAResultsCellShowsItsTextInAPopOver() throws Exception {
+        Tab internal = tab(tabs, "Internal");
+        TableCell<?, ?> cell = await(() -> content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
+                .filter(c -> c.getItem() != null && c.getItem().toString().startsWith("http://127.0.0.1:")).findFirst());
+        String text = onFx(() -> {
+            cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0, MouseButton.PRIMARY, 2,
+                    false, false, false, false, false, false, false, false, false, true, null));
+            return cell.getItem().toString();
+        });
+        // the pop-over, a window of its own, shows the cell's text
+        assertEquals(text, await(() -> Window.getWindows().stream().filter(Window::isShowing)
+                .map(window -> window.getScene().getRoot().lookup(".popover-content"))
+                .filter(TextArea.class::isInstance).map(area -> ((TextArea) area).getText()).findFirst()));
     }
 
     /** An item of the named tab's context menu. */
