@@ -1,6 +1,6 @@
 package seo.spider.ui;
 
-import static seo.spider.spider.ResponseChecks.isXmlContent;
+import static seo.spider.spider.ResponseChecks.isXmlContent2;
 import static uk.co.mivotor.seospider.data.LinkUtils.resolveLinks;
 import static uk.co.mivotor.seospider.data.DataChecks.isStatus2xx;
 import static uk.co.mivotor.seospider.data.DataChecks.isStatus3xx;
@@ -230,7 +230,7 @@ public final class RenderedPageTab extends DiffTabPane {
 				// Here XML content still gets a preview even though the table shows a placeholder,
 				// as with a non-render crawl.
 				var item = items.get(0);
-				if (isXmlContent(item)) {
+				if (isXmlContent2(item)) {
 					detailPane.setData(items, diffMode);
 				}
 			}

@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.IMAGE;
-import static seo.spider.spider.ResponseChecks.isXmlContent;
+import static seo.spider.spider.ResponseChecks.isXmlContent2;
 import static uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 import static uk.co.mivotor.utils.bg.fx.controls.Placeholders.createGlyphBox;
@@ -94,7 +94,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			if (item == null) {
 				showingPlaceholder = true;
 				previewPane.setContent(createGlyphBox(IMAGE,Messages.translate("details.placeholder.url_not_in_crawl")).getPane());
-			} else if (isXmlContent(item)) {
+			} else if (isXmlContent2(item)) {
 				// XML content skips the crawl, render-mode and internal checks and goes straight
 				// to loading.
 				showingPlaceholder = false;
@@ -159,7 +159,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			try {
 				// XML content is rendered straight to the file by the PDF renderer; other content
 				// renders to a file that is then copied.
-				if (isXmlContent(selectedItem)) {
+				if (isXmlContent2(selectedItem)) {
 					var target = file.get();
 
 					exportTask.track("Save PDF");

@@ -65,7 +65,7 @@ final class CrawlListTask implements Task2 {
                     final CrawlLaunchInfo launchInfo = CrawlLaunchInfo.fromString(instancePath);
                     if (crawlFilter.matches(status, launchInfo)) {
                         final CrawlTableNodeData row = new CrawlTableNodeData(crawlPath, key, SFFileUtils.getSize(dir), status,
-                                ProjectLocks.isCrawlInstance(key), launchInfo, view.crawlActions);
+                                launchInfo.mode() == RunMode.HEADLESS, launchInfo, view.crawlActions);
                         Platform.runLater(() -> loader.addRow(row));
                     } else {
                         hidden.add(new CrawlInfo(status, launchInfo));

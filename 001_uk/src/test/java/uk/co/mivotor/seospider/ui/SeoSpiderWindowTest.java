@@ -38,6 +38,8 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.control.TreeTableColumn;
+import javafx.scene.control.TreeTableView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
@@ -58,6 +60,7 @@ import com.sun.net.httpserver.HttpServer;
 import seo.spider.config.ConfigStore;
 import seo.spider.eula.EulaAcceptance;
 
+import uk.co.mivotor.seospider.SeoSpider;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -74,7 +77,9 @@ import uk.co.mivotor.utils.utils.GuiTests;
  * writes the narrowed rows to a file; a second crawl, after Clear and by Start on the finished crawl, shows the
  * site's rows once again. The results tabs' pane (the window's own tab pane class, in a window of its
  * own) tells the tabs detached into windows, which the overview counts with the open ones, from the closed ones.
- * Then Crawl diff mode offers its crawl pickers, its comparison waiting for two crawls; SERP mode reads the rows of
+ * Then a crawl run headless in its own process is, in the Crawls dialog that a Crawl diff picker opens, the one
+ * row checked under Headless, the window's crawls not; Crawl diff mode offers its crawl pickers, its comparison
+ * waiting for two crawls; SERP mode reads the rows of
  * an uploaded file (the SERP summary report's columns) into its Page titles tab, a second upload in place of the
  * first. Last, list mode: two URLs entered in its upload dialog are listed there and crawled, and no other page of the
  * site.
@@ -278,7 +283,7 @@ class SeoSpiderWindowTest {
 
     /** After the crawl above (the tests without an order run first): a results cell's double-click. */
     @Test
-    @Order(Integer.MAX_VALUE - 3)
+    @Order(Integer.MAX_VALUE - 4)
     void doubleClickOnAResultsCellShowsItsTextInAPopOver() throws Exception {
         Tab internal = tab(tabs, "Internal");
         TableCell<?, ?> cell = await(() -> content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
@@ -298,6 +303,49 @@ class SeoSpiderWindowTest {
     private static MenuItem menuItem(TabPane tabs, String tab, String text) {
         return tabs.getTabs().stream().filter(t -> tab.equals(t.getText())).findFirst().orElseThrow().getContextMenu()
                 .getItems().stream().filter(item -> text.equals(item.getText())).findFirst().orElseThrow();
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 3)
+    void crawlsDialogMarksTheHeadlessRunAsHeadlessAndTheWindowsCrawlsNot() throws Exception {
+        // a crawl run headless, as its own process in this home, beside the window's crawls of the test above
+        HttpServer site = serveSite();
+        String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        try {
+            Path out = Files.createDirectories(home.resolve("headless"));
+            Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), SeoSpider.class.getName(),
+                    "--headless", "--crawl", root, "--output-folder", out.toString(), "--export-tabs", "Internal:All")
+                    .redirectErrorStream(true).redirectOutput(out.resolve("run.txt").toFile()).start();
+            assertTrue(run.waitFor(5, TimeUnit.MINUTES) && run.exitValue() == 0, "the headless run failed");
+        } finally {
+            site.stop(0);
+        }
+        // Mode > Crawl diff, and its Current picker's Open: the Crawls dialog lists the stored crawls
+        chooseMode("Crawl diff");
+        Button open = await(() -> Optional.ofNullable((Button) tabs.getScene().lookup("#diff_open_curr_button")));
+        Platform.runLater(open::fire);
+        TreeTableView<?> crawls = await(() -> Window.getWindows().stream().filter(Window::isShowing)
+                .map(window -> window.getScene().lookup("#crawl_table_id")).filter(TreeTableView.class::isInstance)
+                .map(table -> (TreeTableView<?>) table).filter(table -> table.isVisible() && table.getExpandedItemCount() > 1)
+                .findFirst());
+        Map<Boolean, Set<Object>> urlsByHeadless = onFx(() -> {
+            TreeTableColumn<?, ?> url = column(crawls, "crawl_table_column_url");
+            TreeTableColumn<?, ?> headless = column(crawls, "crawl_table_column_headless");
+            Map<Boolean, Set<Object>> byHeadless = Stream.iterate(0, i -> i < crawls.getExpandedItemCount(), i -> i + 1)
+                    .filter(i -> headless.getCellData(i) != null)
+                    .collect(Collectors.groupingBy(i -> (Boolean) headless.getCellData(i),
+                            Collectors.mapping(i -> (Object) url.getCellData(i), Collectors.toSet())));
+            crawls.getScene().getWindow().hide();
+            return byHeadless;
+        });
+        assertEquals(Set.of(root), urlsByHeadless.get(true), urlsByHeadless.toString());
+        assertTrue(urlsByHeadless.containsKey(false) && !urlsByHeadless.get(false).contains(root),
+                urlsByHeadless.toString());
+    }
+
+    private static TreeTableColumn<?, ?> column(TreeTableView<?> table, String id) {
+        return table.getColumns().stream().filter(column -> id.equals(column.getId())).findFirst().orElseThrow();
     }
 
     @Test

@@ -181,7 +181,7 @@ public abstract class BaseTableView<
         this.stopUpdates();
         this.resetColumnManager();
 
-        footer.getFilterModel().reset();
+        footer.getFilterModel().resetTabs();
         footer.setViewInfo(info);
 
         Control pane = createControl(son);
@@ -323,7 +323,7 @@ public abstract class BaseTableView<
     private void forEachSelected(Consumer<List<AbstractLink>> consumer) {
         List<AbstractLink> selected;
         if ((selected = getSelectedData()).isEmpty()) {
-            footer.getFilterModel().reset();
+            footer.getFilterModel().resetTabs();
         } else {
             if (selected.size() == 1) {
                 footer.getFilterModel().dispatch(this);
