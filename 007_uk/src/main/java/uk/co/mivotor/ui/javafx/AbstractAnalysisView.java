@@ -373,7 +373,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
             project,
             currentView.getView(),
             createRequest(),
-            getExportFilters());
+            getExportFilters(), currentView.getShownColumns());
     source.setCancelAction(exporter::id1162298492);
     return exporter;
   }

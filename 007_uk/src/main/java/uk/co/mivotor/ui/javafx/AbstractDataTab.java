@@ -290,7 +290,7 @@ public abstract class AbstractDataTab<R extends
         final uk.co.mivotor.analyser.h.a.ReportWriter exporter =
             new uk.co.mivotor.analyser.h.a.ReportWriter<>(
                 doc, project, createItemSource(), currentResult(),
-                createExportOptions());
+                createExportOptions(), table.getVisibleLeafColumns());
         doc.setCancelAction(exporter::id1162298492);
 
         return exporter;

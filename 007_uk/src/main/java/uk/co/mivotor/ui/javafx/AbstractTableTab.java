@@ -86,6 +86,12 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         return view;
     }
 
+    /** The columns that the table shows, which the export writes. */
+    public final List<? extends javafx.scene.control.TableColumnBase<?, ?>> getShownColumns() {
+        return getNode() instanceof javafx.scene.control.TableView<?> table ? table.getVisibleLeafColumns()
+                : ((javafx.scene.control.TreeTableView<?>) getNode()).getVisibleLeafColumns();
+    }
+
     public uk.co.mivotor.utils.W.h.Refreshable getDataSource() {
         return dataSource;
     }

@@ -37,13 +37,16 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import uk.co.mivotor.analyser.column.ColumnData;
 import uk.co.mivotor.analyser.column.TableRow;
+import uk.co.mivotor.analyser.h.a.ReportWriter;
 import uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.ExtendedRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.NoOpListener;
 import uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequestBuilder;
@@ -51,11 +54,17 @@ import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace;
 import uk.co.mivotor.analyser.workspace.WorkspaceSettings;
+import uk.co.mivotor.ui.javafx.ExportDialogHandler;
 import uk.co.mivotor.ui.javafx.ImportDialogController;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.ui.javafx.UrlDataImportListener;
 import uk.co.mivotor.ui.javafx.c.UrlsTimeSeriesProvider;
+import uk.co.mivotor.ui.javafx.p.ResponseCodesColumns;
+import uk.co.mivotor.utils.W.h.TableViewSelection;
 import uk.co.mivotor.utils.archive.ArchiveExportResult;
 import uk.co.mivotor.utils.archive.ArchiveImportResult;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
+import uk.co.mivotor.utils.savelocation.SaveLocationType;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.CancelPolicy;
@@ -123,6 +132,22 @@ class ProjectImportTest {
                         "closed Shop 1 5 [Shop, Shop 1, Shop 2]"),
                 lines.stream().filter(text -> text.matches("(imported|reopened|archived|beside|closed) .*")).toList(),
                 String.join("\n", lines));
+    }
+
+    @Test
+    void urlsExportWritesTheColumnsTheTableShows() throws Exception {
+        final Path log = Files.write(home.resolve("access.log"), List.of(line("66.249.66.1", "10:00:01", "/", 200, GOOGLEBOT),
+                line("157.55.39.1", "10:02:00", "/shoes", 200, BINGBOT), line("192.0.2.10", "10:04:00", "/hats", 200, BROWSER)));
+        final Path output = home.resolve("run.txt");
+        final Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), ProjectImportTest.class.getName(),
+                log.toString(), "export").redirectErrorStream(true).redirectOutput(output.toFile()).start();
+        assertTrue(run.waitFor(6, TimeUnit.MINUTES), "the export did not end");
+        // The heading leaves out the column that the table hides and keeps the others, and each
+        // row has a value under each name of the heading.
+        assertEquals(List.of("exported with Content type false, Baidu true, rows as long as the heading [true, true]"),
+                Files.readAllLines(output).stream().filter(text -> text.startsWith("exported ")).toList(),
+                String.join("\n", Files.readAllLines(output)));
     }
 
     /**
@@ -219,6 +244,8 @@ class ProjectImportTest {
         try {
             if (args.length == 0) {
                 runDemo();
+            } else if (args.length > 1) {
+                export(Path.of(args[0]));
             } else {
                 run(Path.of(args[0]));
             }
@@ -288,6 +315,73 @@ class ProjectImportTest {
         await((done, failed) -> workspace.saveProjectThen(copy, () -> done.accept(""), failed));
         final ProjectProperties closed = ProjectProperties.open(copy.getPath().toString());
         System.out.println("closed " + closed.getProjectName() + " " + closed.getNumLines() + " " + workspace.getRecentNames());
+    }
+
+    /**
+     * The URLs tab's export of a new project's log with the table's "Content type" column hidden, as
+     * the column chooser takes it out of the table; prints what the CSV's heading and rows hold.
+     */
+    private static void export(final Path log) throws Exception {
+        startFx();
+        final AppInfo app = new AppInfo(new uk.co.mivotor.utils.F.LogStatus(),
+                uk.co.mivotor.utils.T.ProjectProperties.getInstance(), AppDirs.getInstance(),
+                new uk.co.mivotor.utils.D.LeaseStatus(""), null, null);
+        // The tables' column settings, as the window's start sets them up.
+        uk.co.mivotor.utils.K.Preferences.init(app.getLogFolderName());
+        final AsyncAnalyserWorkspace workspace = AsyncAnalyserWorkspace.create(
+                WorkspaceSettings.create(app.getLogFolderName(), app.getAppName()), app,
+                uk.co.mivotor.utils.W.f.FxExecutor.INSTANCE);
+        final uk.co.mivotor.ui.javafx.l.ProjectInfo newProject = new uk.co.mivotor.ui.javafx.l.ProjectInfo(workspace);
+        newProject.setProjectName("Shop");
+        final Project project = await((done, failed) -> workspace.openProject(newProject, done, failed, new NoOpListener()));
+        final Stage owner = onFx(() -> {
+            final Stage stage = new Stage();
+            stage.setScene(new Scene(new StackPane(), 320, 200));
+            stage.show();
+            return stage;
+        });
+        final CountDownLatch imported = new CountDownLatch(1);
+        project.importFiles(List.of(log.toFile()), new ImportDialogController(owner, app, imported::countDown));
+        pressOkUntil(imported);
+        onFx(() -> null);
+
+        // The URLs tab's request and its list view's requester, and the table's columns from the rows.
+        final FrontEndConfig frontEnd = project.getConfig().getFrontEndConfig();
+        final UrlDataComparisonRequest request = UrlDataRequestFactory.create(frontEnd.getUrlsTabConfig().getUrlDataComparisonType(),
+                ((UrlsRequestBuilder) new UrlsRequestBuilder().dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
+                        .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
+                        .setContentGroup(frontEnd.getUrlsTabConfig().getUrlsFilterType()).userAgent(frontEnd.getUserAgent())
+                        .setUserAgents(project.getConfig().getBackEndConfig().getUserAgents())
+                        .sortData(frontEnd.getUrlsTabConfig().getSortData()).projection(() -> {})).build());
+        final uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest> requester =
+                (policy, query, rows) -> project.getManager().id1162298492(policy, query, rows);
+        final RowData rows = await((done, failed) -> requester.request(CancelPolicy.PRIORITY_CANCELLABLE, request, done));
+        final SortableTableView<TableRow> table = onFx(() -> {
+            final SortableTableView<TableRow> view = new SortableTableView<>();
+            view.setTabName("UrlsTab");
+            final ResponseCodesColumns columns = new ResponseCodesColumns();
+            columns.id1162298492(rows.get(0).stream().map(ColumnData::getColumnType).toList(), new TableViewSelection<>(view),
+                    () -> null, () -> frontEnd);
+            view.setColumnDefs(columns);
+            // Unticked in the column chooser: its column manager takes the column out of the table.
+            view.getColumns().removeIf(column -> column.getText().equals("Content type"));
+            return view;
+        });
+
+        final Path csv = log.resolveSibling("urls.csv");
+        onFx(() -> new ReportWriter<>(new ExportDialogHandler(owner), project, requester, request, List.of(),
+                table.getVisibleLeafColumns())).onExported(SaveLocation.builder(csv.toFile(), SaveLocationType.FILE).build(), false);
+        // The summary's blank line, the heading and a line a URL.
+        final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1);
+        while (!(Files.exists(csv) && Files.readAllLines(csv).size() == 2 + rows.size())) {
+            assertTrue(System.currentTimeMillis() < end, "the export was not written");
+            Thread.sleep(250);
+        }
+        final List<List<String>> lines = new au.com.bytecode.opencsv.CSVReader(Files.newBufferedReader(csv)).readAll().stream()
+                .skip(1).map(java.util.Arrays::asList).toList();
+        System.out.println("exported with Content type " + lines.get(0).contains("Content type") + ", Baidu "
+                + lines.get(0).contains("Baidu") + ", rows as long as the heading "
+                + lines.stream().skip(1).map(line -> line.size() == lines.get(0).size()).toList());
     }
 
     /** What the tabs' requests return: events per URL, last code per URL, events per agent and per country. */

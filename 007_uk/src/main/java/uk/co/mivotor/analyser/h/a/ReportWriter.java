@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javafx.scene.control.TableColumnBase;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -46,6 +48,8 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     private final uk.co.mivotor.ui.javafx.n.RequestHandler<R> requester;
     private final R query;
     private final List<SummaryRow> summaryRows;
+    /** The table's columns as shown (the column chooser takes hidden ones out), each with its ColumnProperty. */
+    private final List<? extends TableColumnBase<?, ?>> shownColumns;
 
     private ExecutorService executor;
     /**
@@ -63,8 +67,10 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     private uk.co.mivotor.utils.export.ReportWriter writer;
 
     public ReportWriter(ExportDialogHandler view, Project project,
-            uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.ApiRequest query, List summaryRows) {
+            uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.ApiRequest query, List summaryRows,
+            List<? extends TableColumnBase<?, ?>> shownColumns) {
         this.view = view;
+        this.shownColumns = List.copyOf(shownColumns);
         this.project = project;
         this.requester = requester;
         this.query = (R) query;
@@ -156,7 +162,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             List<String> headers = page.get(0).stream()
                     .map(uk.co.mivotor.analyser.column.ColumnData::getColumnType)
                     .map(AbstractColumnType::getColumnProperty)
-                    .filter(property -> !property.isHidden() && !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
+                    .filter(property -> isShown(property) && !property.getDbFieldName().equals(UrlSummaryTable.POS.getName()))
                     .map(ColumnProperty::getLocalizedName)
                     .toList();
             writer.writeRow(headers);
@@ -193,13 +199,14 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     }
 
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
-    private static List<Object> rowValues(ObjectValueFormatter context, Map.Entry<Integer, TableRow> entry) {
+    private List<Object> rowValues(ObjectValueFormatter context, Map.Entry<Integer, TableRow> entry) {
         List<Object> row = new ArrayList<>();
         List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().getColumns();
 
         for (uk.co.mivotor.analyser.column.ColumnData cell : cells) {
-            // A column the table hides (internal ids) is not written, as its header is not.
-            if (cell.getColumnType().getColumnProperty().isHidden()) {
+            // A column the table hides (internal ids, or hidden in the column chooser) is not
+            // written, as its header is not.
+            if (!isShown(cell.getColumnType().getColumnProperty())) {
                 continue;
             }
             // Each cell loads the shared context before its value is read back, so these two steps
@@ -208,6 +215,11 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             row.add(context.format(cell.getValue()));
         }
         return row;
+    }
+
+    private boolean isShown(ColumnProperty property) {
+        return !property.isHidden() && shownColumns.stream().anyMatch(column -> column.getUserData() instanceof ColumnProperty shown
+                && shown.getDbFieldName().equals(property.getDbFieldName()));
     }
 
     private void reportProgress(int rowCount) {

@@ -2,12 +2,14 @@ package uk.co.mivotor.ui.javafx.c;
 
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javafx.collections.FXCollections;
 import javafx.scene.Node;
 import javafx.scene.chart.CategoryAxis;
 import javafx.scene.chart.LineChart;
@@ -102,6 +104,11 @@ public final class TimeSeriesChart extends LineChart<String, Number> implements 
             }
             seriesList.add(series);
         }
+        // The axis lists the samples in time order; left to itself it lists them in the order the
+        // series first show them, so a sample that an earlier series has no point on came last.
+        ((CategoryAxis) getXAxis()).setCategories(FXCollections.observableArrayList(seriesList.stream()
+                .flatMap(series -> series.getData().stream()).sorted(Comparator.comparing(data -> (Long) data.getExtraValue()))
+                .map(Data::getXValue).distinct().toList()));
         getData().setAll(seriesList);
 
         // The point nodes exist only once the series are in the chart.
