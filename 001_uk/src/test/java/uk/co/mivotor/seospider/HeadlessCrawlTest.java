@@ -74,6 +74,9 @@ class HeadlessCrawlTest {
             pages.put("/more/deep/" + i + ".html", i == 5 ? page("Deep 5", "/more/deep/6.html", "/more/hop/1")
                     : i < 12 ? page("Deep " + i, "/more/deep/" + (i + 1) + ".html") : page("Deep 12"));
         }
+        pages.put("/amp/", page("AMP", "/amp/styled.html").replace("<html>", "<html amp>"));
+        pages.put("/amp/styled.html", page("Styled AMP").replace("<html>", "<html amp>").replace("</head>",
+                "<style amp-boilerplate>body{}</style><noscript><style amp-boilerplate>body{}</style></noscript></head>"));
         server.createContext("/", exchange -> answer(exchange, pages));
         server.start();
 
@@ -169,6 +172,16 @@ class HeadlessCrawlTest {
         assertEquals(Set.of(), rowsByAddress(out.resolve("structured_data_contains_structured_data.csv")).keySet());
         assertEquals(Set.of(), rowsByAddress(out.resolve("structured_data_parse_errors.csv")).keySet());
         assertEquals(Set.of("/more/photo.png"), rowsByAddress(out.resolve("images_missing_alt_text.csv")).keySet());
+    }
+
+    @Test
+    void ampPagesAreValidated() throws Exception {
+        Path out = Files.createDirectory(dir.resolve("out"));
+        assertEquals(0, run("--headless", "--crawl", site + "/amp/", "--output-folder", out.toString(),
+                "--export-tabs", "AMP:All,AMP:Missing AMP boilerplate"));
+
+        assertEquals(Set.of("/amp/", "/amp/styled.html"), rowsByAddress(out.resolve("amp_all.csv")).keySet());
+        assertEquals(Set.of("/amp/"), rowsByAddress(out.resolve("amp_missing_amp_boilerplate.csv")).keySet());
     }
 
     @Test

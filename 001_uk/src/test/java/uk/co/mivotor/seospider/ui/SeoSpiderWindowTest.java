@@ -43,6 +43,7 @@ import javafx.scene.control.TreeTableView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
+import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -65,6 +66,7 @@ import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.CustomisableTabPane;
+import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.GuiTests;
 
@@ -300,6 +302,22 @@ class SeoSpiderWindowTest {
     }
 
     /** An item of the named tab's context menu. */
+    @Test
+    void compareConfigurationsDrawsTheDiffOfTheDefaultAndTheCurrentConfiguration() throws Exception {
+        onFx(() -> {
+            tabs.getScene().getAccelerators().get(AcceleratorKeys.copyAlternate()).run();
+            return null;
+        });
+        // the diff page calls back once it has drawn the diff, and the dialog then shows it in place of its spinner
+        DialogPane compare = await(() -> dialogs().stream().filter(pane -> pane.lookup(".web-view") != null).findFirst());
+        assertEquals(1, ((Number) onFx(() -> ((WebView) compare.lookup(".web-view")).getEngine()
+                .executeScript("document.querySelectorAll('.d2h-file-wrapper').length"))).intValue());
+        onFx(() -> {
+            ((Button) compare.lookupButton(ButtonType.OK)).fire();
+            return null;
+        });
+    }
+
     private static MenuItem menuItem(TabPane tabs, String tab, String text) {
         return tabs.getTabs().stream().filter(t -> tab.equals(t.getText())).findFirst().orElseThrow().getContextMenu()
                 .getItems().stream().filter(item -> text.equals(item.getText())).findFirst().orElseThrow();
