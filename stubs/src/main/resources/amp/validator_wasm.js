@@ -1,3 +1,5 @@
+// Stand-in for the AMP project's validator script (validator_wasm.js), which no registry serves here:
+// a small checker with the validator's interface, written from the SEO Spider's calls, not the AMP validator.
 // The AMP HTML validation that AmpValidator runs in a headless Chromium page: it compiles and runs this script,
 // calls amp.validator.init() once and then JSON.stringify(amp.validator.validateString(html)) for each AMP page.
 // The result has the validator's shape, {status: "PASS" or "FAIL", errors: [{code, params}]}, and holds the
