@@ -227,7 +227,7 @@ public final class RenderedPageTab extends DiffTabPane {
 		} else {
 			// a single selected item is still handed to the detail pane when it passes the content check
 			if (items.size() == 1) {
-				// Here XML content still gets a preview even though the table shows a placeholder,
+				// Here a PDF still gets a preview even though the table shows a placeholder,
 				// as with a non-render crawl.
 				var item = items.get(0);
 				if (isXmlContent2(item)) {

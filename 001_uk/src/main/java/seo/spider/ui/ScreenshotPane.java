@@ -95,7 +95,7 @@ final class ScreenshotPane implements CrawlDataListener {
 				showingPlaceholder = true;
 				previewPane.setContent(createGlyphBox(IMAGE,Messages.translate("details.placeholder.url_not_in_crawl")).getPane());
 			} else if (isXmlContent2(item)) {
-				// XML content skips the crawl, render-mode and internal checks and goes straight
+				// A PDF skips the crawl, render-mode and internal checks and goes straight
 				// to loading.
 				showingPlaceholder = false;
 			} else if (!RowMatcher.matches(item)) {
@@ -157,7 +157,7 @@ final class ScreenshotPane implements CrawlDataListener {
 		var file = dialog.showOpenDialog(window);
 		if (file.isPresent()) {
 			try {
-				// XML content is rendered straight to the file by the PDF renderer; other content
+				// A PDF is rendered straight to the file by the PDF renderer; other content
 				// renders to a file that is then copied.
 				if (isXmlContent2(selectedItem)) {
 					var target = file.get();
