@@ -206,7 +206,7 @@ public abstract class FileMenu2 implements MenuProvider {
         // This item starts another instance of the application, with the current arguments, in a
         // new window; the current window stays open.
         newWin.setOnAction(e -> frame.getPageTable().getExitHandler().execute());
-        newWin.setAccelerator(AcceleratorKeys.newShortcut());
+        newWin.setAccelerator(AcceleratorKeys.newWindow());
         newWindowItem = newWin;
     }
 

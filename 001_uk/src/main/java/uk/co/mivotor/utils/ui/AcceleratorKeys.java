@@ -23,6 +23,17 @@ public final class AcceleratorKeys {
       controlOrCommand()
     );
   }
+
+  /**
+   * Shift + Ctrl/Command + N
+   */
+  public static KeyCodeCombination newWindow() {
+    return new KeyCodeCombination(
+      KeyCode.N,
+      KeyCombination.SHIFT_DOWN,
+      controlOrCommand()
+    );
+  }
   /**
    * Ctrl/Command + C
    */
