@@ -150,6 +150,20 @@ class ProjectImportTest {
                 String.join("\n", Files.readAllLines(output)));
     }
 
+    /** A log of Googlebot lines alone: the format dialog finds its user agent and a new project imports them (issue 54). */
+    @Test
+    void logOfGooglebotLinesAloneIsImported() throws Exception {
+        final Path log = Files.write(home.resolve("access.log"), List.of(line("66.249.66.1", "10:00:01", "/", 200, GOOGLEBOT),
+                line("66.249.66.2", "10:00:05", "/shoes", 200, GOOGLEBOT), line("66.249.66.3", "10:01:00", "/old", 301, GOOGLEBOT)));
+        final Path output = home.resolve("run.txt");
+        final Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), ProjectImportTest.class.getName(),
+                log.toString(), "agents").redirectErrorStream(true).redirectOutput(output.toFile()).start();
+        assertTrue(run.waitFor(6, TimeUnit.MINUTES), "the import did not end");
+        assertEquals(List.of("agents {" + GOOGLEBOT + "=3}"), Files.readAllLines(output).stream()
+                .filter(text -> text.startsWith("agents ")).toList(), String.join("\n", Files.readAllLines(output)));
+    }
+
     /**
      * Import demo as a new user meets it, in the window that {@code LogFileAnalyser.main} opens (in a
      * process of its own): the start screen's link imports the demo log into a new project, with its
@@ -245,7 +259,7 @@ class ProjectImportTest {
             if (args.length == 0) {
                 runDemo();
             } else if (args.length > 1) {
-                export(Path.of(args[0]));
+                export(Path.of(args[0]), args[1].equals("agents"));
             } else {
                 run(Path.of(args[0]));
             }
@@ -319,9 +333,10 @@ class ProjectImportTest {
 
     /**
      * The URLs tab's export of a new project's log with the table's "Content type" column hidden, as
-     * the column chooser takes it out of the table; prints what the CSV's heading and rows hold.
+     * the column chooser takes it out of the table; prints what the CSV's heading and rows hold (with
+     * agentsOnly, the User agents tab's counts once the log is imported, and no export).
      */
-    private static void export(final Path log) throws Exception {
+    private static void export(final Path log, final boolean agentsOnly) throws Exception {
         startFx();
         final AppInfo app = new AppInfo(new uk.co.mivotor.utils.F.LogStatus(),
                 uk.co.mivotor.utils.T.ProjectProperties.getInstance(), AppDirs.getInstance(),
@@ -344,6 +359,10 @@ class ProjectImportTest {
         project.importFiles(List.of(log.toFile()), new ImportDialogController(owner, app, imported::countDown));
         pressOkUntil(imported);
         onFx(() -> null);
+        if (agentsOnly) {
+            System.out.println("agents " + tabCounts(project).get("agents"));
+            return;
+        }
 
         // The URLs tab's request and its list view's requester, and the table's columns from the rows.
         final FrontEndConfig frontEnd = project.getConfig().getFrontEndConfig();

@@ -77,7 +77,8 @@ final class UserAgentFieldType extends AbstractFieldType {
     /**
      * Determines if the given token is a valid user agent string.
      * <p>
-     * Checks that the token is not a known bot and matches the expected user agent pattern.
+     * Checks that the token is not a known agent of the type Bot and matches the expected user agent
+     * pattern.
      * The token is first cleaned of quotes and control characters before checking.
      * </p>
      *
@@ -89,9 +90,9 @@ final class UserAgentFieldType extends AbstractFieldType {
         // Matching runs on the cleaned value, while parse uses the token as given, so control
         // characters that pass matching may still be stored by parse.
         final String value = Text.CLEANER.clean(ParseUtils.stripEnclosing(token, '"'));
-        // Bots are refused before the pattern is tried, so a bot agent never matches here even
-        // when its shape is valid.
-        return uk.co.mivotor.analyser.project.b.KnownUserAgents.filterByGroup().stream().noneMatch(bot -> bot.matchesAnyPattern(value)) && USER_AGENT_PATTERN.matcher(value).matches();
+        // Known agents of the type Bot are refused before the pattern is tried, so they never match
+        // here even when their shape is valid; Googlebot, search engine and AI bots match.
+        return !KnownAgents.Bots.isBot(value) && USER_AGENT_PATTERN.matcher(value).matches();
     }
 
     /**
