@@ -288,13 +288,15 @@ class SeoSpiderWindowTest {
     @Order(Integer.MAX_VALUE - 4)
     void doubleClickOnAResultsCellShowsItsTextInAPopOver() throws Exception {
         Tab internal = tab(tabs, "Internal");
-        TableCell<?, ?> cell = await(() -> content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
-                .filter(c -> c.getItem() != null && c.getItem().toString().startsWith("http://127.0.0.1:")).findFirst());
-        String text = onFx(() -> {
-            cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0, MouseButton.PRIMARY, 2,
-                    false, false, false, false, false, false, false, false, false, true, null));
-            return cell.getItem().toString();
-        });
+        // found and double-clicked in one turn of the FX thread, before a layout pass can reuse the cell
+        String text = await(() -> content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
+                .filter(c -> c.getItem() != null && c.getItem().toString().startsWith("http://127.0.0.1:")).findFirst()
+                .map(cell -> {
+                    String item = cell.getItem().toString();
+                    cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0, MouseButton.PRIMARY, 2,
+                            false, false, false, false, false, false, false, false, false, true, null));
+                    return item;
+                }));
         // the pop-over, a window of its own, shows the cell's text
         assertEquals(text, await(() -> Window.getWindows().stream().filter(Window::isShowing)
                 .map(window -> window.getScene().getRoot().lookup(".popover-content"))
