@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
@@ -17,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -224,13 +226,16 @@ class SeoSpiderWindowTest {
                         return null;
                     });
                 }
-                Button start = await(() -> Optional.of((Button) tabs.getScene().getRoot().lookup(".spider_control_button"))
-                        .filter(button -> !button.isDisabled() && (!clear || rowCount(internal) == 0)));
                 requested.clear();
-                onFx(() -> {
-                    start.fire();
-                    return null;
-                });
+                // Start, once the clearing's progress dialog has closed: found and pressed in one turn of the FX
+                // thread, before a change of state can disable it or turn it into Pause
+                await(() -> Optional.of((Button) tabs.getScene().getRoot().lookup(".spider_control_button"))
+                        .filter(button -> !button.isDisabled() && "Start".equals(button.getText()) && dialogs().isEmpty()
+                                && (!clear || rowCount(internal) == 0))
+                        .map(button -> {
+                            button.fire();
+                            return button;
+                        }));
                 // each tab is selected, as a user clicks it, once the crawl's start has selected the first one
                 for (Map.Entry<Tab, Map<String, Integer>> shown : Map.of(internal, expected, responseCodes, missing).entrySet()) {
                     assertEquals(shown.getValue().size(), (int) await(() -> {
@@ -288,19 +293,27 @@ class SeoSpiderWindowTest {
     @Order(Integer.MAX_VALUE - 4)
     void doubleClickOnAResultsCellShowsItsTextInAPopOver() throws Exception {
         Tab internal = tab(tabs, "Internal");
-        // found and double-clicked in one turn of the FX thread, before a layout pass can reuse the cell
-        String text = await(() -> content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
-                .filter(c -> c.getItem() != null && c.getItem().toString().startsWith("http://127.0.0.1:")).findFirst()
-                .map(cell -> {
-                    String item = cell.getItem().toString();
-                    cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0, MouseButton.PRIMARY, 2,
-                            false, false, false, false, false, false, false, false, false, true, null));
-                    return item;
-                }));
-        // the pop-over, a window of its own, shows the cell's text
-        assertEquals(text, await(() -> Window.getWindows().stream().filter(Window::isShowing)
-                .map(window -> window.getScene().getRoot().lookup(".popover-content"))
-                .filter(TextArea.class::isInstance).map(area -> ((TextArea) area).getText()).findFirst()));
+        // a shown cell is double-clicked again while no pop-over shows: the crawl's end may still renew the table's
+        // cells, and a pop-over closes with the cell that it stands on
+        AtomicReference<String> clicked = new AtomicReference<>();
+        String shown = await(() -> {
+            // the pop-over, a window of its own, shows the cell's text
+            Optional<String> popOver = Window.getWindows().stream().filter(Window::isShowing)
+                    .map(window -> window.getScene().getRoot().lookup(".popover-content"))
+                    .filter(TextArea.class::isInstance).map(area -> ((TextArea) area).getText()).findFirst();
+            if (popOver.isEmpty()) {
+                content(internal).filter(TableCell.class::isInstance).map(TableCell.class::cast)
+                        .filter(c -> c.getItem() != null && c.getItem().toString().startsWith("http://127.0.0.1:")
+                                && Stream.iterate((Node) c, Objects::nonNull, Node::getParent).allMatch(Node::isVisible))
+                        .findFirst().ifPresent(cell -> {
+                            clicked.set(cell.getItem().toString());
+                            cell.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 0, 0, MouseButton.PRIMARY, 2,
+                                    false, false, false, false, false, false, false, false, false, true, null));
+                        });
+            }
+            return popOver;
+        });
+        assertEquals(clicked.get(), shown);
     }
 
     /** An item of the named tab's context menu. */
