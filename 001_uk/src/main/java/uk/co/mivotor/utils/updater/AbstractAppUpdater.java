@@ -268,8 +268,8 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	@Override
 	protected final String getAppFolder()
 	{
-		// Gives "<data dir>/AppUpdater", the same folder the constructor prepares.
-		return FileUtils2.buildPath(updateInfo.getAppInfo().getAppInfo().getDataDir(), new String[]{appFolderName});
+		// Gives "<product folder>/AppUpdater" (~/.SEOSpider/AppUpdater), the same folder the constructor prepares.
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getLogFolderName(), new String[]{appFolderName});
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		// The URL is decoded first so that percent-escaped characters become the plain file name.
 		// For example, ".../App%20Setup.exe" is saved as "App Setup.exe" in the update folder.
 		final var decodedUrl = URLDecoder.decode(pendingUpdate.url(), StandardCharsets.UTF_8);
-		return FileUtils2.buildPath(updateInfo.getAppInfo().getAppInfo().getDataDir(), new String[]{appFolderName,
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getLogFolderName(), new String[]{appFolderName,
 				FilenameUtils.getName(decodedUrl)});
 	}
 

@@ -194,7 +194,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
 
     @Override
     protected final String getDownloadFilePath() {
-        return FileHelper.joinPath(updateChecker.getAppInfo().getAppInfo().getDataDir(), "AppUpdater");
+        return FileHelper.joinPath(updateChecker.getAppInfo().getLogFolderName(), "AppUpdater");
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
         final String decodedUrl = URLDecoder.decode(updateInfo.downloadLink(), StandardCharsets.UTF_8);
         // The file name is taken after URL decoding, so an encoded name like "App%20Setup" is
         // saved as "App Setup".
-        return FileHelper.joinPath(updateChecker.getAppInfo().getAppInfo().getDataDir(), "AppUpdater", FilenameUtils.getName(decodedUrl));
+        return FileHelper.joinPath(updateChecker.getAppInfo().getLogFolderName(), "AppUpdater", FilenameUtils.getName(decodedUrl));
     }
 
     @Override
