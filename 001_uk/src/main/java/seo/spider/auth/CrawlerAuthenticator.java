@@ -109,7 +109,7 @@ public final class CrawlerAuthenticator extends Authenticator {
     		optionalAuthCredentials.filter(a -> promptedKeys.add(getRequestingHost() + "@" + userInfoOf(getRequestingURL())))
     							   .ifPresent(a -> registry.addCredential(a));
 
-			final var requestUrl = new SfUri(getRequestingURL().toString()).withoutUserInfo().toUriString();
+			final var requestUrl = getRequestingURL() == null ? "" : new SfUri(getRequestingURL().toString()).withoutUserInfo().toUriString();
 			final var requestingScheme = getRequestingScheme();
 			// Negotiate and Kerberos requests look up credentials without recording them as tried.
 			final boolean negotiateScheme = "Negotiate".equalsIgnoreCase(requestingScheme)
@@ -121,7 +121,7 @@ public final class CrawlerAuthenticator extends Authenticator {
     				.orElseGet(() -> {
 						// Reached only when the registry has no untried match; the result is
 						// returned even when unusable.
-						final var providedAuthentication = fallbackProvider.provideAuthentication(history, new SfUri(getRequestingURL().toString()).withoutUserInfo().toUriString(), getRequestingHost(), boundRequesterIsProxy);
+						final var providedAuthentication = fallbackProvider.provideAuthentication(history, requestUrl, getRequestingHost(), boundRequesterIsProxy);
 
 						if (PasswordAuthentications.isUsable(providedAuthentication)) {
 							final var authenticationCredentials = new AuthCredentials(getRequestingHost(), providedAuthentication.getUserName(), new String(providedAuthentication.getPassword()));
