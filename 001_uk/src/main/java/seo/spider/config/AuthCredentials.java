@@ -76,8 +76,8 @@ public final class AuthCredentials
     {
         oos.writeInt(VERSION);
         oos.writeUTF(mUrl);
-        oos.writeUTF(mUsername);
-        oos.writeUTF(mPassword);
+        oos.writeUTF(mUsername == null ? "" : mUsername);
+        oos.writeUTF(mPassword == null ? "" : mPassword);
     }
 
     /**

@@ -129,8 +129,8 @@ public final class StandardsAuthData
     {
         oos.writeInt(VERSION);
         oos.writeUTF(mUrl);
-        oos.writeUTF(mUserName);
-        oos.writeUTF(mPassword);
+        oos.writeUTF(mUserName == null ? "" : mUserName);
+        oos.writeUTF(mPassword == null ? "" : mPassword);
     }
 
     /**
