@@ -15,7 +15,7 @@ public class HtmlElementClassListConfig extends HtmlElementListConfig {
 	private static final long serialVersionUID = 5564906487118499702L;
 
 	/** One or more CSS identifiers separated by whitespace, each optionally prefixed '-', then letters or '_', then any mix of letters, digits, '_' and '-'. */
-	public static final Pattern classNamePattern = Pattern.compile("(-?[_a-zA-Z]+[_a-zA-Z0-9-]*\\s*)+");
+	public static final Pattern classNamePattern = Pattern.compile("-?[_a-zA-Z][_a-zA-Z0-9-]*(\\s+-?[_a-zA-Z][_a-zA-Z0-9-]*)*\\s*");
 
 	private static String description2 = "Each entry is one or more names separated by spaces - a compound class selector - each name letters, digits, hyphens and underscores, starting with a letter or underscore after an optional leading hyphen.";
 
