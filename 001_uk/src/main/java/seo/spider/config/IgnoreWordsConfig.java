@@ -92,7 +92,7 @@ public class IgnoreWordsConfig implements Serializable {
 	}
 
 	/**
-	 * Reads the ignore words from their own file, creating it when it cannot be read.
+	 * Reads the ignore words from their own file, creating it when it does not exist.
 	 *
 	 * @param pathProvider stores on crawler and gui.
 	 * @return {@link IgnoreWordsConfig}.
@@ -114,8 +114,7 @@ public class IgnoreWordsConfig implements Serializable {
 	 * @return true if this {@link IgnoreWordsConfig} is different to the copy on disk, false otherwise.
 	 */
 	public final boolean differsFromFile(final ConfigStore pathProvider) {
-		// This reads the file again, so a file that cannot be read is first rewritten empty and
-		// then compared as empty.
+		// This reads the file again, so a file that cannot be read is compared as empty.
 		final var latestWords = loadFromPath(getFilePath(pathProvider));
 		if (!mIgnoreWords.equals(latestWords.mIgnoreWords)) {
 			return true;
@@ -150,7 +149,9 @@ public class IgnoreWordsConfig implements Serializable {
 			LOGGER.info("Failed to load IgnoreWordsConfig at path {}, creating it new", path);
 			final IgnoreWordsConfig newConfig = new IgnoreWordsConfig();
 			// A failed write is only logged, so the caller still receives an empty config.
-			writeToPath(newConfig, path);
+			if (Files.notExists(path)) {
+				writeToPath(newConfig, path);
+			}
 			return newConfig;
 		}
 		return config;
