@@ -19,15 +19,15 @@ final class InternalUrlConfigJson {
 	}
 
 	final void setCrawlOutsideStartFolder (boolean crawlOutsideStartFolder) {
-		// always enabled; the given value is ignored
-		this. crawlOutsideStartFolder = true;
+		// stores the given value
+		this. crawlOutsideStartFolder = crawlOutsideStartFolder;
 	}
 
 	//-----------------------------------------------------------------
 
 	void readFrom (SpiderInternalURLConfig internalUrlConfig) {
 		searchAllSubdomains = internalUrlConfig. isSearchAllSubdomains ();
-		// Copies the live value, which can be false, even though the setter always stores true.
+		// Copies the live value, which can be false.
 		crawlOutsideStartFolder = internalUrlConfig. isCrawlOutsideStartFolder ();
 	}
 
