@@ -64,7 +64,7 @@ public class SpiderCustomExtractionConfig implements Serializable, Iterable<Cust
 		mFilters = new ArrayList<>();
 		// Each filter is copied, not shared, so editing a rule in the copy leaves the source
 		// configuration untouched.
-		oCopy.mFilters.forEach(filter -> mFilters.add(new CustomExtractionInfo(filter)));
+		oCopy.mFilters.forEach(filter -> addFilterInternal(new CustomExtractionInfo(filter)));
 		// Starts the copy's counter at 1, so observers see the copy as changed from a fresh
 		// configuration.
 		onFilterChanged();

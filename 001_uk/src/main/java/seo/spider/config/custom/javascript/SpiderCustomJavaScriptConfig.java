@@ -65,9 +65,10 @@ public class SpiderCustomJavaScriptConfig implements Serializable, Iterable<Cust
 	public SpiderCustomJavaScriptConfig(SpiderCustomJavaScriptConfig copy)
 	{
 		mJsSnippets = new ArrayList<>();
-		// Copies each snippet, but the copies get no change listener, so edits to them do not bump
-		// snippetCountProperty.
+		// Copies each snippet and gives each copy this config's change listener, so edits to them
+		// bump snippetCountProperty.
 		copy.mJsSnippets.forEach(s -> mJsSnippets.add(new CustomJavaScriptInfo(s)));
+		mJsSnippets.forEach(s -> s.setChangeListener(this::onSnippetChanged));
 		onSnippetChanged();
 	}
 
