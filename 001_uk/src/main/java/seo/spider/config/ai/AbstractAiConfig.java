@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonPropertyDescription;
 
 import jakarta.validation.constraints.Size;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +46,7 @@ public abstract class AbstractAiConfig<T extends AiInfo<T>> implements Serializa
     private final List<T> mPrompts = new ArrayList<>();
 
     /**
-     * Transient and not restored by deserialisation, so after deserialising it can be null until
-     * it is reassigned.
+     * Transient; deserialisation recreates it starting at 0.
      */
     private transient IntegerProperty revision = new SimpleIntegerProperty(0);
 
@@ -158,6 +159,11 @@ public abstract class AbstractAiConfig<T extends AiInfo<T>> implements Serializa
             .append("mEnabled", mEnabled)
             .append((Object) promptStr.toString())
             .toString();
+    }
+
+    private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        revision = new SimpleIntegerProperty(0);
     }
 
     /**
