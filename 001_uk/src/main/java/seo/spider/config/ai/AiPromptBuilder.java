@@ -107,9 +107,9 @@ public final class AiPromptBuilder
 		List<String> formatData = promptTargets.stream().map(target -> resolveTargetText(target, aiInfo, link)).toList();
 
 		// Each known placeholder becomes %s, in the same order as formatData. Any other % in the
-		// prompt is read as a format specifier, so "100%" fails. On any format error the result is
+		// prompt is doubled first, so "100%" stays literal. On any format error the result is
 		// an empty string.
-		final String sanitizedPrompt = PLACEHOLDER_PATTERN.matcher(aiInfo.getEndpoint()).replaceAll("%s");
+		final String sanitizedPrompt = PLACEHOLDER_PATTERN.matcher(aiInfo.getEndpoint().replace("%", "%%")).replaceAll("%s");
 		String formattedPrompt = "";
 		try
 		{
