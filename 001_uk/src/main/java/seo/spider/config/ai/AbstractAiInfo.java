@@ -418,6 +418,7 @@ public abstract class AbstractAiInfo<T extends AiInfo<T>> extends AbstractPreset
         // The version is read as a long because writeVersioned writes it with writeLong. Reading
         // it as an int would shift every later field.
         final var version = in.readLong();
+        changeListener = () -> {};
 
         //  default the fields newer versions added, then read in the order this version writes them in
         mQueryPrompt = "";

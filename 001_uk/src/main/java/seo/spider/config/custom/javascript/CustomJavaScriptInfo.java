@@ -394,6 +394,7 @@ public class CustomJavaScriptInfo extends AbstractPreset
 			mType = type;
 			mJavaScript = javaScript;
 			validityProperty = new SimpleObjectProperty<>(validity);
+			changeListener = () -> {};
 			mActionTimeoutSecs = actionTimeoutSecs;
 			mContentTypes = contentTypes;
 		}
