@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import jakarta.validation.constraints.Size;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,6 +166,12 @@ public class SpiderCustomJavaScriptConfig implements Serializable, Iterable<Cust
 		}
 
 		return sb.toString();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		snippetCountProperty = new SimpleIntegerProperty(0);
 	}
 
 	/**
