@@ -19,15 +19,19 @@ public final class UniqueSearchNamesValidator implements ConstraintValidator<Uni
 		{
 			// only checks searches with a query
 			List<CustomSearchInfo> searches = new ArrayList<>();
+			List<Integer> positions = new ArrayList<>();
+			int[] position = {0};
 			// Searches without a query are skipped, so they may share names.
 			config.forEach(search -> {
 				if (search.hasQuery()) {
 					searches.add(search);
+					positions.add(position[0]);
 				}
+				position[0]++;
 			});
 
-			// These indexes point into the filtered list, not the full config, and are used as
-			// mSearches indexes as they stand.
+			// These indexes point into the filtered list, not the full config, and are mapped
+			// back to mSearches indexes through positions.
 			List<Integer> indexes = DuplicateIndexFinder.indexesOfDuplicates(searches, CustomSearchInfo::getName);
 			if (!indexes.isEmpty())
 			{
@@ -38,7 +42,7 @@ public final class UniqueSearchNamesValidator implements ConstraintValidator<Uni
 					ctx.buildConstraintViolationWithTemplate("Duplicate custom search name")
 						.addPropertyNode("mSearches")
 						.addPropertyNode(null)
-						.inIterable().atIndex(i)
+						.inIterable().atIndex(positions.get(i))
 						.addConstraintViolation();
 				}
 			}
