@@ -81,7 +81,7 @@ public enum GoogleServiceRelativeDateRange implements SizeUnit {
      * 10th this gives Monday the 1st.
      */
     private static LocalDate lastWeekStart() {
-        return LocalDate.now().minusWeeks(1).with(firstDayOfWeek);
+        return LocalDate.now().minusWeeks(1).with(TemporalAdjusters.previousOrSame(firstDayOfWeek));
     }
 
     /**
