@@ -68,8 +68,8 @@ public class GSCAccountConfig implements UserNameHolder
     @Override
     public int hashCode()
     {
-        // Instances cannot serve as hash keys; putting one in a HashMap or HashSet throws.
-        throw new UnsupportedOperationException();
+        // Hashes the same two fields that equals compares.
+        return Objects.hash( mAccountUserName, mSiteUrl );
     }
 
     @Override
