@@ -33,9 +33,9 @@ public final class PausedState extends RequestState
     if (consoleHandle.isConfigChanged(gscAccountConfig, gscUserConfig))
     {
       final GscRequestContext nextRequest = new GscRequestContext(consoleHandle.getSearchConsole(), gscUserConfig, gscAccountConfig, listener);
-      // The stored request goes out, while the awaiting state is given the request built from the
-      // new config.
-      sendRequest(consoleHandle);
+      // The request built from the new config goes out, and the awaiting state is given that same
+      // request.
+      sendRequest(nextRequest);
       context.setState(new GscAwaitingResponseState(context, nextRequest));
     }
     else processErrorResponse(consoleHandle, errorMessage);
