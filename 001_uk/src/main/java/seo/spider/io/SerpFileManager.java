@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import seo.spider.ui.BufferedLogListener;
@@ -27,6 +28,7 @@ public final class SerpFileManager
 
     private List<SerpFileLine> lines;
     private volatile boolean cancelled;
+    private final AtomicInteger generation = new AtomicInteger();
 
     /**
      * Create a new file reader.
@@ -47,6 +49,7 @@ public final class SerpFileManager
     {
         // Clearing and resetting the flag happen on the calling thread before the task is queued,
         // so a read still running can see the new flag value.
+        final int readGeneration = generation.incrementAndGet();
         lines.clear();
         cancelled = false;
 
@@ -77,7 +80,7 @@ public final class SerpFileManager
                     }
                     // Checked only after each line is added, so cancelling stops the read at the
                     // next row and drops everything read so far.
-                    if (cancelled)
+                    if (cancelled || generation.get() != readGeneration)
                     {
                         reportProgress.onMessage("User cancelled SERP file reading. All data read so far will be cleared.");
                         lines.clear();
@@ -90,6 +93,7 @@ public final class SerpFileManager
             }
             catch (Exception e)
             {
+                reportProgress.onMessage("Error reading SERP file: " + e);
                 reportProgress.onMessage(parser.getMessages());
                 reportProgress.onProgress(parser.getRowsRead(), parser.getUniqueUrlCount());
             }
