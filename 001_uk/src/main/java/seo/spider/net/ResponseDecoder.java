@@ -64,7 +64,7 @@ public final class ResponseDecoder
 		final var bin = BomInputStreamFactory.create(bomInputStream);
 		inputStream = bin;
 		String charset = ResponseDecoder.extractCharset(Objects.requireNonNullElse(inputContentType, ""));
-		String newContentType = inputContentType;
+		String newContentType = Objects.requireNonNullElse(inputContentType, "");
 		if (charset.isEmpty())
 		{
 			final var inputContentTypeF = inputContentType;
@@ -72,8 +72,8 @@ public final class ResponseDecoder
 			LOG.debug(() -> "No charset specified in Content-Type header (" + inputContentTypeF + ") for url: '" + urlF + "'");
 			final var charsetFromBom = bin.getBOMCharsetName() == null ? "" : bin.getBOMCharsetName();
 			var updatedContent = new DecodingState(bin);
-			// newContentType is dereferenced here, so a null Content-Type with no charset would
-			// throw; a charset is only searched for inside the document when the type is XML or
+			// newContentType is never null here, since a missing Content-Type is taken as empty;
+			// a charset is only searched for inside the document when the type is XML or
 			// empty.
 			if (ResponseChecks.isXmlContent(newContentType) || newContentType.isEmpty())
 			{
