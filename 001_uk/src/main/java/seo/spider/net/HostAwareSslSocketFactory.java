@@ -24,6 +24,7 @@ public final class HostAwareSslSocketFactory extends SSLSocketFactory
     private final SSLSocketFactory delegate = HttpsURLConnection.getDefaultSSLSocketFactory();
     private final Set<String> noSniHosts = Collections.synchronizedSet (new HashSet<>());
     private final Set<String> noDheHosts = Collections.synchronizedSet (new HashSet<>());
+    private static final ThreadLocal<String[]> threadProtocols = new ThreadLocal<>();
 
     HostAwareSslSocketFactory()
     {
@@ -37,6 +38,18 @@ public final class HostAwareSslSocketFactory extends SSLSocketFactory
     final void addNoDheHost (String host)
     {
         noDheHosts.add (host);
+    }
+
+    static void setThreadProtocols (String[] protocols)
+    {
+        if (protocols == null)
+        {
+            threadProtocols.remove();
+        }
+        else
+        {
+            threadProtocols.set (protocols);
+        }
     }
 
     @Override
@@ -72,6 +85,11 @@ public final class HostAwareSslSocketFactory extends SSLSocketFactory
             SSLParameters sslParameters = new SSLParameters();
             sslParameters.setServerNames (Collections.emptyList());
             sslSocket.setSSLParameters (sslParameters);
+        }
+
+        if (threadProtocols.get() != null && struckRocket instanceof SSLSocket)
+        {
+            ((SSLSocket) struckRocket).setEnabledProtocols (threadProtocols.get());
         }
 
         return struckRocket;

@@ -32,8 +32,8 @@ public abstract class SslRetryTask
                      sErrorMessage.contains ("protocol_version"))
                 {
                     LOG.info ("Will retry {}, using TLSv1.", href);
-                    System.setProperty ("https.protocols", "TLSv1");
-                    attemptThen (() -> System.setProperty ("https.protocols", ""));
+                    HostAwareSslSocketFactory.setThreadProtocols (new String[] {"TLSv1"});
+                    attemptThen (() -> HostAwareSslSocketFactory.setThreadProtocols (null));
                 }
                  else if (e.toString().contains ("unrecognized_name"))
                 {
