@@ -38,6 +38,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
 
     @Override
     protected final void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter writer) {
+        cookiesByKey.clear();
         for (PageRecord page : context.getFilteredItems(InternalTabFilter.all)) {
             page.getCookies().getCookies().forEach(cookie -> {
                 // A null domain or path becomes an empty string, so cookies with a missing value
