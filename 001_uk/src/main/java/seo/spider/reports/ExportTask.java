@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javafx.util.Pair;
@@ -75,6 +76,8 @@ abstract class ExportTask implements Cancellable {
         // start.
         this.listener.visit(this);
         this.executor.execute(this::runExport);
+        // The queued export still runs; the worker thread ends once it finishes.
+        ((ExecutorService) this.executor).shutdown();
     }
 
     abstract Pair<java.io.File, java.io.File> outputFiles(AbstractLink link);
