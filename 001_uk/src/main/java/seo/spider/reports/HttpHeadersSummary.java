@@ -37,6 +37,8 @@ final class HttpHeadersSummary extends ReportWriter<SpiderReportContext>
 	                                  uk.co.mivotor.utils.export.ReportWriter out) {
 		// Counts build up across every page; the maps are fields, so writing a second section
 		// without clearing them would add to the earlier totals.
+		requestCounts.clear();
+		responseCounts.clear();
 		for (PageRecord architecture : context.getFilteredItems(InternalTabFilter.all)) {
 			architecture.getRequestHeaders().getHeaders().forEach(header -> countOccurrence(header, requestCounts));
 			architecture.getResponseHeaders().getHeaders().forEach(header -> countOccurrence(header, responseCounts));
