@@ -51,8 +51,8 @@ final class IssuesDiffSummaryReport extends ReportWriter<OverviewReport> {
 
 
             List<FilterSummary> filtered;
-            if (context.isShowAll()) {
-                // Keep an issue when either crawl side has URLs for it and does not override it
+            if (context.isOnlyReported()) {
+                // Keep an issue when either crawl side has URLs for it and overrides it as not reported
                 filtered = ats.stream()
                         .filter(at -> ((context.isShowAll() || at.getPrimaryCount() > 0) && !currentIssueOverrides.isReported(at.getKey()))
                                 || ((context.isShowAll() || at.getFallbackCount() > 0) && !previousIssueOverrides.isReported(at.getKey())))
