@@ -100,9 +100,9 @@ final class IssuesDiffSummaryReport extends ReportWriter<OverviewReport> {
 
     private boolean matchesSearch(FilterSummary at) {
         if (!context.getSearchText().isEmpty()) {
-            // The name is lower-cased with Locale.ROOT. The search text is used unchanged. An
-            // empty search text matches every issue.
-            if (!at.getName().toLowerCase(Locale.ROOT).contains(context.getSearchText())) {
+            // The name and the search text are lower-cased with Locale.ROOT. An empty search text
+            // matches every issue.
+            if (!at.getName().toLowerCase(Locale.ROOT).contains(context.getSearchText().toLowerCase(Locale.ROOT))) {
                 return false;
             }
         }

@@ -93,8 +93,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
     }
 
     private boolean matchesSearch(Issue issue) {
-        // The detail is lower-cased, but the search text is not, so a search text containing
-        // capitals can never match.
-        return context.getSearchText().isEmpty() || issue.getDetail().toLowerCase(Locale.ROOT).contains(context.getSearchText());
+        // Both the detail and the search text are lower-cased, so matching ignores case.
+        return context.getSearchText().isEmpty() || issue.getDetail().toLowerCase(Locale.ROOT).contains(context.getSearchText().toLowerCase(Locale.ROOT));
     }
 }
