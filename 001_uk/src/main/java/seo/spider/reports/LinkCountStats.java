@@ -51,8 +51,9 @@ final class LinkCountStats
 
         // Total is kept from this side, not summed; values and counts add up.
         LinkCountStats merged = new LinkCountStats(key, newSources, total, sumValues + other.sumValues, count + other.count);
-        // Unique sources from both sides survive the merge through the constructor check and this
-        // line.
+        // Unique sources from both sides survive the merge through the constructor check and these
+        // lines.
+        merged.uniqueSources.addAll(uniqueSources);
         merged.uniqueSources.addAll(other.uniqueSources);
         return merged;
     }
