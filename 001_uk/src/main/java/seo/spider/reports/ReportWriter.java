@@ -154,6 +154,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
 
                 try (finalWriter)
                 {
+                    writing = false;
                     fileWriter.start();
                     context.getProgressListener().visit(new TaskUpdate(jobName));
                     writeSegment(segmentInfo, finalWriter);
