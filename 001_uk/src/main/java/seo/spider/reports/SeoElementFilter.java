@@ -51,7 +51,7 @@ public interface SeoElementFilter {
      *          {@link Optional#empty()} if the SEO element filter doesn't have an {@link SeoElementFilterKey}.
      */
     default Optional<SeoElementFilterKey> findFilterKey() {
-        // Returns empty unless an implementation overrides it, separate from getFilterKey.
-        return Optional.empty();
+        // Delegates to getFilterKey unless an implementation overrides it.
+        return getFilterKey();
     }
 }
