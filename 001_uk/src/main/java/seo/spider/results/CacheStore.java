@@ -53,7 +53,7 @@ public class CacheStore {
     }
     
     public final File getScreenshotFile(AbstractLink pdf) {
-        String fileName = FileUtils2.sanitizeFileName(pdf.getLastModified(), "");
+        String fileName = FileUtils2.sanitizeFileName(pdf.getUrl(), PDF_EXTENSION);
         String data = FileUtils2.buildPath(directory.toString(), fileName);
         return new File(data);
     }
