@@ -25,7 +25,8 @@ public final class DirectoryPersister {
 
     /**
      * The count is written before any file, so reading knows how many entries follow; an
-     * IOException stops the write partway and is only logged.
+     * IOException stops the write partway, is logged and is rethrown unchecked; an interrupt is
+     * logged and the thread's interrupt flag set again, so the caller's next check stops its write.
      */
     public static void writeDirectory(File directory, BiConsumer<Integer, Integer> progress, ObjectOutputStream os, InterruptibleCheck interruptible) {
         var files = FileUtils2.listFiles(directory);
@@ -45,6 +46,11 @@ public final class DirectoryPersister {
             }
         } catch (IOException | InterruptedException e) {
             log.error(() -> "Error writing directory " + e, e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            throw new IllegalStateException("Error writing directory " + directory, e);
         }
     }
 
