@@ -306,7 +306,7 @@ public final class LinkEntries {
 
         // The matching links are copied into a new list under the lock, so the caller gets an
         // independent list that later adds and removes do not change.
-        synchronized (lock) {
+        synchronized (links) {
             linkList = links.stream()
                     .filter(link -> linkTypes.contains(link.getType()))
                     .map(LinkEntries::<T>cast)
@@ -323,7 +323,7 @@ public final class LinkEntries {
     private <T> List<T> getByTypeMatching(final LinkType linkType, final Predicate<Link> matchPredicate) {
         List<T> links;
 
-        synchronized (lock) {
+        synchronized (this.links) {
             links = this.links.stream()
                     .filter(link -> link.getType()== linkType && matchPredicate.test(link))
                     .map(LinkEntries::<T>cast)
