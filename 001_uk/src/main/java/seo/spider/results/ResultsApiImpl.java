@@ -127,7 +127,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			provider.getResultStorage(getStorage().getUrlStore()).addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.onApiResults(provider, results);
+				handler.onApiResults(provider, known);
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
