@@ -36,6 +36,7 @@ public final class ResultsFileSerializer {
             output.readFully(data);
         } catch (IOException | ClassNotFoundException e) {
             logger.error(() -> "Error reading file " + e, e);
+            throw new IllegalStateException("Error reading file", e);
         }
 
         return new SerializedResultsFile(data, path);
@@ -44,13 +45,14 @@ public final class ResultsFileSerializer {
     public static void writeResults(final File file, ObjectOutputStream output) {
         String name = FilenameUtils.removeExtension(file.getName());
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
-            output.writeObject(name);
             bos.write(Files.readAllBytes(file.toPath()));
+            output.writeObject(name);
             output.writeInt(bos.size());
             bos.writeTo(output);
             output.flush();
         } catch (IOException e) {
             logger.error(() -> "Error writing file " + e, e);
+            throw new IllegalStateException("Error writing file", e);
         }
     }
 }
