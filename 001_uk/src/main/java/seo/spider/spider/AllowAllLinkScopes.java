@@ -24,6 +24,6 @@ public final class AllowAllLinkScopes implements Spider {
 
     @Override
     public boolean isAllowed(final String s) {
-        return false;
+        return true;
     }
 }
