@@ -4,10 +4,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -70,7 +72,9 @@ public final class HstsHost
 				.asList(BasicHeaderValueParser.parseElements(headerValue, null));
 		
 		//try to locate the max age as it is mandatory
-		final Optional<HeaderElement> maxAgeElement = policyElements.stream()
+		final Optional<NameValuePair> maxAgeElement = policyElements.stream()
+				.flatMap(pe -> Stream.concat(Stream.of(new BasicNameValuePair(pe.getName(), pe.getValue())),
+						Arrays.stream(pe.getParameters())))
 				.filter(pe -> MAX_AGE_PARAM.equalsIgnoreCase(pe.getName()))
 				.findFirst();
 		
@@ -86,7 +90,8 @@ public final class HstsHost
 				//seek out the "includeSubDomains" parameter if present
 				final Optional<NameValuePair> includeSubDomainsParam = policyElements
 						.stream()
-						.flatMap(pe -> Arrays.stream(pe.getParameters()))
+						.flatMap(pe -> Stream.concat(Stream.of(new BasicNameValuePair(pe.getName(), pe.getValue())),
+								Arrays.stream(pe.getParameters())))
 						.filter(pe -> INCLUDE_SUBDOMAINS_PARAM.equalsIgnoreCase(pe.getName()))
 						.findFirst();
 				
