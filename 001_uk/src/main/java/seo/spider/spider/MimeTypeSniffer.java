@@ -12,7 +12,7 @@ public final class MimeTypeSniffer {
      * Without a closing match the comment pattern runs to the end of the line, and since dot does
      * not match newlines the removal stays within one line.
      */
-    private static final Pattern COMMENT_PATTERN = Pattern.compile("<!--.*(?:-->)?");
+    private static final Pattern COMMENT_PATTERN = Pattern.compile("<!--(?:.*?-->|.*)");
     private static final Pattern WHITESPACE_PATTERN = Pattern.compile("\\s+");
 
     /**
