@@ -150,7 +150,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final SpiderController controller,
             final AppDirs appDirs) {
         final var thread = new PriorityExecutor("McpServerSpiderMain");
-        final var spider = createInternal(thread, apiManager, results, null, "NullApplicationBuild", appDirs, true);
+        final var spider = createInternal(thread, apiManager, results, controller, "NullApplicationBuild", appDirs, true);
         ShutdownHooks.INSTANCE.addHook(spider::stopMonitoring, "Spider");
         return spider;
     }
