@@ -24,13 +24,13 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
         //intercept, add any custom headers
         final CustomHttpHeadersConfig customHttpHeaders = getState().getConfig().getCustomHttpHeadersConfig();
         final List<HeaderEntry> requestedHeaders = new ArrayList<>();
-        // Only the Host and Connection headers of the original request are carried over.
+        // The headers of the original request are carried over, except Host and Connection.
         HeaderUtils.toHeaderEntries(event.getRequest().getHeaders()).stream()
-                .filter(CdpAwaitingFirstRequestState::isHopByHopHeader)
+                .filter(header -> !isHopByHopHeader(header))
                 .forEach(requestedHeaders::add);
-        // Custom headers are added after those, subject to the isIgnoredHeader filter.
+        // Custom headers are added after those, skipping any that isIgnoredHeader matches.
         customHttpHeaders.getActiveHttpHeaders().stream()
-                .filter(ChromeEventHandler::isIgnoredHeader)
+                .filter(header -> !isIgnoredHeader(header))
                 .forEach(header -> addHeader(requestedHeaders, header.getName(), header.getValue()));
 
         // The paused frame id is recorded as the main navigation before the request continues.
