@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
@@ -95,7 +96,7 @@ public final class ChromeInstance {
               "--password-store=basic",
               "--remote-allow-origins=*",
               ("--window-size=%s").formatted(viewport.columns() + "," + (viewport.rows() + CHROME_HEADER_HEIGHT)),
-              ("--device-scale-factor=%.1f").formatted(viewport.ratio()),
+              String.format(Locale.ROOT, "--device-scale-factor=%.1f", viewport.ratio()),
               "--safebrowsing-disable-auto-update",
               "--test-type"));
 
