@@ -186,10 +186,11 @@ class SnapshotDocumentBuilder {
               if (shouldFlatten) {
                 boolean hasNofollow = false;
                 if (pageDataByUri.containsKey(contentDocument.baseUri())) {
-                  // The nofollow test compares the whole content value, so "noindex, nofollow"
-                  // does not match here, unlike the comma-split noindex test.
+                  // The nofollow test splits the content value on commas, like the noindex test.
                   boolean hasMetaNofollow = contentDocument.select("meta[name=\"robots\"]")
-                      .stream().anyMatch(meta -> meta.attr("content").equalsIgnoreCase("nofollow"));
+                      .stream().anyMatch(meta -> Arrays.stream(StringUtils.split(meta.attr("content"), ','))
+                          .map(StringUtils::trimToEmpty)
+                          .anyMatch(e -> e.equalsIgnoreCase("nofollow")));
                   hasNofollow =
                       RobotsDirectives.hasNofollow(pageDataByUri.get(contentDocument.baseUri())) ||
                           hasMetaNofollow;
