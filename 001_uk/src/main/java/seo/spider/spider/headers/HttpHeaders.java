@@ -70,7 +70,9 @@ public class HttpHeaders {
 
     public final void addHeader(String key, String value) {
         if (key == null) return;
-        headers.computeIfAbsent(key, t -> new ArrayList<>()).add(value);
+        List<String> values = new ArrayList<>(headers.getOrDefault(key, Collections.emptyList()));
+        values.add(value);
+        headers.put(key, values);
     }
 
     public final Map<String, List<String>> getHeaders() {
