@@ -181,6 +181,7 @@ public class PageRenderer implements BrowserTab {
           LOG.warn(() -> "Failed to create Cdp Tab after 2 tries, " + pageUrlAndInstance() + ", " + e,
               e);
           finish(CompletionStatus.FAILED, "Failed to start Chromium");
+          failRender("Failed to start Chromium");
         }
       } catch (Exception e) {
         LOG.error(() -> "Failed to render " + resource.getUrl() + ", " + e.getMessage());
