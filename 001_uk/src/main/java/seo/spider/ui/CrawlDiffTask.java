@@ -128,9 +128,8 @@ class CrawlDiffTask extends AbstractCancellableTask {
         try {
             for (Link link : links) {
                 link.setEncodedSource(rewriteUrl(config, link.getEncodedSource()));
-                // The destination is built from getElementPath, not from an encoded destination
-                // getter.
-                link.setEncodedDestination(rewriteUrl(config, link.getElementPath()));
+                // The destination is built from the encoded destination, like the source.
+                link.setEncodedDestination(rewriteUrl(config, link.getEncodedDestination()));
             }
         } catch (URISyntaxException e) {
             logger.warn("Failed to rewrite URL", e);
