@@ -156,7 +156,6 @@ public abstract class FilterPanel implements CrawlViewApi {
                 .graphic(FontAwesome.Glyph.UPLOAD)
                 .id(ElementIds.exportButton(ElementIds.detailTable(this.panelModel.getLocalizedName())))
                 .eventHandler(e -> host.clearSelection())
-                .text(this.panelModel.getViewInfo().getLocalizedName())
                 .build();
         // The keys are loaded into the dropdown before the toolbar is built, so buildToolBar sees
         // the same list.
