@@ -27,6 +27,11 @@ final class LighthouseScoreCell implements CellBehavior {
         if (!(cell instanceof TreeTableCell)) {
             throw new IllegalArgumentException("Expected a TreeTableCell but received: " + cell.getClass().getName());
         }
+        cell.selectedProperty().addListener((observableValue, oldValue, newVal) -> {
+            if (cell.getGraphic() != null) {
+                cell.getGraphic().pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, (Boolean) newVal);
+            }
+        });
     }
 
     @Override
@@ -79,9 +84,7 @@ final class LighthouseScoreCell implements CellBehavior {
         treeTableCell.setContentDisplay(ContentDisplay.LEFT);
 
         // mirror the cell's selection state on the glyph
-        treeTableCell.selectedProperty().addListener((observableValue, oldValue, newVal) ->
-        glyph.pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newVal)
-    );
+        glyph.pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, treeTableCell.isSelected());
     }
 
 }
