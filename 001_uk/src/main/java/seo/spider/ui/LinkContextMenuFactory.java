@@ -79,9 +79,8 @@ public final class LinkContextMenuFactory implements ContextMenuItemsFactory
         if (config.getPageViewController().getCurrentView().getPanel().isShowRightClickRespider())
         {
             final AbstractLink fromTarget = urlResolver.apply(link.getEncodedSource());
-            // The "to" target is resolved from the element path rather than the encoded
-            // destination.
-            final AbstractLink toTarget = urlResolver.apply(link.getElementPath());
+            // The "to" target is resolved from the encoded destination.
+            final AbstractLink toTarget = urlResolver.apply(link.getEncodedDestination());
 
             if (fromTarget != null || toTarget != null)
             {
