@@ -123,9 +123,9 @@ public final class RenderedPageTab extends DiffTabPane {
 	protected final void applyFilter(Action action) {
 		detailPane.setCallback(action);
 
-		// Swaps in a fresh screenshot pane, so the detail pane that just received the callback is
-		// replaced and no longer shown.
-		onDiffModeSelected(DiffSide.AUTO);
+		// Swaps in a fresh pane for the current diff mode, so a diff panel is not replaced by a
+		// screenshot pane.
+		onDiffModeSelected(diffMode);
 	}
 
 	@Override
