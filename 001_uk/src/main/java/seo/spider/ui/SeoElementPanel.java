@@ -220,9 +220,10 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
         final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
-        // No null check here, unlike selectFilter: this assumes the Internal tab exists in the
-        // current segment.
-        getFilterView(tab).getView().displayRows(column, values);
+        // As in selectFilter, the Internal tab may be absent from the current segment.
+        if (tab != null) {
+            getFilterView(tab).getView().displayRows(column, values);
+        }
     }
 
     public void searchInternal(final String text) {
@@ -230,7 +231,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
         final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
-        getFilterView(tab).getView().applySearch(text);
+        if (tab != null) {
+            getFilterView(tab).getView().applySearch(text);
+        }
     }
 
     @Override
