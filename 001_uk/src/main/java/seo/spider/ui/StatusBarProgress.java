@@ -185,13 +185,12 @@ final class StatusBarProgress extends StackPane {
                 elapsedCrawlTime.toHoursMinutesSeconds(),
                 estimatedCrawlTime.toHoursMinutesSeconds()));
 
-        // The ratio is elapsed time over estimated remaining time. It is not clamped, so it rises
-        // above 1.0 whenever elapsed time exceeds the estimate. For example, 120000 / 62000 is
-        // about 1.94.
-        this.durationWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) estimatedCrawlTime.getDurationInMillis());
+        // The ratio is elapsed time over elapsed plus estimated remaining time. For example,
+        // 120000 / (120000 + 62000) is about 0.66.
+        this.durationWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) (elapsedCrawlTime.getDurationInMillis() + estimatedCrawlTime.getDurationInMillis()));
         // The time widget's bar uses the same ratio as the duration bar, while its label keeps
         // showing the start time.
-        this.timeWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) estimatedCrawlTime.getDurationInMillis());
+        this.timeWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) (elapsedCrawlTime.getDurationInMillis() + estimatedCrawlTime.getDurationInMillis()));
     }
 
     /**
