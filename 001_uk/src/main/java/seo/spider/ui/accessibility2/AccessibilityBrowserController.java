@@ -66,9 +66,13 @@ final class AccessibilityBrowserController implements AccessibilityView {
    */
   @Override
   public final void abort() {
-    // Closes the old tab before the browser is recreated.
+    // Closes the old tab, shuts the old browser down and deletes its user data dir before the
+    // browser is recreated.
     if (browser.chrome != null) {
       browser.chrome.closeTab(browser.tab);
+      browser.chrome.shutdown();
+      browser.userDataDir.delete();
+      browser.chrome = null;
     }
 
     int attempts = 0;
