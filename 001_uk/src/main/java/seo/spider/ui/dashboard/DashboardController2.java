@@ -346,8 +346,7 @@ public final class DashboardController2 {
          // The copy keeps the source size and is skipped when no area of that size is free.
          grid.getPane().findFreeSpan(current.columnSpan(), current.rowSpan())
                .map(span -> widgetsByKey.get(widget).withNewInstance(span))
-               .flatMap(this::placeWidget)
-               .ifPresent(grid.getPane()::add);
+               .ifPresent(this::placeWidget);
       });
       // Widgets that carry a `SeoElementFilterKey` get an "Open in tab" action that passes
       // their current primary key to the filter key handler.
