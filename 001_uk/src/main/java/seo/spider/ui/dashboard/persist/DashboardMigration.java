@@ -35,7 +35,11 @@ final class DashboardMigration {
         logger.info("Migrating dashboards from {} into {}", oldFile, newFile);
         // Layouts reach the sink before the old file is touched, so a failed delete never loses
         // them; it only leaves the file to be imported again on the next run.
-        readLayouts(oldFile).stream().map(LayoutNormalizer::normalize).forEach(sink);
+        List<DashboardLayout> layouts = readLayouts(oldFile);
+        if (layouts == null) {
+            return;
+        }
+        layouts.stream().map(LayoutNormalizer::normalize).forEach(sink);
 
         try {
             Files.delete(oldFile);
@@ -45,7 +49,7 @@ final class DashboardMigration {
     }
 
     /**
-     * Returns an empty list if the old file cannot be read or has an unknown schema version.
+     * Returns null if the old file cannot be read or has an unknown schema version.
      */
     private static List<DashboardLayout> readLayouts(Path oldFile) {
         Gson gson = DashboardJson.createGson();
@@ -53,7 +57,7 @@ final class DashboardMigration {
         try {
             JsonObject root = gson.fromJson(Files.readString(oldFile), JsonObject.class);
             // A null root (empty file) or a root without "schema_version" reads as version 0 and
-            // so falls to the empty default.
+            // so falls to the default, which leaves the old file in place.
             int version = root != null && root.has("schema_version") ? root.get("schema_version").getAsInt() : 0;
 
             return switch (version) {
@@ -69,12 +73,12 @@ final class DashboardMigration {
                             ? gson.fromJson(single, DashboardLayout.class)
                             : DashboardLayout.named(Messages.translate("dashboard.layout.default_name")));
                 }
-                default -> List.of();
+                default -> null;
             };
         } catch (Exception e) {
-            logger.info("Nothing readable to migrate from {}: {}", oldFile, e.getMessage());
+            logger.warn("Could not read {}, leaving it in place: {}", oldFile, e.getMessage());
 
-            return List.of();
+            return null;
         }
     }
 }
