@@ -97,7 +97,7 @@ final class WidgetSettingsPane implements DashboardWidget {
                 // sent once they are done.
                 updating = true;
                 // A new tab drops the old selections: the first filter is checked, the denominator
-                // is cleared and the direction goes back to its default.
+                // is cleared unless the tab offers only one, and the direction goes back to its default.
                 updateFilterItems(List.of());
                 updateKeySelector(null);
                 updateDirectionSelector(null);
@@ -196,10 +196,12 @@ final class WidgetSettingsPane implements DashboardWidget {
         var directions = directionsFor(tab);
 
         // A key that names no direction, or a direction this tab lacks, falls back to
-        // INTERNAL_AND_EXTERNAL.
+        // INTERNAL_AND_EXTERNAL, or to the tab's first direction when the tab lacks that one.
         var selected = ResponseCodeUrlDirection.of(key)
                 .filter(directions::contains)
-                .orElse(ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL);
+                .orElse(directions.isEmpty() || directions.contains(ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL)
+                        ? ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL
+                        : directions.getFirst());
 
         // Items are set before the value so that the selection refers to the new list.
         directionSelector.setItems(directions);
@@ -251,16 +253,18 @@ final class WidgetSettingsPane implements DashboardWidget {
     }
 
     /**
-     * Refreshes the ratio denominator from the chosen tab, keeping {@code keep} selected when still present, otherwise clearing the selection.
+     * Refreshes the ratio denominator from the chosen tab, keeping {@code keep} selected when still present, otherwise selecting a sole candidate or clearing the selection.
      *
      * @param keep the denominator to retain when still present, or {@code null} for none.
      */
     private void updateKeySelector(SeoElementFilterKey keep) {
         var keys = keysFor(elementSelector.getSelectedItem());
         keySelector.setItems(keys);
-        // A null keep is never among the keys, so it clears the selection.
+        // A null keep is never among the keys, so it selects a sole candidate or clears the selection.
         if (keys.contains(keep)) {
             keySelector.setSelectedItem(keep);
+        } else if (keys.size() == 1) {
+            keySelector.setSelectedItem(keys.getFirst());
         } else {
             keySelector.clearSelection();
         }
