@@ -278,6 +278,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         // Both sides are emptied first, so an empty or multiple selection leaves blank panels.
         // Only exactly one selected item is loaded.
         clearView();
+        currentResource = null;
 
         if (getSelectedCount() == 1 && !getDataItems().isEmpty()) {
             currentResource = getDataItems().getFirst();
