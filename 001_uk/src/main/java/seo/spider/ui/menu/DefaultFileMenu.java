@@ -115,9 +115,9 @@ public final class DefaultFileMenu extends FileMenu2 {
 
         // check if data is loaded
         final boolean loaded = menuHolder.isSelected();
-        // A load goes ahead without asking when data is already loaded; only an empty holder asks
-        // to confirm overwrite.
-        if (loaded) {
+        // A load goes ahead without asking when no data is loaded; a loaded holder asks to confirm
+        // overwrite.
+        if (!loaded) {
             return true;
         }
         return FileDialogs.confirmOverwrite(window);
