@@ -44,8 +44,8 @@ public final class McpServerMenu implements CrawlViewApi {
       this.startItem.setDisable(!isAdmin);
       label = Messages.translate("menu.mcp_server.stop");
       this.stopItem = createMenuItem(label, () -> controller.stop());
-      // Stop starts out disabled. The listener only reacts to changes, so if the server is already
-      // running at construction, Start and Stop stay out of step until the first change.
+      // Stop starts out disabled. Start and Stop are then set from the running state at
+      // construction, and the listener keeps them in step on each change.
       this.stopItem.setDisable(true);
       label = Messages.translate("menu.mcp_server.configure");
       this.configureItem = createMenuItem(label, this::showConfigurationDialog);
@@ -54,6 +54,8 @@ public final class McpServerMenu implements CrawlViewApi {
       MenuLogger.attach(this.menu);
       reset();
       ObservableBooleanValue runningProperty = controller.runningProperty();
+      this.startItem.setDisable(!isAdmin || runningProperty.get());
+      this.stopItem.setDisable(!runningProperty.get());
       ChangeListener<Boolean> runningListener;
       runningListener = (o, oldVal, newVal) -> {
          this.startItem.setDisable(newVal);
