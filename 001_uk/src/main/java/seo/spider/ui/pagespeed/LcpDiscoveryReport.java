@@ -81,7 +81,7 @@ public final class LcpDiscoveryReport extends PageSpeedReport {
 
 	@Override
 	public final Double score2(PageSpeedResponse response) {
-		return response.getLighthouseResult().getAudits().getLargestContentfulPaint().score();
+		return response.getLighthouseResult().getAudits().getLcpDiscoveryInsight().score();
 	}
 
 }
