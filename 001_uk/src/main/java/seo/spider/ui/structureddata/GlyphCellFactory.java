@@ -2,6 +2,7 @@ package seo.spider.ui.structureddata;
 
 import java.util.function.Supplier;
 
+import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.IndexedCell;
@@ -40,9 +41,14 @@ final class GlyphCellFactory<S> implements CellBehavior<S, Severity> {
         glyph.getStyleClass().add(severity.getCssClass());
         cell.setGraphic((javafx.scene.Node)glyph);
         cell.setContentDisplay(ContentDisplay.RIGHT);
-        // Each call adds another listener to the cell, so a reused cell gathers listeners;
+        // Each call replaces the cell's previous listener, so a reused cell keeps only one;
         // selection drives the glyph's "focused" pseudo-class.
-        cell.selectedProperty().addListener((observable, oldValue, newValue) -> glyph.pseudoClassStateChanged(focusedPseudoClass, ((Boolean)newValue).booleanValue()));
+        ChangeListener<Boolean> listener = (observable, oldValue, newValue) -> glyph.pseudoClassStateChanged(focusedPseudoClass, ((Boolean)newValue).booleanValue());
+        Object previous = cell.getProperties().put("sd-glyph-listener", listener);
+        if (previous instanceof ChangeListener) {
+            cell.selectedProperty().removeListener((ChangeListener<? super Boolean>)previous);
+        }
+        cell.selectedProperty().addListener(listener);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package seo.spider.ui.structureddata;
 
+import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.TableCell;
@@ -33,11 +34,16 @@ final class IssueGlyphCell<S> implements CellBehavior<S, Severity> {
             glyph.getStyleClass().add(issue.getCssClass());
             cell.setGraphic(glyph);
             cell.setContentDisplay(ContentDisplay.RIGHT);
-            // A new listener is added on every call while a cell is reused, so earlier glyphs also
-            // keep receiving selection updates.
-            cell.selectedProperty().addListener((value, oldValue, newValue) -> {
+            // Each call replaces the cell's previous listener, so a reused cell keeps only the one
+            // for its current glyph.
+            ChangeListener<Boolean> listener = (value, oldValue, newValue) -> {
                 glyph.pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newValue);
-            });
+            };
+            Object previous = cell.getProperties().put("sd-glyph-listener", listener);
+            if (previous instanceof ChangeListener) {
+                cell.selectedProperty().removeListener((ChangeListener<? super Boolean>) previous);
+            }
+            cell.selectedProperty().addListener(listener);
         }
 
     }
