@@ -72,6 +72,10 @@ final class StructuredDataSeverityCell implements CellBehavior {
         TreeTableCell<StructuredNode, ?> treeTableCell = cell;
         String str1 = treeTableCell.getText();
         treeTableCell.setText(str1);
+        Object previousListener = treeTableCell.getProperties().remove("sd-glyph-listener");
+        if (previousListener != null) {
+            treeTableCell.selectedProperty().removeListener((ChangeListener<Boolean>) previousListener);
+        }
         // <no items>
         if (severity == null) {
             treeTableCell.setGraphic(null);
@@ -83,10 +87,11 @@ final class StructuredDataSeverityCell implements CellBehavior {
         glyph.getStyleClass().add(severity.getCssClass());
         treeTableCell.setGraphic(glyph);
         treeTableCell.setContentDisplay(ContentDisplay.RIGHT);
-        // A new listener is added on every update and none is ever removed, so reused cells gather
-        // listeners that point at old glyphs.
-        treeTableCell.selectedProperty().addListener(
-                (ChangeListener<Boolean>) (observable, oldValue, newValue) ->
-                        glyph.pseudoClassStateChanged(focusedPseudoClass, newValue));
+        // The listener from the previous update is removed above, so a reused cell keeps only the
+        // listener for its current glyph.
+        ChangeListener<Boolean> selectionListener = (observable, oldValue, newValue) ->
+                        glyph.pseudoClassStateChanged(focusedPseudoClass, newValue);
+        treeTableCell.getProperties().put("sd-glyph-listener", selectionListener);
+        treeTableCell.selectedProperty().addListener(selectionListener);
     }
 }
