@@ -117,9 +117,9 @@ public class ByteArray implements Serializable
 	@Override
 	public int hashCode()
 	{
-		// Hashes the raw bytes plus the identity-based super hash, so it follows neither the
-		// decompressed-text equality above nor plain byte equality.
-		return new HashCodeBuilder(17, 37).appendSuper(super.hashCode()).append(mByteArray).toHashCode();
+		// Hashes the raw bytes, so it follows plain byte equality but not the decompressed-text
+		// equality above.
+		return new HashCodeBuilder(17, 37).append(mByteArray).toHashCode();
 	}
 
 	@Override
