@@ -91,6 +91,7 @@ public abstract class BulkImporter {
         this.importing = true;
         this.rowCount = 0;
         this.executor.execute(() -> {
+            boolean ended = false;
             try {
                 try (PreparedStatement stmt2 = this.connection.prepareStatement(this.insertSql)) {
                     int current = 0;
@@ -102,6 +103,7 @@ public abstract class BulkImporter {
                         // Rows added through addRows are never empty, so an empty list can only be
                         // the end marker.
                         if (values.isEmpty()) {
+                            ended = true;
                             if (current > 0) {
                                 stmt2.executeBatch();
                             }
@@ -129,6 +131,12 @@ public abstract class BulkImporter {
             } catch (SQLException e) {
                 LOG.error(() -> "error " + e.getLocalizedMessage() + ", sql: " + this.insertSql, e);
                 this.result = ValidationResult.invalid(e.getLocalizedMessage());
+                // Keep taking rows until the end marker, so callers adding rows do not block.
+                if (!ended) {
+                    while (!Uninterruptibles.takeUninterruptibly(this.queue).isEmpty()) {
+                        // Discard rows after the failure.
+                    }
+                }
             } finally {
                 // Released on every exit, so finishImport never waits forever after a failure.
                 this.doneSignal.release();
@@ -177,9 +185,7 @@ public abstract class BulkImporter {
                     if (this.addedCount++ % 100 == 0) {
                         long freeBytes = this.database.getUsableSpace2();
                         if (freeBytes < DiskLimit.LIMIT_BYTES) {
-                            // Adds an extra permit, so the wait inside finishImport below can
-                            // return before the worker has stopped.
-                            this.doneSignal.release();
+                            // finishImport below waits for the worker to stop.
                             throw new IOException(UiStrings.translate("dialog.low_disk_space"));
                         }
                     }
