@@ -161,6 +161,9 @@ public final class DatabaseCopier {
 
     private static List<String> listForeignKeyClauses(Connection source, String tableName) throws SQLException {
         List<String> result = new ArrayList<>();
+        // Rows of one foreign key share FK_NAME; KEY_SEQ gives the column order within the key.
+        Map<String, SortedMap<Short, String[]>> keyColumns = new LinkedHashMap<>();
+        Map<String, String[]> keyTargets = new LinkedHashMap<>();
 
         try (ResultSet fks = source.getMetaData().getImportedKeys(null, null, tableName)) {
             while (fks.next()) {
@@ -174,7 +177,25 @@ public final class DatabaseCopier {
                     case 2 -> " ON DELETE SET NULL";
                     default -> "";
                 });
-                result.add("FOREIGN KEY (" + fkColumn + ") REFERENCES " + pkTable + " (" + pkColumn + ")" + onDelete);
+                String key = pkTable + "/" + fks.getString("FK_NAME");
+                keyColumns
+                        .computeIfAbsent(key, k -> new TreeMap<>())
+                        .put(fks.getShort("KEY_SEQ"), new String[]{fkColumn, pkColumn});
+                keyTargets.put(key, new String[]{pkTable, onDelete});
+            }
+
+            for (Map.Entry<String, SortedMap<Short, String[]>> entry : keyColumns.entrySet()) {
+                List<String> fkColumns = new ArrayList<>();
+                List<String> pkColumns = new ArrayList<>();
+
+                for (String[] pair : entry.getValue().values()) {
+                    fkColumns.add(pair[0]);
+                    pkColumns.add(pair[1]);
+                }
+
+                String[] target = keyTargets.get(entry.getKey());
+                result.add("FOREIGN KEY (" + String.join(", ", fkColumns) + ") REFERENCES " + target[0]
+                        + " (" + String.join(", ", pkColumns) + ")" + target[1]);
             }
 
             return result;
