@@ -98,6 +98,14 @@ public class SqliteDatabase implements ConnectionSource {
             conn = ConnectionProxies.wrap(conn);
         } catch (SQLException e) {
             DbTableUtils.handleSqlException(Level.WARN, e);
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException closeError) {
+                    e.addSuppressed(closeError);
+                }
+                conn = null;
+            }
         }
         return conn;
     }
