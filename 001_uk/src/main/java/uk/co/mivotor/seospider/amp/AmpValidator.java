@@ -31,17 +31,25 @@ class AmpValidator implements AutoCloseable, ValidatorEngine {
     AmpValidator(final Path chromePath, final Path tempFolder) throws IOException {
         workDir = new UserDataDir(tempFolder, "js-amp-validator");
         chromeLauncher = ChromeInstance.create(chromePath, workDir.getDir(), true, getClass().getName(), ChromeInstance.DEFAULT_VIEWPORT);
-        // The browser context and runtime are created once and reused for every validate call.
-        runtime = Objects.requireNonNull(chromeLauncher).newBrowserContext().getRuntime();
-        runtime.enable();
-        AmpValidator validator = this;
-        // The validator script must be compiled and run before init, and init before any
-        // validateString call, or the amp object is undefined.
-        try (InputStream is = AmpValidatorService.class.getResourceAsStream("/amp/validator_wasm.js")) {
-            var script = IOUtils.toString(Objects.requireNonNull(is), StandardCharsets.UTF_8);
-            var ret = validator.runtime.compileScript(script, "about:blank", Boolean.TRUE);
-            validator.runtime.runScript(ret.scriptId);
-            validator.runtime.evaluate("amp.validator.init();", null, null, null, null, null, null, null, Boolean.TRUE, null, null, null, null, null, null, null);
+        try {
+            // The browser context and runtime are created once and reused for every validate call.
+            runtime = Objects.requireNonNull(chromeLauncher).newBrowserContext().getRuntime();
+            runtime.enable();
+            AmpValidator validator = this;
+            // The validator script must be compiled and run before init, and init before any
+            // validateString call, or the amp object is undefined.
+            try (InputStream is = AmpValidatorService.class.getResourceAsStream("/amp/validator_wasm.js")) {
+                var script = IOUtils.toString(Objects.requireNonNull(is), StandardCharsets.UTF_8);
+                var ret = validator.runtime.compileScript(script, "about:blank", Boolean.TRUE);
+                validator.runtime.runScript(ret.scriptId);
+                validator.runtime.evaluate("amp.validator.init();", null, null, null, null, null, null, null, Boolean.TRUE, null, null, null, null, null, null, null);
+            }
+        } catch (IOException | RuntimeException e) {
+            if (chromeLauncher != null) {
+                chromeLauncher.shutdown();
+            }
+            workDir.delete();
+            throw e;
         }
     }
 
