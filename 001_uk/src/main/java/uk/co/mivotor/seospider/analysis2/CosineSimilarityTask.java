@@ -84,6 +84,8 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
 
     @Override
     public boolean hasMoreItems() {
+        if (cancelled || totalCount == 0)
+            return false;
         AbstractLink abstractLink;
         double[] urlEmbedding;
 
