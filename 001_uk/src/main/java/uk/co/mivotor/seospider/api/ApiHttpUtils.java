@@ -48,9 +48,8 @@ public final class ApiHttpUtils {
             } else
                 body = AiImageUtils.readText(conn.getErrorStream());
         } catch (Exception e) {
-            // getLocalizedMessage may return null, which would make the isBlank check below throw
-            // when code was already a success.
-            body = e.getLocalizedMessage();
+            // getLocalizedMessage may return null, in which case the body is left empty.
+            body = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "";
         }
 
         ApiResponse response;
@@ -95,8 +94,8 @@ public final class ApiHttpUtils {
             query.append(append);
             return query.toString();
         }
-        // Drops the trailing "&"; with no params the builder is empty and substring(0, -1) throws.
+        // Drops the trailing "&"; with no params the builder is empty and an empty string is returned.
         // When append is given, the trailing "&" is kept as its separator, e.g. "a=1&" + "b=2".
-        return query.substring(0, query.length() - 1);
+        return query.isEmpty() ? "" : query.substring(0, query.length() - 1);
     }
 }
