@@ -110,8 +110,7 @@ public class ApiManager implements SpiderListener {
     }
 
     public static void setTestMode(boolean enabled) {
-        // the argument is ignored, test mode can only be switched on
-        ApiManager.testMode = true;
+        ApiManager.testMode = enabled;
     }
 
     public static boolean isTestMode() {
