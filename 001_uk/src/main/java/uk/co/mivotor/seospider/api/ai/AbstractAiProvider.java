@@ -242,11 +242,11 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         ValidationResult result = infoProvider.validate(info);
 
         // When the info is supported but no model is configured, a failure is returned only if
-        // every prompt target has content. The failure then carries the target check's message.
+        // some prompt target is blank. The failure then carries the target check's message.
         if (result.isValid() && !isModelConfigured(link, info, provider)) {
             ValidationResult targetResult = validatePromptTargets(info, link);
 
-            if (targetResult.isValid()) {
+            if (targetResult.isInvalid()) {
                 result = ValidationResult.invalid(targetResult.getMessage());
             }
         }

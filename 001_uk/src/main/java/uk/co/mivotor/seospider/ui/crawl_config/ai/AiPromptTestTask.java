@@ -76,9 +76,9 @@ final class AiPromptTestTask extends AbstractCancellableTask
                 message = Messages.translate("configuration.ai.tester.non_success_response_code",
                     result.getStatusCode(), respMessage);
 
-            } else if (requestValidation.isValid()) {
+            } else if (requestValidation.isInvalid()) {
                 message = requestValidation.getMessage();
-            } else if (configValidation.isValid()) {
+            } else if (configValidation.isInvalid()) {
                 message = configValidation.getMessage();
             }
 
