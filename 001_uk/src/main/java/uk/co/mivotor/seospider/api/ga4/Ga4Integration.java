@@ -181,8 +181,8 @@ public class Ga4Integration extends AbstractAccountService {
   @Override
   public final void setApiKey(final String accountName) {
     if (!isHeadless()) {
-      // Only a run with on-disk storage fetches data; an in-memory run reports a finished result
-      // at full progress instead so the caller is not left waiting.
+      // Only a run whose GA4 store holds no data yet fetches; otherwise a finished result at full
+      // progress is reported instead so the caller is not left waiting.
       connector.resumeRequestingGaData(accountState.getAccountConfig(), FetchMode.NORMAL, authSession, configs.getGA4Config(),
           accountName);
     } else {
@@ -432,8 +432,8 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   public final boolean isHeadless() {
-    // A store that is absent counts as not headless; only non-null, disk-backed storage does.
-    return (storageSupplier.get() != null && !storageSupplier.get().isInMemory());
+    // A store that is absent or empty counts as not headless; only a store holding data does.
+    return (storageSupplier.get() != null && !storageSupplier.get().isEmpty());
   }
 
   private static <T> String describeSelection(
