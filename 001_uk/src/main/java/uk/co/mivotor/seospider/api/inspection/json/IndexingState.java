@@ -18,7 +18,7 @@ public enum IndexingState implements OrdinalProvider {
     @SerializedName("BLOCKED_BY_HTTP_HEADER")
     BLOCKED_BY_HTTP_HEADER("No: 'noindex' detected in 'X-Robots-Tag' http header"),
     @SerializedName("BLOCKED_BY_ROBOTS_TXT")
-    BLOCKED_BY_ROBOTS_TXT("No: 'noindex' not detected in robots.txt");
+    BLOCKED_BY_ROBOTS_TXT("No: blocked by robots.txt");
 
     private final String mUserFacingName;
 
