@@ -83,6 +83,10 @@ public class MozApi {
    * Send the given request to the API
    */
   public final ApiResponse sendRequest(RpcPayload<?> payload) {
+    return sendRequest(payload, accessToken);
+  }
+
+  private ApiResponse sendRequest(RpcPayload<?> payload, String token) {
     try {
       final var url = apiUrl.build();
 
@@ -91,7 +95,7 @@ public class MozApi {
       var con = new HttpRequestBuilder(url)
           .setConnectTimeout(TIMEOUT_SECONDS * 1000)
           .setReadTimeout(TIMEOUT_SECONDS * 1000)
-          .addHeader(TOKEN_HEADER, accessToken)
+          .addHeader(TOKEN_HEADER, token)
           .addHeader("Content-Type", JSON_CONTENT_TYPE)
           .openConnection2();
 
@@ -113,7 +117,7 @@ public class MozApi {
     if (token.isBlank()) {
       result = ValidationResult.invalid(Messages.translate("configuration.moz.access_token_missing", "moz.accesstoken"));
     } else {
-      var response = sendRequest(new QuotaLookupRequest(RowLimit.DATA_ROWS));
+      var response = sendRequest(new QuotaLookupRequest(RowLimit.DATA_ROWS), token);
       // Retryable responses leave the result ok. Only a 401 gets the credentials message; other
       // codes use the response's status message.
       if (!response.isRetryable() && response.responseCode() != 200) {
