@@ -48,7 +48,7 @@ public record AuditScore(
      * Checks whether this audit in the parsed response scored below 1.
      *
      * @param metrics The metrics holding the response
-     * @return True unless the audit score is exactly 1
+     * @return True if the audit score is missing or below 1
      */
     public static boolean needsAttention(ApiMetrics metrics) {
         // Throws NoSuchElementException when the response cannot be parsed.
@@ -57,7 +57,7 @@ public record AuditScore(
 
         Double score = audit.getScore();
         // A missing score counts as needing attention, unlike ReflowAudit2.isNotPerfect.
-        return (score == null || score != 1d);
+        return (score == null || score < 1d);
     }
 
     public List<NodeScore> getNodeItems() {

@@ -34,7 +34,7 @@ public record StatisticsAudit(
     @Nullable
     public Double getScore() {
         // An "informative" audit reports 1.5 instead of its raw score. This is neither null nor
-        // 1.0, so isNotPerfect always flags such audits.
+        // below 1.0, so isNotPerfect never flags such audits.
         if ("informative".equals(scoreDisplayMode)) {
             return 1.5d;
         }
@@ -51,7 +51,7 @@ public record StatisticsAudit(
         final Optional<PageSpeedResponse> res = PageSpeedConverter.parseResponse(metrics);
         final StatisticsAudit statisticsAudit = res.orElseThrow().getLighthouseResult().getAudits().getDomSizeInsight();
         final Double score = statisticsAudit.getScore();
-        return score == null || score != 1d;
+        return score == null || score < 1d;
     }
 
     public Integer getTotalElements() {
