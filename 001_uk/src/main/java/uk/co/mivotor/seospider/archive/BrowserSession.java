@@ -55,7 +55,7 @@ final class BrowserSession
 		LinkGridSize gridSize = crawl.getConfig().getCrawlConfig().getRotatedRenderWindowConfig();
 		// The proxy points at port 0 so the browser cannot reach the live network. All content
 		// must come from fulfilled requests.
-		chromeLauncher = ChromeInstance.create(crawl.getProject().getProductDir(), userDataDir.getDir(), GuiTests.areRunningHeadless(), List.of("--proxy-server=\"http://127.0.0.1:0"), "Chrome", gridSize);
+		chromeLauncher = ChromeInstance.create(crawl.getProject().getProductDir(), userDataDir.getDir(), GuiTests.areRunningHeadless(), List.of("--proxy-server=http://127.0.0.1:0"), "Chrome", gridSize);
 		ScrapedBrowserTab tab = createTab();
 		// Only one tab exists at this point, so the active tab is the one just created.
 		RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getCrawlConfig(), getActiveCdpTab());
