@@ -364,6 +364,7 @@ final class ScrapedBrowserTab
 		catch (IOException e)
 		{
 			logger.error(() -> "Failed to serve URL " + url + ", " + e, e);
+			tab.getFetch().fulfillRequest(event.getRequestId(), 404, null, null, null, null);
 		}
 	}
 
