@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.hubspot.chrome.devtools.client.core.fetch.RequestPausedEvent;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
@@ -15,7 +17,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
@@ -57,10 +62,15 @@ public class WarcStore extends ArchiveStore {
 
         // See if there is a zipped WARC file
         Path zippedWarcPath = warcPath.resolveSibling(warcPath.getFileName().toString() + ".gz");
-        // A leftover compressed archive replaces the plain file and is then appended to without
-        // compression.
+        // A leftover compressed archive is decompressed onto the end of the plain file, which is
+        // then appended to without compression.
         if (zippedWarcPath.toFile().exists()) {
-            Files.move(zippedWarcPath, warcPath, StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = new GZIPInputStream(Files.newInputStream(zippedWarcPath));
+                    OutputStream out = Files.newOutputStream(warcPath, StandardOpenOption.CREATE,
+                            StandardOpenOption.APPEND)) {
+                IOUtils.copy(in, out);
+            }
+            Files.delete(zippedWarcPath);
         }
 
         writer = new WarcWriter(FileChannel.open(warcPath, StandardOpenOption.WRITE,
@@ -69,7 +79,13 @@ public class WarcStore extends ArchiveStore {
 
     @Override
     public final void close() {
-        // Clearing the map means a URL stored after close would be written again.
+        ((ExecutorService) warcWriter).shutdown();
+        try {
+            ((ExecutorService) warcWriter).awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        // Clearing the map drops the recorded offsets once queued writes have finished.
         alreadyWritten.clear();
         try {
             if (writer != null) {
