@@ -66,7 +66,7 @@ public final class AxeCoreIssue {
     }
     
     public String getDescription() {
-        return this.helpUrl;
+        return this.description;
     }
     
     public List<AxeNode> getNodes() {
