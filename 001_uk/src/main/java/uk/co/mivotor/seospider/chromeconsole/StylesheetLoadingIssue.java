@@ -17,7 +17,7 @@ final class StylesheetLoadingIssue extends BaseIssue
     @Override
     public String describe()
     {
-        return "Style Sheet Loading Issue. " + issue.getDetails().getStylesheetLoadingIssueDetails().getFailedRequestInfo().getFailureMessage() + ", " + DevToolsFormatter.describeLocation(issue.getDetails().getStylesheetLoadingIssueDetails().getSourceCodeLocation());
+        return "Style Sheet Loading Issue. " + (issue.getDetails().getStylesheetLoadingIssueDetails().getFailedRequestInfo() == null ? "" : issue.getDetails().getStylesheetLoadingIssueDetails().getFailedRequestInfo().getFailureMessage() + ", ") + DevToolsFormatter.describeLocation(issue.getDetails().getStylesheetLoadingIssueDetails().getSourceCodeLocation());
 
     }
 
