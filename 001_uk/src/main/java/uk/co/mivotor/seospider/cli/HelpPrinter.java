@@ -117,7 +117,7 @@ public final class HelpPrinter {
         }
     }
 
-    // the line count comes from maxLineLength, each line is cut at a word within 65 characters
+    // the line count comes from maxLineLength, each line is cut at a word within maxLineLength characters
     private static List<String> wrapText(final String text, final int maxLineLength) {
         String desc = text;
         int offset = 0;
@@ -127,12 +127,12 @@ public final class HelpPrinter {
         final List<String> lines = new ArrayList<>(amount);
         for(int i = 0; i < amount; ++i) {
             final String tmp = desc.substring(offset);
-            // The cut is always at 65 characters whatever maxLineLength is, so appendWrapped at 90
-            // still wraps at 65.
-            final String tmp2 = TextUtils2.truncateAtWord(tmp, 65);
-            // Advances past the kept text plus the whitespace trimmed from it, so the next line
-            // starts after that whitespace.
-            offset += (tmp2.length() + (tmp2.length() - tmp2.trim().length()));
+            // The cut is at a word within maxLineLength characters, so appendWrapped at 90
+            // wraps at 90.
+            final String tmp2 = TextUtils2.truncateAtWord(tmp, maxLineLength);
+            // Advances past the kept text, whitespace included; the whitespace is trimmed
+            // from the line itself.
+            offset += tmp2.length();
             final StringBuilder line = new StringBuilder();
             line.append(tmp2.trim());
             // Every line but the last ends in a line separator, so callers can concatenate them

@@ -108,15 +108,15 @@ public final class TextUtils2 {
    *
    * @param input
    *              The original string
-   * @param maxLength Not used; the limit is always 65 chars.
+   * @param maxLength the longest string that is returned unchanged
    * @return truncated String
    */
   public static String truncateAtWord(String input, int maxLength) {
     String inputTruncated = input;
     // if the input is no longer than the limit
     // then no need to bother truncating it
-    int longStringToAvoidTruncation = MAX_LENGTH_FOR_WORD_TRUNCATION;
-    // Input of 65 chars or fewer, or null, is returned unchanged.
+    int longStringToAvoidTruncation = maxLength;
+    // Input of maxLength chars or fewer, or null, is returned unchanged.
     if (input != null && input.length() > longStringToAvoidTruncation) {
       int truncIndex = 0;
 
