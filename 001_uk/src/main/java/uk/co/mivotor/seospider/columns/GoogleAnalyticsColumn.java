@@ -38,10 +38,10 @@ public final class GoogleAnalyticsColumn extends BaseColumn {
     this.header = header;
   }
 
-  private String readValue(AbstractLink link) {
-    // The cast assumes the stored metric value is a String. A value of any other type would throw
-    // ClassCastException here.
-    return (String) GAMetricUtils.getMetricValue(header.getGaName(), link);
+  private Object readValue(AbstractLink link) {
+    // The stored metric value is returned as it is, a String or a number as the metric's value
+    // type, like Ga4MetricColumn.
+    return GAMetricUtils.getMetricValue(header.getGaName(), link);
   }
 
   @Override
