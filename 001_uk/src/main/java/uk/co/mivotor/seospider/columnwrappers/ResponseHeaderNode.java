@@ -157,7 +157,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
                                     .stream()
                                     .map(HttpHeader2::getName)
                                     .filter($ -> $ != null && !$.isEmpty())
-                                    .filter($ -> isAllowed(required, $))
+                                    .filter($ -> required.stream().noneMatch(h -> Strings.CI.equals(h, $)))
                                     .filter($ -> isAllowed(EXCLUDED_HEADERS, $))
                                     .toList();
 
