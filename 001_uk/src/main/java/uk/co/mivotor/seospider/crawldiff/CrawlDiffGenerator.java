@@ -33,8 +33,8 @@ final class CrawlDiffGenerator extends DiffGenerator {
         // the crawl database.
         var staticData = new ProjectKeyStaticData(context.getCurrKey().getDiffCurrInstanceDirName(),
                 SpiderMode.CRAWL_DIFF, new File(getCrawlDbPath()).getName());
-        staticData.setDiffCurrInstanceDirName(context.getCurrKey().getDiffPrevInstanceDirName());
-        staticData.setDiffPrevInstanceDirName(context.getPrevKey().getDiffPrevInstanceDirName());
+        staticData.setDiffCurrInstanceDirName(context.getCurrKey().getInstanceDirName());
+        staticData.setDiffPrevInstanceDirName(context.getPrevKey().getInstanceDirName());
         staticData.setDiffCurrModifiedTime(context.getCurrKey().getModifiedTime());
         staticData.setDiffPrevModifiedTime(context.getPrevKey().getModifiedTime());
         staticData.save(diffPath);

@@ -33,8 +33,8 @@ public final class SerialisedDiffGenerator extends DiffGenerator {
     protected final void export() {
         var key = new ProjectKey(context.getDiffKey());
         key.setInstanceDirName(new File(getCrawlDbPath()).getName());
-        key.setDiffCurrInstanceDirName(context.getCurrKey().getDiffPrevInstanceDirName());
-        key.setDiffPrevInstanceDirName(context.getPrevKey().getDiffPrevInstanceDirName());
+        key.setDiffCurrInstanceDirName(context.getCurrKey().getInstanceDirName());
+        key.setDiffPrevInstanceDirName(context.getPrevKey().getInstanceDirName());
         key.setDiffCurrModifiedTime(context.getCurrKey().getModifiedTime());
         key.setDiffPrevModifiedTime(context.getPrevKey().getModifiedTime());
         key.save(diffPath);
