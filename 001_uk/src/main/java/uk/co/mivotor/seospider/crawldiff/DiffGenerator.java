@@ -123,6 +123,11 @@ abstract class DiffGenerator {
                                         row.getCurrentFilterKeys().contains(SeoElementFilterKey.PARITY_ALL) &&
                                         !row.getCurrentFilterKeys().contains(key)) {
                                     recordChange(row, key, CrawlDiffType.PARITY_CURRENT);
+                                }
+
+                                if (diffConfig.getParityStrategies().contains(key) &&
+                                        row.getPrevFilterKeys().contains(SeoElementFilterKey.PARITY_ALL) &&
+                                        !row.getPrevFilterKeys().contains(key)) {
                                     recordChange(row, key, CrawlDiffType.PARITY_PREVIOUS);
                                 }
                             }
