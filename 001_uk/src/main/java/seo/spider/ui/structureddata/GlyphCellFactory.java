@@ -2,7 +2,6 @@ package seo.spider.ui.structureddata;
 
 import java.util.function.Supplier;
 
-import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.IndexedCell;
@@ -24,6 +23,13 @@ final class GlyphCellFactory<S> implements CellBehavior<S, Severity> {
 
     @Override
     public void attach(IndexedCell<Severity> cell, TableSelection<S> selection, Supplier<TableColumnBase<?, ?>> column) {
+        // One listener per cell, added once: selection drives the "focused" pseudo-class of the
+        // glyph the cell shows at that time.
+        cell.selectedProperty().addListener((observable, oldValue, newValue) -> {
+            if (cell.getGraphic() != null) {
+                cell.getGraphic().pseudoClassStateChanged(focusedPseudoClass, newValue);
+            }
+        });
     }
 
     @Override
@@ -41,14 +47,6 @@ final class GlyphCellFactory<S> implements CellBehavior<S, Severity> {
         glyph.getStyleClass().add(severity.getCssClass());
         cell.setGraphic((javafx.scene.Node)glyph);
         cell.setContentDisplay(ContentDisplay.RIGHT);
-        // Each call replaces the cell's previous listener, so a reused cell keeps only one;
-        // selection drives the glyph's "focused" pseudo-class.
-        ChangeListener<Boolean> listener = (observable, oldValue, newValue) -> glyph.pseudoClassStateChanged(focusedPseudoClass, ((Boolean)newValue).booleanValue());
-        Object previous = cell.getProperties().put("sd-glyph-listener", listener);
-        if (previous instanceof ChangeListener) {
-            cell.selectedProperty().removeListener((ChangeListener<? super Boolean>)previous);
-        }
-        cell.selectedProperty().addListener(listener);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package seo.spider.ui.structureddata;
 
 import javafx.css.PseudoClass;
-import javafx.beans.value.ChangeListener;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.IndexedCell;
 import javafx.scene.control.TreeTableCell;
@@ -38,6 +37,13 @@ final class StructuredDataSeverityCell implements CellBehavior {
         if (!(indexedCell instanceof TreeTableCell)) {
             throw new IllegalArgumentException("Expected a TreeTableCell but received: " + indexedCell.getClass().getName());
         }
+        // One listener per cell, added once: selection drives the "focused" pseudo-class of the
+        // glyph the cell shows at that time.
+        indexedCell.selectedProperty().addListener((observable, oldValue, newValue) -> {
+            if (indexedCell.getGraphic() != null) {
+                indexedCell.getGraphic().pseudoClassStateChanged(focusedPseudoClass, (Boolean) newValue);
+            }
+        });
     }
 
     @Override
@@ -72,10 +78,6 @@ final class StructuredDataSeverityCell implements CellBehavior {
         TreeTableCell<StructuredNode, ?> treeTableCell = cell;
         String str1 = treeTableCell.getText();
         treeTableCell.setText(str1);
-        Object previousListener = treeTableCell.getProperties().remove("sd-glyph-listener");
-        if (previousListener != null) {
-            treeTableCell.selectedProperty().removeListener((ChangeListener<Boolean>) previousListener);
-        }
         // <no items>
         if (severity == null) {
             treeTableCell.setGraphic(null);
@@ -87,11 +89,5 @@ final class StructuredDataSeverityCell implements CellBehavior {
         glyph.getStyleClass().add(severity.getCssClass());
         treeTableCell.setGraphic(glyph);
         treeTableCell.setContentDisplay(ContentDisplay.RIGHT);
-        // The listener from the previous update is removed above, so a reused cell keeps only the
-        // listener for its current glyph.
-        ChangeListener<Boolean> selectionListener = (observable, oldValue, newValue) ->
-                        glyph.pseudoClassStateChanged(focusedPseudoClass, newValue);
-        treeTableCell.getProperties().put("sd-glyph-listener", selectionListener);
-        treeTableCell.selectedProperty().addListener(selectionListener);
     }
 }

@@ -1,6 +1,5 @@
 package seo.spider.ui.structureddata;
 
-import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.TableCell;
@@ -10,8 +9,12 @@ import org.controlsfx.glyphfont.Glyph;
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.utils.icons.IconFactory;
 import javafx.scene.control.IndexedCell;
+import javafx.scene.control.TableColumnBase;
+
+import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Shows the severity icon to the right of the cell text and marks the icon focused while the cell
@@ -19,6 +22,17 @@ import uk.co.mivotor.utils.ui.cells.CellBehavior;
  */
 final class IssueGlyphCell<S> implements CellBehavior<S, Severity> {
     private static PseudoClass FOCUSED_PSEUDO_CLASS = PseudoClass.getPseudoClass("focused");
+
+    @Override
+    public final void attach(IndexedCell<Severity> cell, TableSelection<S> selection, Supplier<TableColumnBase<?, ?>> column) {
+        // One listener per cell, added once: selection drives the "focused" pseudo-class of the
+        // glyph the cell shows at that time.
+        cell.selectedProperty().addListener((value, oldValue, newValue) -> {
+            if (cell.getGraphic() != null) {
+                cell.getGraphic().pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newValue);
+            }
+        });
+    }
 
     @Override
     public final void updateItem(S item, IndexedCell<Severity> c) {
@@ -34,16 +48,6 @@ final class IssueGlyphCell<S> implements CellBehavior<S, Severity> {
             glyph.getStyleClass().add(issue.getCssClass());
             cell.setGraphic(glyph);
             cell.setContentDisplay(ContentDisplay.RIGHT);
-            // Each call replaces the cell's previous listener, so a reused cell keeps only the one
-            // for its current glyph.
-            ChangeListener<Boolean> listener = (value, oldValue, newValue) -> {
-                glyph.pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newValue);
-            };
-            Object previous = cell.getProperties().put("sd-glyph-listener", listener);
-            if (previous instanceof ChangeListener) {
-                cell.selectedProperty().removeListener((ChangeListener<? super Boolean>) previous);
-            }
-            cell.selectedProperty().addListener(listener);
         }
 
     }
