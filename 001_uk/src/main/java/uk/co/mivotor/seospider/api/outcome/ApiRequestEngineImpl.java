@@ -159,7 +159,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 		// marker is present. Otherwise an empty list is dispatched and nothing is sent.
 		if (
 				urlQueue.size() >= requestManager.getMaxConcurrent() ||
-						(storageSupplier != null && storageSupplier.getAsBoolean()) ||
+						hasUrlsQueued() ||
 						urlQueue.contains(ApiRequestQueueItem.EMPTY)
 		) {
 			// take up to a batch of urls from the front of the queue
