@@ -252,9 +252,11 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 	@Override
 	public void cancel()
 	{
-		// Takes one permit per started write, so a second cancel without a new write blocks
-		// forever.
-		started.acquireUninterruptibly();
+		// Takes one permit per started write, waiting only while a write is still outstanding.
+		if (!writeFuture.isDone())
+		{
+			started.acquireUninterruptibly();
+		}
 		// Interrupts the worker thread; the write stops at the next checkCancelled.
 		writeFuture.cancel(true);
 	}
