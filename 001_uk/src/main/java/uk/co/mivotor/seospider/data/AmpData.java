@@ -25,8 +25,8 @@ public final class AmpData {
 	public boolean isValid() {
 
 		// All listed flags must be true, and containsDisallowedTags false, for this to return
-		// true; hasError is included among the required-true flags.
-		return hasError
+		// true; hasError must also be false.
+		return !hasError
 				&& doctypeIsValid
 				&& containsHeadTag
 				&& containsBodyTag
