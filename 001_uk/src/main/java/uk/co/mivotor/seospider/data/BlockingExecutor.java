@@ -48,7 +48,7 @@ public class BlockingExecutor implements BusyAwareExecutorService
 
 	public BlockingExecutor(final int pMaxConcurrency, final String pPoolName)
 	{
-		this(100, 1, pPoolName);
+		this(pMaxConcurrency, 1, pPoolName);
 	}
 
 	@Override
