@@ -52,7 +52,7 @@ public enum LinkPathType {
 			return LinkPathType.PROTOCOL_RELATIVE;
 		} else if (linkStr.startsWith("/")) {
 			return LinkPathType.ROOT_RELATIVE;
-		} else if (linkStr.startsWith(owner.getScheme() + ":")) {
+		} else if (linkStr.regionMatches(true, 0, owner.getScheme() + ":", 0, owner.getScheme().length() + 1)) {
 			String schemelessUrl = linkStr.substring(owner.getScheme().length() + 1);
 			if (schemelessUrl.startsWith("//")) {
 				return LinkPathType.ABSOLUTE;
@@ -61,6 +61,8 @@ public enum LinkPathType {
 			} else {
 				return LinkPathType.PATH_RELATIVE;
 			}
+		} else if (linkStr.matches("(?s)[A-Za-z][A-Za-z0-9+.-]*://.*")) {
+			return LinkPathType.ABSOLUTE;
 		} else {
 			return LinkPathType.PATH_RELATIVE;
 		}
