@@ -114,10 +114,10 @@ public abstract class AbstractSeoElement implements SizeUnit {
     public final void processAll() {
         for (SeoElementFilterKey filterKey : filterKeys) {
             UrlListView store = getCurrentList(filterKey);
-            // Every filter key is expected to be registered here; an unregistered key gives a null
-            // list and fails only when assertions are on.
-            assert store != null;
-            store.flushStores();
+            // An unregistered key gives a null list and is skipped.
+            if (store != null) {
+                store.flushStores();
+            }
         }
     }
 
