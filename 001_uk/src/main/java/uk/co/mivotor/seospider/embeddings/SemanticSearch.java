@@ -79,9 +79,9 @@ public final class SemanticSearch {
         builder.skipLinked,
         builder.pattern,
         aggregate::offerCandidate);
-    // The farthest candidates become the primary matches and the nearest the secondary ones.
-    matches.addAll(aggregate.getFarthest());
-    secondaryMatches.addAll(aggregate.getNearest());
+    // The nearest candidates become the primary matches and the farthest the secondary ones.
+    matches.addAll(aggregate.getNearest());
+    secondaryMatches.addAll(aggregate.getFarthest());
     log.debug("Completed semantic search in {}", stopWatch.snapshot());
     // Results are appended, so each run on the same instance adds to the lists from earlier runs.
     return this;

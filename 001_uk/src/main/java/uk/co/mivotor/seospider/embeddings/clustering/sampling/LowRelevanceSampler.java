@@ -29,7 +29,7 @@ public final class LowRelevanceSampler extends CentroidSampler {
 				.setCancelled(this::isCancelled)
 				.build()
 				.run();
-		return search.getMatches();
+		return search.getSecondaryMatches();
 	}
 
 }

@@ -28,6 +28,6 @@ public final class MostRepresentativeSampler extends CentroidSampler {
 				.setCancelled(this::isCancelled)
 				.build()
 				.run();
-		return search.getSecondaryMatches();
+		return search.getMatches();
 	}
 }
