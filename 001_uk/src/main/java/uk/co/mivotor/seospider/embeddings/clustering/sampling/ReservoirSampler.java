@@ -112,7 +112,7 @@ public final class ReservoirSampler extends ClusterSampler {
 		int index = 0;
 		double limit = Double.MAX_VALUE;
 		for (int i = 0; i < points.length; i++) {
-			double dist = ClusterUtils.cosineSimilarity(vec, points[i]);
+			double dist = 1.0 - ClusterUtils.cosineSimilarity(vec, points[i]);
 			if (dist < limit) {
 				limit = dist;
 				index = i;
