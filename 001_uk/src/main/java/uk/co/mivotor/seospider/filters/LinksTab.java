@@ -303,7 +303,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkHighInternalOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // The count uses a strict greater than against the internal limit taken from the outlink
         // limits config.
-        if (obj.getOutlinks().stream().filter(l -> l.getScope() == LinkScope.EXTERNAL).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighInternalOutlinks()) {
+        if (obj.getAhrefLinks().stream().filter(l -> l.getScope() != LinkScope.EXTERNAL).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighInternalOutlinks()) {
             consumer.accept(getCurrentList(highInternalOutlinksKey));
         }
     }
