@@ -230,12 +230,12 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     private static Stream<String> nextUrls(final PageRecord link) {
-        // Yields element paths, which the sequence check compares against page addresses.
-        return link.getInternalLinks().stream().map(Link::getElementPath);
+        // Yields the target addresses, which the sequence check compares against page addresses.
+        return link.getInternalLinks().stream().map(Link::getEncodedDestination);
     }
 
     private static Stream<String> prevUrls(final PageRecord link) {
-        return link.getExternalLinks().stream().map(Link::getElementPath);
+        return link.getExternalLinks().stream().map(Link::getEncodedDestination);
     }
 
     /**
