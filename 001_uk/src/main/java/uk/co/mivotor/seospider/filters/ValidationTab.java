@@ -78,8 +78,10 @@ public final class ValidationTab extends AbstractSeoElement {
 
     @Override
     public final boolean accepts(AbstractLink record) {
-        // Any HTML record applies, with no level or content check, unlike the meta tabs.
-        return record.isHtmlPage();
+        // HTML records and CSS or script resources apply, with no level check, unlike the meta tabs.
+        return record.isHtmlPage()
+                || ContentType2.isCss(record.getContentType())
+                || ContentType2.isJavascript(record.getContentType());
     }
 
     @Override
