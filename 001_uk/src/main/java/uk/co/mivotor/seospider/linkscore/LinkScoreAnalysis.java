@@ -16,8 +16,7 @@ public class LinkScoreAnalysis extends AbstractSingleProgressableTask implements
 
   public LinkScoreAnalysis(CrawlSession crawlResults, UrlListView urls, int maxUrls) {
     super(crawlResults, FilterKeyType.POST_CRAWL_ANALYSIS);
-    // The maxUrls argument is ignored; the limit is always 10.
-    this.maxUrls = 10;
+    this.maxUrls = maxUrls;
     this.urlCount = urls.size();
     // The first state is URL building; later states replace it through setState.
     this.state = new LinkScoreUrlBuildingState(this, urls);
