@@ -73,7 +73,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
                             // Links of unknown scope are classified with the site matcher; any
                             // other scope counts only if it is INTERNAL.
                             if (link.getScope() == LinkScope.UNKNOWN) {
-                                return matcher.isInScope(link.getElementPath());
+                                return matcher.isInScope(link.getEncodedDestination());
                             } else {
                                 return link.getScope() == LinkScope.INTERNAL;
                             }
