@@ -37,9 +37,8 @@ implements MarkdownTransform {
                 continue;
             }
             if (token.isBlockquoteMarker()) {
-                // Blockquote markers add to the newline run too, so a marker plus 2 newlines
-                // already counts as past the limit.
-                ++consecutive;
+                // Blockquote markers neither add to nor end the newline run, so the newlines
+                // after a quote are kept and a run is still capped at two.
                 buf.addLine(token);
                 continue;
             }
