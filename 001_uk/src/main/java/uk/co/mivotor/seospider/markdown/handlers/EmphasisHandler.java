@@ -33,13 +33,13 @@ public final class EmphasisHandler extends TagHandler {
 
         // Preprocess children to trim whitespace
         trimLeadingWhitespace(node, buffer);
-        trimTrailingWhitespace(node, buffer);
 
         // Trim and capture opening/closing whitespace widths
         var leftTrimmed = trimMatching(node, Patterns.OPENING_WHITESPACE);
         // The counts of trimmed whitespace are stored in the marker and written after the closing
         // marker.
         var rightTrimmed = trimMatching(node, Patterns.CLOSING_WHITESPACE);
+        trimTrailingWhitespace(node, buffer);
 
         // Determine if delimiter should be emitted
         var hasContent = hasText(node);
@@ -139,16 +139,16 @@ public final class EmphasisHandler extends TagHandler {
     }
 
     private static void trimTrailingWhitespace(HtmlNode node, LineBuffer buffer) {
-        // Descend through first children to the first text node and trim its whitespace
+        // Descend through last children to the last text node and trim its whitespace
         for (var current = node;;) {
             var children = current.getChildren();
             if (children.isEmpty()) {
                 return;
             }
 
-            // This takes the first child, not the last, so the same first-text leaf path is
-            // followed as for leading whitespace.
-            var last = children.getFirst();
+            // This takes the last child, so the same last-text leaf path is followed as for
+            // closing whitespace.
+            var last = children.getLast();
             if (last.isBlock()) {
                 // Found leaf text node, trim whitespace and pad with the removed spaces
                 var text = last.getText();
