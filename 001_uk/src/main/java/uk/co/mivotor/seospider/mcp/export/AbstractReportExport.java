@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.mcp.tools.PathGuard;
 import uk.co.mivotor.seospider.mcp.tools.ToolErrors;
 
@@ -31,6 +32,11 @@ abstract class AbstractReportExport implements ExportWriter {
             // The cancellation flag is passed as a supplier so a long write can poll it and stop
             // early after close.
             writeReport(crawlData, tempFile, cancelled::get);
+            if (cancelled.get()) {
+                deleteTempFile(tempFile);
+                reportListener.onStatus(CancelReason.USER_CANCELLED.getMessage());
+                return;
+            }
             reportListener.onFileWritten(tempFile, describe(tempFile));
         } catch (InterruptedException e) {
             // Restores the interrupt flag so callers further up can still see the interruption.
