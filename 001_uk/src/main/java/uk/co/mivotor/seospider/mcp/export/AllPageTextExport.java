@@ -54,7 +54,7 @@ public final class AllPageTextExport extends ReportGenerator {
         }
 
         final var storeOriginalHtml = results.getSpiderConfig().getCrawlConfig().storeOriginalHtmlProperty().get();
-        if (!storeOriginalHtml) {
+        if (crawlerMode != CrawlerMode.RENDER && !storeOriginalHtml) {
             throw new McpToolException("this export reads each page's HTML, which the crawl was not storing. Set crawlConfig.storeOriginalHtml to true and crawl again - this is checked against the config the crawl was made with, so a finished crawl cannot be filled in after the fact.");
         }
     }

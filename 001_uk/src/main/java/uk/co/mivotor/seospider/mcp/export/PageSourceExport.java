@@ -64,9 +64,8 @@ public final class PageSourceExport
 					+ "so the rendered HTML is the copy it needs and the crawl was not storing it. Set "
 					+ "crawlConfig.storeRenderedHtml to true and crawl again - this is checked against the config "
 					+ "the crawl was made with, so a finished crawl cannot be filled in after the fact.");
-		// Original HTML is required in every mode, including render crawls that also stored
-		// rendered HTML.
-		if (!results.getSpiderConfig().getCrawlConfig().storeOriginalHtmlProperty().get())
+		// Any other mode needs the original HTML stored.
+		if (mode != CrawlerMode.RENDER && !results.getSpiderConfig().getCrawlConfig().storeOriginalHtmlProperty().get())
 			throw new McpToolException("this export reads each page's HTML, which the crawl was not storing. Set "
 					+ "crawlConfig.storeOriginalHtml to true and crawl again - this is checked against the config "
 					+ "the crawl was made with, so a finished crawl cannot be filled in after the fact.");
