@@ -165,11 +165,11 @@ final class ReportDataBuilder {
         List<Integer> current = currentBuckets.getBuckets();
         List<Integer> previous = previousBuckets.getBuckets();
         int maxBuckets = Math.max(current.size(), previous.size());
-        // Iteration runs to the longer list, so get on the shorter one can be indexed past its
-        // end.
+        // Iteration runs to the longer list, and indexes past the end of the shorter one count
+        // as 0.
         for (int s = 0; s < maxBuckets; s++) {
-            int curr = current.get(s) != null ? current.get(s) : 0;
-            int prev = previous.get(s) != null ? previous.get(s) : 0;
+            int curr = s < current.size() && current.get(s) != null ? current.get(s) : 0;
+            int prev = s < previous.size() && previous.get(s) != null ? previous.get(s) : 0;
             // As with depths, the first bucket empty in both crawls ends the list.
             if (curr == 0 && prev == 0) {
                 break;
