@@ -31,8 +31,15 @@ final class EmbeddingsExporter {
         int numEmbeddings = view.size(), dims;
 
         try (var writer = new BufferedWriter(new FileWriter(absPath))) {
-            // The first vector's length fixes the header width; a null result here would throw.
+            // The first non-null vector's length fixes the header width; URLs before it have no embedding.
+            int first = 0;
             double[] firstVector = EmbeddingSearch.embedMatch(view.getUrl(0).getUrl(), prompt, session);
+            while (firstVector == null) {
+                if (++first >= numEmbeddings) {
+                    throw new McpToolException("There are no URLs with embeddings to export.");
+                }
+                firstVector = EmbeddingSearch.embedMatch(view.getUrl(first).getUrl(), prompt, session);
+            }
 
             dims = firstVector.length;
 
@@ -47,12 +54,12 @@ final class EmbeddingsExporter {
             writer.write(header.toString());
             writer.write("\r\n");
 
-            writeRow(writer, view.getUrl(0).getUrl(), firstVector);
-            requestWriter.sendApis(new Progress(1, numEmbeddings, "Exporting embeddings"));
+            writeRow(writer, view.getUrl(first).getUrl(), firstVector);
+            requestWriter.sendApis(new Progress(first + 1, numEmbeddings, "Exporting embeddings"));
 
-            // Row 0 is already written, so the loop starts at 1; progress counts are 1-based, from
-            // 2 up to the view size.
-            for (int i = 1; i < numEmbeddings; i++) {
+            // The first row with an embedding is already written, so the loop starts after it;
+            // progress counts are 1-based, up to the view size.
+            for (int i = first + 1; i < numEmbeddings; i++) {
                 if (cancelled) {
                     // The flag is reset so the same exporter can be used for a later export.
                     cancelled = false;
@@ -72,7 +79,7 @@ final class EmbeddingsExporter {
             }
         }
 
-        // Returns the vector length taken from the first URL.
+        // Returns the vector length taken from the first URL with an embedding.
         return dims;
     }
 
