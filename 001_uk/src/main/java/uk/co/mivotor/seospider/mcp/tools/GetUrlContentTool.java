@@ -115,11 +115,10 @@ final class GetUrlContentTool extends BaseSpiderTool {
             final Path dest = destination;
             final var destData = data;
             final SpiderCrawlConfig destForm = this.spider.getSpiderConfig().getCrawlConfig();
-            // This requires rendered HTML storage when not rendering, and original HTML storage
-            // when rendering. Either way, a false value stops the tool.
-            final boolean blocked = destForm.getCrawlerMode() != CrawlerMode.RENDER
-                    ? destForm.getStoreRenderedHtml()
-                    : destForm.getStoreOriginalHtml();
+            // This requires original HTML storage, or rendered HTML storage when rendering.
+            // Otherwise the tool stops.
+            final boolean blocked = destForm.getStoreOriginalHtml()
+                    || (destForm.getCrawlerMode() == CrawlerMode.RENDER && destForm.getStoreRenderedHtml());
             if (!blocked) throw new McpToolException("The SEO Spider is not configured to extract content from web pages");
             final String returnString = formType.format(this.spider.getSpiderConfig(), destData);
             if (dest != null) {
