@@ -55,6 +55,11 @@ public final class NodeScriptRunner {
      * with getAndSet, so only one of them terminates a given session.
      */
     private final AtomicReference<ScriptSession> session = new AtomicReference<>(null);
+    /**
+     * The thread of the most recent run, so stop can wait for it to finish before returning to
+     * IDLE.
+     */
+    private volatile Thread runThread;
 
     /**
      * Execute a node script
@@ -73,7 +78,7 @@ public final class NodeScriptRunner {
         // Only start the node script thread if IDLE
         if(state.compareAndSet(RunState.IDLE, RunState.RUNNING)) {
             // The callback runs on this virtual thread, so run returns before the script finishes.
-            Thread.ofVirtual().name("NodeScriptRunnerRun").start(() -> {
+            runThread = Thread.ofVirtual().name("NodeScriptRunnerRun").start(() -> {
                 try {
                     final OperationResult result = execute(command, targetDir, installPath);
                     callback.accept(result);
@@ -101,6 +106,7 @@ public final class NodeScriptRunner {
 
         // Only stop if active
         if(state.compareAndSet(RunState.RUNNING, RunState.STOPPING)) {
+            final Thread running = runThread;
             // stop any running operation
             Thread.ofVirtual().name("NodeScriptRunnerStop").start(() -> {
                 try {
@@ -113,8 +119,13 @@ public final class NodeScriptRunner {
                     logger.info("NodeScriptRunner stopped successfully");
                     callback.run();
                 } finally {
-                    // Always resets to IDLE, even if terminate or the callback throws, so later
-                    // runs are not blocked.
+                    // Always resets to IDLE once the run thread has finished, even if terminate or
+                    // the callback throws, so later runs are not blocked.
+                    try {
+                        running.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     state.set(RunState.IDLE);
                 }
             });
@@ -210,8 +221,15 @@ public final class NodeScriptRunner {
 
             // Wait for exit with timeout from duration
             final boolean finished = currentSession.process().waitFor(TIMEOUT.toMillis(), TimeUnit.MILLISECONDS);
-            // Waits for the reader even after a timeout; a timeout here throws and is reported as
-            // a generic failure.
+            if (!finished) {
+                // Ends the process now so its output stream closes before the executor is closed.
+                final ScriptSession timedOut = session.getAndSet(null);
+                if (timedOut != null) {
+                    terminate(timedOut);
+                }
+                return OperationResult.failure("Command timed out after " + TIMEOUT.toSeconds() + "s");
+            }
+            // Waits for the reader; a timeout here throws and is reported as a generic failure.
             final String output = currentSession.output().get(5, TimeUnit.SECONDS);
 
             if (!finished) {
