@@ -87,11 +87,21 @@ public class RedirectTable implements Table {
 
       insertStatement.get().executeBatch();
       connection.commit();
-      // If the batch or commit throws, this line is skipped and autocommit stays off on the shared
-      // connection.
+      // If the batch or commit throws, the catch below rolls back and turns autocommit back on for
+      // the shared connection.
       connection.setAutoCommit(true);
 
     } catch (SQLException e) {
+      try {
+        connection.rollback();
+      } catch (SQLException rollbackException) {
+        LOGGER.error("Custom filter matches rollback failed", rollbackException);
+      }
+      try {
+        connection.setAutoCommit(true);
+      } catch (SQLException autoCommitException) {
+        LOGGER.error("Custom filter matches failed to restore autocommit", autoCommitException);
+      }
       LOGGER.fatal("Custom filter matches table operations failed to insert " + spiderUrl);
       DbTableUtils.handleSqlException(Level.FATAL, e);
     }
