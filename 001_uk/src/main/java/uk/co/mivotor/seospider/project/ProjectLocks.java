@@ -79,7 +79,7 @@ public final class ProjectLocks {
   }
 
   public static boolean isInstanceDir(String instanceDirPath, ProjectKey key) {
-    return new File(instanceDirPath).getName().equals(key.getDiffPrevInstanceDirName());
+    return new File(instanceDirPath).getName().equals(key.getInstanceDirName());
   }
 
   /**
@@ -117,7 +117,7 @@ public final class ProjectLocks {
   }
 
   /**
-   * Compares only the directory name with the key's diff-previous instance name, not full paths.
+   * Compares only the directory name with the key's instance directory name, not full paths.
    */
   public static void throwIfSameInstance(String instanceDirA, ProjectKey instanceDirB)
       throws InstanceKeyException {
@@ -233,7 +233,7 @@ public final class ProjectLocks {
   }
 
   public static String instanceDirPath(Path projectLocation, ProjectKey spiderFileKey) {
-    return resolveInstanceDir(projectLocation, spiderFileKey.getDiffPrevInstanceDirName());
+    return resolveInstanceDir(projectLocation, spiderFileKey.getInstanceDirName());
   }
 
   public static String resolveInstanceDir(Path projectLocation, String instanceDirName) {
