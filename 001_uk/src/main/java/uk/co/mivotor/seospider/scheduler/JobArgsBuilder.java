@@ -43,7 +43,7 @@ public final class JobArgsBuilder {
         if (!this.config.getCrawlSeed().isEmpty()) {
             // A Google Sheet source takes two values, the output file name first and then the
             // seed, which matches the order applyArguments reads back with get(0) and get(1).
-            if (this.config.getListSource() == ListSource.GOOGLE_SHEET) {
+            if (this.config.getSpiderMode() == SpiderMode.LIST && this.config.getListSource() == ListSource.GOOGLE_SHEET) {
                 // a Google Sheet source is written as an array of two values
                 JsonArray array = new JsonArray();
                 for (String s : new String[]{this.config.getOutputFileName(), this.config.getCrawlSeed()}) {
