@@ -40,7 +40,7 @@ public final class CronTasks {
      * entries hold them inline in the command args.
      */
     public static Task2 toTask(final CronEntry entry, SpiderConfig config) throws SchedulerException {
-        final SoftwareVersion v = new SoftwareVersion(entry.getWritingVersion());
+        final SoftwareVersion v = versionOf(entry);
         if (v.isLowerBaseThan(new SoftwareVersion("16.0"))) {
             return parseTask(entry, config);
         } else {
