@@ -76,9 +76,11 @@ public final class CrontabUtils {
 
 
             // Fields 0 to 4 are the cron schedule, 5 the command, and the rest rejoined with
-            // single spaces as arguments. A line with fewer than six tokens throws
-            // IndexOutOfBoundsException.
+            // single spaces as arguments. A line with fewer than six tokens is skipped.
             final List<String> tokens = Arrays.asList(WHITESPACE.split(line));
+            if (tokens.size() < 6) {
+                continue;
+            }
             if (tokens.size() > 6) {
                 b.setCommandArgs(IntStream.range(6, tokens.size())
                         .mapToObj(tokens::get)
