@@ -73,10 +73,9 @@ public class CustomSummaryExportColumn implements SizeUnit {
 
     @Override
     public int hashCode() {
-        // Returns identity hash, which disagrees with equals: two equal columns usually hash
-        // differently, so hash-based sets and maps treat them as distinct.
+        // Hash is derived from both names, consistent with equals.
         LOG.warn("hashCode called on CustomSummaryExportColumnNode");
-        return super.hashCode();
+        return Objects.hash(localizedName, englishName);
     }
 
     @Override
