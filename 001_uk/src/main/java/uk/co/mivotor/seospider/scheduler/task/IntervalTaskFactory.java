@@ -41,7 +41,7 @@ public final class IntervalTaskFactory extends AbstractTaskScheduler {
     protected boolean needsRepair(Task2 task) {
         // A task counts as valid only if it has an executable and that path passes the builder's
         // executable check.
-        return task.getExecutable().filter(TaskXmlBuilder::isExecutableFile).isPresent();
+        return !task.getExecutable().filter(TaskXmlBuilder::isExecutableFile).isPresent();
     }
 
     @Override
