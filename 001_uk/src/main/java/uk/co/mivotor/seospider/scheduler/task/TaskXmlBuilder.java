@@ -39,7 +39,7 @@ public final class TaskXmlBuilder {
 		final Map<String, String> properties = new HashMap<>();
 		properties.put("description", NameEncoder.encode(task.getDescription()));
 		properties.put("uri", qualifyTaskName(task.getName()));
-		properties.put("command", StringEscapeUtils.escapeXml10(getExecutablePath(false)));
+		properties.put("command", StringEscapeUtils.escapeXml10(getExecutablePath(true)));
 		properties.put("author", "MivoTorSEOSpider");
 		properties.put("version", task.getVersion().toString());
 		properties.put("enabled", String.valueOf(task.isEnabled()));
@@ -137,7 +137,7 @@ public final class TaskXmlBuilder {
 			while ((line = reader.readLine()) != null) {
 				if (!inTask) {
 					// A block starts at a line containing "<Task "; lines before it are skipped.
-					inTask = line.contains("<Task2 ");
+					inTask = line.contains("<Task ");
 				}
 				if (inTask) {
 					builder.append(line.trim()).append("\n");
@@ -188,7 +188,7 @@ public final class TaskXmlBuilder {
 	private static final String XML_TEMPLATE =
 		"""
 			<?xml version="1.0" encoding="UTF-16"?>
-			<Task2 version="1.2" xmlns="http://schemas.microsoft.com/windows/2004/02/mit/task">
+			<Task version="1.2" xmlns="http://schemas.microsoft.com/windows/2004/02/mit/task">
 			  <RegistrationInfo>
 			    <Author>${author}-${version}</Author>
 			    <Description>${description}</Description>
