@@ -72,12 +72,11 @@ public final class TaskXmlParser extends XmlQuery {
      * @return the task name if possible
      */
     public static Optional<String> parseDocument(String xml) {
-        // Empty only when the XML cannot be read; a URI shorter than the fixed prefix still throws
-        // from readTaskName.
+        // Empty when the XML cannot be read or the URI is shorter than the fixed prefix.
         Optional<String> taskName = Optional.empty();
         try {
             taskName = Optional.of(new TaskXmlParser(xml, new ArrayList<>()).readTaskName());
-        } catch (XMLStreamException e) {
+        } catch (XMLStreamException | StringIndexOutOfBoundsException e) {
             // ignored
         }
         return taskName;
