@@ -225,6 +225,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     // selector only counts towards validity for a list crawl from a Google Sheet.
     this.listSourceDropdown.valueProperty().addListener((ov, old, now) -> updateAccountValidity());
     this.crawlModeDropdown.valueProperty().addListener((ov, old, now) -> updateAccountValidity());
+    this.updateAccountValidity();
   }
 
   @Override
