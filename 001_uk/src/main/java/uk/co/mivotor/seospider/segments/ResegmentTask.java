@@ -70,8 +70,9 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 
 	@Override
 	protected void processItem(AbstractLink item, Void result) {
-		// The link is refreshed before its stats are recorded and before filter keys are read, so
-		// both use the current stored state.
+		// Segments are applied before refresh stores them, and before stats are recorded and filter
+		// keys are read, so all of these use the new segments.
+		SegmentRefresher.applySegments(item, segmentKeys, originalSegments);
 		item.refresh();
 		item.getOwner().getStats().recordUrl(item);
 
@@ -97,9 +98,8 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 
 	@Override
 	protected void onItemFinished(AbstractLink abstractLink, Void unused) {
-		// Runs after processItem for each link, with the column list and segments captured at
+		// Segments are applied in processItem, with the column list and segments captured at
 		// construction.
-		SegmentRefresher.applySegments(abstractLink, segmentKeys, originalSegments);
 	}
 
 }
