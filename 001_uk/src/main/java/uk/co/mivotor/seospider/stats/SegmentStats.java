@@ -129,7 +129,7 @@ class SegmentStats {
         out.writeInt(stats.mSegmentId);
 
         DepthStats.write(stats.mDepthStats, out);
-        ListSerialiser.writeList(stats.mTopInLinks, out, SegmentItem::writeTo);
+        ListSerialiser.writeList(stats.getItems(), out, SegmentItem::writeTo);
         // Goes through the synchronized getter so the queue is copied under the lock rather than
         // iterated while another thread is changing it.
         ListSerialiser.writeList(stats.getErrors(), out, TopLanguageErrorsData::writeTo);
