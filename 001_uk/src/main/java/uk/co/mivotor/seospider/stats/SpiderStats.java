@@ -321,24 +321,24 @@ public class SpiderStats {
     /**
      * Helpers updating the root segment
      */
-    public final void incrementRootSegment(int globalRootIdx) {
+    public final synchronized void incrementRootSegment(int globalRootIdx) {
         // Segment 1 is expected to exist here; it is not created on demand, unlike the other
         // lookups.
         segmentStats.get(1).incrementRoot(globalRootIdx);
     }
 
-    public final void decrementRootSegment(int globalRootIdx) {
+    public final synchronized void decrementRootSegment(int globalRootIdx) {
         segmentStats.get(1).decrementRoot(globalRootIdx);
     }
 
     /**
      * Robots.txt blocked counts read from a legacy results file, which only held the root segment's.
      */
-    public final void setInternalBlockedByRobotsTxt(int internalBlockedByRobotsTxt) {
+    public final synchronized void setInternalBlockedByRobotsTxt(int internalBlockedByRobotsTxt) {
         segmentStats.get(1).setInternalBlockedByRobotsTxt(internalBlockedByRobotsTxt);
     }
 
-    public final void setExternalBlockedByRobotsTxt(int externalBlockedByRobotsTxt) {
+    public final synchronized void setExternalBlockedByRobotsTxt(int externalBlockedByRobotsTxt) {
         segmentStats.get(1).setExternalBlockedByRobotsTxt(externalBlockedByRobotsTxt);
     }
 
