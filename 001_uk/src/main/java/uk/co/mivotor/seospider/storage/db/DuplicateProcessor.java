@@ -65,12 +65,13 @@ public final class DuplicateProcessor implements ResultsWriter
             for (String element : elementStore.extract(link))
             {
                 final var url = link.getUrl();
-                // For imports, a key with no entry in the encoded URL map yields a null in the
-                // set, which still counts as a match.
+                // For imports, a key with no entry in the encoded URL map is skipped and does
+                // not count as a match.
                 var encodedUrls =
                     duplicateMap.findOtherUrls(element, url)
                                 .stream()
                                 .map(k -> resultsSupplier.get().getKnownUrls().get(k))
+                                .filter(u -> u != null)
                                 .collect(Collectors.toSet());
 
                 if (!encodedUrls.isEmpty())
