@@ -86,15 +86,14 @@ public final class RdfUtils {
     }
 
     /**
-     * The result reflects only the last unreferenced single-property resource visited, not any of
-     * them.
+     * The result is true if any unreferenced single-property resource visited has an rdf:type.
      */
     public static boolean containsTypedResource(final String nTriples) {
         final Model model = parseNTriples(nTriples);
         boolean result = false;
         for (final Resource resource : model.listResourcesWithProperty(null).toList()) {
             if (isUnreferenced(model, resource) && resource.listProperties().toList().size() == 1) {
-                result = resource.hasProperty(RDF.type);
+                result = result || resource.hasProperty(RDF.type);
             }
         }
         return result;
