@@ -255,9 +255,9 @@ public abstract class ConstraintHandler {
       } else {
         // A blank-node result path is read as an sh:alternativePath list, and every alternative
         // becomes a path.
-        Resource alternatives = shapeResult.getProperty(resultProperty, SH.alternativePath).getObject().asResource();
+        Statement alternatives = shapeResult.getProperty(resultProperty, SH.alternativePath);
         if (alternatives != null) {
-          collectList(shapeResult, alternatives, resultPaths);
+          collectList(shapeResult, alternatives.getObject().asResource(), resultPaths);
         }
       }
     }
