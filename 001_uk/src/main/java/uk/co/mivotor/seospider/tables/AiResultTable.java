@@ -116,10 +116,12 @@ public final class AiResultTable extends AbstractStatusTable {
   @Override
   final void update(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
       throws SQLException {
-    // The update matches on URL alone, so every row for the URL receives the written values.
-    String updateSql = DbTableUtils.buildUpdateSql(tableName,
-        List.of(AiResultColumns.STATUS, AiResultColumns.ERROR, AiResultColumns.PROMPT_INDEX,
-            AiResultColumns.CONTENT), AiResultColumns.URL);
+    // The update matches on URL and prompt index, so only that prompt's row receives the values.
+    String updateSql = "UPDATE " + tableName + " SET " + AiResultColumns.STATUS.getName()
+        + " = ?, " + AiResultColumns.ERROR.getName() + " = ?, "
+        + AiResultColumns.PROMPT_INDEX.getName() + " = ?, " + AiResultColumns.CONTENT.getName()
+        + " = ? WHERE " + AiResultColumns.URL.getName() + " = ? AND "
+        + AiResultColumns.PROMPT_INDEX.getName() + " = ?";
     List<PromptResult> promptResults = PromptResult.fromResponse(apiMetrics);
     try (PreparedStatement insertStatement = connection.prepareStatement(updateSql)) {
       for (PromptResult metric : promptResults) {
@@ -133,6 +135,7 @@ public final class AiResultTable extends AbstractStatusTable {
         insertStatement.setInt(3, metric.getPromptIdx());
         insertStatement.setString(4, result);
         insertStatement.setString(5, url);
+        insertStatement.setInt(6, metric.getPromptIdx());
         insertStatement.executeUpdate();
       }
     }
