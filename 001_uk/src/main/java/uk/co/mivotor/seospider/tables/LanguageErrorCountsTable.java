@@ -108,9 +108,8 @@ public final class LanguageErrorCountsTable implements Table {
     }
 
     public final LanguageErrorOverviewCounts getErrorCount(final int segment, String idKey) {
-        // Returns a shared instance that is changed in place, so callers must read it before the
-        // next call. When no row matches, it keeps whatever values it already held.
-        final LanguageErrorOverviewCounts result = LanguageErrorOverviewCounts.INSTANCE;
+        // Returns a new instance for each call. When no row matches, it keeps its initial values.
+        final LanguageErrorOverviewCounts result = new LanguageErrorOverviewCounts();
 
         try {
             selectStatement.forCurrentThread().setInt(1, segment);
