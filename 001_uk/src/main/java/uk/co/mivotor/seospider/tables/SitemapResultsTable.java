@@ -217,8 +217,14 @@ public class SitemapResultsTable implements Table
       connection.commit();
       connection.setAutoCommit(true);
     } catch (SQLException e) {
-      // If a statement fails here, the commit and the restore of auto-commit are skipped.
+      // If a statement fails here, the transaction is rolled back and auto-commit is restored.
       LOG.fatal(() -> "SiteMapResultsTableOperations failed to insert " + links);
+      try {
+        connection.rollback();
+        connection.setAutoCommit(true);
+      } catch (SQLException ex) {
+        DbTableUtils.handleSqlException(Level.FATAL, ex);
+      }
       DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
@@ -234,17 +240,17 @@ public class SitemapResultsTable implements Table
   }
 
   /**
-   * Parameter order: sitemap URL, source, element path, hreflang, path type ordinal, destination,
+   * Parameter order: sitemap URL, source, destination, hreflang, path type ordinal, element path,
    * element position.
    */
   private void bindLink(String url, HreflangSitemapLink link) {
     try {
       insertStatement.forCurrentThread().setString(1, url);
       insertStatement.forCurrentThread().setString(2, link.getEncodedSource());
-      insertStatement.forCurrentThread().setString(3, link.getElementPath());
+      insertStatement.forCurrentThread().setString(3, link.getEncodedDestination());
       insertStatement.forCurrentThread().setString(4, link.getLanguage());
       insertStatement.forCurrentThread().setInt(5, link.getPathType().ordinal());
-      insertStatement.forCurrentThread().setString(6, link.getEncodedDestination());
+      insertStatement.forCurrentThread().setString(6, link.getElementPath());
       insertStatement.forCurrentThread().setString(7, link.getElementPosition());
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);
