@@ -114,17 +114,20 @@ public class UniqueUrlsTable implements Table {
                     if (batchSize % BATCH_SIZE == 0) {
                         insertStatement.forCurrentThread().executeBatch();
                     }
-                    // The cache is updated before the final flush, so if a later flush fails the
-                    // cache can hold ids that were never stored.
-                    urlCache.put(url, id);
                     matchedOrInsertedIds.put(url, id);
                 }
                 insertStatement.forCurrentThread().executeBatch();
                 connection.commit();
-                // Auto-commit is restored only on success; after an exception it stays off.
+                // The cache is updated only after the commit, so it never holds ids that were not
+                // stored.
+                for (String url : urlsToInsert) {
+                    urlCache.put(url, matchedOrInsertedIds.get(url));
+                }
+                // Auto-commit is restored here on success, and after a rollback on failure.
                 connection.setAutoCommit(true);
             } catch (SQLException e) {
                 log.fatal(() -> "Unique Urls table operations failed to insert " + urlsToInsert);
+                rollbackInsert();
                 DbTableUtils.handleSqlException(Level.FATAL, e);
             }
         }
@@ -177,6 +180,21 @@ public class UniqueUrlsTable implements Table {
 
     private synchronized int nextId() {
         return urlCache.nextId();
+    }
+
+    //------------------------------------------------------------------------------------------
+
+    private void rollbackInsert() {
+        try {
+            connection.rollback();
+        } catch (SQLException e) {
+            log.error("Unique Urls table rollback failed", e);
+        }
+        try {
+            connection.setAutoCommit(true);
+        } catch (SQLException e) {
+            log.error("Unique Urls table failed to restore auto-commit", e);
+        }
     }
 
     //------------------------------------------------------------------------------------------
