@@ -185,7 +185,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 				throw e;
 			}
 			else {
-				uk.co.mivotor.utils.bg.fx.FxExecutor.INSTANCE.execute(() -> uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
+				final FutureTask<Void> alert = new FutureTask<>(() -> {
+					uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage());
+					return null;
+				});
+				Platform.runLater(alert);
+				alert.get();
 				notifyPreloaderDone();
 				System.exit(1);
 				return;
