@@ -272,7 +272,9 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
 
     protected void removeSummaryListener() {
         // summaryListener is null until buildUi runs.
-        parentPane.getPresets().statusProperty().removeListener(summaryListener);
+        if (summaryListener != null) {
+            parentPane.getPresets().statusProperty().removeListener(summaryListener);
+        }
     }
 
     final BooleanProperty activeProperty() {
