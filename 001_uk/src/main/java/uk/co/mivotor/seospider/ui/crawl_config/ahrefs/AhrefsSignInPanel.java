@@ -143,13 +143,17 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements A
 					}
 
 					// Exchange the authorization code for tokens
-					final var pendingTokens = oauth.requestTokens(new AuthorizationCode(code))
+					final var tokenRequest = oauth.requestTokens(new AuthorizationCode(code));
+					final var pendingTokens = tokenRequest
 						.thenAcceptAsync(this::onTokensReceived)
 						.exceptionally(this::onAuthError);
 
 					// Show progress while waiting for tokens
 					final var waitingDialog = createDialogBuilder()
-						.onCancel(() -> pendingTokens.cancel(true))
+						.onCancel(() -> {
+							tokenRequest.toCompletableFuture().cancel(true);
+							pendingTokens.cancel(true);
+						})
 						.build();
 
 					waitingDialog.show(new Progress(Messages.translate("configuration.apis.user_account.status.waiting_for_authorisation")));
