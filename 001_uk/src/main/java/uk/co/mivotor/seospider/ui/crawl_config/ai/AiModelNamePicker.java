@@ -101,9 +101,9 @@ final class AiModelNamePicker extends ExpandableTextField {
 			// change to the filtered list.
 			filteredItems.addListener((ListChangeListener<String>) change -> warning.setVisible(filteredItems.isEmpty()));
 			VBox filterModelNamePane = new VBox(8.0, filterModelNameField);
-			// The pane around the filter field is mouse-transparent; focus is given to the field
+			// The pane around the filter field takes mouse clicks; focus is also given to the field
 			// from code when the popover opens.
-			filterModelNamePane.setMouseTransparent(true);
+			filterModelNamePane.setMouseTransparent(false);
 			ToolBar toolBar = new ToolBar(
 					new ButtonBuilder()
 							.text(UiStrings.translate("button.reset_to_default"))
