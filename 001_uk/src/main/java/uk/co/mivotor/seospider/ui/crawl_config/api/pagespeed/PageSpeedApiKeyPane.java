@@ -155,9 +155,10 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
 
     @Override
     protected void onConnecting() {
-        // The connection always uses the default source, not the one picked in the dropdown. The
-        // callback can arrive off the FX thread, so the UI work is posted with Platform.runLater.
-        settings.fetchData(settings.getDataSource(), keyField.getField().getText(), result -> Platform.runLater(() -> {
+        // The connection uses the source shown in the dropdown, or the default source before the
+        // dropdown exists. The callback can arrive off the FX thread, so the UI work is posted with Platform.runLater.
+        final PageSpeedSource source = sourceProperty.get() != null ? sourceProperty.get() : settings.getDataSource();
+        settings.fetchData(source, keyField.getField().getText(), result -> Platform.runLater(() -> {
             // A null message clears any earlier error after a valid result.
             showConnectError(result.isValid() ? null : result.getMessage());
             if (result.isValid()) {
