@@ -1,5 +1,11 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -23,6 +29,7 @@ public final class BrowserListener implements ExtractionDataSink {
 
     private final ExtractionModel model;
     private final ResultsView view;
+    private final List<Runnable> unbinders = new ArrayList<>();
 
     public BrowserListener(final ExtractionModel model, final ResultsView view) {
         this.model = model;
@@ -41,8 +48,8 @@ public final class BrowserListener implements ExtractionDataSink {
             // bound to it and both extractions re-run.
             view.setInfo(model.getRule().getInfo());
             view.clear();
-            // bindProperties adds listeners without removing earlier ones; the earlier rule is no
-            // longer edited once another is selected.
+            // bindProperties removes the listeners bound to the earlier rule before adding new
+            // ones.
             bindProperties();
             refreshAll();
         });
@@ -110,8 +117,10 @@ public final class BrowserListener implements ExtractionDataSink {
     }
 
     private void bindProperties() {
-        model.getRule().nameProperty().addListener((observable, oldValue, newValue) -> view.setHtml(newValue));
-        model.getRule().expressionProperty().addListener((observable, oldValue, newValue) -> {
+        unbinders.forEach(Runnable::run);
+        unbinders.clear();
+        unbinders.add(listen(model.getRule().nameProperty(), (observable, oldValue, newValue) -> view.setHtml(newValue)));
+        unbinders.add(listen(model.getRule().expressionProperty(), (observable, oldValue, newValue) -> {
             view.setTitle(newValue);
 
             // In sample mode with XPath, the attribute of the chosen path is shown in the
@@ -122,17 +131,17 @@ public final class BrowserListener implements ExtractionDataSink {
             selectIfPresent(newValue);
 
             refreshAll();
-        });
+        }));
 
-        model.getRule().dataTypeProperty().addListener((observable, oldValue, newValue) -> refreshAll());
-        model.getRule().extractionTypeProperty().addListener((observable, oldValue, newValue) -> {
+        unbinders.add(listen(model.getRule().dataTypeProperty(), (observable, oldValue, newValue) -> refreshAll()));
+        unbinders.add(listen(model.getRule().extractionTypeProperty(), (observable, oldValue, newValue) -> {
             // The expression is synced to the path kind before the first suggestion is selected
             // again.
             model.syncSelection();
             model.selectValueAt(0);
             refreshAll();
-        });
-        model.getRule().attributeProperty().addListener((observable, oldValue, newValue) -> {
+        }));
+        unbinders.add(listen(model.getRule().attributeProperty(), (observable, oldValue, newValue) -> {
             // Rebuilds the suggestions with the new attribute and selects the chosen one again.
             model.selectValue(view.getCount());
 
@@ -147,7 +156,12 @@ public final class BrowserListener implements ExtractionDataSink {
             }
 
             refreshAll();
-        });
+        }));
+    }
+
+    private <T> Runnable listen(final ObservableValue<T> value, final ChangeListener<? super T> listener) {
+        value.addListener(listener);
+        return () -> value.removeListener(listener);
     }
 
     /**

@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
 import javafx.concurrent.Worker;
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -43,6 +44,7 @@ public class VisualExtractionPresenter implements ViewerEvents {
     private final ExtractionModel model;
     private final ExtractionEditorView browser;
     private final JavaBridge javaBridge;
+    private final ChangeListener<String> selectorTextListener = (observable, oldValue, newValue) -> refreshSelectors();
 
     public VisualExtractionPresenter(
             ExtractionModel model,
@@ -125,8 +127,8 @@ public class VisualExtractionPresenter implements ViewerEvents {
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectXPathInViewer));
         this.model.getFetcher().getFetchState().loadedProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectCssPathInViewer));
-        // Listener for selector text is added again on every selection change, so selector edits
-        // then refresh once per listener added.
+        // The selector text listener is added to the selected rule on every selection change, at
+        // most once per rule, so a selector edit refreshes once.
         this.model.getSession().selectedIndexProperty().addListener((observable, oldValue, newValue) -> {
             refreshSelectors();
             observeSelectorText();
@@ -269,9 +271,8 @@ public class VisualExtractionPresenter implements ViewerEvents {
     }
 
     private void observeSelectorText() {
-        model.getRule().expressionProperty().addListener((observable, oldValue, newValue) -> {
-            refreshSelectors();
-        });
+        model.getRule().expressionProperty().removeListener(selectorTextListener);
+        model.getRule().expressionProperty().addListener(selectorTextListener);
     }
 
     /**
