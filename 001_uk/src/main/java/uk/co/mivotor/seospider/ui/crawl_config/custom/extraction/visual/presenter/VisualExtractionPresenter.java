@@ -68,8 +68,8 @@ public class VisualExtractionPresenter implements ViewerEvents {
             // false (as loadUrl does first) does not trigger a fetch.
             if (this.model.getFetcher().isActive()) {
                 log.info("Visual Custom Extraction loading URL {}", url);
-                // All three states are marked loaded before any view loads, so the html and
-                // content listeners below skip reloading the viewer pages during this URL change.
+                // All three states are marked loaded before any view loads, so the html
+                // listeners below reload the viewer pages during this URL change.
                 this.model.getFetcher().getRules().setProcessed(true);
                 this.model.getFetcher().getFetchState().setLoaded(true);
                 this.model.getFetcher().getLoadState().setLoaded(true);
@@ -89,16 +89,16 @@ public class VisualExtractionPresenter implements ViewerEvents {
             }
         });
         this.model.getFetcher().sourceHtmlProperty().addListener((observable, oldValue, newValue) -> {
-            // The viewer page is only reloaded when the source state is not already loaded;
+            // The viewer page is only reloaded while the source state is flagged loaded;
             // handleSourceHtmlState clears the flag after each show.
-            if (!this.model.getFetcher().getFetchState().loadedProperty().get()) {
+            if (this.model.getFetcher().getFetchState().loadedProperty().get()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getExpressionNode().load2(indexUrl);
             }
         });
         this.model.getFetcher().renderedHtmlProperty().addListener((observable, oldValue, newValue) -> {
-            if (!this.model.getFetcher().getLoadState().loadedProperty().get()) {
+            if (this.model.getFetcher().getLoadState().loadedProperty().get()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getPreviewNode().load2(indexUrl);
