@@ -187,8 +187,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		ObservableList<JavascriptConfigRow> items = listView.getItems();
 		items.add(item);
 		// The add has already happened when this check fails, so callers must respect
-		// listFullBinding. A preset batch can push the list past 100 partway through, because
-		// addAll2 does not check the limit.
+		// listFullBinding. addAll2 stops adding presets once the list is full.
 		if (items.size() > 100) {
 			throw new IllegalStateException("Custom JavaScript list exceeded maximum size");
 		}
@@ -214,9 +213,12 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	 * stored preset.
 	 */
 	private void addAll2(List<CustomJavaScriptInfo> presets) {
-		presets.forEach(scriptInfo ->
-			addItem(createItem(new CustomJavaScriptInfo(scriptInfo.getLabel(), scriptInfo.getType(), scriptInfo.getJavaScript(), scriptInfo.getActionTimeoutSecs(), scriptInfo.getContentTypes())))
-		);
+		for (CustomJavaScriptInfo scriptInfo : presets) {
+			if (listFullBinding.get()) {
+				break;
+			}
+			addItem(createItem(new CustomJavaScriptInfo(scriptInfo.getLabel(), scriptInfo.getType(), scriptInfo.getJavaScript(), scriptInfo.getActionTimeoutSecs(), scriptInfo.getContentTypes())));
+		}
 	}
 
 	private void removeItem(JavascriptConfigRow configRow) {
