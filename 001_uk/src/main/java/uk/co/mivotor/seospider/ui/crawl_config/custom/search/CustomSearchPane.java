@@ -49,6 +49,7 @@ public final class CustomSearchPane extends ConfigSection {
     private final SpiderCustomSearchConfig searchConfig;
     private final ReorderableListView<CustomSearchRow> listView;
     private final BooleanBinding listFull;
+    private boolean rowsBuilt;
 
     public CustomSearchPane(final CrawlConfigContext context) {
         super(context, MESSAGE_PREFIX + "title", MESSAGE_PREFIX + "intro");
@@ -74,9 +75,10 @@ public final class CustomSearchPane extends ConfigSection {
         final ObservableList<CustomSearchRow> items = listView.getItems();
         // The content is built again when the crawl status changes, so rows added since the last
         // write are kept by writing them back before the rows are rebuilt from the config.
-        if (!items.isEmpty()) {
+        if (rowsBuilt) {
             writeItemsTo(searchConfig);
         }
+        rowsBuilt = true;
         clearItems();
         // The rows edit the config's own searches.
         List.copyOf(searchConfig.getSearches()).forEach(this::addItem);
