@@ -818,9 +818,9 @@ public final class ColumnCatalog {
         return new ConditionalFilterItem(new FieldPredicate(col), ResponseChecks::isHtml);
     }
 
-    // Binds a column to pages that pass the ResponseChecks.isXml check.
+    // Binds a column to pages that pass the ResponseChecks.isPdf check.
     private static ConditionalFilterItem newSortBinding(BaseColumn col) {
-        return new ConditionalFilterItem(new FieldPredicate(col), ResponseChecks::isXml);
+        return new ConditionalFilterItem(new FieldPredicate(col), ResponseChecks::isPdf);
     }
 
     // Binds a column to pages that pass either the HTML or the XML check.
