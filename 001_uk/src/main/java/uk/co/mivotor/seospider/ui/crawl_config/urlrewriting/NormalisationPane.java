@@ -69,8 +69,8 @@ public final class NormalisationPane extends ConfigSection {
                         config.getTrailingSlashMode(),
                         config::setTrailingSlashMode));
 
-        // The percent encoding choice is written to the config on selection. Unlike the other
-        // controls here, this path does not set the dirty flag.
+        // The percent encoding choice is written to the config on selection and, like the other
+        // controls here, sets the dirty flag.
         grid.addRow(2,
                 createTooltipLabel(
                         "configuration.url_rewriting.options.percent_encoding_mode.label",
@@ -83,7 +83,10 @@ public final class NormalisationPane extends ConfigSection {
                         .withDescription(
                                 Messages.translate(
                                         "configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
-                        .withSelectionListener(config::setPercentEncodingMode)
+                        .withSelectionListener(mode -> {
+                            config.setPercentEncodingMode(mode);
+                            dirty.setValue(true);
+                        })
                         .build()
                         .getNode());
 

@@ -53,14 +53,17 @@ public final class OptionsPane extends ConfigSection {
         );
 
         // The percent-encoding selector is built only for URL rewriting; its selection updates the
-        // config but does not set the modified flag, so the test preview is not rerun for it.
+        // config and raises the shared flag so the test preview reruns.
         if (!this.lowerCase) {
             final DropDown<PercentEncodingMode> percentEncoding = factory.choice(List.of(PercentEncodingMode.values()),
                         SizeUnit::getLocalizedName, config.getPercentEncodingMode())
                     .withTitle("url_rewriting_percent_encoding")
                     .withDescription(
                         Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
-                    .withSelectionListener(config::setPercentEncodingMode)
+                    .withSelectionListener(mode -> {
+                        config.setPercentEncodingMode(mode);
+                        modified.setValue(true);
+                    })
                     .build();
             box.getChildren().add(ControlFactory.row(
                     new Label(Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.label")),
