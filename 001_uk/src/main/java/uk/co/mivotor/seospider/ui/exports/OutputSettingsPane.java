@@ -418,17 +418,14 @@ public final class OutputSettingsPane extends ExportPanel {
     }
 
     /**
-     * While disabled, the format is set to GSHEET and then replaced with the default if it took.
-     * While enabled, GSHEET is selected.
+     * While disabled, a GSHEET format is replaced with the default. Otherwise the chosen format is
+     * kept.
      */
     private void ensureSheetFormat() {
         if (!exportModel.isEnabled()) {
-            spreadsheetFormat.setSelectedItem(FileType.GSHEET);
             if (spreadsheetFormat.getSelectedItem() == FileType.GSHEET) {
                 spreadsheetFormat.selectFirst();
             }
-        } else {
-            spreadsheetFormat.setSelectedItem(FileType.GSHEET);
         }
     }
 
