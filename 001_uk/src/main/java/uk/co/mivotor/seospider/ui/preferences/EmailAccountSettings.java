@@ -211,7 +211,13 @@ class EmailAccountSettings implements EmailMethod {
                     // runLater at the end is skipped on that path.
                     dialog.setCancellable(() -> authentication.cancel(true));
 
-                    IAuthenticationResult authResult = authentication.join();
+                    IAuthenticationResult authResult;
+                    try {
+                        authResult = authentication.join();
+                    } catch (CompletionException e) {
+                        logger.warn("Failed to authenticate Outlook account", e);
+                        break;
+                    }
 
                     if (!authentication.isCancelled()) {
                         // Falls back to the button the user clicked when the token cannot be
