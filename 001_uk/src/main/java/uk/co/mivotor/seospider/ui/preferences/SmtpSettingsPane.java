@@ -79,7 +79,7 @@ class SmtpSettingsPane implements EmailMethod {
         // this address.
         final var usernameInput = new ClearableTextInput(SmtpSettingsPane::validateUsername);
         usernameInput.setInputId("notifications_email_smtp_username");
-        username.bindBidirectional(usernameInput.textProperty());
+        usernameInput.textProperty().bindBidirectional(username);
         usernameValid.bind(usernameInput.validProperty());
         usernameInput.getTextField().setPrefWidth(300);
 
@@ -90,7 +90,7 @@ class SmtpSettingsPane implements EmailMethod {
 
         final var hostInput = new ClearableTextInput(SmtpSettingsPane::validateHost);
         hostInput.setInputId("notifications_email_smtp_host");
-        host.bindBidirectional(hostInput.textProperty());
+        hostInput.textProperty().bindBidirectional(host);
         hostValid.bind(hostInput.validProperty());
         hostInput.getTextField().setPrefWidth(300);
 
