@@ -80,6 +80,7 @@ public final class LabelledProgressBar {
 		stackPane.setCursor(Cursor.HAND);
 
 		final EventHandler<MouseEvent> handler = evt -> {
+			evt.consume();
 			tracker.track("Click progress bar");
 			action.run();
 		};
