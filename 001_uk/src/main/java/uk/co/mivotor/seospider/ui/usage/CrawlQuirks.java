@@ -19,14 +19,17 @@ final class CrawlQuirks {
     static List<String> buildQuirks() {
         var lastCounts      = UsageEventService.readSavedCounts();
         var thisYearCounts  = UsageEventService.getCounts();
+        var lastMaxValues   = UsageEventService.readMaxValues();
+        var thisYearMaxima  = UsageEventService.getMaxValues();
 
-        // Each metric adds the stored previous counts to the live ones for this year, with a
-        // missing key counting as zero.
+        // Each metric adds the stored previous counts to the live ones for this year (the two
+        // largest-size metrics take the larger of the stored and live maxima), with a missing key
+        // counting as zero.
         long totalCrawlSeconds    = sumCounts(lastCounts, thisYearCounts, TOTAL_CRAWL_SECONDS.key());
-        long largestImageBytes    = sumCounts(lastCounts, thisYearCounts, "largest_image_bytes");
+        long largestImageBytes    = Math.max(lastMaxValues.getOrDefault("largest_image_bytes", 0L), thisYearMaxima.getOrDefault("largest_image_bytes", 0L));
         long dofollowLinks        = sumCounts(lastCounts, thisYearCounts, "dofollow_links");
         long robotsBlockedNoindex = sumCounts(lastCounts, thisYearCounts, "robots_blocked_and_noindex");
-        long largestCrawlSize     = sumCounts(lastCounts, thisYearCounts, LARGEST_CRAWL_SIZE.key());
+        long largestCrawlSize     = Math.max(lastMaxValues.getOrDefault(LARGEST_CRAWL_SIZE.key(), 0L), thisYearMaxima.getOrDefault(LARGEST_CRAWL_SIZE.key(), 0L));
 
         var result = new ArrayList<String>(5);
 
