@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import uk.co.mivotor.seospider.scheduler.Schedule;
+import uk.co.mivotor.seospider.scheduler.ScheduleUtils;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskFileStore;
 
@@ -43,5 +44,22 @@ class CronTasksTest {
                 List.of(read.getProjectName(), read.getCrawlSeed(), read.isHeadless(), read.getDirectory(),
                         read.getTabExports()));
         assertEquals(task, read);
+    }
+
+    @Test
+    void entryFromAnOldReleaseWithNoWritingVersionReadsItsInlineOptions() throws Exception {
+        CronEntry entry = CronEntry.newBuilder()
+                .setWritingVersion("")
+                .setName("Old shop")
+                .setSfStartTime(ScheduleUtils.formatInstant(Instant.parse("2026-12-14T07:30:00Z")))
+                .setMinute("30")
+                .setHour("7")
+                .setCommand("screamingfrogseospider")
+                .setCommandArgs("--crawl http://127.0.0.1:18626/ --headless")
+                .build();
+
+        Task2 read = CronTasks.toTask(entry, null);
+
+        assertEquals(List.of("http://127.0.0.1:18626/", true), List.of(read.getCrawlSeed(), read.isHeadless()));
     }
 }
