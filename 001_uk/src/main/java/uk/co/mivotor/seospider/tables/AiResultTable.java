@@ -117,11 +117,12 @@ public final class AiResultTable extends AbstractStatusTable {
   final void update(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
       throws SQLException {
     // The update matches on URL and prompt index, so only that prompt's row receives the values.
-    String updateSql = "UPDATE " + tableName + " SET " + AiResultColumns.STATUS.getName()
-        + " = ?, " + AiResultColumns.ERROR.getName() + " = ?, "
-        + AiResultColumns.PROMPT_INDEX.getName() + " = ?, " + AiResultColumns.CONTENT.getName()
-        + " = ? WHERE " + AiResultColumns.URL.getName() + " = ? AND "
-        + AiResultColumns.PROMPT_INDEX.getName() + " = ?";
+    String updateSql = SqlBuilder.create()
+        .update(tableName)
+        .set(AiResultColumns.STATUS.getName() + " = ?", AiResultColumns.ERROR.getName() + " = ?",
+            AiResultColumns.PROMPT_INDEX.getName() + " = ?", AiResultColumns.CONTENT.getName() + " = ?")
+        .where(AiResultColumns.URL.getName() + " = ?", AiResultColumns.PROMPT_INDEX.getName() + " = ?")
+        .build();
     List<PromptResult> promptResults = PromptResult.fromResponse(apiMetrics);
     try (PreparedStatement insertStatement = connection.prepareStatement(updateSql)) {
       for (PromptResult metric : promptResults) {
