@@ -23,13 +23,13 @@ final class CrawlQuirks {
         var thisYearMaxima  = UsageEventService.getMaxValues();
 
         // Each metric adds the stored previous counts to the live ones for this year (the two
-        // largest-size metrics take the larger of the stored and live maxima), with a missing key
-        // counting as zero.
+        // largest-size metrics take the larger of the stored and live maxima through
+        // LargestCrawlMetric), with a missing key counting as zero.
         long totalCrawlSeconds    = sumCounts(lastCounts, thisYearCounts, TOTAL_CRAWL_SECONDS.key());
-        long largestImageBytes    = Math.max(lastMaxValues.getOrDefault("largest_image_bytes", 0L), thisYearMaxima.getOrDefault("largest_image_bytes", 0L));
+        long largestImageBytes    = new LargestCrawlMetric("largest_image_bytes").count(lastCounts, lastMaxValues, thisYearCounts, thisYearMaxima);
         long dofollowLinks        = sumCounts(lastCounts, thisYearCounts, "dofollow_links");
         long robotsBlockedNoindex = sumCounts(lastCounts, thisYearCounts, "robots_blocked_and_noindex");
-        long largestCrawlSize     = Math.max(lastMaxValues.getOrDefault(LARGEST_CRAWL_SIZE.key(), 0L), thisYearMaxima.getOrDefault(LARGEST_CRAWL_SIZE.key(), 0L));
+        long largestCrawlSize     = new LargestCrawlMetric(LARGEST_CRAWL_SIZE.key()).count(lastCounts, lastMaxValues, thisYearCounts, thisYearMaxima);
 
         var result = new ArrayList<String>(5);
 
