@@ -54,17 +54,12 @@ public final class OverviewRowBuilder implements TreeItemFilter {
 
   static void syncChildren(TreeItem<OverviewRow> tree, List<SeoElementFilterKey> filterKeys) {
     AbstractSeoElement element = tree.getValue().getElement();
-    // Existing children are reused by position; a child's key may change, and only its provider
-    // and label are refreshed.
+    // Existing children are reused by position; a child's key may change, so its row is rebuilt
+    // for the current key.
     for (int i = 0; i < filterKeys.size(); i++) {
       SeoElementFilterKey key = filterKeys.get(i);
       if (i < tree.getChildren().size()) {
-        // Assumes every child value is an AbstractMetric; any other row type would throw
-        // ClassCastException.
-        AbstractMetric metric = (AbstractMetric) tree.getChildren().get(i).getValue();
-        OverviewRow existing = metric;
-        metric.provider = element;
-        existing.label = SeoElementFilters.describeFilter(key, element.getCrawler().getConfigState());
+        tree.getChildren().get(i).setValue(OverviewTablePanel.createRow(element, key));
       } else {
         AbstractMetric row = OverviewTablePanel.createRow(element, key);
         TreeItem<OverviewRow> child = new TreeItem<>(row);
