@@ -112,8 +112,9 @@ abstract class BaseChart implements ChartView {
 
     @SuppressWarnings("unchecked")
     protected final void updateSeries(ChartData chartData, CrawlDiffType mode, int seriesIndex) {
-        // Any mode other than PREVIOUS reads current counts.
-        Function<ChartElement, Number> getter = mode == CrawlDiffType.PREVIOUS ? ChartElement::getPreviousCount : ChartElement::getCurrentCount;
+        // PREVIOUS reads previous counts, PARITY_CURRENT current minus previous, any other mode current counts.
+        Function<ChartElement, Number> getter = mode == CrawlDiffType.PREVIOUS ? ChartElement::getPreviousCount
+                : mode == CrawlDiffType.PARITY_CURRENT ? e -> e.getCurrentCount() - e.getPreviousCount() : ChartElement::getCurrentCount;
         XYChart.Series<String, Number> newSeries = createSeries(chartData, mode, getter);
         ObservableList<String> labels = newSeries.getData().stream().map(XYChart.Data::getXValue).collect(Collectors.toCollection(FXCollections::observableArrayList));
         ((CategoryAxis) chart.getXAxis()).setCategories(labels);

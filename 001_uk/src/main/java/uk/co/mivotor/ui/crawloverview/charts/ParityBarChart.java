@@ -23,9 +23,8 @@ public final class ParityBarChart extends BaseChart {
 
     @Override
     public final void update(ChartData chartData) {
-        // Rebuilds with current counts, not the difference, and with mode CURRENT rather than
-        // PARITY_CURRENT.
-        updateSeries(chartData, CrawlDiffType.CURRENT, 0);
+        // Rebuilds the single series, current minus previous, with mode PARITY_CURRENT.
+        updateSeries(chartData, CrawlDiffType.PARITY_CURRENT, 0);
     }
 
     @Override
