@@ -53,6 +53,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
             prompt.getPromptIdx(),
             query);
         // open a semantic search engine instance
+        try {
         if (apiResponse.isRetryable()) {
             // A vector is read from the response's error message field when isRetryable is true.
             final PromptResult result = new PromptResult();
@@ -98,6 +99,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
                     .show();
             });
         }
+        } finally {
         // Runs on both paths, queued after the results or the error dialog, so the progress dialog
         // always closes.
         Platform.runLater(() -> {
@@ -111,6 +113,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
                 this.owner.searchProgress = null;
             }
         });
+        }
     }
 
     private CellValuePublisher buildProgress(final String key) {
