@@ -33,6 +33,10 @@ public class ElementCountCell
 		if (empty || item == null || summary == null) {
 			this.setText(null);
 			this.setUnderline(false);
+			this.setHover(false);
+			this.setOnMouseEntered(null);
+			this.setOnMouseExited(null);
+			this.setOnMouseClicked(null);
 			return;
 		}
 
