@@ -84,7 +84,7 @@ final class IssueTablePanel {
     private final Node scopeToggle;
     private final TextField searchField;
     private final Button resetButton;
-    // Every row the factory creates is kept here so refreshRowMenus can rebuild all context menus
+    // Every row the factory creates since the last refresh is kept here so refreshRowMenus can rebuild all context menus
     // when the selection or overrides change.
     private final List<TableRow<FilterSummary>> rows = new ArrayList<>();
 
@@ -237,6 +237,8 @@ final class IssueTablePanel {
         } else {
             loadCurrentRows();
         }
+        // refresh recreates every row through the factory, so the old rows are dropped first.
+        rows.clear();
         table.refresh();
         // Re-apply the current sort so reloaded rows land in the correct position.
         table.sort();
