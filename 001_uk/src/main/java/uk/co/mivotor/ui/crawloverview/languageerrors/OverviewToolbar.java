@@ -111,7 +111,11 @@ final class OverviewToolbar
                 toolBar.getItems().remove(mode.getNode());
             }
         });
-        tb.add(mode.getNode());
+        var initialEvent = state.eventProperty().getValue();
+        if (initialEvent != null && initialEvent.getMode() == SpiderMode.CRAWL_DIFF)
+        {
+            tb.add(mode.getNode());
+        }
 
         toolBar.getItems().add(exportButton);
         toolBar.getItems().add(Spacers.hgrowSpacer(Priority.ALWAYS));
