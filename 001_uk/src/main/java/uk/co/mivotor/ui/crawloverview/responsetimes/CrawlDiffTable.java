@@ -66,8 +66,8 @@ public final class CrawlDiffTable extends ClearableTablePanel<ResponseTimeBucket
 		if (diffData != null) {
 			var items = table.<ResponseTimeBucket>getItems();
 			items.clear();
-			// Rows use the results' own segment count, and the count argument is not used.
-			var buildRows = CrawlDiffTable2.buildRows(result.getSegmentCount(), result);
+			// Rows are built for the segment given by the count argument.
+			var buildRows = CrawlDiffTable2.buildRows(count, result);
 			items.addAll(buildRows);
 		}
 	}
