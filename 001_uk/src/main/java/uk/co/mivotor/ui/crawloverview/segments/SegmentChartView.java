@@ -128,8 +128,8 @@ public class SegmentChartView extends BaseChartView {
 				redraw();
 			});
 			container.getChildren().add(issuesButton);
-			// Only the visual selection is set here; the fields already hold these defaults.
-			if (t == defaultIssueType) {
+			// Only the visual selection is set here; the fields already hold the current filters.
+			if (t == issueType) {
 				toggleGroup.selectToggle(issuesButton);
 			}
 		}
@@ -145,7 +145,7 @@ public class SegmentChartView extends BaseChartView {
 				redraw();
 			});
 			container.getChildren().add(issuesButton);
-			if (t == defaultSegmentType) {
+			if (t == segmentType) {
 				toggleGroup.selectToggle(issuesButton);
 			}
 		}
