@@ -47,10 +47,8 @@ final class SegmentTree {
 		final int count;
 		// URL mode counts occurrences and issue mode counts 1 per issue. For example, 12
 		// occurrences add 12 in URL mode and 1 in issue mode. An issue with zero occurrences in
-		// URL mode changes nothing.
-		if ((count = viewMode == OverviewMode.URLS ? issue.getOccurrences() : 1) == 0) {
-			return;
-		}
+		// URL mode only updates existing rows and creates none.
+		count = viewMode == OverviewMode.URLS ? issue.getOccurrences() : 1;
 		final List<String> rows = grouping.getColumnTitles(issue);
 
 		// locate a matching branch from the top-level grouping down to (and including) the deepest row level
@@ -69,6 +67,10 @@ final class SegmentTree {
 				node = node.getParent();
 			}
 			onChanged.call();
+			return;
+		}
+
+		if (count == 0) {
 			return;
 		}
 
