@@ -111,6 +111,7 @@ public final class SiteStructurePanel implements SiteStructureView {
         		() -> {
         			updatePlaceholder();
         			setupColumns();
+        			tree.clearChildren();
         			rebuildTree();
         		}
         	)
