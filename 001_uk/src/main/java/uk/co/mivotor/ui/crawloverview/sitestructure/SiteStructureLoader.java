@@ -126,7 +126,7 @@ final class SiteStructureLoader extends AbstractCancellable {
 				break;
 		}
 
-		if (pendingItems.isEmpty() == false) {
+		if (pendingItems.isEmpty() == false && isCancelled() == false) {
 			// Later batches run through runLater so the FX thread stays responsive between them.
 			Platform.runLater(() -> processBatch(callback));
 		} else {
