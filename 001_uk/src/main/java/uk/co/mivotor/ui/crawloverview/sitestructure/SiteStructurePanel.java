@@ -71,7 +71,7 @@ public class SiteStructurePanel
 		final SeriesProvider seriesProvider;
 		if(mode == SpiderMode.CRAWL_DIFF)
 		{
-			seriesProvider = new CrawlDiffDepthData(results, results::getSegmentCount);
+			seriesProvider = new CrawlDiffDepthData(results, () -> depthLimit);
 		}
 		else
 		{
