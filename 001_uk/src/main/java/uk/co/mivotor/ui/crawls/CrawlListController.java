@@ -8,6 +8,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.scene.control.ButtonType;
@@ -348,12 +349,12 @@ public class CrawlListController extends CrawlProjectActions {
 
         try {
             // This throws before any dialog is shown when another instance holds one of the
-            // selected crawls; folders are left out of this check.
+            // selected crawls or one of the crawls inside a selected folder.
             ProjectLocks.throwIfOtherInstancesOpen(crawlPath,
                     selectedItems.stream()
-                            .map(TreeItem::getValue)
-                            .filter(CrawlTableNodeData::hasKey)
-                            .map(CrawlTableNodeData::getKey)
+                            .flatMap(item -> item.getValue().hasKey()
+                                    ? Stream.of(item.getValue().getKey())
+                                    : collectChildProjects(item).stream())
                             .collect(Collectors.toList()));
 
             // Only the count picks the message, so one folder alone uses the single-item wording.
