@@ -49,6 +49,7 @@ final class CrawlListLoader {
         // never shown.
         view.treeTable.setVisible(false);
         view.treeTable.getRoot().getChildren().clear();
+        totalSize = 0L;
 
         // With the "all" filter, every stored project name is looked up up front; a non-empty
         // search text keeps only an exact case-insensitive name match.
