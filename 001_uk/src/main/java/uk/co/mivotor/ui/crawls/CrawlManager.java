@@ -133,7 +133,7 @@ public class CrawlManager {
     private void removeCrawl(final ProjectKey key) {
         // Any upgrade backup linked to the crawl is removed first, whichever branch deletes the
         // crawl itself.
-        File backupFile = CrawlUpgrader.backupFile(projectsDir, key.getDiffPrevInstanceDirName());
+        File backupFile = CrawlUpgrader.backupFile(projectsDir, key.getInstanceDirName());
         if (backupFile.exists()) FileUtils2.deleteFile(backupFile);
 
         // The crawl open in the main window is handed to the UI on the FX thread rather than
