@@ -205,8 +205,8 @@ class CrawlProjectActions {
                     () -> {
                         // Load the copy's key from the new directory, set both names and save.
                         final ProjectKey newCrawl = ProjectKey.load(crawlPath, newCrawlDir);
-                        newCrawl.setInstanceDirName(newCrawl.getName() + "_copy");
-                        newCrawl.setDiffCurrInstanceDirName(new File(newCrawlDir).getName());
+                        newCrawl.rename(newCrawl.getName() + "_copy");
+                        newCrawl.setInstanceDirName(new File(newCrawlDir).getName());
                         newCrawl.save(crawlPath);
                     },
                     () -> onDuplicated.accept(ProjectKey.load(crawlPath, newCrawlDir)));
