@@ -280,10 +280,10 @@ public class CrawlTable {
           this.crawlActions.deleteSelected();
           keyEvent.consume();
         } else if (AcceleratorKeys.forward().match(keyEvent)) {
-          setExpandedRecursive(rootItem, ExpandNodesOption.EXPAND_NODES_TRUE);
+          setExpandedRecursive(treeTable.getRoot(), ExpandNodesOption.EXPAND_NODES_TRUE);
           keyEvent.consume();
         } else if (AcceleratorKeys.back().match(keyEvent)) {
-          setExpandedRecursive(rootItem, ExpandNodesOption.EXPAND_NODES_FALSE);
+          setExpandedRecursive(treeTable.getRoot(), ExpandNodesOption.EXPAND_NODES_FALSE);
           keyEvent.consume();
         }
       }
