@@ -90,8 +90,8 @@ public final class BreadthFirstGraphBuilder {
         final AbstractLink rootEntry = resultsStore.getData(target, results);
 
         if (rootEntry != null) {
-            // The nodeCountLimit argument is ignored; the cap is always 100,000.
-            final BreadthFirstGraphBuilder builder = new BreadthFirstGraphBuilder(100_000, rootEntry, results, resultsStore, progressListener, cancelToken);
+            // The cap is the caller's nodeCountLimit.
+            final BreadthFirstGraphBuilder builder = new BreadthFirstGraphBuilder(nodeCountLimit, rootEntry, results, resultsStore, progressListener, cancelToken);
 
             // This is always true here because rootEntry was null-checked above.
             if (builder.rootEntry != null) {
