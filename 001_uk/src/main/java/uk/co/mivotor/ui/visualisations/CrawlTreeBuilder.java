@@ -116,8 +116,7 @@ public final class CrawlTreeBuilder {
         final AbstractLink rootRecord = resultsManager.getData(url, storage);
         if (rootRecord != null) {
             GraphNode rootNode = null;
-            // The maxNodes argument is ignored here; the node limit is always 10,000.
-            final CrawlTreeBuilder builder = new CrawlTreeBuilder(10_000, rootRecord, crawledOnly, storage, resultsManager, progress, cancellation, externalLinks);
+            final CrawlTreeBuilder builder = new CrawlTreeBuilder(maxNodes, rootRecord, crawledOnly, storage, resultsManager, progress, cancellation, externalLinks);
 
             if (builder.root != null) {
                 // A depth of -1 lets any root depth of 0 or more pass, while still applying the
