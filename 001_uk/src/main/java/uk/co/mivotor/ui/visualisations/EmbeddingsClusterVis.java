@@ -613,8 +613,6 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                 new Label(Messages.translate("visualisations.colour_scheme.label")),
                 colourHBox
         ), config -> {
-            getCurrent().setColourPalette(ColourPalettes.getCategory10());
-            config.setColourPaletteChoices(ColourPalettes.getAllPalettes());
             colourSwatches.setColors(config.getColourPalette().getColours());
         });
         toolbarItems.add(swatches);
