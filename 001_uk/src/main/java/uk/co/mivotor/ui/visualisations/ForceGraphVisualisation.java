@@ -27,9 +27,9 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
 
   /**
    * Mirrors the last scale item chosen in the dropdown so onReady can re-apply it; starts
-   * from the configuration default, not from the context's stored value.
+   * from the context's stored value when the controls are built.
    */
-  private ScaleItem scaleItem = TreeVisConfiguration.defaultScaleItem;
+  private ScaleItem scaleItem;
 
   protected ForceGraphVisualisation(final String title, final String sourcePath,
                                   final DiffType crawl, final CrawlSessionResults results,
@@ -43,6 +43,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
 
     final var select = new DropDown<ScaleItem>(Arrays.asList(ScaleItem.values()));
     select.setSelectedItem(getCurrent().getScaleItem());
+    scaleItem = getCurrent().getScaleItem();
     // Order matters: the field and context are updated before the labels and the view, so anything
     // reading the context during setScaleItem already sees the new item.
     select.setOnAction(value -> {
