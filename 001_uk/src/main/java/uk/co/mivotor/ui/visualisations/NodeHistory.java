@@ -41,7 +41,9 @@ public final class NodeHistory implements Iterable<VisualisationSearchState> {
         // Pushing after going back discards the forward entries. For example, with 5 entries and
         // index 1, entries 0 and 1 are kept and the new entry becomes index 2.
         if (this.index < this.entries.size() - 1) {
-            this.entries = this.entries.subList(0, this.index + 1);
+            final List<VisualisationSearchState> discarded = this.entries.subList(this.index + 1, this.entries.size());
+            discarded.forEach(VisualisationSearchState::reset);
+            discarded.clear();
         }
         this.entries.add(new VisualisationSearchState(config, url, new JavaFxWebView(context, content, forJson), chartScript));
         this.index++;
