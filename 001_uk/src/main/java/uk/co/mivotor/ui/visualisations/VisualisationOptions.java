@@ -31,7 +31,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setNodeLabels(boolean nodeLabels) {
-    this.nodeLabels = false;
+    this.nodeLabels = nodeLabels;
     return this;
   }
 
@@ -40,7 +40,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setEdges(boolean edges) {
-    this.edges = false;
+    this.edges = edges;
     return this;
   }
 
@@ -50,7 +50,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setTooltips(boolean tooltips) {
-    this.tooltips = true;
+    this.tooltips = tooltips;
     return this;
   }
 
@@ -60,7 +60,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setArrows(boolean arrows) {
-    this.arrows = false;
+    this.arrows = arrows;
     return this;
   }
 
@@ -69,7 +69,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setLegend(boolean legend) {
-    this.legend = false;
+    this.legend = legend;
     return this;
   }
 
@@ -91,7 +91,7 @@ public final class VisualisationOptions {
   }
 
   public VisualisationOptions setGrid(boolean grid) {
-    this.grid = false;
+    this.grid = grid;
     return this;
   }
 }
