@@ -404,10 +404,9 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                                 new Label(Messages.translate("visualisations.colour_scheme.label")),
                                 colourBox
                         ), (config) -> {
-                    // Restoring the config resets the palette to the paired palette and the
-                    // choices to all palettes, rather than using the stored values.
-                    getCurrent().setColourPalette(WordCloudVisConfiguration.getPairedPalette());
-                    config.setColourPaletteChoices(ColourPalettes.getAllPalettes());
+                    // Restoring the config keeps the stored palette and palette choices.
+                    getCurrent().setColourPalette(config.getColourPalette());
+                    getCurrent().setColourPaletteChoices(config.getColourPaletteChoices());
                     colourSwatch.setColors(config.getColourPalette().getColours());
                 }
                 )
