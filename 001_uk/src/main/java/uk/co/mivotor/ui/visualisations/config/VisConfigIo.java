@@ -1,6 +1,7 @@
 package uk.co.mivotor.ui.visualisations.config;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -67,9 +68,9 @@ public final class VisConfigIo
 				// as a missing config.
 				vc = (T) gson.fromJson(sb, visConfiguration.getClass());
 			}
-			catch (final IOException e)
+			catch (final IOException | JsonParseException e)
 			{
-				// A read failure is logged and null is returned, so callers fall back to defaults
+				// A read or parse failure is logged and null is returned, so callers fall back to defaults
 				// rather than failing.
 				log.error(() -> "Failed to read vis config. " + e, e);
 			}
