@@ -62,7 +62,7 @@ public final class VirtualThreadWorker implements Worker {
                 if (firstError.get() == null) {
                     try {
                         workTask.run();
-                    } catch (Exception e) {
+                    } catch (Throwable e) {
                         firstError.set(e);
                     }
                 }
@@ -73,7 +73,7 @@ public final class VirtualThreadWorker implements Worker {
                     if (firstError.get() == null) {
                         try {
                             doneTask.run();
-                        } catch (Exception e) {
+                        } catch (Throwable e) {
                             firstError.set(e);
                         }
                     }
