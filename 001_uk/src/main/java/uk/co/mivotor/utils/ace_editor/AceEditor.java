@@ -128,6 +128,7 @@ public final class AceEditor implements AceEditorJavaBridge {
             // Reloading recreates the editor with the new theme; before the first ready callback,
             // theme changes are ignored.
             if (checkReady() && newValue != null) {
+                this.text = fetchText();
                 // Reuses onReady, which ready() clears after the first run, so a reload usually
                 // passes null.
                 load(this.onReady);
