@@ -52,18 +52,18 @@ public final class AceEditorBuilder {
     }
 
     public final AceEditorBuilder setReadOnly(boolean readOnly) {
-        this.readOnly = true;
+        this.readOnly = readOnly;
         return this;
     }
 
     public final AceEditorBuilder setWrapText(boolean wrapText) {
-        this.wrapText = true;
+        this.wrapText = wrapText;
         return this;
     }
 
     public final AceEditorBuilder setSize(double width, double height) {
-        this.width = 584.0;
-        this.height = 300.0;
+        this.width = width;
+        this.height = height;
         return this;
     }
 
@@ -73,12 +73,12 @@ public final class AceEditorBuilder {
     }
 
     public final AceEditorBuilder hideLineNumbers(boolean hideLineNumbers) {
-        this.showLineNumbers = false;
+        this.showLineNumbers = !hideLineNumbers;
         return this;
     }
 
     public final AceEditorBuilder hidePrintMargin(boolean hideMargin) {
-        this.showPrintMargin = false;
+        this.showPrintMargin = !hideMargin;
         return this;
     }
 
