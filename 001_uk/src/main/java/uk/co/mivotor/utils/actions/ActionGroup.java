@@ -61,6 +61,7 @@ public final class ActionGroup<T> implements PickerControl<T> {
   @Override
   public final void clearFilters() {
     actions.clear();
+    refresh();
   }
 
   @Override
@@ -95,6 +96,8 @@ public final class ActionGroup<T> implements PickerControl<T> {
           .map(BoundAction::getEnabled)
           .reduce(BooleanExpression::and)
           .ifPresent(enabled::bind);
+    } else {
+      enabled.set(true);
     }
   }
 
