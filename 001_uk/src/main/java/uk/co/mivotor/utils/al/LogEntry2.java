@@ -61,7 +61,7 @@ public class LogEntry2 {
      */
     public LogEntry2(String name, Consumer<Level> onLevelChange, Supplier<Level> levelSupplier, Level defaultLevel,
             boolean enabled, List<Level> availableLevels) {
-        this(name, onLevelChange, levelSupplier, defaultLevel, Collections.emptyList(), true, availableLevels);
+        this(name, onLevelChange, levelSupplier, defaultLevel, Collections.emptyList(), enabled, availableLevels);
     }
 
     public final boolean isEnabled() {
