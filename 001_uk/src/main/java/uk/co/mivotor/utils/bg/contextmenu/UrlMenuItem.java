@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -15,7 +18,13 @@ abstract class UrlMenuItem extends ContextMenuItem {
 		// text so events stay the same across locales.
 		super(UiStrings.translate(langKey), (event) -> {
 			log.track(UiStrings.translateEnglish(langKey));
-			BrowserLauncher.openUrl(url + logSuffix);
+			String page;
+			try {
+				page = URLEncoder.encode(logSuffix, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				page = logSuffix;
+			}
+			BrowserLauncher.openUrl(url + page);
 		});
 	}
 
