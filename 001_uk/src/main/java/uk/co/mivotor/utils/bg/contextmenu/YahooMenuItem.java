@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -15,7 +18,15 @@ final class YahooMenuItem extends ContextMenuItem {
 
 	static void openYahooSearch(final String url) {
 		// The scheme is stripped for the url: operator.
-		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + UrlUtils.stripScheme(url));
+		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + encode(UrlUtils.stripScheme(url)));
+	}
+
+	private static String encode(final String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (final UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
