@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -13,10 +16,14 @@ final class YandexMenuItem extends ContextMenuItem {
 	}
 
 	/**
-	 * The URL is passed in full, with no encoding and with its scheme kept.
+	 * The URL is passed in full, percent-encoded and with its scheme kept.
 	 */
 	static void openYandexSearch(final String url) {
-		BrowserLauncher.openUrl("https://www.yandex.com/search/?text=url:" + url);
+		try {
+			BrowserLauncher.openUrl("https://www.yandex.com/search/?text=url:" + URLEncoder.encode(url, "UTF-8"));
+		} catch (final UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
