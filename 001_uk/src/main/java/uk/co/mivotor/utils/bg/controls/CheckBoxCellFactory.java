@@ -23,9 +23,13 @@ final class CheckBoxCellFactory implements Callback {
     cell.setOnMouseClicked(
         event -> {
           Object item = cell.getItem();
-          // Clicks on items absent from the map change nothing; otherwise the click flips the
-          // item's state.
-          if (combo.checkStates.containsKey(item)) {
+          // Clicks on items absent from the map change nothing, and clicks on the check box
+          // itself are left to the bound check box; otherwise the click flips the item's state.
+          if (combo.checkStates.containsKey(item)
+              && (cell.getGraphic() == null
+                  || !cell.getGraphic()
+                      .localToScene(cell.getGraphic().getBoundsInLocal())
+                      .contains(event.getSceneX(), event.getSceneY()))) {
             SimpleBooleanProperty property = (SimpleBooleanProperty) combo.checkStates.get(item);
             property.set(!property.get());
           }
