@@ -188,8 +188,8 @@ public final class ControlFactory
     public static GridPane spacedGridPane(double gap)
     {
         final GridPane grid = new GridPane();
-        grid.setHgap(10);
-        grid.setVgap(10);
+        grid.setHgap(gap);
+        grid.setVgap(gap);
 
         return grid;
     }
