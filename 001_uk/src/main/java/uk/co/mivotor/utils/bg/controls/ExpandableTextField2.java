@@ -79,7 +79,7 @@ public final class ExpandableTextField2 extends ValidatedGlyphTextInput
 
     public void setExpandedWidth(double width)
     {
-        expandedTextField.setPrefWidth(800.0);
+        expandedTextField.setPrefWidth(width);
     }
 
     private void bindInputText()
@@ -100,7 +100,7 @@ public final class ExpandableTextField2 extends ValidatedGlyphTextInput
         container.setCenter(expandedTextField);
         PopOver pop = new PopOver(container);
         pop.setArrowLocation(this.arrowLocation);
-        pop.setFooter(owner);
+        pop.show(owner);
 
         expandedTextField.requestFocus();
         // Closing the popup restores editing and re-arms the owner so that the next mouse release
