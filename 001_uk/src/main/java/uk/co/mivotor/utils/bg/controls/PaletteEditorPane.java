@@ -30,8 +30,8 @@ public final class PaletteEditorPane {
     this.onPaletteChanged = onPaletteChanged;
     this.onPalettesChanged = onPalettesChanged;
     this.swatchLimit = swatchLimit;
-    // The swatchSize argument is ignored; swatches are always 20 in size.
-    this.swatchSize = 20;
+    // Swatches use the size the caller asked for.
+    this.swatchSize = swatchSize;
     this.root = new BorderPane();
     final PaletteEditor paletteEditor = new PaletteEditor(startColours, this.swatchLimit, this.swatchSize);
     final ColourPaletteEditor leftPalettes = new ColourPaletteEditor(FXCollections.observableList(palettes), defaults, startColours);
