@@ -135,8 +135,8 @@ public abstract class ValidatedTextInput extends ConditionalActionQueue<String> 
     }
 
     public final void selectRange(int start, int end) {
-        // The start argument is ignored; the selection always begins at index 0.
-        this.input.selectRange(0, end);
+        // The selection runs from the given start to the given end.
+        this.input.selectRange(start, end);
     }
 
     @Override
