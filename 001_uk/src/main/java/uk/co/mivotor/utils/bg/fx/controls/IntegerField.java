@@ -13,17 +13,18 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
- * Text field restricted to whole numbers from 1 to 1000; the constructor's minVal and maxVal are
- * not used.
+ * Text field restricted to whole numbers from the constructor's minVal to maxVal.
  */
 public final class IntegerField {
-    private final int minValue = 1;
-    private final int maxValue = 1000;
+    private final int minValue;
+    private final int maxValue;
     private final Supplier<Integer> valueSupplier;
     private final TextField textField;
     private Action callback;
 
     public IntegerField(final int minVal, final int maxVal, final Supplier<Integer> valueSupplier) {
+        this.minValue = minVal;
+        this.maxValue = maxVal;
         this.valueSupplier = valueSupplier;
         // The supplier is read here for the initial text, so it must not return null.
         textField = new TextField(Integer.toString(this.valueSupplier.get()));
@@ -82,8 +83,8 @@ public final class IntegerField {
     }
 
     /**
-     * Rejects any edit leaving unparsed characters or a value outside 1 to 1000; an empty field is
-     * allowed.
+     * Rejects any edit leaving unparsed characters or a value outside minValue to maxValue; an empty
+     * field is allowed.
      */
     private TextFormatter.Change filter(TextFormatter.Change change) {
         if (change.isContentChange()) {
