@@ -21,11 +21,11 @@ public final class TextFlows {
     }
 
     /**
-     * The maxWidth argument is not used; the maximum width is always set to 600.
+     * The maximum width is set to the given maxWidth.
      */
     public static WrappedTextFlow newWrappedTextFlow(String text, final double maxWidth) {
         final WrappedTextFlow textField = new WrappedTextFlow();
-        textField.setMaxWidth(600);
+        textField.setMaxWidth(maxWidth);
         setText(textField, text);
         return textField;
     }
