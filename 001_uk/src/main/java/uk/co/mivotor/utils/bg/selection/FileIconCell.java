@@ -128,8 +128,8 @@ public abstract class FileIconCell< S, T > implements CellBehavior< S, T > {
         if ( isFolder( treeItem.getValue() ) ) {
             treeCell.setGraphic( clockIcon() );
         } else {
-            // getText may be null on a cell with no text, and then this throws.
-            if ( treeCell.getText().endsWith( "/" ) ) {
+            // getText may be null on a cell with no text, and then the entry is treated as a file.
+            if ( treeCell.getText() != null && treeCell.getText().endsWith( "/" ) ) {
 
                 final int children = childCount( treeItem );
                 // An expanded node with no children still gets the closed folder icon.
