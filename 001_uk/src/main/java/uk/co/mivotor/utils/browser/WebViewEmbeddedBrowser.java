@@ -134,7 +134,7 @@ public final class WebViewEmbeddedBrowser implements HtmlView {
 
 	@Override
 	public void setMouseTransparent(boolean transparent) {
-		webView.setMouseTransparent(true);
+		webView.setMouseTransparent(transparent);
 	}
 
 	@Override
@@ -155,6 +155,7 @@ public final class WebViewEmbeddedBrowser implements HtmlView {
 
 				synchronized (sync.getLock()) {
 					sync.getBusy().set(true);
+					try {
 					if (e instanceof MouseEvent me) {
 
 						// The offset between the two views' top-left screen corners shifts screen
@@ -196,7 +197,9 @@ public final class WebViewEmbeddedBrowser implements HtmlView {
 						// Non-mouse events are only re-targeted, not otherwise changed.
 						otherWebView.webView.fireEvent(e.copyFor(otherWebView.webView, otherWebView.webView));
 					}
-					sync.getBusy().set(false);
+					} finally {
+						sync.getBusy().set(false);
+					}
 				}
 			});
 		}
