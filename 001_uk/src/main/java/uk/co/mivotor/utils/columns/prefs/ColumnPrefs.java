@@ -74,9 +74,9 @@ public final class ColumnPrefs {
 
     public void moveColumn(FieldId field, int toIndex) {
         int oldIndex = this.indexOfColumn(field);
-        // Only moves columns found at index 1 or beyond; a column at index 0 stays put. toIndex
+        // Only moves the column when the field has one; otherwise nothing changes. toIndex
         // counts positions after removal, so moving index 1 to 3 in five columns puts it fourth.
-        if (oldIndex > 0) {
+        if (oldIndex >= 0) {
             SingleColumnPrefs fromColumn = this.mColumns.remove(oldIndex);
             this.mColumns.add(toIndex, fromColumn);
         }
