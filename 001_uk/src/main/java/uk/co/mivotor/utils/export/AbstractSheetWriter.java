@@ -106,8 +106,10 @@ public abstract class AbstractSheetWriter implements SheetWriter {
         createRow();
     }
 
+    @SneakyThrows
     @Override
     public final void discardOutput() {
+        output.close();
         output = NullOutputStream.INSTANCE;
     }
 
@@ -166,8 +168,8 @@ public abstract class AbstractSheetWriter implements SheetWriter {
 
     @Override
     public final void markConsolidated(boolean consolidated) {
-        // The parameter is ignored; calling this always marks the writer as consolidated.
-        this.consolidated = true;
+        // The parameter sets whether the writer is being used for a consolidation.
+        this.consolidated = consolidated;
     }
 
     @Override
