@@ -55,9 +55,11 @@ public final class FieldDomainBuilder<R, D extends Field2> {
         if (!this.seriesById.containsKey(seriesId)) {
             throw new IllegalArgumentException("Field domain does not contain field series %s".formatted(seriesId));
         }
-        // Only seriesById is cleared; any entry for the same ID in dynamicSeriesById or
-        // clusterBySeriesId stays.
+        // The entry for this ID is cleared from seriesById, dynamicSeriesById and
+        // clusterBySeriesId.
         this.seriesById.remove(seriesId);
+        this.dynamicSeriesById.remove(seriesId);
+        this.clusterBySeriesId.remove(seriesId);
         return this;
     }
 
