@@ -93,11 +93,10 @@ public final class DriveSaveTarget implements SaveTarget {
 
     // Create a throwaway File object with the Drive folder ID as its parent, used for lookup
     final String id = GoogleDriveUtilities.getSpiderDriveFolderName();
-    // For FILE the format's extension is appended to the name as it stands, unlike resolveFile,
-    // which strips an existing extension first. For example, "report.csv" in CSV format gives
-    // "report.csv.csv".
+    // For FILE the name is resolved as in resolveFile, which strips an existing extension before
+    // appending the format's extension.
     final var file = location.getType() == SaveLocationType.FILE
-        ? new File(id, String.join(".", location.getFile().getName(), location.getFormat().getExtension()))
+        ? resolveFile(location.getFile().getName(), id, SaveLocationType.FILE, location.getFormat())
         : new File(id, location.getFile().getName());
 
     try {
