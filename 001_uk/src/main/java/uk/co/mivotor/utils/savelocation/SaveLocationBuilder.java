@@ -101,10 +101,10 @@ public final class SaveLocationBuilder {
   }
 
   public SaveLocationBuilder setSettings(Map<DriveSetting, Object> settings) {
-    // The map is stored by reference, so later setSetting calls write into it. A map taken from a
-    // SaveLocation is immutable, so setAccountName or setDataDir after toBuilder would throw
-    // UnsupportedOperationException.
-    this.settings = settings;
+    // The entries are copied into a mutable map, so later setSetting calls do not write into the
+    // given map, which may be an immutable map taken from a SaveLocation.
+    this.settings = new EnumMap<>(DriveSetting.class);
+    this.settings.putAll(settings);
     return this;
   }
 
