@@ -37,6 +37,7 @@ class TabManager {
 	private final List<CustomisableTab> hiddenTabs = new ArrayList<>();
 	private final ListChangeListener<Tab> tabsListener = this::onTabsChanged;
 	private final List<WeakReference<TabManagerListener>> listeners = new ArrayList<>();
+	private final List<WeakReference<CustomisableTab>> selectionWiredTabs = new ArrayList<>();
 	private TabPrefs2 prefsStore;
 	private int generation;
 	@Nullable
@@ -64,13 +65,17 @@ class TabManager {
 		this.tabs.forEach(t -> t.setListenersEnabled(false));
 		this.tabs.clear();
 		this.tabs.addAll(tabs);
-		// Each call adds another listener to the tab, so loading the same tab objects twice
-		// notifies them twice per selection.
-		this.tabs.forEach(m -> m.addSelectionListener(b -> {
-			if (Boolean.TRUE.equals(b)) {
-				notifyTabSelected(m);
-			}
-		}));
+		// A selection listener is added only once per tab object, so loading the same tab objects
+		// again does not notify twice per selection.
+		selectionWiredTabs.removeIf(r -> r.refersTo(null));
+		this.tabs.stream().filter(m -> selectionWiredTabs.stream().noneMatch(r -> r.refersTo(m))).forEach(m -> {
+			selectionWiredTabs.add(new WeakReference<>(m));
+			m.addSelectionListener(b -> {
+				if (Boolean.TRUE.equals(b)) {
+					notifyTabSelected(m);
+				}
+			});
+		});
 
 		new TabSyncer(tabPane, hiddenTabs, layoutPolicy::apply, this::onManagedTabsChanged, this::resetTabs).sync(tabs);
 		prefsStore = TabPrefs2.load(prefsDir.resolve("tabPrefs_" + workspace), tabs);
