@@ -118,7 +118,7 @@ final class TabMenu {
 					});
 					final HBox tabWrapper = new HBox(checkbox, new Label(tabName));
 					tabWrapper.setSpacing(5);
-					tabWrapper.setPrefWidth(TextWidths.measureWidth(tabName));
+					tabWrapper.setMinWidth(TextWidths.measureWidth(tabName));
 					final CustomMenuItem menuItem = new CustomMenuItem(tabWrapper);
 					// The menu stays open after a click so several checkboxes can be toggled in
 					// one go.
@@ -133,7 +133,7 @@ final class TabMenu {
 					});
 
 					// widest tab item, applied to all tab items below
-					maxWidth = Math.max(maxWidth, menuItem.getContent().prefWidth(-1));
+					maxWidth = Math.max(maxWidth, menuItem.getContent().minWidth(-1));
 
 					menu.getItems().add(menuItem);
 				}
@@ -142,7 +142,7 @@ final class TabMenu {
 				for (int i = 3; i < menu.getItems().size(); i++) {
 					final CustomMenuItem menuItem = (CustomMenuItem) menu.getItems().get(i);
 					final Region region = (Region) menuItem.getContent();
-					region.setPrefWidth(maxWidth);
+					region.setMinWidth(maxWidth);
 				}
 
 				menu.show(caratButton, Side.BOTTOM, 0, 0);
