@@ -374,22 +374,35 @@ public final class TextUtils2 {
         escapeSequence.append(currentChar);
       } else if (seekingStartOfSequence) {
         escapeSequence.append(currentChar);
-        // Groups of 3 chars ('%' and two more) are decoded together as one escape.
+        // Groups of 3 chars ('%' and two more) are collected; adjacent groups are decoded together
+        // so a multi-byte UTF-8 char split across groups combines.
         if (escapeSequence.length() % 3 == 0) {
-          // Each group is decoded separately, so a multi-byte UTF-8 char split across groups does
-          // not combine in one pass.
-          decodedOutput.append(decodeQuietly(escapeSequence.toString()));
           seekingStartOfSequence = false;
-          escapeSequence = new StringBuilder();
         }
       } else {
+        decodedOutput.append(decodeGroups(escapeSequence.toString()));
+        escapeSequence.setLength(0);
         decodedOutput.append(currentChar);
       }
 
     }
-    // keep an incomplete escape sequence at the end of the input
-    decodedOutput.append(escapeSequence);
+    // decode complete groups and keep an incomplete escape sequence at the end of the input
+    int complete = escapeSequence.length() - escapeSequence.length() % 3;
+    decodedOutput.append(decodeGroups(escapeSequence.substring(0, complete)));
+    decodedOutput.append(escapeSequence.substring(complete));
     return decodedOutput.toString();
+  }
+
+  private static String decodeGroups(String sequence) {
+    String decoded = decodeQuietly(sequence);
+    if (decoded.equals(sequence) && sequence.length() > 3) {
+      StringBuilder groups = new StringBuilder();
+      for (int g = 0; g < sequence.length(); g += 3) {
+        groups.append(decodeQuietly(sequence.substring(g, g + 3)));
+      }
+      decoded = groups.toString();
+    }
+    return decoded;
   }
 
   /**
@@ -503,7 +516,7 @@ public final class TextUtils2 {
 
   private static String decodeQuietly(String input) {
     try {
-      // Decoding one escape group at a time; URLDecoder also turns '+' into a space, but only
+      // Decoding a run of escape groups; URLDecoder also turns '+' into a space, but only
       // inside a group.
       return URLDecoder.decode(input, StandardCharsets.UTF_8);
     } catch (IllegalArgumentException e) {
