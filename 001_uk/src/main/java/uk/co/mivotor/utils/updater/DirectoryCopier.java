@@ -4,9 +4,11 @@ import java.io.IOException;
 import java.nio.file.CopyOption;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.util.Arrays;
 
 /**
  * Visitor to copy all files appearing in path of source directory into target directory
@@ -32,7 +34,11 @@ final class DirectoryCopier extends SimpleFileVisitor
   final var path = (Path) file;
   // The file's position relative to source is kept under target, and copyOptions decide whether
   // existing files are replaced.
-  Files.copy(path, target.resolve(source.relativize(path)), copyOptions);
+  // Symbolic links are copied as links rather than followed.
+  final CopyOption[] linkOptions = Arrays.copyOf(copyOptions, copyOptions.length + 1);
+  linkOptions[copyOptions.length] = LinkOption.NOFOLLOW_LINKS;
+  Files.copy(path, target.resolve(source.relativize(path)),
+		  attributes.isSymbolicLink() ? linkOptions : copyOptions);
 
   return FileVisitResult.CONTINUE;
  }
