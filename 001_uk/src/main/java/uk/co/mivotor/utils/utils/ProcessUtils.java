@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -31,10 +33,12 @@ public final class ProcessUtils
 		try
 		{
 			Process process = new ProcessBuilder(command).start();
-			// Both streams are read to the end before waitFor, so the whole of stdout is read
-			// before any stderr; a child that fills the stderr pipe first can block.
+			// Both streams are read to the end before waitFor; stderr is drained on its own
+			// thread while stdout is read.
+			FutureTask<String> errorTask = new FutureTask<>(() -> IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim());
+			new Thread(errorTask).start();
 			String output = IOUtils.toString(process.getInputStream(), Charset.defaultCharset()).trim();
-			String error = IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim();
+			String error = errorTask.get();
 
 			process.waitFor();
 
@@ -44,7 +48,7 @@ public final class ProcessUtils
 				? OperationResult.success(output)
 				: OperationResult.failure(error);
 		}
-		catch(IOException | InterruptedException e)
+		catch(IOException | InterruptedException | ExecutionException e)
 		{
 			logger.error("Failed to runCommand: ", e);
 			// An interrupt while waiting is reported as a plain failure, and the thread's
