@@ -70,7 +70,7 @@ public abstract class HtmlTemplate {
 
   public final void renderToFile(final String file) throws IOException {
     try (BufferedWriter writer = new BufferedWriter(
-        new OutputStreamWriter(new FileOutputStream(file)))) {
+        new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))) {
       processResource(writer);
     }
   }
@@ -166,7 +166,7 @@ public abstract class HtmlTemplate {
 
   private static String extractScriptSrc(final String line) {
     String res = null;
-    if (line.contains("<script")) {
+    if (line.contains("<script") && line.indexOf('\"') < line.lastIndexOf('\"')) {
       // Takes the text between the first and last double quote on the line, so only a tag with one
       // quoted attribute yields a plain path.
       res = line.substring(line.indexOf('\"') + 1, line.lastIndexOf('\"'));
