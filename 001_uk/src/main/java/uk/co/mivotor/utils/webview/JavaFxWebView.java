@@ -26,6 +26,8 @@ public class JavaFxWebView implements ScriptableView {
 
   private final HtmlView engine;
   private final Object bridge;
+  private Action onLoadAction;
+  private boolean loadListenerAdded;
 
   /**
    * Creates a new view for the given javascript bridge.
@@ -38,10 +40,15 @@ public class JavaFxWebView implements ScriptableView {
 
   @Override
   public final void load(final String url, final Action onLoadAction) {
-    // The listener is added after load starts and on every call, so repeated loads stack
-    // listeners.
+    // The listener is added once, after the first load starts; later loads reuse it with the
+    // latest action.
+    this.onLoadAction = onLoadAction;
     this.engine.load2(url);
 
+    if (this.loadListenerAdded) {
+      return;
+    }
+    this.loadListenerAdded = true;
     this.engine.addLoadStateListener((obs, oldState, newState) -> {
       if ((newState == Worker.State.SUCCEEDED)) {
         // The bridge is exposed under the name "java" only after a successful load.
@@ -49,7 +56,7 @@ public class JavaFxWebView implements ScriptableView {
         // Definitions into JS
         win.setMember("java", bridge);
         // Custom onLoad action
-        onLoadAction.call();
+        this.onLoadAction.call();
       }
     });
   }
