@@ -45,11 +45,12 @@ final class ActiveCrawlAnalysisState extends CrawlAnalysisState {
     @Override
     public final void enter() {
         this.getView().showActiveView();
-        this.context.setState(new RunningCrawlAnalysisState(this.context));
-        // The stop is forwarded after setState so it reaches the context's inactive state rather
+        RunningCrawlAnalysisState runningState = new RunningCrawlAnalysisState(this.context);
+        this.context.setState(runningState);
+        // The stop is forwarded after setState so it reaches the new running state rather
         // than this discarded one.
         if (this.stopPending) {
-            this.context.getInactiveState().onStopRequested();
+            runningState.onStopRequested();
         }
     }
 
