@@ -32,13 +32,13 @@ public enum GAColumnHeaderType {
   NEW_USERS("ga:newUsers", "GA New Users", GAIntegerMetricItem.class, 
       new GALandingPagePathDimension(), Group.USER, UserSelectable.YES, RemovedFromAPI.NO),
   // Page Tracking
-  PAGE_VIEWS("ga:pageViews", "GA Page Views", GAIntegerMetricItem.class, 
+  PAGE_VIEWS("ga:pageviews", "GA Page Views", GAIntegerMetricItem.class, 
       new GAPagePathDimension(), Group.PAGE_TRACKING, UserSelectable.YES, RemovedFromAPI.NO),
   /**
    * Unlike the other page tracking metrics, this one and page value are requested against the
    * landing page path, so their rows key on landing pages rather than every viewed page.
    */
-  PAGE_VIEWS_PER_SESSION("ga:pageViewsPerSession", "GA Page Views Per Sesssion", GAFloatMetricItem.class, 
+  PAGE_VIEWS_PER_SESSION("ga:pageviewsPerSession", "GA Page Views Per Sesssion", GAFloatMetricItem.class, 
       new GALandingPagePathDimension(), Group.PAGE_TRACKING, UserSelectable.YES, RemovedFromAPI.NO),
   UNIQUE_PAGE_VIEWS("ga:uniquePageviews", "GA Unique Page Views", GAIntegerMetricItem.class, 
       new GAPagePathDimension(), Group.PAGE_TRACKING, UserSelectable.YES, RemovedFromAPI.NO),
