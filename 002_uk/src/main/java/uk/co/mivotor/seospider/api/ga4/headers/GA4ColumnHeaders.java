@@ -186,7 +186,7 @@ public class GA4ColumnHeaders implements Serializable {
       }
     }
     // Add remaining in order from old headers
-    oldHeaders.forEach(newHeaders::add);
+    oldHeaders.forEach(h -> newHeaders.add(new GA4ColumnHeader(h)));
 
     return newHeaders;
   }
