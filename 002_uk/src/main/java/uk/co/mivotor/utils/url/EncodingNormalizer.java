@@ -68,10 +68,13 @@ final class EncodingNormalizer {
                 if (seenRegularSegment && iterator.hasPrevious()) {
                     // Empty segments between ".." and its parent are removed too, e.g. "/a//../b"
                     // gives "/b".
-                    while (iterator.hasPrevious() && iterator.previous().isEmpty()) {
+                    while (iterator.hasPrevious()) {
+                        final boolean empty = iterator.previous().isEmpty();
                         iterator.remove();
+                        if (!empty) {
+                            break;
+                        }
                     }
-                    iterator.remove();
                 }
             } else if (!segment.isEmpty()) {
                 seenRegularSegment = true;
