@@ -35,12 +35,14 @@ public final class AhrefsColumns {
 	 */
 	public static List<AhrefsMetricsItem> distinctItems(List<AhrefsMetricsItem> items) {
 		// only items with the same group and the same id count as duplicates
-		var map = new TreeSet<AhrefsMetricsItem>((i1, i2) -> {
-			return i1.getGroup() == i2.getGroup() ? i1.getId() == i2.getId() ? 0 : 1 : -1;
-		});
-		// The comparator returns 0 only when both group and id match, so adding a second item with
+		var map = new ArrayList<AhrefsMetricsItem>();
+		// An item is added only when no kept item has the same group and id, so adding a second item with
 		// the same pair keeps the first one.
-		map.addAll(items);
+		for (var item : items) {
+			if (map.stream().noneMatch(i -> i.getGroup() == item.getGroup() && i.getId() == item.getId())) {
+				map.add(item);
+			}
+		}
 		return new ArrayList<>(map);
 	}
 
