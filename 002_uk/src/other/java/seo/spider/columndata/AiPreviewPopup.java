@@ -112,7 +112,9 @@ final class AiPreviewPopup {
     if (popup != null) {
       popup.hide();
       popup = null;
-      renderer.id185793919();
+      if (renderer != null) {
+        renderer.id185793919();
+      }
       renderer = null;
     }
   }
