@@ -175,7 +175,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
 
     private seo.spider.results.MediaStore resultFor(
             uk.co.mivotor.seospider.data.AbstractLink item) {
-        return prompt.getInfo(index, item.getOwner().getConfig())
-                .id945878610().id1986286646(item.getOwner());
+        AiInfo info = prompt.getInfo(index, item.getOwner().getConfig());
+        return info == null ? null : info.id945878610().id1986286646(item.getOwner());
     }
 }
