@@ -27,7 +27,7 @@ public final class ResponseHeaderColumnManager extends ColumnManager {
         // Selected columns are taken to form a prefix from 1; the first missing or unselected slot
         // ends the scan.
         for (int i = 1; i <= 50; i++) {
-            final ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.headerName(i));
+            final ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.columnName(i));
             if (column == null || !column.isSelected()) {
                 break;
             } else {
@@ -41,7 +41,7 @@ public final class ResponseHeaderColumnManager extends ColumnManager {
             .stream()
             .map(HreflangValue::getUrl)
             .filter(key -> !selectedHeaderNames.contains(key))
-            .filter(key -> !ResponseHeaderColumn.isIgnoredHeader(key))
+            .filter(key -> !ResponseHeaderColumn.isKnownHeader(key))
             .toList();
 
         final int totalAvailableColumns = keys.size();
@@ -51,7 +51,7 @@ public final class ResponseHeaderColumnManager extends ColumnManager {
         // are added.
         for (int i = 0; i < totalAvailableColumns && i + usedUpColumns < 50; i++) {
             // Slot numbers are one-based, so i = 0 with 3 used fills slot 4.
-            ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.headerName(i + usedUpColumns + 1));
+            ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.columnName(i + usedUpColumns + 1));
             column.setHeaderName(keys.get(i));
             column.setSelected(true);
             columns.add(column);
@@ -68,7 +68,7 @@ public final class ResponseHeaderColumnManager extends ColumnManager {
         for (var entry : persistableColumns.entrySet()) {
             // Incremented first so the first entry goes to slot 1.
             i++;
-            final ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.headerName(i));
+            final ResponseHeaderColumn column = (ResponseHeaderColumn) registeredColumns.get(ResponseHeaderColumn.columnName(i));
             column.setHeaderName(entry.getKey());
             // Unselected entries still get their name but are not appended.
             final boolean columnSelected = entry.getValue();
