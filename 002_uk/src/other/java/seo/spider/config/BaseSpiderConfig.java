@@ -100,12 +100,12 @@ public abstract class BaseSpiderConfig implements SpiderConfig {
     // while it still carries the old mode. A mode with no registered config is skipped.
     final ModeConfig currentModeConfig = modeConfigs.find(currentMode);
     if (currentModeConfig != null) {
-      currentModeConfig.applyState(state);
+      currentModeConfig.setState(state);
     }
 
     final ModeConfig newModeConfig = modeConfigs.find(mode);
     if (newModeConfig != null) {
-      newModeConfig.setState(state);
+      newModeConfig.applyState(state);
     }
 
     // Both records of the mode are switched so mode() and the UI config agree.
