@@ -313,7 +313,7 @@ public class EmbeddingsConfig implements Serializable
     public String toString()
     {
         // These labels, such as mCosineSimilarityOnlyIndexable, are not the field names; the
-        // readObject method reads the same OnlyIndexable names.
+        // readObject method also accepts the same OnlyIndexable names.
         return new ToStringHelper("VectorEmbeddingsConfig", this)
                 .add("mEnabled", mEnabled)
                 .add("mEmbeddingPrompt", mEmbeddingPrompt)
@@ -385,16 +385,16 @@ public class EmbeddingsConfig implements Serializable
 
         mCosineSimilarityEnabled = pFields.get("mCosineSimilarityEnabled", DEFAULT_COSINE_SIMILARITY_ENABLED);
         mCosineSimilarityThreshold = pFields.get("mCosineSimilarityThreshold", DEFAULT_COSINE_SIMILARITY_THRESHOLD);
-        // The stored name is mCosineSimilarityOnlyIndexable, not the field name. Renaming either
-        // side would silently reset the value to its default on load.
-        mCosineSimilarityIndexableOnly = pFields.get("mCosineSimilarityOnlyIndexable", DEFAULT_COSINE_SIMILARITY_INDEXABLE_ONLY);
+        // The stored name is the field name; the older mCosineSimilarityOnlyIndexable name is also
+        // accepted. Renaming either side would silently reset the value to its default on load.
+        mCosineSimilarityIndexableOnly = pFields.get("mCosineSimilarityIndexableOnly", pFields.get("mCosineSimilarityOnlyIndexable", DEFAULT_COSINE_SIMILARITY_INDEXABLE_ONLY));
         mCosineSimilarityIgnorePaginated = pFields.get("mCosineSimilarityIgnorePaginated", DEFAULT_COSINE_SIMILARITY_IGNORE_PAGINATED);
 
         mLowRelevanceEnabled = pFields.get("mLowRelevanceEnabled", DEFAULT_LOW_RELEVANCE_ENABLED);
         mLowRelevanceThreshold = pFields.get("mLowRelevanceThreshold", DEFAULT_LOW_RELEVANCE_THRESHOLD);
         // This also reads the OnlyIndexable name, matching the key read for the cosine similarity
         // setting.
-        mLowRelevanceIndexableOnly = pFields.get("mLowRelevanceOnlyIndexable", DEFAULT_LOW_RELEVANCE_INDEXABLE_ONLY);
+        mLowRelevanceIndexableOnly = pFields.get("mLowRelevanceIndexableOnly", pFields.get("mLowRelevanceOnlyIndexable", DEFAULT_LOW_RELEVANCE_INDEXABLE_ONLY));
         mLowRelevanceIgnorePaginated = pFields.get("mLowRelevanceIgnorePaginated", DEFAULT_LOW_RELEVANCE_IGNORE_PAGINATED);
     }
 }
