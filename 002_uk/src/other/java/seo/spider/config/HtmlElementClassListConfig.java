@@ -14,7 +14,7 @@ public class HtmlElementClassListConfig extends HtmlElementListConfig
 	 * One or more class names in one row, each optionally led by a single hyphen and never
 	 * starting with a digit; "nav main" passes as one row, "2col" does not.
 	 */
-	public static final Pattern CLASS_PATTERN = Pattern.compile("(-?[_a-zA-Z]+[_a-zA-Z0-9-]*\\s*)+");
+	public static final Pattern CLASS_PATTERN = Pattern.compile("-?[_a-zA-Z][_a-zA-Z0-9-]*(?:\\s+-?[_a-zA-Z][_a-zA-Z0-9-]*)*\\s*");
 
 	public HtmlElementClassListConfig(final HtmlElementListConfig HtmlElementListConfig)
 	{
