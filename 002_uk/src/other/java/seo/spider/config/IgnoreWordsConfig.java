@@ -42,6 +42,7 @@ public class IgnoreWordsConfig implements Serializable
 	 */
 	private transient Map<String, Set<String>> mWordSets;
 	private transient uk.co.mivotor.utils.q.id142006137 mSaveCallback;
+	private transient Path mFilePath;
 
 	/**
 	 * No-op until load() binds it to a file, so reload() on other instances does nothing.
@@ -67,9 +68,11 @@ public class IgnoreWordsConfig implements Serializable
 		mIgnoreWords = new HashMap<>(ignoreWordsConfig.mIgnoreWords);
 		mWordSets = new HashMap<>();
 		ignoreWordsConfig.mWordSets.forEach((domain, words) -> mWordSets.put(domain, new HashSet<>(words)));
-		// Shares the save callback, so saving the copy writes to the original's file; the reloader
+		// Saving the copy writes the copy's contents to the original's file; the reloader
 		// is not copied and stays a no-op.
-		mSaveCallback = ignoreWordsConfig.mSaveCallback;
+		final Path path = ignoreWordsConfig.mFilePath;
+		mFilePath = path;
+		mSaveCallback = path == null ? ignoreWordsConfig.mSaveCallback : () -> saveToPath(this, path);
 	}
 
 	public static IgnoreWordsConfig load(id117210739 settings)
@@ -78,6 +81,7 @@ public class IgnoreWordsConfig implements Serializable
 		final IgnoreWordsConfig ignoreWordsConfig = loadFromPath(path);
 		// Set after loading so a failed load's fallback save in loadFromPath does not depend on
 		// it.
+		ignoreWordsConfig.mFilePath = path;
 		ignoreWordsConfig.mSaveCallback = () -> saveToPath(ignoreWordsConfig, path);
 		ignoreWordsConfig.mReloader = target -> {
 			// Replaces only the raw strings, then rebuilds the sets so both maps stay in step.
@@ -89,7 +93,7 @@ public class IgnoreWordsConfig implements Serializable
 
 	public final boolean hasChanges(id117210739 settings)
 	{
-		// Reads the file fresh; a missing or unreadable file is recreated empty as a side effect.
+		// Reads the file fresh; a missing file is created empty as a side effect.
 		final IgnoreWordsConfig otherConfig = loadFromPath(getFilePath(settings));
 		if (!mIgnoreWords.equals(otherConfig.mIgnoreWords))
 		{
@@ -121,8 +125,11 @@ public class IgnoreWordsConfig implements Serializable
 		{
 			LOG.info("Failed to load IgnoreWordsConfig at path {}, creating it new", fileName);
 			ignoreWordsConfig = new IgnoreWordsConfig();
-			// Writes the empty config so the file exists for the next load.
-			saveToPath(ignoreWordsConfig, fileName);
+			// Writes the empty config only when the file is missing, so existing contents are kept.
+			if (!Files.exists(fileName))
+			{
+				saveToPath(ignoreWordsConfig, fileName);
+			}
 		}
 		return ignoreWordsConfig;
 	}
