@@ -266,9 +266,8 @@ public class SpiderInternalURLConfig implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (this == o) {return true;}
-        // Compares the transient patterns as well. Pattern does not override equals, so configs
-        // whose pattern lists hold different Pattern objects compare unequal even when the regexes
-        // are the same.
+        // Compares the transient patterns as well, by their regex source, because Pattern does not
+        // override equals.
         if (o == null || getClass() != o.getClass()) {return false;}
 
         SpiderInternalURLConfig that = (SpiderInternalURLConfig) o;
@@ -279,7 +278,8 @@ public class SpiderInternalURLConfig implements Serializable {
                 .append(mRawInternalString, that.mRawInternalString)
                 .append(mInternalRegexes, that.mInternalRegexes)
                 .append(mRawUrlsToConsiderInternalString, that.mRawUrlsToConsiderInternalString)
-                .append(mIncludePatterns, that.mIncludePatterns)
+                .append(mIncludePatterns.stream().map(Pattern::pattern).toList(),
+                        that.mIncludePatterns.stream().map(Pattern::pattern).toList())
                 .isEquals();
     }
 
@@ -291,7 +291,7 @@ public class SpiderInternalURLConfig implements Serializable {
                 .append(mInternalRegexes)
                 .append(mCrawlOutsideStartFolder)
                 .append(mRawUrlsToConsiderInternalString)
-                .append(mIncludePatterns)
+                .append(mIncludePatterns.stream().map(Pattern::pattern).toList())
                 .toHashCode();
     }
 
