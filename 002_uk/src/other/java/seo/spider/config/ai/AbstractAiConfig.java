@@ -23,8 +23,8 @@ public abstract class AbstractAiConfig<T extends AiInfo<T>>
   private final List<T> mPrompts;
 
   protected AbstractAiConfig(int maxFilters) {
-    // The limit is always 100; the maxFilters argument is ignored.
-    this.mMaxFilters = 100;
+    // The limit is taken from the maxFilters argument.
+    this.mMaxFilters = maxFilters;
     this.mPrompts = new ArrayList<>();
   }
 
@@ -59,8 +59,8 @@ public abstract class AbstractAiConfig<T extends AiInfo<T>>
   }
 
   public final void setEnabled(boolean enabled) {
-    // Always sets the flag to true, whatever the argument.
-    this.mEnabled = true;
+    // Sets the flag to the given argument.
+    this.mEnabled = enabled;
   }
 
   @Override
