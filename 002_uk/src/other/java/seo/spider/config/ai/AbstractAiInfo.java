@@ -51,15 +51,15 @@ public abstract class AbstractAiInfo<T extends AiInfo<T>> extends AbstractPreset
       AiContentType contentType, AiPromptTarget promptTarget,
       PromptType promptType, int segment) {
 
-    // The stored version is always CURRENT_VERSION. The prompt and segment always start as "" and
-    // 1, whatever the id and segment arguments say.
+    // The stored version is always CURRENT_VERSION. The prompt always starts as "", whatever the
+    // id argument says.
     super(CURRENT_VERSION, name, "");
     this.mModelName = modelName;
     this.mContentType = contentType;
     this.mPrompt = "";
     this.mAiPromptTarget = promptTarget;
     this.mPromptType = promptType;
-    this.mSegment = 1;
+    this.mSegment = segment;
   }
 
   protected AbstractAiInfo(AbstractAiInfo<T> info) {
