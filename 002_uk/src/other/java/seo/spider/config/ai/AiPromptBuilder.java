@@ -2,6 +2,8 @@ package seo.spider.config.ai;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
@@ -103,16 +105,26 @@ public final class AiPromptBuilder {
       // e.g. "Summarise: {CUSTOM_EXTRACTOR1} and {CUSTOM_JAVASCRIPT2}", the prompt form
       // becomes "Summarise: %s and %s"
       var promptFormat = PLACEHOLDER_PATTERN
-            .matcher(aiInfo.getPromptText().replace("%", "%%")).replaceAll("%s");
+            .matcher(aiInfo.getPromptText().replace("%", "%%")).replaceAll(AiPromptBuilder::toFormatSlot);
 
       var prompt = "";
       try {
-         // An unknown placeholder is dropped from the argument list but still becomes %s, so slots
-         // can outnumber arguments; the format then throws and an empty prompt is returned.
+         // An unknown placeholder is dropped from the argument list and kept as literal text, so
+         // slots match arguments; if the format still throws, an empty prompt is returned.
          prompt = String.format(promptFormat, promptTargetsArgs.toArray());
       } catch (IllegalArgumentException e) {
          LOGGER.warn("Invalid prompt: {}. Error {}", aiInfo.getPromptText(), e);
       }
       return prompt;
+   }
+
+   private static String toFormatSlot(final MatchResult match) {
+      var placeholder = match.group();
+      try {
+         id1434253325.id1986286646(placeholder.substring(1, placeholder.length() - 1));
+         return "%s";
+      } catch (Exception e) {
+         return Matcher.quoteReplacement(placeholder);
+      }
    }
 }
