@@ -100,10 +100,9 @@ public enum GoogleRelativeDateRange implements LabelledOption {
   }
 
   private static LocalDate startOfLastWeek() {
-    // with(DayOfWeek) stays inside the same Monday to Sunday week. With a Sunday first day, a date
-    // a week back that falls on a Wednesday moves forward to that Sunday, not back, so "last week"
-    // can start later than expected.
-    return LocalDate.now().minusWeeks(1).with(firstDayOfWeek);
+    // previousOrSame moves back to the first day of the week, whichever day that is, so a date a
+    // week back that falls on a Wednesday moves back to the Sunday or Monday before it.
+    return LocalDate.now().minusWeeks(1).with(TemporalAdjusters.previousOrSame(firstDayOfWeek));
   }
 
   private static LocalDate endOfLastWeek() {
