@@ -94,9 +94,9 @@ public enum GoogleServiceRelativeDateRange implements LabelledOption {
   }
 
   private static LocalDate startOfLastWeek() {
-    // with(DayOfWeek) adjusts within the Monday to Sunday week, so with a Sunday first day the
-    // result can be later than the date a week back.
-    return LocalDate.now().minusWeeks(1).with(firstDayOfWeek);
+    // previousOrSame steps back to the first day of the week containing the date a week back,
+    // whichever day the locale starts the week on.
+    return LocalDate.now().minusWeeks(1).with(TemporalAdjusters.previousOrSame(firstDayOfWeek));
   }
 
   private static LocalDate endOfLastWeek() {
