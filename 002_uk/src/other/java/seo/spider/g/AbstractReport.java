@@ -1,7 +1,6 @@
 package seo.spider.g;
 
 import seo.spider.reports.ReportExporter;
-import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.io.IOException;
 
