@@ -30,7 +30,7 @@ abstract class AbstractReportExport<C extends id1702790497> implements Runnable,
 	private final uk.co.mivotor.utils.q.id142006137 cleanup;
 	/**
 	 * Set after a segment's rows are written, so the memory check stops cancelling once only
-	 * flushing remains; reset in finally.
+	 * flushing remains; reset when each segment starts and in finally.
 	 */
 	private volatile boolean running;
 	private Thread worker;
@@ -84,6 +84,7 @@ abstract class AbstractReportExport<C extends id1702790497> implements Runnable,
 				try (uk.co.mivotor.utils.t.id247932021 writer =
 					     uk.co.mivotor.utils.t.id.id1986286646(outputPath, output, segmentName(name, segment))) {
 					monitor.id1986286646();
+					running = false;
 					context.id185793919().id1986286646(new seo.spider.spider.id1524435892(this.title));
 					writeSegment(segment, writer);
 					running = true;
