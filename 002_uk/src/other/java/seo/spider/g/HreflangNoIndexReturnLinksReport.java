@@ -1,7 +1,6 @@
 package seo.spider.g;
 
 import seo.spider.reports.ReportExporter;
-import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +22,7 @@ public final class HreflangNoIndexReturnLinksReport extends ReportExporter<Spide
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportExporter printWriter) {
+    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportWriter printWriter) {
         List<String> headers = Arrays.asList(
                 uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_no_index_return_links.heading.url"),
                 uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_no_index_return_links.heading.noindex_url"),
