@@ -172,9 +172,9 @@ class OrphanPagesReport extends BaseReport<ReportSource> {
   }
 
   private static boolean hasUrl(String urlPath, id1434253325 dbUrls) {
-    // Callers pass a null source only when that integration was never loaded; this check runs only
-    // with assertions enabled.
-    assert dbUrls != null;
+    // Callers pass a null source when that integration was never loaded; no URL is found then.
+    if (dbUrls == null)
+      return false;
     var details = dbUrls.id142006137(urlPath);
     return details != null;
   }
