@@ -1,7 +1,6 @@
 package seo.spider.g;
 
 import seo.spider.reports.ReportExporter;
-import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ final class PagesWithJsIssuesExport extends ReportExporter<SpiderReportContext> 
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportExporter printWriter) {
+    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportWriter printWriter) {
         List<String> headers = new ArrayList<>();
         headers.add(uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"));
 
