@@ -31,7 +31,7 @@ public final class StructuredDataErrorsReport extends AbstractReport {
     }
 
     @Override
-    protected final void write(final ReportExporter out) {
+    protected final void write(final ReportWriter out) {
         final List<String> colHeadings = new LinkedList<>();
         colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.address"));
         colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.name"));
