@@ -31,6 +31,10 @@ public final class SerpFileReader {
 	 * Once {@code true} no longer read from the file and empty the results.
 	 */
 	private volatile boolean cancelled;
+	/**
+	 * Number of reads started so far; a task whose number is no longer current stops reading.
+	 */
+	private volatile int readCount;
 
 	/**
 	 * Constructs a new {@link SerpFileReader}.
@@ -63,6 +67,7 @@ public final class SerpFileReader {
 		// stop this read.
 		results.clear();
 		cancelled = false;
+		final int readId = ++readCount;
 
 		executor.execute(() -> {
 			// The limit is read when the task runs, not when read is called.
@@ -90,7 +95,7 @@ public final class SerpFileReader {
 
 					// Cancellation is checked only after a row has been added, so one more row may
 					// be read before the results are cleared.
-					if (self.cancelled) {
+					if (self.cancelled || readId != self.readCount) {
 						listener.update("User cancelled SERP file reading. All data read " + "so far will be cleared.");
 						self.results.clear();
 						break;
