@@ -8,7 +8,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.SequenceInputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
@@ -74,7 +76,7 @@ public final class HttpBodyDecoder {
 
             id1434253325 charsetAndContentTypeSniffer = new id1434253325(bomInputStream);
 
-            if(id1498844128.id1986286646(inputContentType) || inputContentType.isEmpty()) {
+            if(inputContentType == null || inputContentType.isEmpty() || id1498844128.id1986286646(inputContentType)) {
                 //here we only attempt to peek into the HTML file before loading the full thing if:
                 // a. the content type is html
                 // b. we're given an empty content type
@@ -252,9 +254,10 @@ public final class HttpBodyDecoder {
     public static InputStream decodeContentEncoding(String url, InputStream body, String contentEncoding, String inputContentType) {
         InputStream decodedEncoding = body;
         if (contentEncoding != null) {
-            // Reverse alphabetical order is not the header order, so for "gzip, br" the streams
-            // stack as gzip inside brotli.
-            List<String> sortedEncodings = Arrays.stream(contentEncoding.split(",")).filter(e -> !e.isBlank()).sorted(Comparator.reverseOrder()).toList();
+            // Decoders are stacked in reverse header order, so for "gzip, br" the brotli layer
+            // is removed first and then gzip.
+            List<String> sortedEncodings = new ArrayList<>(Arrays.stream(contentEncoding.split(",")).map(String::trim).filter(e -> !e.isBlank()).toList());
+            Collections.reverse(sortedEncodings);
             List<String> finalSortedEncodings = sortedEncodings;
             logger.debug(() -> "Content-Encoding header for url: " + url + " contains " + finalSortedEncodings.size() + " encodings.");
 
