@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.util.List;
@@ -39,6 +40,7 @@ public final class ResultsDirectoryIo {
       }
     } catch (IOException e) {
       LOGGER.error(() -> "Error writing directory " + e, e);
+      throw new UncheckedIOException(e);
     }
   }
 
