@@ -177,8 +177,8 @@ final class SeoElementUpdater implements id1822181302
 
             for (final id seoElement : this.elements.id())
             {
-                // The full filterKeys list is passed here rather than only the known keys.
-                seoElement.id1986286646(aiType, filterKeys);
+                // Only the known keys are passed here, matching what the store received.
+                seoElement.id1986286646(aiType, known);
             }
 
             this.fireUpdate(FilterKeyType.NORMAL);
