@@ -225,6 +225,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
 
         // Must stay in step with the duplicate-processor condition in the per-page method.
         if(isEligible(d)
+                && seo.spider.spider.ResponseChecks.isXmlContent ((uk.co.mivotor.seospider.data.PageRecord) d)
                 && (!id142006137_2.id142006137().id1432038781().id185793919()
                 || d.getOwner().id1434253325().id142006137(d))) {
             return true;
