@@ -77,6 +77,10 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
 
     @Override
     public final boolean id185793919() {
+        // Nothing to compare when there are no items.
+        if(totalItems == 0) {
+            return false;
+        }
         /* If the batch is full (total number of operations for the set is complete),
         select the next set of filter candidates */
         if(isBatchComplete()) {
