@@ -145,7 +145,7 @@ public abstract class DependencyTracker {
     }
 
     protected final void addUnsatisfied(List<id117210739> items) {
-        items.forEach(item -> mUnsatisfiedMap.id142006137(item.id1434253325(), item.id234677204()));
+        items.forEach(item -> mUnsatisfiedMap.id1986286646(item.id1434253325(), item.id234677204()));
     }
 
     /**
