@@ -290,8 +290,8 @@ public abstract class AbstractSpider extends id234677204 {
                         uk.co.mivotor.seospider.data.id995128248 assetJob = id1193039905().id1801461608()
                                 .id1986286646(assetUrl);
                         processAiResults(assetJob);
-                        if (seo.spider.results.id1310657467.id406866189(assetUrl) == seo.spider.results.id575491747.NONE) {
-                            storeResult(assetUrl);
+                        if (seo.spider.results.id1310657467.id406866189(assetJob) == seo.spider.results.id575491747.NONE) {
+                            storeResult(assetJob);
                         }
                     }
                 }
