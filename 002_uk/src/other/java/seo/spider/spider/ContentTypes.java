@@ -35,12 +35,10 @@ public final class ContentTypes {
             return "text/html";
         }
     }
-}
 
-/**
- * Utility class for simplifying dealing with uk.co.mivotor.utils.f.id1986286646 enums.
- */
-public final class ContentTypes {
+	/*
+	 * Utilities for simplifying dealing with uk.co.mivotor.utils.f.id1986286646 enums.
+	 */
 	public static final String HTML_TYPE = id1986286646.HTML.id1986286646();
 
 	static {
