@@ -4,10 +4,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -37,7 +39,7 @@ public class HstsPolicy {
 		final List<HeaderElement> parsedElements = Arrays.asList(BasicHeaderValueParser.parseElements(hstsHeader,
 				null));
 
-		final Optional<HeaderElement> maxAgeElement = parsedElements.stream()
+		final Optional<NameValuePair> maxAgeElement = directives(parsedElements)
 				.filter((e) -> "max-age".equalsIgnoreCase(e.getName()))
 				.findFirst();
 		if (maxAgeElement.isPresent()) {
@@ -45,11 +47,9 @@ public class HstsPolicy {
 				// A non-numeric value, or one too large for an int, is dropped and no policy is
 				// returned; negative values parse and give a policy that has already expired.
 				final int maxAge = Integer.parseInt(maxAgeElement.get().getValue());
-				// includeSubDomains is looked for among the parameters of every element, not only
-				// the max-age one.
-				final Optional<NameValuePair> subDomainElement = parsedElements.stream()
-						.flatMap((e) -> Arrays.asList(e.getParameters()).stream()
-						)
+				// includeSubDomains is looked for among the names and parameters of every element,
+				// not only the max-age one.
+				final Optional<NameValuePair> subDomainElement = directives(parsedElements)
 						.filter((p) -> "includeSubDomains".equalsIgnoreCase(p.getName()))
 						.findFirst();
 
@@ -94,6 +94,12 @@ public class HstsPolicy {
 				+ ", expired="
 				+ isExpired()
 				+ "]";
+	}
+
+	private static Stream<NameValuePair> directives(List<HeaderElement> elements) {
+		return elements.stream().flatMap((e) -> Stream.concat(
+				Stream.<NameValuePair>of(new BasicNameValuePair(e.getName(), e.getValue())),
+				Arrays.stream(e.getParameters())));
 	}
 
 	private static long nowSeconds() {
