@@ -237,7 +237,7 @@ public abstract class SpiderState implements id1706224008
     @Override
     public void id1986286646(final boolean wasCanceled)
     {
-        failUnexpected("apiPriorityRequestComplete wasCanceled " + wasCanceled);
+        ignoreUnexpected("apiPriorityRequestComplete wasCanceled " + wasCanceled);
     }
 
     @Override
