@@ -441,7 +441,7 @@ public class ResponseHeaderParser {
             // find the url= part of the header
             final var val = Stream.of(refreshHeader.split(";"))
                     .map(String::trim)
-                    .filter(v -> v.startsWith("url="))
+                    .filter(v -> v.regionMatches(true, 0, "url=", 0, 4))
                     .findFirst();
             if (val.isPresent()) {
                 // return the substring without the url=
