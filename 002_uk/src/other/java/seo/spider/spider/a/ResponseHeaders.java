@@ -95,8 +95,9 @@ public class ResponseHeaders {
         }
         // Repeated add calls with any case of the same name go to one list, in order. A null value
         // is stored as well.
-        final List<String> responseHeaderValue = headers.computeIfAbsent(headerName, k -> new ArrayList<>());
+        final List<String> responseHeaderValue = new ArrayList<>(headers.getOrDefault(headerName, Collections.emptyList()));
         responseHeaderValue.add(headerValue);
+        headers.put(headerName, responseHeaderValue);
     }
 
     /**
