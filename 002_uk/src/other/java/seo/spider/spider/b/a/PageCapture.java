@@ -291,7 +291,7 @@ public final class PageCapture {
 		// Touches only img elements with loading="lazy", setting each src from its data-src
 		// attribute.
 		final String script =
-				"document.querySelectorAll('img[loading=\"lazy\"]').forEach(img => img.src = img.dataset.src);\n";
+				"document.querySelectorAll('img[loading=\"lazy\"][data-src]').forEach(img => img.src = img.dataset.src);\n";
 		evaluateScript(
 				"forceLazyLoadImages",
 				runtime,
