@@ -179,13 +179,11 @@ class SnapshotDocumentBuilder {
 							boolean nofollowFrame = false;
 							if (this.pageData.containsKey(iframeUrl)) {
 								// Unlike the noindex check, this searches the whole content
-								// document and matches only a content of exactly "nofollow".
+								// document.
 								var hasNoFollowMeta = contentDocument.select("meta[name=\"robots\"]").stream()
-									.anyMatch(meta -> {
-										var directive = meta.attr("content");
-
-										return directive.equalsIgnoreCase("nofollow");
-									});
+									.anyMatch(meta -> Arrays.stream(StringUtils.split(meta.attr("content"), ','))
+										.map(StringUtils::trimToEmpty)
+										.anyMatch(v -> v.equalsIgnoreCase("nofollow") || v.equalsIgnoreCase("none")));
 								var iframePageData = this.pageData.get(iframeUrl);
 								nofollowFrame = id848500236.id1986286646((id911857524) iframePageData) || hasNoFollowMeta;
 							}
