@@ -3,6 +3,8 @@ package seo.spider.ui;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +26,7 @@ public abstract class ConfigManager<T> {
   private ConfigStore<T> configStore;
   private final ExecutorService executor;
   private ProgressDialog progressDialog;
+  private final Queue<ProgressDialog> progressDialogs = new ConcurrentLinkedQueue<>();
 
   protected ConfigManager(final Window window, final ConfigStore<T> configStore) {
     this.window = window;
@@ -111,15 +114,17 @@ public abstract class ConfigManager<T> {
   }
 
   /**
-   * Only one dialog reference is kept; a second save started before the first finishes replaces
-   * it, and both hideProgress calls then close the newer dialog.
+   * Each dialog is queued; tasks complete in submission order, so each hideProgress call closes
+   * the dialog opened for its own task.
    */
   private void showProgress(String title, String prompt) {
     progressDialog = new ProgressDialog(window, title);
     progressDialog.setMessage(new LocalizedText(prompt));
+    progressDialogs.add(progressDialog);
   }
 
   private void hideProgress() {
-    Platform.runLater(() -> progressDialog.close());
+    final ProgressDialog dialog = progressDialogs.poll();
+    Platform.runLater(() -> dialog.close());
   }
 }
