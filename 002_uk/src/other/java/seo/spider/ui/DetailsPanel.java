@@ -96,7 +96,7 @@ public class DetailsPanel implements id1004866687, uk.co.mivotor.utils.V.b.id406
         this.urls = urls;
         // forceReset re-renders even when the list matches, for callers whose elements changed
         // under the same URLs.
-        if (idsChanged || forceReset) {
+        if (urls != null && (idsChanged || forceReset)) {
             applyUrlsToTabs();
         }
     }
