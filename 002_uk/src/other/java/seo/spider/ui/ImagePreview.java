@@ -132,11 +132,9 @@ public class ImagePreview implements id945878610<id1813236583> {
      */
     private static void countDownAndRun(final AtomicInteger atomicInteger,
             final uk.co.mivotor.utils.q.id142006137 callback) {
-        // The decrement and the read are two separate steps, so if both signals arrive together,
-        // both may see zero or neither may; getAndDecrement's own return value is not used.
-        atomicInteger.getAndDecrement();
-
-        if (atomicInteger.get() == 0) {
+        // The decrement and the read are a single atomic step, so exactly one signal sees zero
+        // even if both arrive together.
+        if (atomicInteger.decrementAndGet() == 0) {
             callback.call();
         }
     }
