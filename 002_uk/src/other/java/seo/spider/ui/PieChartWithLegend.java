@@ -145,6 +145,9 @@ public class PieChartWithLegend extends PieChart
         this.centreCircle.setRadius( (maxX - minX) / 3 );
 
         // Position the label
+        if ( centreLabel.getParent() == null ) {
+            return;
+        }
         var pw = centreLabel.getParent().getBoundsInParent().getMaxX() - centreLabel.getParent().getBoundsInParent().getMinX();
         var ph = centreLabel.getParent().getBoundsInParent().getMaxY() - centreLabel.getParent().getBoundsInParent().getMinY();
         var tw = centreLabel.getBoundsInParent().getMaxX() - centreLabel.getBoundsInParent().getMinX();
