@@ -1353,7 +1353,7 @@ public abstract class ReportExporter implements ReportSink
  * A class capable of initiating a user customized report download.
  *
  */
-public final class ReportExporter {
+final class ReportDownloadLauncher {
 
     /**
      * Initiates a report export.
