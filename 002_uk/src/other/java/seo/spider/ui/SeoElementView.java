@@ -100,10 +100,12 @@ public class SeoElementView implements id1004866687 {
   }
 
   public final void setFilterKey(SeoElementFilterKey filterKey) {
+    this.filterKey = filterKey;
     delegate.id1986286646(filterKey);
   }
 
   public final void setDiffType(seo.spider.seoelements.id695894389 diffType) {
+    this.diffType = diffType;
     delegate.id1986286646(diffType);
   }
 
