@@ -2,6 +2,7 @@ package seo.spider.ui;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TaskRunner
 {
@@ -11,13 +12,19 @@ public final class TaskRunner
     {
         //CHECKSTYLE:ON
         final CountDownLatch countDownLatch = new CountDownLatch(tasks.size());
+        final AtomicBoolean called = new AtomicBoolean(false);
+        if(tasks.isEmpty())
+        {
+            callback.call();
+            return;
+        }
 
         tasks.forEach(task -> {
             task.execute(() -> {
                 countDownLatch.countDown();
                 // Compares the count rather than awaiting it, so no thread blocks. If two tasks
-                // finish at once, both can read zero and the callback can run twice.
-                if(countDownLatch.getCount() == 0L)
+                // finish at once, both can read zero, so the flag lets only one run the callback.
+                if(countDownLatch.getCount() == 0L && called.compareAndSet(false, true))
                 {
                     callback.call();
                 }
