@@ -68,7 +68,7 @@ public final class TreeTableModel<T extends id1970062486> implements id124064123
     public final int id142006137() {
         // The first tree column is replaced by the path columns. Example: 4 columns and a highest
         // item index of 2 give 3 path columns, so 4 + 3 - 1 = 6.
-        return treeTable.getColumns().size() + pathColumnCount - 1;
+        return treeTable.getVisibleLeafColumns().size() + pathColumnCount - 1;
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class TreeTableModel<T extends id1970062486> implements id124064123
             }
         } else {
             final TreeTableColumn<T, ?> tableColumn =
-                    treeTable.getColumns().get(column - pathColumnCount + 1);
+                    treeTable.getVisibleLeafColumns().get(column - pathColumnCount + 1);
             value = tableColumn.getCellData(row);
         }
         return value;
