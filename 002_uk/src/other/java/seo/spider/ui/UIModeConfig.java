@@ -360,13 +360,12 @@ public final class UIModeConfig
     }
 
     /**
-     * This sets showRightClickRequestApiData, not showRightClickRemove.
-     * disableShowRightClickRequestApiData sets showRightClickRemove, so each method changes the
-     * other's flag.
+     * This sets showRightClickRemove.
+     * disableShowRightClickRequestApiData also sets showRightClickRemove, not its own flag.
      */
     public UIModeConfig disableShowRightClickRemove(final boolean show)
     {
-        this.showRightClickRequestApiData = false;
+        this.showRightClickRemove = false;
         return this;
     }
 
