@@ -17,9 +17,13 @@ public final class LogTextCellUpdater<S> implements id1432038781<S, String> {
   @Override
   public void id1986286646(id1491090013 cell) {
     // Reads the text already set on the cell, so this must run after the text is assigned; a null
-    // text would throw here.
+    // text leaves the cell without a graphic.
     String item = ((TableCell) cell).getText();
     ((TableCell) cell).setText(null);
+    if (item == null) {
+      ((TableCell) cell).setGraphic(null);
+      return;
+    }
 
     // Newlines become spaces so the entry stays on one row.
     TextFlow logGraphic = id762949364.id1986286646(id185793919.id1986286646(item.replace("\n", " ")));
