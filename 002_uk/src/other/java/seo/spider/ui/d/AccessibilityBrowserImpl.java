@@ -55,9 +55,13 @@ final class AccessibilityBrowserImpl implements AccessibilityBrowser {
   @Override
   public final void initialize() {
 
-    // Closes any tab left from an earlier run before launching a new browser.
+    // Closes any browser left from an earlier run, with its tab and temporary files, before
+    // launching a new browser.
     if (this.host.chromeBrowser != null) {
       this.host.chromeBrowser.closeTab(this.host.tab);
+      this.host.chromeBrowser.close();
+      this.host.tempDir.delete();
+      this.host.chromeBrowser = null;
     }
 
     // Up to three attempts; each failure resets to idle, and after three failures the method
