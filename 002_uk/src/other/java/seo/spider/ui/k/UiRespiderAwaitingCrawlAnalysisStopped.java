@@ -43,7 +43,6 @@ final class UiRespiderAwaitingCrawlAnalysisStopped extends id1986286646 {
     @Override
     protected final void enterState() {
         id695894389().id();
-        changeState(new id2017611188(context));
     }
 
     /**
