@@ -1,5 +1,6 @@
 package seo.spider.ui.m.a;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 import java.util.List;
 
@@ -166,18 +167,17 @@ public final class StructuredDataDetails implements Comparable<StructuredDataDet
     }
 
     /**
-     * Removes every non-digit, e.g. "a1b23" becomes 123. Input with no digits gives 0. More than
-     * nine or ten digits overflow int and make parseInt throw NumberFormatException. A null string
-     * throws NullPointerException.
+     * Removes every non-digit, e.g. "a1b23" becomes 123, and reads the rest as a number of any
+     * length. Input with no digits gives 0. A null string throws NullPointerException.
      */
-    private static int parseDigits(final String s) {
+    private static BigInteger parseDigits(final String s) {
         final String numbers = s.replaceAll("\\D", "");
 
         if (numbers.isEmpty()) {
-            return 0;
+            return BigInteger.ZERO;
         }
 
-        return Integer.parseInt(numbers);
+        return new BigInteger(numbers);
     }
 
     @Override
