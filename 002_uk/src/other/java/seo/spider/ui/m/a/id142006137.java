@@ -1,5 +1,6 @@
 package seo.spider.ui.m.a;
 
+import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.TreeTableCell;
@@ -16,6 +17,9 @@ final class id142006137 implements id990626564<uk.co.mivotor.seospider.structure
 {
     // Pseudo class to detect whether row is currently selected
     private static PseudoClass FOCUSED = PseudoClass.getPseudoClass("focused");
+
+    // Key under which a cell keeps its current selection listener
+    private static final Object SELECTED_LISTENER = new Object();
 
 
     @Override
@@ -63,6 +67,13 @@ final class id142006137 implements id990626564<uk.co.mivotor.seospider.structure
         // Re-sets the current text so the cell keeps it when the graphic changes.
         tableCell.setText(tableCell.getText());
 
+        @SuppressWarnings("unchecked")
+        final ChangeListener<Boolean> previous = (ChangeListener<Boolean>) tableCell.getProperties().remove(SELECTED_LISTENER);
+        if (previous != null)
+        {
+            tableCell.selectedProperty().removeListener(previous);
+        }
+
         if (severity == null)
         {
             tableCell.setGraphic(null);
@@ -75,9 +86,10 @@ final class id142006137 implements id990626564<uk.co.mivotor.seospider.structure
 
             tableCell.setGraphic(icon);
             tableCell.setContentDisplay(ContentDisplay.RIGHT);
-            // A new listener is added every time this runs, so a reused cell collects several
-            // listeners.
-            tableCell.selectedProperty().addListener((value, wasSelected, isSelected) -> icon.pseudoClassStateChanged(FOCUSED, isSelected));
+            // The previous listener is removed above, so a reused cell keeps only one listener.
+            final ChangeListener<Boolean> listener = (value, wasSelected, isSelected) -> icon.pseudoClassStateChanged(FOCUSED, isSelected);
+            tableCell.getProperties().put(SELECTED_LISTENER, listener);
+            tableCell.selectedProperty().addListener(listener);
         }
     }
 }
