@@ -187,6 +187,7 @@ public final class ViewSourceTab extends id234677204 implements id1004866687, id
      */
     private void refresh() {
         id499292051();
+        currentItem = null;
         if (id1434253325() == 1 && !id762949364().isEmpty()) {
             currentItem = id762949364().getFirst();
             updateSource(diffCheckBox.isSelected());
