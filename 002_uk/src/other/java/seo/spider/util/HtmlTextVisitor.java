@@ -217,7 +217,7 @@ final class HtmlTextVisitor implements NodeVisitor {
 		// characters already on the line gives 64 dashes.
 		final int width = maxWidth == -1 ? 80 : maxWidth;
 		final String prefix = indentation();
-		final int dashCount = width - prefix.length() - lineLength;
+		final int dashCount = Math.max(0, width - prefix.length() - lineLength);
 		write(prefix + "-".repeat(dashCount));
 	}
 
