@@ -31,6 +31,10 @@ abstract class AbstractLinkCountCell extends TreeTableCell<OverviewRow, Number> 
         if (empty || item == null) {
             setText(getTableRow().getItem() == null ? null : getTableRow().getItem().getNoValueText());
             setUnderline(false);
+            setHover(false);
+            setOnMouseEntered(null);
+            setOnMouseExited(null);
+            setOnMouseClicked(null);
             setId(null);
         } else {
             // Link state and handlers are reset first because cells are reused across rows.
