@@ -139,9 +139,8 @@ abstract class BaseChartView implements ChartView {
 		RadioButton urlsButton = toggleButton(URLS.getLocalizedName());
 		urlsButton.setToggleGroup(toggleGroup);
 		urlsButton.setOnAction(evt -> setMode(URLS));
-		// Issues is preselected without firing its action, so mode keeps its prior value until a
-		// button is clicked.
-		toggleGroup.selectToggle(issuesButton);
+		// The button of the current mode is preselected without firing its action.
+		toggleGroup.selectToggle(mode == URLS ? urlsButton : issuesButton);
 		container.getChildren().addAll(issuesButton, urlsButton);
 		return container;
 	}
