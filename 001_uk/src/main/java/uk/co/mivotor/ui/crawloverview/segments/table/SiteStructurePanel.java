@@ -194,7 +194,7 @@ public final class SiteStructurePanel implements SiteStructureView {
 	    	tree.setViewMode(OverviewMode.URLS);
 	        rebuildTree();
 	    });
-	    issuesGroup.selectToggle(issuesToggle);
+	    issuesGroup.selectToggle(tree.getViewMode() == OverviewMode.URLS ? URLToggle : issuesToggle);
 	    issuesBox.getChildren().addAll(issuesToggle, URLToggle);
 	    buttons.getChildren().add(issuesBox);
 	
