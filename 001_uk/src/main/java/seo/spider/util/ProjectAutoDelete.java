@@ -69,7 +69,7 @@ public final class ProjectAutoDelete
         // below.
         keyWithSize.forEach(key -> {
           Path keyDataDir = crawlSessionResults.getSettings().getDatabasePath();
-          File backup = CrawlUpgrader.backupFile(keyDataDir, key.getDiffPrevInstanceDirName());
+          File backup = CrawlUpgrader.backupFile(keyDataDir, key.getInstanceDirName());
           if (backup.exists()) {
             FileUtils2.deleteDirectory(backup);
           }
