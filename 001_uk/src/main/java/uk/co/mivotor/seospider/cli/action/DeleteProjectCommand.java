@@ -52,10 +52,10 @@ public class DeleteProjectCommand implements Task2 {
         new ProjectPathStore(databasePath).remove(projectName);
 
         for (var key : instances) {
-            // Each instance is removed through the folder named by its previous-diff directory
+            // Each instance is removed through the folder named by its own instance directory
             // name.
-            var diffDir = key.getDiffPrevInstanceDirName();
-            if (!StaleFileCleaner.removeIfStale(databasePath, diffDir)) {
+            var instanceDir = key.getInstanceDirName();
+            if (!StaleFileCleaner.removeIfStale(databasePath, instanceDir)) {
                 // Stops at the first folder that cannot be removed, so later ones are left in
                 // place.
                 throw new ConfigException(Messages.translate("cli.error.delete_project_failed", projectName));
