@@ -56,21 +56,18 @@ public final class AceEditorConfig {
         height = null;
     }
 
-    /**
-     * Each of these setters ignores its argument and always applies the fixed value it assigns.
-     */
     public final AceEditorConfig setReadOnly(boolean readOnly) {
-        this.readOnly = true;
+        this.readOnly = readOnly;
         return this;
     }
 
-    public final AceEditorConfig hideLineNumbers(boolean showLineNumbers) {
-        this.showLineNumbers = false;
+    public final AceEditorConfig hideLineNumbers(boolean hideLineNumbers) {
+        this.showLineNumbers = !hideLineNumbers;
         return this;
     }
 
     public final AceEditorConfig hidePrintMargin(boolean hidePrintMargin) {
-        this.showPrintMargin = false;
+        this.showPrintMargin = !hidePrintMargin;
         return this;
     }
 
