@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -18,7 +21,7 @@ final class AhrefsBacklinksAction extends ContextMenuItem
 
 	static void openAhrefs(String id)
 	{
-		// The id is appended as the target parameter without encoding.
-		BrowserLauncher.openUrl("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + id);
+		// The id is encoded as the target parameter.
+		BrowserLauncher.openUrl("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + URLEncoder.encode(id, StandardCharsets.UTF_8));
 	}
 }

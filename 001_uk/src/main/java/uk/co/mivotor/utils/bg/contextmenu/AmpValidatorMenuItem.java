@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.bg.contextmenu;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 
 /**
- * Opens the AMP test for the page URL, which is appended unencoded after the base address.
+ * Opens the AMP test for the page URL, which is appended encoded after the base address.
  */
 public final class AmpValidatorMenuItem extends UrlMenuItem {
 

@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.urlops.UrlUtils;
@@ -16,7 +19,7 @@ final class MajesticMenuItem extends ContextMenuItem {
 
 	static void openMajesticBacklinks(final String url) {
 		// The scheme is stripped before the URL is added to the query.
-		BrowserLauncher.openUrl("https://www.majesticseo.com/reports/search?folder=&q=" + UrlUtils.stripScheme(url));
+		BrowserLauncher.openUrl("https://www.majesticseo.com/reports/search?folder=&q=" + URLEncoder.encode(UrlUtils.stripScheme(url), StandardCharsets.UTF_8));
 	}
 
 }

@@ -6,7 +6,6 @@ final class PageSpeedInsightsAction extends UrlMenuItem
 {
 	PageSpeedInsightsAction(AnalyticsTracker tracker, String id)
 	{
-		// The id is appended to the query as it stands, with no encoding.
 		super(tracker, "urlcontextmenu.pagespeedinsights", "https://developers.google.com/speed/pagespeed/insights/?url=", id);
 	}
 }

@@ -6,7 +6,6 @@ public final class W3CValidatorAction extends UrlMenuItem
 {
 	public W3CValidatorAction(AnalyticsTracker tracker, String id)
 	{
-		// The id is appended to the query as it stands, with no encoding.
 		super(tracker, "urlcontextmenu.w3cvalidator", "http://validator.w3.org/check?uri=", id);
 	}
 }
