@@ -6,11 +6,8 @@ final class AhrefsMenuItem extends ContextMenuItem {
 			event -> openAhrefs(tracker, anExactUrl));
 	}
 
-	/**
-	 * The URL is appended unencoded, so it must already be usable as a query value.
-	 */
 	static void openAhrefs(final String anExactUrl) {
-		uk.co.mivotor.utils.utils.UrlOpener.openUrl("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + anExactUrl);
+		uk.co.mivotor.utils.utils.UrlOpener.openUrl("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + java.net.URLEncoder.encode(anExactUrl, java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/**

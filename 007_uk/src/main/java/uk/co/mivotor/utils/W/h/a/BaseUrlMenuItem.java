@@ -12,8 +12,8 @@ abstract class BaseUrlMenuItem extends ContextMenuItem {
 
 	private static void openUrl(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String labelId, final String baseUrl, final String domain) {
 		tracker.logAction(uk.co.mivotor.utils.x.Messages.getEnglishString(labelId));
-		// The target is appended to the base without a separator or encoding, so the base must end
+		// The target is appended encoded to the base without a separator, so the base must end
 		// where the target begins.
-		uk.co.mivotor.utils.utils.UrlOpener.openUrl(baseUrl + domain);
+		uk.co.mivotor.utils.utils.UrlOpener.openUrl(baseUrl + java.net.URLEncoder.encode(domain, java.nio.charset.StandardCharsets.UTF_8));
 	}
 }

@@ -23,6 +23,6 @@ final class BingIndexMenuItem extends ContextMenuItem {
 
     private static String bingUrl(final String anExactUrl) {
         // The URL is passed through a helper before being appended after "url:".
-        return "https://www.bing.com/search?q=url:" + uk.co.mivotor.utils.Y.UrlUtils.stripScheme(anExactUrl);
+        return "https://www.bing.com/search?q=url:" + java.net.URLEncoder.encode(uk.co.mivotor.utils.Y.UrlUtils.stripScheme(anExactUrl), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

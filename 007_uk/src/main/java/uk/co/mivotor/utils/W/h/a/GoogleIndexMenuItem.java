@@ -12,8 +12,8 @@ final class GoogleIndexMenuItem extends ContextMenuItem {
     }
 
     static void openGoogleIndex(final String anExactUrl) {
-        // The URL is appended unencoded after "site:".
-        final String url = "https://www.google.com/search?q=site:" + anExactUrl;
+        // The URL is appended encoded after "site:".
+        final String url = "https://www.google.com/search?q=site:" + java.net.URLEncoder.encode(anExactUrl, java.nio.charset.StandardCharsets.UTF_8);
         uk.co.mivotor.utils.utils.UrlOpener.openUrl(url);
     }
 

@@ -40,6 +40,6 @@ final class MajesticBacklinksMenuItem extends ContextMenuItem {
         // Unlike the other entries, the URL goes through a helper before it is appended to the
         // query.
         return "https://www.majesticseo.com/reports/search?folder=&q="
-            + uk.co.mivotor.utils.Y.UrlUtils.stripScheme(urlToCheck);
+            + java.net.URLEncoder.encode(uk.co.mivotor.utils.Y.UrlUtils.stripScheme(urlToCheck), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

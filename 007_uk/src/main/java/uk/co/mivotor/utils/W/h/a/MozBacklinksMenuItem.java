@@ -19,7 +19,7 @@ final class MozBacklinksMenuItem extends ContextMenuItem {
     static void openMoz(final String urlToCheck) {
         // The target=page parameter asks for data on the exact page rather than the whole site.
         final String url =
-            "https://analytics.moz.com/pro/link-explorer/overview?site=" + urlToCheck + "&target=page";
+            "https://analytics.moz.com/pro/link-explorer/overview?site=" + java.net.URLEncoder.encode(urlToCheck, java.nio.charset.StandardCharsets.UTF_8) + "&target=page";
         UrlOpener.openUrl(url);
     }
 

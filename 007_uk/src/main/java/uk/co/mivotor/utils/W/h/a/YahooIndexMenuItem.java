@@ -24,6 +24,6 @@ final class YahooIndexMenuItem extends ContextMenuItem {
 
     private static String yahooUrl(final String anExactUrl) {
         // The URL is passed through a helper before being appended, unlike the Google query.
-        return "https://search.yahoo.com/search?p=url:" + uk.co.mivotor.utils.Y.UrlUtils.stripScheme(anExactUrl);
+        return "https://search.yahoo.com/search?p=url:" + java.net.URLEncoder.encode(uk.co.mivotor.utils.Y.UrlUtils.stripScheme(anExactUrl), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -18,7 +18,7 @@ final class YandexMenuItem extends ContextMenuItem {
      */
     static void openYandex(final String urlToCheck) {
         final var url =
-            "https://www.yandex.com/search/?text=url:" + urlToCheck;
+            "https://www.yandex.com/search/?text=url:" + java.net.URLEncoder.encode(urlToCheck, java.nio.charset.StandardCharsets.UTF_8);
         UrlOpener.openUrl(url);
     }
 
