@@ -39,8 +39,8 @@ public class GoogleSheetsWriter implements SheetWriter {
 
     @Override
     public final void markConsolidated(final boolean t) {
-        // The flag argument is ignored and consolidation is always switched on.
-        client.setRemoveExtraSheets(true);
+        // The flag sets whether the writer is being used for a consolidation.
+        client.setRemoveExtraSheets(t);
     }
 
     @Override
