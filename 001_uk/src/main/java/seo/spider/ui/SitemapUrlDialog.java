@@ -43,7 +43,7 @@ final class SitemapUrlDialog {
 				Messages.translate("mode.list.uploadlistbutton.sitemap"),
 				Messages.translate("cli.crawl_sitemap"),
 				"",
-				text -> toUrl(text).isEmpty())
+				text -> toUrl(text).isPresent())
 				.showAndWait();
 		return input.flatMap(this::toUrl).map(List::of).orElse(List.of());
 	}

@@ -81,7 +81,7 @@ public final class SheetsUrlDialog {
         // Show it
         var inputDialog = new InputDialogBuilder<NamedUrl>(parent, title, content);
         return inputDialog
-            .disableWhen(dialog.canSubmit.not())
+            .disableWhen(dialog.canSubmit)
             .setResultSupplier(dialog::buildSource)
             .showAndWait();
     }

@@ -105,8 +105,8 @@ public final class InputDialogBuilder<R>
     {
         final TextInputDialog dialog = new TextInputDialog(defaultAnswer);
         final TextField textField = dialog.getEditor();
-        // The binding recomputes on every text change and disables OK while it is true, so the
-        // predicate must return true for invalid text, not valid text.
+        // The binding recomputes on every text change and enables OK while it is true, so the
+        // predicate must return true for valid text, not invalid text.
         return createTextInputDialog(dialog, window, title, msg).disableWhen(Bindings.createBooleanBinding(() -> validator.test(textField.getText()), textField.textProperty()));
     }
 
