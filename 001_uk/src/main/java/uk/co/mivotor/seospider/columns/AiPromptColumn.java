@@ -114,10 +114,11 @@ public final class AiPromptColumn extends FieldDefinition {
   }
 
   /**
-   * Assumes getInfo returns non-null for this index; unlike getId, there is no null check here.
+   * Like getId, gives null when the row's config has no prompt at this index.
    */
   private MediaStore resultForRow(AbstractLink record) {
-    return prompt.getInfoAt(index, record.getOwner().getConfig()).getSource().formatMetrics(record.getOwner());
+    AiInfo info = prompt.getInfoAt(index, record.getOwner().getConfig());
+    return info == null ? null : info.getSource().formatMetrics(record.getOwner());
   }
 
   /**
