@@ -116,7 +116,9 @@ final class CellPreviewPopup {
             popup.hide();
             popup = null;
             // The renderer is cleared before it is dropped so any media it holds is released.
-            preview.clearCell();
+            if (preview != null) {
+                preview.clearCell();
+            }
             preview = null;
         }
     }
