@@ -20,7 +20,7 @@ abstract class AbstractReport extends ReportExporter<id1702790497> {
 
     @Override
     @SneakyThrows
-    public final void id1986286646(final SegmentInfo segmentInfo, final ReportExporter out) {
+    public final void id1986286646(final SegmentInfo segmentInfo, final ReportWriter out) {
         // The body of write may throw IOException wrapping another cause; the wrapped cause is
         // surfaced so callers see the real I/O failure or interruption.
         try {
@@ -42,5 +42,5 @@ abstract class AbstractReport extends ReportExporter<id1702790497> {
     /**
      * Subclasses write all their rows here; any IOException is unwrapped by the caller above.
      */
-    protected abstract void write(final ReportExporter sink) throws IOException;
+    protected abstract void write(final ReportWriter sink) throws IOException;
 }
