@@ -30,7 +30,7 @@ public final class PageSpeedTask extends BaseSegmentTask<ReportConfig> {
     }
 
     @Override
-    protected void id1986286646(SegmentInfo segmentInfo, ReportExporter writer) {
+    protected void id1986286646(SegmentInfo segmentInfo, ReportWriter writer) {
 
         // The header row comes first, one entry per column, in list order.
         writer.id1986286646(columns.stream().map(seo.spider.ui.pagespeed.ReportColumn::id1986286646).toList());
