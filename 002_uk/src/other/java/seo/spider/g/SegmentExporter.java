@@ -39,7 +39,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
     }
 
     @Override
-    protected void id1986286646(SegmentInfo segmentInfo, ReportExporter writer) {
+    protected void id1986286646(SegmentInfo segmentInfo, ReportWriter writer) {
 
         NO_OP.run();
 
@@ -107,7 +107,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
 
     }
 
-    private void writeLink(ReportExporter writer, Link link, boolean failedFetch) {
+    private void writeLink(ReportWriter writer, Link link, boolean failedFetch) {
         // Links the segment does not accept still flush the writer.
         if (segment.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), link)) {
             List<String> row = new LinkedList<>();
@@ -124,7 +124,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
         id185793919((writer));
     }
 
-    private void writeLinks(ReportExporter writer,
+    private void writeLinks(ReportWriter writer,
             List<? extends Link> linksToExport,
             boolean failedRequest) {
 
