@@ -232,7 +232,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         // written by analysePage.
         boolean isContentCandidate = ContentTab.isContentCandidate(link);
 
-        return isContentCandidate && (
+        return isContentCandidate && ResponseChecks.isXmlContent((PageRecord) link) && (
             !crawler.getConfigState().getDuplicateConfig().isOnlyIndexableForDuplicates()
             || ElementFilters.isIndexable(link));
     }
