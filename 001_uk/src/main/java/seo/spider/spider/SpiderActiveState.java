@@ -375,10 +375,11 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                     if( getResults().getCrawlController().isActiveUrl( sitemapRecord ) )
                     {
                         getResults().getPerformanceMonitor().recordUrlSpidered();
-                        sendToAiApis( getResults().getCrawlController().finishActive( sitemapRecord ) );
-                        if( ResultsManager.getExclusionReason( sitemapRecord ) == UnprocessableReason.NONE )
+                        final AbstractLink assetRecord = getResults().getCrawlController().finishActive( sitemapRecord );
+                        sendToAiApis( assetRecord );
+                        if( ResultsManager.getExclusionReason( assetRecord ) == UnprocessableReason.NONE )
                         {
-                            storeResult( ( AbstractLink ) sitemapRecord );
+                            storeResult( assetRecord );
                         }
                     }
                 }
