@@ -380,7 +380,7 @@ public class ResponseHeaderProcessor {
 
     /**
      * Reads a header such as "5; url=/next" and returns true only when a target resolved and was
-     * stored. The "url=" prefix is case-sensitive and "url=" with nothing after it yields no
+     * stored. The "url=" prefix matches in any case and "url=" with nothing after it yields no
      * target.
      */
     public final boolean processRefreshHeader(HeaderContext context) {
@@ -395,7 +395,7 @@ public class ResponseHeaderProcessor {
             Optional<String> maybeUrl =
                     Stream.of(rawUrl.split(";"))
                             .map(String::trim)
-                            .filter(it -> it.startsWith("url="))
+                            .filter(it -> it.regionMatches(true, 0, "url=", 0, 4))
                             .findFirst();
             if (maybeUrl.isPresent()) {
                 String str = maybeUrl.get();
