@@ -81,10 +81,9 @@ public class ImagePreviewTab implements ListControl<LinkDetailsModel> {
         final var remainingImagesToLoadCount = new AtomicInteger(2);
 
         Consumer<AtomicInteger> loaded =  (final var t) -> {
-            // Decrement and test are separate calls; both callbacks finishing together could call
-            // the callback twice or not at all.
-            t.getAndDecrement();
-            if (t.get() == 0) {
+            // Decrement and test are one atomic call, so exactly one of the two callbacks sees
+            // zero even if both finish together.
+            if (t.decrementAndGet() == 0) {
                 callback.call();
             }
         };
