@@ -232,6 +232,9 @@ public class LegendPieChart extends PieChart {
         centerCircle.setRadius((maxX - minX) / 3.0);
 
         // center text in pie
+        if (centerLabel.getParent() == null) {
+            return;
+        }
         var labelParentWidth = centerLabel.getParent().getBoundsInParent().getMaxX() - centerLabel.getParent().getBoundsInParent().getMinX();
         var labelParentHeight = centerLabel.getParent().getBoundsInParent().getMaxY() - centerLabel.getParent().getBoundsInParent().getMinY();
         var labelWidth = centerLabel.getBoundsInParent().getMaxX() - centerLabel.getBoundsInParent().getMinX();
