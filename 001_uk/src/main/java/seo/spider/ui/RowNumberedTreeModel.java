@@ -43,7 +43,7 @@ public class RowNumberedTreeModel<T extends TreeNode> implements ChartItemSource
     public final int getCount()
     {
         // Example: 4 table columns with maxDepth 3 gives 3 path columns plus 3 others, 6 in all.
-        return table.getColumns().size() + maxDepth - 1;
+        return table.getVisibleLeafColumns().size() + maxDepth - 1;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RowNumberedTreeModel<T extends TreeNode> implements ChartItemSource
         }
         else
         {
-           return table.getColumns()
+           return table.getVisibleLeafColumns()
                     .get(column - maxDepth + 1)
                     .getCellData(row);
         }
