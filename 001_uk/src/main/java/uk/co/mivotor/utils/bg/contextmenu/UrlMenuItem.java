@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -18,13 +18,7 @@ abstract class UrlMenuItem extends ContextMenuItem {
 		// text so events stay the same across locales.
 		super(UiStrings.translate(langKey), (event) -> {
 			log.track(UiStrings.translateEnglish(langKey));
-			String page;
-			try {
-				page = URLEncoder.encode(logSuffix, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				page = logSuffix;
-			}
-			BrowserLauncher.openUrl(url + page);
+			BrowserLauncher.openUrl(url + URLEncoder.encode(logSuffix, StandardCharsets.UTF_8));
 		});
 	}
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.urlops.UrlUtils;
@@ -18,15 +18,7 @@ final class YahooMenuItem extends ContextMenuItem {
 
 	static void openYahooSearch(final String url) {
 		// The scheme is stripped for the url: operator.
-		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + encode(UrlUtils.stripScheme(url)));
-	}
-
-	private static String encode(final String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (final UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + URLEncoder.encode(UrlUtils.stripScheme(url), StandardCharsets.UTF_8));
 	}
 
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.bg.contextmenu;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -19,11 +19,7 @@ final class YandexMenuItem extends ContextMenuItem {
 	 * The URL is passed in full, percent-encoded and with its scheme kept.
 	 */
 	static void openYandexSearch(final String url) {
-		try {
-			BrowserLauncher.openUrl("https://www.yandex.com/search/?text=url:" + URLEncoder.encode(url, "UTF-8"));
-		} catch (final UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		BrowserLauncher.openUrl("https://www.yandex.com/search/?text=url:" + URLEncoder.encode(url, StandardCharsets.UTF_8));
 	}
 
 }
