@@ -78,7 +78,6 @@ public class ByteArray implements Serializable {
     @Override
     public int hashCode() {
         return new HashCodeBuilder(17, 37).
-            appendSuper(super.hashCode()).
             append(mByteArray).
             toHashCode();
     }
