@@ -3,6 +3,7 @@ package uk.co.mivotor.db.utils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.UUID;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -14,7 +15,7 @@ public class InMemoryDerbyDatabase extends id1986286646 {
 
 	private static final Logger LOGGER = LogManager.getLogger( InMemoryDerbyDatabase.class );
 
-	private String name;
+	private String name = UUID.randomUUID().toString();
 
 	@Override
 	protected final Connection createConnection() throws SQLException {
