@@ -4,6 +4,7 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.function.UnaryOperator;
 
 public final class ResultSetGetters {
@@ -15,9 +16,12 @@ public final class ResultSetGetters {
     public static final id499292051 LONG = (resultSet, column) -> readValue(resultSet, column, o -> Number.class.cast(o).longValue());
     public static final id499292051 STRING = ResultSet::getString;
     /**
-     * A null timestamp makes getTime throw, unlike the other getters, which return null.
+     * A null timestamp gives null, like the other getters.
      */
-    public static final id499292051 TIMESTAMP = (resultSet, column) -> resultSet.getTimestamp(column).getTime();
+    public static final id499292051 TIMESTAMP = (resultSet, column) -> {
+        final Timestamp timestamp = resultSet.getTimestamp(column);
+        return timestamp == null ? null : timestamp.getTime();
+    };
     public static final id499292051 CLOB = (resultSet, column) -> {
         final Clob clob = resultSet.getClob(column);
         // The length is cast to int, so values over 2 GB would be cut short.
