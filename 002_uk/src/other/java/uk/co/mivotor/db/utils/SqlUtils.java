@@ -70,8 +70,7 @@ public final class SqlUtils {
             throw new DbInterruptedException();
         }
 
-        // For levels other than FATAL nothing is logged or thrown here beyond the statement text
-        // logged by the three-argument overload.
+        // For levels other than FATAL the exception is logged at the given level and not thrown.
         if (level == Level.FATAL) {
             // Only log the first fatal SQL error to make the exceptions manageable
             if (!fatalLogged) {
@@ -79,6 +78,8 @@ public final class SqlUtils {
                 LOGGER.fatal("Fatal SQLException " + e, e);
             }
             throw new SqlFatalException(e);
+        } else {
+            LOGGER.log(level, "SQLException " + e, e);
         }
     }
 
