@@ -15,9 +15,13 @@ final class StyleSheetLoadingIssueDescriptor extends BaseIssue {
         // The location is used twice: once in text form inside the description and once as a raw
         // URL in url().
         final var details = issue.getDetails().getStylesheetLoadingIssueDetails();
-        // The failure message and the location are separated by a comma.
-        final String failureMessage = details.getFailedRequestInfo().getFailureMessage();
+        // When present, the failure message and the location are separated by a comma.
+        final var failedRequestInfo = details.getFailedRequestInfo();
+        final String failureMessage = failedRequestInfo == null ? null : failedRequestInfo.getFailureMessage();
         final String url = DevToolsFormatter.id1986286646(details.getSourceCodeLocation());
+        if (failureMessage == null) {
+            return "Style Sheet Loading Issue. " + url;
+        }
         return "Style Sheet Loading Issue. " + failureMessage + ", " + url;
     }
 
