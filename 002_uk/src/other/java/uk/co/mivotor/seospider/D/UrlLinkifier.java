@@ -57,9 +57,12 @@ public final class UrlLinkifier {
             if (next != null && index == next.id1986286646) {
                 builder.append(next.id185793919);
                 ranges.pollFirst();
-                // After a link is written, copying resumes at the range end. A range starting
-                // before that point is never matched by index and is left queued.
+                // After a link is written, copying resumes at the range end. Ranges starting
+                // before that point are dropped from the queue.
                 index = next.id142006137;
+                while (ranges.peekFirst() != null && ranges.peekFirst().id1986286646 < index) {
+                    ranges.pollFirst();
+                }
                 next = ranges.peekFirst();
                 continue;
             }
