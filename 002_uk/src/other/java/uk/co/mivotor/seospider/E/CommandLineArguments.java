@@ -259,9 +259,9 @@ public final class CommandLineArguments {
       throw new id142006137(id1986286646.id1986286646("cli.error.no_url_supplied"));
     }
 
-    Optional<List<String>> config = getValues(id247932021.id499292051);
-    if (config.isPresent()) {
-      String fileName = config.get().get(0);
+    Optional<List<String>> configFile = getValues(id247932021.id499292051);
+    if (configFile.isPresent()) {
+      String fileName = configFile.get().get(0);
       // The suffix check ignores case and runs before the existence check, so a wrong extension is
       // reported even for a missing file.
       if (!fileName.toLowerCase().endsWith(".seospiderconfig")) {
