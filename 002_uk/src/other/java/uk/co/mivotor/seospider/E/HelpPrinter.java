@@ -120,15 +120,18 @@ public final class HelpPrinter {
 
 	private static List<String> wrap(String text, int width) {
 		int thisPos;
-		// The row count is fixed from the length alone. For example, 130 characters at width 65
+		// The initial capacity is estimated from the length. For example, 130 characters at width 65
 		// gives 130/65+1 = 3 rows.
 		int size = text.length() / width + 1;
 
 		List<String> result = new ArrayList<>(size);
 		int pos = 0;
 
-		for (int i = 0; i < size; i++) {
-			String substring = text.substring(pos);
+		for (int i = 0; i == 0 || pos < text.length(); i++) {
+			// Whitespace left at the cut is skipped first: a row cut at a leading space would be
+			// empty and the position would never move on.
+			String substring = text.substring(pos).stripLeading();
+			pos = text.length() - substring.length();
 			String row = uk.co.mivotor.utils.R.id142006137.id185793919(substring, width);
 			// The position moves past the row plus the whitespace trimmed from it, so that
 			// whitespace is not carried to the start of the next row.
@@ -139,7 +142,7 @@ public final class HelpPrinter {
 			builder.append(row.trim());
 
 			// No separator after the last row, so the caller decides what follows.
-			if (i != size - 1) {
+			if (pos < text.length()) {
 				builder.append(System.lineSeparator());
 			}
 
