@@ -99,6 +99,7 @@ public final class OneShotSpider {
             } catch (URISyntaxException e) {
                 // A bad URL means no crawl began, so state returns to IDLE and a later start is
                 // accepted.
+                tearDown();
                 state = OneShotState.IDLE;
                 listener.onFailure(e.getLocalizedMessage());
             }
