@@ -86,7 +86,9 @@ public class SpellingAndGrammarHandler implements ConfigChangeHandler {
 			// Near duplicate hashes depend on the content area, so they are cleared before any
 			// recheck uses the new area.
 			this.store.getStorage(StoreType.CRAWL).getHashes().clear();
-			config.getContentArea().clear();
+			// Only bumps the content config's change count, so its listeners refresh; the new
+			// area itself is kept.
+			config.getContentArea().incrementChangeCount();
 
 			SpellingUi.reset();
 		}
