@@ -214,6 +214,7 @@ public final class DbProjectReader implements id {
                         }
                     } catch (SQLException e) {
                         LOGGER.fatal(() -> "createSpiderUrls failed " + e, e);
+                        throw e;
                     }
 
                     results.id1702790497();
