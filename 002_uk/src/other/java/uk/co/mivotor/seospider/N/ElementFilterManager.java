@@ -20,9 +20,9 @@ public final class ElementFilterManager implements Closeable {
 
     private final id1801461608 resultsType;
     /**
-     * Starts with every key enabled; createSameThread then adds its own set of keys.
+     * Starts empty; createSameThread then adds its own set of keys.
      */
-    final Set<SeoElementFilterKey> enabledKeys = EnumSet.allOf(SeoElementFilterKey.class);
+    final Set<SeoElementFilterKey> enabledKeys = EnumSet.noneOf(SeoElementFilterKey.class);
     private final uk.co.mivotor.utils.V.b.id406866189 listener = new FilterKeyListener(this);
     final Map<seo.spider.results.id, ElementFilterView> views = new EnumMap<>(seo.spider.results.id.class);
     private final id142006137 binding;
@@ -73,7 +73,7 @@ public final class ElementFilterManager implements Closeable {
      */
     public static ElementFilterManager createSameThread(final id1801461608 type) {
         final var manager = new ElementFilterManager(type, CallbackThread.SAME_THREAD_AS_CALLER);
-        // The set already holds every key, so adding more leaves it unchanged.
+        // Enables this manager's own set of keys.
         manager.enabledKeys.addAll(uk.co.mivotor.seospider.O.a.id142006137.id1986286646());
         // Loads the views straight away because this manager has no config listener to do it.
         manager.refreshViews();
