@@ -4,6 +4,8 @@ import org.htmlcleaner.DomSerializer;
 import org.htmlcleaner.HtmlCleaner;
 import org.w3c.dom.Document;
 
+import javax.xml.parsers.ParserConfigurationException;
+
 public final class HtmlDocumentParser {
 
     private static final HtmlCleaner cleaner;
@@ -20,6 +22,10 @@ public final class HtmlDocumentParser {
         var root = cleaner.clean(html);
         var props = cleaner.getProperties();
         var serializer = new DomSerializer(props, false, false, false);
-        return serializer.createDOM(root);
+        try {
+            return serializer.createDOM(root);
+        } catch (ParserConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
