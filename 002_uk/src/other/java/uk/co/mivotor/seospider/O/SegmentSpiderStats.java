@@ -117,7 +117,7 @@ class SegmentSpiderStats {
         lumpOut.writeInt(stats.segmentId);
         DepthStats.id1986286646(stats.depthStats, lumpOut);
         uk.co.mivotor.utils.N.id406866189.id1986286646(
-                stats.topInLinks, lumpOut, uk.co.mivotor.seospider.O.id1702790497::id1986286646);
+                stats.getTopInLinks(), lumpOut, uk.co.mivotor.seospider.O.id1702790497::id1986286646);
         uk.co.mivotor.utils.N.id406866189.id1986286646(
             stats.getTopLanguageErrors(), lumpOut, uk.co.mivotor.seospider.O.id896187477::id1986286646);
         lumpOut.writeInt(stats.linksTotal);
