@@ -66,6 +66,9 @@ abstract class AbstractCrawlDiffGenerator {
     final void generate() {
         future =
                 executor.submit(() -> {
+                    if (!running.compareAndSet(false, true)) {
+                        return null;
+                    }
                     try {
                         // All three databases are upgraded before any rows are read, so the
                         // iteration never sees an old schema.
@@ -178,8 +181,8 @@ abstract class AbstractCrawlDiffGenerator {
                                              ? e.toString() : e.getLocalizedMessage();
                         this.listener.onFailure(new id1575041401(msg));
                     }
-                    // Reached after success, cancellation and failure alike.
-                    running.set(false);
+                    // running stays set, so a cancel arriving as the task returns can't report a
+                    // second outcome.
                     return null;
                 });
     }
@@ -188,12 +191,12 @@ abstract class AbstractCrawlDiffGenerator {
         LOGGER.info("Crawl diff generation cancelled, reason: {}",
                            spiderCrawlCancellationReason.id142006137());
 
-        // When the task is already done, no callback will follow, so cancellation is reported
-        // here; otherwise the running task reports it.
+        // When the task is already done or never started, no callback will follow, so
+        // cancellation is reported here; otherwise the running task reports it.
         if (future.isDone()) {
             this.listener.onCancelled();
-        } else {
-            future.cancel(true);
+        } else if (future.cancel(true) && running.compareAndSet(false, true)) {
+            this.listener.onCancelled();
         }
     }
 
