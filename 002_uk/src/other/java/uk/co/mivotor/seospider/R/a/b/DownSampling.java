@@ -97,13 +97,13 @@ public final class DownSampling extends SamplingStrategy {
     }
 
     /**
-     * Returns the index with the lowest value from the shared comparison, starting at index 0.
+     * Returns the index with the lowest value of one minus the shared comparison, starting at index 0.
      */
     private static int nearestIndex(double[] vector, double[][] centroids) {
         int argMin = 0;
         double min = Double.MAX_VALUE;
         for (int index = 0; index < centroids.length; index++) {
-            final double distance = uk.co.mivotor.seospider.r.a.id1986286646.id1986286646(vector, centroids[index]);
+            final double distance = 1 - uk.co.mivotor.seospider.r.a.id1986286646.id1986286646(vector, centroids[index]);
             if (distance < min) {
                 min = distance;
                 argMin = index;
