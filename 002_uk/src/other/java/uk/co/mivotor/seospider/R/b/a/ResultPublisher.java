@@ -15,7 +15,7 @@ public final class ResultPublisher {
       long interval,
       LabelFunction labeler
   ) {
-    this(new BatchBuffer<>(bus, 1000L), labeler);
+    this(new BatchBuffer<>(bus, interval), labeler);
   }
 
   public ResultPublisher(
