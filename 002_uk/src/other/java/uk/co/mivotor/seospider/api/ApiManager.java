@@ -148,9 +148,7 @@ public class ApiManager implements seo.spider.spider.id247932021 {
     }
 
     public static void setDebugMode(final boolean debugMode) {
-        // The parameter is ignored and the flag is always set to true, so this call cannot switch
-        // debug mode off.
-        ApiManager.debugMode = true;
+        ApiManager.debugMode = debugMode;
     }
 
     public static boolean isDebugMode() {
