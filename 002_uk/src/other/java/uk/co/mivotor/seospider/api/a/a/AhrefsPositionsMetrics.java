@@ -12,15 +12,19 @@ public class AhrefsPositionsMetrics {
 	@Inject
 	private AhrefsPositionsMetrics$Metrics metrics;
 
+	private transient boolean scaled;
+
 	/**
-	 * Each call divides the three cost fields in place, so the result depends on how many times it
-	 * has been called.
+	 * The first call divides the three cost fields in place; later calls return the same values.
 	 */
 	public final AhrefsPositionsMetrics$Metrics metrics() {
-		// cost values are scaled down by 100 on each call
-		metrics.cost /= 100;
-		metrics.cost_top3 /= 100;
-		metrics.cost_top10 /= 100;
+		// cost values are scaled down by 100 on the first call only
+		if (!scaled) {
+			metrics.cost /= 100;
+			metrics.cost_top3 /= 100;
+			metrics.cost_top10 /= 100;
+			scaled = true;
+		}
 		return metrics;
 	}
 
