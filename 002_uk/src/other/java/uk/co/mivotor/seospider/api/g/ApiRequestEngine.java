@@ -179,7 +179,12 @@ public class ApiRequestEngine
 		cancelled.set(false);
 
 		executor.execute(() -> {
-			resetState();
+			// Same steps as resetState, but the cancel flag is kept so a stop issued after this
+			// call still breaks the loop.
+			processor.cancelTimer();
+			host.clearState();
+			sender.reset();
+			pendingRequests.clear();
 			host.reset();
 			var store = storage.get();
 			var enqueued = new ArrayList<QueuedRequest>();
