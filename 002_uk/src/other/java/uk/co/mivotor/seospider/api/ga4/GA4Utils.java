@@ -47,9 +47,9 @@ public final class GA4Utils {
     }
     
     public static float roundToPlaces(float pValue, int pPlaces) {
-        // Always rounds to two places whatever pPlaces is. Going through Float.toString avoids
+        // Rounds to pPlaces decimal places. Going through Float.toString avoids
         // binary noise, so 1.005f gives 1.01.
-        return (new BigDecimal(Float.toString(pValue)).setScale(2, RoundingMode.HALF_UP)).floatValue();
+        return (new BigDecimal(Float.toString(pValue)).setScale(pPlaces, RoundingMode.HALF_UP)).floatValue();
     }
     
     public static <T> T findMetricValue(final GA4ColumnHeaderType pType, final uk.co.mivotor.seospider.api.h.id1986286646 pMetricSet, final GA4ColumnHeaders pHeaders) {
