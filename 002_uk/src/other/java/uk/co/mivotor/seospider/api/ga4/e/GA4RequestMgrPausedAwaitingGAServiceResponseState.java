@@ -35,8 +35,8 @@ public class GA4RequestMgrPausedAwaitingGAServiceResponseState extends id1986286
 			SpiderGA4Config ga4Config, String propertyId,
 			id617849390 callback
 	) {
-		// A changed config only stops the scheduler and registers a new context; the resumed
-		// requesting state still gets the stored context.
+		// A changed config stops the scheduler, registers a new context and resumes requesting
+		// with that new context.
 		if (requestContext.isConfigChanged(account, ga4Config)) {
 			GA4RequestContext contextSlice = new GA4RequestContext(
 					this.requestContext.getAuth(), quotaMap, this.requestContext.getPropertyId(),
@@ -44,6 +44,8 @@ public class GA4RequestMgrPausedAwaitingGAServiceResponseState extends id1986286
 			);
 			this.id1986286646_2.id1434253325().id1986286646(); // stop the scheduler
 			super.id1986286646(contextSlice);
+			this.id1986286646_2.id1986286646(new id247932021(this.id1986286646_2, contextSlice));
+			return;
 		}
 
 		// resume requesting with the stored context
