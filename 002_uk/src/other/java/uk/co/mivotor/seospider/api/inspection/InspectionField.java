@@ -381,7 +381,7 @@ public enum InspectionField implements id558649308 {
 
 	/**
 	 * Returns "N/A" when there is no inspection result or the time is not an ISO-8601 instant. A
-	 * null time makes Instant.parse throw NullPointerException, which this catch does not handle.
+	 * null time also leaves "N/A".
 	 * The count is of whole 24-hour periods truncated, so 47 hours gives "1".
 	 */
 	private static String daysSinceLastCrawl(id896187477 json) {
@@ -392,7 +392,9 @@ public enum InspectionField implements id558649308 {
 		if (inspectionResult != null) {
 			lastCrawl = inspectionResult.id1434253325();
 			try {
-				ret = String.valueOf(ChronoUnit.DAYS.between(Instant.parse(lastCrawl), Instant.now()));
+				if (lastCrawl != null) {
+					ret = String.valueOf(ChronoUnit.DAYS.between(Instant.parse(lastCrawl), Instant.now()));
+				}
 			} catch (DateTimeParseException e) {
 				// an unparseable date leaves "N/A"
 			}
