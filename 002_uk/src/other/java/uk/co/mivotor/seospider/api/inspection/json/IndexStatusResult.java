@@ -201,9 +201,9 @@ public final class IndexStatusResult {
     builder.append(", coverageState=" + coverageState);
     builder.append(", robotsTxtState=" + robotsTxtState);
     builder.append(", indexingState=" + indexingState);
-    // verdict.name() throws when the verdict is missing, while the other enums print as "null";
+    // A missing verdict prints as "null", like the other enums;
     // crawledAs is not included in the output.
-    builder.append(", verdict=" + verdict.name());
+    builder.append(", verdict=" + (verdict != null ? verdict.name() : null));
     builder.append(", lastCrawlTime=" + lastCrawlTime);
     builder.append(", pageFetchState=" + pageFetchState);
     builder.append(", googleCanonical=" + googleCanonical);
