@@ -42,9 +42,8 @@ public final class RichResultsResult {
   public String toString() {
     final StringBuilder builder = new StringBuilder();
     builder.append("[");
-    // Throws NullPointerException when the response had no "verdict", because the enum is
-    // dereferenced rather than concatenated.
-    builder.append("verdict=" + verdict.name());
+    // Prints "null" when the response had no "verdict" rather than failing.
+    builder.append("verdict=" + (verdict != null ? verdict.name() : null));
 
     // Goes through the getter so a missing list prints as "[]" rather than failing.
     String detectedItemsString =
