@@ -350,8 +350,8 @@ class MajesticApi implements ApiSource {
     public final List<ApiJob> createJobs(SpiderUrl url) {
         final SpiderMajesticConfig majesticConfig = this.configHolder.getConfig().getMajesticConfig();
         final List<RequestPair> pairs = this.mConfigState.scopes.stream()
+                .filter(scope -> !this.processedKeys.contains(scope.getValue(url.getUrl())))
                 .map(scope -> new RequestPair(scope.getKey(url.getUrl()), scope.getValue(url.getUrl())))
-                .filter(pair -> !this.processedKeys.contains(pair.getKey()))
                 .filter(pair -> !pair.getKey().isBlank())
                 .toList();
 
