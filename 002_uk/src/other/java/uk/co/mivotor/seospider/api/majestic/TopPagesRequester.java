@@ -22,7 +22,7 @@ final class TopPagesRequester extends MajesticRequester<TopPagesResponse> {
 
     @Override
     public final ApiResponse createRequest(MajesticClient client) {
-        return client.fetchTopPages(pairs.get(0).getValue(), this.source.getApiKey());
+        return client.fetchTopPages(pairs.get(0).getValue(), this.source.getApiName());
     }
 
     @Override
