@@ -108,10 +108,10 @@ final class OpenAiRateLimiter extends uk.co.mivotor.seospider.api.ai.id198628664
 
     /* Spaces requests evenly over a minute, in milliseconds. */
     private int computeDefaultInterval() {
-        // The division is cast to int before multiplying, so fractional seconds are lost: 60 / 40
-        // gives 1 s, i.e. 1000 ms, not 1500 ms; a rate above 60 gives 0.
+        // The result is cast to int after multiplying, so fractional seconds are kept: 60 / 40
+        // gives 1500 ms.
         return (int) (60.0 / id1986286646_2.id185793919().id896187477()
-                                                                .id1491090013()) * 1000;
+                                                                .id1491090013() * 1000);
     }
 
     @Override
