@@ -122,7 +122,12 @@ public final class PageSpeedUtils {
         Integer value = null;
         if (percent != null) {
             // Truncates toward zero, so 0.756 becomes 75 and not 76.
-            value = (int) (percent * 100);
+            int whole = (int) (percent * 100);
+            // Binary rounding can leave the product just below a whole number, such as 0.29.
+            if ((whole + 1) / 100.0 == percent) {
+                whole++;
+            }
+            value = whole;
         }
         return value;
     }
