@@ -35,7 +35,7 @@ public final class NodeWithSubItems {
 		String dimensions = null;
 		
 		// Example: a size of 300 by 250 gives "300x250".
-		if (this.node.size != null) {
+		if (this.node != null && this.node.size != null) {
 			dimensions = String.format("%dx%d", this.node.size.width(), this.node.size.height());
 		}
 		
