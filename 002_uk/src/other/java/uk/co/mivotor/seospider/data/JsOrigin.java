@@ -17,9 +17,4 @@ public final class JsOrigin extends LinkBuilder {
 	public final id1847847967 build() {
 		return new id1847847967(this);
 	}
-
-	@Override
-	public final AbstractGenericLink build() {
-		return build();
-	}
 }
