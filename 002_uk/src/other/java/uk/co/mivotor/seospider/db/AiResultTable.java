@@ -154,7 +154,8 @@ public final class AiResultTable extends id1986286646
 		                                                       id234677204.id185793919,
 		                                                       id234677204.id406866189,
 		                                                       id234677204.id),
-		                                                id234677204.id1986286646);
+		                                                id234677204.id1986286646)
+				+ " AND " + id234677204.id406866189.id1986286646() + " = ?";
 
 		final List<PromptResult> promptResults = PromptResult.id1986286646(results);
 
@@ -169,15 +170,16 @@ public final class AiResultTable extends id1986286646
 				final String resultText = promptResult.id185793919() ? "" : promptResult.id142006137();
 				final int promptId = promptResult.id1986286646();
 
-				// Parameters 1 to 4 are the set columns in the listed order and parameter 5 is the
-				// URL key in the where clause; the SQL is built on every call rather than
-				// pre-compiled.
+				// Parameters 1 to 4 are the set columns in the listed order, parameter 5 is the
+				// URL key and parameter 6 the prompt id in the where clause; the SQL is built on
+				// every call rather than pre-compiled.
 				stmt.setInt(1, status.ordinal());
 				stmt.setString(2, errorText);
 				stmt.setInt(3, promptId);
 				stmt.setString(4, resultText);
 
 				stmt.setString(5, urlKey);
+				stmt.setInt(6, promptId);
 
 				stmt.executeUpdate();
 
@@ -190,8 +192,8 @@ public final class AiResultTable extends id1986286646
 	final int id142006137(final String url, final String urlKey, final uk.co.mivotor.seospider.api.h.id1986286646 results) throws SQLException
 	{
 		// The rows for one URL are written as a single batch and commit, so either all or none of
-		// its prompt results land; if the batch throws, auto-commit stays off for this shared
-		// connection.
+		// its prompt results land; if the batch throws, it is rolled back and auto-commit is
+		// restored for this shared connection.
 		this.id1986286646.setAutoCommit(false);
 		final List<PromptResult> promptResults = PromptResult.id1986286646(results);
 		for (final PromptResult promptResult : promptResults)
@@ -211,10 +213,21 @@ public final class AiResultTable extends id1986286646
 
 			this.insertStatement.id1986286646().addBatch();
 		}
-		this.insertStatement.id1986286646().executeBatch();
-		this.id1986286646.commit();
-
-		this.id1986286646.setAutoCommit(true);
+		try
+		{
+			this.insertStatement.id1986286646().executeBatch();
+			this.id1986286646.commit();
+		}
+		catch (final SQLException e)
+		{
+			this.insertStatement.id1986286646().clearBatch();
+			this.id1986286646.rollback();
+			throw e;
+		}
+		finally
+		{
+			this.id1986286646.setAutoCommit(true);
+		}
 
 		// Returns 1 whatever the number of rows written, including when the list is empty.
 		return 1;
