@@ -78,7 +78,7 @@ public class CustomExtractionDatabase implements id769725354 {
             return;
         }
         try {
-            // The whole batch commits as one unit; on an SQLException autocommit is left off.
+            // The whole batch commits as one unit; on an SQLException it is rolled back and autocommit restored.
             connection.setAutoCommit(false);
             for (final Map.Entry<Integer, List<String>> columnIdToValues : extracted.entrySet()) {
                 for (final String value : columnIdToValues.getValue()) {
@@ -96,6 +96,12 @@ public class CustomExtractionDatabase implements id769725354 {
             connection.setAutoCommit(true);
         } catch (final SQLException e) {
             LOG.fatal("Custom extraction table operations failed to insert " + page);
+            try {
+                connection.rollback();
+                connection.setAutoCommit(true);
+            } catch (final SQLException rollbackException) {
+                id142006137.id1986286646(Level.FATAL, rollbackException);
+            }
             id142006137.id1986286646(Level.FATAL, e);
         }
     }
