@@ -66,9 +66,9 @@ public final class DbColumns {
                 throw new IllegalArgumentException();
             }
 
-            final Class<?> inputClass = metricsItem.getClass();
-            // The input/output type is looked up by the metric object's own simple class name, not
-            // by its value type.
+            final Class<?> inputClass = metricsItem.id234677204();
+            // The input/output type is looked up by the simple class name of the metric's value
+            // type.
             final DbInputOutputType inputOutputType = DbInputOutputType.id1702790497.get(
                 inputClass.getSimpleName()
             );
