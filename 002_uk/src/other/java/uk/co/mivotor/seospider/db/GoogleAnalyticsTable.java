@@ -31,13 +31,13 @@ public class GoogleAnalyticsTable extends AbstractDbTable {
    * Insert binds key, then target column name, then one value per GA header from position 3.
    */
   private static final String insertSql = DbUtils.insertSql(
-      "google_analytics", GoogleAnalyticsColumns.all());
+      "google_analytics", GoogleAnalyticsColumns.getColumns());
 
   private static final String selectSql =
-      "SELECT * FROM google_analytics WHERE " + GoogleAnalyticsColumns.KEY.name() + " = ?";
+      "SELECT * FROM google_analytics WHERE " + GoogleAnalyticsColumns.KEY_COLUMN.name() + " = ?";
 
   private static final String deleteSql =
-      "DELETE FROM google_analytics WHERE " + GoogleAnalyticsColumns.KEY.name() + " = ?";
+      "DELETE FROM google_analytics WHERE " + GoogleAnalyticsColumns.KEY_COLUMN.name() + " = ?";
 
 
   private DbStatement insertStatement = DbStatement.of(connection, insertSql);
@@ -63,10 +63,10 @@ public class GoogleAnalyticsTable extends AbstractDbTable {
   public final void createTable() {
     try {
       DbUtils.createTable(connection, "google_analytics",
-          GoogleAnalyticsColumns.columns());
+          GoogleAnalyticsColumns.getColumns());
 
       DbUtils.createIndex(connection, "google_analytics_key_index",
-          "google_analytics", Arrays.asList(GoogleAnalyticsColumns.KEY));
+          "google_analytics", Arrays.asList(GoogleAnalyticsColumns.KEY_COLUMN));
     } catch (SQLException ex) {
       DbUtils.logError(Level.FATAL, ex);
     }
@@ -81,8 +81,9 @@ public class GoogleAnalyticsTable extends AbstractDbTable {
 
   @Override
   final String keyColumnName() {
-    // Key column name differs from KEY used in the SQL above; both name the key for this table.
-    return GoogleAnalyticsColumns.KEY_NAME.name();
+    // Key column name differs from KEY_COLUMN used in the SQL above: rows are iterated by the URL
+    // key in the second column.
+    return GoogleAnalyticsColumns.SECOND_COLUMN.name();
   }
 
 
@@ -165,7 +166,7 @@ public class GoogleAnalyticsTable extends AbstractDbTable {
 
     for (GAColumnHeader header : headers) {
       GAMetricItem metric = GAMetricItemFactory.create(header);
-      String v = resultSet.getString(GoogleAnalyticsColumns.column(header));
+      String v = resultSet.getString(GoogleAnalyticsColumns.toColumn(header).name());
 
       // Null columns are left out, so absent metrics stay absent after a round trip.
       if (v != null) {
