@@ -169,13 +169,19 @@ public class LinksTable implements id769725354 {
             // then does nothing.
             this.insertStatement.id1986286646().executeBatch();
             this.connection.commit();
-            // Autocommit is only turned back on when the insert succeeds; on failure the
-            // connection is left with autocommit off and the transaction is not rolled back.
+            // Autocommit is turned back on here when the insert succeeds; on failure the catch
+            // below rolls the transaction back and turns autocommit back on.
             this.connection.setAutoCommit(true);
         } catch (SQLException e2) {
             // currentLink names the link being handled when the failure happened, which helps
             // trace a bad row.
             LOGGER.fatal("Links table operations failed to insert " + currentLink + " for encodedUrl:" + encodedUrl + ", " + e2, e2);
+            try {
+                this.connection.rollback();
+                this.connection.setAutoCommit(true);
+            } catch (SQLException e3) {
+                LOGGER.fatal("Links table rollback failed for encodedUrl:" + encodedUrl + ", " + e3, e3);
+            }
             id142006137.id1986286646(Level.FATAL, e2);
         }
     }
