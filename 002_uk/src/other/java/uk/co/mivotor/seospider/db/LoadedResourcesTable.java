@@ -99,9 +99,19 @@ public class LoadedResourcesTable implements DbTable {
             connection.commit();
             connection.setAutoCommit(true);
         } catch (SQLException e) {
-            // After a failure the error is only logged; autocommit is not restored here, and add
-            // does not roll back.
+            // After a failure the error is logged, the transaction is rolled back and autocommit
+            // is restored.
             LOG.fatal(() -> "Loaded resources table operations failed to insert " + resourceData);
+            try {
+                connection.rollback();
+            } catch (SQLException rollbackException) {
+                DbUtils.logException(Level.FATAL, rollbackException);
+            }
+            try {
+                connection.setAutoCommit(true);
+            } catch (SQLException autoCommitException) {
+                DbUtils.logException(Level.FATAL, autoCommitException);
+            }
             DbUtils.logException(Level.FATAL, e);
         }
     }
