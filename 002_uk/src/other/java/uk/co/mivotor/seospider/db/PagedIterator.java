@@ -89,6 +89,10 @@ public final class PagedIterator<T> implements Iterator<T> {
     int count = 0;
 
     try {
+      if (statement.isClosed()) {
+        return;
+      }
+
       statement.setInt(1, offset);
       statement.setInt(2, 1000);
 
@@ -103,6 +107,10 @@ public final class PagedIterator<T> implements Iterator<T> {
 
         // Advances by rows actually read; a short page followed by an empty one ends iteration.
         offset += count;
+      }
+
+      if (count == 0) {
+        statement.close();
       }
     } catch (SQLException ex) {
       DbUtils.logError(Level.FATAL, ex);
