@@ -135,6 +135,17 @@ public class UniqueUrlsTable implements id769725354 {
                 connection.setAutoCommit(true);
 
             } catch (SQLException e) {
+                try {
+                    insertStatement.id1986286646().clearBatch();
+                    connection.rollback();
+                } catch (SQLException rollbackError) {
+                    e.addSuppressed(rollbackError);
+                }
+                try {
+                    connection.setAutoCommit(true);
+                } catch (SQLException autoCommitError) {
+                    e.addSuppressed(autoCommitError);
+                }
                 LOG.fatal(() -> "Unique Urls table operations failed to insert " + missingMappings);
                 id142006137.id1986286646(Level.FATAL, e);
             }
