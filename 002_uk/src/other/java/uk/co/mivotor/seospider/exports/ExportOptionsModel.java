@@ -214,7 +214,8 @@ public final class ExportOptionsModel implements ObservableExportOptions {
      * excluded, so a sheets-only run needs no local directory.
      */
     public final boolean hasExportsToWrite() {
-        var exportsWrittenToFile = exportFormat.get() != uk.co.mivotor.seospider.exports.id406866189.GSHEET && hasSelectedExports();
+        var exportsWrittenToFile = exportFormat.get() != uk.co.mivotor.seospider.exports.id406866189.GSHEET
+                && (hasSelectedExports() || hasCustomSummaryExport());
         return exportsWrittenToFile || createSitemap.get() || createImagesSitemap.get() || saveCrawl.get();
     }
 
