@@ -72,9 +72,9 @@ public final class ContentChangeParity implements ParityStrategy {
         // hash for one side.
         final var hasDataForBoth = id1986286646(currentCrawlItem.getOwner().getConfig()) && id1986286646(previousCrawlItem.getOwner().getConfig());
 
-        // The distance computation is skipped when the two values are already equal. That saves
-        // two storage reads per unchanged item.
-        if (hasDataForBoth && !currentCrawlItem.getContentType().equals(previousCrawlItem.getContentType())) {
+        // The distance computation is skipped when the two content hashes are already equal. That
+        // saves two storage reads per unchanged item.
+        if (hasDataForBoth && !currentCrawlItem.getContentHash().equals(previousCrawlItem.getContentHash())) {
             // Both documents are hashed with the previous crawl's settings, so the two checksums
             // are comparable.
             final var currentChecksumData = readBytes(currentCrawlItem, previousCrawl);
