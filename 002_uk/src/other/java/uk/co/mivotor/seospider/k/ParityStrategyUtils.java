@@ -47,7 +47,9 @@ public final class ParityStrategyUtils
     {
         // Already on the previous side, so no lookup is done and the same object is returned.
         if (other.getOwner().id406866189() == DiffType.DIFF_PREVIOUS) return other;
-        return counterpart(results, other);
+        String prefixedAddress = lookupStringFilter(results, other.id945878610());
+        if (prefixedAddress == null) return null;
+        return results.id1986286646(DiffType.DIFF_PREVIOUS).id142006137(prefixedAddress);
     }
 
     /**
