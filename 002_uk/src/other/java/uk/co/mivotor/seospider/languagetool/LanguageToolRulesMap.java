@@ -33,7 +33,7 @@ public class LanguageToolRulesMap {
 	public final List<String> getRuleIds(final String languageCode) {
 		return rules.get(languageCode)
 				.stream()
-				.map(RuleData::id1986286646)
+				.map(RuleData::getRuleId)
 				.collect(Collectors.toList());
 	}
 
@@ -45,9 +45,9 @@ public class LanguageToolRulesMap {
 		final var languageRulesList = rules.get(languageCode);
 		return languageRulesList
 				.stream()
-				.filter(rule -> rule.id1986286646().equals(key))
+				.filter(rule -> rule.getRuleId().equals(key))
 				.findFirst()
-				.map(RuleData::id142006137)
+				.map(RuleData::getDescription)
 				.orElse("");
 	}
 
