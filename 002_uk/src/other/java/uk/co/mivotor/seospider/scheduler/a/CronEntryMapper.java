@@ -43,7 +43,7 @@ public final class CronEntryMapper
             final CronEntry pEntry
     ) throws uk.co.mivotor.seospider.scheduler.id234677204
     {
-        final SoftwareVersion writingVersion = new SoftwareVersion(pEntry.getWritingVersion());
+        final SoftwareVersion writingVersion = versionOf(pEntry);
         id247932021 result;
 
         if (writingVersion.id406866189(new SoftwareVersion("16.0")))
