@@ -77,9 +77,13 @@ public class CrontabParser
             line = line.replace("export DISPLAY=:0 &&", "");
             line = line.replace(CronEntry.ERROR_REDIRECT, "");
 
-            // The line must have at least six whitespace-separated parts, or get() throws
-            // IndexOutOfBoundsException.
+            // A line with fewer than six whitespace-separated parts is not a job line and is
+            // skipped.
             final List<String> parts = Arrays.asList(line.split("\\s+"));
+            if (parts.size() < 6)
+            {
+                continue;
+            }
 
             // Everything after the command is joined back with single spaces, so any runs of
             // whitespace inside the arguments collapse to one space.
