@@ -145,6 +145,8 @@ public final class PlistWriter {
             xmlWriter.writeEndElement();
             decreaseIndent();
             xmlWriter.writeEndElement();
+            xmlWriter.writeEndDocument();
+            xmlWriter.flush();
 
         } catch (Throwable e) {
             // Checked XML errors escape undeclared, so write can throw XMLStreamException although
