@@ -46,9 +46,8 @@ public class CustomSummaryExportColumnNode {
 
 	@Override
 	public int hashCode() {
-		// Instances must not be used as keys in hash-based collections, because any hash lookup
-		// throws.
-		throw new UnsupportedOperationException();
+		// Hash is derived from the same fields that equals compares.
+		return Objects.hash(this.localizedName, this.englishName);
 	}
 
 	@Override
