@@ -53,6 +53,13 @@ public class FlattenedMenuNode implements SizeUnit {
 		this.devName = englishName;
 	}
 
+	/** Creates a node with all three names given. */
+	private FlattenedMenuNode(String displayName, String englishName, String devName) {
+		this.localizedName = displayName;
+		this.englishName = englishName;
+		this.devName = devName;
+	}
+
 	/**
 	 * Flatten a tree into a list of menu nodes.
 	 *
@@ -161,8 +168,8 @@ public class FlattenedMenuNode implements SizeUnit {
 			ClassNotFoundException {
 		final String localizedName = (String) inputStream.readObject();
 		final String name = (String) inputStream.readObject();
-		// The stored dev name is skipped; the English name is used in its place.
-		inputStream.readObject();
-		return new FlattenedMenuNode(localizedName, name);
+		// The stored dev name is read back as written.
+		final String devName = (String) inputStream.readObject();
+		return new FlattenedMenuNode(localizedName, name, devName);
 	}
 }
