@@ -210,6 +210,7 @@ public final class SpiderTaskView extends uk.co.mivotor.utils.e.b.id1491090013
         // Keeps the Google account input registered only while the sheet row applies.
         listSourceSelector.id().addListener((obs, oldVal, newVal) -> updateGoogleSheetRow());
         modeSelector.id().addListener((obs, oldVal, newVal) -> updateGoogleSheetRow());
+        updateGoogleSheetRow();
         
     }
 
