@@ -34,7 +34,7 @@ public final class HistoryLoader {
         final RunCollector collector = new RunCollector();
         // Each file is read inside try-with-resources so the stream closes even when reading fails
         // partway.
-        final id234677204<Path, Exception> fsProcessor =
+        final id234677204<Path, IOException> fsProcessor =
               path -> {
             try (Stream<String> lines = Files.lines(path)) {
                 lines.forEach(collector::processLine);
