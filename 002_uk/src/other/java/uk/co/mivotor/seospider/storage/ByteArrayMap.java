@@ -19,23 +19,23 @@ public final class ByteArrayMap {
         // Arrays for which id142006137 returns true are not stored, so get later returns a new
         // ByteArray for that address.
         if (!byteArray.id142006137()) {
-            // Writes are keyed by the resolved address, but get, remove and containsKey use the
-            // address as given, so callers must pass the resolved form.
+            // Entries are keyed by the resolved address; get, remove and containsKey resolve the
+            // address the same way.
             values.put(keyResolver.id1986286646(address), byteArray);
         }
     }
 
     public ByteArray get(final String address) {
         // A miss allocates a new ByteArray on each call; it is not stored in the map.
-        return values.getOrDefault(address, new ByteArray());
+        return values.getOrDefault(keyResolver.id1986286646(address), new ByteArray());
     }
 
     public void remove(final String address) {
-        values.remove(address);
+        values.remove(keyResolver.id1986286646(address));
     }
 
     public boolean containsKey(final String address) {
-        return values.containsKey(address);
+        return values.containsKey(keyResolver.id1986286646(address));
     }
 
     public void clear() {
