@@ -16,11 +16,10 @@ public final class UrlCache {
     }
 
     /**
-     * Removal uses the unresolved address, while get stores under the resolved key, so an entry is
-     * removed only when the two forms match.
+     * Removal uses the resolved key, the same key under which get stores the entry.
      */
     public void remove(final id995128248 data) {
-        cache.remove(data.id945878610());
+        cache.remove(keyOf(data));
     }
 
     public boolean isEmpty(final id995128248 data) {
