@@ -56,12 +56,12 @@ public class MemoryApiResultsMap extends uk.co.mivotor.seospider.storage.id19862
 
     @Override
     public final synchronized void id1986286646(final String address) {
-        entries.remove(address);
+        entries.remove(id1986286646_2.id1986286646(address));
     }
 
     @Override
     public final synchronized uk.co.mivotor.seospider.api.h.id1986286646 id142006137(final String address) {
-        return entries.get(address);
+        return entries.get(id1986286646_2.id1986286646(address));
     }
 
     @Override
