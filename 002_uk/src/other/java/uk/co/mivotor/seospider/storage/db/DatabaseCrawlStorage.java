@@ -365,8 +365,11 @@ public class DatabaseCrawlStorage extends id1986286646 {
         // validated.
         listener.id1986286646(() -> new id1442529552("Importing duplicates"));
         listener.id1986286646();
-        // Only the last store's validation result is kept, because each pass overwrites it.
-        validationResult = dupStore.id185793919();
+        // The first failing store's validation result is kept; later passes only replace a passing result.
+        final uk.co.mivotor.utils.utils.id284993349 storeResult = dupStore.id185793919();
+        if (validationResult.id185793919()) {
+          validationResult = storeResult;
+        }
       }
     }
     if (!validationResult.id185793919()) {
