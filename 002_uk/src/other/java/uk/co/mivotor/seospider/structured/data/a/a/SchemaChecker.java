@@ -54,12 +54,15 @@ public final class SchemaChecker {
     public static boolean checkValueList(final ValueList valueList, final boolean useCase) {
         // Issues are added to the list itself. An empty list adds nothing and gives true, unless
         // the list already has children.
+        boolean nodeChecked = false;
         for (final String value : valueList.getValues()) {
             final String prefixedUri = valueList.getValuePrefix() + value;
             if (id1491090013.id1986286646(prefixedUri)) {
-                // Checks the list's own name once for each matching value. A list with several
-                // matching values can therefore get the same name issue more than once.
-                checkNode(valueList, useCase);
+                // Checks the list's own name once, at the first matching value.
+                if (!nodeChecked) {
+                    checkNode(valueList, useCase);
+                    nodeChecked = true;
+                }
                 if (!(useCase ? CLASS_NAMES : CLASS_NAMES_LOWER).contains(normalise(value, useCase))) {
                     valueList.addChild(new id1042291041(prefixedUri));
                 }
