@@ -61,7 +61,9 @@ public final class RdfLowerCaser {
 					if (isNotShaclOrXsd(datatype)) {
 						datatype = datatype.toLowerCase();
 					}
-					literal = modelLower.createTypedLiteral(literalForm, datatype);
+					literal = literal.getLanguage().isEmpty()
+							? modelLower.createTypedLiteral(literalForm, datatype)
+							: modelLower.createLiteral(literalForm, literal.getLanguage());
 					valueNodeToAdd = literal;
 				}
 
