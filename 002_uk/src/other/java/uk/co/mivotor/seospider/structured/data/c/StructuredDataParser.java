@@ -252,11 +252,11 @@ public class StructuredDataParser {
 
 				// Only the first rdf:type sets the namespace, while all types are listed in the
 				// entity.
-				Resource type = resource.getProperty(RDF.type).getObject().asResource();
+				RDFNode type = resource.getProperty(RDF.type).getObject();
 				List<String> types = typesOf(model, resource);
 
 				uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity = buildEntity(model, rootContext, fallbackContext,
-						RdfUtils.id185793919(type), types, resource, copyOfResourceSet);
+						type.isResource() ? RdfUtils.id185793919(type.asResource()) : "", types, resource, copyOfResourceSet);
 				items.add(entity);
 			} else if (resource.hasProperty(RdfUtils.id1986286646)) { // type 2.
 				LOG.debug("Processing Resource with Open Graph Type property: {}{}", rootContext, fallbackContext);
