@@ -1,8 +1,10 @@
 package uk.co.mivotor.seospider.structured.data.d.b;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Property;
@@ -260,14 +262,21 @@ public abstract class ResultBuilder {
     }
 
     /**
-     * Recurses up through the subjects pointing at the shape until one has a feature; a cycle in
-     * the shapes graph without any feature would never end.
+     * Recurses up through the subjects pointing at the shape until one has a feature; shapes
+     * already visited on the walk are skipped.
      */
     private static id1986286646 kindFor(Model m, final Resource res) {
+        return kindFor(m, res, new HashSet<>());
+    }
+
+    private static id1986286646 kindFor(Model m, final Resource res, final Set<Resource> visited) {
         Resource subjResource;
         RDFNode nd;
         id1986286646 rtrn = id1986286646.NONE;
         Statement triple;
+        if (!visited.add(res)) {
+            return rtrn;
+        }
         if ((triple=findGoogleFeature(m, res)) != null) {
             nd = triple.getObject();
 
@@ -280,7 +289,7 @@ public abstract class ResultBuilder {
             for (final Statement statement : statements) {
                 triple = statement;
                 subjResource = triple.getSubject();
-                rtrn = kindFor(m, subjResource);
+                rtrn = kindFor(m, subjResource, visited);
                 if (rtrn != id1986286646.NONE) {
                     break;
                 }
