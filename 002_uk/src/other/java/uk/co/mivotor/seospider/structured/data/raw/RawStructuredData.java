@@ -137,8 +137,8 @@ public final class RawStructuredData {
 
     /**
      * Synchronized so concurrent getters run the conversion only once per stale state. Counts are
-     * added to rather than reset, so a rerun after addDocument converts every document again and
-     * adds their totals on top of the earlier ones.
+     * replaced rather than added to, so a rerun after addDocument converts every document again and
+     * its totals take the place of the earlier ones.
      */
     public final synchronized void process() {
         if (!mProcessed) {
@@ -152,10 +152,10 @@ public final class RawStructuredData {
             // consumed once.
             id1434253325 errorCounter = new id1434253325();
             rdf.forEach(pItem -> pItem.id1986286646(errorCounter));
-            mErrorCount += errorCounter.id1986286646();
-            mWarningCount += errorCounter.id142006137();
-            mGoogleErrorCount += errorCounter.id185793919();
-            mGoogleWarningCount += errorCounter.id406866189();
+            mErrorCount = errorCounter.id1986286646();
+            mWarningCount = errorCounter.id142006137();
+            mGoogleErrorCount = errorCounter.id185793919();
+            mGoogleWarningCount = errorCounter.id406866189();
 
             // Item Type summary.
             rdf = nTriplesDocuments.stream();
@@ -164,7 +164,8 @@ public final class RawStructuredData {
             // Builds a summary from the counter's item type set and total type count, then folds
             // both into this instance.
             ItemTypeSummary itemTypeSummary = new ItemTypeSummary(itemTypeCounter.id1986286646(), itemTypeCounter.id142006137());
-            mTotalTypes += itemTypeSummary.getTotalTypes();
+            mTotalTypes = itemTypeSummary.getTotalTypes();
+            mItemTypes.clear();
             mItemTypes.addAll(itemTypeSummary.getItemTypes());
 
             // Collect types.
@@ -174,6 +175,7 @@ public final class RawStructuredData {
             EnumSet<uk.co.mivotor.seospider.structured.data.d.id1986286646> types = EnumSet.noneOf(uk.co.mivotor.seospider.structured.data.d.id1986286646.class);
             id collector = new id(types);
             rdf.forEach(pItem -> pItem.id1986286646(collector));
+            mTypes.clear();
             mTypes.addAll(types.stream().map(uk.co.mivotor.seospider.structured.data.d.id1986286646::id1986286646).toList());
 
             // Completed.
