@@ -108,8 +108,8 @@ public final class FilterControls {
         Node node = null;
 
         if (source != null) {
-            // Items and selection are read once here; later searches pass these same captured
-            // values, not fresh ones from the source.
+            // Items are read once here; the selection is read from the source each time it is
+            // needed, so later searches see the current selection.
             final List<uk.co.mivotor.seospider.L.a.id1702790497<T>> filterables = source.getItems();
             final Optional<uk.co.mivotor.seospider.L.a.id1702790497<T>> filterable = source.getSelected();
 
@@ -119,12 +119,12 @@ public final class FilterControls {
             final uk.co.mivotor.seospider.ui.a.id1986286646<T> search =
                     new uk.co.mivotor.seospider.ui.a.id1986286646<>(
                             () -> id1500234459.id1986286646(filterables),
-                            () -> filterable,
+                            () -> source.getSelected(),
                             transformer);
 
             // Lets the source clear the field's text through its callback registry.
             source.getCallbacks().add(() -> search.id1986286646().clear());
-            search.id1986286646(() -> source.search(search.id1986286646().getText(), filterables, filterable.orElse(null)));
+            search.id1986286646(() -> source.search(search.id1986286646().getText(), filterables, source.getSelected().orElse(null)));
 
             // Clearing calls search with empty text and null items and selection, as the
             // FilterSource contract states.
