@@ -32,8 +32,8 @@ final class CookieSelectionTask extends BackgroundTask {
 
         // Get cookies info for each record, if present
         urlRecords.stream().filter(UrlRecords::hasCookies).forEach(rec -> {
-            // Cancelling only skips the records that remain. The consumer is still called below
-            // with whatever was gathered.
+            // Cancelling skips the records that remain. The consumer is then not called with
+            // what was gathered.
             if (cancelled) {
                 return;
             }
@@ -42,6 +42,10 @@ final class CookieSelectionTask extends BackgroundTask {
         });
         // The consumer is run through runLater, so it can change FX-bound lists such as the
         // table's items.
-        runLater(() -> consumer.accept(hreflang));
+        runLater(() -> {
+            if (!cancelled) {
+                consumer.accept(hreflang);
+            }
+        });
     }
 }
