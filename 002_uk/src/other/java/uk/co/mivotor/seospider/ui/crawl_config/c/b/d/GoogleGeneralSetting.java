@@ -23,8 +23,8 @@ public final class GoogleGeneralSetting extends AbstractGoogleSetting {
         // Same account name as the base field, used to fill the crawl-results label and tooltip.
         crawlResultsAccount = gsc.id142006137();
         this.config = config;
-        // The maxResults argument is ignored; the cap is always 1,000,000.
-        this.maxResults = 1000000;
+        // The maxResults argument is the cap on the result limit.
+        this.maxResults = maxResults;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class GoogleGeneralSetting extends AbstractGoogleSetting {
             config.id142006137(), config::id142006137);
         HBox limitMaximumResultsBar = new HBox(10);
         limitMaximumResultsBar.setAlignment(Pos.CENTER_LEFT);
-        // The tooltip shows the cap, 1,000,000, the same value as the spinner maximum.
+        // The tooltip shows the cap, maxResults, the same value as the spinner maximum.
         String limitTooltip = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.googleservice.general.limit_max_results.tooltip",
             maxResults);
         CheckBox limitMaximumResultsCheckbox = id234677204_2.id1986286646(
