@@ -144,9 +144,9 @@ public final class PageSpeedConfig extends id234677204 {
 
     @Override
     protected final void id142006137() {
-        // Connects using the source returned by the getter together with the current field text;
+        // Connects using the source chosen in the drop-down together with the current field text;
         // success clears the error and calls the inherited success step on the JavaFX thread.
-        api.id1986286646(api.id1310657467(),
+        api.id1986286646(sourceProperty.get(),
                 apiKeyField.id1986286646().getText(),
                 result -> {
                     Platform.runLater(() -> {
