@@ -114,7 +114,7 @@ public abstract class HttpHeaderListBase {
         final var row = createRow(new HttpHeader("", ""));
         this.rowList.getItems().add(row);
         persistRows();
-        row.dispose();
+        row.focusFirst();
         this.rowList.scrollTo(row);
     }
 
