@@ -176,15 +176,15 @@ public final class CustomJavaScriptPanel extends uk.co.mivotor.seospider.ui.craw
 	 */
 	private void addRow(final id406866189 row) {
 
-		final ObservableList<id406866189> items;
-		(items = listView.getItems()).add(row);
+		final ObservableList<id406866189> items = listView.getItems();
 
-		// The add button is disabled at 100 rows, so going past 100 means a path such as import
-		// bypassed that limit; the row is already in the list when this throws.
-		if (items.size() > 100) {
+		// The add button is disabled at 100 rows, so reaching 100 here means a path bypassed that
+		// limit; the row is not added when this throws.
+		if (items.size() >= 100) {
 
 			throw new IllegalStateException("Custom JavaScript list exceeded maximum size");
 		}
+		items.add(row);
 
 		// Scrolling to the last index keeps the new row visible; the list is never empty here
 		// because a row was just added.
@@ -213,8 +213,13 @@ public final class CustomJavaScriptPanel extends uk.co.mivotor.seospider.ui.craw
 
 		for (final CustomJavaScriptInfo info : infos) {
 
+			if (listFull.get()) {
+
+				break;
+			}
+
 			// Each imported info is rebuilt from its fields, so rows never share an object with
-			// the import source; every import passes the 100 row check in addRow.
+			// the import source; the import stops once the list holds 100 rows.
 			addRow(createRow(
 					new CustomJavaScriptInfo(info.p_(), info.id1986286646(), info.id142006137(),
 							info.id185793919(), info.id406866189())));
