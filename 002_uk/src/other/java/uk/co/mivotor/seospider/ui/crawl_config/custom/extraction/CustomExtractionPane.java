@@ -156,6 +156,7 @@ public final class CustomExtractionPane extends uk.co.mivotor.seospider.ui.crawl
                         if (type.equals(ButtonType.OK)) {
                             extractionConfig.id1986286646(tempConfig.id());
                             List<id406866189> config = listView.getItems();
+                            config.forEach(r -> id1702790497().remove(r.id1986286646()));
                             config.clear();
                             for (int i = 0; i < extractionConfig.id().size(); i++) {
                                 config.add(createRow(extractionConfig.id1986286646(i)));
