@@ -1,5 +1,11 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -21,6 +27,7 @@ public class VisualExtractionPresenter implements id {
 
   private final uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter model;
   private final id247932021 view;
+  private final List<Runnable> unbinders = new ArrayList<>();
 
   public VisualExtractionPresenter(uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter model, id1434253325 view) {
     this.model = model;
@@ -39,8 +46,8 @@ public class VisualExtractionPresenter implements id {
       // re-bound and both extractions re-run.
       view.id1986286646(model.getProperties().getInfo());
       view.id185793919();
-      // bindProperties adds listeners without removing earlier ones, so every session change adds
-      // another full set to the properties object.
+      // bindProperties removes the listeners bound to the earlier properties before adding new
+      // ones.
       bindProperties();
       refreshAll();
     });
@@ -106,8 +113,10 @@ public class VisualExtractionPresenter implements id {
   }
 
   private void bindProperties() {
-    model.getProperties().nameProperty().addListener((observable, oldValue, newValue) -> view.id406866189(newValue));
-    model.getProperties().expressionProperty().addListener((observable, oldValue, newValue) -> {
+    unbinders.forEach(Runnable::run);
+    unbinders.clear();
+    unbinders.add(listen(model.getProperties().nameProperty(), (observable, oldValue, newValue) -> view.id406866189(newValue)));
+    unbinders.add(listen(model.getProperties().expressionProperty(), (observable, oldValue, newValue) -> {
       view.id1986286646(newValue);
 
       // The view receives the raw expression first; in sample mode with XPath it then also
@@ -122,19 +131,19 @@ public class VisualExtractionPresenter implements id {
       selectIfPresent(newValue);
 
       refreshAll();
-    });
+    }));
 
-    model.getProperties().dataTypeProperty().addListener((observable, oldValue, newValue) -> {
+    unbinders.add(listen(model.getProperties().dataTypeProperty(), (observable, oldValue, newValue) -> {
       refreshAll();
-    });
-    model.getProperties().typeProperty().addListener((observable, oldValue, newValue) -> {
+    }));
+    unbinders.add(listen(model.getProperties().typeProperty(), (observable, oldValue, newValue) -> {
       // The type change must sync the expression before result 0 is re-selected, or the selection
       // would use the old path kind.
       model.syncSelection();             // XPath or CSS Path?
       model.selectResult(0);    // Re-select first result.
       refreshAll();
-    });
-    model.getProperties().attributeProperty().addListener((observable, oldValue, newValue) -> {
+    }));
+    unbinders.add(listen(model.getProperties().attributeProperty(), (observable, oldValue, newValue) -> {
       String newAtt = newValue;
 
       // Update candidate expression with new att
@@ -155,7 +164,12 @@ public class VisualExtractionPresenter implements id {
       }
 
       refreshAll();
-    });
+    }));
+  }
+
+  private <T> Runnable listen(final ObservableValue<T> value, final ChangeListener<? super T> listener) {
+    value.addListener(listener);
+    return () -> value.removeListener(listener);
   }
 
   /**
