@@ -69,13 +69,13 @@ public final class ExtractionToolbar implements ExtractionToolbarView {
     // controller, which may still be null here.
     group.selectToggle(completePage);
     // Clicking the selected toggle in a plain ToggleGroup deselects it and passes null here, so
-    // equals would throw; comparing with completePage.equals(newToggle) would not.
+    // equals is called on the buttons, not on newToggle.
     group.selectedToggleProperty().addListener((obs, old, newToggle) -> {
-      if (newToggle.equals(completePage)) {
+      if (completePage.equals(newToggle)) {
         controller.setViewMode(COMPLETE);
-      } else if (newToggle.equals(rendered)) {
+      } else if (rendered.equals(newToggle)) {
         controller.setViewMode(RENDERED_HTML);
-      } else if (newToggle.equals(source)) {
+      } else if (source.equals(newToggle)) {
         controller.setViewMode(SOURCE_HTML);
       }
     });
