@@ -79,12 +79,14 @@ abstract class AbstractSpellingTab extends uk.co.mivotor.seospider.ui.crawl_conf
         }).id142006137("");
         wordsArea.setPrefWidth(200);
         wordsArea.positionCaret(0);
-        // Store the words for the selected language whenever non-blank text is entered
+        // Store the words for the selected language whenever text is entered; blank text removes them
         wordsArea.textProperty().addListener((observable, oldValue, newValue) -> {
-            // Blank text is never stored, so emptying the area by hand leaves the saved list
-            // untouched; only onClear removes a language's words.
+            // Blank text is never stored; emptying the area by hand removes the saved list
+            // for the current language.
             if (newValue != null && !newValue.isBlank()) {
                 this.ignoreWordsConfig.id1986286646(this.currentLanguage(), this.wordsArea.getText().trim());
+            } else {
+                this.ignoreWordsConfig.id185793919(this.currentLanguage());
             }
         });
 
