@@ -55,9 +55,9 @@ final class RenderingSettingsPanel
         // after each change.
         this.updateSample();
         SpiderRenderWindowConfig windowConfig = this.crawlConfig.id2105954258();
-        // The initial size passes in the current rotate flag, so a rotated config starts the
-        // spinners with the dimensions as that call returns them.
-        id1248119542 size = windowConfig.id1986286646(this.crawlConfig.id649765253().booleanValue());
+        // The initial size is read with rotation off, so the spinners start with the unrotated
+        // dimensions, matching what their listeners store.
+        id1248119542 size = windowConfig.id1986286646(false);
         int width = size.id1986286646();
         String widthTooltip = Messages.translate("configuration.spider.rendering.width.tooltip", new Object[0]);
         this.widthSpinner =
