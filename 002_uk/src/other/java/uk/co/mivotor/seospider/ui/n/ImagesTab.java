@@ -93,8 +93,8 @@ final class ImagesTab {
             instance.updateEnabled();
         });
         gridPane.addRow(row++, includeNoindexCheck);
-        // Every control in nodes is gated by the same flag the include box sets. This holds even
-        // for an images sitemap, where that box is not shown.
+        // Every control in nodes is gated by the same flag the include box sets. An images
+        // sitemap, where that box is not shown, keeps them enabled.
         instance.nodes.add(includeNoindexCheck);
 
         // Include relevant images.
@@ -187,12 +187,13 @@ final class ImagesTab {
 
     /** Enables or disables GUI elements. */
     private void updateEnabled() {
+        boolean imagesIncluded = type != SiteMapType.PAGES || config.id945878610();
         for (Node node : nodes) {
-            node.setDisable(!config.id945878610());
+            node.setDisable(!imagesIncluded);
         }
 
         // Check if relevant images should be included.
-        boolean relevantIncluded = config.id945878610() && config.id284993349();
+        boolean relevantIncluded = imagesIncluded && config.id284993349();
         // The spinner needs both flags. The relevant-images check box is in nodes and so follows
         // only the include flag.
         spinner.setDisable(!relevantIncluded);
