@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutorService;
@@ -244,7 +245,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         setupGrid.add(encryptionFieldNode, 1, 4);
 
         // RadioSetup
-        VBox emailProviderToggle = new VBox(useProviderButton, emailConfigPane, useSmtpButton, setupGrid, Orientation.VERTICAL);
+        uk.co.mivotor.utils.V.a.RadioPane emailProviderToggle = new uk.co.mivotor.utils.V.a.RadioPane(useProviderButton, emailConfigPane, useSmtpButton, setupGrid, Orientation.VERTICAL);
         useProviderButton.setSelected(!useCustomSmtpProperty.get());
         // The provider button is set to the opposite of the stored choice first. The bidirectional
         // binding then pushes the stored value onto the SMTP button, so the two radios start
@@ -293,7 +294,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
                         ).not()));
         to.setPadding(new Insets(10, 0, 0, 0));
 
-        setupVBox.getChildren().addAll(emailProviderToggle.id1986286646(),
+        setupVBox.getChildren().addAll(emailProviderToggle.getView(),
                 to
         );
         return setupVBox;
@@ -396,10 +397,16 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
 
                     // This blocks the auth thread, not the FX thread, until the Outlook sign-in
                     // completes or is cancelled from the modal.
-                    IAuthenticationResult result = authFuture.join();
+                    IAuthenticationResult joined = null;
+                    try {
+                        joined = authFuture.join();
+                    } catch (CompletionException | CancellationException e) {
+                        LOG.warn("Failed to authenticate Outlook account", e);
+                    }
+                    final IAuthenticationResult result = joined;
 
                     // A cancelled sign-in leaves the current account untouched.
-                    if (!authFuture.isCancelled()) {
+                    if (result != null && !authFuture.isCancelled()) {
                         EmailProvider updatedProvider;
                         try {
                             updatedProvider = uk.co.mivotor.seospider.A.id142006137.id1986286646(result.idToken()).id1986286646();
