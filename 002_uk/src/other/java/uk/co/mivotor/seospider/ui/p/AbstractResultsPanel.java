@@ -191,6 +191,7 @@ public abstract class AbstractResultsPanel<R, C extends TableColumnBase<R, ?>,
     // Both calls on the current view run before applyConfig replaces it with a newly created one.
     tableView.id185793919();
     tableView.id142006137();
+    context.setConfig(config);
     applyConfig(config);
   }
 
