@@ -78,8 +78,10 @@ public final class TreeBuilder {
   public final void remove(final UrlData data) {
     final List<String> parts = PathSplitter.split(keyFunction.apply(data));
     TreeItem found;
-    // An unknown path is ignored, which makes removing an absent or already removed row harmless.
-    if ((found = TreeBuilder.findItem(root, parts)) == null) {
+    // An unknown path, or a node holding no record, is ignored, which makes removing an absent or
+    // already removed row harmless.
+    if ((found = TreeBuilder.findItem(root, parts)) == null
+        || ((TreeRow) found.getValue()).getRecord() == null) {
       return;
     }
     // Walks from the leaf up toward the root, decreasing counts and pruning nodes that are left
