@@ -50,9 +50,9 @@ public class UrlPathLimitsInfo implements Serializable
     public UrlPathLimitsInfo(String pagePattern, int limit)
     {
         mPagePattern = pagePattern;
-        // The limit argument is not stored here. Every rule built by this constructor starts at
-        // DEFAULT_LIMIT until setLimit is called.
-        mLimit = DEFAULT_LIMIT;
+        // The limit argument is stored here. Every rule built by this constructor starts at
+        // the given limit until setLimit is called.
+        mLimit = limit;
     }
 
     /**
