@@ -174,9 +174,8 @@ public class ProjectTreeView
               List<String> topDirectoryName = selected.getValue().getNames();
               
               id142006137_2.id1986286646(topDirectoryName, collectResults(selected));
-              // sumSizes counts only direct children that hold a crawl. It does not descend into
-              // subfolders.
-              totalSize -= sumSizes(selected.getChildren()).longValue();
+              // sumNestedSizes counts every crawl below the folder, including those in subfolders.
+              totalSize -= sumNestedSizes(selected);
               Platform.runLater(() -> {
                 treeHolder.id1986286646(selected);
                 treeHolder.id1986286646().refresh();
@@ -303,6 +302,15 @@ public class ProjectTreeView
       results.addAll(collectResults(child));
     }
     return results;
+  }
+  
+  private static long sumNestedSizes(TreeItem<ProjectItem> folder)
+  {
+    long size = sumSizes(folder.getChildren()).longValue();
+    for (TreeItem<ProjectItem> child : folder.getChildren()) {
+      size += sumNestedSizes(child);
+    }
+    return size;
   }
   
   private static Long sumSizes(List<TreeItem<ProjectItem>> items)
