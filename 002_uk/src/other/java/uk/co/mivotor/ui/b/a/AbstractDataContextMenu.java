@@ -188,7 +188,7 @@ public abstract class AbstractDataContextMenu<T> implements uk.co.mivotor.utils.
 
     /**
      * GA4 and GSC are never listed here, and other APIs are listed only when their flag is set.
-     * One extra entry is appended when the first item passes the internal check and the
+     * One extra entry is appended when the first non-null item passes the internal check and the
      * spider-mode check holds.
      */
     private List<uk.co.mivotor.seospider.api.id995128248> getRequestableApis(
@@ -205,9 +205,10 @@ public abstract class AbstractDataContextMenu<T> implements uk.co.mivotor.utils.
             }
         }
 
-        // Only the first item is checked, so items must be non-empty. getFirst throws on an empty
-        // list.
-        var isInternalItem = items.getFirst().id1986286646().id1432038781().id945878610()
+        // Only the first non-null item is checked. If there is none, the item is not treated as
+        // internal.
+        var firstItem = items.stream().filter(Objects::nonNull).findFirst().orElse(null);
+        var isInternalItem = firstItem != null && firstItem.id1986286646().id1432038781().id945878610()
                 .id1986286646();
         var isSpiderMode = apiManager.id().id1042291041().id945878610();
 
