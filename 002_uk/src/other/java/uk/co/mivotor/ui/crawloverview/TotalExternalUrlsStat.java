@@ -38,14 +38,14 @@ public final class TotalExternalUrlsStat extends id234677204
     @Override
     public final Integer id()
     {
-        // Diff values use the key 1 in place of this row's key.
-        return id142006137.id142006137(1, seo.spider.seoelements.id695894389.CURRENT);
+        // Diff values use this row's key.
+        return id142006137.id142006137(id1575318163(), seo.spider.seoelements.id695894389.CURRENT);
     }
 
     @Override
     public final Integer id234677204()
     {
-        return id142006137.id142006137(1, seo.spider.seoelements.id695894389.PREVIOUS);
+        return id142006137.id142006137(id1575318163(), seo.spider.seoelements.id695894389.PREVIOUS);
     }
 
     @Override
