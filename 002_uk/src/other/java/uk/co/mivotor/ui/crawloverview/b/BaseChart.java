@@ -172,6 +172,7 @@ abstract class BaseChart implements ChartView {
             if (i < oldSeries.getData().size()) {
                 oldSeries.getData().get(i).setXValue(inputData.getXValue());
                 oldSeries.getData().get(i).setYValue(inputData.getYValue());
+                oldSeries.getData().get(i).setExtraValue(inputData.getExtraValue());
             } else {
                 oldSeries.getData().add(inputData);
             }
