@@ -18,10 +18,10 @@ public final class DiffAverageLabel extends AverageLabel {
 
   @Override
   public final void update(int depth) {
-    // Both averages always read timings entry 1, whatever depth is passed; milliseconds become
+    // Both averages read the timings entry for the depth passed; milliseconds become
     // seconds, so 1500 ms shows as 1.5.
-    float currentAvg = results.getResultSet(ResultType.DIFF_CURRENT).getTimings().get(1).getAverageMillis() / 1000f;
-    float prevAvg = results.getResultSet(ResultType.DIFF_PREVIOUS).getTimings().get(1).getAverageMillis() / 1000f;
+    float currentAvg = results.getResultSet(ResultType.DIFF_CURRENT).getTimings().get(depth).getAverageMillis() / 1000f;
+    float prevAvg = results.getResultSet(ResultType.DIFF_PREVIOUS).getTimings().get(depth).getAverageMillis() / 1000f;
 
     label.setText(Messages.getString("overviewpanel.diff.responsetimes.average_response_time",
         Formatters.SECONDS.format(currentAvg),
