@@ -221,10 +221,10 @@ public class ResponseTimesPanel extends OverviewPanel implements LayoutStorable 
   }
 }
 
-final class ResponseTimesPanel extends uk.co.mivotor.ui.crawloverview.id<ResponseTimeRow> {
+final class CrawlTimesTable extends uk.co.mivotor.ui.crawloverview.id<ResponseTimeRow> {
     private final Supplier<uk.co.mivotor.seospider.stats.SpiderStats> timesSupplier;
 
-    ResponseTimesPanel(final Supplier<uk.co.mivotor.seospider.stats.SpiderStats> timesSupplier) {
+    CrawlTimesTable(final Supplier<uk.co.mivotor.seospider.stats.SpiderStats> timesSupplier) {
         this.timesSupplier = timesSupplier;
 
         id1986286646_2.setId("response_times_table");
