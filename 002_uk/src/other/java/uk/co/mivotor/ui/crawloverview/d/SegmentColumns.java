@@ -67,7 +67,7 @@ final class SegmentColumns {
 /**
  * The fixed set of numeric columns shown for each segment.
  */
-final class SegmentColumns {
+final class SegmentColumnList {
 
 	static List<TableColumn<SegmentInfo, Number>> build(final seo.spider.results.CrawlSessionResults results,
 														final uk.co.mivotor.seospider.dispatch.LimitsManager config) {
@@ -116,7 +116,7 @@ final class SegmentColumns {
  * Column factory and per-segment count helpers for the segments
  * table.
  */
-final class SegmentColumns {
+final class SegmentColumnSupport {
 
     /**
      * @param key    the localisation key for the header.
