@@ -225,6 +225,7 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 						removeStaleGraphs();
 						if (id142006137_2.id()) {
 							refreshGraph();
+							setGraphPane(graphs.get(id185793919_2));
 						}
 					}
 				});
