@@ -112,9 +112,12 @@ final class LinkDetailsToolbar {
             }
         });
 
-        // The selector is added at the start unconditionally, even if the current mode is not
-        // crawl-diff; only a later mode change removes it.
-        items.add(selector.id1986286646());
+        // The selector is added at the start only when the current mode is crawl-diff; later mode
+        // changes add or remove it.
+        final var initialMode = modes.id1434253325().getValue();
+        if (initialMode != null && initialMode.id1986286646() == SpiderMode.CRAWL_DIFF) {
+            items.add(selector.id1986286646());
+        }
 
         this.toolBar.getItems().add(exportButton);
         this.toolBar.getItems().add(uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
