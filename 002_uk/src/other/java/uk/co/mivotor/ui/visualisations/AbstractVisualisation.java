@@ -656,7 +656,7 @@ public abstract class AbstractVisualisation<C extends uk.co.mivotor.ui.visualisa
 
 					final String absolutePath = exportFile.getAbsolutePath();
 					try (BufferedWriter writer = new BufferedWriter(
-							new OutputStreamWriter(new FileOutputStream(absolutePath)))) {
+							new OutputStreamWriter(new FileOutputStream(absolutePath), StandardCharsets.UTF_8))) {
 						writer.write(html.id1986286646().toCharArray());
 					}
 				} catch (final IOException e) {
