@@ -95,8 +95,8 @@ public class DirectoryJsonGenerator
 			}
 
 			monitor.check();
-			// Equality check: stops the outer loop once the count reaches the cap exactly.
-			if(nodeCount == maxNodes)
+			// Stops the outer loop once the count reaches or passes the cap.
+			if(nodeCount >= maxNodes)
 			{
 				truncationMessage = "Some nodes truncated";
 				break;
@@ -144,6 +144,8 @@ public class DirectoryJsonGenerator
 		// under parent.
 		List<String> pathComponents = uk.co.mivotor.seospider.Q.id142006137.id185793919(entry.id1193039905());
 		String name = pathComponents.get(pathComponents.size() - 1);
+		if(parent == null)
+			return;
 		id1575041401 updatedLastChild = addChild(parent, name);
 		updatedLastChild.id142006137(entry);
 
