@@ -34,7 +34,7 @@ public final class NavigationHistory implements Iterable<HistoryEntry> {
     // Pushing after stepping back drops every entry after the current one, as a browser history
     // does.
     if (index < entries.size() - 1) {
-      entries.subList(index + 1, entries.size()).forEach(e -> e.getHandle());
+      entries.subList(index + 1, entries.size()).forEach(HistoryEntry::reset);
       // subList returns a view on the old list, so later adds go through this view into the
       // backing list.
       entries = entries.subList(0, index + 1);
