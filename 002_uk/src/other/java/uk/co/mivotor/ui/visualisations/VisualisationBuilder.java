@@ -81,7 +81,7 @@ public final class VisualisationBuilder {
     uk.co.mivotor.seospider.data.AbstractLink node = store.id1986286646(url, results);
     if (node != null) {
       VisualisationBuilder builder =
-          new VisualisationBuilder(100_000, node, results, store, progress, stopChecker);
+          new VisualisationBuilder(limit, node, results, store, progress, stopChecker);
       GraphJsonWriter graph = null;
       if (builder.root != null) {
         graph = builder.buildGraph(builder.root);
