@@ -117,7 +117,7 @@ public final class VisualisationGenerator {
         }
 
         final VisualisationGenerator generator;
-        if ((generator = new VisualisationGenerator(10000, root, externalContent, results, resultsManager, progress, checker)).root == null) {
+        if ((generator = new VisualisationGenerator(nodeLimit, root, externalContent, results, resultsManager, progress, checker)).root == null) {
             callback.accept(new JsonResponse(null, generator.message, generator.processed));
 
             return;
