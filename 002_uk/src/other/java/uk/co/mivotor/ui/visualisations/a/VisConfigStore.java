@@ -1,6 +1,7 @@
 package uk.co.mivotor.ui.visualisations.a;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -50,7 +51,7 @@ public final class VisConfigStore {
         // unchecked cast holds because that class is a T.
         result = (T) gson.fromJson(json, example_vis_config.getClass());
       }
-      catch (final IOException e) {
+      catch (final IOException | JsonParseException e) {
         // Read failures are logged and yield null, so callers must handle null and fall back to
         // defaults.
         LOGGER.error(() -> "Failed to read vis config. " + e, e);
