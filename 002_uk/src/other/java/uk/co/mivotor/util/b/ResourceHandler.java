@@ -32,6 +32,7 @@ final class ResourceHandler implements HttpHandler {
 			// Only GET is served. HEAD and every other method get 404 with no body written.
 			if (!"GET".equals(exchange.getRequestMethod())) {
 				exchange.sendResponseHeaders(404, 0);
+				exchange.close();
 			} else {
 				// Add the content type.
 				String extension = FilenameUtils.getExtension(ResourceServer.fileName(resourcePath));
@@ -60,6 +61,7 @@ final class ResourceHandler implements HttpHandler {
 			// If the 200 headers have already been sent, this call throws IOException, and that
 			// escapes handle.
 			exchange.sendResponseHeaders(500, 0);
+			exchange.close();
 		}
 	}
 }
