@@ -121,7 +121,10 @@ public class AppDownloader implements id762949364 {
      */
     @Override
     public void cancel() {
-        downloadThread.interrupt();
+        final Thread thread = downloadThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 }
 
