@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -191,11 +192,12 @@ public abstract class BaseAppUpdater extends uk.co.mivotor.utils.b.a.id142006137
             .start();
       try (Scanner s = new Scanner(process.getInputStream());
          BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
-         error = err.lines()
-               .collect(Collectors.joining(","));
+         final CompletableFuture<String> errorFuture = CompletableFuture.supplyAsync(() -> err.lines()
+               .collect(Collectors.joining(",")));
          result = s.useDelimiter("\\R")
                .tokens()
                .toList();
+         error = errorFuture.join();
       }
       if (!error.isBlank()) {
          LOGGER.error("execProcess failed: {}, commands: {}", error, cmds);
