@@ -92,6 +92,10 @@ class MacAppUpdater extends id1986286646 {
                 }
             }
 
+            if (mountPoint.isEmpty()) {
+                throw new IOException("dmg mount point not found");
+            }
+
             final String installPath = uk.co.mivotor.utils.y.id499292051
                     .id1986286646(mountPoint, new String[]{id995128248() + ".app"});
 
