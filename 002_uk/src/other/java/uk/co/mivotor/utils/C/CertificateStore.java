@@ -168,6 +168,10 @@ public final class CertificateStore
 		try
 		{
 			final var trustedCertificate = readCertificate(certFile);
+			if (trustedCertificate == null)
+			{
+				return id284993349.id142006137("Could not read X509 certificate from " + certFile);
+			}
 			final var trustStore = GoogleUtils.getCertificateTrustStore();
 
 			trustStore.setCertificateEntry(certAlias, trustedCertificate);
