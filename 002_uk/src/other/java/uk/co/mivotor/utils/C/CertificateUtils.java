@@ -66,11 +66,8 @@ public class CertificateUtils
 			try (final CloseableHttpClient client = builder.build())
 			{
 				final var request = new HttpHead(url);
-				final var statusCode = client.execute(request).getStatusLine().getStatusCode();
-				if (statusCode == 200)
-				{
-					chain.addAll(tm.getChain());
-				}
+				client.execute(request).getStatusLine().getStatusCode();
+				chain.addAll(tm.getChain());
 			}
 		}
 		catch (final Exception e)
