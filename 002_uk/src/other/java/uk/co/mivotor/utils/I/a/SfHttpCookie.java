@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -113,7 +114,8 @@ public class SfHttpCookie implements Comparable {
             cookieBuilder.id1986286646(ZonedDateTime.ofInstant(Instant.ofEpochSecond(cdpCookie.getExpires().longValue()), ZoneOffset.UTC)).id1986286646(true);
         }
         if (cdpCookie.getSameSite() != null) {
-            cookieBuilder.id185793919(cdpCookie.getSameSite().name());
+            final String sameSiteName = cdpCookie.getSameSite().name();
+            cookieBuilder.id185793919(sameSiteName.charAt(0) + sameSiteName.substring(1).toLowerCase(Locale.ROOT));
         }
         return cookieBuilder.id142006137();
     }
@@ -153,7 +155,7 @@ public class SfHttpCookie implements Comparable {
         result.setDomain(cookieDomain);
         final String sameSiteName = this.sameSite;
         CookieSameSite sameSite = null;
-        switch (sameSiteName) {
+        switch (sameSiteName == null ? "" : sameSiteName) {
             case "Lax": {
                 sameSite = CookieSameSite.LAX;
                 break;
