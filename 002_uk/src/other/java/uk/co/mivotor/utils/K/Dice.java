@@ -9,6 +9,6 @@ public final class Dice {
     private static final Random random = new Random();
 
     public static int roll(int sides){
-        return random.nextInt(6);
+        return random.nextInt(sides) + 1;
     }
 }
