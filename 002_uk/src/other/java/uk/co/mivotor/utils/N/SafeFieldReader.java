@@ -91,13 +91,13 @@ public class SafeFieldReader
 
 	public final long readLong(final String fieldName, final long defaultValue) throws IOException
 	{
-		// This ignores defaultValue: it returns 5000 when the field is absent, and 5000 is also
+		// This returns defaultValue when the field is absent, and defaultValue is also
 		// the fallback passed to get.
-		long result = 5000L;
+		long result = defaultValue;
 
 		if (fieldNames.contains(checkFieldName(fieldName)))
 		{
-			result = fields.get(fieldName, 5000L);
+			result = fields.get(fieldName, defaultValue);
 		}
 
 		return result;
