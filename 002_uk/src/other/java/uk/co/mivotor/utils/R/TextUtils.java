@@ -308,9 +308,10 @@ public final class TextUtils {
         mPctString.append(currentChar);
         // Each escape is a percent sign and two characters; a buffer of 3, 6 and so on is decoded
         // as one unit.
-        if (mPctString.length() % 3 == 0) {
+        if (mPctString.length() % 3 == 0
+            && (i + 1 == src.length() || src.charAt(i + 1) != '%')) {
           // Invalid escapes are kept unchanged by urlDecode.
-          mOut.append(urlDecode(mPctString.toString()));
+          mOut.append(decodeGroups(mPctString.toString()));
           mPct = false;
           mPctString = new StringBuilder();
         }
@@ -318,9 +319,26 @@ public final class TextUtils {
         mOut.append(currentChar);
       }
     }
-    // Keep an incomplete trailing sequence
-    mOut.append(mPctString);
+    // Decode complete groups and keep an incomplete trailing sequence
+    final int complete = mPctString.length() - mPctString.length() % 3;
+    mOut.append(decodeGroups(mPctString.substring(0, complete)));
+    mOut.append(mPctString.substring(complete));
     return mOut.toString();
+  }
+
+  /**
+   * Decodes a run of escapes as one unit; where that fails, each escape is decoded alone.
+   */
+  private static String decodeGroups(final String sequence) {
+    String decoded = urlDecode(sequence);
+    if (decoded.equals(sequence) && sequence.length() > 3) {
+      final StringBuilder groups = new StringBuilder();
+      for (int g = 0; g < sequence.length(); g += 3) {
+        groups.append(urlDecode(sequence.substring(g, g + 3)));
+      }
+      decoded = groups.toString();
+    }
+    return decoded;
   }
 
   /**
