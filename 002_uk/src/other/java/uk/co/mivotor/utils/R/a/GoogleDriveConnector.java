@@ -282,6 +282,7 @@ public final class GoogleDriveConnector {
         throw e;
       }
     } else {
+      cache.remove(storePath);
       throw new IOException("Cached connection missing required scopes");
     }
 
