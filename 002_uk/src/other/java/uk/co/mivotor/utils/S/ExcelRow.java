@@ -45,9 +45,9 @@ public final class ExcelRow implements DataRow {
                                 // returned as "12". A value like 12.5 falls back to the cell's own
                                 // text.
                                 if (d % 1 == 0.0) {
-                                    // The int cast clamps whole values beyond the int range, so
-                                    // very large numbers lose their digits here.
-                                    result = Integer.toString((int) d);
+                                    // The long cast keeps whole values beyond the int range, so
+                                    // large numbers such as identifiers keep their digits.
+                                    result = Long.toString((long) d);
                                 } else {
                                     result = cell.toString();
                                 }
