@@ -267,8 +267,8 @@ public abstract class AbstractExcelWriter implements SheetWriter {
 	 * @param value
 	 */
 	private void setValue(Cell cell, Object value) {
-		// Boxed numbers and booleans keep their native cell type; anything else, including nulls,
-		// goes through toString and the string rules.
+		// Boxed numbers and booleans keep their native cell type; nulls become blank cells and
+		// anything else goes through toString and the string rules.
 		if (value instanceof String val)
 			setStringValue(cell, val);
 		else if (value instanceof Integer val)
@@ -282,7 +282,7 @@ public abstract class AbstractExcelWriter implements SheetWriter {
 		else if (value instanceof Boolean val)
 			cell.setCellValue(val);
 		else
-			setStringValue(cell, value.toString());
+			setStringValue(cell, value == null ? "" : value.toString());
 	}
 
 	/**
