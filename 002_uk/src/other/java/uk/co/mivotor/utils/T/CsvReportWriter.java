@@ -54,7 +54,11 @@ public final class CsvReportWriter implements ReportWriter {
 
 	@Override
 	public final void close() {
-		csv.close();
+		try {
+			csv.close();
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
 	}
 
 	@Override
