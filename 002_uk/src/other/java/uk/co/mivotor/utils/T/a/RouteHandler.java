@@ -73,13 +73,20 @@ public class RouteHandler implements HttpHandler {
 				// A length of 0 tells HttpExchange that the body length is unknown and will be
 				// streamed.
 				t.sendResponseHeaders(404, 0);
+				t.close();
 			}
 		} catch (Exception e) {
 			// abort
 			LOG.info("Failed to handle request: {}", e.getMessage());
-			// This runs after any responder failure. Headers must not have been sent yet, so
-			// failures must happen before writeResponse sends them.
-			t.sendResponseHeaders(500, 0);
+			// This runs after any responder failure. If headers were already sent, the status
+			// cannot change, so the exchange is only closed.
+			try {
+				t.sendResponseHeaders(500, -1);
+			} catch (IOException headersSent) {
+				LOG.info("Could not send 500 status: {}", headersSent.getMessage());
+			} finally {
+				t.close();
+			}
 		}
 	}
 	
