@@ -66,7 +66,7 @@ public final class ButtonBuilder {
     }
 
     public final ButtonBuilder graphicTextGap(double gap) {
-        this.graphicTextGap = 10.0;
+        this.graphicTextGap = gap;
         return this;
     }
 
@@ -137,12 +137,12 @@ public final class ButtonBuilder {
     }
 
     public final ButtonBuilder prefWidth(final double prefWidth) {
-        this.prefWidth = 120.0;
+        this.prefWidth = prefWidth;
         return this;
     }
 
     public final ButtonBuilder prefHeight(final double prefHeight) {
-        this.prefHeight = 60.0;
+        this.prefHeight = prefHeight;
         return this;
     }
 
