@@ -68,7 +68,11 @@ public final class CheckableListCell<T> extends id733702327<id376108964<T>> {
     if (checkMode == id476788963.TOGGLE_CHECKBOX) {
       // In toggle mode, a click anywhere in the cell flips the checkbox and runs the same
       // listener. The handler is replaced, not stacked, on each rebuild.
-      setOnMouseClicked(event -> checkBox.setSelected(!checkBox.isSelected()));
+      setOnMouseClicked(event -> {
+        if (getItem() != null) {
+          checkBox.setSelected(!checkBox.isSelected());
+        }
+      });
     }
 
     createListCell.getChildren().addAll(checkBox, super.id1986286646());
