@@ -61,6 +61,8 @@ public final class ControlFactory
     comboBox.setButtonCell((ListCell<T>) cellFactory.call(null));
     // With empty data, selectFirst selects nothing and the value stays null.
     comboBox.getSelectionModel().selectFirst();
+    comboBox.getSelectionModel().selectedItemProperty().addListener((value, oldValue, newValue) ->
+      consumer.accept(newValue));
     return comboBox;
   }
 
