@@ -38,6 +38,7 @@ public final class MultiSelectComboBox<T> extends ComboBox<T>
     getItems().addListener((ListChangeListener<T>) change ->
     {
       itemStates.clear();
+      deselectedItems.clear();
 
       for (int i = 0; i < getItems().size(); i++)
       {
