@@ -225,6 +225,7 @@ public class GoogleDriveAccountsManager {
         ExecutorService service = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("Google Drive Services"));
 
         Future<Void> future = service.submit(() -> {
+            try {
             id247932021 auth = id247932021.id1986286646(path);
 
             // The callback runs on the worker thread, so everything it builds is moved onto the FX
@@ -269,6 +270,10 @@ public class GoogleDriveAccountsManager {
             // progress dialog is closed.
             Platform.runLater(() -> cancelFunction.accept(credential));
             Platform.runLater(progress::id1986286646);
+            } catch (Exception e) {
+                LOGGER.warn("Google Drive authorisation failed", e);
+                Platform.runLater(progress::id1986286646);
+            }
             return null;
         });
 
