@@ -54,7 +54,7 @@ public final class HtmlDisplay
                 event.preventDefault();
 
                 // Prevent going to the target of the link and pass the href on.
-                Element link = (Element) event.getTarget();
+                Element link = (Element) event.getCurrentTarget();
                 String href = link.getAttribute("href");
                 // A link with no href attribute passes on an empty string rather than null under
                 // the DOM contract.
