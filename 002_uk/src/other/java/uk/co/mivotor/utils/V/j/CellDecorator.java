@@ -26,15 +26,6 @@ public interface CellDecorator<S, T> {
             final Supplier pColumn
     ) {
     }
-}
-
-/**
- * Interface for the generic {@link javafx.scene.control.TreeTableCell} decorators.
- *
- * @param <S> the row item type
- * @param <T> the cell value item type
- */
-public interface CellDecorator<S, T> {
 
     /**
      * Updates the specified {@code cell} adding any decoration needed.
