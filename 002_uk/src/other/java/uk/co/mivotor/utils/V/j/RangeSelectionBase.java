@@ -64,9 +64,9 @@ public abstract class RangeSelectionBase<S> implements SelectionHandler<S> {
             switch (dragState) {
                 case DRAGDOWN:
                     final int oldEndRow = selectedRange.getEndRow();
-                    // A vertical bar value of 1.0 is taken as scrolled to the bottom, so the range
-                    // stops growing downwards there.
-                    if (verticalBar.getValue() != 1.0) {
+                    // The end row is kept below rowCount(), so the range stops growing downwards
+                    // at the last row.
+                    if (oldEndRow < rowCount() - 1) {
                         selectedRange.setEndRow(oldEndRow+1);
                         scrollToRow(oldEndRow+1);
                         applySelectedRange();
@@ -123,6 +123,7 @@ public abstract class RangeSelectionBase<S> implements SelectionHandler<S> {
         control.setOnMouseReleased(e -> {
             autoScrollTimeline.stop();
             dragState = DragState.INACTIVE;
+            secondaryButtonDragged = false;
         });
 
         control.setOnMouseDragEntered(e -> {
