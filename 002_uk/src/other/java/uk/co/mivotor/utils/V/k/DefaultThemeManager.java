@@ -41,8 +41,8 @@ public class DefaultThemeManager implements ThemeManager {
         windows.add(new WeakReference<>(window));
         removeStaleReferences();
         if (window.getScene() != null) {
-            // Uses raw resource paths here, whereas later refreshes convert them to external URLs.
-            window.getScene().getStylesheets().setAll(stylesheetPaths);
+            // Applies the same stylesheets and root style as later refreshes do.
+            applyToScene(window.getScene());
         } else {
             // The scene is not yet set, so styles are applied once one is attached.
             window.sceneProperty().addListener(new WindowSceneListener(this, window));
