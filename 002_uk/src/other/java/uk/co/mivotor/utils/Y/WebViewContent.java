@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.Y;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
 import javafx.concurrent.Worker;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
@@ -22,6 +23,7 @@ public class WebViewContent implements ScriptableView {
   private static final Logger LOG = LogManager.getLogger(WebViewContent.class);
   private WebView webView;
   private Object javaBridge;
+  private ChangeListener<Worker.State> loadListener;
 
   public WebViewContent(final id649765253 analyticsService, Object javaBridge, boolean debug) {
     webView = uk.co.mivotor.utils.z.id142006137.id1986286646(analyticsService, "javafx-vis");
@@ -31,12 +33,15 @@ public class WebViewContent implements ScriptableView {
 
   @Override
   public final void load(String html, uk.co.mivotor.utils.q.id142006137 executeOnLoad) {
-    // The listener is added after loadContent is called. Each call adds another listener, so
-    // earlier load callbacks fire again on later loads.
+    // The listener is added after loadContent is called. The listener of an earlier call is
+    // removed first, so only the latest load callback fires.
+    if (loadListener != null) {
+      webView.getEngine().getLoadWorker().stateProperty().removeListener(loadListener);
+    }
     webView.getEngine().loadContent(html);
 
     // register root java object and listen for load finished
-    webView.getEngine().getLoadWorker().stateProperty().addListener((observable, oldState, newState) -> {
+    loadListener = (observable, oldState, newState) -> {
       if (newState == Worker.State.SUCCEEDED) {
         // The bridge is set as window.java only after the load succeeds. Page scripts that run
         // before that point cannot see it.
@@ -44,7 +49,8 @@ public class WebViewContent implements ScriptableView {
         win.setMember("java", javaBridge);
         executeOnLoad.call();
       }
-    });
+    };
+    webView.getEngine().getLoadWorker().stateProperty().addListener(loadListener);
   }
 
   @Override
