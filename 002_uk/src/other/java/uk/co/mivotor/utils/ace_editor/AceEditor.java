@@ -469,6 +469,7 @@ public final class AceEditor {
         // A theme change reloads the whole page, and ready() then puts the cached text and
         // settings back.
         if (isStarted() && (theme != null)) {
+            mText = getTextFromWebView();
             start(mStartedListener);
         }
     }
