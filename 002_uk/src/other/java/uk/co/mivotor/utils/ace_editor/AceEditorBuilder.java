@@ -67,8 +67,8 @@ public class AceEditorBuilder {
     }
 
     public final AceEditorBuilder readOnly(boolean readOnly) {
-        // Whatever argument is passed, read-only is turned on.
-        this.readOnly = true; return this;
+        // Read-only is set to the argument passed.
+        this.readOnly = readOnly; return this;
     }
 
     public final AceEditorBuilder wrapText(boolean wrapText) {
