@@ -67,11 +67,15 @@ public abstract class BoundPage extends AbstractPage
 
     private void updateValid()
     {
-        // Unbinding first lets valid be rebound, and keeps its last value when the set becomes
-        // empty rather than going back to true.
+        // Unbinding first lets valid be rebound, and valid goes back to true when the set becomes
+        // empty.
         valid.unbind();
 
-        if( !validityConditions.isEmpty() )
+        if( validityConditions.isEmpty() )
+        {
+            valid.set( true );
+        }
+        else
         {
             // Valid only while all conditions hold.
             validityConditions.stream()
