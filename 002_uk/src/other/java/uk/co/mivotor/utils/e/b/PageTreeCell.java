@@ -2,6 +2,7 @@ package uk.co.mivotor.utils.e.b;
 
 import javafx.beans.binding.BooleanExpression;
 import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
@@ -22,6 +23,7 @@ final class PageTreeCell extends TreeCell<SettingsPage>
             PseudoClass.getPseudoClass( "modified" );
     private BooleanExpression modified =
             new SimpleBooleanProperty( true );
+    private ChangeListener<Boolean> modifiedListener;
 
     /**
      * A new box is built every time, so a state change replaces the whole graphic.
@@ -64,6 +66,12 @@ final class PageTreeCell extends TreeCell<SettingsPage>
     {
         super.updateItem( item, empty );
 
+        if( modifiedListener != null )
+        {
+            modified.removeListener( modifiedListener );
+            modifiedListener = null;
+        }
+
         if( empty || item == null )
         {
             setText( null );
@@ -74,12 +82,12 @@ final class PageTreeCell extends TreeCell<SettingsPage>
         }
         else
         {
-            // Cells are reused, but listeners from earlier items are never removed, so an old
-            // item's changes can still redraw this cell.
+            // Cells are reused, so the listener from the earlier item is removed above
+            // before a new one is added.
             modified = item.enabledProperty();
             updateGraphic( item, modified.get() );
 
-            modified.addListener(
+            modifiedListener =
                     ( observable, oldValue, newValue ) ->
                     {
                         // Update graphic with the new state.
@@ -87,7 +95,8 @@ final class PageTreeCell extends TreeCell<SettingsPage>
                         {
                             updateGraphic( item, newValue );
                         }
-                    } );
+                    };
+            modified.addListener( modifiedListener );
 
             setText( null );
             // Use the display name as the cell id.
