@@ -24,7 +24,7 @@ public interface Searchable {
       return true;
     }
     for (String word : search.split(" ")) {
-      if (!text.matches("(?i).*" + Pattern.quote(word) + ".*")) {
+      if (!text.matches("(?is).*" + Pattern.quote(word) + ".*")) {
         return false;
       }
     }
