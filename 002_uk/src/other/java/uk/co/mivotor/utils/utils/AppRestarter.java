@@ -53,11 +53,12 @@ public abstract class AppRestarter implements Restarter {
             String command = System.getProperty("sun.java.command");
             // Takes everything after the first ".jar" in the launch command; e.g. "app.jar -a \"x
             // y\"" gives "-a \"x y\"".
-            String args = command.substring(command.indexOf(".jar") + 4).trim();
+            final int jarIndex = command.indexOf(".jar");
+            String args = jarIndex == -1 ? "" : command.substring(jarIndex + 4).trim();
             for (int startIndex = 0; startIndex < args.length() && args.length() > 1; ) {
-                // The pre-increment skips the character at startIndex, so the token's first
-                // character is lost when args does not begin with a space.
-                while (args.charAt(++startIndex) == ' ') {
+                // Skip the spaces before the next token.
+                while (args.charAt(startIndex) == ' ') {
+                    startIndex++;
                 }
                 int endIndex;
                 // A quoted argument runs to and includes the closing quote, so spaces inside
