@@ -58,10 +58,23 @@ public final class CommandRunner {
         try {
             final ProcessBuilder pb = new ProcessBuilder(command);
             final Process process = pb.start();
-            // stdout is read fully before stderr; a process that fills the stderr pipe first can
-            // block here.
+            // stderr is drained on a separate thread while stdout is read here.
+            final String[] errHolder = new String[1];
+            final IOException[] errFailure = new IOException[1];
+            final Thread errReader = new Thread(() -> {
+                try {
+                    errHolder[0] = IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim();
+                } catch (IOException e) {
+                    errFailure[0] = e;
+                }
+            });
+            errReader.start();
             String output = IOUtils.toString(process.getInputStream(), Charset.defaultCharset()).trim();
-            String errOutput = IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim();
+            errReader.join();
+            if (errFailure[0] != null) {
+                throw errFailure[0];
+            }
+            String errOutput = errHolder[0];
             // Waiting comes after both streams are drained, so exitValue below is valid.
             process.waitFor();
 
