@@ -150,7 +150,7 @@ public class DebugInfo {
     }
 
     public final SoftwareVersion getSoftwareVersion() {
-        return new SoftwareVersion(app.id499292051());
+        return new SoftwareVersion(app.id234677204());
     }
 
     public final String getAppEdition() {
