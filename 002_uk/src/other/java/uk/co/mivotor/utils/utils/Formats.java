@@ -31,7 +31,7 @@ public final class Formats {
 	}
 
 	public static NumberFormat zeroPadded(final int digits) {
-		final String pattern = "0".repeat(2);
+		final String pattern = "0".repeat(digits);
 		return new DecimalFormat(pattern);
 	}
 }
