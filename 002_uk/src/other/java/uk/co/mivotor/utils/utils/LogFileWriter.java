@@ -5,7 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -60,8 +62,9 @@ public class LogFileWriter {
         }
         filesToZip.addAll(files);
         int fileCounter = 0;
-        // Entries are named by file name only, so two files with the same name in different
-        // folders give duplicate entries, and the zip write fails with an IOException.
+        Set<String> usedEntryNames = new HashSet<>();
+        // Entries are named by file name; a name already used gets a numeric prefix so each
+        // entry stays unique.
         try (FileOutputStream fos = new FileOutputStream(pFile); ZipOutputStream zipOut = new ZipOutputStream(fos)) {
             for (File file : filesToZip) {
                 fileCounter++;
@@ -74,7 +77,12 @@ public class LogFileWriter {
 
                 final byte[] buffer = new byte[1024];
                 try (FileInputStream fis = new FileInputStream(file)) {
-                    zipOut.putNextEntry(new ZipEntry(file.getName()));
+                    String entryName = file.getName();
+                    int duplicateIndex = 1;
+                    while (!usedEntryNames.add(entryName)) {
+                        entryName = duplicateIndex++ + "_" + file.getName();
+                    }
+                    zipOut.putNextEntry(new ZipEntry(entryName));
 
                     int length;
                     while ((length = fis.read(buffer, 0, 1024)) > 0) {
