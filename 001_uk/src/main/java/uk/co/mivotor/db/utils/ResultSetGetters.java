@@ -2,6 +2,7 @@ package uk.co.mivotor.db.utils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.function.UnaryOperator;
 
 /**
@@ -20,10 +21,13 @@ public final class ResultSetGetters
 	public static final ResultGetter longGetter      = (res, column) -> getConverted(res, column, value -> ((Number) value).longValue());
 	public static final ResultGetter stringGetter    = ResultSet::getString;
 	/**
-	 * Returns epoch milliseconds; a SQL NULL column makes getTimestamp return null and this
-	 * throws.
+	 * Returns epoch milliseconds; a SQL NULL column gives null.
 	 */
-	public static final ResultGetter timestampGetter = (res, column) -> res.getTimestamp(column).getTime();
+	public static final ResultGetter timestampGetter = (res, column) ->
+	{
+		final Timestamp timestamp = res.getTimestamp(column);
+		return timestamp == null ? null : timestamp.getTime();
+	};
 	public static final ResultGetter textGetter      = ResultSet::getString;
 	public static final ResultGetter bytesGetter     = ResultSet::getBytes;
 	public static final ResultGetter byteArrayGetter = (res, column) ->
