@@ -71,6 +71,12 @@ public final class UrlLinkifier {
 				urlStartStops.pollFirst();
 				index = currentStopStart.column();
 
+				// A URL found inside the one just written starts before the new index; drop it so
+				// the URLs after it are still reached.
+				while (!urlStartStops.isEmpty() && urlStartStops.peekFirst().line() < index) {
+					urlStartStops.pollFirst();
+				}
+
 				currentStopStart = urlStartStops.peekFirst();
 			}
 	
