@@ -117,16 +117,19 @@ public final class HelpPrinter {
         }
     }
 
-    // the line count comes from maxLineLength, each line is cut at a word within maxLineLength characters
+    // lines are cut at a word within maxLineLength characters until the text is used up
     private static List<String> wrapText(final String text, final int maxLineLength) {
         String desc = text;
         int offset = 0;
-        // Line count is length / maxLineLength + 1, e.g. 130 characters at 65 gives 3 lines; cuts
-        // at a word boundary can make the text need more lines than this.
+        // Estimated line count, e.g. 130 characters at 65 gives 3 lines; cuts at a word boundary
+        // can make the text need more lines than this.
         int amount = desc.length() / maxLineLength + 1;
         final List<String> lines = new ArrayList<>(amount);
-        for(int i = 0; i < amount; ++i) {
-            final String tmp = desc.substring(offset);
+        for(int i = 0; i == 0 || offset < desc.length(); ++i) {
+            // The space a line was cut at is skipped, so a cut never leaves an empty line that
+            // does not move on.
+            final String tmp = desc.substring(offset).stripLeading();
+            offset = desc.length() - tmp.length();
             // The cut is at a word within maxLineLength characters, so appendWrapped at 90
             // wraps at 90.
             final String tmp2 = TextUtils2.truncateAtWord(tmp, maxLineLength);
@@ -137,7 +140,7 @@ public final class HelpPrinter {
             line.append(tmp2.trim());
             // Every line but the last ends in a line separator, so callers can concatenate them
             // directly.
-            if(i != amount - 1) {
+            if(offset < desc.length()) {
                 line.append(System.lineSeparator());
             }
             lines.add(line.toString());

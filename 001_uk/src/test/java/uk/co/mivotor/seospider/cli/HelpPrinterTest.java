@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The command line's help and error messages: a long message is wrapped at 90 characters, and
- * every word of it is printed.
+ * every word of it is printed, however the words fall at the cuts.
  */
 class HelpPrinterTest {
 
@@ -36,5 +36,22 @@ class HelpPrinterTest {
         assertEquals(List.of(message.toString().split(" ")), List.of(String.join(" ", lines).split(" ")));
         assertTrue(lines.stream().allMatch(line -> line.length() <= 90), () -> "lines: " + lines);
         assertTrue(lines.stream().anyMatch(line -> line.length() > 65), () -> "lines: " + lines);
+    }
+
+    @Test
+    void messageWithLongWordAtTheCutIsPrintedWhole() {
+        String message = "The crawl could not be saved because the folder given with the option --output-folder-location"
+                + " does not exist or cannot be written to, so choose another folder and try again";
+
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+            HelpPrinter.printMessage(message);
+        } finally {
+            System.setOut(console);
+        }
+
+        assertEquals(message, printed.toString(StandardCharsets.UTF_8).strip().replaceAll("\\s+", " "));
     }
 }
