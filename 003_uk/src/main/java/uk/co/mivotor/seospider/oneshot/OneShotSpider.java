@@ -111,8 +111,9 @@ public final class OneShotSpider {
                         crawlSession, List.of(spiderUrl));
                 spider.start(startData);
             } catch (URISyntaxException e) {
-                // Returns to IDLE without tearDown: the new session was made, but no spider was
-                // started.
+                // The new session was made but no spider was started; it is torn down so its
+                // project is not left behind, and a later start is accepted.
+                tearDown();
                 state = State2.IDLE;
                 callback.onError(e.getLocalizedMessage());
             }
