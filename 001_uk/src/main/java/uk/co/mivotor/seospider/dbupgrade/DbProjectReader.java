@@ -352,7 +352,7 @@ public final class DbProjectReader implements ProjectReader {
 	}
 
 	/** Pairs each URL's current and previous results into diff entries */
-	private void createSpiderUrls() {
+	private void createSpiderUrls() throws SQLException {
 		try {
 			int i = 0;
 
@@ -380,6 +380,7 @@ public final class DbProjectReader implements ProjectReader {
 			}
 		} catch (SQLException e) {
 			LOG.fatal("createSpiderUrls failed {}", e, e);
+			throw e;
 		}
 	}
 
