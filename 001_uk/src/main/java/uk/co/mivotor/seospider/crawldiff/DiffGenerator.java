@@ -76,6 +76,10 @@ abstract class DiffGenerator {
      */
     final void generate() {
         task = executor.submit(() -> {
+            // A cancel that came before the task began has already told the listener.
+            if (!running.compareAndSet(false, true)) {
+                return null;
+            }
             try {
                 prepare();
 
@@ -168,9 +172,6 @@ abstract class DiffGenerator {
                 listener.onFailed(new ReadFailure(errorMessage));
             }
 
-            // Runs on success, cancellation and failure, because every exception is caught above.
-            running.set(false);
-
             return null;
         });
     }
@@ -182,9 +183,10 @@ abstract class DiffGenerator {
         // directly.
         if (task.isDone()) {
             listener.onCancelled();
-        } else {
-            // Interrupts the worker; its catch block then reports the cancellation.
-            task.cancel(true);
+        } else if (task.cancel(true) && running.compareAndSet(false, true)) {
+            // The task had not begun and now never will, so no catch block reports the
+            // cancellation; otherwise the interrupted worker's catch block reports it.
+            listener.onCancelled();
         }
     }
 
