@@ -13,8 +13,7 @@ public final class CellValuePublisher {
     private final CellTextProvider provider;
 
     public CellValuePublisher(Consumer<Progress> consumer, long interval, CellTextProvider provider) {
-        // The interval argument is ignored; the throttle is always 1000.
-        this(new RateLimitedMessageForwarder<Progress>(consumer, 1000L), provider);
+        this(new RateLimitedMessageForwarder<Progress>(consumer, interval), provider);
     }
 
     public CellValuePublisher(RateLimitedMessageForwarder<Progress> buffer, CellTextProvider provider) {
