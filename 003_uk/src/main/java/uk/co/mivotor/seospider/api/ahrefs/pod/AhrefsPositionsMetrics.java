@@ -6,15 +6,19 @@ import uk.co.mivotor.utils.utils.DontObfuscate;
 @DontObfuscate(reason = "JSON")
 public class AhrefsPositionsMetrics extends AbstractApiResponse {
 	private AhrefsPositionsMetrics$Metrics metrics;
+	private transient boolean scaled;
 
 	/**
 	 * Call only after validate() returned true; metrics is dereferenced without a null check.
 	 */
 	public AhrefsPositionsMetrics$Metrics getMetrics() {
-		// scale the cost values down by 100 on every call
-		metrics.cost = metrics.cost / 100.0f;
-		metrics.cost_top3 = metrics.cost_top3 / 100.0f;
-		metrics.cost_top10 = metrics.cost_top10 / 100.0f;
+		// scale the cost values down by 100 on the first call only
+		if (!scaled) {
+			metrics.cost = metrics.cost / 100.0f;
+			metrics.cost_top3 = metrics.cost_top3 / 100.0f;
+			metrics.cost_top10 = metrics.cost_top10 / 100.0f;
+			scaled = true;
+		}
 
 		return metrics;
 	}
