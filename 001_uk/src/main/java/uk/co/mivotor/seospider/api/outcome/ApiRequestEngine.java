@@ -203,8 +203,12 @@ public class ApiRequestEngine {
         cancelled.set(false);
         executor.execute(() -> {
             // Every submitPages call starts from empty state. Whatever was queued before,
-            // including queued batches, is discarded.
-            clearState();
+            // including queued batches, is discarded. These are clearState's steps without
+            // clearing the cancel flag, so a stop() issued after this call still breaks the loop.
+            statusReporter.reset();
+            crawlSession.reset();
+            requestManager.reset();
+            outstandingRequests.clear();
             requestManager.endBatch();
 
             final EntryStore pageStore = storageSupplier.get();
