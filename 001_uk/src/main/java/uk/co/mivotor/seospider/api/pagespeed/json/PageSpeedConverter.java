@@ -150,6 +150,10 @@ public final class PageSpeedConverter {
     if (number != null) {
       // Truncates rather than rounds, so 0.899 becomes 89, not 90.
       integer = (int) (number * 100);
+      // Binary rounding can leave the product just below a whole number, such as 0.29 * 100.
+      if ((integer + 1) / 100.0 == number) {
+        integer++;
+      }
     }
     return integer;
   }
