@@ -145,8 +145,8 @@ public final class AiResultTable extends AbstractStatusTable {
   @Override
   final int insert(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
       throws SQLException {
-    // Rows are batched in one transaction, and auto-commit goes back on only when the commit
-    // succeeds.
+    // Rows are batched in one transaction; a failed batch is rolled back, and auto-commit goes
+    // back on either way.
     connection.setAutoCommit(false);
     List<PromptResult> promptResults = PromptResult.fromResponse(apiMetrics);
     for (PromptResult metric : promptResults) {
@@ -162,9 +162,15 @@ public final class AiResultTable extends AbstractStatusTable {
       insertStatement.forCurrentThread().setString(5, result);
       insertStatement.forCurrentThread().addBatch();
     }
-    insertStatement.forCurrentThread().executeBatch();
-    connection.commit();
-    connection.setAutoCommit(true);
+    try {
+      insertStatement.forCurrentThread().executeBatch();
+      connection.commit();
+    } catch (SQLException e) {
+      connection.rollback();
+      throw e;
+    } finally {
+      connection.setAutoCommit(true);
+    }
     return 1;
   }
 
