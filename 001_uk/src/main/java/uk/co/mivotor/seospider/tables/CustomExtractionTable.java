@@ -104,10 +104,16 @@ public class CustomExtractionTable implements Table {
             }
             insertStatement.forCurrentThread().executeBatch();
             connection.commit();
-            // Auto-commit is restored only on success.
             connection.setAutoCommit(true);
         } catch (SQLException e) {
+            // A failed batch is rolled back and auto-commit is restored.
             log.fatal("Custom extraction table operations failed to insert " + amp);
+            try {
+                connection.rollback();
+                connection.setAutoCommit(true);
+            } catch (SQLException ex) {
+                DbTableUtils.handleSqlException(Level.FATAL, ex);
+            }
             DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
