@@ -211,12 +211,18 @@ public class LinkTable implements Table {
             // Sends the remaining rows, fewer than 200, before the commit.
             this.insertLinkStatement.forCurrentThread().executeBatch();
             this.connection.commit();
-            // Auto-commit is only turned back on when the commit succeeds; on failure the
-            // exception goes to handleSqlException.
+            // Auto-commit is turned back on here when the commit succeeds; on failure the
+            // transaction is rolled back and auto-commit restored before handleSqlException.
             this.connection.setAutoCommit(true);
         } catch (SQLException e2) {
             // The link in progress when the failure happened is logged to help locate the bad row.
             LOGGER.fatal("Links table operations failed to insert " + link + " for encodedUrl:" + str + ", " + e2, e2);
+            try {
+                this.connection.rollback();
+                this.connection.setAutoCommit(true);
+            } catch (SQLException e3) {
+                DbTableUtils.handleSqlException(Level.FATAL, e3);
+            }
             DbTableUtils.handleSqlException(Level.FATAL, e2);
         }
     }
