@@ -75,8 +75,8 @@ public class LoadedResourcesTable implements Table {
 
     final String forkedUrl = ampResult.getUrl();
     try {
-      // All rows of a page go in one batch and one transaction; on failure auto-commit stays off
-      // for this connection.
+      // All rows of a page go in one batch and one transaction; on failure it is rolled back and
+      // auto-commit restored.
       connection.setAutoCommit(false);
 
       for (String resourceUrl : ampResult.getHreflangs()) {
@@ -92,6 +92,12 @@ public class LoadedResourcesTable implements Table {
     } catch (SQLException e) {
       // The whole result is logged so the failing page can be identified.
       LOG.fatal(() -> "Loaded resources table operations failed to insert " + ampResult);
+      try {
+        connection.rollback();
+        connection.setAutoCommit(true);
+      } catch (SQLException ex) {
+        DbTableUtils.handleSqlException(Level.FATAL, ex);
+      }
       DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
