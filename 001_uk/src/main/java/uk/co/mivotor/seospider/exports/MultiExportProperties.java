@@ -248,9 +248,9 @@ public final class MultiExportProperties implements ExportProperties
      */
     public final boolean hasExportsForNonGsheet()
     {
-        // Selected tabs, bulk exports and reports only count here when the format is not GSHEET;
-        // sitemaps and saving the crawl count for any format.
-        final boolean hasValidFileOutput = exportFormat.get() != FileType.GSHEET && hasSelectedItems();
+        // Selected tabs, bulk exports, reports and the custom summary only count here when the
+        // format is not GSHEET; sitemaps and saving the crawl count for any format.
+        final boolean hasValidFileOutput = exportFormat.get() != FileType.GSHEET && (hasSelectedItems() || isCustomSummaryActive());
         return hasValidFileOutput || createSitemap.get() || createImagesSitemap.get() || saveCrawl.get();
     }
 
