@@ -421,9 +421,12 @@ public class DbStorage extends BaseDbStorage {
             
             listener.forward(() -> new Progress("Importing duplicates"));
             listener.flush();;
-            // Each writer's result overwrites the last, so only the final processor's result
-            // decides whether an IOException is thrown.
-            result = writer.finishImport();
+            // The first failing writer's result is kept; a later writer only replaces a passing
+            // result.
+            ValidationResult writerResult = writer.finishImport();
+            if (result.isValid()) {
+                result = writerResult;
+            }
         }
         if (!result.isValid()) {
             throw new IOException(result.getMessage());
