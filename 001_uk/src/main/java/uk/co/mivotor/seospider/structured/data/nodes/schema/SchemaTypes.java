@@ -41,12 +41,15 @@ public final class SchemaTypes {
 
     // checks each value against the known schema.org class names; true when the node ends up without items
     public static boolean resolveValues(final ListNode node, final boolean caseSensitive) {
-        // Each schema.org value also runs resolveNode, so a property check for the node can happen
-        // once per such value and add its item more than once.
+        // The node's own name is checked once, at the first schema.org value.
+        boolean nodeResolved = false;
         for (final String value : node.getValues()) {
             final String uri = node.getValuePrefix() + value;
             if (RdfUtils.isSchemaOrgUri(uri)) {
-                resolveNode(node, caseSensitive);
+                if (!nodeResolved) {
+                    resolveNode(node, caseSensitive);
+                    nodeResolved = true;
+                }
                 // Case-insensitive mode compares lower-cased values against the lower-cased set,
                 // so "person" matches "Person".
                 final Set<String> classNames = caseSensitive ? SchemaTypes.classNames : lowerClassNames;
