@@ -61,7 +61,11 @@ public final class ModelCaseNormaliser {
                     String datatype = literal.getDatatypeURI();
                     datatype = isNormalisableUri(datatype) ? datatype.toLowerCase(Locale.ROOT) : datatype;
 
-                    object = dediped.createTypedLiteral(lexicalForm.toLowerCase(Locale.ROOT), datatype);
+                    // A language-tagged literal keeps its tag rather than getting a lowercased
+                    // rdf:langString datatype.
+                    object = literal.getLanguage().isEmpty()
+                            ? dediped.createTypedLiteral(lexicalForm.toLowerCase(Locale.ROOT), datatype)
+                            : dediped.createLiteral(lexicalForm.toLowerCase(Locale.ROOT), literal.getLanguage());
                 }
 
                 if (object.isURIResource() && isNormalisableUri(object.asResource().getURI())) {
