@@ -260,11 +260,11 @@ public class StructuredDataProcessor {
 
 				// Only the first rdf:type sets the namespace, while all types are listed in the
 				// entity.
-				Resource type = resource.getProperty(RDF.type).getObject().asResource();
+				RDFNode type = resource.getProperty(RDF.type).getObject();
 				List<String> types = typesOf(model, resource);
 
 				ListNode entity = buildEntity(model, rootContext, fallbackContext,
-						RdfUtils.getNamespace(type), types, resource, copyOfResourceSet);
+						type.isResource() ? RdfUtils.getNamespace(type.asResource()) : "", types, resource, copyOfResourceSet);
 				items.add(entity);
 			} else if (resource.hasProperty(RdfUtils.getOgpType())) { // type 2.
 				LOG.debug("Processing Resource with Open Graph Type property: {}{}", rootContext, fallbackContext);
