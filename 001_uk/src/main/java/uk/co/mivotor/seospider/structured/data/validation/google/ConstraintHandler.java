@@ -1,8 +1,10 @@
 package uk.co.mivotor.seospider.structured.data.validation.google;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Property;
@@ -319,20 +321,27 @@ public abstract class ConstraintHandler {
   }
 
   private static StructuredDataType findShapeType(Model shapeGraph, Resource current) {
+    return findShapeType(shapeGraph, current, new HashSet<>());
+  }
+
+  private static StructuredDataType findShapeType(Model shapeGraph, Resource current, Set<Resource> visited) {
     StructuredDataType type = StructuredDataType.NONE;
+    if (!visited.add(current)) {
+      return type;
+    }
 
     Statement stmt = findGoogleFeatureStatement(shapeGraph, current);
 
     if (stmt != null) {
       // When the shape has no feature marker, the search recurses through every subject that
-      // references it until one yields a type. A cycle with no marker would never end.
+      // references it until one yields a type; a shape already visited is not walked again.
       type = StructuredDataType.parse(stmt.getObject().toString());
     } else {
       List<Statement> predicates = shapeGraph.listStatements(null, null, (RDFNode) current).toList();
 
       for (Statement predicate : predicates) {
         Resource next = predicate.getSubject();
-        type = findShapeType(shapeGraph, next);
+        type = findShapeType(shapeGraph, next, visited);
         if (type != StructuredDataType.NONE) {
           break;
         }
