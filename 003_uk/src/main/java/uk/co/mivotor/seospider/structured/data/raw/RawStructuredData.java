@@ -137,7 +137,7 @@ public final class RawStructuredData
 		});
 	}
 
-	// Parses the documents and accumulates counters and type names, once per change of the document list
+	// Parses all the documents and sets the counters and type names from them, once per change of the document list
 	public final synchronized void computeTotals()
 	{
 		// Synchronized with the resolved flag so concurrent getters parse at most once per change.
@@ -147,15 +147,15 @@ public final class RawStructuredData
 
 			final var errors = new StatsCounter();
 			parsedDocuments.forEach(document -> document.accept(errors));
-			this.errorCount += errors.getErrors();
-			this.warningCount += errors.getWarnings();
-			this.googleErrorCount += errors.getSpecialErrors();
-			this.googleWarningCount += errors.getSpecialWarnings();
+			this.errorCount = errors.getErrors();
+			this.warningCount = errors.getWarnings();
+			this.googleErrorCount = errors.getSpecialErrors();
+			this.googleWarningCount = errors.getSpecialWarnings();
 
 			final var names = new TypeNameCollector();
 			parsedDocuments.forEach(document -> document.accept(names));
 			final TypeSummary summary = new TypeSummary(names.getNames(), names.getCount());
-			this.totalTypes += summary.getCount();
+			this.totalTypes = summary.getCount();
 			this.itemTypes.addAll(summary.getTypes());
 
 			// An EnumSet keeps each type once, so repeated types within or across documents add
