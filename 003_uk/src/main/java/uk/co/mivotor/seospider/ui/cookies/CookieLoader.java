@@ -36,7 +36,7 @@ final class CookieLoader extends AbstractCancellableTask
 		sources.stream()
 			   .filter(PageRecord::isInternal)
 			   .forEach(source -> {
-				   // Once cancelled, every remaining row is skipped, yet the partial list is still
+				   // Once cancelled, every remaining row is skipped and the partial list is not
 				   // delivered below.
 				   if (mCancelled) { return; }
 
@@ -45,6 +45,12 @@ final class CookieLoader extends AbstractCancellableTask
 			   });
 
 		// The callback touches table items, so it must run on the FX thread and not on the worker.
-		runOnFxThread(() -> onLoaded.accept(cookies));
+		// A cancel that comes after the callback is queued, when a newer load has already cleared
+		// the table, still drops it there.
+		runOnFxThread(() -> {
+			if (!mCancelled) {
+				onLoaded.accept(cookies);
+			}
+		});
 	}
 }
