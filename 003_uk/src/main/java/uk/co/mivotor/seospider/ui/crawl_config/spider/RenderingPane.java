@@ -62,7 +62,9 @@ public final class RenderingPane {
         refreshPreview();
 
         SpiderRenderWindowConfig windowConfig = config.getRenderWindowConfig();
-        LinkGridSize size = windowConfig.orient(config.getRenderWindowRotate());
+        // Read unrotated, as applyWindowSize does, since the spinner listeners store width and
+        // height unrotated.
+        LinkGridSize size = windowConfig.orient(false);
 
         widthSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.width.label"))
