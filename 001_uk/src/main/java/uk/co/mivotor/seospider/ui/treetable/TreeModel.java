@@ -93,8 +93,9 @@ public final class TreeModel
 	public void removePath(final AbstractLink spiderUrl) {
 		final List<String> components = UrlNormalizer.getPathComponents(pathExtractor.apply(spiderUrl));
 		final TreeItem<TreeItemData> child = findItem(rootItem, components);
-		// URLs not found in the tree are ignored, and updateCount is left unchanged.
-		if (child != null) {
+		// URLs not found in the tree are ignored, and updateCount is left unchanged. A node that
+		// holds no link (a path prefix of other URLs, or a URL already removed) is not found either.
+		if (child != null && child.getValue().getSpiderUrl() != null) {
 			TreeItem<TreeItemData> current = child;
 			for (int i = components.size() - 1; i >= 0; i--) {
 				TreeItem<TreeItemData> parent = current.getParent();
