@@ -396,13 +396,13 @@ public class CrawlListController extends CrawlProjectActions {
 
                     // Delete all selected folders along with their descendant crawls
                     for (TreeItem<CrawlTableNodeData> item : selectedItems) {
-                        // A folder's descendants are deleted through the store with it, but only
-                        // the sizes of its direct child crawls are subtracted below.
+                        // A folder's descendants are deleted through the store with it, and the
+                        // sizes of all its descendant crawls are subtracted below.
                         if (!item.getValue().hasKey()) {
                             String treeContext = item.getValue().getProjectPath();
                             store.deleteProjectCrawls(treeContext, collectChildProjects(item));
                             // Total size is maintained across all crawls, so update it here
-                            totalSize -= sumSizes(item.getChildren());
+                            totalSize -= sumChildSizes(item);
 
                             // refresh to display the changes
                             Platform.runLater(() -> {
@@ -569,6 +569,17 @@ public class CrawlListController extends CrawlProjectActions {
             projects.addAll(collectChildProjects(child));
         }
         return projects;
+    }
+
+    /**
+     * Sums the sizes of every descendant crawl, at any depth, as collectChildProjects walks them.
+     */
+    private static long sumChildSizes(TreeItem<CrawlTableNodeData> node) {
+        long size = sumSizes(node.getChildren());
+        for (TreeItem<CrawlTableNodeData> child : node.getChildren()) {
+            size += sumChildSizes(child);
+        }
+        return size;
     }
 
     /**
