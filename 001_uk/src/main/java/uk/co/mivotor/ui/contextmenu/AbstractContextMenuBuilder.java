@@ -236,7 +236,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
   protected abstract List<AbstractLink> extractRows(List<T> rows);
 
 
-  /** The enabled APIs other than GA4 and GSC, plus GSC when it is enabled and URL inspection is selected in the first link's crawl. */
+  /** The enabled APIs other than GA4 and GSC, plus GSC when it is enabled and URL inspection is selected in the first non-null link's crawl. */
   private List<ApiConnector> collectEnabledApis(List<AbstractLink> abstractLinks) {
     List<ApiConnector> connectors = new ArrayList<>();
 
@@ -247,9 +247,10 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       }
     }
 
-    // The crawl of the first link alone is read, so GSC's inclusion for a whole selection depends
-    // on that link. An empty list would throw here.
-    boolean isIndexable = abstractLinks.getFirst().getOwner().getConfig().getGSCUrlInspectionConfig().isConfigSelected();
+    // The crawl of the first non-null link alone is read, so GSC's inclusion for a whole selection
+    // depends on that link; with none, GSC is not added.
+    AbstractLink firstLink = abstractLinks.stream().filter(Objects::nonNull).findFirst().orElse(null);
+    boolean isIndexable = firstLink != null && firstLink.getOwner().getConfig().getGSCUrlInspectionConfig().isConfigSelected();
     boolean hasGsc = apiRegistry.getGscApi().isEnabled();
     if (isIndexable && hasGsc) {
       // The GSC connector comes from getGscApi rather than the loop, which always excludes GSC, so
