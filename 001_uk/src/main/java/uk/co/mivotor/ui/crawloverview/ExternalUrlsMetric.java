@@ -34,13 +34,13 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
 
     @Override
     public final Integer getCurrent() {
-        // Current and previous both read crease id 1, whatever id computeValue was given.
-        return results.getExternalRowCount(1, CrawlDiffType.CURRENT);
+        // Current and previous read the same crease id as the count.
+        return results.getExternalRowCount(getValue(), CrawlDiffType.CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return results.getExternalRowCount(1, CrawlDiffType.PREVIOUS);
+        return results.getExternalRowCount(getValue(), CrawlDiffType.PREVIOUS);
     }
 
     @Override
