@@ -127,6 +127,7 @@ abstract class BaseChart implements ChartView {
             if (i < existingSeries.getData().size()) {
                 existingSeries.getData().get(i).setXValue(dataPoint.getXValue());
                 existingSeries.getData().get(i).setYValue(dataPoint.getYValue());
+                existingSeries.getData().get(i).setExtraValue(dataPoint.getExtraValue());
             } else {
                 existingSeries.getData().add(dataPoint);
             }
