@@ -16,12 +16,11 @@ public final class DiffAverageResponseTimeLabel extends StatsCell {
 	@Override
 	public final void update(int segmentCount) {
 		var latestCrawlStats = result.getSession(DiffType.DIFF_CURRENT).getStats();
-		// Both averages use a segment count of 1 regardless of the argument, so the comparison is
-		// not narrowed by the segment count.
-		var latestAverageTime = latestCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
+		// Both averages read the segment given, as the diff table beside them does.
+		var latestAverageTime = latestCrawlStats.getResponseTimes(segmentCount).getAverageMillis() / 1000.;
 
 		var previousCrawlStats = result.getSession(DiffType.DIFF_PREVIOUS).getStats();
-		var previousAverageTime = previousCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
+		var previousAverageTime = previousCrawlStats.getResponseTimes(segmentCount).getAverageMillis() / 1000.;
 		label.setText(Messages.translate("overviewpanel.diff.responsetimes.average_response_time",
 				NumberFormat.TWO_DEC.format(latestAverageTime),
 				NumberFormat.TWO_DEC.format(previousAverageTime)));
