@@ -68,6 +68,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 				if(tab.isActive())
 				{
 					refreshSelectedView();
+					setTopView(depthViews.get(segment));
 				}
 			}
 		});
