@@ -45,7 +45,7 @@ public class AppDownloader implements Cancellable {
 
     public final void download(final String sourceUrl, final String destinationFile, final ForwardingUpdateListener listener) {
         // Recorded so cancel() can interrupt the downloading thread; cancel() before download()
-        // would dereference null.
+        // has nothing to interrupt.
         downloadThread = Thread.currentThread();
         try {
             downloadFile(sourceUrl, destinationFile, listener);
@@ -60,7 +60,10 @@ public class AppDownloader implements Cancellable {
 
     @Override
     public void cancel() {
-        downloadThread.interrupt();
+        final Thread thread = downloadThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     private static void throwIfCancelled() throws InterruptedException {
