@@ -39,7 +39,7 @@ public class AppDownloader implements Cancellable {
      */
     public final void download(final String downloadUrl, final String targetPath, final DownloadListener callback) {
         // Remembers the calling thread so cancel() can interrupt it; cancel before any download
-        // would throw on null.
+        // has nothing to interrupt.
         downloadThread = Thread.currentThread();
         try {
             // Runs on the calling thread and blocks until the download ends; progress, result and
@@ -58,7 +58,10 @@ public class AppDownloader implements Cancellable {
     public void cancel() {
         // The interrupt is only seen at the next checkCancelled call, after the next block has
         // been read.
-        downloadThread.interrupt();
+        final Thread thread = downloadThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     private static void checkCancelled() throws InterruptedException {
