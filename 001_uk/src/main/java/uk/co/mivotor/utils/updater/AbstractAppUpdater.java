@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -323,17 +324,15 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 					.start();
 			final String errStr;
 			final List<String> tokens;
-			// Stdout is read fully only after stderr has been drained to its end. A child that
-			// fills its stdout pipe before closing stderr could make both sides wait on each
-			// other.
 			try (final Scanner output = new Scanner(proc.getInputStream());
 				 final BufferedReader error = new BufferedReader(new InputStreamReader(proc.getErrorStream())))
 			{
-				errStr = error.lines()
-						.collect(Collectors.joining(","));
+				final CompletableFuture<String> errFuture = CompletableFuture.supplyAsync(() -> error.lines()
+						.collect(Collectors.joining(",")));
 				tokens = output.useDelimiter("\\R")
 						.tokens()
 						.toList();
+				errStr = errFuture.join();
 			}
 
 			// Any non-blank stderr output counts as failure, whatever the exit code, and the exit
