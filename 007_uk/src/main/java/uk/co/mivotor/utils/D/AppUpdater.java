@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -242,8 +243,9 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
 
                 //Scanner collects standard output. BufferedReader collects error output.
                 //The delimiter "\\R" matches any Unicode line break.
-                final String stderr = buffReader.lines().collect(Collectors.joining(","));
+                final CompletableFuture<String> stderrFuture = CompletableFuture.supplyAsync(() -> buffReader.lines().collect(Collectors.joining(",")));
                 final List<String> stdout = scanner.useDelimiter("\\R").tokens().toList();
+                final String stderr = stderrFuture.join();
                 // Any stderr output, even a warning, fails the call even when stdout holds
                 // results.
                 if (!stderr.isBlank()) {
