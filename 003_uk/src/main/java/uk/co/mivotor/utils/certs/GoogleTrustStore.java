@@ -83,6 +83,9 @@ public final class GoogleTrustStore {
     LOG.info("Adding to Google Certificate Trust Store: {} (alias={})", file, alias);
     try {
       X509Certificate cert = loadCertificate(file);
+      if (cert == null) {
+        return BooleanWithReason.createFalse("Could not read X509 certificate from " + file);
+      }
       KeyStore keyStore = GoogleUtils.getCertificateTrustStore();
       //noinspection UnstableApiUsage
       keyStore.setCertificateEntry(alias, cert);
