@@ -11,8 +11,6 @@ import javax.naming.ldap.Rdn;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -46,11 +44,9 @@ public class CertificateChainFetcher {
               .useSystemProperties();
 
       try (CloseableHttpClient httpClient = httpClientBuilder.build()) {
-        CloseableHttpResponse response = httpClient.execute(new HttpHead(url));
-        // Get all certs from the chain
-        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-          certificateChain.addAll(tm.getCertificates());
-        }
+        httpClient.execute(new HttpHead(url));
+        // Get all certs from the chain, whatever the status: the handshake has been made
+        certificateChain.addAll(tm.getCertificates());
       }
     } catch (Exception e) {
       LOG.info("Could not obtain Certificate Chain: {}", e.getMessage(), e);
