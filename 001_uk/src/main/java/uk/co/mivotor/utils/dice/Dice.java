@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.dice;
 import java.util.Random;
 
 /**
- * Rolls dice; every roll gives a value from 0 to 5, whatever the sides argument.
+ * Rolls dice; every roll gives a value from 1 to the number of sides.
  */
 public final class Dice {
 
@@ -13,7 +13,7 @@ public final class Dice {
     private static final Random random = new Random();
 
     public static int roll(final int sides) {
-        return random.nextInt(6);
+        return random.nextInt(sides) + 1;
     }
 
 }
