@@ -122,8 +122,9 @@ public final class GoogleDriveConnector {
   private static DriveConnection reuseCachedConnection(final File accountFile,
       final Set<String> scopes) throws IOException {
     final DriveConnection connection = connectionCache.get(accountFile);
-    // A cached connection granted fewer scopes is refused rather than re-authorised.
+    // A cached connection granted fewer scopes is evicted, so the next connect authorises afresh.
     if (!connection.getScopes().containsAll(scopes)) {
+      connectionCache.remove(accountFile);
       throw new IOException("Cached connection missing required scopes");
     }
     // Perform a simple request to confirm we are still connected.
