@@ -28,10 +28,10 @@ public class ExcelGridRow implements GridFileRow {
             // Formulas are read as numbers; a text formula throws and ends up as "".
             case FORMULA:
               double doubleValue = cell.getNumericCellValue();
-              // Whole numbers drop the ".0", e.g. 42.0 gives "42". The int cast saturates above
-              // Integer.MAX_VALUE.
+              // Whole numbers drop the ".0", e.g. 42.0 gives "42". The long cast keeps values
+              // beyond the int range.
               if (doubleValue % 1 == 0) {
-                value = Integer.toString((int) doubleValue);
+                value = Long.toString((long) doubleValue);
               } else {
                 value = cell.toString();
               }
