@@ -41,10 +41,10 @@ public final class SpreadsheetRow implements DataRow {
       case NUMERIC:
       case FORMULA:
          double numericValue;
-         // A whole value such as 42.0 becomes "42"; values past the int range are clamped by the
-         // cast.
+         // A whole value such as 42.0 becomes "42"; the long cast keeps values past the int
+         // range.
          if ((numericValue = cell.getNumericCellValue()) % 1.0D == 0.0D) {
-            return Integer.toString((int)numericValue);
+            return Long.toString((long)numericValue);
          }
       // Non-whole numbers fall through to the cell's default text.
       default:
