@@ -57,10 +57,19 @@ public class RequestHandler implements HttpHandler {
             else {
                 // A length of 0 makes the exchange expect a chunked body of unknown length.
                 exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, 0);
+                exchange.close();
             }
         } catch (Exception ex) {
             LOGGER.info("Failed to handle request: {}", ex.getMessage());
-            exchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, 0);
+            // If the headers were already sent the status cannot change, so the exchange is only
+            // closed.
+            try {
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
+            } catch (IOException headersSent) {
+                LOGGER.info("Could not send 500 status: {}", headersSent.getMessage());
+            } finally {
+                exchange.close();
+            }
         }
     }
 
