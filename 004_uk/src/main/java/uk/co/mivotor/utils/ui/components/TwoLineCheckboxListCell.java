@@ -58,8 +58,13 @@ public class TwoLineCheckboxListCell<T> extends TwoLineListCell<Selectable<T>> {
 			});
 
 			if (clickBehaviour == ClickBehaviour.TOGGLE_CHECKBOX) {
-				// Every click on the cell flips the checkbox, including clicks on the labels.
-				setOnMouseClicked(event -> checkBox.setSelected(!checkBox.isSelected()));
+				// Every click on the cell flips the checkbox, including clicks on the labels. Once
+				// the cell has gone empty the handler stays, so it does nothing without an item.
+				setOnMouseClicked(event -> {
+					if (getItem() != null) {
+						checkBox.setSelected(!checkBox.isSelected());
+					}
+				});
 			}
 
 			mainContent.getChildren().addAll(checkBox, super.buildGraphic());
