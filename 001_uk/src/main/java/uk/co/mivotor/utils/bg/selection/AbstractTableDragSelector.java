@@ -147,9 +147,8 @@ public abstract class AbstractTableDragSelector<S> implements TableSelection<S> 
             case DRAGDOWN:
                 {
                 	int maxRow = selectedRange.getMaxRow();
-					// Rows grow until the vertical bar reads exactly 1.0, not against a row count;
-					// a bar whose maximum is not 1.0 keeps extending maxRow on every tick.
-					if (verticalBar.getValue() != 1.0) {
+					// Rows grow until the last row is in the range.
+					if (maxRow < getRowCount() - 1) {
 						selectedRange.setMaxRow(maxRow + 1);
 						scrollToIndex(maxRow + 1);
 						applySelectedRange();
@@ -169,11 +168,12 @@ public abstract class AbstractTableDragSelector<S> implements TableSelection<S> 
 		
 		//Turns popup trigger clicks into secondary clicks.
 		SecondaryClickHandler.install(control);
-		// Release ends auto-scroll and resets the direction, so a later tick cannot extend a
-		// finished drag.
+		// Release ends auto-scroll and resets the direction and the secondary-button mark, so a
+		// later tick cannot extend a finished drag and the next drag selects again.
 		control.setOnMouseReleased(event -> {
        		this.autoScrollTimeline.stop();
        		this.dragDirection = DragDirection.INACTIVE;
+       		this.secondaryButtonDragged = false;
 		});
 		control.setOnMouseDragEntered(event -> {
         	if (event.isSecondaryButtonDown()) {
