@@ -99,14 +99,14 @@ public abstract class AbstractTableDragSelector<S> implements TableSelection<S> 
                 {
                     //Extend the selection by one column if not already at the last one.
                 	int maxColumn = selectedRange.getMaxColumn();
-					// getRowCount bounds columns here, matching isValidCell; with a last column
+					// getColumnCount bounds columns here, matching isValidCell; with a last column
 					// index of 9, the range grows only while maxColumn is below 9.
-					if (maxColumn < getRowCount() - 1) {
+					if (maxColumn < getColumnCount() - 1) {
 						selectedRange.setMaxColumn(maxColumn + 1);
 						int scrollStep = getScrollStep(selectedRange.getMaxColumn());
 						// Once the last column joins the range the bar jumps to its maximum
 						// instead of stepping, so the final column is fully shown.
-						if (selectedRange.getMaxColumn() == getRowCount() - 1) {
+						if (selectedRange.getMaxColumn() == getColumnCount() - 1) {
 	    					// Lock the view to the end of the list.
 	    					horizontalBar.setValue(horizontalBar.getMax());
 	    				} else {
@@ -436,12 +436,12 @@ public abstract class AbstractTableDragSelector<S> implements TableSelection<S> 
 	protected abstract void scrollToColumn(int index);
 	
 	/**
-	 * @return The upper bound for the column part of a cell anchor.
+	 * @return The upper bound for the row part of a cell anchor.
 	 */
 	protected abstract int getRowCount();
 
 	/**
-	 * @return The upper bound for the row part of a cell anchor.
+	 * @return The upper bound for the column part of a cell anchor.
 	 */
 	protected abstract int getColumnCount();
 
@@ -498,11 +498,8 @@ public abstract class AbstractTableDragSelector<S> implements TableSelection<S> 
      * @return true if the cell doesn't breach any boundaries; false otherwise
      */
 	private boolean isValidCell(final CellAnchor cellAnchor) {
-		// Row is checked against getColumnCount and column against getRowCount; the abstract
-		// getters document their bounds in that crossed order, so implementations must return them
-		// that way round.
-		return (cellAnchor.getRow() >= 0 && cellAnchor.getRow() < this.getColumnCount() 
-        		&& cellAnchor.getColumn() >= 0 && cellAnchor.getColumn() < this.getRowCount());
+		return (cellAnchor.getRow() >= 0 && cellAnchor.getRow() < this.getRowCount() 
+        		&& cellAnchor.getColumn() >= 0 && cellAnchor.getColumn() < this.getColumnCount());
 	}
 
     /**
