@@ -26,8 +26,8 @@ public interface Searchable {
     boolean matches2(String input);
 
     /**
-     * True when every space-separated word of input appears in the text, ignoring case; blank
-     * input matches everything.
+     * True when every space-separated word of input appears in the text, ignoring case and line
+     * breaks; blank input matches everything.
      */
     static boolean containsAllWords(String input, String anyWord) {
         if(input.isBlank()) {
@@ -37,7 +37,7 @@ public interface Searchable {
         // Splitting on single spaces leaves empty words for repeated spaces; these match any text.
         for(String s : input.split(" ")) {
             // The \Q and \E quoting stops regex characters typed by the user from acting as regex.
-            if(!anyWord.matches("(?i).*\\Q"+s+"\\E.*")) {
+            if(!anyWord.matches("(?is).*\\Q"+s+"\\E.*")) {
                 return false;
             }
         }
