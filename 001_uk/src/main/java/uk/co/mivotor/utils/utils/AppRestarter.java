@@ -140,10 +140,12 @@ public abstract class AppRestarter implements CommandRunner {
 		// look for the rest of the java arguments starting right after .jar
 		// start sits just before each argument, as the loop steps past it first
 		int start = -1;
-		// If ".jar" is absent, indexOf returns -1 and end is 3, so the first three characters are
-		// cut off.
-		int end = command.indexOf(".jar") + 4;
-		command = command.substring(end).trim();
+		// Without ".jar" in the command there are no arguments to take.
+		int end = command.indexOf(".jar");
+		if (end == -1) {
+			return args;
+		}
+		command = command.substring(end + 4).trim();
 		while (start < command.length() && command.length() > 1) {
 			do {
 				start++;
