@@ -43,7 +43,7 @@ public final class DbTableUtils {
 
     /**
      * SQLState 08000 always throws DatabaseRuntimeException, whatever the level; otherwise only
-     * FATAL throws, and lower levels log nothing here.
+     * FATAL throws, and lower levels are logged at that level.
      */
     public static void handleSqlException(Level level, SQLException e) {
         if (e.getSQLState() != null) {
@@ -63,6 +63,7 @@ public final class DbTableUtils {
             }
             throw new DbRuntimeException(e);
         }
+        logger.log(level, "SQLException " + e, e);
     }
 
     /**

@@ -61,6 +61,7 @@ public final class DbUtils {
       }
       throw new SqlRuntimeException(exception);
     }
+    LOGGER.log(severity, "SQLException " + exception, exception);
   }
 
   public static boolean tableExists(Connection connection, String tableName) {
