@@ -67,7 +67,7 @@ final class StructuredDataDetailsView {
 		// Validation type uses only the selection binder, because a null cell supplier adds no
 		// extra behaviour.
 		TableColumn validationType = createColumn(Messages.translate("details.structureddata.column.validationtype"), 150, null, Requirement::getRuleName, selectionModel);
-		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, IssueGlyphCell::new, Requirement::getSeverity, selectionModel);
+		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, GlyphCellFactory::new, Requirement::getSeverity, selectionModel);
 		TableColumn details = createColumn(Messages.translate("details.structureddata.column.details"), 700, TooltipCellFactory::new, Requirement::getTitle, selectionModel);
 				
 		table.getColumns().addAll(validationType, severity, details);
