@@ -39,8 +39,7 @@ public final class McpServerMenu implements CrawlViewApi {
       this.startItem = createMenuItem(label, () -> {
          controller.start();
       });
-      // Non-admins start with Start disabled. The running listener can enable it again when the
-      // server stops, because it does not check isAdmin.
+      // Non-admins start with Start disabled, and the running listener keeps it so.
       this.startItem.setDisable(!isAdmin);
       label = Messages.translate("menu.mcp_server.stop");
       this.stopItem = createMenuItem(label, () -> controller.stop());
@@ -54,13 +53,12 @@ public final class McpServerMenu implements CrawlViewApi {
       MenuLogger.attach(this.menu);
       reset();
       ObservableBooleanValue runningProperty = controller.runningProperty();
-      this.startItem.setDisable(!isAdmin || runningProperty.get());
-      this.stopItem.setDisable(!runningProperty.get());
       ChangeListener<Boolean> runningListener;
       runningListener = (o, oldVal, newVal) -> {
-         this.startItem.setDisable(newVal);
+         this.startItem.setDisable(!isAdmin || newVal);
          this.stopItem.setDisable(!newVal);
       };
+      runningListener.changed(runningProperty, null, runningProperty.get());
       // The listener is never removed, so the controller property keeps this menu reachable for as
       // long as the controller lives.
       runningProperty.addListener(runningListener);
