@@ -118,7 +118,7 @@ public final class RegexRuleRow implements CustomItem {
                                 () -> {
                                     detach();
                                     owner.rowList.getItems().remove(this);
-                                    owner.rules.remove(rule);
+                                    owner.saveRules();
                                     owner.updateValidity();
                                 })
                         .id("url_rewriting_regex_delete")
