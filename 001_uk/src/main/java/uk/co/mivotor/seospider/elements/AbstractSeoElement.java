@@ -112,13 +112,8 @@ public abstract class AbstractSeoElement implements SizeUnit {
      * Flushes the stores of the current list of every filter key.
      */
     public final void processAll() {
-        for (SeoElementFilterKey filterKey : filterKeys) {
-            UrlListView store = getCurrentList(filterKey);
-            // An unregistered key gives a null list and is skipped.
-            if (store != null) {
-                store.flushStores();
-            }
-        }
+        // An unregistered key gives a null list, which getFilterKeyLists leaves out.
+        getFilterKeyLists().forEach(UrlListView::flushStores);
     }
 
     public final void runForDiffMode() {
