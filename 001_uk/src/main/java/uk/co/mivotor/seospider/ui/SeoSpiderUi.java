@@ -185,12 +185,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 				throw e;
 			}
 			else {
-				final FutureTask<Void> alert = new FutureTask<>(() -> {
-					uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage());
-					return null;
-				});
-				Platform.runLater(alert);
-				alert.get();
+				// Waits until the alert has been shown and closed on the JavaFX thread before exiting.
+				uk.co.mivotor.utils.ui.javafx.JavaFXExecutor.INSTANCE.executeNow(() -> uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
 				notifyPreloaderDone();
 				System.exit(1);
 				return;
