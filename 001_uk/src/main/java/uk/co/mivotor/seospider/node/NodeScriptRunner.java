@@ -232,15 +232,11 @@ public final class NodeScriptRunner {
             // Waits for the reader; a timeout here throws and is reported as a generic failure.
             final String output = currentSession.output().get(5, TimeUnit.SECONDS);
 
-            if (!finished) {
-                return OperationResult.failure("Command timed out after " + TIMEOUT.toSeconds() + "s");
+            if(currentSession.process().exitValue() != 0) {
+                // Commands may fail but still write useful output to stdout
+                return OperationResult.failure(output);
             } else {
-                if(currentSession.process().exitValue() != 0) {
-                    // Commands may fail but still write useful output to stdout
-                    return OperationResult.failure(output);
-                } else {
-                    return OperationResult.success(output);
-                }
+                return OperationResult.success(output);
             }
         } catch (InterruptedException e) {
             logger.error("Failed to run node cmd: {}", command, e);
