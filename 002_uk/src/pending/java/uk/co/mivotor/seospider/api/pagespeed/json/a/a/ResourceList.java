@@ -30,7 +30,7 @@ public final class ResourceList {
 /**
  * Items default to an empty list when the key is absent.
  */
-public final class ResourceList {
+final class ResourceItemList {
   @SerializedName("items")
   @MetricKey(key = "items")
   @Inject
