@@ -37,7 +37,7 @@ public final class SummaryAudit {
 /**
  * Details default to an empty instance unless JSON sets them null.
  */
-public final class SummaryAudit {
+final class UsesLongCacheTtlSummaryAudit {
   @SerializedName("details")
   @MetricKey(key = "details")
   @Inject
