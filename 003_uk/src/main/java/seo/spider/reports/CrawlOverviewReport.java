@@ -342,7 +342,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             try {
                 addFilterRow(writer, key, SeoElementFilters.describeFilter(key,
                     context.getResults().getSpiderConfig().getPersistableState()),
-                    element.getRowCount(1, context.getSeoElements(), key),
+                    element.getRowCount(context.getResults().getSegmentCount(), context.getSeoElements(), key),
                     element.getKeyTitle(key));
             } catch (final AssertionError failure) {
                 // rethrow this to get the element name in the backtrace
