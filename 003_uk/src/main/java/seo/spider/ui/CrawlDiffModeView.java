@@ -212,7 +212,7 @@ public final class CrawlDiffModeView extends SpiderToolbar {
         setCrawlControlsDisabled(false);
         openCurrButton.setDisable(true);
         openPrevButton.setDisable(true);
-        compareButton.setDisable(false);
+        compareButton.setDisable(true);
         exchangeButton.setDisable(true);
     }
 
@@ -405,6 +405,8 @@ public final class CrawlDiffModeView extends SpiderToolbar {
 
     /** Resets the toolbar to idle with no crawls selected. */
     private void resetSelection() {
+        unregisterCrawl(currentCrawl);
+        unregisterCrawl(previousCrawl);
         currentCrawl = null;
         previousCrawl = null;
         updateButton(openPrevButton, null);
