@@ -585,11 +585,12 @@ public abstract class AbstractUiState implements AnalysisState {
 			success = false;
 			getStateContext().showCorruptedNotice();
 		} else {
-			// The main crawl is checked first; the comparison crawl is opened only if the main one
-			// needs no opening.
+			// The main crawl is checked first; the comparison crawl is checked only if the main one
+			// was accepted.
 			if (CrawlController.isVersionCurrent(mainOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(mainOpenCrawlDir)) {
 				success = getStateContext().confirmPreviousVersion(mainOpenCrawlDir);
-			} else if (CrawlController.isVersionCurrent(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir)) {
+			}
+			if (success && (CrawlController.isVersionCurrent(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir))) {
 				success = getStateContext().confirmPreviousVersion(compareOpenCrawlDir);
 			}
 		}
