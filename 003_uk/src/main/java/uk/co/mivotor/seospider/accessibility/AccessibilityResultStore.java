@@ -45,11 +45,12 @@ public final class AccessibilityResultStore {
                 // Non-selectable categories such as an overview bucket have no count column, so
                 // they are skipped.
                 if (WcagCategory.getSelectableCategories().contains(category)) {
-                    // The unboxing below throws a NullPointerException if the record lacks this
-                    // column. That happens, for example, when storeResult could not parse the JSON
-                    // and wrote only the compressed blob.
+                    // A record can lack this column, for example when storeResult could not parse
+                    // the JSON and wrote only the compressed blob; such a column adds nothing.
                     Integer categoryViolations = (Integer) metricsRecord.get(AxeCoreResultsColumns.toColumn(category).getName());
-                    violations += categoryViolations;
+                    if (categoryViolations != null) {
+                        violations += categoryViolations;
+                    }
                 }
             }
         }
