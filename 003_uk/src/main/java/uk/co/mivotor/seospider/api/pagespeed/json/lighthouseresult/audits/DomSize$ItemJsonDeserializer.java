@@ -25,8 +25,8 @@ public class DomSize$ItemJsonDeserializer implements JsonDeserializer<DomSize$It
             item.node = context.deserialize(jsonObject.get("node"), LogState.class);
             JsonElement valueJson = jsonObject.get("value");
             // A bare number is wrapped in a new DomSizeValue so callers see one shape. If "value"
-            // is absent, valueJson is null and this line throws.
-            if (valueJson.isJsonPrimitive()) {
+            // is absent, valueJson is null and the item is left without a value.
+            if (valueJson != null && valueJson.isJsonPrimitive()) {
                 DomSizeValue value = new DomSizeValue();
                 value.value = valueJson.getAsDouble();
                 item.value = value;
