@@ -70,11 +70,11 @@ public final class MetaTagDbColumns {
     }
 
     /**
-     * Reads only the first num pairs; a stored count above 20 would fail with an index error in
-     * the column lists.
+     * Reads only the first num pairs; a stored count above 20 is capped at the size of the
+     * column lists.
      */
     private static List<MetaTag> readMetaPairs(ResultSet rs, TableField nameListSize, List<TableField> nameColumns, List<TableField> contentColumns) {
-        int num = DbResultUtils.read(rs, ResultSetGetters.intGetter, nameListSize);
+        int num = Math.min(DbResultUtils.read(rs, ResultSetGetters.intGetter, nameListSize), nameColumns.size());
 
         List<MetaTag> metas = new ArrayList<>(num);
         for (int j = 0; j < num; j++) {
