@@ -138,6 +138,9 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
 
     private void runDispatcher() {
         workerThread = Thread.currentThread();
+        if (totalCount == 0) {
+            doneLatch.countDown();
+        }
         try (final MultiThreadedWorker worker = new MultiThreadedWorker()) {
             while (dispatchedCount != totalCount) {
                 // A fresh resource is taken for every index, before that index is received.
@@ -163,8 +166,8 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
 
                                 finishedCount++;
                                 // The latch is released only after all totalCount items finish.
-                                // When totalCount is zero nothing is ever dispatched, and a wait
-                                // on the latch would not return.
+                                // When totalCount is zero nothing is ever dispatched, so the
+                                // dispatcher releases the latch when it starts.
                                 if (finishedCount == totalCount) {
                                     doneLatch.countDown();
                                 }
