@@ -111,11 +111,11 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
      */
     @Override
     protected final boolean hasMoreItems() {
-        if (items.hasNext()) {
+        if (items.hasNext() && !cancelled) {
             Uninterruptibles.putUninterruptibly(itemQueue, items.next());
         }
 
-        final boolean hasMoreItems = items.hasNext();
+        final boolean hasMoreItems = items.hasNext() && !cancelled;
         if (!hasMoreItems) {
             Uninterruptibles.awaitUninterruptibly(doneLatch);
         }
@@ -143,20 +143,17 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
 
                         //Post-Process
                         () -> {
-                            // The finished count and latch are advanced only when the task is not
-                            // cancelled; after a cancel the latch relies on the interrupt path
-                            // instead.
+                            // Post-processing is skipped once the task is cancelled, but every
+                            // item still advances the finished count and latch.
                             if (!cancelled) {
                                 onItemFinished(item, resource);
                                 recordProgress();
+                            }
 
-                                finishedCount++;
-                                // The latch opens only when every item has finished. With zero
-                                // items this loop never runs, the latch is never counted down, and
-                                // waiting on it would block.
-                                if (finishedCount == totalCount) {
-                                    doneLatch.countDown();
-                                }
+                            finishedCount++;
+                            // The latch opens only when every item has finished.
+                            if (finishedCount == totalCount) {
+                                doneLatch.countDown();
                             }
                         });
             }
@@ -168,9 +165,17 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
         } catch (Exception e) {
             //catch any exception that's thrown within the try with resources block
             logger.fatal("Exception thrown in dispatcher ", e);
+            // Stops further hand-over and releases any caller waiting in put, cancel or
+            // hasMoreItems.
+            cancelled = true;
+            itemQueue.clear();
+            doneLatch.countDown();
             // Any other failure, including one from closing the worker, is logged and turned into
             // an Error on the dispatcher thread.
             throw new AssertionError(e);
         }
+        // The worker has closed, so every item has finished or was skipped: with zero items, or
+        // after a cancel whose interrupt the close absorbed, no post-process opens the latch.
+        doneLatch.countDown();
     }
 }
