@@ -121,10 +121,11 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 			.text(UiStrings.translate("button.reset_to_default"))
 			.graphic(FontAwesome.Glyph.UNDO)
 			.eventHandler(() -> {
-				// Selecting the first type refreshes the values and fires the listeners, so the
+				// Selecting the first type and refreshing its values fires the listeners, so the
 				// config is rewritten from the first type and its first value after the reset.
 				config.resetDimensionFilterConfig();
 				typeSelector.selectFirst();
+				refreshValues(typeSelector.getItems().get(typeSelector.getSelectedIndex()));
 			})
 			.build();
 
