@@ -36,6 +36,8 @@ public final class ScopeDropdown {
                 dropdown.setOnAction(this::applyScope);
             });
         });
+        dropdown.setSelectedItem(CrawlScope.fromConfig(config));
+        dropdown.setOnAction(this::applyScope);
         scopeDropdown = dropdown;
     }
 
