@@ -96,7 +96,7 @@ public class AhrefsMetricsMapper implements Consumer<ApiMetrics> {
 				case Class<?> c when c == Long.class -> switch (value) {
 					// Math.round on a float returns an int, which is then widened to long; floats
 					// beyond the int range saturate.
-					case Float f -> Math.round(f);
+					case Float f -> (long) Math.round(f);
 					default -> ((Number) value).longValue();
 				};
 				// Any other column type takes the fallback below: the value itself when
