@@ -76,6 +76,8 @@ abstract class AbstractUrlListReader {
     abstract String getCompletionMessage();
 
     final void finishReading() {
+        // A failed read was already reported by readFile.
+        if (!this.loadOk) return;
         // Checked before cancellation, so a cancelled read with no URLs reports no URLs found.
         if (!this.loadOk || this.urls.getItems().isEmpty()) {
             final var result = this.stopWatch.stop();
