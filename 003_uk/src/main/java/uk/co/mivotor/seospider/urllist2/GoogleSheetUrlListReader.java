@@ -63,6 +63,9 @@ public class GoogleSheetUrlListReader {
    */
   public final void readFromSheet(String email, URL googleSheetUrl) {
     executor.execute(() -> {
+      cancelled = false;
+      urls.clear();
+      loader.clear();
       GoogleDriveConnector p = GoogleDriveConnector.forPath(config.getInternalUrlSettings().getDirectory());
       // When no stored account matches the email with these scopes, only readFailed is reported;
       // readStarted is never sent.
