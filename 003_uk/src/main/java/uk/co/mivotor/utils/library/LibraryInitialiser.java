@@ -48,9 +48,9 @@ public final class LibraryInitialiser {
 
         listener.publish(new Progress(UiStrings.translate("startup.progress.library.initialising")));
 
-        try (var executor = Executors.newThreadPerTaskExecutor(Thread.ofVirtual().name(libraryFiles.getName() + " Initialiser").factory())) {
-            executor.execute(this::initialise);
-        }
+        var executor = Executors.newThreadPerTaskExecutor(Thread.ofVirtual().name(libraryFiles.getName() + " Initialiser").factory());
+        executor.execute(this::initialise);
+        executor.shutdown();
     }
 
     private void initialise() {
