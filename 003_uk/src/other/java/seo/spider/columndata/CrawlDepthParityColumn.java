@@ -42,7 +42,7 @@ public final class CrawlDepthParityColumn extends AbstractColumnDataBase
         if (entry != null)
         {
             // Unlimited sentinel values are shown as null rather than as the raw number.
-            statusCode = !UnlimitedValues.isUnlimited(entry.getSizeBytes()) ? entry.getSizeBytes() : null;
+            statusCode = !UnlimitedValues.isUnlimited(entry.getCrawlDepth()) ? entry.getCrawlDepth() : null;
         }
         return statusCode;
     }
