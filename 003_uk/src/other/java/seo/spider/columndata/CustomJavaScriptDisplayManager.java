@@ -92,9 +92,8 @@ public final class CustomJavaScriptDisplayManager
         if (i > 0) {
           localAbstractColumnData.markDynamic(true);
         }
-        // Stored under its description, while the presence check above uses columnKey; the two are
-        // assumed to match.
-        paramMap.put(localAbstractColumnData.getDisplayName(), localAbstractColumnData);
+        // Stored under columnKey, the same key the presence check above uses.
+        paramMap.put(CustomJavaScriptColumn.columnKey(this.columnIndex, i), localAbstractColumnData);
         paramList.add(localAbstractColumnData);
       }
     }
