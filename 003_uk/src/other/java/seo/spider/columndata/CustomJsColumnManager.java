@@ -46,10 +46,14 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
     public final void readExtraColumns(ObjectInputStream in, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> visibleColumns, DiffType crawlMode)
             throws IOException, ClassNotFoundException {
 
-        // Must be read at the same point in the stream where writeExtraColumns wrote its map. Only
-        // the size of each list is used by createColumns, never its elements.
-        final HashMap<Integer, List<String>> readCols = (HashMap<Integer, List<String>>) in.readObject();
-        createColumns(readCols, allColumns, visibleColumns, crawlMode);
+        // Must be read at the same point in the stream where writeExtraColumns wrote its map. Each
+        // list holds the item indexes of the columns to recreate for that preset.
+        final HashMap<Integer, List<Integer>> readCols = (HashMap<Integer, List<Integer>>) in.readObject();
+        for (Map.Entry<Integer, List<Integer>> entry : readCols.entrySet()) {
+            for (final Integer itemIdx : entry.getValue()) {
+                createColumn(entry.getKey(), itemIdx, allColumns, visibleColumns, crawlMode);
+            }
+        }
     }
 
 
@@ -99,22 +103,26 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
         for (Map.Entry<Integer, List<String>> entry : columns.entrySet()) {
             final int presetIdx = entry.getKey();
             for (int itemIdx = 0; itemIdx < entry.getValue().size(); itemIdx++) {
-                // Columns that already exist are kept as they are. Only new ones are added, so
-                // repeated calls for the same data add nothing twice.
-                AbstractColumnData column = allColumns.get(CustomJsColumn.getKey(presetIdx, itemIdx));
-                if (column == null) {
-                    column = new CustomJsColumn(presetIdx, itemIdx, crawl, crawlMode);
-                    // All except the first column for each preset are marked as dynamic.
-                    if (itemIdx > 0) {
-                        column.markDynamic(true);
-                    }
-                    // The lookup above uses getKey. The column is only found again later if its
-                    // description equals that key.
-                    allColumns.put(column.getDisplayName(), column);
-                    foundColumns.add(column);
-                }
+                createColumn(presetIdx, itemIdx, allColumns, foundColumns, crawlMode);
             }
         }
 
+    }
+
+    private void createColumn(int presetIdx, int itemIdx, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> foundColumns,
+                              DiffType crawlMode) {
+        // Columns that already exist are kept as they are. Only new ones are added, so
+        // repeated calls for the same data add nothing twice.
+        AbstractColumnData column = allColumns.get(CustomJsColumn.getKey(presetIdx, itemIdx));
+        if (column == null) {
+            column = new CustomJsColumn(presetIdx, itemIdx, crawl, crawlMode);
+            // All except the first column for each preset are marked as dynamic.
+            if (itemIdx > 0) {
+                column.markDynamic(true);
+            }
+            // Stored under the same key the lookup above uses, so the column is found again later.
+            allColumns.put(CustomJsColumn.getKey(presetIdx, itemIdx), column);
+            foundColumns.add(column);
+        }
     }
 }
