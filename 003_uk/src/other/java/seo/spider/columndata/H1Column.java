@@ -34,7 +34,7 @@ public final class H1Column
     List localList;
     if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
       // Only the first heading is shown; the cell is null when there is no match or no headings.
-      if (!(localList = localAbstractCacheableData.getH2Headings()).isEmpty()) {
+      if (!(localList = localAbstractCacheableData.getH1Headings()).isEmpty()) {
         str = ((Heading)localList.get(0)).getContent();
       }
     }
