@@ -27,6 +27,6 @@ public final class H1ColumnGroup extends HeadingDisplayManager<H1TextColumn>
     {
         // The count comes from this URL's heading list, so a page with more H1s reveals more
         // column pairs.
-        super.addColumns(columns, visible, url.getH2s().size());
+        super.addColumns(columns, visible, url.getH1s().size());
     }
 }
