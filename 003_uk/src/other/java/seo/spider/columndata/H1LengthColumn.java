@@ -48,7 +48,7 @@ public final class H1LengthColumn extends AbstractH1Column
         if (url.getOwner().getConfig().getExcludeManager().isH1Enabled())
         {
             valueToReturn = 0;
-            final List<Heading> list = url.getH2Headings();
+            final List<Heading> list = url.getH1Headings();
             if (this.columnIndex < list.size())
             {
                 valueToReturn = list.get(this.columnIndex).getContent().length();
