@@ -31,6 +31,6 @@ public final class HtmlWordCountColumn extends AbstractColumnData
 		boolean crawlWordCount = source.getOwner().getSpiderConfig().getCrawlConfig().isStoreWordCount();
 		// Returns null when word counts were not stored, so a blank cell differs from a real count
 		// of zero.
-		return crawlWordCount ? source.getCharCount().getCount() : null;
+		return crawlWordCount ? source.getWordCount().getCount() : null;
 	}
 }
