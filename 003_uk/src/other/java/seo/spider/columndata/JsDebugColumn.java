@@ -18,11 +18,11 @@ public final class JsDebugColumn extends AbstractColumnData {
 
 	@Override
 	protected final Object computeValue(AbstractLink row) {
-		// The value stays null when the store returns the NONE sentinel. The cell is then blank
+		// The value stays null when the store returns the EMPTY sentinel. The cell is then blank
 		// instead of showing zero debug messages.
 		Integer count = null;
 		ConsoleCounts counts = IssueStore.loadCounts(row);
-		if (counts != ConsoleCounts.NONE) {
+		if (counts != ConsoleCounts.EMPTY) {
 			count = counts.getDebugCount();
 		}
 		return count;
