@@ -18,8 +18,10 @@ public final class MajesticRequestColumns {
         // Precondition: persistedColumns holds this key and the description of every metric
         // column.
         final AbstractColumnData requestStatus = persistedColumns.get("Majestic Request Status");
-        requestStatus.setVisible(true);
-        visibleColumns.add(requestStatus);
+        if (!requestStatus.isVisible()) {
+            requestStatus.setVisible(true);
+            visibleColumns.add(requestStatus);
+        }
         for (final MajesticMetricsItem majesticColumnItem : majesticConfig.getEnabledMetrics()) {
             for (MajesticColumn col : majesticColumnItem.getColumnMetaDataList()) {
                 final AbstractColumnData c = persistedColumns.get(col.getDisplayName());
