@@ -29,12 +29,12 @@ public final class MetaDescriptionColumn2 extends AbstractColumnDataBase
 
 	/**
 	 * Null when findLinkRecord finds no record for this row in the chosen crawl storage; otherwise
-	 * the source URL of the record it finds.
+	 * the meta description of the record it finds.
 	 */
 	@Override
 	protected Object computeValue(AbstractLink row)
 	{
 		AbstractLink source = findLinkRecord(row);
-		return source == null ? null : source.getContentType();
+		return source == null ? null : source.getMetaDescription();
 	}
 }
