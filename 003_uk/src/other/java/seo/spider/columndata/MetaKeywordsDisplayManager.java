@@ -26,10 +26,10 @@ public final class MetaKeywordsDisplayManager extends AbstractPersistentColumn
 		AbstractLink g, Map<String, AbstractColumnData> allColumns,
 		List<AbstractColumnData> visibleColumns)
 	{
-		// Reveals indexed column pairs up to the number of canonicals on g; counts of 0 or 1
+		// Reveals indexed column pairs up to the number of meta keywords on g; counts of 0 or 1
 		// reveal nothing extra.
 		addColumnsUpTo(
-			allColumns, visibleColumns, g.getMetaDescriptions().size());
+			allColumns, visibleColumns, g.getMetaKeywords().size());
 	}
 
 
