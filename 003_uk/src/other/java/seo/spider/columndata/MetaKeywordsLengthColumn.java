@@ -57,7 +57,7 @@ public final class MetaKeywordsLengthColumn extends AbstractMetaKeywordsColumnDa
         if (displayLength) {
             length = 0;
             
-            final List<MetaTag> metaTags = data.getCssLinks();
+            final List<MetaTag> metaTags = data.getMetaKeywords();
             
             if (index < metaTags.size()) {
                 // Length counts UTF-16 chars, so "seo, tools" gives 10.
