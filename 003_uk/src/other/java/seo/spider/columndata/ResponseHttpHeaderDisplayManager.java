@@ -32,9 +32,9 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
         int i;
         // at most 50 header columns are available
         for (i = 1; i <= 50; i++) {
-            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerName(i));
+            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerLabel(i));
             if (column != null && column.isVisible()) {
-                existingHeaders.add(column.getHeader());
+                existingHeaders.add(column.getHeaderName());
 
             } else {
                 break;
@@ -52,7 +52,7 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
                     return false;
                 })
                 .filter(name -> {
-                    if (!ResponseHttpHeaderColumn.isReserved(name))
+                    if (!ResponseHttpHeaderColumn.isDefaultHeader(name))
                     {
                         return true;
                     }
@@ -65,8 +65,8 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
         // New headers fill the next free slots after the existing ones, up to 50 columns in total.
         // Any extra headers are silently ignored.
         for (i = 0; i < headersReadyProvided && (i + numberOfExistingHeaderColumns) < 50; i++) {
-            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerName(i + numberOfExistingHeaderColumns + 1));
-            column.setHeader(headersToAdd.get(i));
+            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerLabel(i + numberOfExistingHeaderColumns + 1));
+            column.setHeaderName(headersToAdd.get(i));
             column.setVisible(true);
             visibleColumns.add(column);
         }
@@ -83,8 +83,8 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
         Map<String, Boolean> headers = (LinkedHashMap<String, Boolean>) ois.readObject();
         int i = 0;
         for (Map.Entry<String, Boolean> entry : headers.entrySet()) {
-            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerName(++i));
-            column.setHeader(entry.getKey());
+            final ResponseHttpHeaderColumn column = (ResponseHttpHeaderColumn) columns.get(ResponseHttpHeaderColumn.headerLabel(++i));
+            column.setHeaderName(entry.getKey());
             boolean visible = entry.getValue();
             column.setVisible(visible);
             if (visible) {
@@ -100,7 +100,7 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
         // columns.values(), which decides the column numbers on reload.
         final Map<String, Boolean> headers = columns.values().stream().filter(ResponseHttpHeaderColumn.class::isInstance)
                 .map(ResponseHttpHeaderColumn.class::cast)
-                .collect(Collectors.toMap(ResponseHttpHeaderColumn::getHeader,
+                .collect(Collectors.toMap(ResponseHttpHeaderColumn::getHeaderName,
                         AbstractColumnData::isVisible,
                         (p, q) -> q,
                         LinkedHashMap::new));
