@@ -23,6 +23,6 @@ public final class StatusCodeColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue(AbstractLink row)
 	{
-		return row.getSizeBytes();
+		return row.getStatusCode();
 	}
 }
