@@ -59,7 +59,7 @@ public final class StructuredDataTypeDisplayManager extends AbstractPersistentCo
         // The loop starts at 2 because the first column's visibility is not managed here. Every
         // column name from 2 to colNum must exist in the map, or a NullPointerException occurs.
         for (int i = 2; i <= colNum; i++) {
-            AbstractColumnData column = columns.get(StructuredDataTypeColumn.columnName(i));
+            AbstractColumnData column = columns.get(StructuredDataTypeColumn.getTypeName(i));
             // Already visible columns are skipped so they are not added to visibleColumns twice.
             if (!column.isVisible()) {
                 column.setVisible(true);
