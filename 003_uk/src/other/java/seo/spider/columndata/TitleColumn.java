@@ -28,7 +28,7 @@ public class TitleColumn extends BaseTitleColumn
 
     public TitleColumn(final int column)
     {
-        this(1, true);
+        this(column, true);
     }
 
     public static String formatTitle(final int column)
