@@ -61,7 +61,7 @@ public final class XRobotsTagDisplayManager extends AbstractPersistentColumn
 		{
 			// Every label in range must be registered, otherwise column is null and the next line
 			// throws.
-			AbstractColumnData column = allColumns.get(XRobotsTagColumn.label(count));
+			AbstractColumnData column = allColumns.get(XRobotsTagColumn.getColumnName(count));
 
 			if (!column.isVisible())
 			{
