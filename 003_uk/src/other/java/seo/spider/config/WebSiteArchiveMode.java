@@ -29,7 +29,7 @@ public enum WebSiteArchiveMode
 	STORE_FILES(
 		"configuration.spider.rendering.website_archive_mode.store_files",
 		"configuration.spider.rendering.website_archive_mode.store_files.tooltip",
-		d -> !d.getRedirectLocation().isBlank(),
+		d -> !d.getFileName().isBlank(),
 		(u, ev, b) -> u.getContext().getFileStore().store(u, b));
 
 						
