@@ -26,13 +26,13 @@ public class AiPromptTargetGsonAdapter implements JsonDeserializer<AiPromptTarge
     }
 
     @Override
-    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(AiPromptTarget src, Type typeOfSrc, JsonSerializationContext context) {
         AiPromptTarget target = (AiPromptTarget) src;
         return new JsonPrimitive(target.getToken());
     }
 
     @Override
-    public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+    public AiPromptTarget deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         return parseTarget(json);
     }
 }
