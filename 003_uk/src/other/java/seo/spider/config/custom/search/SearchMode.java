@@ -30,7 +30,7 @@ public enum SearchMode implements Labeled2 {
                     return SearchMode.CONTAINS.getLocalizedName();
                 }
             },
-            Boolean.class
+            String.class
     );
 
     private final String mLocalizedName;
