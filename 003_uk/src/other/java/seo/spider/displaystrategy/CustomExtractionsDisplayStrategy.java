@@ -43,7 +43,7 @@ public final class CustomExtractionsDisplayStrategy extends DisplayStrategy {
 
     @Override
     protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
-        return createColumns(provider, crawlStorageType);
+        return createColumns(results, crawlStorageType);
     }
 
     private static List<AbstractColumnData> createColumns(final CrawlContext provider, final DiffType crawlStorageType) {
