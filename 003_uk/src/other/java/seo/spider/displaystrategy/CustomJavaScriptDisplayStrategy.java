@@ -57,7 +57,7 @@ public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
   @Override
   protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Re-reads the config, so snippets added since construction appear after a rebuild.
-    return createColumns(crawlState, storageType);
+    return createColumns(results, storageType);
   }
   
   private static List<AbstractColumnData> createColumns(CrawlContext crawlState, DiffType storageType) {
