@@ -42,7 +42,7 @@ public final class GSCSearchAnalyticsDisplayStrategy extends DisplayStrategy {
      */
     @Override
     protected final List<AbstractColumnData> createColumns(DiffType storageType) {
-        return createColumns(provider, storageType);
+        return createColumns(results, storageType);
     }
 
     /**
