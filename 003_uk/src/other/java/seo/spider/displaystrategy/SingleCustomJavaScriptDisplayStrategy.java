@@ -49,7 +49,7 @@ public final class SingleCustomJavaScriptDisplayStrategy extends DisplayStrategy
         columnData.add(new StatusColumn());
 
         final SpiderCustomJavaScriptConfig config = provider.getSession(storageType).getDuplicateConfig().getCustomJavaScriptConfig();
-        if (config.isEmpty()) {
+        if (config.hasSnippets()) {
             // The second argument is fixed at 0.
             columnData.add(new CustomJavaScriptColumn(scriptIndex, 0, provider, storageType));
         }
