@@ -25,7 +25,7 @@ public class RobotsManager implements RobotsService {
         if (!executor.isShutdown()) {
             executor.execute(new RobotsQueryTask(delegate, query));
         } else {
-            query.getCallback().onAnswer(RobotsAnswer.allowed("Crawl cleared", "", 1));
+            query.getCallback().onResult(RobotsAnswer.allowed("Crawl cleared", "", 1));
         }
     }
 
