@@ -9,7 +9,6 @@ import com.google.api.services.searchconsole.v1.model.WmxSite;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
-import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -88,7 +87,7 @@ public final class SearchConsoleAuth {
 					// verdict.
 					throw new IOException("siteEntries is null");
 				}
-			} catch (GeneralSecurityException | IOException | IllegalStateException e) {
+			} catch (IOException | IllegalStateException e) {
 				log.warn(e, e);
 				verdict = BooleanWithReason.createFalse(e.getLocalizedMessage());
 			}
