@@ -136,12 +136,18 @@ public class SearchConsoleClient implements SearchConsoleConnection {
                         try {
                             TaskFileStore taskFileStore = new TaskFileStore(this.dataDirectory);
                             // The old file is deleted before the new one is saved; if saving
-                            // throws, the error is logged and the task is left with no saved file.
+                            // throws, the error is logged and the old task is saved back.
                             taskFileStore.deleteTask(oldTask);
                             var verdict = taskFileStore.saveTask(task);
                             scheduler.resolveChange(oldTask, task, verdict);
                         } catch (IOException e) {
                             logger.error("Failed to edit task '{}'", oldTask.getName(), e);
+                            task.getApiTask(API.API_GSC).setConfig(oldconfig);
+                            try {
+                                new TaskFileStore(this.dataDirectory).saveTask(oldTask);
+                            } catch (Exception restoreError) {
+                                logger.error("Failed to restore task '{}'", oldTask.getName(), restoreError);
+                            }
                         }
                     });
         }
