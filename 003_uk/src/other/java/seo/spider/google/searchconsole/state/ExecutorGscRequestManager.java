@@ -69,10 +69,10 @@ public final class ExecutorGscRequestManager implements GscRequestManager {
         this.executor.execute(this.delegate::clearGscData);
     }
 
-    // Runs on the calling thread rather than through the executor
+    // Runs through the executor like the other calls
     @Override
     public final void spiderComplete() {
-        // This call can overlap with queued tasks and with them change state from another thread.
-        this.delegate.spiderComplete();
+        // Queued behind earlier tasks so the delegate sees it in submission order.
+        this.executor.execute(this.delegate::spiderComplete);
     }
 }
