@@ -48,7 +48,16 @@ public final class CipherSuiteSocketFactory extends SSLSocketFactory {
 		if (socket instanceof SSLSocket) {
 			
 			var sslSocket = (SSLSocket) socket;
-			sslSocket.setEnabledCipherSuites(sslSocket.getSupportedCipherSuites());
+			List<String> supportedCiphers = new LinkedList<>();
+			
+			for (String c : sslSocket.getSupportedCipherSuites()) {
+				
+				if (!c.contains("_anon_") && !c.contains("_NULL_") && !c.contains("_EXPORT")) {
+					
+					supportedCiphers.add(c);
+				}
+			}
+			sslSocket.setEnabledCipherSuites(supportedCiphers.toArray(new String[0]));
 		}
 		if (dheDisabledHosts.contains(host) && socket instanceof SSLSocket) {
 			
