@@ -153,7 +153,7 @@ abstract class AbstractRedirectChainsReport extends TypedReport<ReportContext> {
                 } else {
                     addChainRow(writer, null, values);
                 }
-            } else if (spiderMode == SpiderMode.LIST && initialPage.getStatusCode() == 0) {
+            } else if (spiderMode == SpiderMode.LIST && initialPage.getRedirectCount() == 0) {
                 if (rowSource.isRedirectChain(chain)) {
                     int currentIndex = headerColumnCount();
                     // Pads the four link columns in place in the chain's value list.
