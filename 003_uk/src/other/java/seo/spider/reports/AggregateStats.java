@@ -53,6 +53,7 @@ final class AggregateStats {
 		// Keeps this side's name and total. The sums and samples are added together and the URL
 		// sets are joined.
 		final AggregateStats merged = new AggregateStats(this.name, urls, this.total, this.sum + that.sum, this.samples + that.samples);
+		merged.flaggedUrls.addAll(this.flaggedUrls);
 		merged.flaggedUrls.addAll(that.flaggedUrls);
 
 		return merged;
