@@ -134,6 +134,7 @@ abstract class ExportTask<T extends BaseReport> implements Runnable, Cancelable,
             // The writer is closed, and so flushed, before the next segment starts.
             try (final ReportWriter writer = WriterFactory.create(outputPath, ref, name))
             {
+               writing = false;
                fileWatcher.start();
                SpiderTaskUpdate of = new SpiderTaskUpdate(title);
                context.getConfig().publish(of);
