@@ -41,10 +41,10 @@ extends ReportContextBase<ReportContext> {
 		var data = results.getElements(InternalSeoElement.all);
 		for (var d : data) {
 			var lr = (PageRecord) d;
-			// Response headers go into requestCounts and request headers into responseCounts, so
-			// each table is titled from the opposite map.
-			lr.getMetaRefreshes().getValues().forEach(h -> countHeader(h, requestCounts));
-			lr.getRequestHeaders().getValues().forEach(h -> countHeader(h, responseCounts));
+			// Request headers go into requestCounts and response headers into responseCounts, so
+			// each table is titled from its own map.
+			lr.getRequestHeaders().getValues().forEach(h -> countHeader(h, requestCounts));
+			lr.getResponseHeaders().getValues().forEach(h -> countHeader(h, responseCounts));
 			updateProgress(writer);
 		}
 		writeTable(writer, Messages.translate("http_headers.details.request"), requestCounts);
