@@ -8,6 +8,6 @@ public final class HttpRequestHeadersExport extends TableReport
    HttpRequestHeadersExport(final ReportContext context)
    {
       // The columns are the names found in LinkRecord::getSecondaryStatus for each URL.
-      super(Messages.translate("menu.bulkexport.http_headers.request"), context, PageRecord::getResponseHeaders);
+      super(Messages.translate("menu.bulkexport.http_headers.request"), context, PageRecord::getRequestHeaders);
    }
 }
