@@ -145,8 +145,10 @@ class OrphanPagesReport extends ExportTask<ReportContext> {
     }
 
     private static boolean hasKey(final String key, final ObjectStore store) {
-        // The store must not be null. This is only checked when assertions are enabled.
-        assert store != null;
+        // A missing store holds no keys.
+        if (store == null) {
+            return false;
+        }
         Object obj = store.get(key);
         if (obj != null) {
             return true;
