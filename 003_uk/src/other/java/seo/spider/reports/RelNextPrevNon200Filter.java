@@ -5,7 +5,7 @@ import uk.co.mivotor.seospider.data.LinkRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 
 /**
- * Excludes URLs whose status is not 2xx, leaving only the non-200 targets.
+ * Excludes URLs whose status is 2xx, leaving only the non-200 targets.
  */
 public final class RelNextPrevNon200Filter extends SimpleElementFilter {
 
@@ -13,7 +13,7 @@ public final class RelNextPrevNon200Filter extends SimpleElementFilter {
     protected final boolean isExcluded(final AbstractCacheableData value) {
         // The cast assumes every value given here is a LinkRecord; anything else throws
         // ClassCastException.
-        return !StatusCodes.isStatus2xx((LinkRecord) value);
+        return StatusCodes.isStatus2xx((LinkRecord) value);
     }
 
     @Override
