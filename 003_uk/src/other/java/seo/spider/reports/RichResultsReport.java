@@ -46,8 +46,8 @@ public final class RichResultsReport extends AbstractInspectionReport {
     @Override
     final void writeRows(final ReportWriter writer, final AbstractCacheableData url,
             final InspectionResult inspectionResult) {
-        // This reads the mobile usability result; when it is null the URL writes no rows at all.
-        var richResults = inspectionResult.getMobileUsabilityResult();
+        // This reads the rich results result; when it is null the URL writes no rows at all.
+        var richResults = inspectionResult.getRichResultsResult();
         if (richResults != null) {
             var richResultsURL = results.getContext().getTitleKey().getSegmentValue(url);
             var issuesFound = richResults.getVerdict().toString();
