@@ -29,8 +29,8 @@ public final class SitemapsInspectionReport extends InspectionReport
 	@Override
 	final void writeSitemapRows(ReportWriter reportWriter, AbstractCacheableData record, InspectionResult inspectionResult)
 	{
-		// The sitemaps come from the AMP result; when it is null, the URL writes no rows.
-		IndexStatusResult indexStatusResult = inspectionResult.getAmpResult();
+		// The sitemaps come from the index status result; when it is null, the URL writes no rows.
+		IndexStatusResult indexStatusResult = inspectionResult.getIndexStatusResult();
 		if (indexStatusResult != null)
 		{
 			// One row per sitemap, each followed by a blank row.
