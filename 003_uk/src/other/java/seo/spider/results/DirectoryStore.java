@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -32,6 +33,7 @@ public final class DirectoryStore {
             }
         } catch (IOException e) {
             log.error(() -> "Error writing directory " + e, e);
+            throw new UncheckedIOException(e);
         }
     }
     
