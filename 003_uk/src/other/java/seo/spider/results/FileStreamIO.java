@@ -28,6 +28,7 @@ public class FileStreamIO {
             
         } catch (IOException | ClassNotFoundException e) {
             LOG.error(() -> "Error reading file " + e, e);
+            throw new IllegalStateException("Error reading file", e);
         }
         return new NamedFileData(content, fileName);
     }
@@ -54,14 +55,15 @@ public class FileStreamIO {
     public static void writeFile(File source, ObjectOutputStream target) {
         String fileName = FilenameUtils.removeExtension(source.getName());
         try(ByteArrayOutputStream buffer = new ByteArrayOutputStream()) {
-            target.writeObject(fileName);
             buffer.write(Files.readAllBytes(source.toPath()));
+            target.writeObject(fileName);
             
             target.writeInt(buffer.size());
             buffer.writeTo(target);
             target.flush();
         } catch (IOException e) {
             LOG.error(() -> "Error writing file " + e, e);
+            throw new IllegalStateException("Error writing file", e);
         }
     }
 }
