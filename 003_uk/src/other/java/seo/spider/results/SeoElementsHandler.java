@@ -135,9 +135,9 @@ final class SeoElementsHandler implements ApiResultListener {
         if (!filtered.isEmpty()) {
             mAiProvider.getRequestBuilder(getContext().getUrlStore()).addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
-                // Each element is passed the unfiltered data, whereas only the filtered results
-                // were added to the provider's request builder.
-                element.processApi(mAiProvider, data);
+                // Each element is passed the same filtered results that were added to the
+                // provider's request builder.
+                element.processApi(mAiProvider, filtered);
             }
             applyFilterKey(FilterKeyType.NORMAL);
         }
