@@ -228,10 +228,9 @@ public abstract class AbstractSeoElement {
     }
 
     protected final void addDependencyEntries(final List<Link> links) {
-        // Each source is removed from the waiting set of its destination, despite the method's
-        // name.
+        // Each source is added to the waiting set of its destination.
         links.forEach(it ->
-                dependencies.remove(it.getEncodedDestination(), it.getEncodedSource())
+                dependencies.put(it.getEncodedDestination(), it.getEncodedSource())
         );
     }
 
