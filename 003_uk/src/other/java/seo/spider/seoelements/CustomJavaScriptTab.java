@@ -121,7 +121,7 @@ public class CustomJavaScriptTab extends SeoElement {
 
     @Override
     public final boolean isApplicable(ApiManager apiManager) {
-        return getResults().getConfig().getCustomJavaScriptConfig().isEmpty();
+        return getResults().getConfig().getCustomJavaScriptConfig().hasSnippets();
     }
 
     @Override
