@@ -80,7 +80,7 @@ public final class H1Element extends BaseHeadingAnalysis {
 
 	@Override
 	protected final List<Heading> getHeadings(AbstractLink cacr) {
-		return cacr.getH2Headings();
+		return cacr.getH1Headings();
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public final class H1Element extends BaseHeadingAnalysis {
 
 	@Override
 	protected final void collectKeys(AbstractLink cacr, Consumer<UrlListView> consumer) {
-		// Records whose meta collection is empty go to the non-sequential list.
-		if (cacr.getHeadingValidation().isEmpty()) {
+		// Records whose heading validation flags non-sequential H1s go to the non-sequential list.
+		if (cacr.getHeadingValidation().hasNonSequentialH1()) {
 			UrlListView list = this.getElement(nonSequentialKey);
 			consumer.accept(list);
 		}
