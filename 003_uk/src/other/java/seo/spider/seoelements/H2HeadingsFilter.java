@@ -157,9 +157,8 @@ public final class H2HeadingsFilter extends BaseHeadingAnalysis {
 	 */
 	@Override
 	protected List<Heading> getHeadings(final AbstractLink data) {
-		// Returns every heading tag on the record; the parent class is left to pick out the H2
-		// ones.
-		return data.getH1Headings();
+		// Returns the H2 heading tags on the record.
+		return data.getH2Headings();
 	}
 
 	/**
