@@ -145,7 +145,7 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	private static boolean isSitemapEligible(AbstractLink cacr) {
-		return cacr.isInternal() && !ResponseChecks.isHtml(cacr) && !ResponseChecks.isSitemap(cacr)
+		return cacr.isInternal() && !ResponseChecks.isImage(cacr) && !ResponseChecks.isSitemap(cacr)
 				&& !ResponseChecks.isRedirect(cacr);
 	}
 
