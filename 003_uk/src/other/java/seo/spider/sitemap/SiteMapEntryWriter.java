@@ -156,7 +156,7 @@ public class SiteMapEntryWriter {
 						Objects.equals(r.getHreflang(), current.getHreflang()));
 				if (!exists) {
 					written.add(rel);
-					entry.addRelLink(new ImageSitemapEntry(rel.getUgc(), rel.getHreflang()));
+					entry.addRelLink(new ImageSitemapEntry(rel.getHreflang(), rel.getHref()));
 				}
 			}
 		}
@@ -186,6 +186,9 @@ public class SiteMapEntryWriter {
 		// tries each of the date formats in turn,
 		// if all fail, returns the current time
 		Date parsedDate = currentTime;
+		if (date == null) {
+			return parsedDate;
+		}
 		for (String format : dateFormats) {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
