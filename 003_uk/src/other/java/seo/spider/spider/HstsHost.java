@@ -4,10 +4,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -36,20 +39,24 @@ public class HstsHost {
     // the example header will look like this:
     // "max-age=31536000; includeSubDomains; preload"
     final List<HeaderElement> elements = Arrays.asList(BasicHeaderValueParser.parseElements(header, null));
+    // directives after ';' are parsed as parameters of a header element
+    final List<NameValuePair> directives = elements.stream()
+        .flatMap(element -> Stream.concat(
+            Stream.<NameValuePair>of(new BasicNameValuePair(element.getName(), element.getValue())),
+            Arrays.stream(element.getParameters())))
+        .collect(Collectors.toList());
     // Only the first max-age directive is used; a header without one gives an empty result.
-    final Optional<HeaderElement> maxAgeElement = elements.stream()
+    final Optional<NameValuePair> maxAgeElement = directives.stream()
         .filter(element -> "max-age".equalsIgnoreCase(element.getName()))
         .findFirst();
     if (maxAgeElement.isPresent()) {
       try {
         // Parsed as an int, so a value beyond int range is logged and ignored like any non-number.
         final int maxAge = Integer.parseInt(maxAgeElement.get().getValue());
-        final Optional<NameValuePair> includeSubDomains = elements.stream()
-          // directives after ';' are parsed as parameters of a header element
-          .flatMap(element -> Arrays.asList(element.getParameters()).stream())
+        final Optional<NameValuePair> includeSubDomains = directives.stream()
           .filter(pair -> "includeSubDomains".equalsIgnoreCase(pair.getName()))
           .findFirst();
-        // includeSubDomains is matched case-insensitively anywhere among the parameters.
+        // includeSubDomains is matched case-insensitively anywhere among the directives.
         hstsHost = new HstsHost(domain, maxAge, includeSubDomains.isPresent());
       } catch (NumberFormatException e) {
         log.debug(() -> "Failed to parse max-age value of " +
