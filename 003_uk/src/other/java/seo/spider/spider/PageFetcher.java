@@ -81,7 +81,7 @@ public final class PageFetcher {
             crawlUrl.setResponseMessage(ResponseMessages.MALFORMED_URL);
         } catch (ConnectException e) {
             LOG.warn("ConnectException for URL: '{}'", crawlUrl.getAltText(), e);
-            crawlUrl.setResponseMessage(ResponseMessages.CONNECTION_TIMEOUT);
+            crawlUrl.setResponseMessage(ResponseMessages.CONNECTION_REFUSED);
         } catch (SocketTimeoutException e) {
             LOG.warn("SocketTimeoutException for URL: '{}'", crawlUrl.getAltText(), e);
             crawlUrl.setResponseMessage(ResponseMessages.CONNECTION_TIMEOUT);
