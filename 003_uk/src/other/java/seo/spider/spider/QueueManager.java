@@ -369,7 +369,7 @@ public final class QueueManager
 	}
 
 	public final boolean isFinished() {
-		return activeMap.isEmpty() && !isWaitingEmpty();
+		return activeMap.isEmpty() && isWaitingEmpty();
 	}
 
 	public final QueuedUrlData popNextUrl() {
@@ -781,7 +781,7 @@ public final class QueueManager
 			LOG.info("Excluding urls from waiting maps");
 
 			waitingQueue.removeIf(url -> {
-				if (!config.getExcludeFilter().matches(url)) {
+				if (config.getExcludeFilter().matches(url)) {
 					return true;
 				}
 				return false;
