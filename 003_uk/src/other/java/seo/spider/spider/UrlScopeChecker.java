@@ -65,9 +65,9 @@ public class UrlScopeChecker implements CrawlContext2 {
 
     @Override
     public final boolean isExcluded(String encodedUrl) {
-        // External URLs are always excluded, and internal ones are excluded when they match the
-        // site config.
-        return !isInternal(encodedUrl) || matchesSiteConfig(encodedUrl);
+        // External URLs are never excluded, and internal ones are excluded when they do not match
+        // the site config.
+        return isInternal(encodedUrl) && !matchesSiteConfig(encodedUrl);
     }
 
     @Override
