@@ -60,7 +60,7 @@ public final class CdpAwaitingFirstRequestState extends CdpState {
         final List<HeaderEntry> extraHeaders = new ArrayList<>();
         HeaderEntries.fromMap(event.getRequest().getHeaders())
                                         .stream()
-                                        .filter(CdpAwaitingFirstRequestState::isFilteredHeader)
+                                        .filter(h -> !isFilteredHeader(h))
                                         .forEach(extraHeaders::add);
         headersFromUi.getEnabledHttpHeaders()
                                         .stream()
