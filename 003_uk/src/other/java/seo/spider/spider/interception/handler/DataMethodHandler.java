@@ -25,7 +25,7 @@ final class DataMethodHandler implements ResponseHandler {
         } else if (data instanceof List<?> list) {
             final var realLimit = Math.min(limit, list.size());
             for (var i = 0; i < realLimit; i++) {
-                dataValue.add(list.get(i).toString());
+                dataValue.add(String.valueOf(list.get(i)));
             }
         } else {
             dataValue.add(data.toString());
