@@ -1,5 +1,6 @@
 package seo.spider.ui;
 
+import javafx.beans.value.ChangeListener;
 import javafx.css.PseudoClass;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.TreeTableCell;
@@ -17,6 +18,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
  */
 final class LighthouseScoreCell implements TreeCellDecorator<PageSpeedEntry, String> {
     private static final PseudoClass focusedPseudoClass = PseudoClass.getPseudoClass("focused");
+    private static final Object SELECTION_LISTENER_KEY = new Object();
 
     @Override
     public final void decorate(MultiLineTreeTableCell multiLineCell) {
@@ -24,6 +26,10 @@ final class LighthouseScoreCell implements TreeCellDecorator<PageSpeedEntry, Str
         PageSpeedEntry entry = (PageSpeedEntry) tableCell.getTableRow().getItem();
         Double score = entry.getScore();
         tableCell.setText(tableCell.getText());
+        Object previousListener = tableCell.getProperties().remove(SELECTION_LISTENER_KEY);
+        if (previousListener != null) {
+            tableCell.selectedProperty().removeListener((ChangeListener<Boolean>) previousListener);
+        }
         if (score == null) {
             tableCell.setGraphic(null);
         } else {
@@ -49,9 +55,11 @@ final class LighthouseScoreCell implements TreeCellDecorator<PageSpeedEntry, Str
             tableCell.setContentDisplay(ContentDisplay.LEFT);
             // The glyph's "focused" pseudo-class follows the cell's selection, so CSS can restyle
             // it on selected rows.
-            tableCell.selectedProperty().addListener((observable, oldValue, newValue) -> {
+            ChangeListener<Boolean> selectionListener = (observable, oldValue, newValue) -> {
                 glyph.pseudoClassStateChanged(focusedPseudoClass, newValue);
-            });
+            };
+            tableCell.getProperties().put(SELECTION_LISTENER_KEY, selectionListener);
+            tableCell.selectedProperty().addListener(selectionListener);
         }
 
     }
