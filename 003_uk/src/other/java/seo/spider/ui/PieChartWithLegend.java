@@ -149,6 +149,9 @@ public class PieChartWithLegend extends PieChart {
                     chartBackground.getChildren().add(this.centreLabel);
                 }
             }
+        } else if (!this.getChartChildren().contains(this.highlightCircle)) {
+            this.getChartChildren().add(this.highlightCircle);
+            this.getChartChildren().add(this.centreLabel);
         }
 
         double minX = Double.MAX_VALUE;
