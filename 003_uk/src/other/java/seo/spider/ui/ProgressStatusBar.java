@@ -122,16 +122,23 @@ final class ProgressStatusBar extends StackPane {
 
     private void updateDurationProgress(SpiderProgress progress, SpiderPerformance performance) {
         StopWatchResult elapsed = performance.getCrawlDuration();
+        double rate = performance.getAverageUrlsPerSecond();
+        // No estimate can be made before a rate is known.
+        if (rate <= 0) {
+            return;
+        }
         // Remaining time is the pending URL count divided by the average rate, in seconds, then
         // converted to ms. For example, 600 pending at 20 URLs/s gives 30 s, or 30000 ms. The cast
         // truncates before the multiply, so the result is whole seconds.
-        StopWatchResult total = new StopWatchResult((long) (progress.getPending() / performance.getAverageUrlsPerSecond()) * 1000);
+        StopWatchResult total = new StopWatchResult((long) (progress.getPending() / rate) * 1000);
         this.durationProgress.setLabelText(Messages.format(
                 "spider_status_bar.duration_progress", elapsed.getFormatted(), total.getFormatted())
         );
-        // The time bar shows the same elapsed/estimate ratio as the duration bar.
-        this.durationProgress.setProgress((double) elapsed.getMillis() / total.getMillis());
-        this.timeProgress.setProgress((double) elapsed.getMillis() / total.getMillis());
+        // The time bar shows the same elapsed/(elapsed + remaining) ratio as the duration bar.
+        long overall = elapsed.getMillis() + total.getMillis();
+        double fraction = overall > 0 ? (double) elapsed.getMillis() / overall : 0;
+        this.durationProgress.setProgress(fraction);
+        this.timeProgress.setProgress(fraction);
     }
 
     private void showUnknownStartTime() {
