@@ -55,7 +55,7 @@ public final class ReportProgressListener implements ProgressListener {
     @Override
     public void onReportComplete(CancellationReason reason) {
         Platform.runLater(() -> {
-            cancellingDialog.close();
+            hideDialogs();
             // A cancel made by the user needs no failure dialog; any other reason is reported.
             if (!reason.isUserCancelled()) {
                 ConfirmDialog.show(window,
