@@ -172,6 +172,9 @@ public class UrlDetailsTab implements DetailsTab {
     }
 
     private void showExportDialog() {
+        if (this.selectedElement == null) {
+            return;
+        }
         ExportLocationChooser chooser;
         chooser = new ExportLocationChooser(() ->
                 WindowUtils.getWindow(this.table.getTableHelper().getTable()),
