@@ -56,7 +56,7 @@ final class AccessibilityBrowserActions implements AccessibilityView {
     }
     
     /**
-     * Closes any earlier tab, then makes up to 3 attempts to set up a profile dir, copy the editor
+     * Closes any earlier browser, then makes up to 3 attempts to set up a profile dir, copy the editor
      * files, launch Chrome and open a tab. Every failed attempt calls resetBrowser, so after three
      * failures the state is IdleState.
      */
@@ -64,6 +64,10 @@ final class AccessibilityBrowserActions implements AccessibilityView {
     public void abort() {
         if (provider.chrome != null) {
             provider.chrome.closeTab(provider.tab);
+            provider.chrome.close();
+            provider.profileDir.delete();
+            provider.chrome = null;
+            provider.tab = null;
         }
         int cnt = 0;
         while (cnt < 3) {
