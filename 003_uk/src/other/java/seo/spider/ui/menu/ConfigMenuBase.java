@@ -144,8 +144,8 @@ public abstract class ConfigMenuBase {
 
     List<ApiProvider> all = this.apiConfig.getApis().stream().map(ApiConnector::getRequest).toList();
     Set<String> aiProviderNames = AiProviders.getProviders().stream().map(AiProvider::getName).collect(Collectors.toSet());
-    List<ApiProvider> ais = all.stream().filter(o -> aiProviderNames.contains(o.getHelpUrl())).toList();
-    List<ApiProvider> apis = all.stream().filter(o -> !aiProviderNames.contains(o.getHelpUrl())).toList();
+    List<ApiProvider> ais = all.stream().filter(o -> aiProviderNames.contains(o.getName())).toList();
+    List<ApiProvider> apis = all.stream().filter(o -> !aiProviderNames.contains(o.getName())).toList();
 
     Menu accessMenu = new Menu(Messages.translate("menu.configuration.apiaccess"));
 
