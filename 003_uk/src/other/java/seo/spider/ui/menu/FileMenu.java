@@ -103,9 +103,9 @@ public final class FileMenu extends FileMenu3
    @Override
    protected boolean canOpen()
    {
-      // Opening proceeds without a prompt when the state is not clean; otherwise CrawlGuard
+      // Opening proceeds without a prompt when the state is clean; otherwise CrawlGuard
       // decides, which can stop the open.
-      return !stateNotifier.isClean() || CrawlGuard.checkUnsavedChanges(window2);
+      return stateNotifier.isClean() || CrawlGuard.checkUnsavedChanges(window2);
    }
 
    /**
