@@ -80,9 +80,9 @@ final class RenderBlockingReport extends PageSpeedReport {
     @Override
     public final double getScore(PageSpeedResponse pageSpeedResponse) {
         // Score sums the resources' total bytes, not the time saved. For example, 2048 and 1024
-        // give 3072. A null size here, unlike in the row writer, throws when it is unboxed.
+        // give 3072. A null size here, as in the row writer, counts as 0.
         return pageSpeedResponse.getLighthouseResult().getAudits().renderBlockingResources().getDetails().getItems().stream()
-            .mapToDouble(WastedResource::getTotalBytes)
+            .mapToDouble(item -> item.getTotalBytes() == null ? 0 : item.getTotalBytes())
             .sum();
     }
 }
