@@ -213,6 +213,7 @@ public final class SourceDiffTab extends CrawlDiffTab implements TabContent, Sel
         // Clearing first means a multi-row or empty selection leaves blank views rather than stale
         // text.
         clearRows();
+        this.selected = null;
 
         // If only a single url is selected -> populate html source data
         if (getRowCount() == 1) {
