@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
-import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
