@@ -1,5 +1,6 @@
 package seo.spider.ui.structureddata;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 import java.util.List;
 
@@ -153,12 +154,11 @@ public final class StructuredDataDetails implements Comparable {
                 .toHashCode();
     }
 
-    private static int parseLeadingDigits(final String string) {
+    private static BigInteger parseLeadingDigits(final String string) {
         // Despite the name, this keeps every digit in the string, not just leading ones: "a1b2"
-        // gives 12. Keeping more than nine or ten digits can exceed int range and throw
-        // NumberFormatException.
+        // gives 12. BigInteger reads a digit run of any length without overflow.
         final String leadingDigits = string.replaceAll("\\D", "");
-        return leadingDigits.isEmpty() ? 0 : Integer.parseInt(leadingDigits);
+        return leadingDigits.isEmpty() ? BigInteger.ZERO : new BigInteger(leadingDigits);
     }
 
     @Override
