@@ -33,7 +33,7 @@ final class StructuredDataReportTask extends StoppableFxTask {
         long positions = PositionAssigner.assignPositions(this.data, this.view.structuredData.getStructuredData(this.data), list);
         Platform.runLater(() -> {
             // Clearing first means a repeated run does not duplicate rows.
-            this.view.clearTable();
+            this.view.clear();
             this.view.items.addAll(list);
             this.addColumn(Messages.get("report.structured_data_detailed.heading.url"), StructuredDataDetails::getUrl);
             this.addColumn(Messages.get("report.structured_data_detailed.heading.subject"), StructuredDataDetails::getSubject);
