@@ -179,6 +179,10 @@ final class HtmlToPlainText implements NodeVisitor {
 	}
 
 	private void breakLineAndAppend(String text) {
+		if (atLineStart()) {
+			appendRaw(text);
+			return;
+		}
 		newlines(1);
 		appendRaw(currentPrefix() + text);
 	}
@@ -192,7 +196,7 @@ final class HtmlToPlainText implements NodeVisitor {
 	final void drawRule() {
 		final var width = wrapWidth == -1 ? 80 : wrapWidth;
 		final var indent = indentation();
-		final var dashCount = width - (indent.length()) - lineLength;
+		final var dashCount = Math.max(0, width - (indent.length()) - lineLength);
 		append(indent + "-".repeat(dashCount));
 	}
 
