@@ -73,7 +73,7 @@ final class ApiClientRegistrar implements ApiResultVisitor {
     @Override
     public void visit(final PageSpeedApi api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_PAGE_SPEED, this.callbacks);
-        this.services.getPageSpeedApi().setOptions(createListener(dispatcher));
+        this.services.getPageSpeedApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
