@@ -27,6 +27,7 @@ public final class ApiHttpClient {
         int responseStatus = 0;
         String message = "";
         String apiJsonResponse;
+        boolean readFailed = false;
 
         try {
             responseStatus = connection.getResponseCode();
@@ -49,12 +50,13 @@ public final class ApiHttpClient {
         } catch (Exception e) {
             // Without this, a failure while reading a 2xx body would later reach isBlank on a null
             // text.
-            apiJsonResponse = e.getLocalizedMessage();
+            apiJsonResponse = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+            readFailed = true;
         }
 
         AiRequest apiResponse;
 
-        if (StatusCodes.isStatus2xx(responseStatus)) {
+        if (!readFailed && StatusCodes.isStatus2xx(responseStatus)) {
             // A 2xx with an empty or whitespace-only body is turned into noData instead of ok.
             if (!apiJsonResponse.isBlank()) {
                 apiResponse = AiRequest.ok(responseStatus, message, apiJsonResponse);
