@@ -143,7 +143,7 @@ public class ApiManager implements SpiderListener {
   }
 
   public static void setDebug(boolean debug) {
-    ApiManager.debug = true;
+    ApiManager.debug = debug;
   }
 
   public static boolean isDebug() {
