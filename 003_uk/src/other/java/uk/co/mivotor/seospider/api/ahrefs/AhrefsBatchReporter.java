@@ -221,8 +221,11 @@ class AhrefsBatchReporter implements AiHandler {
                 results.forEach(res -> {
                     final var target = targets.get(res.index());
                     // Removing the target frees the mapping. If the same target comes back a
-                    // second time, request is null and the cast below fails.
+                    // second time, request is null and the result is skipped.
                     final var request = targetRequests.remove(target);
+                    if (request == null) {
+                        return;
+                    }
                     if (!sourceRequests.contains(request)) {
                         logger.warn("Unexpected request url in results: {}", request);
                     }
