@@ -50,7 +50,7 @@ public abstract class AbstractAiApi<I extends AiInfo<I>> extends AbstractApiConn
         this.aiStore = aiProvider;
         // Passed to the engine as its spider-complete check; it reads the crawl storage's active
         // status each time it is asked, not once here.
-        BooleanSupplier spiderComplete = () -> results.getStorage(CrawlStorageType.CRAWL).getStatus().isActive();
+        BooleanSupplier spiderComplete = () -> !results.getStorage(CrawlStorageType.CRAWL).getStatus().isActive();
         worker = new ApiRequestEngine(aiStore, storageSupplier, spiderComplete);
     }
 
