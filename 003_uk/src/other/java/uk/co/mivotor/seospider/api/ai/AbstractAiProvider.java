@@ -66,7 +66,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements AiHandl
 
 	public final void loadConfig() {
 		String key = provider.getApiKey();
-		configStore.setPrompt(key);
+		configStore.setApiKey(key);
 	}
 
 	/**
