@@ -67,7 +67,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             // test as well.
             String url = promptTemplate.hasOverrideUrl() ? promptTemplate.getUrl() :
                     provider.getEndpoint(providerConfig);
-            HttpURLConnection connection = openConnection(systemConfig, url, apiKey);
+            HttpURLConnection connection = openConnection(systemConfig, url, apiKey, HttpMethod.GET);
             int statusCode = connection.getResponseCode();
             // Only an exact 200 counts as a pass; other 2xx codes fail with their status and
             // message.
@@ -99,7 +99,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
         try {
             String url = buildPrompt(config, info, requestBuilder);
             aiLogger.logDebug(() -> provider.getName() + "URL " + url);
-            HttpURLConnection connection = openConnection(config, url, apiKey);
+            HttpURLConnection connection = openConnection(config, url, apiKey, HttpMethod.POST);
             try (OutputStream os = connection.getOutputStream()) {
                 String prep = requestBuilder.buildMessage(info, prompt);
                 byte[] input = prep.getBytes(StandardCharsets.UTF_8);
@@ -142,14 +142,14 @@ public final class AiApiClient<I extends AiInfo<I>> {
                 baseRequestBuilder.buildBody(config, info);
     }
 
-    private HttpURLConnection openConnection(SystemLevelConfig config, String promptUrl, String apiKey)
+    private HttpURLConnection openConnection(SystemLevelConfig config, String promptUrl, String apiKey, HttpMethod method)
             throws IOException, URISyntaxException {
         // Both connect and read timeouts are 120000 ms (two minutes), long enough for slow model
         // responses.
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(promptUrl)
             .setConnectTimeout2(120000)
             .setReadTimeout(120000)
-            .setMethod(HttpMethod.GET)
+            .setMethod(method)
             .setContentType("application/json");
         Collection<HttpHeader> headers = provider.buildHeaders(config, apiKey);
         // Provider headers, such as authentication built from the key, are added after the
@@ -167,7 +167,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             SystemLevelConfig systemConfig = cacheableData.getContext().getSystemConfig();
             String url = buildPrompt(systemConfig, info, requestBuilder);
             aiLogger.logDebug(() -> provider.getName() + "URL " + url);
-            HttpURLConnection connection = openConnection(systemConfig, url, apiKey);
+            HttpURLConnection connection = openConnection(systemConfig, url, apiKey, HttpMethod.POST);
             try (OutputStream os = connection.getOutputStream()) {
                 String body = requestBuilder.buildPrompt(cacheableData, info);
                 byte[] input = body.getBytes(StandardCharsets.UTF_8);
