@@ -58,15 +58,17 @@ public final class ImageEncoder {
 	}
 
 	/**
-	 * Returns a 24x24 PNG as Base64, or null on an IOException. The aspect ratio is not kept, and
-	 * unreadable image data makes ImageIO.read return null, which then throws a
-	 * NullPointerException.
+	 * Returns a 24x24 PNG as Base64, or null on an IOException or when the image data cannot be
+	 * read. The aspect ratio is not kept.
 	 */
 	public static String scaleTo24(String bytes) {
 		String result = null;
 		try {
 			byte[] imageBytes = Base64.getDecoder().decode(bytes);
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(imageBytes));
+			if (image == null) {
+				throw new IOException("Unsupported image format");
+			}
 
 			int width = 24;
 			int height = 24;
