@@ -63,8 +63,12 @@ public final class AnthropicAiProvider implements AiRequestBuilder
 		Gson gson = new Gson();
 		AnthropicResponse response = gson.fromJson(responseText, AnthropicResponse.class);
 
-		// Only the first content block is returned. A response with an empty content list throws
-		// here.
+		// Only the first content block is returned. A response without content gives null, which the
+		// caller reports as an error with the response body.
+		if (response == null || response.content == null || response.content.isEmpty())
+		{
+			return null;
+		}
 		return response.content.get(0).text;
 	}
 
