@@ -108,7 +108,7 @@ public class GA4Connection implements AccountService {
 
     @Override
     public final void reset() {
-        LOG.info("Disconnecting from GA4 account {}", accountConfig.getUserName());
+        LOG.info("Disconnecting from GA4 account {}", accountConfig == null ? null : accountConfig.getUserName());
         connected.set(false);
         owner.onError();
         accountConfig = null;
