@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ApiRequest;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminAccountSummary;
-import uk.co.mivotor.seospider.api.ga4.model.admin.AdminDataStream;
+import uk.co.mivotor.seospider.api.ga4.client.admin.AdminDataStream;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminPropertySummary;
 import uk.co.mivotor.seospider.api.ga4.state.GA4State;
 import uk.co.mivotor.seospider.api.ga4.request.GA4RequestMgr;
@@ -301,9 +301,9 @@ public class Ga4Integration extends AbstractApi {
         LOG.info("[GA4] Connected: {}", this.isAccountConnected());
     }
 
-    // True when a crawl store exists and is not locked
+    // True when a crawl store exists and already holds GA4 data
     public final boolean isCrawlReady() {
-        return this.storageSupplier.get() != null && !this.storageSupplier.get().isLocked();
+        return this.storageSupplier.get() != null && !this.storageSupplier.get().isEmpty();
     }
 
     private String accountNotFoundMessage(String accountName) {
