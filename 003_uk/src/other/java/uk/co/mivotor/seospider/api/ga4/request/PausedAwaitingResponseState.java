@@ -29,14 +29,16 @@ public class PausedAwaitingResponseState extends RequestMgrState {
 	public final void startRequest(final GA4AccountConfig accountConfig, final ReportRequest request, final SpiderGA4Config config, final String propertyName,
 			final ApiRequestCallbacks listener) {
 
-		// With changed settings the in-flight reply is dropped and a fresh request sent, yet the
-		// old session is kept as the state's session.
+		// With changed settings the in-flight reply is dropped and a fresh request sent, and the
+		// new session becomes the state's session.
+		GA4RequestSession activeSession = session;
 		if (session.isConfigChanged(accountConfig, config)) {
 			final GA4RequestSession newSession = new GA4RequestSession(session.getReportRequest(), request, session.getSessionName(), accountConfig, config, listener);
 			context.getRelay().ignoreNextResponse();
 			send(newSession);
+			activeSession = newSession;
 		}
-		context.setState(new AwaitingGAServiceResponseState(context, session));
+		context.setState(new AwaitingGAServiceResponseState(context, activeSession));
 	}
 
 	@Override
