@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.ga4.service;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,16 +23,16 @@ public final class ReportResponse {
     private final long timestamp;
 
     /**
-     * Throws if rowCount, rows, dimensionHeaders or metricHeaders is absent, so a response with no
-     * rows array fails here.
+     * Throws if dimensionHeaders or metricHeaders is absent; a response with no rowCount or rows
+     * array gives an empty report.
      */
     public ReportResponse(JsonElement jsonElement, long timestamp) {
         JsonObject jObj = jsonElement.getAsJsonObject();
         // Total rows matching the query, which can be more than the rows in this page.
-        rowCount = jObj.get("rowCount").getAsInt();
+        rowCount = jObj.has("rowCount") ? jObj.get("rowCount").getAsInt() : 0;
 
         List<ReportRow> rows = new ArrayList<>();
-        for (JsonElement rowElement : jObj.get("rows").getAsJsonArray()) {
+        for (JsonElement rowElement : jObj.has("rows") ? jObj.get("rows").getAsJsonArray() : new JsonArray()) {
             List<String> dimensionValues = new ArrayList<>();
             List<String> metricValues = new ArrayList<>();
 
