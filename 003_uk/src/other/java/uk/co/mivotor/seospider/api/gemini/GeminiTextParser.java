@@ -83,7 +83,7 @@ public final class GeminiTextParser implements AiProvider2 {
                     '}'
                 '}'
                 """;
-        return String.format(format, StringEscapeUtils.escapeJson(question));
+        return MessageFormat.format(format, StringEscapeUtils.escapeJson(question), AiModelParameterJson.toJsonFields(info.getParameters(), true));
     }
 
     @Override
