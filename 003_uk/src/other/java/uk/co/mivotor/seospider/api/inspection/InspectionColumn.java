@@ -98,7 +98,7 @@ public enum InspectionColumn implements Labeled2 {
 			"URL Inspection Coverage",
 			200,
 			DbInputOutputType.STRING,
-			result -> result.getAmpResult().getCoverageState(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getCoverageState(),
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -111,7 +111,7 @@ public enum InspectionColumn implements Labeled2 {
 			"URL Inspection Last Crawl",
 			150,
 			DbInputOutputType.STRING,
-			result -> result.getAmpResult().getLastCrawlTime(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getLastCrawlTime(),
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -142,7 +142,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Crawled As",
 			120,
 			DbInputOutputType.INT,
-			result -> result.getAmpResult().getCrawledAs(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getCrawledAs(),
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(CrawlingUserAgent.values())),
 			ColumnValueFormatter::format
@@ -155,7 +155,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Crawl Allowed",
 			120,
 			DbInputOutputType.INT,
-			result -> result.getAmpResult().getRobotsTxtState(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getRobotsTxtState(),
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(RobotsTxtState.values())),
 			ColumnValueFormatter::format
@@ -168,7 +168,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Page Fetch",
 			120,
 			DbInputOutputType.INT,
-			result -> result.getAmpResult().getPageFetchState(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getPageFetchState(),
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(PageFetchState.values())),
 			ColumnValueFormatter::format
@@ -181,7 +181,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Indexing Allowed",
 			120,
 			DbInputOutputType.INT,
-			result -> result.getAmpResult().getIndexingState(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getIndexingState(),
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(IndexingState.values())),
 			ColumnValueFormatter::format
@@ -194,7 +194,7 @@ public enum InspectionColumn implements Labeled2 {
 			"User-Declared Canonical",
 			300,
 			DbInputOutputType.STRING,
-			result -> result.getAmpResult().getUserCanonical(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getUserCanonical(),
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -207,7 +207,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Google-Selected Canonical",
 			300,
 			DbInputOutputType.STRING,
-			result -> result.getAmpResult().getGoogleCanonical(),
+			result -> result.getAmpResult() == null ? null : result.getAmpResult().getGoogleCanonical(),
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -540,7 +540,7 @@ public enum InspectionColumn implements Labeled2 {
 	private static String daysSinceCrawl(InspectionResult result) {
 		String days = "N/A";
 		final IndexStatusResult ampResult = result.getAmpResult();
-		if (ampResult != null) {
+		if (ampResult != null && ampResult.getLastCrawlTime() != null) {
 			final String lastCRawlTime = ampResult.getLastCrawlTime();
 			try {
 				// Counts whole 24-hour periods, so a crawl 47 hours ago gives "1".
