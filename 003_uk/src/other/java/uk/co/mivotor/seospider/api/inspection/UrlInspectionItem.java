@@ -91,7 +91,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.coverage_state"),
             200,
             DbInputOutputType.STRING,
-            result -> result.getIndexStatusResult().getCoverageState(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getCoverageState(),
             UrlInspectionItem::identity,
             UrlInspectionItem::identity,
             ColumnFormatter::format
@@ -103,7 +103,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.last_crawl_time"),
             150,
             DbInputOutputType.STRING,
-            result -> result.getIndexStatusResult().getLastCrawlTime(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getLastCrawlTime(),
             UrlInspectionItem::identity,
             UrlInspectionItem::identity,
             ColumnFormatter::format
@@ -135,7 +135,7 @@ public enum UrlInspectionItem {
         Messages.translate("table.column.gsc.inspection.crawled_as"),
         120,
         DbInputOutputType.INT,
-        result -> result.getIndexStatusResult().getCrawlingUserAgent(),
+        result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getCrawlingUserAgent(),
         UrlInspectionItem::toOrdinal,
         (o) -> toEnumValue(o, Arrays.asList(CrawlingUserAgent.values())),
         ColumnFormatter::format
@@ -147,7 +147,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.robots_txt_state"),
             120,
             DbInputOutputType.INT,
-            result -> result.getIndexStatusResult().getRobotsTxtState(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getRobotsTxtState(),
             UrlInspectionItem::toOrdinal,
             (o) -> toEnumValue(o, Arrays.asList(RobotsTxtState.values())),
             ColumnFormatter::format
@@ -159,7 +159,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.page_fetch_state"),
             120,
             DbInputOutputType.INT,
-            result -> result.getIndexStatusResult().getPageFetchState(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getPageFetchState(),
             UrlInspectionItem::toOrdinal,
             (o) -> toEnumValue(o, Arrays.asList(PageFetchState.values())),
             ColumnFormatter::format
@@ -171,7 +171,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.indexing_state"),
             120,
             DbInputOutputType.INT,
-            result -> result.getIndexStatusResult().getIndexingState(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getIndexingState(),
             UrlInspectionItem::toOrdinal,
             (o) -> toEnumValue(o, Arrays.asList(IndexingState.values())),
             ColumnFormatter::format
@@ -183,7 +183,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.user_canonical"),
             300,
             DbInputOutputType.STRING,
-            result -> result.getIndexStatusResult().getUserCanonical(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getUserCanonical(),
             UrlInspectionItem::identity,
             UrlInspectionItem::identity,
             ColumnFormatter::format
@@ -195,7 +195,7 @@ public enum UrlInspectionItem {
             Messages.translate("table.column.gsc.inspection.google_canonical"),
             300,
             DbInputOutputType.STRING,
-            result -> result.getIndexStatusResult().getGoogleCanonical(),
+            result -> result.getIndexStatusResult() == null ? null : result.getIndexStatusResult().getGoogleCanonical(),
             UrlInspectionItem::identity,
             UrlInspectionItem::identity,
             ColumnFormatter::format
