@@ -48,7 +48,7 @@ public final class AnchorTextMetrics {
             return false;
         }
         AnchorTextMetrics other = (AnchorTextMetrics) obj;
-        return refDomains == other.refDomains
+        return Objects.equals(refDomains, other.refDomains)
                 && Objects.equals(anchorText, other.anchorText);
     }
 
