@@ -147,17 +147,17 @@ public final class IndexItemInfo {
         IndexItemInfo other = (IndexItemInfo) obj;
         return itemNum == other.itemNum
                 && Objects.equals(status, other.status)
-                && extBackLinks == other.extBackLinks
-                && refDomains == other.refDomains
-                && trustFlow == other.trustFlow
-                && citationFlow == other.citationFlow
-                && refIps == other.refIps
-                && refSubNets == other.refSubNets
-                && extBackLinksEdu == other.extBackLinksEdu
-                && extBackLinksGov == other.extBackLinksGov
-                && refDomainsEdu == other.refDomainsEdu
-                && refDomainsGov == other.refDomainsGov
-                && indexedUrls == other.indexedUrls
+                && Objects.equals(extBackLinks, other.extBackLinks)
+                && Objects.equals(refDomains, other.refDomains)
+                && Objects.equals(trustFlow, other.trustFlow)
+                && Objects.equals(citationFlow, other.citationFlow)
+                && Objects.equals(refIps, other.refIps)
+                && Objects.equals(refSubNets, other.refSubNets)
+                && Objects.equals(extBackLinksEdu, other.extBackLinksEdu)
+                && Objects.equals(extBackLinksGov, other.extBackLinksGov)
+                && Objects.equals(refDomainsEdu, other.refDomainsEdu)
+                && Objects.equals(refDomainsGov, other.refDomainsGov)
+                && Objects.equals(indexedUrls, other.indexedUrls)
                 && Objects.equals(topicalTopic0, other.topicalTopic0)
                 && Objects.equals(topicalValue0, other.topicalValue0)
                 && Objects.equals(topicalTopic1, other.topicalTopic1)
