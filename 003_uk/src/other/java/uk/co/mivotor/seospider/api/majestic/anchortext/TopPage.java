@@ -110,12 +110,12 @@ public final class TopPage {
         }
         TopPage other = (TopPage) obj;
         return Objects.equals(url, other.url)
-                && extBackLinks == other.extBackLinks
-                && refDomains == other.refDomains
-                && trustFlow == other.trustFlow
-                && citationFlow == other.citationFlow
-                && refIps == other.refIps
-                && refSubNets == other.refSubNets
+                && Objects.equals(extBackLinks, other.extBackLinks)
+                && Objects.equals(refDomains, other.refDomains)
+                && Objects.equals(trustFlow, other.trustFlow)
+                && Objects.equals(citationFlow, other.citationFlow)
+                && Objects.equals(refIps, other.refIps)
+                && Objects.equals(refSubNets, other.refSubNets)
                 && Objects.equals(topicalTopic0, other.topicalTopic0)
                 && Objects.equals(topicalValue0, other.topicalValue0)
                 && Objects.equals(topicalTopic1, other.topicalTopic1)
