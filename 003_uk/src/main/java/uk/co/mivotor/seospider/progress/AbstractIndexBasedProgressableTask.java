@@ -118,7 +118,7 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
     protected final boolean hasMoreItems() {
         // In reverse mode index = totalCount - nextIndex - 1. With 5 items, successive calls hand
         // over 4, 3, 2, 1, 0.
-        if (hasUndispatched()) {
+        if (hasUndispatched() && !cancelled) {
             // Optionally dispatch indices in reverse order
             int index = reverseOrder ? totalCount - (nextIndex++) - 1 : nextIndex++;
             // Blocks until the dispatcher has taken the previous index, since the queue holds one
@@ -126,7 +126,7 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
             Uninterruptibles.putUninterruptibly(indexQueue, index);
         }
 
-        final boolean hasMoreItemsToDispatch = hasUndispatched();
+        final boolean hasMoreItemsToDispatch = hasUndispatched() && !cancelled;
         if (!hasMoreItemsToDispatch) {
             // The last step waits here until every index has been post-processed, or until cancel
             // releases the latch.
@@ -181,8 +181,16 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
         } catch (Exception e) {
             //catch any exception that's thrown within the try with resources block
             logger.fatal("Exception thrown in dispatcher ", e);
+            // Stops further hand-over and releases any caller waiting in put, cancel or
+            // hasMoreItems.
+            cancelled = true;
+            indexQueue.clear();
+            doneLatch.countDown();
             throw new AssertionError(e);
         }
+        // The worker has closed, so every index has finished or was skipped: after a cancel whose
+        // interrupt the close absorbed, no post-process opens the latch.
+        doneLatch.countDown();
     }
 
     /**
