@@ -165,11 +165,17 @@ public class SearchConsoleClient implements SessionSettings {
                         try {
                             TaskFileStore taskFileStore = new TaskFileStore(path);
                             // The old task file is removed before the edited task is saved and
-                            // registered.
+                            // registered; if saving throws, the old task is saved back.
                             taskFileStore.deleteTask(oldTask);
                             scheduler.editTask(oldTask, task, taskFileStore.saveTask(task));
                         } catch (IOException e) {
                             logger.error("Failed to edit task '{}'", oldTask.getName(), e);
+                            task.getApiTask(API.API_GSC).setAccountConfig(oldAccount);
+                            try {
+                                new TaskFileStore(path).saveTask(oldTask);
+                            } catch (IOException restoreError) {
+                                logger.error("Failed to restore task '{}'", oldTask.getName(), restoreError);
+                            }
                         }
                     });
         }
