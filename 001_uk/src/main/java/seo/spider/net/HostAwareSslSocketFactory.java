@@ -60,7 +60,16 @@ public final class HostAwareSslSocketFactory extends SSLSocketFactory
         if (struckRocket instanceof SSLSocket)
         {
             SSLSocket sslSocket = (SSLSocket) struckRocket;
-            sslSocket.setEnabledCipherSuites (sslSocket.getSupportedCipherSuites());
+            List<String> cipherSuites = new LinkedList<>();
+            for (String cipherSuite : sslSocket.getSupportedCipherSuites())
+            {
+                if (!cipherSuite.contains ("_anon_") && !cipherSuite.contains ("_NULL_") && !cipherSuite.contains ("_EXPORT"))
+                {
+                    cipherSuites.add (cipherSuite);
+                }
+            }
+
+            sslSocket.setEnabledCipherSuites (cipherSuites.toArray (new String[0]));
         }
 
         if (noDheHosts.contains (host) && struckRocket instanceof SSLSocket)
