@@ -154,14 +154,11 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 	}
 
 	/**
-	 * Callers must pass a non-null store; the assert catches a null only when assertions are
-	 * enabled.
+	 * A missing store holds no URLs.
 	 */
 	private static boolean isPresentIn(String url, EntryStore store)
 	{
-		assert store != null;
-
-		return store.get(url) != null;
+		return store != null && store.get(url) != null;
 	}
 
 	/**
