@@ -174,6 +174,9 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	private void exportUrls() {
+		if (this.elementSource == null) {
+			return;
+		}
 		var state = new SerpExportState(() -> FxThreads.findOwnerWindow(this.detailsPane.getTableState().getTable()), this.results);
 		state.exportNamedView(
 				this.elementSource.getDiffSide(), // the results side to be used for the export
