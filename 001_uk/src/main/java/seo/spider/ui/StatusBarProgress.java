@@ -173,6 +173,10 @@ final class StatusBarProgress extends StackPane {
      */
     private void updateDuration(final SpiderProgress spiderProgress, final SpiderPerformance update) {
         final StopWatchResult elapsedCrawlTime = update.getCrawlDuration();
+        // No estimate can be made before a rate is known.
+        if (update.getAverageUrlsPerSecond() <= 0) {
+            return;
+        }
         // Remaining time is the outstanding URLs divided by the average rate, cut to whole seconds
         // before conversion to millis. For example, 250 URLs at 4.0/s gives 62.5, cut to 62, then
         // 62000 ms.
