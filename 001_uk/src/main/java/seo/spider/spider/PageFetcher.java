@@ -97,9 +97,8 @@ public final class PageFetcher {
             this.page.setFailureKind(FailureKind.OTHER);
         } catch (ConnectException e) {
             LOG.warn("ConnectException for URL: '{}': {}", this.page.getUrl(), e.getMessage());
-            this.page.setStatusMessage(Messages.translate("response_messages.connection_timeout"));
-            // A refused connect shows the timeout message but is recorded as a failed connection,
-            // not a dropped one.
+            this.page.setStatusMessage(Messages.translate("response_messages.connection_refused"));
+            // A refused connect is recorded as a failed connection, not a dropped one.
             this.page.setFailureKind(FailureKind.CONNECTION_FAILED);
         } catch (SocketTimeoutException e) {
             LOG.warn("SocketTimeoutException for URL: '{}': {}", this.page.getUrl(), e.getMessage());
