@@ -33,6 +33,7 @@ public final class ApiHttpUtils {
         int code = 0;
         String message = "";
         String body = "";
+        boolean readFailed = false;
 
         try {
             // If the connection fails before a status arrives, code stays 0, so the result falls
@@ -50,10 +51,11 @@ public final class ApiHttpUtils {
         } catch (Exception e) {
             // getLocalizedMessage may return null, in which case the body is left empty.
             body = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "";
+            readFailed = true;
         }
 
         ApiResponse response;
-        if (DataChecks.isStatus2xx(code)) {
+        if (!readFailed && DataChecks.isStatus2xx(code)) {
             // A success status with an empty or whitespace-only body is reported as a failure with
             // a translated message.
             if (!body.isBlank())
