@@ -214,6 +214,10 @@ final class PlainTextFormatter implements NodeVisitor {
     }
 
     private void appendAfterBreak(final String word) {
+        if (atLineBeginning()) {
+            appendRaw(word);
+            return;
+        }
         newlines(1);
         appendRaw(linePrefix() + word);
     }
@@ -227,7 +231,7 @@ final class PlainTextFormatter implements NodeVisitor {
     final void padToWidth() {
         int width = (maxWidth == -1) ? 80 : maxWidth;
         var indentSpaces = indentSpaces();
-        append(indentSpaces + "-".repeat(width - indentSpaces.length() - lineLength));
+        append(indentSpaces + "-".repeat(Math.max(0, width - indentSpaces.length() - lineLength)));
     }
 
     private void append(final String text) {
