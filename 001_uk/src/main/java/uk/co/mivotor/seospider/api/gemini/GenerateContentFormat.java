@@ -48,9 +48,8 @@ public final class GenerateContentFormat extends AiProviderBase {
     @Override
     public final String formatTarget(final AiInfo baseInfo, final String content) {
         final var info = (GeminiInfo)baseInfo;
-        // String.format treats the {n} placeholders and quoted braces as plain text, so this
-        // returns the template with those markers unchanged, and the content argument is not used.
-        return String.format("""
+        // No system instruction here; the model parameters follow stopSequences, as in formatValue.
+        return MessageFormat.format("""
             '{'
               {0}
               "contents": [
@@ -68,7 +67,9 @@ public final class GenerateContentFormat extends AiProviderBase {
                 '}'
             '}'
             """,
-            StringEscapeUtils.escapeJson(content)
+            "",
+            StringEscapeUtils.escapeJson(content),
+            AiModelParameterJson.toJsonFields(info.getParameters(), true)
         );
     }
 
