@@ -138,9 +138,6 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
 
     private void runDispatcher() {
         workerThread = Thread.currentThread();
-        if (totalCount == 0) {
-            doneLatch.countDown();
-        }
         try (final MultiThreadedWorker worker = new MultiThreadedWorker()) {
             while (dispatchedCount != totalCount) {
                 // A fresh resource is taken for every index, before that index is received.
@@ -166,8 +163,6 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
 
                                 finishedCount++;
                                 // The latch is released only after all totalCount items finish.
-                                // When totalCount is zero nothing is ever dispatched, so the
-                                // dispatcher releases the latch when it starts.
                                 if (finishedCount == totalCount) {
                                     doneLatch.countDown();
                                 }
@@ -188,8 +183,8 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
             doneLatch.countDown();
             throw new AssertionError(e);
         }
-        // The worker has closed, so every index has finished or was skipped: after a cancel whose
-        // interrupt the close absorbed, no post-process opens the latch.
+        // The worker has closed, so every index has finished or was skipped: with zero indices, or
+        // after a cancel whose interrupt the close absorbed, no post-process opens the latch.
         doneLatch.countDown();
     }
 
