@@ -61,11 +61,11 @@ public final class TopicEntry {
             return false;
         }
         return Objects.equals(topic, ((TopicEntry) obj).topic)
-                && links == ((TopicEntry) obj).links
-                && topicalTrustFlow == ((TopicEntry) obj).topicalTrustFlow
-                && linksFromRefDomains == ((TopicEntry) obj).linksFromRefDomains
-                && refDomains == ((TopicEntry) obj).refDomains
-                && pages == ((TopicEntry) obj).pages;
+                && Objects.equals(links, ((TopicEntry) obj).links)
+                && Objects.equals(topicalTrustFlow, ((TopicEntry) obj).topicalTrustFlow)
+                && Objects.equals(linksFromRefDomains, ((TopicEntry) obj).linksFromRefDomains)
+                && Objects.equals(refDomains, ((TopicEntry) obj).refDomains)
+                && Objects.equals(pages, ((TopicEntry) obj).pages);
     }
 
     @Override
