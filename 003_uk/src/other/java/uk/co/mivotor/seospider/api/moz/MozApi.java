@@ -44,8 +44,8 @@ public class MozApi {
   }
 
   /**
-   * Validates a candidate token without storing it, but the check itself sends the stored
-   * accessToken header through call, not the given token.
+   * Validates a candidate token without storing it; the check sends the given token, not the
+   * stored accessToken.
    */
   public final Verdict validateToken(String token) {
     Supplier<String> tokenSupplier = () -> token;
@@ -86,6 +86,10 @@ public class MozApi {
    * carrying the exception message.
    */
   public final AiRequest call(RpcRequest<?> rpcRequest) {
+    return call(rpcRequest, accessToken);
+  }
+
+  private AiRequest call(RpcRequest<?> rpcRequest, String token) {
     try {
       String url = endpoint.getUrl();
       requestLogger.logDebug(() -> "Moz url " + url);
@@ -93,7 +97,7 @@ public class MozApi {
       // 120 seconds each for connect and read, given in milliseconds (120 * 1000 = 120000).
       HttpURLConnection con = new HttpRequestBuilder(url).setConnectTimeout2(TIMEOUT_SECONDS * 1000)
           .setReadTimeout(TIMEOUT_SECONDS * 1000)
-          .addHeader(TOKEN_HEADER, accessToken)
+          .addHeader(TOKEN_HEADER, token)
           .addHeader("Content-Type", CONTENT_TYPE_JSON)
           .open();
 
@@ -117,7 +121,7 @@ public class MozApi {
       verdict = Verdict.fail(Messages.format("configuration.moz.access_token_missing", "moz.accesstoken"));
     } else {
       // A quota lookup is used to check the token.
-      AiRequest response = call(new QuotaLookupRequest(RowLimit.DATA_ROWS));
+      AiRequest response = call(new QuotaLookupRequest(RowLimit.DATA_ROWS), token);
       // Fails only when the request was unsuccessful and the status is not 200; a 401 maps to the
       // invalid-credentials message, anything else to the raw error text.
       if (!response.isSuccess() && response.getStatusCode() != HttpURLConnection.HTTP_OK) {
