@@ -31,11 +31,10 @@ public final class SpeedIndexAudit extends BaseMetricColumn {
   @Nullable
   @Override
   protected final Object extractRaw(final LighthouseReport report) {
-    // Reads the audit's details rather than its numeric value, so the cell holds whatever that
-    // getter returns.
+    // Reads the audit's score for the integer cell.
     return report.getAudits()
             .getSpeedIndex()
-            .getDetails();
+            .getScore();
   }
 
   @Override
