@@ -33,6 +33,6 @@ public final class ResourceItem {
   }
 
   public Integer getWastedBytes() {
-    return wastedBytes.intValue();
+    return wastedBytes == null ? null : wastedBytes.intValue();
   }
 }
