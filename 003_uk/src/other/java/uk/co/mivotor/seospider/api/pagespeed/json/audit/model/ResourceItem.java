@@ -45,7 +45,7 @@ public final class ResourceItem {
    * Truncates the fractional byte count, so 1536.9 becomes 1536.
    */
   public final Integer getWastedBytes() {
-    return wastedBytes.intValue();
+    return wastedBytes == null ? null : wastedBytes.intValue();
   }
 
   /**
