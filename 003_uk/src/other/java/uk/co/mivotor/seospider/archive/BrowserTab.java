@@ -51,8 +51,8 @@ final class BrowserTab {
     private String pendingUrl;
 
     /**
-     * Launches Chrome, opens the first tab and navigates it to the data's URL. If any step throws,
-     * the browser is not closed here.
+     * Launches Chrome, opens the first tab and navigates it to the data's URL. If opening or
+     * navigating the first tab throws, the browser is closed and its profile deleted.
      */
     BrowserTab(AbstractCacheableData data) {
         this.startUrl = data.getUrl();
@@ -61,9 +61,14 @@ final class BrowserTab {
         browserProfile = new ChromeProfileDir(crawl.getCrawlJob().getCrawlPath(), "scraped-browser");
         ScaledSize size = crawl.getPersistableState().getCrawlConfig().getViewportSize();
         browser = ChromeInstance.launch(crawl.getCrawlJob().getChromePath(), browserProfile.getDirectory(), Environment.isHeadless(), "Chrome", size);
-        ScrapedBrowserTab tab = openTab();
-        BrowserPageUtils.applyIfEnabled(crawl.getPersistableState().getCrawlConfig(), activePage());
-        tab.getTab().getPage().navigate(data.getUrl());
+        try {
+            ScrapedBrowserTab tab = openTab();
+            BrowserPageUtils.applyIfEnabled(crawl.getPersistableState().getCrawlConfig(), activePage());
+            tab.getTab().getPage().navigate(data.getUrl());
+        } catch (RuntimeException | Error e) {
+            close();
+            throw e;
+        }
         timer = Timers.newTimer("ScrapedBrowser");
         // The timer is started last, so the idle check never sees the session before its first tab
         // exists.
