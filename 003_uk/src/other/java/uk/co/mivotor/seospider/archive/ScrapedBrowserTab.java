@@ -261,8 +261,9 @@ final class ScrapedBrowserTab {
             tab.getFetch().fulfillRequest(event.getRequestId(), data.getResponseCode(),
                     buildHeaders(data, responseAsBytes.length), null, reply, phrase);
         } catch (IOException e) {
-            // On read failure the request is never fulfilled and stays paused.
+            // On read failure a bare 404 with no body is sent, so the request does not stay paused.
             logger.error(() -> "Failed to serve URL " + url + ", " + e, e);
+            tab.getFetch().fulfillRequest(event.getRequestId(), 404, null, null, null, null);
         }
     }
 
