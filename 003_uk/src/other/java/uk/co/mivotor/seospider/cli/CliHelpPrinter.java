@@ -117,25 +117,24 @@ public final class CliHelpPrinter {
     }
 
     private static List<String> wrapText(String text, int length) {
-        // The line count is fixed up front as length / width + 1, for example 130 / 65 + 1 = 3.
-        // Word truncation can need more lines, which would be dropped, or fewer, which would give
-        // empty trailing entries.
+        // The line count is only an estimate, length / width + 1, for example 130 / 65 + 1 = 3;
+        // lines are cut until the text is used up.
         int approxLines = (text.length() / length) + 1;
         var result = new ArrayList<String>(approxLines);
         int start = 0;
-        for (int i = 0; i < approxLines; i++) {
-            var subStr = text.substring(start);
-            // This always truncates at 65 characters, whatever length is passed in.
-            var split = TextUtils2.truncateAtWord(subStr, 65);
-            int trailingSpaces = split.length() - split.trim().length();
-            // The trailing spaces are counted twice when advancing start: once inside
-            // split.length() and again on their own.
-            start += (split.length() + trailingSpaces);
+        for (int i = 0; i == 0 || start < text.length(); i++) {
+            // The space a line was cut at is skipped, so a cut never leaves an empty line.
+            var subStr = text.substring(start).stripLeading();
+            start = text.length() - subStr.length();
+            // This truncates at the length passed in.
+            var split = TextUtils2.truncateAtWord(subStr, length);
+            // The trailing spaces are already included in split.length() when advancing start.
+            start += split.length();
             var sb = new StringBuilder();
             sb.append(split.trim());
             // Every line but the last ends with a separator, so callers can append the entries
             // without adding their own.
-            if (i != approxLines - 1) sb.append(System.lineSeparator());
+            if (start < text.length()) sb.append(System.lineSeparator());
             result.add(sb.toString());
         }
         return result;
