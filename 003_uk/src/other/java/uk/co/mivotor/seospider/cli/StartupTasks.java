@@ -126,9 +126,10 @@ public class StartupTasks extends SpiderStartup {
       try {
         memorySource.set(newSetting);
       } catch (final IOException e) {
-        // A failed write is logged but does not stop the relaunch or exit below, so the next run
-        // may still use the old value.
+        // A failed write is logged and startup continues with the current value, since a relaunch
+        // or rerun would still use the old value.
         LOG.warn("Failed to reset memory settings: {}", e, e);
+        return;
       }
       // When launched with CLI arguments the process restarts itself with the new Java arguments;
       // otherwise it asks the user to rerun and exits 0, because the heap size cannot change
