@@ -13,8 +13,6 @@ public final class UrlLinkifier {
    * Returns a copy of {@code text} with any contained URLs converted into links.
    */
   public static String linkifyUrls(String text) {
-    // Apostrophes are removed first, so the output never contains them even outside URLs.
-    text = text.replace("'", "");
     Deque<LinkSpan> linkSpans = new LinkedList<>();
     int start = findNextUrl(text, 0);
     while (start != -1) {
