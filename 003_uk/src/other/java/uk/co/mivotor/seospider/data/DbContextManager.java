@@ -292,7 +292,7 @@ public class DbContextManager {
      * Commits and closes the calling thread's store and removes it so a later call opens a new
      * one; it does nothing if the thread has no store.
      */
-    public final void releaseCurrentThread() {
+    public final synchronized void releaseCurrentThread() {
         final String name = Thread.currentThread().getName();
         if (contextsByThread.get(name) != null) {
             contextsByThread.get(name).close();
