@@ -6,7 +6,7 @@ package uk.co.mivotor.seospider.data;
 public final class HttpLinkRecord extends LinkBuilder {
 
     public HttpLinkRecord() {
-        linkOrigin = LinkOrigin.HTTP;
+        origin = LinkOrigin.HTTP;
     }
 
     @Override
