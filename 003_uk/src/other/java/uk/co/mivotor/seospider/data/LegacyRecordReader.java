@@ -23,7 +23,7 @@ public final class LegacyRecordReader extends ResultLoaderBase {
      */
     @Override
     final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        MetaPageReader reader = new MetaPageReader(in, spiderConfig, results2, recordLength);
+        MetaPageReader reader = new MetaPageReader(in, config, results, recordId);
         AmpResult url = reader.get();
         url.setResponseCode(in.readInt());
         return url;
