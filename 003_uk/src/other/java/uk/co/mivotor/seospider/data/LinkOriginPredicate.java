@@ -18,7 +18,8 @@ public final class LinkOriginPredicate implements Predicate<Link> {
 				return false;
 			}
 			if (!jsMode
-					&& link.getOrigin() != LinkOrigin.HTML) {
+					&& link.getOrigin() != LinkOrigin.HTML
+					&& link.getOrigin() != LinkOrigin.HTML_AND_JS) {
 				return false;
 			}
 		}
