@@ -125,8 +125,7 @@ public final class MetaRefreshTable {
     }
 
     /**
-     * Reads as many refreshes as the stored count gives; the column lookups assume that count is 0
-     * to 2.
+     * Reads as many refreshes as the stored count gives, up to the two slots that are kept.
      */
     public static List<MetaRefresh> fromResultSet(final ResultSet result) {
         final int numMetaRefreshes =
@@ -134,7 +133,7 @@ public final class MetaRefreshTable {
                         result, ColumnTypes.INTEGER, MetaRefreshTable.numMetaRefresh);
         List<MetaRefresh> metaRefreshes = new ArrayList<>(numMetaRefreshes);
 
-        for (int c = 0; c < numMetaRefreshes; ++c) {
+        for (int c = 0; c < Math.min(numMetaRefreshes, 2); ++c) {
             // Column for slot c of field k is 1 + c + 2k; for example, scope of slot 1 is 1 + 1 +
             // 10 = 12.
             int baseIndex = 1 + c; // Add one for num_meta_refreshes
