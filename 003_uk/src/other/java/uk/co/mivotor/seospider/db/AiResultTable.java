@@ -100,8 +100,8 @@ extends AbstractDbTable {
 
     @Override
     final void updateRow(String url, String normalizedUrl, ApiMetrics data) throws SQLException {
-        // The upsert is keyed on the URL column alone, so it does not restrict by prompt index.
-        String upsertSql = SqlHelper.buildUpsertSql(this.tableName, List.of(AiResultColumns.statusColumn, AiResultColumns.errorColumn, AiResultColumns.indexColumn, AiResultColumns.contentColumn), AiResultColumns.urlColumn);
+        // The update is keyed on the URL column and the prompt index, so other prompts' rows stay untouched.
+        String upsertSql = "UPDATE " + this.tableName + " SET " + AiResultColumns.statusColumn.name() + " = ?, " + AiResultColumns.errorColumn.name() + " = ?, " + AiResultColumns.indexColumn.name() + " = ?, " + AiResultColumns.contentColumn.name() + " = ? WHERE " + AiResultColumns.urlColumn.name() + " = ? AND " + AiResultColumns.indexColumn.name() + " = ?";
         List<PromptResult> results = PromptResult.fromResults(data);
         try (PreparedStatement updateStatement = this.connection.prepareStatement(upsertSql)) {
             for (PromptResult result : results) {
@@ -114,6 +114,7 @@ extends AbstractDbTable {
                 updateStatement.setInt(3, result.getPromptIdx());
                 updateStatement.setString(4, content);
                 updateStatement.setString(5, normalizedUrl);
+                updateStatement.setInt(6, result.getPromptIdx());
                 updateStatement.executeUpdate();
             }
         }
