@@ -22,8 +22,6 @@ public final class CosineSimilarityDao extends AbstractStatusTable {
 
     private static final String tableName = "cosine_similarity";
 
-    private static final String createSql = DbTableUtils.buildCreateSql(tableName, ClosestUrlColumns.getColumns());
-
     /**
      * Looks up one row by exact URL and reads back the url, closest URL, score and similar-URL
      * count columns.
@@ -36,10 +34,20 @@ public final class CosineSimilarityDao extends AbstractStatusTable {
                 ClosestUrlColumns.similarUrls)), ", "), tableName, ClosestUrlColumns.urlColumn.getName());
 
     /**
-     * The insert statement is prepared from the table's create SQL, not an insert, so each call to
-     * insertRow runs that text with four bound parameters.
+     * Inserts one row with the url, closest URL, score and similar-URL count columns.
      */
-    private LazyStatement insertStatement = LazyStatement.of(connection, createSql);
+    private static final String insertSql = MessageFormat.format("INSERT INTO {0} ({1}) VALUES (?, ?, ?, ?)",
+            tableName, StringUtils.join(DbTableUtils.getColumnNames(List.of(
+                ClosestUrlColumns.urlColumn,
+                ClosestUrlColumns.closestUrl,
+                ClosestUrlColumns.score,
+                ClosestUrlColumns.similarUrls)), ", "));
+
+    /**
+     * The insert statement is prepared from the insert SQL, so each call to insert runs it with
+     * four bound parameters.
+     */
+    private LazyStatement insertStatement = LazyStatement.of(connection, insertSql);
     private LazyStatement selectStatement = LazyStatement.of(connection, selectSql);
 
     public CosineSimilarityDao(Connection connection, AtomicInteger totalRecords, Normaliser stringPool) {
