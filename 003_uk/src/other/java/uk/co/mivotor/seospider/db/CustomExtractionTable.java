@@ -70,8 +70,8 @@ implements FilterTable {
             return;
         }
         try {
-            // All matches for the URL go in one batched transaction. On SQLException the commit is
-            // skipped, and auto-commit stays off.
+            // All matches for the URL go in one batched transaction. On SQLException it is rolled
+            // back and auto-commit is turned back on.
             this.connection.setAutoCommit(false);
             Iterator<Map.Entry<Integer, List<String>>> entryIterator = extractions.entrySet().iterator();
             while (entryIterator.hasNext()) {
@@ -91,6 +91,14 @@ implements FilterTable {
         }
         catch (SQLException e) {
             logger.fatal("Custom extraction table operations failed to insert " + url);
+            try {
+                this.connection.rollback();
+                this.connection.setAutoCommit(true);
+                this.insertStatement.get().clearBatch();
+            }
+            catch (SQLException rollbackException) {
+                SqlHelper.handleSqlException(Level.FATAL, rollbackException);
+            }
             SqlHelper.handleSqlException(Level.FATAL, e);
         }
     }
