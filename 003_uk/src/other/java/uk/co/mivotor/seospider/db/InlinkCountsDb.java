@@ -162,6 +162,12 @@ public final class InlinkCountsDb implements FilterTable {
 			connection.setAutoCommit(true);
 
 		} catch (SQLException e) {
+			try {
+				connection.rollback();
+				connection.setAutoCommit(true);
+			} catch (SQLException rollbackException) {
+				DbTableUtils.handleSqlException(Level.FATAL, rollbackException);
+			}
 			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
