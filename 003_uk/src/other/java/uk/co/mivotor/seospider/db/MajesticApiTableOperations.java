@@ -133,8 +133,8 @@ public final class MajesticApiTableOperations extends AbstractDbTable {
         final ApiMetrics queryResult = new ApiMetrics(storage);
         // The status column holds an ApiRequestStatus ordinal, so reordering that enum would
         // change how stored rows are read.
-        queryResult.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[row.getInt(ApiStatusColumns.linkCount.getName())]);
-        queryResult.put("SF_REQUEST_ERROR_KEY", row.getString(ApiStatusColumns.followCount.getName()));
+        queryResult.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[row.getInt(2)]);
+        queryResult.put("SF_REQUEST_ERROR_KEY", row.getString(3));
         // Metrics are only read back for successful or unknown requests; a failed row yields only
         // status and error.
         if (queryResult.isSuccessOrUnknown()) {
