@@ -68,7 +68,7 @@ public final class MajesticColumns {
 
             columns.add(new Column2(col.getLookupKey(),
                     colType,
-                    DbInputOutputType.byJavaType.get(col.getClass().getSimpleName())));
+                    DbInputOutputType.byJavaType.get(col.getValueType().getSimpleName())));
         });
 
         return columns;
