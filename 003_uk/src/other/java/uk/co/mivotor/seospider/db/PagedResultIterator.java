@@ -45,8 +45,7 @@ public final class PagedResultIterator<T> implements Iterator<T> {
 
 	@Override
 	public final boolean hasNext() {
-		// The first page is loaded lazily. If the table is empty, offset stays 0, so every later
-		// call runs the query again.
+		// The first page is loaded lazily.
 		if (offset == 0) {
 			fetchPage();
 		}
@@ -66,8 +65,7 @@ public final class PagedResultIterator<T> implements Iterator<T> {
 
 		T out = buffer.poll();
 
-		// Loads the next page early, so hasNext stays accurate. A short final page triggers one
-		// extra query, which returns nothing.
+		// Loads the next page early, so hasNext stays accurate.
 		if (buffer.isEmpty()) {
 			fetchPage();
 		}
@@ -76,6 +74,9 @@ public final class PagedResultIterator<T> implements Iterator<T> {
 	}
 
 	private void fetchPage() {
+		if (statement == null) {
+			return;
+		}
 		try {
 			statement.setInt(1, offset);
 			statement.setInt(2, 1000);
@@ -92,8 +93,29 @@ public final class PagedResultIterator<T> implements Iterator<T> {
 				// leave it at 1250.
 				offset += rowsAdded;
 			}
+
+			if (rowsAdded < 1000) {
+				close();
+			}
 		} catch (SQLException e) {
 			SqlHelper.handleSqlException(Level.FATAL, e);
+		}
+	}
+
+	/**
+	 * Releases the prepared statement. Called automatically once the last page has been read;
+	 * callers that stop early should call it themselves.
+	 */
+	public void close() {
+		if (statement == null) {
+			return;
+		}
+		try {
+			statement.close();
+		} catch (SQLException e) {
+			SqlHelper.handleSqlException(Level.WARN, e);
+		} finally {
+			statement = null;
 		}
 	}
 }
