@@ -109,7 +109,7 @@ public class UniqueUrlTable implements FilterTable {
             try
             {
                 // Inserts for one call run in a single transaction; auto-commit is switched back
-                // on only after a successful commit.
+                // on after the commit, or after a rollback when the inserts fail.
                 connection.setAutoCommit(false);
 
                 int size = 0;
@@ -145,6 +145,16 @@ public class UniqueUrlTable implements FilterTable {
             catch (SQLException ex)
             {
                 LOG.fatal(() -> "Unique Urls table operations failed to insert " + missingUrls);
+                try
+                {
+                    insertStatement.get().clearBatch();
+                    connection.rollback();
+                    connection.setAutoCommit(true);
+                }
+                catch (SQLException rollbackEx)
+                {
+                    ex.addSuppressed(rollbackEx);
+                }
                 SqlHelper.handleSqlException(Level.FATAL, ex);
             }
         }
