@@ -181,7 +181,7 @@ public class WaitingUrlsTable implements FilterTable
            {
                queueURL = readRow(resultSet);
                // Deleting by URL also decrements the counter, once for each row removed.
-               remove(queueURL.getRootUrl());
+               remove(queueURL.getUrl());
            }
            else
            {
@@ -298,7 +298,7 @@ public class WaitingUrlsTable implements FilterTable
         {
             // The same depth is bound twice: as the new value and as the "level > ?" guard.
             updateLevelStatement.get().setInt(1, url.getCrawlDepth());
-            updateLevelStatement.get().setString(2, url.getRootUrl());
+            updateLevelStatement.get().setString(2, url.getUrl());
             updateLevelStatement.get().setInt(3,url.getCrawlDepth());
             updateLevelStatement.get().execute();
         }
