@@ -200,7 +200,7 @@ public final class MultiExportProperties implements ExportProperties {
     public final boolean hasOutputIgnoringGsheet() {
         // With the GSHEET format, list entries are left out, so a preset with only tab filters and
         // GSHEET returns false here but true from hasAnyOutput.
-        return (exportFormat.get() != ExportFormat.GSHEET && hasAnyListEntries()) ||
+        return (exportFormat.get() != ExportFormat.GSHEET && (hasAnyListEntries() || hasCustomSummaryColumns())) ||
         		createSitemap.get() ||
                 createImagesSitemap.get() ||
                 saveCrawl.get();
