@@ -22,7 +22,7 @@ public final class RegexOperator implements StringOperator {
 
     @Override
     public final Predicate<String> ignoreCase(final String operand) {
-        final Pattern pattern = Pattern.compile(operand, 0);
+        final Pattern pattern = Pattern.compile(operand, Pattern.CASE_INSENSITIVE);
         return input -> input != null && pattern.matcher(input).find();
     }
 
