@@ -342,7 +342,7 @@ public class HtmlPageParser {
                   this.resolveUrl(elem.attr("src")).ifPresent((encodedUrl) -> {
                      String elementPath = this.linkPathOf(elem);
                      String customPosition = this.customPosition(elementPath);
-                     SwfLink link = new HtmlLinkBuilder3().withSourceUrl(this.url).withTargetUrl(encodedUrl.getUrl()).withLinkScope(this.scopeOf(encodedUrl.getUrl())).withElementPath(elementPath).withCustomPosition(customPosition).build();
+                     SwfLink link = new HtmlLinkBuilder3().withSourceUrl(this.url).withTargetUrl(encodedUrl.getUrl()).withLinkScope(this.scopeOf(encodedUrl.getUrl())).withPathType(encodedUrl.getPathType()).withElementPath(elementPath).withCustomPosition(customPosition).build();
                      this.result.getOutboundLinkEntries().add(link);
                   });
                }
