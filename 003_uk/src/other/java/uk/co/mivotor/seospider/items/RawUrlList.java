@@ -64,7 +64,7 @@ public final class RawUrlList implements Iterable<AbstractCacheableData> {
 	}
 
 	final synchronized List<AbstractCacheableData> getUrls() {
-		return Collections.unmodifiableList(list);
+		return Collections.unmodifiableList(new ArrayList<>(list));
 	}
 
 	public final synchronized DisplayStrategyApi getDisplayApi() {
