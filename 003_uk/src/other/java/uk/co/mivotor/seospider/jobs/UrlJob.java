@@ -26,7 +26,7 @@ public final class UrlJob implements Task2 {
     }
 
     @Override
-    public final void execute(List<String> list) {
+    public final void execute(List<String> list) throws MessageException {
         File crawFile = FileResolver.resolve(config, list.getFirst());
         this.spider.loadCrawl(crawFile);
         this.onDone.call();
