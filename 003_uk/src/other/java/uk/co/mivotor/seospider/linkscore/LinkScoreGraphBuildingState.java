@@ -117,10 +117,10 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
         for (var inlinkUrl : links.stream()
                 .filter(Link::isHyperlink)
                 // Exclude the url that was excluded in the call
-                .filter(inlink -> !encodedExcludeUrl.equals(inlink.getEncodedTargetUrl()))
+                .filter(inlink -> !encodedExcludeUrl.equals(inlink.getEncodedSource()))
                 // Only count a URL once, even if it has multiple links to us
-                .filter(inlink -> seenUrls.add(inlink.getEncodedTargetUrl()))
-                .map(Link::getEncodedTargetUrl)
+                .filter(inlink -> seenUrls.add(inlink.getEncodedSource()))
+                .map(Link::getEncodedSource)
                 .collect(Collectors.toCollection(() -> new ArrayList<String>(links.size())))) {
             // For each inlink that is a new distinct URL
             final int r = redirects;
