@@ -54,7 +54,7 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
 
         // Objects.equals tolerates null on either side. Two nulls count as equal, so no key is
         // added.
-        if (hasMetaDescription && !Objects.equals(dataPrev.getContentType(), dataCurrent.getContentType())) {
+        if (hasMetaDescription && !Objects.equals(dataPrev.getMetaDescription(), dataCurrent.getMetaDescription())) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
         }
