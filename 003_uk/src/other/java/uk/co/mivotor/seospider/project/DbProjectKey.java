@@ -71,9 +71,9 @@ public final class DbProjectKey
         percentComplete = key.percentComplete;
         modifiedTime = key.modifiedTime;
         projectVersionProperty = new SimpleStringProperty(key.projectVersionProperty.get());
-        // The locked property is shared rather than copied, so locking the copy also locks the
+        // The locked state is copied into a new property, so the copy locks independently of the
         // original.
-        lockedProperty = key.lockedProperty;;
+        lockedProperty = new SimpleBooleanProperty(key.lockedProperty.get());
     }
 
     public static DbProjectKey createUntitled()
