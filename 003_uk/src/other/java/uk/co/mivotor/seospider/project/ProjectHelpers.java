@@ -37,7 +37,7 @@ public final class ProjectHelpers
     }
 
 	/**
-     * Deletes crawl data for any instance for which the project is not usable
+     * Deletes crawl data for any unlocked instance for which the project is not usable
      * (that is, has no URL set).
      */
     public static void deleteUnlocked(Path dataDir) {
@@ -45,7 +45,7 @@ public final class ProjectHelpers
         // plain files are never deleted here.
         List<File> instanceDirs = listInstanceDirs(dataDir);
         for (var instanceDir: instanceDirs) {
-            if (!isUsable(dataDir, instanceDir.getAbsolutePath())) {
+            if (!isLocked(instanceDir.getAbsolutePath()) && !isUsable(dataDir, instanceDir.getAbsolutePath())) {
                 FileUtils2.delete(instanceDir);
             }
         }
