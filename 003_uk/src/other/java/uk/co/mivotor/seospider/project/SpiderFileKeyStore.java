@@ -25,7 +25,9 @@ final class SpiderFileKeyStore extends PropertiesFile {
 	static void setStoredValue(String path, String value) {
 		SpiderFileKeyStore sfks = new SpiderFileKeyStore(path);
 		ProjectStaticData d = sfks.readRecord();
-		d.setUrl(value);
+		d = new ProjectStaticData(d.getVersion(), value, d.getSpiderMode(), d.getInstanceDirName(),
+				d.getDiffCurrInstanceDirName(), d.getDiffPrevInstanceDirName(),
+				d.getDiffCurrModifiedTime(), d.getDiffPrevModifiedTime());
 		sfks.writeRecord(d);
 	}
 
