@@ -41,7 +41,7 @@ public final class CronEntryFactory {
     }
 
     public static Task2 toTask(CronEntry entry, SpiderConfig config) throws ScheduleException {
-        if (new SoftwareVersion(entry.getWritingVersion()).isOlderThan(new SoftwareVersion("16.0"))) {
+        if (versionOf(entry).isOlderThan(new SoftwareVersion("16.0"))) {
             return taskFromCommand(entry, config);
         } else {
             return taskFromScript(entry, config);
