@@ -40,9 +40,9 @@ public class FlattenedMenuNode implements SizeUnit
     {
         // All three strings join the same node list with ':', so they line up level by level. For
         // example, the nodes File then Save give the label path "File:Save".
-        mTranslatedString = items.stream().map( TreeNode::getDevName ).collect( Collectors.joining( ":" ) );
+        mTranslatedString = items.stream().map( TreeNode::getLocalizedName ).collect( Collectors.joining( ":" ) );
         mEnglishString = items.stream().map( TreeNode::key ).collect( Collectors.joining( ":" ) );
-        mDevString = items.stream().map( TreeNode::getLocalizedName ).collect( Collectors.joining( ":" ) );
+        mDevString = items.stream().map( TreeNode::getDevName ).collect( Collectors.joining( ":" ) );
     }
 
     /**
