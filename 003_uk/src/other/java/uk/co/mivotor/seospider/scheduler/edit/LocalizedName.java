@@ -72,9 +72,9 @@ public class LocalizedName implements Labeled2 {
     {
         LOG.warn("hashCode called on CustomSummaryExportColumnNode");
 
-        // This hash is based on identity while equals compares values, so two equal instances can
-        // have different hash codes.
-        return super.hashCode();
+        // This hash is based on the same values that equals compares, so two equal instances have
+        // the same hash code.
+        return Objects.hash(localizedName, englishName);
     }
 
     @Override
