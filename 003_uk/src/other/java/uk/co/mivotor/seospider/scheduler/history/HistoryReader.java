@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.scheduler.history;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,7 +40,7 @@ public final class HistoryReader {
                     try (var stream = Files.lines(logPath)) {
                         stream.forEach(processor::process);
                     }
-                } catch (IOException e) {
+                } catch (IOException | UncheckedIOException e) {
                     // A failure in one file skips only that file; runs from others are kept.
                     logger.warn("Unable to process {}: {}", logPath, e.getMessage());
                 }
