@@ -370,11 +370,13 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 			} finally {
 				progress.forward(() -> new Progress("Importing duplicates"));
 				progress.flush();
-				result = stats.finish();
+				var finished = stats.finish();
+				if (result.isTrue()) {
+					result = finished;
+				}
 			}
 		}
-		// Only the verdict of the last record is checked, because each pass through the loop
-		// overwrites result.
+		// The first failing verdict is kept, so a later successful processor does not hide it.
 		if (!result.isTrue()) {
 			throw new IOException(result.getReason());
 		}
