@@ -363,9 +363,11 @@ public class DbStorageStrategy extends id2140107084 {
             } finally {
                 progressTracker.forward(() -> new Progress("Importing duplicates"));
                 progressTracker.flush();
-                // Only the last store's result is kept, so an earlier failed result is overwritten
-                // by a later one.
-                insertReason = store.bulkImportEnd();
+                // The first failed result is kept, so a later result does not overwrite it.
+                final BooleanWithReason endReason = store.bulkImportEnd();
+                if (insertReason.isTrue()) {
+                    insertReason = endReason;
+                }
             }
         }
 
