@@ -78,8 +78,8 @@ public final class FilteredElementStore implements ElementStore {
 
     @Override
     public final void clear() {
-        // Drops the table but leaves pending in-memory filters, which a later getKeys would write
-        // again.
+        // Drops the table and discards pending in-memory filters.
+        pageFilters.clear();
         getDatabase().dropTable();
     }
 
