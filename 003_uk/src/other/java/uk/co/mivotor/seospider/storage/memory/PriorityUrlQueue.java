@@ -52,16 +52,13 @@ public final class PriorityUrlQueue implements UrlSet {
     @Override
     public void removeIf(Predicate<String> filter) {
         var buckets = this.buckets.values().iterator();
-        boolean done = false;
-        while (buckets.hasNext() && !done) {
+        while (buckets.hasNext()) {
             var bucket = buckets.next();
             var iterator = bucket.values().iterator();
             while (iterator.hasNext()) {
                 QueueURL queueURL = iterator.next();
                 if (filter.test(queueURL.getUrl())) {
-                    // Once a bucket has a match, that bucket is finished but no further buckets
-                    // are scanned.
-                    done = true;
+                    // Each match is removed, and every bucket is scanned.
                     iterator.remove();
                 }
             }
