@@ -40,12 +40,12 @@ public final class DuplicatesPane extends ConfigPanel {
                 duplicateConfig::setNearDuplicateChecking
         );
 
-        // The stored threshold is passed to setMin, and 20 is passed to setValue. These roles come
+        // 20 is passed to setMin, and the stored threshold is passed to setValue. These roles come
         // from the builder as written.
         final var threshold = new IntegerSpinnerBuilder()
                 .setId(Messages.get("configuration.spider.content.near_duplicates_threshold.label"))
-                .setMin(duplicateConfig.getNearDuplicateThreshold())
-                .setValue(20).setMax(100)
+                .setMin(20)
+                .setValue(duplicateConfig.getNearDuplicateThreshold()).setMax(100)
                 .setTooltip(Messages.get("configuration.spider.content.near_duplicates_threshold.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> duplicateConfig.setNearDuplicateThreshold(newValue))
                 .setOnChange(this::refresh)
