@@ -89,9 +89,9 @@ public final class ParityChecksPane extends ConfigPanel {
         final var spinner = new IntegerSpinnerBuilder()
                 .setId(thresholdLabel)
                 .setTooltip(Messages.get("crawldiff.parity_strategy.content_change.tooltip"))
-                .setValue(1)
+                .setValue(100 - this.crawlDiffConfig.getContentChangeConfig().getSimilarityThreshold())
                 .setMax(100)
-                .setMin(100 - this.crawlDiffConfig.getContentChangeConfig().getSimilarityThreshold())
+                .setMin(1)
                 .setStep(1)
                 .setOnChange(this::refresh)
                 .setChangeListener((obj, oldValue, newValue) -> {
