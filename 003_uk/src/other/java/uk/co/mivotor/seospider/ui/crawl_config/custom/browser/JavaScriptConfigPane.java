@@ -247,14 +247,13 @@ public final class JavaScriptConfigPane extends ConfigPanel
     private void addRow(JavaScriptConfigRow row)
     {
         ObservableList<JavaScriptConfigRow> items = listView.getItems();
-        items.add(row);
 
-        // Checked after the add, so the 101st row stays in the list when the exception is thrown;
-        // imports are not guarded by the button binding and can reach this.
-        if (items.size() > 100)
+        // Checked before the add, so a full list is never pushed past its maximum size.
+        if (items.size() >= 100)
         {
             throw new IllegalStateException("Custom JavaScript list exceeded maximum size");
         }
+        items.add(row);
 
         // Scrolls to the last index so the new row is visible.
         listView.scrollTo(items.size() - 1);
@@ -285,6 +284,10 @@ public final class JavaScriptConfigPane extends ConfigPanel
     {
         for (CustomJavaScriptInfo info : infos)
         {
+            if (maxSizeReached.get())
+            {
+                break;
+            }
             // Each imported snippet is copied field by field into a fresh info, so later edits in
             // a row never change the list passed in; validation state is not carried over.
             addRow(createRow(new CustomJavaScriptInfo(
