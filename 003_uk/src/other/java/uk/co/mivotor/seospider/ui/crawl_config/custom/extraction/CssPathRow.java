@@ -60,7 +60,7 @@ final class CssPathRow implements ExtractionRowBody {
       // The text is set before the two-way binding; bindBidirectional then copies the property's
       // value into the field, so both start from the model's attribute.
       attrField.setText(attrProperty.get());
-      attrField.visibleProperty().bindBidirectional(attrProperty);
+      attrField.textProperty().bindBidirectional(attrProperty);
       attrField.setMinWidth2(60);
       attrField.setTooltipText(ExtractionType.CSSPATH.getAttributeTooltip());
       attrField.setPromptText2(ExtractionType.CSSPATH.getAttributePrompt());
