@@ -226,7 +226,7 @@ public abstract class BasePresetsPane<T extends AbstractPreset> {
         userPresets.selectedItemProperty2().addListener((observable, oldValue, newValue) -> exportButton.setDisable(newValue == null));
 
         this.userPresets.addToolBarItem(exportButton);
-        this.userPresets.addToolBarItem(this.actions.get(PresetAction2.IMPORT).button().withId("presets_list_import_button_id").withTooltip(null).create());
+        this.userPresets.addToolBarItem(this.actions.get(PresetAction2.IMPORT).button().withId("presets_list_import_button_id").withIcon().create());
 
         pane.setCenter(userPresets.getNode());
         pane.setBottom(createBottomBar());
