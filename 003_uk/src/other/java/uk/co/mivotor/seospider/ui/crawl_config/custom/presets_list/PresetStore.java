@@ -156,7 +156,7 @@ public class PresetStore<T extends AbstractPreset<T>> {
         // Records where the preset came from so that a later save writes back to the same file.
         preset.setFilePath(file.toPath());
       }
-    } catch (IOException e) {
+    } catch (Exception e) {
       logger.error(() -> "Failed to load preset to " + file + ". " + e, e);
     }
 
