@@ -294,6 +294,7 @@ public final class EmbeddingsSection extends ConfigPanel {
         // missing, the first listed prompt is selected.
         EmbeddingPrompt found = prompts.stream().filter(p -> p.equals(configPrompt)).findFirst().orElse(prompts.getFirst());
         promptList.enableItem(found);
+        promptList.setDisabled(!promptActive.getValue());
         promptList.setTooltipText(Messages.get("embeddings.prompt.tooltip"));
     }
 }
