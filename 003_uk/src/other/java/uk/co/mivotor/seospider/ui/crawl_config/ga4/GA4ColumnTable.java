@@ -44,7 +44,7 @@ final class GA4ColumnTable {
         final TableColumn<DimensionChoice, ComboBox<?>> columnDimension = new TableColumn<>(Messages.translate("configuration.apis.dimensions.dimension"));
         columnDimension.setSortable(false);
         columnDimension.setStyle("-fx-alignment: CENTER-LEFT;");
-        columnDimension.setCellValueFactory(cellData -> cellData.getValue().comboProperty());
+        columnDimension.setCellValueFactory(cellData -> cellData.getValue().comboProperty().map(combo -> combo));
 
         table.getColumns().add(columnName);
         table.getColumns().add(columnDimension);
