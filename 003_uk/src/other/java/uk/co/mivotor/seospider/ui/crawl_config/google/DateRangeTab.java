@@ -95,10 +95,10 @@ public final class DateRangeTab extends GoogleBaseTab {
     }
 
     /**
-     * The pickers are only rewritten from the range when the config reports a custom range.
+     * The pickers are only rewritten from the range when the config does not report a custom range.
      */
     private void syncDatesWithRange() {
-        if (this.dateRangeConfig.isCustomRange()) {
+        if (!this.dateRangeConfig.isCustomRange()) {
             this.updateFromConfig();
         }
     }
