@@ -51,7 +51,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
         Spinner spinner;
         (spinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.googleservice.general.limit_max_results.text"))
-                .setMin(this.settings.getMaxResults())
+                .setValue(this.settings.getMaxResults())
                 .setMin(1)
                 .setMax(this.maxResults)
                 .setStep(100)
