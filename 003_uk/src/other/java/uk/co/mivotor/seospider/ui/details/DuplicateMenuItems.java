@@ -9,7 +9,6 @@ import javafx.event.ActionEvent;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
-import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
