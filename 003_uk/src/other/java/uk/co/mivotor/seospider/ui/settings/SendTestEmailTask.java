@@ -103,7 +103,7 @@ final class SendTestEmailTask extends Task<Void>
 
         // Runs after either branch, including a caught failure, so the indicator is shown again in
         // every handled case.
-        resultHandler.setVisible( true );
+        Platform.runLater( () -> resultHandler.setVisible( true ) );
         return null;
     }
 
