@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.ui.spelling;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.languagetool.CountryCode;
 import uk.co.mivotor.seospider.languagetool.LanguageCodes;
@@ -55,9 +56,11 @@ public final class LanguageVariant {
 
     @Override
     public int hashCode() {
-        // Always throws, so instances cannot be used as keys in hash-based collections even though
-        // equals is defined.
-        throw new UnsupportedOperationException();
+        // Based on the same fields as equals, so instances can be used as keys in hash-based collections.
+        return new HashCodeBuilder()
+                .append(language)
+                .append(country)
+                .toHashCode();
     }
 
     @Override
