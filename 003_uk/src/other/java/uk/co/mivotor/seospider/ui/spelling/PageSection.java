@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 import uk.co.mivotor.seospider.data.LinkRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
-import uk.co.mivotor.seospider.languagetool.PageLanguageError;
+import uk.co.mivotor.seospider.languagetool.LanguageError;
 
 /**
  * Which part of a page a spelling or grammar check covers. The SerializedName values fix the
@@ -30,7 +30,7 @@ public enum PageSection {
     @SerializedName("TITLE")
     TITLE(Messages.get("spelling_and_grammar.page_section.page_title"), PageSection::getBodyText, PageSection::titleErrors),
     @SerializedName("META_DESCRIPTION")
-    META_DESCRIPTION(Messages.get("spelling_and_grammar.page_section.meta_description"), PageSection::getTitleText, PageSection::metaDescriptionErrors);
+    META_DESCRIPTION(Messages.get("spelling_and_grammar.page_section.meta_description"), PageSection::getBodyText, PageSection::metaDescriptionErrors);
 
     private static final Logger LOG = LogManager.getLogger(PageSection.class);
 
@@ -39,10 +39,10 @@ public enum PageSection {
 
     private final String displayName;
     private final Function<AbstractCacheableData, String> textExtractor;
-    private final Function<LanguageErrorCollection, List<PageLanguageError>> errorsFilter;
+    private final Function<LanguageErrorCollection, List<LanguageError>> errorsFilter;
 
     PageSection(final String displayName, final Function<AbstractCacheableData, String> textExtractor,
-                final Function<LanguageErrorCollection, List<PageLanguageError>> errorsFilter) {
+                final Function<LanguageErrorCollection, List<LanguageError>> errorsFilter) {
         this.displayName = displayName;
         this.textExtractor = textExtractor;
         this.errorsFilter = errorsFilter;
@@ -52,7 +52,7 @@ public enum PageSection {
         return displayName;
     }
 
-    public List<PageLanguageError> filterErrors(final LanguageErrorCollection errorCollection) {
+    public List<LanguageError> filterErrors(final LanguageErrorCollection errorCollection) {
         return this.errorsFilter.apply(errorCollection);
     }
 
@@ -72,23 +72,23 @@ public enum PageSection {
         return this.displayName;
     }
 
-    private static List<PageLanguageError> allErrors(final LanguageErrorCollection errorCollection) {
+    private static List<LanguageError> allErrors(final LanguageErrorCollection errorCollection) {
         return errorCollection.getErrors();
     }
 
-    private static List<PageLanguageError> contentErrors(final LanguageErrorCollection errorCollection) {
+    private static List<LanguageError> contentErrors(final LanguageErrorCollection errorCollection) {
         // These filters keep only errors tagged with exactly this section, so an error tagged ALL
         // never appears under a specific section.
         return errorCollection.getErrors().stream()
                 .filter(i -> i.getPageSection() == CONTENT).toList();
     }
 
-    private static List<PageLanguageError> titleErrors(final LanguageErrorCollection errorCollection) {
+    private static List<LanguageError> titleErrors(final LanguageErrorCollection errorCollection) {
         return errorCollection.getErrors().stream()
                 .filter(i -> i.getPageSection() == TITLE).toList();
     }
 
-    private static List<PageLanguageError> metaDescriptionErrors(final LanguageErrorCollection errorCollection) {
+    private static List<LanguageError> metaDescriptionErrors(final LanguageErrorCollection errorCollection) {
         return errorCollection.getErrors().stream()
                 .filter(i -> i.getPageSection() == META_DESCRIPTION).toList();
     }
