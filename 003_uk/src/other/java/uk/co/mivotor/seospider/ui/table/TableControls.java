@@ -101,7 +101,7 @@ public final class TableControls {
     /**
      * Combine the selected filters of all dropdowns and check combo boxes into one filter.
      *
-     * Within a check combo box a row passes when none of the checked filters match it
+     * Within a check combo box a row passes when none of the unchecked filters match it
      *
      * Between controls the filters are ANDed
      */
@@ -114,23 +114,23 @@ public final class TableControls {
         List<TableFilter<T>> selectedThings = new ArrayList<>();
         currentDropdowns.forEach(d -> selectedThings.add(d.getSelectedValue()));
         checkComboBoxes.forEach(c -> {
-            List<TableFilter<T>> checked = new ArrayList<>();
-            c.getCheckedItems().forEach(item -> {
-                // Null entries in the checked list are ignored.
-                if (item != null) checked.add(item);
+            List<TableFilter<T>> unchecked = new ArrayList<>();
+            c.getItems().forEach(item -> {
+                // Null entries and checked items are ignored.
+                if (item != null && !c.getCheckedItems().contains(item)) unchecked.add(item);
             });
-            // Each checked filter is negated, then ANDed: a row passes only if it matches none of
-            // the checked filters. With A and B checked, a row matching B fails.
-            Predicate<T> checkedFilters = checked.stream()
+            // Each unchecked filter is negated, then ANDed: a row passes only if it matches none of
+            // the unchecked filters. With A and B unchecked, a row matching B fails.
+            Predicate<T> uncheckedFilters = unchecked.stream()
                 .map(TableFilter::getPredicate)
                 .map(Predicate::negate)
                 .reduce(Predicate::and)
                 .orElse((T t) -> false);
 
-            // With nothing checked the box adds the all-rows filter. Otherwise the name comes from
-            // the first checked item.
-            TableFilter<T> combined = checked.isEmpty() ? TableFilter.all()
-                : new TableFilter<>(checked.getFirst().getName(), checkedFilters);
+            // With nothing unchecked the box adds the all-rows filter. Otherwise the name comes from
+            // the first unchecked item.
+            TableFilter<T> combined = unchecked.isEmpty() ? TableFilter.all()
+                : new TableFilter<>(unchecked.getFirst().getName(), uncheckedFilters);
             selectedThings.add(combined);
         });
 
@@ -218,8 +218,7 @@ public final class TableControls {
         TitledCheckComboBox checkComboBox = new TitledCheckComboBox(Messages.get("details.links.aggregatedviews.checkcombobox.title"));
         checkComboBox.setId(filterGroup.getTitle());
         checkComboBox.getItems().addAll(filterGroup.getFilters());
-        // All filters start checked, which under the negated rule hides every row a filter
-        // matches.
+        // All filters start checked, so none is unchecked and every row shows.
         checkComboBox.checkAll();
         // Added after checkAll, so the callback does not run for the initial check.
         checkComboBoxes.add(checkComboBox);
