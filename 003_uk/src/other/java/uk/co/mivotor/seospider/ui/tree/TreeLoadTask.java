@@ -113,7 +113,7 @@ public class TreeLoadTask extends CancelableTask {
         synchronized (source.getLock()) {
             // The check is made under the lock against the current size, so entries appended
             // during loading are picked up by later batches.
-            if (loadIndex == source.size()) {
+            if (loadIndex >= source.size()) {
                 running = false;
                 loadIndex = 0;
                 LOG.info(() -> "Tree table loaded in " + stopWatch.getElapsedTime());
