@@ -186,6 +186,7 @@ public final class DbProjectReader implements ProjectReader
                     catch (SQLException e)
                     {
                         LOG.fatal(() -> "createSpiderUrls failed " + e, e);
+                        throw e;
                     }
 
                     this.results.pauseAll();
