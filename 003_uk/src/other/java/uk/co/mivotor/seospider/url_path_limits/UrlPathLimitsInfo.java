@@ -39,9 +39,7 @@ public class UrlPathLimitsInfo implements Serializable
 	public UrlPathLimitsInfo(String pagePattern, int limit)
 	{
 		mPagePattern = pagePattern;
-		// The limit argument is not stored here; every new entry starts at DEFAULT_LIMIT until
-		// setLimit is called.
-		mLimit = DEFAULT_LIMIT;
+		mLimit = limit;
 	}
 
 	public UrlPathLimitsInfo(UrlPathLimitsInfo urlPathLimitsInfo)
