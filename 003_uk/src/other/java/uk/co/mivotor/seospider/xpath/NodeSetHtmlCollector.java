@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.xpath;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,11 +35,10 @@ final class NodeSetHtmlCollector {
                 XdmNode current = (XdmNode) item;
                 Node domCurrent = XPathItemConverter.unwrapNode(current);
                 boolean isDescendant = false;
-                // Removing from the set inside this loop relies on the break or loop end
-                // following; a second removal in the same pass would hit a concurrent
-                // modification.
-                for (XdmNode node : retained) {
-                    XdmNode candidate = node;
+                // Removing from the set inside this loop goes through the iterator, so several
+                // retained nodes can be dropped in the same pass.
+                for (Iterator<XdmNode> it = retained.iterator(); it.hasNext();) {
+                    XdmNode candidate = it.next();
                     Node domCandidate = XPathItemConverter.unwrapNode(candidate);
 
                     short position = domCurrent.compareDocumentPosition(domCandidate);
@@ -52,7 +52,7 @@ final class NodeSetHtmlCollector {
                     // The current node encloses a retained node, which is dropped so the outer
                     // node replaces it.
                     if (position == DocumentPositionType.DOCUMENT_POSITION_CONTAINS.getValue()) {
-                        retained.remove(candidate);
+                        it.remove();
                     }
                 }
                 if (!isDescendant) {
