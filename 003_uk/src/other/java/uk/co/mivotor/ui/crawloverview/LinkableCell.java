@@ -26,6 +26,10 @@ abstract class LinkableCell extends TreeTableCell<OverviewItem, Number> {
         if (empty || item == null) {
             setText(getTableRow().getItem() == null ? null : getTableRow().getItem().getEmptyText());
             setUnderline(false);
+            setHover(false);
+            setOnMouseEntered(null);
+            setOnMouseExited(null);
+            setOnMouseClicked(null);
             setId(null);
         } else {
             setUnderline(false);
