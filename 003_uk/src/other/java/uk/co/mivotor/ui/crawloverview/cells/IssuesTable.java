@@ -118,9 +118,9 @@ final class IssuesTable extends OverviewPanel {
         // Button counts always come from the main crawl, whatever view is shown.
         final IssueCounts counts = IssueCounts.fromList(crawl);
 
-        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
-        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
-        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        severityToggles.getIssueButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
+        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
+        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
         severityToggles.getTotalButton().setText(Messages.translate("overviewpanel.issues.total", counts.getTotal()));
     }
 
