@@ -61,10 +61,11 @@ final class ViewModeButtons
 		switch (type)
 		{
 			// Each case returns, so exactly one button is selected; any type not listed here
-			// leaves the selection as it was.
+			// selects the info button.
 			case ISSUE : issueButton.setSelected(true); return;
 			case WARNING : warningButton.setSelected(true); return;
 			case OPPORTUNITY : opportunityButton.setSelected(true); return;
+			default : infoButton.setSelected(true); return;
 		}
 	}
 }
