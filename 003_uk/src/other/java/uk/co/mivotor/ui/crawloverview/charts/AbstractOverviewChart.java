@@ -140,8 +140,8 @@ abstract class AbstractOverviewChart implements ChartComponent {
 				.collect(Collectors.toCollection(FXCollections::observableArrayList));
 		((CategoryAxis) chart.getXAxis()).setCategories(categories);
 		// Points are changed in place rather than the series being replaced, so the chart keeps
-		// its nodes. The extra values of existing points are not replaced, so clicks still report
-		// the point originally at that position.
+		// its nodes. The extra values of existing points are replaced as well, so clicks report
+		// the point now at that position.
 		final XYChart.Series<String, Number> currentSeries = chart.getData().get(index);
 		// if any of these points have changed, update them
 		for (int i = 0; i < series.getData().size(); i++) {
@@ -149,6 +149,7 @@ abstract class AbstractOverviewChart implements ChartComponent {
 			if (i < currentSeries.getData().size()) {
 				currentSeries.getData().get(i).setXValue(point.getXValue());
 				currentSeries.getData().get(i).setYValue(point.getYValue());
+				currentSeries.getData().get(i).setExtraValue(point.getExtraValue());
 			} else {
 				currentSeries.getData().add(point);
 			}
