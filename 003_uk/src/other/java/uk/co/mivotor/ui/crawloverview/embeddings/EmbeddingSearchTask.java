@@ -64,6 +64,7 @@ final class EmbeddingSearchTask extends StoppableFxTask {
                 promptConfig.getIndex(),
                 prompt);
 
+        try {
         if (request.isSuccess()) {
             PromptResult result = new PromptResult();
             result.fromJson2(request.getContent());
@@ -114,6 +115,7 @@ final class EmbeddingSearchTask extends StoppableFxTask {
                         .build();
             });
         }
+        } finally {
 
         // Runs on both success and failure, so the placeholder is reset and the indicator closed
         // whatever the outcome.
@@ -128,6 +130,7 @@ final class EmbeddingSearchTask extends StoppableFxTask {
                 owner.searchIndicator = null;
             }
         });
+        }
     }
 
     private void showProgress(Progress progress) {
