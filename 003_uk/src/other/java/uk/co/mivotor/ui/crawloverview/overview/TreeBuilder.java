@@ -80,6 +80,7 @@ final class TreeBuilder {
 			}
 			// new path: create the missing rows and add the count to each row on it
 			createTargetItem(delta, urlId, issue, labels);
+			refreshCallback.call();
 		}
 	}
 	
