@@ -348,7 +348,7 @@ public final class SegmentsOverviewPanel extends OverviewPanel implements Settin
     // Called on every dropdown selection, including the first one made while the toolbar is being
     // built.
     LOG.info("Setting Segments Overview to view: {}", view);
-    this.segmentSelector.setView(view);
+    this.segmentSelector.showChart(view);
     if (view == OverviewSegment.ISSUES) {
       // The filter bar is shared by both views, so whichever view is shown binds it.
       this.issuesView.bindFilterBar(this.filterBar);
