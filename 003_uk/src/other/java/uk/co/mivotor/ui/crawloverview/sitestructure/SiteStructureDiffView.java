@@ -183,7 +183,7 @@ final class SiteStructureDiffView extends CancelableTask {
             }
         }
 
-        if (!pendingItems.isEmpty()) {
+        if (!pendingItems.isEmpty() && !isCancelled()) {
             // There are still more pending items to process, slap this up on the FX queue to get updated.
             Platform.runLater(() -> processPending(onComplete));
             return;
