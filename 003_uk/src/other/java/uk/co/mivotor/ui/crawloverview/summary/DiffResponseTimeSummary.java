@@ -19,10 +19,10 @@ public final class DiffResponseTimeSummary extends SummaryBase
     @Override
     public final void refresh(final int depth) 
     {              
-        // Both values are read with forDepth(1), whatever depth is passed in. The stored means are
+        // Both values are read with forDepth(depth), for the depth that is passed in. The stored means are
         // divided by 1000 to give seconds.
-        final float currentMeanSeconds = results.getResults(CrawlStorageType.DIFF_CURRENT).getSpiderStats().forDepth(1).getAverageResponseTime() / 1000f;
-        final float previousMeanSeconds = results.getResults(CrawlStorageType.DIFF_PREVIOUS).getSpiderStats().forDepth(1).getAverageResponseTime() / 1000f;
+        final float currentMeanSeconds = results.getResults(CrawlStorageType.DIFF_CURRENT).getSpiderStats().forDepth(depth).getAverageResponseTime() / 1000f;
+        final float previousMeanSeconds = results.getResults(CrawlStorageType.DIFF_PREVIOUS).getSpiderStats().forDepth(depth).getAverageResponseTime() / 1000f;
         
         this.label.setText(Messages.format("overviewpanel.diff.responsetimes.average_response_time", 
             NumberFormats.SECONDS.format(currentMeanSeconds), NumberFormats.SECONDS.format(previousMeanSeconds)));
