@@ -275,12 +275,12 @@ public class CrawlTable {
                 event.consume();
 
             } else if (Shortcuts.expandAll().match(event)) {
-                // Shortcuts always start from rootItem, even while the search root is shown.
-                setExpandedRecursively(rootItem, ExpandMode.EXPAND_NODES_TRUE);
+                // Shortcuts start from the currently shown root.
+                setExpandedRecursively(treeTable.getRoot(), ExpandMode.EXPAND_NODES_TRUE);
                 event.consume();
 
             } else if (Shortcuts.collapseAll().match(event)) {
-                setExpandedRecursively(rootItem, ExpandMode.EXPAND_NODES_FALSE);
+                setExpandedRecursively(treeTable.getRoot(), ExpandMode.EXPAND_NODES_FALSE);
                 event.consume();
             }
         });
