@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.scene.control.ButtonType;
@@ -332,7 +333,9 @@ public class CrawlsManager extends CrawlController {
 	 */
 	public final void moveCrawls(String destinationPath) {
 		List<TreeItem<CrawlItem>> sources = CrawlSelections.getSelectedItems(crawlTree);
-		List<ProjectKey> keys = sources.stream().map(i -> i.getValue().getProject()).collect(Collectors.toList());
+		List<ProjectKey> keys = sources.stream()
+				.flatMap(i -> i.getValue().getProject() != null ? Stream.of(i.getValue().getProject()) : collectCrawls(i).stream())
+				.collect(Collectors.toList());
 		runTask(() -> {
 			store.move(destinationPath, keys);
 			Platform.runLater(() -> {
