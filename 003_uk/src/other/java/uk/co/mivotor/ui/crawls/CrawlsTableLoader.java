@@ -41,6 +41,7 @@ final class CrawlsTableLoader
 		// Old rows are cleared first so the project rows created below do not duplicate earlier
 		// ones.
 		this.view.treeTable.getRoot().getChildren().clear();
+		this.totalSize = 0L;
 		// An empty filter keeps every project
 		this.view.config.getPaths().stream()
 			.map(ProjectPath::getName)
@@ -60,8 +61,7 @@ final class CrawlsTableLoader
 	}
 
 	private void addItem(final CrawlItem crawlItem) {
-		// Sizes add up across all added items and are never reset here, so repeated loads on one
-		// loader keep adding to the same total.
+		// Sizes add up across all added items; load() resets the total before each new load.
 		this.totalSize += crawlItem.getSize();
 		this.view.moveItem(new TreeItem<CrawlItem>(crawlItem));
 	}
