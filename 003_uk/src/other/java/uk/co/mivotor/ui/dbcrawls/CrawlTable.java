@@ -290,12 +290,12 @@ public class CrawlTable
             }
             else if (KeyCombinations.getExpandAll().match(event))
             {
-               expandNodes(rootItem, ExpandNodes.EXPAND_NODES_TRUE);
+               expandNodes(treeTable.getRoot(), ExpandNodes.EXPAND_NODES_TRUE);
                event.consume();
             }
             else if (KeyCombinations.getCollapseAll().match(event))
             {
-               expandNodes(rootItem, ExpandNodes.EXPAND_NODES_FALSE);
+               expandNodes(treeTable.getRoot(), ExpandNodes.EXPAND_NODES_FALSE);
                event.consume();
             }
          }
