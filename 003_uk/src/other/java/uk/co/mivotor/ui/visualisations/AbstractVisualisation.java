@@ -78,6 +78,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     protected final CrawlSessionResults crawl;
     protected final UrlListView taskRunner;
     protected VisState state;
+    private volatile Thread worker;
 
     protected AbstractVisualisation(String pageName, String title,
                                     VisualisationOptions options, DiffType results, CrawlSessionResults crawl,
@@ -209,9 +210,12 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     @Override
     public final void cancelLoad() {
         UserEventLogger.logUserAction("Cancel Button");
-        // This marks the calling thread as interrupted, not the worker. The crawler stop and the
+        // This marks the worker thread as interrupted. The crawler stop and the
         // FX-thread view reset happen after that.
-        Thread.currentThread().interrupt();
+        Thread current = worker;
+        if (current != null) {
+            current.interrupt();
+        }
         crawl.getSession(results).getCrawler().stop();
         Platform.runLater(() -> {
             clearView();
@@ -514,6 +518,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     // Runs the task on the worker thread; completion is reported on the FX thread, interruption via onCancel.
     private void submit(Task task, VoidCallback onCancel, VoidCallback onFinish) {
         executor.execute(() -> {
+            worker = Thread.currentThread();
             // All jobs hold the filter owner's lock for their whole run, serialising them against
             // getSynchronizedScript. onFinish is posted only if the task did not throw.
             synchronized (taskRunner.getElementMap()) {
