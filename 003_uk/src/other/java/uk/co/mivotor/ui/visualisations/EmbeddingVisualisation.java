@@ -102,7 +102,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         ButtonBuilder buttonBuilder = new ButtonBuilder()
                 .withGlyph(FontAwesome.Glyph.REFRESH)
                 .asConfirm()
-                .withActionHandler(event -> ColorPickerToggle.refresh())
+                .withActionHandler(event -> state.requestJson())
                 .withTooltip(Messages.get("visualisations.embeddings.refresh.tooltip"));
 
         presenter.setButton(buttonBuilder.build());
