@@ -50,7 +50,7 @@ final class FontChooser<C extends VisConfiguration> {
   protected final SettingRow<C> createControls(Supplier<VisConfiguration> provider) {
     // Sorted by name on a copy because the shared map has no stable order.
     final List<FontFamily> families = new ArrayList<>(FontChooser.families.values());
-    families.sort(Comparator.comparing(FontFamily::getFamily));
+    families.sort(Comparator.comparing(FontFamily::getName));
     final ComboBox<FontFamily> fontFamilyBox = new ComboBox<>();
     fontFamilyBox.getItems().addAll(families);
     // A saved font that is no longer installed maps to null, leaving nothing selected.
@@ -60,8 +60,8 @@ final class FontChooser<C extends VisConfiguration> {
       // Guarded because the value can be null, as when no saved font matches, and that must not
       // overwrite the configuration.
       if (fontFamilyBox.getValue() != null) {
-        Logger2.info("font " + fontFamilyBox.getValue().getFamily());
-        provider.get().setFont(fontFamilyBox.getValue().getFamily());
+        Logger2.info("font " + fontFamilyBox.getValue().getName());
+        provider.get().setFont(fontFamilyBox.getValue().getName());
         target.apply(fontFamilyBox.getValue());
       }
     });
