@@ -75,7 +75,7 @@ public final class GraphGenerator2 {
         String json = null;
         final var rootNode = resultsFactory.getData(url, spiderResults);
         if (rootNode != null) {
-            var generator = new GraphGenerator2(100000,
+            var generator = new GraphGenerator2(nodeLimit,
                     rootNode, spiderResults, resultsFactory, progress, cancellation);
             if (generator.rootNode != null) {
                 var treeBuilder = generator.buildTree();
