@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.view.WebViewBrowser;
 public final class History implements Iterable<HistoryEntry> {
 
     /**
-     * Not final because push() replaces it with a truncated view.
+     * push() truncates this list in place when forward entries are dropped.
      */
     private List<HistoryEntry> entries = new ArrayList<>();
     /**
@@ -38,8 +38,8 @@ public final class History implements Iterable<HistoryEntry> {
         // their views first.
         if (index < entries.size() - 1) {
             entries.subList(index + 1, entries.size()).forEach(HistoryEntry::dispose);
-            // This is a sublist view of the old list; adding to it writes through to that list.
-            entries = entries.subList(0, index + 1);
+            // Clearing this sublist view removes the dropped entries from the list itself.
+            entries.subList(index + 1, entries.size()).clear();
         }
         entries.add(new HistoryEntry(configuration, selectedTitle, new WebViewBrowser(productDirs, presenter, display), target));
         index++;
