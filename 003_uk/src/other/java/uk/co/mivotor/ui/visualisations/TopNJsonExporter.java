@@ -55,7 +55,7 @@ public final class TopNJsonExporter {
                     () -> new LinkedHashMap<>()));
 
     // Refill the result with the leading entries of the ordered map, stopping after n of them.
-    result.clear();
+    result = new LinkedHashMap<>();
     int count = 0;
     for (Map.Entry<String, Integer> entry : orderedResult.entrySet()) {
       result.put(entry.getKey(), entry.getValue());
