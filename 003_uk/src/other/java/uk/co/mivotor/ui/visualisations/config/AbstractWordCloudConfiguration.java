@@ -118,7 +118,7 @@ public abstract class AbstractWordCloudConfiguration implements VisConfiguration
     }
 
     @Override
-    public final String getConfigName() {
+    public final String getFont() {
         return this.font;
     }
 
