@@ -1,6 +1,7 @@
 package uk.co.mivotor.ui.visualisations.config;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,10 +66,10 @@ public final class VisConfigurationStore {
                 Gson gson = new Gson();
                 // The runtime class of defaultConfig decides which subclass is built, so the cast
                 // to T holds. Malformed JSON throws Gson's unchecked exception, which this catch
-                // does not handle.
+                // also handles.
                 ret = (T) gson.fromJson(json, defaultConfig.getClass());
 
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // A read failure is logged and produces null rather than failing the caller.
                 logger.error(() -> "Failed to read vis config. " + e, e);
             }
