@@ -257,23 +257,26 @@ public class ProgressDialog {
     public void close() {
         LOG.info("Closing progress dialog");
         WindowUtils.refreshWindows();
-        if (alert.isShowing()) {
-            // A JavaFX dialog without a cancel-type button may refuse to close, so CANCEL is added
-            // for the close and then removed.
-            final boolean cancelHadToBeAdded = !alert.getButtonTypes().contains(ButtonType.CANCEL);
-            if (cancelHadToBeAdded) {
-                alert.getButtonTypes().add(ButtonType.CANCEL);
-            }
-            // Removed before closing so that closing from code never triggers the onCancel or
-            // onConfirm listeners.
-            alert.resultProperty().removeListener(resultListener);
+        // Runs through FxExecutor, so a close from another thread follows any show queued before it.
+        FxExecutor.INSTANCE.execute(() -> {
+            if (alert.isShowing()) {
+                // A JavaFX dialog without a cancel-type button may refuse to close, so CANCEL is added
+                // for the close and then removed.
+                final boolean cancelHadToBeAdded = !alert.getButtonTypes().contains(ButtonType.CANCEL);
+                if (cancelHadToBeAdded) {
+                    alert.getButtonTypes().add(ButtonType.CANCEL);
+                }
+                // Removed before closing so that closing from code never triggers the onCancel or
+                // onConfirm listeners.
+                alert.resultProperty().removeListener(resultListener);
 
-            alert.close();
+                alert.close();
 
-            if (cancelHadToBeAdded) {
-                alert.getButtonTypes().remove(ButtonType.CANCEL);
+                if (cancelHadToBeAdded) {
+                    alert.getButtonTypes().remove(ButtonType.CANCEL);
+                }
             }
-        }
+        });
     }
 
     /**
