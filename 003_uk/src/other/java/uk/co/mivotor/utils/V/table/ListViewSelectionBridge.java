@@ -43,7 +43,7 @@ public final class ListViewSelectionBridge<S> extends TableSelectionBehavior<S> 
    */
   @Override
   public final void setSelectedRange(int startRow, int startColumn, int endRow, int endColumn) {
-    ((ListView<S>)control).getSelectionModel().selectRange(startRow, endRow);
+    ((ListView<S>)control).getSelectionModel().selectRange(startRow, endRow + 1);
   }
 
   /**
