@@ -56,6 +56,7 @@ public abstract class TableSelectionBehavior<S> implements CellSelectionHandler<
       scrollTimeline.setCycleCount(Animation.INDEFINITE);
       this.control.setOnMouseReleased(event -> {
          scrollTimeline.stop();
+         secondaryDragged = false;
          dragState = DragDirection.INACTIVE;
       });
       this.control.setOnMouseDragEntered(event -> {
@@ -246,9 +247,8 @@ public abstract class TableSelectionBehavior<S> implements CellSelectionHandler<
       case DRAGDOWN:
          row = selection.getMaxRow();
          double verticalScrollValue = verticalBar.getValue();
-         // Scroll value 1 is treated as the bottom, so the range stops growing there without
-         // checking getRowCount.
-         if (verticalScrollValue == 1) {
+         // Scroll value 1 or the last row is treated as the bottom, so the range stops growing there.
+         if (verticalScrollValue == 1 || row >= getRowCount() - 1) {
             return;
          }
          selection.setMaxRow(row + 1);
