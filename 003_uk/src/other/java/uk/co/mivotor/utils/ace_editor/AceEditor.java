@@ -602,7 +602,9 @@ public final class AceEditor {
     private void updateThemeIfStarted(final Theme newTheme) {
         if (isStarted() && newTheme != null) {
             // Restarting reloads the page; ready() runs again and reapplies the builder settings
-            // and mText, and JS-side edits not read back into mText are lost.
+            // and mText, which is first read back from the editor so that edits are kept.
+            mText = getTextFromWebView();
+            mStarted = false;
             start(mStartedListener);
         }
     }
