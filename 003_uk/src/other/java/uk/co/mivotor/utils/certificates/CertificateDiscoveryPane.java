@@ -131,6 +131,7 @@ public class CertificateDiscoveryPane
 	{
 		logger.info("Certificates discovered: {}", certificates.size());
 		this.treeView.setRoot(null);
+		this.certificates.clear();
 		this.editor.setText("");
 		this.content.getChildren().clear();
 
