@@ -18,7 +18,7 @@ final class ThemeSceneListener implements ChangeListener<Scene> {
 	}
 
 	@Override
-	public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+	public final void changed(ObservableValue<? extends Scene> observable, Scene oldValue, Scene newValue) {
 		var oldScene = (javafx.scene.Scene) oldValue;
 		var newScene = (javafx.scene.Scene) newValue;
 		var property = observable;
