@@ -47,9 +47,8 @@ public interface NodeTextMatcher {
         String[] words = needle.split(" ");
         for (String w : words) {
             // Pattern.quote keeps characters such as "." or "(" literal. Each word is a substring
-            // match, so "craw" matches "crawler". Without DOTALL, a match fails if the word
-            // appears only after a line break.
-            if (!haystack.matches("(?i).*" + Pattern.quote(w) + ".*")) {
+            // match, so "craw" matches "crawler". DOTALL lets the match span line breaks.
+            if (!haystack.matches("(?is).*" + Pattern.quote(w) + ".*")) {
                 return false;
             }
         }
