@@ -13,8 +13,8 @@ public final class DoubleSpinner extends InputControl<Double> {
 
 	DoubleSpinner(DoubleSpinnerBuilder builder) {
 		// The step defaults to 1.0 when it was never set.
-		this.spinner = new Spinner<>(((Double) builder.value).doubleValue(), ((Double) builder.max).doubleValue(),
-			((Double) builder.min).doubleValue(), Objects.requireNonNullElse((Double) builder.step, 1.0).doubleValue());
+		this.spinner = new Spinner<>(((Double) builder.min).doubleValue(), ((Double) builder.max).doubleValue(),
+			((Double) builder.value).doubleValue(), Objects.requireNonNullElse((Double) builder.step, 1.0).doubleValue());
 
 		init(builder.label, builder.id, builder.disabled, builder.onChange, builder.changeListener , builder.tooltipText,
 			(Double) builder.value, (Double) builder.max);
