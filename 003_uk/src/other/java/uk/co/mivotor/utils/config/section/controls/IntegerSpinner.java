@@ -14,8 +14,8 @@ public final class IntegerSpinner extends InputControl<Integer> {
 
     IntegerSpinner(IntegerSpinnerBuilder builder) {
         // The step defaults to 1 when it was never set.
-        this.spinner = new Spinner<>(((Integer) builder.value).intValue(), ((Integer) builder.max).intValue(),
-                ((Integer) builder.min).intValue(), Objects.requireNonNullElse((Integer) builder.step, 1).intValue());
+        this.spinner = new Spinner<>(((Integer) builder.min).intValue(), ((Integer) builder.max).intValue(),
+                ((Integer) builder.value).intValue(), Objects.requireNonNullElse((Integer) builder.step, 1).intValue());
 
         init(builder.label, builder.id, builder.disabled, builder.onChange, builder.changeListener, builder.tooltipText,
                 (Integer) builder.value, (Integer) builder.max);
