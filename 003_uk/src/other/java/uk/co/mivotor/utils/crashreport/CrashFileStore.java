@@ -73,10 +73,12 @@ public class CrashFileStore {
 
             // The lock file must exist before tryLock, which is why it is created just above.
             if (this.fileLock.tryLock(lockFile.toFile())) {
-                List<File> files = FileUtils2.listFiles(this.directory.toFile(), this::matchesCrashFile);
-                files.forEach(fileProcessing);
-
-                this.fileLock.unlock(lockFile.toFile());
+                try {
+                    List<File> files = FileUtils2.listFiles(this.directory.toFile(), this::matchesCrashFile);
+                    files.forEach(fileProcessing);
+                } finally {
+                    this.fileLock.unlock(lockFile.toFile());
+                }
             }
         } catch (IOException e) {
             logger.warn("Failed to create lock file at {}: {}", lockFile, e, e);
