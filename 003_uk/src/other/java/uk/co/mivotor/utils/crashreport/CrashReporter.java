@@ -107,13 +107,12 @@ public class CrashReporter {
      */
     private void sendJson(String json) {
         if (AcrSender.isEnabled()) {
-            writeJsonFile(json);
+            File jsonFile = writeJsonFile(json);
 
-            if (Environment.isProduction()) {
-                // This passes null, not the file just written, so it relies on readPendingFile
-                // yielding an empty string for null; the new file is then only sent by a later
-                // pending pass.
-                processFile(null);
+            if (Environment.isProduction() && jsonFile != null) {
+                // The file just written is sent straight away; if that send fails it stays for a
+                // later pending pass.
+                processFile(jsonFile);
             }
         } else {
             logger.info("ACR not sent: Service is not enabled");
@@ -188,7 +187,7 @@ public class CrashReporter {
 
     /**
      * Each write gets a random UUID name, e.g. "acr-<uuid>.json", so concurrent reports never
-     * overwrite one another. The return value is always null.
+     * overwrite one another. Returns the written file, or null if it could not be written.
      */
     private File writeJsonFile(String jsonString) {
         try {
@@ -196,6 +195,7 @@ public class CrashReporter {
             String fileName = "acr-" + id + JSON_EXTENSION;
             Path path = acrDirectory().resolve(fileName);
             FileUtils2.writeStringToFile(path.toFile(), jsonString, StandardCharsets.UTF_8);
+            return path.toFile();
         } catch (IOException e) {
             logger.warn("Unable to create acr json file with contents: {}. {}", jsonString, e);
         }
