@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.csv;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -79,12 +80,20 @@ public final class PoiRow implements Row2
       switch (cell.getCellType())
       {
          case FORMULA:
+            if( cell.getCachedFormulaResultType() == CellType.STRING ) {
+              result = cell.getStringCellValue();
+              break;
+            }
+            if( cell.getCachedFormulaResultType() == CellType.BOOLEAN ) {
+              result = Boolean.toString( cell.getBooleanCellValue() );
+              break;
+            }
          case NUMERIC:
             double d = cell.getNumericCellValue();
-            // Whole numbers drop the ".0", so 3.0 becomes "3". Values outside the int range are
+            // Whole numbers drop the ".0", so 3.0 becomes "3". Values outside the long range are
             // clamped by the cast.
             if( d % 1 == 0 ) {
-              result = Integer.toString( ( int )d );
+              result = Long.toString( ( long )d );
             }
             else {
               result = cell.toString();
