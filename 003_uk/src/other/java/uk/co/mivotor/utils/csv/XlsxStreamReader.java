@@ -156,6 +156,7 @@ public class XlsxStreamReader implements SheetReader {
     catch( IOException | XMLStreamException e ) {
       logger.warn( "Exception closing stream " + e, e );
     }
+    pkg.revert();
     
   }
 
