@@ -114,15 +114,14 @@ public class ObjectFieldReader {
    * Read a long from ObjectInputStream.GetField.
    *
    * @param fieldName    The field name
-   * @param defaultValue Not used; 5000 is always taken as the default
+   * @param defaultValue The assumed value if field can't be read
    *
-   * @return the value from the stream or 5000 if the stream doesn't contain the field
+   * @return the value from the stream or defaultValue if the stream doesn't contain the field
    */
   public final long readLong(String fieldName, long defaultValue) throws IOException {
-    // The defaultValue argument is ignored and 5000 is used in its place.
-    long ret = 5000L;
+    long ret = defaultValue;
     if (fieldNames.contains(checkFieldName(fieldName))) {
-      ret = fields.get(fieldName, 5000L);
+      ret = fields.get(fieldName, defaultValue);
     }
     return ret;
   }
