@@ -8,5 +8,5 @@ public interface ThrowingAction<U extends Exception> {
     /**
      * Performs this operation.
      */
-    void call();
+    void call() throws U;
 }
