@@ -43,10 +43,10 @@ final class GoogleRequestRetry {
 			try {
 				policy.beginAttempt();
 				logger.debug( policy );
-				// The loop keeps going only while the policy allows, and reset after a success is
-				// expected to end it.
+				// The loop keeps going only while the policy allows, and a success ends it.
 				response = request.execute();
 				policy.reset();
+				break;
 			}
 			catch( GoogleJsonResponseException e ) {
 				// 403 is retried along with rate limits and server errors, while other client
