@@ -27,17 +27,17 @@ final class AccountLoadTask extends Task<Void> {
 
     @Override
     protected Void call() {
-        this.loading.setVisible(false);
+        Platform.runLater(() -> this.loading.setVisible(false));
 
         Verdict verdict = this.validator.checkPermissions(
                 accountName);
-        // The verdict is applied later on the FX thread, so it can land after the indicator has
-        // already been made visible below.
+        // The verdict is applied later on the FX thread, before the indicator is made visible
+        // below.
         Platform.runLater(() -> {
             this.loading.update(verdict);
         });
 
-        this.loading.setVisible(true);
+        Platform.runLater(() -> this.loading.setVisible(true));
         return null;
     }
 }
