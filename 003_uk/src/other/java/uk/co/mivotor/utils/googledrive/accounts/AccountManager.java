@@ -228,6 +228,7 @@ public class AccountManager {
                 new NamedThreadFactory(
                         "Google Drive Services"));
         Future<Void> future = authService.submit(() -> {
+            try {
             AccountPersister persister = AccountPersister.forPath(path);
             // This blocks until the user finishes signing in or the task is interrupted. The auth
             // URL is shown on the FX thread so it can be copied by hand.
@@ -292,7 +293,11 @@ public class AccountManager {
             // The result and the closing of the dialog are both queued on the FX thread in that
             // order, so the list updates before the dialog goes away.
             Platform.runLater(() -> onDone.accept(serviceOpt));
-            Platform.runLater(progressDialog::close);
+            } catch (Exception e) {
+                LOG.warn("Google Drive authorization failed", e);
+            } finally {
+                Platform.runLater(progressDialog::close);
+            }
             return null;
         });
         progressDialog.setCancellable(() -> {
