@@ -85,9 +85,8 @@ public final class PlatformDetector {
                 String l;
                 while ((l = reader.readLine()) != null) {
                     if (l.contains("PRETTY_NAME")) {
-                        // Keeps the text from the first quote onward; a line with no quote would
-                        // make indexOf return -1 and throw.
-                        linuxDistro = l.substring(l.indexOf('\"'));
+                        // Keeps the text after the first '=', which may or may not be quoted.
+                        linuxDistro = l.substring(l.indexOf('=') + 1);
                         linuxDistro = linuxDistro.replace("\"", "");
                         break;
                     }
