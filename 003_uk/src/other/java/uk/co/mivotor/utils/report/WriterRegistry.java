@@ -39,8 +39,8 @@ public class WriterRegistry {
             // extension arguments.
             this.cachedLocation =
                     SaveLocationData.of(file, SaveLocationType.FILE)
-                            .setExtension(fileExtension)
-                            .setConsolidationTarget(this)
+                            .withExtension(fileExtension)
+                            .withConsolidationTarget(this)
                             .build();
         }
 
