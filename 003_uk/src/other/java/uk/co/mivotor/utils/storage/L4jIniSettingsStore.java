@@ -94,8 +94,10 @@ public class L4jIniSettingsStore extends AbstractSettingsStore {
                 }
                 return replaced;
             })
-            .orElse("");
-        files.forEach(file -> writeText(resolveIniFile(file), text));
+            .orElse(null);
+        if (text != null) {
+            files.forEach(file -> writeText(resolveIniFile(file), text));
+        }
     }
 
     @Override
