@@ -325,10 +325,11 @@ class TabManager {
             purgeListeners();
             for (int i = 0; i < tabs.size(); i++) {
                 CustomisableTab tab = tabs.get(i);
-                logger.info("Tab: {} shown at idx: {} from tab manager", tab.getName(), i);
                 tabPane.getTabs().add(tab.getTab());
+                int paneIdx = tabPane.getTabs().size() - 1;
+                logger.info("Tab: {} shown at idx: {} from tab manager", tab.getName(), paneIdx);
                 for (var list : listeners) {
-                    list.get().moveTab(tab, i);
+                    list.get().moveTab(tab, paneIdx);
                 }
             }
 
