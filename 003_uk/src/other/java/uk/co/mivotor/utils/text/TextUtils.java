@@ -257,9 +257,11 @@ public final class TextUtils {
 
             if (inEscape) {
                 escapeBuffer.append(c);
-                // Flushes each "%XY" group of three characters; a "%" inside a group restarts only
+                // Flushes a run of adjacent "%XY" groups together, so multi-byte UTF-8 decodes whole;
+                // a "%" inside a group restarts only
                 // the flag, not the buffer. An escape cut off at the end of the string is dropped.
-                if (escapeBuffer.length() % 3 == 0) {
+                if (escapeBuffer.length() % 3 == 0
+                        && (i + 1 >= input.length() || input.charAt(i + 1) != '%')) {
                     sb.append(urlDecodeSafe(escapeBuffer.toString()));
                     escapeBuffer = new StringBuilder();
                     inEscape = false;
@@ -340,7 +342,11 @@ public final class TextUtils {
             // Invalid escapes are kept as written instead of failing the whole decode.
             result = URLDecoder.decode(value, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            result = value;
+            if (value.length() > 3) {
+                result = urlDecodeSafe(value.substring(0, 3)) + urlDecodeSafe(value.substring(3));
+            } else {
+                result = value;
+            }
         }
         return result;
     }
