@@ -288,6 +288,7 @@ public class AutoCompleteTextField extends CustomTextField {
                     // Removes the entry locally, notifies the owner, and then rebuilds the open
                     // menu in place.
                     glyph.setOnMouseReleased(mouseEvent -> {
+                        mouseEvent.consume();
                         history.remove(str);
                         removeHandler.accept(str);
                         rebuildMenu();
