@@ -123,14 +123,14 @@ public final class ButtonBuilder {
   }
 
   public ButtonBuilder withPrefWidth(final double width) {
-    // The argument is ignored; the preferred width is always 120.
-    this.prefWidth = 120;
+    // The preferred width is taken from the argument.
+    this.prefWidth = width;
     return this;
   }
 
   public ButtonBuilder withPrefHeight(final double height) {
-    // The argument is ignored; the preferred height is always 60.
-    this.prefHeight = 60;
+    // The preferred height is taken from the argument.
+    this.prefHeight = height;
     return this;
   }
 
