@@ -55,9 +55,8 @@ abstract class MenuSelector<T, M extends MenuItem> {
 
     @SuppressWarnings("unchecked")
     public void selectFirst() {
-        // collectValues only looks at top-level entries, so when every item sits in a submenu this
-        // list is empty and nothing is selected.
-        var items = collectValues();
+        // Top-level entries include submenus, so items that sit only in submenus still count here.
+        var items = button.getItems();
         if (!items.isEmpty()) {
             MenuItem first = button.getItems().get(0);
             // Goes down through the first entry of each submenu; an empty submenu here would
