@@ -56,10 +56,19 @@ final class BrowserSession
 		// The proxy points at port 0 so the browser cannot reach the live network. All content
 		// must come from fulfilled requests.
 		chromeLauncher = ChromeInstance.create(crawl.getProject().getProductDir(), userDataDir.getDir(), GuiTests.areRunningHeadless(), List.of("--proxy-server=http://127.0.0.1:0"), "Chrome", gridSize);
-		ScrapedBrowserTab tab = createTab();
-		// Only one tab exists at this point, so the active tab is the one just created.
-		RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getCrawlConfig(), getActiveCdpTab());
-		tab.getTab().getPage().navigate(link.getUrl());
+		try
+		{
+			ScrapedBrowserTab tab = createTab();
+			// Only one tab exists at this point, so the active tab is the one just created.
+			RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getCrawlConfig(), getActiveCdpTab());
+			tab.getTab().getPage().navigate(link.getUrl());
+		}
+		catch (RuntimeException | Error e)
+		{
+			// The browser is already running, so it is shut down and its profile deleted.
+			close();
+			throw e;
+		}
 		this.timer = TimerFactory.create("ScrapedBrowser");
 		// Starts at once and repeats every second; close() cancels it.
 		this.timer.scheduleAtFixedRate(new TimerTaskRunner(this), 0L, refreshPeriodMillis);
