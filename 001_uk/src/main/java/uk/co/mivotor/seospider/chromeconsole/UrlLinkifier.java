@@ -13,8 +13,7 @@ public final class UrlLinkifier {
 	 */
 	public static String linkify(String message) {
 		
-			// Strip out unwanted characters, like single-quotes
-			final String source = message.replace("'", "");
+			final String source = message;
 
 			// Find all the start & end coordinates that are URLs, then turn those coordinates into links
 			final Deque<SourcePosition> urlStartStops = new LinkedList<>();
