@@ -15,4 +15,10 @@ class UrlLinkifierTest {
                 + " <a href=\"https://c.com\">https://c.com</a>",
                 UrlLinkifier.linkify("Blocked http://a.com/?r=http://b.com then https://c.com"));
     }
+
+    @Test
+    void apostrophesOfTheMessageAreKept() {
+        assertEquals("Refused to load '<a href=\"https://a.com/x.js\">https://a.com/x.js</a>' because it doesn't match",
+                UrlLinkifier.linkify("Refused to load 'https://a.com/x.js' because it doesn't match"));
+    }
 }
