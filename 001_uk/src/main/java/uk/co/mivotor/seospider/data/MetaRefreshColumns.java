@@ -108,15 +108,14 @@ public final class MetaRefreshColumns {
     }
 
     /**
-     * Reads as many links as num_metarefresh says. A stored count above 2 would index past the
-     * pairs into the wrong columns, because bindLinks writes the true size.
+     * Reads as many links as num_metarefresh says, up to the two pairs that bindLinks stores.
      */
     public static List<MetaRefresh> readLinks(final ResultSet rs) {
         int numLinks = DbResultUtils.read(rs, ResultSetGetters.intGetter, numMetarefresh);
         var list = new ArrayList<MetaRefresh>(numLinks);
 
         // Each field has a pair of columns, so link i is at offset i within each pair
-        for (var i = 0; i < numLinks; i++) {
+        for (var i = 0; i < Math.min(numLinks, 2); i++) {
             // Offset 1 skips the count column; each later field adds 2 because every field owns a
             // pair. For example, link 1's scope is columns.get(1 + 1 + 10) = index 12, the last
             // column.
