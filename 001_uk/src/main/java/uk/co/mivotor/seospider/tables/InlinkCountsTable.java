@@ -174,11 +174,16 @@ public final class InlinkCountsTable implements Table {
             }
             upsertStatement.forCurrentThread().executeBatch();
             connection.commit();
-            // Auto-commit is restored only on success; after an exception the connection stays in
-            // manual-commit mode.
             connection.setAutoCommit(true);
 
         } catch (SQLException sqlException) {
+            // A failed batch is rolled back and auto-commit is restored.
+            try {
+                connection.rollback();
+                connection.setAutoCommit(true);
+            } catch (SQLException ex) {
+                DbTableUtils.handleSqlException(Level.FATAL, ex);
+            }
             DbTableUtils.handleSqlException(Level.FATAL, sqlException);
         }
     }
