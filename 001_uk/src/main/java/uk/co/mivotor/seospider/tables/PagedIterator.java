@@ -58,7 +58,7 @@ public final class PagedIterator<T> implements Iterator<T> {
     @Override
     public boolean hasNext() {
         // Offset 0 means nothing fetched yet, so the first hasNext loads page one; with an empty
-        // table every hasNext refetches and stays false.
+        // table hasNext stays false.
         if (offset == 0) {
             fetchPage();
         }
@@ -80,6 +80,9 @@ public final class PagedIterator<T> implements Iterator<T> {
     }
 
     private void fetchPage() {
+        if (statement == null) {
+            return;
+        }
         int total = 0;
         try {
             statement.setInt(1, 1000);
@@ -92,6 +95,11 @@ public final class PagedIterator<T> implements Iterator<T> {
                 }
                 // Offset advances by rows actually read; a short or empty page means the end.
                 offset += total;
+            }
+            // After the last page the statement is released.
+            if (total < 1000) {
+                statement.close();
+                statement = null;
             }
         } catch (SQLException sqlException) {
             DbTableUtils.handleSqlException(Level.FATAL, sqlException);
