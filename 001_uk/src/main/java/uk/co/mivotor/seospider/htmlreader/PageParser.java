@@ -1208,6 +1208,7 @@ public class PageParser {
                 .setEncodedSource(url)
                 .setEncodedDestination(pathInfo.getPath())
                 .setScope(getLinkScope(pathInfo.getPath()))
+                .setPathType(pathInfo.getPathType())
                 .setElementPath(customLinkPath)
                 .setElementPosition(customLinkPathName)
                 .build());
