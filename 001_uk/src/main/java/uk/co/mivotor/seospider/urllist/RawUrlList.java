@@ -88,8 +88,8 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	// -----------------------------------------------------------------------------------------------------------	
 	
 	final synchronized List<AbstractLink> urlsView() {
-		// Read-only view over the live list, not a copy, so later changes show through it.
-		return Collections.unmodifiableList(urls);
+		// Read-only copy taken under the lock, so readers on other threads never see the list change.
+		return Collections.unmodifiableList(new ArrayList<>(urls));
 	}
 	
 	public final synchronized Check getStore() {
