@@ -92,21 +92,14 @@ public final class BucketedItemStore implements UrlSet {
 
     @Override
     public final void removeIf(Predicate<String> toRemove) {
-        boolean done = false;
         Iterator<QueueUrl> it;
         for (var bucket : buckets.values()) {
             it = bucket.values().iterator();
             while (it.hasNext()) {
                 QueueUrl item = it.next();
-                // Stops after the first bucket that had any match, so matching items in later
-                // buckets are left in place.
                 if (toRemove.test(item.getUrl())) {
-                    done = true;
                     it.remove();
                 }
-            }
-            if (done) {
-                break;
             }
         }
     }
