@@ -109,6 +109,7 @@ public final class FilterKeyStore implements SeoElementFilterStore
     @Override
     public final void clear()
     {
+        primaryEntries.clear();
         getTable().clear();
     }
 
