@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.scheduler.history;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,7 +43,7 @@ public final class HistoryReader {
                 try {
                     logger.atDebug().log("processing: {}", path);
                     reader.accept(path);
-                } catch (IOException e) {
+                } catch (IOException | UncheckedIOException e) {
                     logger.atWarn().log("Unable to process {}: {}", path, e.getMessage());
                 }
             }
