@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.ui.languageerrors;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.languagetool.Country;
 import uk.co.mivotor.seospider.languagetool.Language2;
@@ -46,12 +47,10 @@ public final class LanguageVariant {
 		return language.getLocalizedName() + (showCountry ? " (" + country.getLocalizedName() + ")" : "");
 	}
 
-	// not meant to be used as a hash key
 	@Override
 	public final int hashCode() {
-		// Always throws, so putting an instance in a hash set or using it as a map key fails at
-		// once.
-		throw new UnsupportedOperationException();
+		// The same fields as equals, so an instance can be put in a hash set or used as a map key.
+		return new HashCodeBuilder().append(language).append(country).toHashCode();
 	}
 
 	@Override
