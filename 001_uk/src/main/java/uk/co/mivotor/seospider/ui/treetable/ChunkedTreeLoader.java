@@ -84,7 +84,7 @@ public class ChunkedTreeLoader extends AbstractCancellable {
       synchronized(this.source.getList()) {
          // Compared under the list lock, so links appended mid-load cause further batches instead
          // of being skipped.
-         if (this.offset != this.source.size()) {
+         if (this.offset < this.source.size()) {
             Platform.runLater(() -> this.loadIncrementally(matcher, onComplete));
          } else {
             this.loading = false;
