@@ -91,6 +91,7 @@ final class SegmentTree {
 			current.getValue().getCounts().increment(idx, issue, count);
 			node = current;
 		}
+		onChanged.call();
 	}
 	
 	final void sortTree() {
