@@ -110,6 +110,10 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      */
     final ExecutorService executor;
     /**
+     * thread of the background executor.
+     */
+    private volatile Thread worker;
+    /**
      * activation state.
      */
     private final boolean enabled;
@@ -739,6 +743,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         // A task runs only if registration with CancellableCallbacks succeeds. Otherwise the view
         // resets as if an error had occurred.
         executor.execute(() -> {
+            worker = Thread.currentThread();
             synchronized (licenceChecker.getList()) {
                 if (CancellableCallbacks.getInstance().register()) {
                     try {
@@ -771,9 +776,11 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     @Override
     public final void cancelPending() {
         log.info("Cancelled");
-        // Interrupts the calling thread, not the worker, and has the session's storage drop this
-        // thread's database context.
-        Thread.currentThread().interrupt();
+        // Interrupts the worker and has the session's storage drop this thread's database context.
+        final Thread current = worker;
+        if (current != null) {
+            current.interrupt();
+        }
         resultsStore.getSession(results).getStorage().init();
         Platform.runLater(this::resetAfterCancel);
     }
