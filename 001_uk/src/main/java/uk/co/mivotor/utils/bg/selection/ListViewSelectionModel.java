@@ -32,7 +32,7 @@ public final class ListViewSelectionModel<S> extends AbstractTableDragSelector<S
 
     @Override
     public final void selectRectangle(int rowStart, int columnStart, int rowEnd, int columnEnd) {
-        ((ListView<S>) control).getSelectionModel().selectRange(rowStart, rowEnd);
+        ((ListView<S>) control).getSelectionModel().selectRange(rowStart, rowEnd + 1);
     }
 
     @Override
