@@ -129,6 +129,7 @@ public final class AceEditor implements AceEditorJavaBridge {
             // theme changes are ignored.
             if (checkReady() && newValue != null) {
                 this.text = fetchText();
+                this.ready = false;
                 // Reuses onReady, which ready() clears after the first run, so a reload usually
                 // passes null.
                 load(this.onReady);
