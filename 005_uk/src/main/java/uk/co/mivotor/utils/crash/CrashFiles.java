@@ -58,10 +58,13 @@ public class CrashFiles
             boolean locked = instanceLock.tryLock(lockFile.toFile());
             // If another instance holds the lock, nothing is processed in this call.
             if (locked) {
-                final List<File> crashFiles = SFFileUtils.listFiles(dir.toFile(), this::matchesPattern);
-                crashFiles.forEach(toProcess);
-                // If a consumer throws, this unlock line is never reached.
-                instanceLock.unlock(lockFile.toFile());
+                try {
+                    final List<File> crashFiles = SFFileUtils.listFiles(dir.toFile(), this::matchesPattern);
+                    crashFiles.forEach(toProcess);
+                }
+                finally {
+                    instanceLock.unlock(lockFile.toFile());
+                }
             }
         }
         catch (IOException e) {
