@@ -71,11 +71,12 @@ public class CrashFileHandler {
             // If another process holds the claim, nothing is processed and no error is logged.
             // That keeps two instances from handling the same files.
             if (guard.tryLock(lockPath.toFile())) {
-                final var files = FileHelper.listFiles(directory.toFile(), this::matchesPattern);
-                files.forEach(processor);
-
-                // The guard is not released if the processor throws an unchecked exception.
-                guard.unlock(lockPath.toFile());
+                try {
+                    final var files = FileHelper.listFiles(directory.toFile(), this::matchesPattern);
+                    files.forEach(processor);
+                } finally {
+                    guard.unlock(lockPath.toFile());
+                }
             }
         } catch (Exception e) {
             logger.warn("Failed to create lock file at {}: {}", lockPath, e, e);
