@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.gridfilereader;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 
 public class ExcelGridRow implements GridFileRow {
@@ -24,9 +25,18 @@ public class ExcelGridRow implements GridFileRow {
       if (cell != null) {
         try {
           switch (cell.getCellType()) {
-            case NUMERIC:
-            // Formulas are read as numbers; a text formula throws and ends up as "".
             case FORMULA:
+              // A formula with a text or boolean result gives that result; other formulas are
+              // read as numbers.
+              if (cell.getCachedFormulaResultType() == CellType.STRING) {
+                value = cell.getStringCellValue();
+                break;
+              }
+              if (cell.getCachedFormulaResultType() == CellType.BOOLEAN) {
+                value = cell.getBooleanCellValue() ? "TRUE" : "FALSE";
+                break;
+              }
+            case NUMERIC:
               double doubleValue = cell.getNumericCellValue();
               // Whole numbers drop the ".0", e.g. 42.0 gives "42". The long cast keeps values
               // beyond the int range.
