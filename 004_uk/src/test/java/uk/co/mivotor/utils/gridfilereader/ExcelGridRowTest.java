@@ -6,13 +6,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Numbers read from an uploaded spreadsheet.
+ * Numbers and formula results read from an uploaded spreadsheet.
  */
 class ExcelGridRowTest {
 
@@ -30,6 +31,24 @@ class ExcelGridRowTest {
         try {
             assertEquals("42", reader.getRow(0).getCell(0));
             assertEquals("3000000000", reader.getRow(0).getCell(1));
+        } finally {
+            reader.close();
+        }
+    }
+
+    @Test
+    void aTextFormulaGivesItsText(@TempDir Path dir) throws Exception {
+        final File file = dir.resolve("titles.xlsx").toFile();
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            final Cell cell = workbook.createSheet().createRow(0).createCell(0);
+            cell.setCellFormula("\"Crawl\"&\" Tool\"");
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateFormulaCell(cell);
+            workbook.write(out);
+        }
+
+        final ExcelGridFileReader reader = new ExcelGridFileReader(file);
+        try {
+            assertEquals("Crawl Tool", reader.getRow(0).getCell(0));
         } finally {
             reader.close();
         }
