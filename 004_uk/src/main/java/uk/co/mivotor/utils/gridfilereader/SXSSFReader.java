@@ -170,6 +170,7 @@ public class SXSSFReader implements GridFileReader {
 		} catch (IOException | XMLStreamException ex) {
 			logger.warn("Exception closing stream " + ex, ex);
 		}
+		opcPackage.revert();
 	}
 
 	private void parseNextRow() {
