@@ -141,6 +141,7 @@ public class StreamingSheetReader implements RowSource {
         } catch (IOException | XMLStreamException e) {
             LOG.warn("Exception closing stream {}", e, e);
         }
+        pkg.revert();
     }
 
     private void readUntil(int rowIndex) {
