@@ -84,10 +84,9 @@ public final class PlatformDetector {
         String line;
         while ((line = br.readLine()) != null) {
           if (line.contains("PRETTY_NAME")) {
-            // Takes from the first quote onward and then strips all quotes, so PRETTY_NAME="Ubuntu
-            // 22.04" gives Ubuntu 22.04; an unquoted value leaves indexOf at -1 and substring
-            // throws.
-            int idx = line.indexOf('"');
+            // Takes the text after the first '=' and then strips all quotes, so PRETTY_NAME="Ubuntu
+            // 22.04" gives Ubuntu 22.04 and an unquoted PRETTY_NAME=Ubuntu gives Ubuntu.
+            int idx = line.indexOf('=') + 1;
             result = line.substring(idx);
             result = result.replace("\"", "");
             break;
