@@ -73,10 +73,11 @@ public class L4jIniStore extends BaseFileStore {
     @Override
     public final void remove(Setting setting) {
         File l4j = resolveIniFile(iniFiles.get(0));
-        // If the read fails or the option is not found, every file is overwritten with an empty
-        // string.
-        String vmOptions = readFile(l4j).map(str -> apply(setting, str)).orElse("");
-        iniFiles.forEach(s -> writeFile(resolveIniFile(s), vmOptions));
+        // If the read fails, no file is rewritten; if the option is not found, the text is kept.
+        String vmOptions = readFile(l4j).map(str -> apply(setting, str)).orElse(null);
+        if (vmOptions != null) {
+            iniFiles.forEach(s -> writeFile(resolveIniFile(s), vmOptions));
+        }
     }
 
     @Override
@@ -101,13 +102,13 @@ public class L4jIniStore extends BaseFileStore {
 
     // Comments out the first line that sets the given option
     private static String apply(Setting setting, String l4jIniStr) {
-        String vmOptions = "";
+        String vmOptions = l4jIniStr;
         // The format with an empty value gives the option prefix, e.g. "-Xmx"; it is used as a
         // regex unescaped and may match after leading whitespace.
         Pattern p = Pattern.compile("^\\s*" + String.format(setting.format(), ""), Pattern.MULTILINE);
         Matcher m = p.matcher(l4jIniStr);
         if (m.find()) {
-            // Only the first matching line is commented out; on no match the result is empty.
+            // Only the first matching line is commented out; on no match the text is unchanged.
             vmOptions = m.replaceFirst(match -> "# " + match.group());
         }
         return vmOptions;
