@@ -61,9 +61,8 @@ abstract class AbstractMenuSelector<T, M extends MenuItem>
 
     public void selectFirst()
     {
-        // Only top-level items with user data count, so a list of entries that all live in
-        // submenus leaves the selection untouched.
-        List<T> vals = collectValues();
+        // Top-level items include submenus, so entries that all live in submenus still count.
+        List<MenuItem> vals = button.getItems();
         if (!vals.isEmpty())
         {
             MenuItem item = button.getItems().get(0);
