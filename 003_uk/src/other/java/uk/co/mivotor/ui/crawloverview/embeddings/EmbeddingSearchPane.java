@@ -172,11 +172,10 @@ public final class EmbeddingSearchPane implements RefreshablePane {
             }
         });
 
-        // The start value of 1 is below the minimum of 10.
         maxResultsSpinner = new IntegerSpinnerBuilder()
                 .setId(Messages.get("embeddings.max_results.label"))
-                .setMin(10)
-                .setValue(1)
+                .setMin(1)
+                .setValue(10)
                 .setMax(1000)
                 .setStep(10)
                 .setTooltip(Messages.get("embeddings.max_results.tooltip"))
