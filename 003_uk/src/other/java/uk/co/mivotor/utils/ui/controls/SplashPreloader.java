@@ -95,7 +95,8 @@ public class SplashPreloader extends Preloader {
 
     @Override
     public void handleApplicationNotification(PreloaderNotification info) {
-        ((ProgressNotification)info).updateProgress();
+        // Preloader's own ProgressNotification shadows this package's one, so the name is qualified.
+        ((uk.co.mivotor.utils.ui.controls.ProgressNotification)info).updateProgress();
     }
 
     /**
