@@ -125,8 +125,7 @@ public abstract class ValidatedTextInput implements Resettable<String> {
     }
 
     public final void selectRange(int start, int end) {
-        // The start argument is ignored; selection always begins at 0.
-        textInput.selectRange(0, end);
+        textInput.selectRange(start, end);
     }
 
     @Override
