@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
@@ -43,10 +44,9 @@ public abstract class AppRestarter implements ApplicationRestarter {
             // cut starts at index 3.
             int argumentPos = command.indexOf(".jar") + 4;
             command = command.substring(argumentPos).trim();
-            int pos = 0;
+            // pos sits just before each argument, as the loop steps past it first.
+            int pos = -1;
             while (pos < command.length() && command.length() > 1) {
-                // This first step also skips the character at pos, so on the first pass the first
-                // character of the trimmed argument text is dropped.
                 do {
                     pos++;
                 } while (command.charAt(pos) == ' ');
@@ -68,18 +68,26 @@ public abstract class AppRestarter implements ApplicationRestarter {
             args.addAll(javaArgs);
         }
 
+        final CountDownLatch execDone = new CountDownLatch(1);
         ThreadRunner.INSTANCE.start(() -> {
             try {
                 Runtime.getRuntime().exec(args.toArray(new String[args.size()]), null, null);
             } catch (IOException e) {
                 logger.error(() -> "Error while trying to restart the application", e);
+            } finally {
+                execDone.countDown();
             }
         }, "App Restarter");
+        try {
+            execDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         if (Environment.isDevelopment()) {
             logger.warn("System.exit() in AppRestarter::restartApplication()");
         }
-        // Exits at once, so the new process may not have been started yet when this JVM ends.
+        // Exits once the attempt to start the new process has finished.
         System.exit(0);
     }
 
