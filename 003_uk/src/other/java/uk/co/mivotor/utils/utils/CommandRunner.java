@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -50,12 +52,16 @@ public final class CommandRunner
             final ProcessBuilder processBuilder = new ProcessBuilder(command);
             final Process process = processBuilder.start();
 
-            // Stdout is read to the end before stderr, so a child that fills the stderr pipe first
-            // can block both processes.
+            // Stderr is read on a separate thread while stdout is read, so neither pipe can fill
+            // and block the child.
+            final FutureTask<String> stderrTask = new FutureTask<>(
+                    () -> IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()));
+            new Thread(stderrTask).start();
+
             String stdoutString = IOUtils.toString(process.getInputStream(), Charset.defaultCharset());
             stdoutString = stdoutString.trim();
 
-            String stderrString = IOUtils.toString(process.getErrorStream(), Charset.defaultCharset());
+            String stderrString = stderrTask.get();
             stderrString = stderrString.trim();
 
             // Exit status is read only after both streams hit end of stream; waitFor then just
@@ -73,7 +79,7 @@ public final class CommandRunner
             }
 
         }
-        catch (final IOException | InterruptedException e)
+        catch (final IOException | InterruptedException | ExecutionException e)
         {
             logger.error("Failed to runCommand: " + e, e);
             // An interrupt is turned into a failure result and the thread's interrupt flag is not
