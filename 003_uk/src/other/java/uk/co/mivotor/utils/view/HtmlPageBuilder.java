@@ -75,14 +75,14 @@ public abstract class HtmlPageBuilder {
                 if (
                     inlineResource(
                         line.contains("<link rel=\"stylesheet\"") ?
-                        line.substring(line.indexOf("href=") + 6, line.length() - 2) :
+                        line.substring(line.indexOf("href=") + 6, line.indexOf('\"', line.indexOf("href=") + 6)) :
                         null,
                         "style",
                         lines
                     ) ||
                     inlineResource(
-                        line.contains("<script") ?
-                        line.substring(line.indexOf('\"') + 1, line.lastIndexOf('\"')) :
+                        line.contains("<script") && line.contains("src=\"") ?
+                        line.substring(line.indexOf("src=\"") + 5, line.indexOf('\"', line.indexOf("src=\"") + 5)) :
                         null,
                         "script",
                         lines
