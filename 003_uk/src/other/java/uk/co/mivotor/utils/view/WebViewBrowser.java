@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.view;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Worker;
 import javafx.scene.Node;
@@ -26,6 +27,7 @@ public class WebViewBrowser implements BrowserView {
 
     private WebView webView;
     private Object javaBridge;
+    private ChangeListener<Worker.State> loadListener;
 
     public WebViewBrowser(
         final ProductDirs productDirs,
@@ -39,13 +41,13 @@ public class WebViewBrowser implements BrowserView {
 
     @Override
     public final void loadContent2(final String content, final VoidCallback callback) {
-        // The listener is added after loading starts. Every call adds another listener, so on
-        // later loads earlier callbacks fire again as well.
+        // The listener is added after loading starts. The listener of the previous call is
+        // removed first, so only the latest callback fires.
+        if (loadListener != null) {
+            webView.getEngine().getLoadWorker().stateProperty().removeListener(loadListener);
+        }
         webView.getEngine().loadContent(content);
-        webView.getEngine()
-            .getLoadWorker()
-            .stateProperty()
-            .addListener((final ObservableValue<? extends Worker.State> observable, final Worker.State oldValue, final Worker.State newValue) -> {
+        loadListener = (final ObservableValue<? extends Worker.State> observable, final Worker.State oldValue, final Worker.State newValue) -> {
                 if (newValue == Worker.State.SUCCEEDED) {
                     // Allow communication from js
                     final JSObject window = (JSObject) webView.getEngine().executeScript("window");
@@ -54,7 +56,11 @@ public class WebViewBrowser implements BrowserView {
                     window.setMember("java", javaBridge);
                     callback.call();
                 }
-            });
+            };
+        webView.getEngine()
+            .getLoadWorker()
+            .stateProperty()
+            .addListener(loadListener);
     }
 
     @Override
