@@ -97,9 +97,11 @@ public final class WebViewFactory {
     final Path dataRoot = dirs.getTempDir().resolve("webview");
     Path ret;
     try {
-      // Wipes earlier views' data dirs before making a new one, so every call clears the whole
-      // webview root.
-      FileUtils2.cleanDirectory(dataRoot.toFile());
+      // Wipes earlier views' data dirs before making a new one, but only when no other view is
+      // live (the calling view is already in the live list).
+      if (liveViews.size() <= 1) {
+        FileUtils2.cleanDirectory(dataRoot.toFile());
+      }
       ret = Files.createTempDirectory(dataRoot, prefix + "-");
     } catch (IOException e) {
       logger.warn("Failed to create tempDir for: {} reason: {} ", prefix, e, e);
