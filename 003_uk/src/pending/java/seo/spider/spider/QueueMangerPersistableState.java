@@ -65,10 +65,9 @@ public class QueueMangerPersistableState implements Serializable
         if (mDoneMap == null)
         {
             mDoneMap = new HashMap<>();
-            // Legacy done entries store only URL strings, so every key shares this one placeholder
-            // SpiderURL.
-            SpiderURL url = new SpiderURL("");
-            mDone.forEach(doneUrl -> mDoneMap.put(doneUrl, url));
+            // Legacy done entries store only URL strings, so each key gets a SpiderURL built from
+            // its own URL string.
+            mDone.forEach(doneUrl -> mDoneMap.put(doneUrl, new SpiderURL(doneUrl)));
             mDone.clear();
         }
 
