@@ -139,8 +139,8 @@ public class SpiderCustomSearchConfig implements Serializable, Iterable<CustomSe
 	private void readObject( final ObjectInputStream pStream )
 	{
 		// Reads mSearches by field name rather than through default deserialization. It yields
-		// null when the stream has no such field.
+		// an empty list when the stream has no such field.
 		final ObjectFieldReader reader = new ObjectFieldReader( pStream );
-		this.mSearches = ( List<CustomSearchInfo> ) reader.getObject( "mSearches", null );
+		this.mSearches = ( List<CustomSearchInfo> ) reader.getObject( "mSearches", new ArrayList<CustomSearchInfo>() );
 	}
 }
