@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -48,6 +49,11 @@ public abstract class AbstractBulkImporter
 	 * The registered bulk importers. Each entry represents one function call.
 	 */
 	final static Map<String, BulkImporterResultSet> activeImporters = new ConcurrentHashMap<>();
+
+	/**
+	 * Unique names held by constructed importers until tearDown.
+	 */
+	private final static Set<String> reservedNames = ConcurrentHashMap.newKeySet();
 	
 	/**
 	 * Null if opening failed, since openConnection only reports the SQLException and returns null.
@@ -96,6 +102,10 @@ public abstract class AbstractBulkImporter
 		catch( final SQLException e )
 		{
 			DbTableUtils.handleSqlException( Level.FATAL, e );
+		}
+		finally
+		{
+			reservedNames.remove( tableName );
 		}
 	}
 	
@@ -212,9 +222,8 @@ public abstract class AbstractBulkImporter
 						File tempDirFile = new File( tempDir );
 						if( tempDirFile.getUsableSpace() < minFreeDiskBytes )
 						{
-							// This releases a permit so that the bulkImportEnd call in the catch
-							// block is not blocked.
-							doneSignal.release();
+							// The bulkImportEnd call in the catch block ends the import and waits
+							// for the INSERT to finish.
 							throw new IOException( "Out of disk space" );
 						}
 					}
@@ -257,7 +266,7 @@ public abstract class AbstractBulkImporter
 			newName = tableName + "_" + i;
 			i++;
 		}
-		while( activeImporters.containsKey( newName ) );
+		while( !reservedNames.add( newName ) );
 		return  newName;
 	}
 }
