@@ -228,8 +228,11 @@ public class DropDown<T> {
      */
     public void setSeparatorIndexes(Set<Integer> indexes) {
         // Index i puts a separator after the i-th item; indexes of 0 or beyond the last item add
-        // none.
-        this.rebuildItems(this.getItemsUnmodifiable(), indexes);
+        // none. Rebuilding clears the selection.
+        List<T> items = this.getItemsUnmodifiable();
+        this.selectedItem = null;
+        this.value.set(null);
+        this.rebuildItems(items, indexes);
     }
 
     /**
