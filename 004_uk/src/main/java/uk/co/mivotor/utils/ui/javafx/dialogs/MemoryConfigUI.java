@@ -195,7 +195,8 @@ public class MemoryConfigUI {
     clearSpinnerLimits();
 
     int spinnerValue = valueSpinner.getValue();
-    long convertedValue = (long) DigitalStorageConversions.convert(spinnerValue, oldUnit, newUnit);
+    long convertedValue =
+        (long) Math.ceil(DigitalStorageConversions.convert(spinnerValue, oldUnit, newUnit));
     // The narrowing cast assumes the converted amount fits in an int.
     valueSpinner.getValueFactory().setValue((int) convertedValue);
 
