@@ -124,7 +124,10 @@ public class URLParameters {
     String newPath = path;
     // Segments without ';' have no matrix parameters and are returned untouched.
     if (path.contains(";")) {
-      newPath = filterParameters(path, parameters, removeAllByDefault, ";");
+      int semicolon = path.indexOf(';');
+      String params = filterParameters(path.substring(semicolon + 1), parameters,
+          removeAllByDefault, ";");
+      newPath = path.substring(0, semicolon) + (params.isEmpty() ? "" : ";" + params);
     }
 
     return newPath;
