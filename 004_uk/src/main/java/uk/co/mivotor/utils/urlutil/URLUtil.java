@@ -204,7 +204,7 @@ public class URLUtil {
 			domain = sb.toString();
 			// Checked after the domain is built, so a non-empty path that does not start with "/"
 			// still discards the domain and returns null.
-			if (!url.getPath().startsWith("/")) {
+			if (!url.getPath().isEmpty() && !url.getPath().startsWith("/")) {
 				throw new MalformedURLException("Path does not start with a slash");
 			}
 		} catch (MalformedURLException e) {
