@@ -47,7 +47,7 @@ public class DateRange implements Serializable
 
 
     /**
-     * Always returns exactly 1000 contiguous subranges, whatever subranges is passed. End before
+     * Returns exactly subranges contiguous subranges. End before
      * start throws.
      */
     public static List<DateRange> split(DateRange dateRange, int subranges)
@@ -67,9 +67,9 @@ public class DateRange implements Serializable
             // nanoseconds.
             if (seconds == 0)
             {
-                List<DateRange> resultList = new ArrayList<>(1000);
-                // Zero-length range, return 1000 empty subranges
-                for (int i = 0; i < 1000; i++)
+                List<DateRange> resultList = new ArrayList<>(subranges);
+                // Zero-length range, return subranges empty subranges
+                for (int i = 0; i < subranges; i++)
                 {
                     resultList.add(new DateRange(startDate, startDate));
                 }
@@ -77,22 +77,22 @@ public class DateRange implements Serializable
             }
 
             // The remainder is spread one second each over the first subranges, e.g. 2005 seconds
-            // gives five ranges of 3 seconds, then 995 of 2.
-            long baseSeconds = seconds / 1000;
-            long residualSeconds = seconds % 1000;
+            // split into 1000 gives five ranges of 3 seconds, then 995 of 2.
+            long baseSeconds = seconds / subranges;
+            long residualSeconds = seconds % subranges;
 
-            List<DateRange> resultList = new ArrayList<>(1000);
+            List<DateRange> resultList = new ArrayList<>(subranges);
             // Split first part of the list, with residuals
             LocalDateTime currentDate = startDate;
 
-            // Generate 1000 ranges
-            for (int i = 0; i < 1000; i++)
+            // Generate subranges ranges
+            for (int i = 0; i < subranges; i++)
             {
                 LocalDateTime nextDate = currentDate
                     .plusSeconds(baseSeconds + (i < residualSeconds ? 1 : 0));
                 // The last subrange is pinned to endDate so nanoseconds dropped by getSeconds are
                 // not lost.
-                if (i == 999)
+                if (i == subranges - 1)
                     nextDate = endDate;  // Ensure the last one includes till end date
 
                 resultList.add(new DateRange(currentDate, nextDate));
