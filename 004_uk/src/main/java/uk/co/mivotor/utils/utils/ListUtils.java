@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
 
@@ -126,8 +127,8 @@ public class ListUtils {
 
     private static <S> int firstDifferenceIndex(List<S> lhs, List<S> rhs) {
         for (int i = 0; i < lhs.size(); i++) {
-            // Compares by reference, not equals(), while indexOf and the look-ahead use equals().
-            if (lhs.get(i) != rhs.get(i)) {
+            // Compares with equals(), like indexOf and the look-ahead.
+            if (!Objects.equals(lhs.get(i), rhs.get(i))) {
                 return i;
             }
         }
