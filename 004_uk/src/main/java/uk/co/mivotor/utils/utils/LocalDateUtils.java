@@ -60,10 +60,9 @@ public class LocalDateUtils {
         TemporalAdjuster firstDay = TemporalAdjusters.firstDayOfMonth();
         TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfMonth();
 
-        LocalDateTime startOfMonth = range.getStartDate().with(firstDay);
-        // Uses the month of the start date only; the end keeps the start's time of day instead of
-        // 23:59:59.
-        LocalDateTime endOfMonth = startOfMonth.with(lastDay);
+        LocalDateTime startOfMonth = range.getStartDate().toLocalDate().atTime(0, 0).with(firstDay);
+        // Uses the month of the start date only.
+        LocalDateTime endOfMonth = startOfMonth.with(lastDay).toLocalDate().atTime(23, 59, 59);
 
         return new DateRange(startOfMonth, endOfMonth);
     }
@@ -80,9 +79,8 @@ public class LocalDateUtils {
         TemporalAdjuster firstDay = TemporalAdjusters.firstDayOfYear();
         TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfYear();
 
-        // Derives the year from the end date, unlike toWholeMonth, which uses the start date; the
-        // start keeps the end's time of day.
-        LocalDateTime first = rangeToNudge.getEndDate().with(firstDay);
+        // Derives the year from the end date, unlike toWholeMonth, which uses the start date.
+        LocalDateTime first = rangeToNudge.getEndDate().toLocalDate().atTime(0, 0).with(firstDay);
         LocalDateTime last = first.with(lastDay);
 
         return new DateRange(first, last.toLocalDate().atTime(23, 59, 59));
