@@ -52,10 +52,12 @@ public class IgnoreWordsConfig implements Serializable
     */
    private transient volatile id1477895336 mWordSetCache;
    /**
-    * No-op until load() binds it to the file path; an instance from the copy constructor shares
-    * the source's save action and so writes to the same file.
+    * No-op until load() binds it to the file path; an instance from the copy constructor writes
+    * its own words to the source's file.
     */
    private transient uk.co.mivotor.utils.u.id mSaveAction = () -> { };
+   /** The file load() bound this instance to; null when not loaded. */
+   private transient Path mPath;
    private transient Consumer<IgnoreWordsConfig> mReloadAction = config -> { };
    private transient boolean mAutoSave = true;
 
@@ -65,13 +67,14 @@ public class IgnoreWordsConfig implements Serializable
    }
 
    /**
-    * Copies words and the save action only; the reload action stays a no-op and auto-save returns
+    * Copies words and the save target only; the reload action stays a no-op and auto-save returns
     * to true.
     */
    public IgnoreWordsConfig(IgnoreWordsConfig other)
    {
       mIgnoreWords = new HashMap<>(other.mIgnoreWords);
-      mSaveAction = other.mSaveAction;
+      mPath = other.mPath;
+      mSaveAction = mPath == null ? other.mSaveAction : () -> writeTo(this, mPath);
    }
 
    public static IgnoreWordsConfig load(id644205107 mainConfigDocument)
@@ -80,6 +83,7 @@ public class IgnoreWordsConfig implements Serializable
       final IgnoreWordsConfig config = readFrom(path);
       // Save and reload are bound to the path resolved here, so a later change to the main config
       // document does not redirect this instance.
+      config.mPath = path;
       config.mSaveAction = () -> writeTo(config, path);
       // Reload swaps only the map into the existing instance, keeping its save action and
       // auto-save flag.
