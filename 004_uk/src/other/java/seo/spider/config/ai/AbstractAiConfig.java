@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonPropertyDescription;
 import jakarta.validation.Valid;
 import jakarta.validation.constraints.Size;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,5 +196,10 @@ public abstract class AbstractAiConfig<T extends AiInfo<T>> implements Serializa
 
     private void incrementChangeCount() {
         changeCount.set(changeCount.get() + 1);
+    }
+
+    private void readObject(final ObjectInputStream aIn) throws IOException, ClassNotFoundException {
+        aIn.defaultReadObject();
+        changeCount = new SimpleIntegerProperty(0);
     }
 }
