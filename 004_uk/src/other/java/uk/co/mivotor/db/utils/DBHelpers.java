@@ -338,7 +338,7 @@ public class DBHelpers
 			updateStatementBuilder.append(newVarcharName);
 			updateStatementBuilder.append("=");
 			// CHAR converts the old value to text and TRIM strips its padding.
-			updateStatementBuilder.append(" TRIM(CHAR(" + oldColumnName + "))");
+			updateStatementBuilder.append(" COALESCE(TRIM(CHAR(" + oldColumnName + ")), '')");
 			updateStatementBuilder.append(" ");
 			String updateSQL = updateStatementBuilder.toString();
 			log.debug("\n" + updateSQL);
