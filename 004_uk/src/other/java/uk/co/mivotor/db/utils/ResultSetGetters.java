@@ -4,6 +4,7 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 
 public class ResultSetGetters {
     /**
@@ -36,8 +37,9 @@ public class ResultSetGetters {
     };
 
     public static final ResultSetGetter TIMESTAMP_GETTER = (rs, fieldName) -> {
-        // Returns epoch milliseconds; a NULL timestamp column throws NullPointerException here.
-        return rs.getTimestamp(fieldName).getTime();
+        // Returns epoch milliseconds, or null for a NULL timestamp column.
+        final Timestamp timestamp = rs.getTimestamp(fieldName);
+        return timestamp == null ? null : timestamp.getTime();
     };
 
     public static final ResultSetGetter CLOB_GETTER = (rs, fieldName) -> {
