@@ -90,6 +90,11 @@ public abstract class AbstractExcelFileWriter implements GridFileWriter {
 	@Override
 	public void clearBuffer() {
 		// Discard the output so nothing is written to the file on close.
+		try {
+			output.close();
+		} catch (IOException e) {
+			logger.warn("Failed to close output stream for " + filePath, e);
+		}
 		output = new NullOutputStream();
 	}
 
