@@ -28,7 +28,7 @@ public class WebViewUtils {
             logger.debug(() -> "EventType: " + strEventType);
             if ("click".equals(strEventType)) {
                 event.preventDefault();
-                Element anchor = (Element) event.getTarget();
+                Element anchor = (Element) event.getCurrentTarget();
                 String url = anchor.getAttribute("href");
                 BrowserOpener.open(url);
             }
