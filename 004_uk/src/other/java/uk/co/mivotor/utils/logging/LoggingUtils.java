@@ -37,13 +37,12 @@ public class LoggingUtils {
         LoggerConfig loggerConfig = configuration.getLoggerConfig(LogManager.ROOT_LOGGER_NAME);
 
         if (!LogManager.ROOT_LOGGER_NAME.equals(loggerName)) {
-            LoggerConfig rootLoggerConfig = loggerConfig;
             loggerConfig = configuration.getLoggerConfig(loggerName);
             logger.debug("Logger config for [" + loggerName + ": [" + loggerConfig.getName() + "]");
 
-            // Only add a new logger if we did not find one registered, which is when the
-            // returned config is the root config (ie it was not found)
-            if (rootLoggerConfig.equals(loggerConfig)) {
+            // Only add a new logger if we did not find one registered under this exact name,
+            // in which case the returned config belongs to an ancestor (ie it was not found)
+            if (!configuration.getLoggers().containsKey(loggerName)) {
                 // A default LoggerConfig is registered under the logger name; the level is set
                 // just below.
                 loggerConfig = new LoggerConfig();
