@@ -49,6 +49,10 @@ public class ListSelectionView<T>
 
 	private final Function<T, String> itemToString;
 	private final Region pane;
+	/** Optional equality test between source and target items. */
+	private BiPredicate<T, T> equalsTester;
+	/** Current search text of the source list. */
+	private String sourceCriteria = "";
 
 	// Add/remove/move buttons
 	private Button moveAllToSourceButton;
@@ -215,7 +219,8 @@ public class ListSelectionView<T>
 
 	public void setEqualityTester(final BiPredicate<T, T> equalsTester)
 	{
-		filteredSourceItems.setPredicate(s -> !targetItems.stream().anyMatch(t -> equalsTester.test(s, t)));
+		this.equalsTester = equalsTester;
+		filterSourceItems(sourceCriteria);
 	}
 
 	public Region getUi()
@@ -305,7 +310,9 @@ public class ListSelectionView<T>
 
 	private void filterSourceItems(final String criteria)
 	{
-		filteredSourceItems.setPredicate(s -> !targetItems.contains(s) &&
+		sourceCriteria = criteria;
+		filteredSourceItems.setPredicate(s -> (equalsTester == null ? !targetItems.contains(s)
+				: targetItems.stream().noneMatch(t -> equalsTester.test(s, t))) &&
 				itemToString.apply(s).toLowerCase().contains(criteria.toLowerCase()));
 	}
 
