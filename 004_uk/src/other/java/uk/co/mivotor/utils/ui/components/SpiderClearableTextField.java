@@ -99,7 +99,7 @@ public class SpiderClearableTextField {
         }
 
         @Override
-        public final void changed(ObservableValue observableValue, Object o, Object newValue) {
+        public final void changed(ObservableValue<? extends String> observableValue, String o, String newValue) {
             // Null text is treated the same as empty text.
             final boolean textEmpty = newValue == null || ((String) newValue).isEmpty();
 
