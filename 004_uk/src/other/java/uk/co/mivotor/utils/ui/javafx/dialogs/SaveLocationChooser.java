@@ -240,7 +240,7 @@ public class SaveLocationChooser {
 
 				if (isGoogleSheets()) {
 					cancelWriting = GoogleDriveUtilities.shouldCancelDueToExistingSpreadsheet(file,
-							this.accountManager.getPreferredAccount(),
+							this.accountDropDown.getSelectedItem().orElse(this.accountManager.getPreferredAccount()),
 							() -> confirmOverwrite());
 				} else if (fileExists(file.getAbsolutePath()) && !confirmOverwrite()) {
 					cancelWriting = true;
