@@ -461,10 +461,8 @@ public abstract class AbstractColumnStateMgr<S> implements ColumnPrefsAccess {
                             Number newValue) {
 
             // Stopping and clearing drops the pending save for the previous width.
-            if (timeline.getStatus() == Animation.Status.RUNNING) {
-                timeline.stop();
-                timeline.getKeyFrames().clear();
-            }
+            timeline.stop();
+            timeline.getKeyFrames().clear();
 
             timeline.getKeyFrames().add(
                     new KeyFrame(Duration.millis(150), event -> {
