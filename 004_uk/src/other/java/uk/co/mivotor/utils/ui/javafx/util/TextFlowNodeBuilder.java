@@ -68,9 +68,10 @@ public class TextFlowNodeBuilder {
                         if ("a".equalsIgnoreCase(tag.getName())) {
                             this.inLink = tag instanceof StartTag;
                             if (this.inLink) {
-                                // The href is the first attribute of the start tag, whatever that
-                                // attribute's name.
-                                this.linkHref = ((StartTag) tag).getAttributes().get(0).getValue();
+                                // The href is taken from the href attribute of the start tag, or is
+                                // empty when that attribute is absent.
+                                String hrefValue = ((StartTag) tag).getAttributeValue("href");
+                                this.linkHref = hrefValue != null ? hrefValue : "";
                             } else {
                                 // The end tag emits the link using the last text segment seen
                                 // inside it; links with no text get an empty anchor.
@@ -108,8 +109,10 @@ public class TextFlowNodeBuilder {
                         // even inside nested b tags.
                         this.inBold = tag instanceof StartTag;
                     }
-                } else if (!(segment instanceof CharacterReference)) {
-                    String text = segment.toString();
+                } else {
+                    String text = segment instanceof CharacterReference
+                            ? new String(Character.toChars(((CharacterReference) segment).getCodePoint()))
+                            : segment.toString();
                     logger.debug(() -> {
                         return "Text: (" + text + ")";
                     });
