@@ -121,8 +121,7 @@ public class SoftwareVersion implements Serializable {
 
     @Override
     public int hashCode() {
-        // Throws, so instances cannot be used as keys in hash-based collections.
-        throw new UnsupportedOperationException();
+        return Objects.hash(mMajorVersion, mMinorVersion, mTag);
     }
 
     @Override
