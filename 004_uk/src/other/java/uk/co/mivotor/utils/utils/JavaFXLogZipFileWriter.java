@@ -69,7 +69,8 @@ public class JavaFXLogZipFileWriter implements LogZipFileWriterCallback {
 
     @Override
     public void logZipWriterFailed(String message) {
-        // Blocks until the error dialog is dismissed; progressDialog is not closed on this path.
+        progressDialog.close();
+        // Blocks until the error dialog is dismissed.
         ErrorDialog.showAndWait(window, UtilsKeys.writingLogFile(), message);
         callback.call();
     }
