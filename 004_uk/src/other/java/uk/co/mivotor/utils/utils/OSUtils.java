@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -43,10 +45,15 @@ public class OSUtils {
 			ProcessBuilder builder = new ProcessBuilder(commandAndArgs);
 			Process process = builder.start();
 
-			// Stdout is fully read before stderr, so a process that fills its stderr pipe first
-			// can block both sides.
+			// Stderr is read on its own thread while stdout is read here, so neither pipe can
+			// fill and block the process.
+			FutureTask<String> errorTask = new FutureTask<>(
+					() -> IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim());
+			Thread errorReader = new Thread(errorTask);
+			errorReader.setDaemon(true);
+			errorReader.start();
 			String outputString = IOUtils.toString(process.getInputStream(), Charset.defaultCharset()).trim();
-			String errorString = IOUtils.toString(process.getErrorStream(), Charset.defaultCharset()).trim();
+			String errorString = errorTask.get();
 
 			process.waitFor();
 			if (process.exitValue() == 0) {
@@ -54,7 +61,7 @@ public class OSUtils {
 			} else {
 				result = ProcessResult.error(errorString);
 			}
-		} catch (IOException | InterruptedException e) {
+		} catch (IOException | InterruptedException | ExecutionException e) {
 			logger.error("Failed to runCommand: " + e, e);
 			result = ProcessResult.error(e.getLocalizedMessage());
 		}
