@@ -57,8 +57,8 @@ public final class GoogleDriveUtilities {
         // For a/b/report.csv this gives folder a at the root, then b inside a, then the sheet
         // "report" inside b.
         Drive service = drive;
-        // An empty parent id means the Drive root: no parents are set and the query gets no parent
-        // clause.
+        // An empty parent id means the Drive root: no parents are set and the query is limited to
+        // the root folder.
         String parentPathId = "";
         for (final String path : parentPaths) {
             final Optional<String> folderId = findFolder(service, parentPathId, path);
@@ -555,11 +555,8 @@ public final class GoogleDriveUtilities {
         }
 
         public QueryBuilder parentId(final String parentId) {
-            // An empty parent id adds no clause, so the search is not limited to the root and
-            // matches any folder.
-            if (!parentId.isEmpty()) {
-                clauses.add(String.format("parents in \"%s\"", parentId));
-            }
+            // An empty parent id limits the search to the Drive root folder.
+            clauses.add(String.format("parents in \"%s\"", parentId.isEmpty() ? "root" : parentId));
             return this;
         }
 
