@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -244,15 +245,17 @@ abstract class AbstractAppUpdater extends AbstractAppUpdaterStateContext impleme
      * @throws IOException Thrown if there is some problem executing the process
      */
     protected static List<String> execProcess(List<String> cmd) throws IOException {
-        // Standard error is read fully before standard output. A process that fills its stdout
-        // pipe while stderr stays open could block both sides.
+        // Standard error is read on another thread while standard output is read here, so
+        // neither pipe can fill up and block the process.
         Process process = new ProcessBuilder().command(cmd).start();
         List<String> output;
         String msg;
         try (Scanner s = new Scanner(process.getInputStream());
              BufferedReader br = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
-            msg = br.lines().collect(Collectors.joining(","));
+            CompletableFuture<String> errFuture =
+                    CompletableFuture.supplyAsync(() -> br.lines().collect(Collectors.joining(",")));
             output = s.useDelimiter("\\R").tokens().toList();
+            msg = errFuture.join();
         }
 
         // Any non-blank stderr output counts as failure, even if the exit code is zero. The exit
