@@ -110,6 +110,8 @@ class MacAppUpdater extends AbstractAppUpdater
 			String downloadedAppPath = SFFileUtils.concatPath(mountVolume, appName + ".app");
 			String installedAppPath = appRestarterSupplier.get().getAppPath();
 			String installedContentsPath = SFFileUtils.concatPath(installedAppPath, "Contents");
+			if (mountVolume.isEmpty() || !new File(SFFileUtils.concatPath(downloadedAppPath, "Contents")).isDirectory())
+				throw new IOException("Downloaded app not found: " + downloadedAppPath);
 			FileUtils.deleteDirectory(new File(installedContentsPath));
 			Path source = new File(downloadedAppPath).toPath();
 			Path destination = new File(installedAppPath).toPath();
