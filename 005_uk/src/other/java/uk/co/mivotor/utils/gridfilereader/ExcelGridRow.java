@@ -28,10 +28,11 @@ public class ExcelGridRow implements GridFileRow {
                     result = switch (cell.getCellType()) {
                         case FORMULA, NUMERIC -> {
                             final double value = cell.getNumericCellValue();
-                            // Whole numbers lose the ".0" (for example 3.0 becomes "3"). The int
-                            // cast clamps values outside the int range, and non-numeric formulas
+                            // Whole numbers lose the ".0" (for example 3.0 becomes "3"). The
+                            // cast is to long, so large whole numbers such as phone numbers keep
+                            // their value, and non-numeric formulas
                             // throw and fall into the catch, giving "".
-                            yield value % 1 == 0 ? Integer.toString((int) value) : cell.toString();
+                            yield value % 1 == 0 ? Long.toString((long) value) : cell.toString();
                         }
                         default -> cell.toString();
                     };
