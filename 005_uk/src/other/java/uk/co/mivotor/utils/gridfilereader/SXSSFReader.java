@@ -244,6 +244,9 @@ public class SXSSFReader implements GridFileReader {
             inputStream.close();
         } catch (IOException | XMLStreamException e) {
             LOGGER.warn("Exception closing stream " + e, e);
+        } finally {
+            // Releases the package without writing anything back to the source file.
+            opcPackage.revert();
         }
     }
 
