@@ -85,7 +85,7 @@ public final class ComponentFactory
     {
       if (!pNewValue)
       {
-        comboBox.getEditor().commitValue();
+        comboBox.commitValue();
       }
     });
     return comboBox;
