@@ -6,6 +6,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 
 /**
@@ -67,8 +68,9 @@ public class TwoLineCheckboxListCell<T> extends TwoLineListCell<Selectable<T>> {
         // In SELECT_CELL mode a click on the row only selects it; the tick changes only when the
         // checkbox itself is clicked.
         if (clickBehaviour == ClickBehaviour.TOGGLE_CHECKBOX) {
-            // A click on the checkbox also reaches this row handler, so it can toggle the state a
-            // second time.
+            // A click on the checkbox is consumed there, so this row handler does not toggle the
+            // state a second time.
+            checkBox.addEventHandler(MouseEvent.MOUSE_CLICKED, MouseEvent::consume);
             setOnMouseClicked(evt -> checkBox.setSelected(!checkBox.isSelected()));
         }
 
