@@ -35,6 +35,7 @@ public class ValidatedDropDown<T> implements ValidatedNode<String> {
 
         dropDown = new DropDown<>(items);
         dropDown.setFillWidth();
+        dropDown.setOnAction(evt -> updateStatus());
 
         container.setCenter(dropDown.getNode());
 
@@ -81,9 +82,6 @@ public class ValidatedDropDown<T> implements ValidatedNode<String> {
     @Override
     public void setValidator(final Validators.Validator<String> validator) {
         this.validator = validator;
-        // The drop-down's action handler is set only here, so user selections are checked only
-        // after setValidator has been called.
-        dropDown.setOnAction(evt -> updateStatus());
         updateStatus();
     }
 
