@@ -455,7 +455,7 @@ final class CustomisableTabPane
                 // We only support single movements, not complex re-ordering. Find the first
                 // item which has a permutation, move it immediately to that point via the
                 // manually crafted move method, then break.
-                for (int i = 0; i < this.tabPane.getTabs().size(); ++i)
+                for (int i = change.getFrom(); i < change.getTo(); ++i)
                 {
                     // Only the first displaced position is moved; further reorderings in the same
                     // permutation are not applied.
