@@ -72,8 +72,11 @@ public class JavaFxBlockingProgressDialog
 			// on the FX thread and the dialog closes right after it.
 			final Timeline timeline;
 			(timeline = new Timeline(new KeyFrame(Duration.millis(200), e -> {
-				doWhenShown.run();
-				close();
+				try {
+					doWhenShown.run();
+				} finally {
+					close();
+				}
 			}))).play();
 		}
 	}
