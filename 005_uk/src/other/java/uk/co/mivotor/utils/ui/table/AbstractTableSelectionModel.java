@@ -112,9 +112,9 @@ public abstract class AbstractTableSelectionModel<S> implements TableSelectionMo
                             case DRAGDOWN:
                                 final int rowEnd = selectedRange.getRowEnd();
 
-                                // Extends downward until the vertical bar reaches 1, which assumes
-                                // a scroll range ending at 1; the row count is not checked here.
-                                if (verticalScrollBar.getValue() != 1D) {
+                                // Extends downward until the last row or until the vertical bar
+                                // reaches 1, which assumes a scroll range ending at 1.
+                                if (rowEnd < getMaxRows() - 1 && verticalScrollBar.getValue() != 1D) {
                                     selectedRange.setRowEnd(rowEnd + 1);
 
                                     scrollToRow(rowEnd + 1);
@@ -134,6 +134,7 @@ public abstract class AbstractTableSelectionModel<S> implements TableSelectionMo
         mTableControl.setOnMouseReleased(event -> {
             dragTimeline.stop();
             dragState = DragState.INACTIVE;
+            secondaryButtonDragging = false;
         });
 
         mTableControl.setOnMouseDragEntered(event -> {
@@ -395,9 +396,13 @@ public abstract class AbstractTableSelectionModel<S> implements TableSelectionMo
                                     SelectionCallback::handleSelection
                             );
                         }
-                        // Stores the range object itself, which later setter calls change in
-                        // place, so the next comparison may see it as equal.
-                        lastSelection = table.selectedRange;
+                        // Stores a copy of the range, so later setter calls that change the
+                        // current range in place do not change the stored one.
+                        lastSelection = new CellRange(
+                                new CellPosition(table.selectedRange.getRowStart(),
+                                        table.selectedRange.getColStart()),
+                                new CellPosition(table.selectedRange.getRowEnd(),
+                                        table.selectedRange.getColEnd()));
                     }));
         }
 
