@@ -97,7 +97,7 @@ public class TreeTableSelectionModel<S> extends AbstractTableSelectionModel<S> {
 
 		for (TreeTablePosition<S, ?> position : getTableControl().getSelectionModel().getSelectedCells()) {
 			// Row-number columns are left out so their contents never appear as copied cell data.
-			boolean posColumn = TableColumnUtils.isPosColumn(getTableControl().getColumns().get(position.getColumn()));
+			boolean posColumn = TableColumnUtils.isPosColumn(position.getTableColumn());
 			if (!posColumn) {
 				Object cellData = position.getTableColumn().getCellData(position.getRow());
 				if (cellData != null) {
