@@ -43,7 +43,7 @@ public class ListTableViewCopyHandler<S> implements TableCopyHandler {
 		final StringBuilder c = new StringBuilder();
 		for (final TablePosition pos: selectionModel.getSelectedCells()) {
 			// Position columns are left out of the copy entirely, so they add no tab either.
-			final boolean isPosColumn = TableColumnUtils.isPosColumn(this.tableView.getColumns().get(pos.getColumn()));
+			final boolean isPosColumn = TableColumnUtils.isPosColumn(pos.getTableColumn());
 
 			if (!isPosColumn) {
 				// A new row number starts a new line, otherwise a tab separates cells. This
