@@ -53,9 +53,8 @@ public class StyleSheetsManager implements ThemeRegistrar
     // register style sheets to the scene
     if (window.getScene() != null)
     {
-      // These are raw resource paths, not the URLs updateScene builds, so the next updateScenes
-      // call replaces them.
-      window.getScene().getStylesheets().setAll(styleSheets);
+      // Apply the resolved style sheet URLs and any accent to the existing scene.
+      updateScene(window.getScene());
     }
     else
     {
