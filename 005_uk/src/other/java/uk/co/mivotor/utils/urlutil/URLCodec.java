@@ -98,8 +98,9 @@ public final class URLCodec {
     }
 
     /**
-     * Decodes escapes in groups of three characters one at a time; invalid ones such as "%ZZ" stay
-     * as they are. A trailing incomplete "%4" is dropped, because the pending run is never
+     * Decodes each run of consecutive escapes together, so multi-byte UTF-8 characters survive;
+     * invalid ones such as "%ZZ" stay as they are. A trailing incomplete "%4" is dropped, because
+     * the pending run is never
      * flushed.
      */
     private static String decodePercentEscapes(String encoded) {
@@ -122,10 +123,10 @@ public final class URLCodec {
                 encodedUrlBuilder.append(currentChar);
 
                 // attempting URLDecoder.decode() with length % 3 != 0 will throw Exception
-                if (0 == encodedUrlBuilder.length() % 3) {
+                if (0 == encodedUrlBuilder.length() % 3
+                        && !(i + 3 < encoded.length() && encoded.charAt(i + 1) == '%')) {
 
-                    // Multi-byte characters split across groups each decode alone, e.g. "%C3%A9"
-                    // becomes two U+FFFD characters, not "é".
+                    // Consecutive groups decode together, e.g. "%C3%A9" becomes "é".
                     decoded.append(decodeSegment(encodedUrlBuilder.toString()));
                     encodedFlag = false;
                     encodedUrlBuilder = new StringBuilder();
@@ -365,8 +366,16 @@ public final class URLCodec {
             decodedSegment = URLDecoder.decode(encoded, StandardCharsets.UTF_8.name());
 
         } catch (IllegalArgumentException e) {
-            // Malformed escape, keep it as it is
-            decodedSegment = encoded;
+            // Malformed escape, decode the groups one by one and keep malformed ones as they are
+            if (encoded.length() > 3) {
+                StringBuilder groups = new StringBuilder();
+                for (int i = 0; i < encoded.length(); i += 3) {
+                    groups.append(decodeSegment(encoded.substring(i, Math.min(i + 3, encoded.length()))));
+                }
+                decodedSegment = groups.toString();
+            } else {
+                decodedSegment = encoded;
+            }
 
         } catch (UnsupportedEncodingException e) {
             // This should never happen, UTF-8 is always supported
