@@ -162,7 +162,9 @@ public final class URLParameters {
 
         String newSegment = segment;
         if (segment.contains(";")) {
-            newSegment = filterParameters(segment, parameters, removeAll, ";");
+            final int semi = segment.indexOf(';');
+            final String filtered = filterParameters(segment.substring(semi + 1), parameters, removeAll, ";");
+            newSegment = segment.substring(0, semi) + (filtered.isEmpty() ? "" : ";" + filtered);
         }
         return newSegment;
     }
