@@ -234,7 +234,7 @@ public final class URLUtil {
 
             // This check runs after the result is built, but failing it still resets the result to
             // null in the catch.
-            if (!url.getPath().startsWith("/")) {
+            if (!url.getPath().isEmpty() && !url.getPath().startsWith("/")) {
                 throw new MalformedURLException("Path does not start with a slash");
             }
 
@@ -502,9 +502,8 @@ public final class URLUtil {
         URI result = uri;
         if (uri.getScheme().equalsIgnoreCase(fromScheme)) {
             try {
-                // The whole URI is lowercased, not only the scheme, so path and query case are
-                // lost in the result.
-                String httpsUrl = uri.toString().toLowerCase().replaceFirst("^" + fromScheme, toScheme);
+                // Only the scheme is replaced; the rest of the URI keeps its case.
+                String httpsUrl = toScheme + uri.toString().substring(uri.getScheme().length());
                 result = new URI(httpsUrl);
             } catch (URISyntaxException e) {
                 // it was a valid url when we got here, so this exception is impossible
