@@ -57,9 +57,12 @@ public class InstanceSafeProperties {
         // The result of lock is ignored, so the block still runs if another process took the lock
         // first.
         instanceLock.lock(lockFile);
-        block.call();
-        // If the block throws, unlock is skipped and the lock stays held.
-        instanceLock.unlock(lockFile);
+        try {
+            block.call();
+        } finally {
+            // Unlock runs even if the block throws, so the lock is not left held.
+            instanceLock.unlock(lockFile);
+        }
     }
 
     private void waitForOtherInstances() {
