@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
 
+import com.google.common.collect.Iterables;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -40,9 +42,9 @@ public final class ListUtils {
 
         Collections.rotate(subList, pointsToRotate);
 
-        // Reorders the caller's list in place by position in the copy; indexOf finds the first
-        // match, so duplicate or equal items do not land in a well-defined order.
-        list.sort(Comparator.comparingInt(copy::indexOf));
+        // Sorts the caller's list in place into the copy's order; each item is found in the copy
+        // by identity, so equal but distinct items keep their rotated positions.
+        list.sort(Comparator.comparingInt(item -> Iterables.indexOf(copy, other -> other == item)));
     }
 
     /**
