@@ -80,13 +80,13 @@ public final class LocalDateUtils {
     }
 
     /**
-     * Uses the end date's year and keeps its time of day as the start.
+     * Uses the end date's year, starting at midnight on its first day.
      */
     public static DateRange toWholeYear(final DateRange dateRange) {
         final TemporalAdjuster start = TemporalAdjusters.firstDayOfYear();
         final TemporalAdjuster end = TemporalAdjusters.lastDayOfYear();
 
-        final LocalDateTime startDate = dateRange.getEndDate().with(start);
+        final LocalDateTime startDate = dateRange.getEndDate().with(start).toLocalDate().atTime(0, 0, 0);
         final LocalDateTime endDate = startDate.with(end).toLocalDate().atTime(23, 59, 59);
 
         return new DateRange(startDate, endDate);
