@@ -5,7 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -30,6 +32,7 @@ public class LogZipFileWriter {
     private final ExecutorService executor;
     private final SystemInfo systemInfo;
     private final LogZipFileWriterCallback callback;
+    private final Set<String> zipEntryNames = new HashSet<>();
 
     public LogZipFileWriter(final SystemInfo systemInfo, final LogZipFileWriterCallback callback) {
         // One thread, so concurrent write calls are queued and run one after another.
@@ -44,6 +47,7 @@ public class LogZipFileWriter {
 
     private boolean writeLogs(final File outputFile) {
         boolean success = false;
+        zipEntryNames.clear();
         systemInfo.dump();
         final List<File> filesForZipping = new ArrayList<>();
 
@@ -84,8 +88,8 @@ public class LogZipFileWriter {
                 callback.logZipFileWriterProgressUpdate(new Progress((float) filesZipped / (float) filesForZipping.size(),
                         UtilsKeys.getCompoundString("dialog.logzipfilewriter.writingout",
                                 file.getName())));
-                // Entries use only the file name, so files with the same name in different folders
-                // give a duplicate-entry ZipException and the write fails.
+                // Entries use the file name, with a numbered prefix when that name is already
+                // in the zip.
                 addToZip(file, out, 1024);
             }
             // Called before the streams close, so the zip is still being finished when completion
@@ -117,7 +121,11 @@ public class LogZipFileWriter {
         final byte[] buffer = new byte[bufferSize];
 
         try(FileInputStream in = new FileInputStream(inputFile)) {
-            out.putNextEntry(new ZipEntry(inputFile.getName()));
+            String entryName = inputFile.getName();
+            for (int i = 1; !zipEntryNames.add(entryName); i++) {
+                entryName = i + "_" + inputFile.getName();
+            }
+            out.putNextEntry(new ZipEntry(entryName));
 
             int size;
 
