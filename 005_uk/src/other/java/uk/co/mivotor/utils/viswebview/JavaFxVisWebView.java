@@ -28,6 +28,8 @@ public class JavaFxVisWebView implements VisWebView {
    */
   private Object javaBridge;
 
+  private ChangeListener<Worker.State> loadListener;
+
   public JavaFxVisWebView(Object javaBridge) throws WebViewNotSupportedException {
     webView = WebViewUtils.createWebView();
     this.javaBridge = javaBridge;
@@ -41,8 +43,7 @@ public class JavaFxVisWebView implements VisWebView {
   @Override
   public void loadPage(String path, Callback callback) {
     webView.getEngine().load(path);
-    // A new listener is added on every load and never removed, so earlier callbacks also fire on
-    // later loads.
+    // A new listener is added on every load, replacing the listener of the previous load.
     addLoadListener(callback);
   }
 
@@ -77,13 +78,16 @@ public class JavaFxVisWebView implements VisWebView {
   }
 
   private void addLoadListener(Callback callback) {
+    if (loadListener != null) {
+      webView.getEngine().getLoadWorker().stateProperty().removeListener(loadListener);
+    }
 
     webView
         .getEngine()
         .getLoadWorker()
         .stateProperty()
         .addListener(
-            (ChangeListener<Worker.State>)
+            loadListener = (ChangeListener<Worker.State>)
                 (observable, oldState, newState) -> {
                   // Java members are installed only after the load succeeds, since the window
                   // object for the page exists only then.
