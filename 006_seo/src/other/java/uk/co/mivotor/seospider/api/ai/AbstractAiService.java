@@ -292,7 +292,7 @@ public abstract class AbstractAiService<I extends AiInfo<I>>
             id225161826 fromConfig = 
                 validatePromptTargets(info, data);
             // Turns the prompt-target outcome into a result carrying its message.
-            if (fromConfig.id787433180()) {
+            if (!fromConfig.id787433180()) {
                 result = id225161826.id67062759(fromConfig.id2146425655());
             }
         } else {
