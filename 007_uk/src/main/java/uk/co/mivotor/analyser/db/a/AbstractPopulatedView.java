@@ -164,6 +164,8 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
     }
     catch (Throwable t)
     {
+      this.done = true;
+      this.executor.shutdown();
       throw rethrow(t);
     }
   }
