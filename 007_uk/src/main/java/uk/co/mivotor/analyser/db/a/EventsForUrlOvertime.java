@@ -26,9 +26,9 @@ public final class EventsForUrlOvertime
     @Override
     public final OptimisedTableViewsKey getTableDefinition()
     {
-        // The state key joins the base key with the URL ids, so different selections get different
-        // states.
-        return OptimisedTableViewsKey.of(query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(ids),
+        // The state key joins the base key with a prefix-match marker and the URL ids, so different
+        // selections and match kinds get different states.
+        return OptimisedTableViewsKey.of(query.timeSample().toString() + "prefix" + OptimisedTableViewsKey.joinAndHash(ids),
                                                 "",
                                                 "",
                                                 query.userAgent(),
