@@ -191,7 +191,7 @@ public final class OptimisedViewTablesRow {
    }
 
    public final void setCompleted(boolean s) {
-      this.mCompleted = true;
+      this.mCompleted = s;
    }
 
    public final int getBotVerificationDisplayType() {
