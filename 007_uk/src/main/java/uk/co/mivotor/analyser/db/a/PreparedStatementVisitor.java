@@ -3,6 +3,7 @@ package uk.co.mivotor.analyser.db.a;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 import org.apache.commons.lang3.NotImplementedException;
 import org.apache.logging.log4j.Level;
@@ -40,8 +41,8 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(StringColumnType stringCol) {
     try {
-      // A missing key gives null, which setString accepts; the primitive casts in the other visits
-      // throw NullPointerException on null instead.
+      // A missing key gives null, which setString accepts; the other visits bind SQL null
+      // explicitly for a null value.
       mStatement.setString(mParamIndex++, (String)mData.get(stringCol.getColumnProperty().getDbFieldName()));
     } catch ( SQLException e ) {
       // The index has already advanced when binding fails, so later parameters keep their
@@ -54,7 +55,12 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(IntegerColumnType integerCol) {
     try {
-      mStatement.setInt(mParamIndex++, (int)mData.get(integerCol.getColumnProperty().getDbFieldName()));
+      Object value = mData.get(integerCol.getColumnProperty().getDbFieldName());
+      if ( value == null ) {
+        mStatement.setNull(mParamIndex++, Types.INTEGER);
+      } else {
+        mStatement.setInt(mParamIndex++, (int)value);
+      }
     } catch ( SQLException e ) {
       LOG.fatal("visitInteger failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -64,7 +70,12 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(LongColumnType longCol) {
     try {
-      mStatement.setLong(mParamIndex++, (long)mData.get(longCol.getColumnProperty().getDbFieldName()));
+      Object value = mData.get(longCol.getColumnProperty().getDbFieldName());
+      if ( value == null ) {
+        mStatement.setNull(mParamIndex++, Types.BIGINT);
+      } else {
+        mStatement.setLong(mParamIndex++, (long)value);
+      }
     } catch ( SQLException e ) {
       LOG.fatal("visitLong failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -74,7 +85,12 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(DoubleColumnType doubleCol) {
     try {
-      mStatement.setDouble(mParamIndex++, (double)mData.get(doubleCol.getColumnProperty().getDbFieldName()));
+      Object value = mData.get(doubleCol.getColumnProperty().getDbFieldName());
+      if ( value == null ) {
+        mStatement.setNull(mParamIndex++, Types.DOUBLE);
+      } else {
+        mStatement.setDouble(mParamIndex++, (double)value);
+      }
     } catch ( SQLException e ) {
       LOG.fatal("visitDouble failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -100,7 +116,12 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.C
   @Override
   public final void visit(BooleanColumnType booleanColumnType) {
     try {
-      mStatement.setBoolean(mParamIndex++, (boolean)mData.get(booleanColumnType.getColumnProperty().getDbFieldName()));
+      Object value = mData.get(booleanColumnType.getColumnProperty().getDbFieldName());
+      if ( value == null ) {
+        mStatement.setNull(mParamIndex++, Types.BOOLEAN);
+      } else {
+        mStatement.setBoolean(mParamIndex++, (boolean)value);
+      }
     } catch ( SQLException e ) {
       LOG.fatal("visitBoolean failed " + e, e);
       uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
