@@ -54,7 +54,7 @@ public final class UrlDataQuery
     {
         final OptimisedTableViewsKey defaultFilterState =
                 OptimisedTableViewsKey.of(
-                        "", DEFAULT_SORT.getSortColumnProperty().getDbFieldName(), "", "urldata");
+                        idAsString(), DEFAULT_SORT.getSortColumnProperty().getDbFieldName(), "", "urldata");
         return defaultFilterState;
     }
 
