@@ -17,7 +17,9 @@ public final class UrlSplitter implements uk.co.mivotor.seospider.e.a.PathSplitt
             }
             // Only the first occurrence matters here; replace changes every slash in the first
             // part into "://".
-            result.set(0, result.get(0).replace("/", "://"));
+            if (!result.isEmpty()) {
+                result.set(0, result.get(0).replace("/", "://"));
+            }
         }
         return result;
     }
