@@ -29,6 +29,7 @@ final class TableWriterAdapter implements TableWriter {
 
     @Override
     public void flush() throws SQLException {
+        table.insertTable.endBatch();
         table.insertTable.startBatch();
     }
 
