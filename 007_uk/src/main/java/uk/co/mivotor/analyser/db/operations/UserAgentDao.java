@@ -127,6 +127,10 @@ public class UserAgentDao {
             updateEnabled.executeUpdate();
         }
 
+        if (userAgents.isEmpty()) {
+            return;
+        }
+
         // Then set only those enabledAgents to true
         String enabledAgentsSQL = String.format(UPDATE_ENABLED_FOR_AGENTS_SQL,
             userAgents.stream()
@@ -197,7 +201,7 @@ public class UserAgentDao {
         UserAgent userAgent = null;
         String matchText;
         List<String> agentMatches = new ArrayList<>();
-        // -1 marks that no agent has been read yet; real ids start at 0.
+        // -1 marks that no agent is waiting to be added; real ids start at 0.
         int lastUserAgentId = -1;
 
         try (ResultSet resultSet = connection.createStatement().executeQuery(sql)) {
@@ -210,6 +214,7 @@ public class UserAgentDao {
                 if (lastUserAgentId != -1 && currentUserAgentId != lastUserAgentId) {
                     // Current row is a different user agent, old one is complete, so we can add it and initialise a new list
                     userAgents.add(userAgent);
+                    lastUserAgentId = -1;
                     agentMatches = new ArrayList<>();
                 }
 
@@ -233,7 +238,7 @@ public class UserAgentDao {
             }
 
             // The final agent has no following row to trigger its add, so it is added here; -1
-            // means the result set gave no usable rows.
+            // means no agent is waiting to be added.
             if (lastUserAgentId != -1) {
                 userAgents.add(userAgent);
             }
