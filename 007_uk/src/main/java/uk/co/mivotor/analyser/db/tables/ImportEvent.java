@@ -271,7 +271,7 @@ public class ImportEvent {
     }
 
     public final void setCompleted(final boolean completed) {
-        this.completed = true;
+        this.completed = completed;
     }
 
     public final String getLogType() {
