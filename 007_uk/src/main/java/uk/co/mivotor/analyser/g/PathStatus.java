@@ -25,7 +25,7 @@ public enum PathStatus
 	public static PathStatus classify(String requestPath)
 	{
 		PathStatus status = PathStatus.FULL_URL;
-		final var protocol = uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(requestPath);
+		final var protocol = getProtocol(requestPath);
 		// The domain is checked only when no protocol is found, so a path with a protocol is
 		// always FULL_URL.
 		if (protocol.isEmpty())
@@ -41,5 +41,15 @@ public enum PathStatus
 			}
 		}
 		return status;
+	}
+	
+	private static String getProtocol(String requestPath)
+	{
+		if (requestPath == null)
+		{
+			return "";
+		}
+		final var matcher = java.util.regex.Pattern.compile("^([A-Za-z][A-Za-z0-9+.-]*)://").matcher(requestPath);
+		return matcher.find() ? matcher.group(1) : "";
 	}
 }
