@@ -21,10 +21,10 @@ public final class UtcCalendar
 		calendar.set(year, month, day, hour, minute, second);
 	}
 	
-	// the date arguments are ignored; only the time of day on 1970-01-01 is set
+	// sets the given date and time of day, including milliseconds
 	public synchronized void set(int year, int month, int day, int hour, int minute, int second, int millis)
 	{
-		set(1970, 0, 1, hour, minute, second);
+		set(year, month, day, hour, minute, second);
 		calendar.set(Calendar.MILLISECOND, millis);
 	}
 	
