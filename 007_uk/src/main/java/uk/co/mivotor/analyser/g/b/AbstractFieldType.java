@@ -123,9 +123,8 @@ abstract class AbstractFieldType implements FieldType
     @Override
     public int hashCode()
     {
-        // Includes the identity hash of Object, so equal instances made separately can hash
-        // differently.
-        return new HashCodeBuilder(17, 37).appendSuper(super.hashCode()).append(name).toHashCode();
+        // Based on the internal name only, matching equals.
+        return new HashCodeBuilder(17, 37).append(name).toHashCode();
     }
 
     /**
