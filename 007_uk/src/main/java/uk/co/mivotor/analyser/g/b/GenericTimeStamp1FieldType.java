@@ -59,8 +59,7 @@ final class GenericTimeStamp1FieldType extends AbstractFieldType {
      */
     @Override
     public void parse(final String token, final LogFileLineBuilder consumer) {
-        // Stays 0 when parsing fails, so a failed token still sets a timestamp of 0 after the
-        // fallback has run.
+        // Only used when parsing succeeds; a failed token returns after the fallback has run.
         long epochMillis = 0;
 
         try {
@@ -73,9 +72,10 @@ final class GenericTimeStamp1FieldType extends AbstractFieldType {
             epochMillis = DateTimeUtils.toEpochMillis(dateTime);
         } catch (DateTimeParseException e) {
             reportError(consumer, token);
+            return;
         }
 
-        // Runs on both paths, so the sink always receives a timestamp, 0 after a failure.
+        // Runs only after a successful parse, so the sink receives the parsed timestamp.
         consumer.timestampMillis(epochMillis);
     }
 
