@@ -61,7 +61,7 @@ final class TimeFieldType extends AbstractFieldType {
             final String[] millisComps = components[2].split("\\.");
             hoursStr = components[0];
             minutesStr = components[1];
-            secondsStr = (millisComps.length != 0) ? millisComps[0] : components[2];
+            secondsStr = (millisComps.length != 0) ? millisComps[0].split(" ")[0] : components[2];
             // Milliseconds are taken only when exactly one dot is present, and are cut at the
             // first space to drop an AM/PM marker.
             millisStr =  (millisComps.length == 2) ? millisComps[1].split(" ")[0] : "";
@@ -70,16 +70,19 @@ final class TimeFieldType extends AbstractFieldType {
         }
 
         boolean isPM = false;
-        // The PM check needs exactly one space; "7:02 PM" adds 12 hours, while "12:30 PM" becomes
-        // hour 24 and is rejected by the bounds check below.
+        boolean hasMarker = false;
+        // The AM/PM check needs exactly one space; "7:02 PM" adds 12 hours, while with a marker
+        // hour 12 counts as 0, so "12:30 PM" is hour 12 and "12:30 AM" is hour 0.
         final String[] ampmComponents = input.split(" ");
         if (ampmComponents.length == 2){
             String ampm = ampmComponents[1];
             isPM = ("PM").equalsIgnoreCase(ampm);
+            hasMarker = isPM || ("AM").equalsIgnoreCase(ampm);
         }
 
         try{
-            final int hours = Integer.parseInt(hoursStr) + (isPM ? 12 : 0);
+            final int parsedHours = Integer.parseInt(hoursStr);
+            final int hours = (hasMarker && parsedHours == 12 ? 0 : parsedHours) + (isPM ? 12 : 0);
             final int minutes = Integer.parseInt(minutesStr);
             final int seconds = (!secondsStr.isBlank()) ? Integer.parseInt(secondsStr) : 0;
             final int millis = (!millisStr.isBlank()) ? Integer.parseInt(millisStr) : 0;
