@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.b;
 
-import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
@@ -36,7 +36,7 @@ final class WPEngineTimeStampFieldType extends AbstractFieldType {
     public final void parse(String input, LogFileLineBuilder token) {
         long timestamp = 0L;
         try {
-            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.toEpochMillis(LocalDateTime.parse(input, formatter));
+            timestamp = OffsetDateTime.parse(input, formatter).toInstant().toEpochMilli();
         } catch (DateTimeParseException e) {
             lastError = e;
             reportError(token, input);
