@@ -111,10 +111,10 @@ public final class LogFileLine {
     return errorMsg;
   }
 
-  /** Marks this line to be skipped. */
+  /** Sets whether this line is to be skipped. */
   public void setShouldSkip(final boolean shouldSkip) {
-    // The argument is ignored, so a line can never be un-skipped through this method.
-    this.shouldSkip = true;
+    // The argument is applied, so a line can be un-skipped through this method.
+    this.shouldSkip = shouldSkip;
   }
 
   /** A method to set the error message: <code>errorMsg</code>. */
