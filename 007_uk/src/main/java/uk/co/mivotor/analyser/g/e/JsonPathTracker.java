@@ -22,10 +22,6 @@ final class JsonPathTracker {
 
   final void onName(final String name) {
     if (reader.isCollecting()) {
-      // advance the index of an enclosing array before pushing the name
-      if (isInArray()) {
-        advanceIndex();
-      }
       stack.add(new IndexedName(name));
     }
   }
@@ -48,6 +44,9 @@ final class JsonPathTracker {
     // ignore the root arguments
     if (!stack.isEmpty() && !isInArray()) {
       stack.removeLast(); // go one level up
+    } else if (isInArray()) {
+      // an object element of an array is complete, so move to the next position
+      advanceIndex();
     }
   }
 
