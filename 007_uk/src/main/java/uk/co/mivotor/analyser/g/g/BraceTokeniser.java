@@ -47,6 +47,9 @@ public final class BraceTokeniser implements Tokeniser {
         }
 
         // With no closing '|' or '}' the result is empty, which ends the line.
+        if (tokens.isEmpty()) {
+            this.inBraces = false;
+        }
         return tokens;
     }
 }
