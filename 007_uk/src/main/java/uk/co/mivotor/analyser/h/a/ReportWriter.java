@@ -150,7 +150,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
 
     private void finish(SaveLocation target, boolean close) {
         view.refresh();
-            if (close) {
+            if (close && !cancelled) {
             target.open();
             }
     }
