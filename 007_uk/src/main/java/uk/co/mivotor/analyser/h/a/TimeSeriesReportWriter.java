@@ -61,17 +61,18 @@ public class TimeSeriesReportWriter implements ExportListener {
             writeHeader(writer);
             writeRows(writer);
             view.refresh();
-            // The target is closed only after every row is written and the view has been
-            // refreshed.
-            if (close) {
-                target.open();
-            }
         } catch (IOException | UnsupportedCharsetException e) {
             // Falls back to "unknown" when the target has no file, so the error message still has
             // a path.
             String path = target.getFile() != null ? target.getFile().getAbsolutePath() : "unknown";
             view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", path));
             LOGGER.warn("Exception writing {}, {}", path, e, e);
+            return;
+        }
+        // The target is opened only after every row is written, the writer has been closed and
+        // the view has been refreshed.
+        if (close) {
+            target.open();
         }
     }
 
