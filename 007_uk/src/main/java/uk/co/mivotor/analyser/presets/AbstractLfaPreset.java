@@ -27,6 +27,7 @@ public abstract class AbstractLfaPreset implements Preset {
     private transient Path path;
 
     protected AbstractLfaPreset(int mVersion, String mName, String mComments) {
+        this.mVersion = mVersion;
         this.mName = mName;
         this.mComments = mComments;
     }
