@@ -85,6 +85,8 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         urlDataEmpty = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
         if (!urlDataEmpty) {
             columns = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getColumnMetaDataList();
+        } else {
+            columns = ColumnMetaDataList.EMPTY;
         }
         // The import itself runs off the calling thread; the columns above are read first.
         executor.execute(() -> runImport(file));
@@ -283,12 +285,13 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * Empty lists get the ProjectDbInitialiser column; otherwise it is inserted at index 0 only when absent.
      */
     private static ColumnMetaDataList ensureIdColumn(ColumnMetaDataList existingColumns) {
-        if (existingColumns.isEmpty()) {
-            existingColumns.add(uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
-        } else if (existingColumns.getByName(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()) == null) {
-            existingColumns.addFirst(0, uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
+        final ColumnMetaDataList ret = new ColumnMetaDataList(existingColumns);
+        if (ret.isEmpty()) {
+            ret.add(uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
+        } else if (ret.getByName(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()) == null) {
+            ret.addFirst(0, uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
         }
-        return existingColumns;
+        return ret;
     }
 
     /**
@@ -359,7 +362,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             Object parsed;
             // Empty values take the parser's default instead of being parsed.
             if (value.isEmpty()) {
-                parsed = parser.typeName();
+                parsed = parser.defaultValue();
             } else {
                 parsed = parser.parse(value);
                 if (parsed == null) {
