@@ -52,6 +52,7 @@ public class ImportEventsApi {
             if (!(e instanceof SQLException sqlException)) {
                 throw e;
             }
+            progressDialog.complete();
             logger.fatal(() -> "Exception in getImportEvents " + e, e);
             DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
@@ -73,6 +74,7 @@ public class ImportEventsApi {
             if (!(e instanceof SQLException sqlException)) {
                 throw e;
             }
+            progressDialog.complete();
             logger.fatal(() -> "Exception in getTotalLogLines " + e, e);
             DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
@@ -95,6 +97,7 @@ public class ImportEventsApi {
             if (!(e instanceof SQLException sqlException)) {
                 throw e;
             }
+            progressDialog.complete();
             logger.fatal(() -> "Exception in getLogsDateRange " + e, e);
             DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
@@ -130,6 +133,7 @@ public class ImportEventsApi {
             if (!(e instanceof SQLException sqlException)) {
                 throw e;
             }
+            progressDialog.complete();
             logger.fatal(() -> "Exception in deleteImportEvents " + e, e);
             DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
