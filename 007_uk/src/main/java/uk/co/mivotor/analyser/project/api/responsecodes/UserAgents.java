@@ -500,6 +500,7 @@ public final class UserAgents implements Serializable {
 					"UserAgent without a databaseid ua: {} - getAllUserAgents: {}",
 					customUserAgent,
 					customUserAgents());
+				continue;
 			}
 			if (customUserAgent.getDatabaseIds()
 				.getFirst()
