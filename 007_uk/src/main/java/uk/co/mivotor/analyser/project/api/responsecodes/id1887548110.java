@@ -201,8 +201,9 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id222405990(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
-        // first, so it reads the filter exactly as the caller left it.
+        // The filter is built the same way as for the bytes tree. Here syncFilter runs first, so
+        // the donor filter carries the current selection.
+        syncFilter(request);
         UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).build();
         // One filter instance drives the column set, the row source and the last factory, so all
         // three agree on the same selection.
