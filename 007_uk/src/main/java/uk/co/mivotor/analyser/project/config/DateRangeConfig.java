@@ -282,7 +282,7 @@ public class DateRangeConfig extends AbstractUnwireable
             // getSubtractDays() days. For example, with LAST_7_DAYS, a logs end at 12:00 on day 10
             // and a +2h zone, the range runs from 14:00 on day 4 to 14:00 on day 10, before
             // normalising.
-            final int offsetSeconds = mTimeZone.get().getRules().getOffset(dateRange.getStartDate()).getTotalSeconds();
+            final int offsetSeconds = mTimeZone.get().getRules().getOffset(mLogsDateRange.get().getEndDate()).getTotalSeconds();
 
             LocalDateTime date = mLogsDateRange.get().getEndDate().plusSeconds(offsetSeconds);
             date = date.minusDays(mDateRangeType.getSubtractDays());
