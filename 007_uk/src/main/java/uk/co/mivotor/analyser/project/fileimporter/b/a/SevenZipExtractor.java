@@ -83,7 +83,14 @@ public class SevenZipExtractor extends Extractor {
 
             LOG.info("Extracting file %s".formatted(fullExtractedPath));
             byte[] fileBytes = new byte[(int) entry.getSize()];
-            zip.read(fileBytes);
+            int offset = 0;
+            while (offset < fileBytes.length) {
+                int count = zip.read(fileBytes, offset, fileBytes.length - offset);
+                if (count < 0) {
+                    break;
+                }
+                offset += count;
+            }
 
             Files.write(file.toPath(), fileBytes);
 
