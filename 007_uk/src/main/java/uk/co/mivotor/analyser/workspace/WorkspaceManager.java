@@ -320,10 +320,9 @@ public class WorkspaceManager {
           return false;
         });
 
-    // An exact match on the bare name alone counts as suffix 0, so "Demo" becomes "Demo 1". When
-    // other names also share the prefix, the bare name's empty remainder fails isNumeric and is
-    // dropped.
-    if (projectNames.size() == 1 && projectName.equals(projectNames.get(0))) {
+    // An exact match on the bare name counts as suffix 0, so "Demo" becomes "Demo 1". Its empty
+    // remainder fails isNumeric below and is dropped, so it is counted only here.
+    if (projectNames.contains(projectName)) {
       existingSuffixes.add(0);
     }
 
