@@ -189,6 +189,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
         if ( ( this.columns == null ) || this.columns.isEmpty() )
         {
             clearSelection();
+            lastSelected = null;
         }
         else if ( tab.isSelected() )
         {
