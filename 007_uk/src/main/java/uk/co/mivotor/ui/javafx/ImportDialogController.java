@@ -36,8 +36,7 @@ public class ImportDialogController implements ProjectImporter
 	private final ImportCompleteCallback importCallback;
 	
 	/**
-	 * The user agent passed into the method below is ignored; this instance is always shown
-	 * instead.
+	 * A default user agent instance; the method below shows the user agent passed into it.
 	 */
 	private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent = new uk.co.mivotor.analyser.user_agent.SaveDirectorySettings(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private ProgressDialog progressDialog;
@@ -146,7 +145,7 @@ public class ImportDialogController implements ProjectImporter
 				window, 
 				request,
 				s,
-				this.userAgent, 
+				userAgent, 
 				options,
 				callback
 			);
