@@ -22,6 +22,9 @@ public abstract class ProjectBoundItem
 	private final ChangeListener<Boolean> flagListener =
 		(obs, ov, nv) -> onFlagChanged();
 
+	private final ChangeListener<Object> configListener =
+		(obs, ov, nv) -> onConfigChanged();
+
 	protected ProjectBoundItem(MainWindow model, ProjectContext context) {
 		this.model = model;
 		this.context = context;
@@ -49,17 +52,18 @@ public abstract class ProjectBoundItem
 		setProject(Project nv) {
 		// beforeProjectChange runs only when a project was already attached, so the very first
 		// attach does not call it.
-		if (project != null) 
+		if (project != null) {
+			project.configProperty().removeListener(configListener);
 			beforeProjectChange();
+			}
 
 		project = nv;
 
 		if(project != null) {
 			onProjectAttached();
-			// A new config listener is added on each attach and is never removed here, so
-			// reattaching a project adds one more listener.
-			project.configProperty().addListener
-				( (obs, ov2, nv2) -> onConfigChanged() );
+			// The config listener is added on each attach and removed from the previous project
+			// before the project changes.
+			project.configProperty().addListener(configListener);
 			}
 		else {
 			onProjectDetached();
