@@ -79,7 +79,6 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
                 restoreSortColumn();
             } else {
 
-                sortColumn = getSortOrder().get(0);
                 notifySortChanged();
             }
         }
