@@ -99,9 +99,9 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
                 .getCountriesTabConfig().getEventsConfig();
         // The sentinel SortData.DEFAULT means no sort has been saved, so the table keeps its
         // own ordering rather than having a column sort re-applied.
-        if (events.getDefaultSortData() != SortData.DEFAULT) {
-            table.onSortChanged(events.getDefaultSortData()
-                           .getSortColumnProperty().getDbFieldName(), events.getDefaultSortData().getSortType());
+        if (events.getSortData() != SortData.DEFAULT) {
+            table.onSortChanged(events.getSortData()
+                           .getSortColumnProperty().getDbFieldName(), events.getSortData().getSortType());
         }
     }
 
