@@ -100,12 +100,12 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .getEventsConfig();
 
-      if (sortConfig.getDefaultSortData().getSortType() !=
+      if (sortConfig.getSortData().getSortType() !=
             SortType.UNSORTED)
       {
          table.onSortChanged(
-               sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-               sortConfig.getDefaultSortData().getSortType());
+               sortConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+               sortConfig.getSortData().getSortType());
       }
    }
 
