@@ -99,12 +99,12 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .getUrlsConfig();
 
-      if (sortConfig.getDefaultSortData().getSortType() !=
+      if (sortConfig.getSortData().getSortType() !=
             SortType.UNSORTED)
       {
          table.onSortChanged(
-               sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-               sortConfig.getDefaultSortData().getSortType());
+               sortConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+               sortConfig.getSortData().getSortType());
       }
    }
 
