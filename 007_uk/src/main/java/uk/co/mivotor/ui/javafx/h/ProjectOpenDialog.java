@@ -134,9 +134,11 @@ public class ProjectOpenDialog {
 				// showDialog() returns.
 				fileLock.tryLock(lockFile);
 
-				result = showDialog();
-
-				fileLock.unlock(lockFile);
+				try {
+					result = showDialog();
+				} finally {
+					fileLock.unlock(lockFile);
+				}
 			} catch (IOException e) {
 				LOG.warn("Failed to create lock file at {}: {}", lockFile, e, e);
 			}
@@ -327,9 +329,9 @@ public class ProjectOpenDialog {
 		table.setRowFactory(view -> {
 			TableRow<ImportRow> row;
 			(row = new TableRow<>()).addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
-				// A double press anywhere on a row sets the OK result, which closes the dialog as
-				// if Open were pressed.
-				if (event.getClickCount() == 2)
+				// A double press anywhere on a non-empty row sets the OK result, which closes the
+				// dialog as if Open were pressed.
+				if (event.getClickCount() == 2 && !row.isEmpty())
 					dialog.setResult(ButtonType.OK);
 			});
 			return row;
