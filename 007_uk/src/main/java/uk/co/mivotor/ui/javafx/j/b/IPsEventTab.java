@@ -120,7 +120,7 @@ public final class IPsEventTab extends AbstractDataTab {
   @Override
   protected final void refreshData() {
     AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getIpsTabConfig().getEventsConfig();
-    SortData detailsTabSort = detailsTabConfig.getDefaultSortData();
+    SortData detailsTabSort = detailsTabConfig.getSortData();
     // Only a sort that is actually set is pushed to the table, so an UNSORTED config leaves the
     // table's current order untouched.
     if (detailsTabSort.getSortType() != SortType.UNSORTED)
