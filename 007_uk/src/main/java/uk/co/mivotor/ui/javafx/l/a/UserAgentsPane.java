@@ -214,7 +214,7 @@ public final class UserAgentsPane extends ProjectDialogPage {
       .ifPresent(selection ->
         selectionView.setSelection(selection, selectionView.getSelected()
           .stream()
-          .filter(selection::contains)
+          .filter(current -> selection.stream().anyMatch(current::equalsIgnoringDatabaseIds))
           .toList()));
   }
 
