@@ -17,8 +17,8 @@ public final class DialogSize<E> {
         final int defaultHeight) {
     settings = uk.co.mivotor.analyser.f.SettingsFactory.forClass(queue, taskName);
     this.dialog = dialog;
-    this.defaultWidth = 1000;
-    this.defaultHeight = 230;
+    this.defaultWidth = defaultWidth;
+    this.defaultHeight = defaultHeight;
   }
 
   public final void restore() {
