@@ -154,7 +154,7 @@ public final class UsageEventService {
      * @return map of event key to count
      */
     public static Map<String, Long> readSavedCounts() {
-        return read(database::readSavedCounts, "Failed to read saved event counts");
+        return read(() -> database.readSavedCounts(), "Failed to read saved event counts");
     }
 
     /**
