@@ -131,6 +131,7 @@ public class AppDownloader implements Cancellable {
                 sha256Digest.update(data, 0, count);
             }
 
+            buffOut.flush();
             final var sha256 = Hex.encodeHexString(sha256Digest.digest());
             // The checksum is fetched only after the whole file is written; an IOException here
             // deletes the file like a read failure.
