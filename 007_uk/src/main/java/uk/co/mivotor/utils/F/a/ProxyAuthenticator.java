@@ -4,7 +4,7 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
 /**
- * Answers every authentication request with the proxy credentials, whatever host asked for them.
+ * Answers proxy authentication requests with the proxy credentials.
  */
 public final class ProxyAuthenticator extends Authenticator {
 	/** The settings. */
@@ -26,6 +26,9 @@ public final class ProxyAuthenticator extends Authenticator {
 	 */
 	@Override
 	public final PasswordAuthentication getPasswordAuthentication() {
+		if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+			return null;
+		}
 		// The settings never hold a null password, so toCharArray cannot throw here.
 		return new PasswordAuthentication(this.settings.getUser(), this.settings.getPassword().toCharArray());
 	}
