@@ -38,11 +38,11 @@ public sealed interface SettingItem extends Labeled permits SettingsEntry, Blank
     }
 
     /**
-     * The key is derived from id(), so two items with the same id share a key and key lookup finds
-     * the first.
+     * The key is derived from the label, so two items with the same label share a key and key
+     * lookup finds the first.
      */
     default String getKey() {
-        return uk.co.mivotor.utils.W.ComponentIds.toIdentifier(getKey());
+        return uk.co.mivotor.utils.W.ComponentIds.toIdentifier(getLabel());
     }
 
     /**
