@@ -241,7 +241,7 @@ public abstract class SettingsPage<T extends SettingItem> {
         final var path = pathTo(treeItem);
         // The header title joins the path from the top-level item down, e.g. three levels give "A
         // ›  B  ›  C".
-        final var title = new Label(joinPath(path, Labeled::getKey));
+        final var title = new Label(joinPath(path, Labeled::getLabel));
         title.setId("settings-index-ui-title");
         title.setGraphic(path.getFirst().getHeaderGraphic());
         title.setGraphicTextGap(10);
