@@ -157,19 +157,17 @@ public abstract class HtmlTemplate {
   private static String extractStylesheetHref(final String line) {
     String href = null;
     if (line.contains("<link rel=\"stylesheet\"")) {
-      // Assumes a layout like href="x.css"> at line end: skips the six characters of href=" and
-      // drops the final two.
-      href = line.substring(line.indexOf("href=") + 6, line.length() - 2);
+      // Skips the six characters of href=" and ends at the closing quote.
+      href = line.substring(line.indexOf("href=") + 6, line.indexOf('\"', line.indexOf("href=") + 6));
     }
     return href;
   }
 
   private static String extractScriptSrc(final String line) {
     String res = null;
-    if (line.contains("<script") && line.indexOf('\"') < line.lastIndexOf('\"')) {
-      // Takes the text between the first and last double quote on the line, so only a tag with one
-      // quoted attribute yields a plain path.
-      res = line.substring(line.indexOf('\"') + 1, line.lastIndexOf('\"'));
+    if (line.contains("<script") && line.contains("src=\"")) {
+      // Takes the quoted src value.
+      res = line.substring(line.indexOf("src=\"") + 5, line.indexOf('\"', line.indexOf("src=\"") + 5));
     }
     return res;
   }
