@@ -137,7 +137,9 @@ public final class UriQueryUtils {
 
         // Segments without ';' are returned unchanged; only ';' parameters are stripped.
         if (segment.contains(";")) {
-            result = stripFromQuery(segment, dropQueryParameters, dropAllParams);
+            final int semicolon = segment.indexOf(';');
+            final var params = stripFromQuery(segment.substring(semicolon + 1), dropQueryParameters, dropAllParams);
+            result = segment.substring(0, semicolon) + (params.isEmpty() ? "" : ";" + params);
         }
 
         return result;
@@ -150,8 +152,6 @@ public final class UriQueryUtils {
     ) {
         var strippedQuery = new StringBuilder();
         if (query != null) {
-            // The first piece is the segment's name and is kept unless its text matches a dropped
-            // parameter; with removeAll it is dropped too.
             for (var param : query.split(";")) {
                 var paramPair = param.split("=");
                 if (paramPair.length > 0) {
