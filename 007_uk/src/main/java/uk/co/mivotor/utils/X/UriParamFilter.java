@@ -81,7 +81,9 @@ public final class UriParamFilter {
   private static String filterSegment(final String seg, final List<String> paramList, final boolean all) {
     String fil = seg;
     if (seg.contains(";")) {
-      fil = filterMatrixParams(seg, paramList, all);
+      final int semicolon = seg.indexOf(';');
+      final String params = filterMatrixParams(seg.substring(semicolon + 1), paramList, all);
+      fil = seg.substring(0, semicolon) + (params.isEmpty() ? "" : ";" + params);
     }
     return fil;
   }
@@ -94,8 +96,6 @@ public final class UriParamFilter {
         if (nameValue.length > 0) {
           // test the name
           final String name = nameValue[0];
-          // The first token, which is the segment name itself, is also checked against the list
-          // and removed when all is true.
           if (!(all || paramList.contains(name))) {
             b.append(p);
             b.append(';');
