@@ -134,11 +134,9 @@ public final class DateTimeUtils
 		TemporalAdjuster firstDay = TemporalAdjusters.firstDayOfMonth();
 		TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfMonth();
 
-		// Only the date changes; the start's time of day is kept, and the end gets that same time on
-		// the last day rather than 23:59:59.
-		LocalDateTime from = dateRange.getStartDate().with(firstDay);
+		LocalDateTime from = dateRange.getStartDate().toLocalDate().atTime(0, 0).with(firstDay);
 		// The month is taken from the start of the range only; the end of the input range is ignored.
-		LocalDateTime to = from.with(lastDay);
+		LocalDateTime to = from.with(lastDay).toLocalDate().atTime(23, 59, 59);
 		return new DateRange(from, to);
 	}
 
@@ -165,8 +163,8 @@ public final class DateTimeUtils
 		TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfYear();
 
 		// The year comes from the range's end, not its start, so a range across New Year maps to the
-		// later year. The start keeps the end's time of day.
-		LocalDateTime from = dateRange.getEndDate().with(firstDay);
+		// later year.
+		LocalDateTime from = dateRange.getEndDate().toLocalDate().atTime(0, 0).with(firstDay);
 		LocalDateTime to = from.with(lastDay).toLocalDate().atTime(23, 59, 59);
 		return new DateRange(from, to);
 	}
