@@ -248,10 +248,10 @@ public abstract class InlinedHtmlPage {
     private static String styleHref(String line) {
         String href = null;
         if (line.contains("<link rel=\"stylesheet\"")) {
-            // Skips "href=" plus its opening quote and drops the last two characters, e.g. <link
-            // rel="stylesheet" href="a.css"> gives a.css; any other tail is cut wrongly.
+            // Skips "href=" plus its opening quote and ends at the closing quote, e.g. <link
+            // rel="stylesheet" href="a.css"> gives a.css.
             href = line.substring(line.indexOf("href=") + 6,
-                    line.length() - 2);
+                    line.indexOf('"', line.indexOf("href=") + 6));
         }
         return href;
     }
@@ -264,11 +264,11 @@ public abstract class InlinedHtmlPage {
      */
     private static String scriptSrc(String line) {
         String path = null;
-        // Any line containing "<script" is treated as a reference, taking the text between its
-        // first and last double quote, e.g. <script src="a.js"></script> gives a.js.
-        if (line.contains("<script")) {
-            path = line.substring(line.indexOf('"') + 1,
-                    line.lastIndexOf('"'));
+        // A "<script" line with a src attribute is a reference, e.g. <script src="a.js"></script>
+        // gives a.js.
+        if (line.contains("<script") && line.contains("src=\"")) {
+            path = line.substring(line.indexOf("src=\"") + 5,
+                    line.indexOf('"', line.indexOf("src=\"") + 5));
         }
         return path;
     }
