@@ -56,6 +56,14 @@ class UrlNormalizerTest {
     }
 
     @Test
+    void removingAllParametersKeepsThePathSegment() {
+        SpiderURLReWritingConfig config = new SpiderURLReWritingConfig();
+        config.setRemoveAllParameters(true);
+
+        assertEquals("https://example.com/a/page", normalize(config, "https://example.com/a/page;jsessionid=1?x=1"));
+    }
+
+    @Test
     void percentEscapesTakeTheChosenCase() {
         SpiderURLReWritingConfig config = new SpiderURLReWritingConfig();
         config.setPercentEncodingMode(PercentEncodingMode.LOWER);
