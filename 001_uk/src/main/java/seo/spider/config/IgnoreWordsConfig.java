@@ -64,6 +64,9 @@ public class IgnoreWordsConfig implements Serializable {
 	 */
 	private transient Action saver = () -> {};
 
+	/** The backing file {@link #load} bound this config to; null for a config built in memory. */
+	private transient Path path;
+
 	/**
 	 * Replaces the words with those read from the backing file; does nothing for a config built in memory.
 	 */
@@ -86,9 +89,10 @@ public class IgnoreWordsConfig implements Serializable {
 	 */
 	public IgnoreWordsConfig(final IgnoreWordsConfig config) {
 		mIgnoreWords = new HashMap<>(config.mIgnoreWords);
-		// The copy keeps the source's saver, so saving it writes to the source's backing file; the
-		// reloader is not copied, and autoSave starts true again.
-		saver = config.saver;
+		// Saving the copy writes its own words to the source's backing file; the reloader is not
+		// copied, and autoSave starts true again.
+		path = config.path;
+		saver = path == null ? config.saver : () -> writeToPath(this, path);
 	}
 
 	/**
@@ -102,6 +106,7 @@ public class IgnoreWordsConfig implements Serializable {
 		final var config = loadFromPath(path);
 		// The saver is attached after loading, so a file rewritten inside loadFromPath is written
 		// by that method, not by this saver.
+		config.path = path;
 		config.saver = () -> writeToPath(config, path);
 		// Reloading replaces only the map, keeping this object's saver, reloader and autoSave
 		// flag.
