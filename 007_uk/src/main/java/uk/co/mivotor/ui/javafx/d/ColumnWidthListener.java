@@ -40,8 +40,8 @@ final class ColumnWidthListener implements ChangeListener<Number> {
         // dropped.
         if (this.timeline.getStatus() == Animation.Status.RUNNING) {
             this.timeline.stop();
-            this.timeline.getKeyFrames().clear();
         }
+        this.timeline.getKeyFrames().clear();
 
         this.timeline.getKeyFrames().add(
                 new KeyFrame(Duration.millis(150), ae -> saveWidth(newWidth.intValue())));
