@@ -73,6 +73,7 @@ public class DebugLogSaver implements LogZipFileWriterCallback {
 
     @Override
     public final void logZipWriterFailed(final String error) {
+        progress.close();
         AlertDialogs.showAndWait(window, UiStrings.translate("writinglogzipfile"), error);
     }
 
