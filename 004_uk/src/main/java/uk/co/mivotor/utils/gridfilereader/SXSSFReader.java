@@ -212,7 +212,7 @@ public class SXSSFReader implements GridFileReader {
 						for (int i = 0; i < (cellIndex - currentColumn - 1); ++i) {
 							streamedRow.addCell("");
 						}
-						currentColumn = cellIndex;
+						currentColumn = cellIndex - 1;
 						final Attribute type = startElement.getAttributeByName(typeAttribute);
 						if (type != null) {
 							// The flag only changes when a "t" attribute is present, and a shared
@@ -244,6 +244,7 @@ public class SXSSFReader implements GridFileReader {
 							value = textBuffer;
 						}
 						streamedRow.addCell(value);
+						currentColumn++;
 					}
 				}
 			}
