@@ -15,10 +15,8 @@ final class DriveQueryBuilder {
   }
 
   public final DriveQueryBuilder inParent(final String parent) {
-    // An empty parent adds no condition, so the search is not limited to any folder.
-    if (!parent.isEmpty()) {
-      conditions.add(String.format("parents in \"%s\"", parent));
-    }
+    // An empty parent limits the search to the Drive root folder.
+    conditions.add(String.format("parents in \"%s\"", parent.isEmpty() ? "root" : parent));
     return this;
   }
 
