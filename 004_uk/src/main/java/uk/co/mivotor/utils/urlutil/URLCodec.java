@@ -123,9 +123,10 @@ public class URLCodec {
         encodedValueStarted = true;
       } else if (encodedValueStarted) {
         possibleEncodedString.append(current);
-        // Decodes one "%XY" group at a time, so a multi-byte character is decoded byte by byte
-        // through decodePercentSafe.
-        if (possibleEncodedString.length() % 3 == 0) {
+        // Consecutive "%XY" groups are decoded together, so a multi-byte character such as
+        // "%C3%A9" decodes to one character.
+        if (possibleEncodedString.length() % 3 == 0
+            && !(i + 3 < str.length() && str.charAt(i + 1) == '%')) {
           String decoded = decodePercentSafe(possibleEncodedString.toString());
           builder.append(decoded);
           possibleEncodedString = new StringBuilder();
@@ -324,8 +325,15 @@ public class URLCodec {
       decoded = URLDecoder.decode(toDecode, StandardCharsets.UTF_8.name());
     } catch (IllegalArgumentException e) {
       // swallows errors where the encoded url has more encoded values than decoded value or where
-      // % has been used singularly as a char.
+      // % has been used singularly as a char; a run of groups is decoded group by group.
       decoded = toDecode;
+      if (toDecode.length() > 3) {
+        StringBuilder groups = new StringBuilder();
+        for (int i = 0; i < toDecode.length(); i += 3) {
+          groups.append(decodePercentSafe(toDecode.substring(i, Math.min(i + 3, toDecode.length()))));
+        }
+        decoded = groups.toString();
+      }
     } catch (UnsupportedEncodingException e) {
       // this should never happen
       logger.fatal("Encoding " + StandardCharsets.UTF_8.name() + " not available on platform " + e, e);
