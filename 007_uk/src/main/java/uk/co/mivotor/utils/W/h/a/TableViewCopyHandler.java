@@ -47,7 +47,7 @@ public final class TableViewCopyHandler<S> implements CopyAction {
             // Column index -1 marks a whole-row selection position; those, and columns the check
             // excludes, add nothing to the output.
             final boolean selectedDataColumnOnlyMode = position.getColumn() != -1
-                    && !uk.co.mivotor.utils.W.h.PosColumns.isPosColumn(table.getColumns().get(position.getColumn()));
+                    && !uk.co.mivotor.utils.W.h.PosColumns.isPosColumn(position.getTableColumn());
 
             if (selectedDataColumnOnlyMode) {
                 // Selected cells are assumed to come grouped by row: a new row starts a line,
