@@ -91,9 +91,14 @@ public class PropertiesFile
 			throw rethrow(e);
 		}
 		lock.tryLock(file);
-		callback.call();
-		// Not in a finally block, so if the callback throws, the file lock is not released.
-		lock.unlock(file);
+		try
+		{
+			callback.call();
+		}
+		finally
+		{
+			lock.unlock(file);
+		}
 	}
 
 	private void waitForUnlock()
