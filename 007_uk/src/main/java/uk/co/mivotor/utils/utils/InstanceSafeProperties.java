@@ -83,9 +83,14 @@ public class InstanceSafeProperties
         uk.co.mivotor.utils.z.FileHelper.createFile(file);
 
         instanceLock.tryLock(file);
-        // If the call throws, unlock is skipped and this instance keeps holding the lock.
-        call.call();
-        instanceLock.unlock(file);
+        try
+        {
+            call.call();
+        }
+        finally
+        {
+            instanceLock.unlock(file);
+        }
     }
 
     /**
