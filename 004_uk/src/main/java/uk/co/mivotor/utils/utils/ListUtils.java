@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.utils;
 
+import com.google.common.collect.Iterables;
+
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +46,9 @@ public class ListUtils {
         // shuffle positions within the bounds by the distance we've moved
         Collections.rotate(rawCopy.subList(newLo, newHi), mod);
 
-        // now sort the original list based on the mutated raw copy list
-        l.sort(Comparator.comparingInt(rawCopy::indexOf));
+        // now sort the original list based on the mutated raw copy list, finding each item by identity so equal
+        // items keep their own positions
+        l.sort(Comparator.comparingInt(item -> Iterables.indexOf(rawCopy, other -> other == item)));
     }
 
     /**
