@@ -5,7 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -70,6 +72,7 @@ public class LogZipWriter {
 
         // Progress is the fraction of files done, e.g. 3 of 12 is 0.25.
         int progressCount = 0;
+        Set<String> entryNames = new HashSet<>();
         // NB: This is in a try with resources
         try (FileOutputStream fos = new FileOutputStream(outputFile);
              ZipOutputStream zos = new ZipOutputStream(fos)
@@ -82,7 +85,7 @@ public class LogZipWriter {
                         UiStrings.translate("dialog.logzipfilewriter.writingout", file.getName())
                 ));
 
-                addToZipFile(file, zos);
+                addToZipFile(file, zos, entryNames);
             }
             progress.logZipWriteComplete();
             success = true;
@@ -94,13 +97,16 @@ public class LogZipWriter {
     }
 
     /**
-     * Entries use only the bare file name, so files with the same name in different folders can
-     * collide in the zip.
+     * Entries use the bare file name, with a numbered prefix when that name is already in the zip.
      */
-    private static void addToZipFile(File file, ZipOutputStream zos) throws IOException {
+    private static void addToZipFile(File file, ZipOutputStream zos, Set<String> entryNames) throws IOException {
         final byte[] buffer = new byte[1024];
         try (FileInputStream fis = new FileInputStream(file)) {
-            ZipEntry zipEntry = new ZipEntry(file.getName());
+            String entryName = file.getName();
+            for (int i = 1; !entryNames.add(entryName); i++) {
+                entryName = i + "_" + file.getName();
+            }
+            ZipEntry zipEntry = new ZipEntry(entryName);
             zos.putNextEntry(zipEntry);
             int length;
             while ((length = fis.read(buffer, 0, 1024)) > 0) {
