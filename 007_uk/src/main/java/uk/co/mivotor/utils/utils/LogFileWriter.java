@@ -5,7 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -57,18 +59,19 @@ public class LogFileWriter {
         // The count logged here covers only the first rotated set, not the files appended below.
         LOGGER.info("Saving " + logFiles.size() + " log files to " + outputFile);
         // Files are appended in a fixed order, and a file found by more than one listing is added
-        // twice, which makes putNextEntry fail with a duplicate entry name.
+        // twice, under a numbered entry name the second time.
         logFiles.addAll(rotatedFiles(logPaths.getFatalLogFile()));
         logFiles.addAll(listLogDirectoryFiles());
         logFiles.addAll(listExtraFiles());
 
         int i = 0;
+        final Set<String> entryNames = new HashSet<>();
         try (FileOutputStream fos = new FileOutputStream(outputFile);
              ZipOutputStream zos = new ZipOutputStream(fos)) {
             for (File file : logFiles) {
                 ++i;
-                // Only the bare name is used as the entry name, so two files with the same name
-                // from different directories collide in the zip.
+                // The bare name is used as the entry name, with a numbered prefix when that name
+                // is already in the zip.
                 final String filePath =  file.getName();
                 LOGGER.info(() -> "Adding " + filePath + " to zip file, size: "
                         + SizeFormatter.format(file.length()));
@@ -76,7 +79,7 @@ public class LogFileWriter {
                 // 0.25; with no files the loop never runs, so there is no division by zero.
                 reporter.report(new Progress((float)i / logFiles.size(),
                         uk.co.mivotor.utils.x.Messages.getString("dialog.logzipfilewriter.writingout", filePath)));
-                addToZip(zos, file);
+                addToZip(zos, file, entryNames);
             }
             reporter.report();
             // Success is set only after every file was added and the reporter notified; any
@@ -135,11 +138,15 @@ public class LogFileWriter {
         return files;
     }
 
-    private static void addToZip(ZipOutputStream zos, File file) throws IOException {
+    private static void addToZip(ZipOutputStream zos, File file, Set<String> entryNames) throws IOException {
         final byte[] buffer = new byte[1024];
 
         try (FileInputStream fis = new FileInputStream(file)) {
-            zos.putNextEntry(new ZipEntry(file.getName()));
+            String entryName = file.getName();
+            for (int i = 1; !entryNames.add(entryName); i++) {
+                entryName = i + "_" + file.getName();
+            }
+            zos.putNextEntry(new ZipEntry(entryName));
 
             int length;
             // Copies in 1024-byte chunks until read returns -1 at end of file.
