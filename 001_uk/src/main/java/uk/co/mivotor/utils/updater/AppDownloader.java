@@ -141,6 +141,7 @@ public class AppDownloader implements Cancellable {
                 digest.update(dataBuffer, 0, bytesRead);
             }
 
+            out.flush();
             final String actualSha256 = Hex.encodeHexString(digest.digest());
             // The checksum is fetched only after the whole file is downloaded.
             final Optional<String> expectedSha256 = fetchExpectedChecksum(url);
