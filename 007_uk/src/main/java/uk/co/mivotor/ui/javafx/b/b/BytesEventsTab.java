@@ -130,9 +130,9 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     @Override
     protected final void refreshData() {
         final AbstractDetailsTabConfig tabConfig = getEventsConfig();
-        if (tabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            table.onSortChanged(tabConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-                                                    tabConfig.getDefaultSortData().getSortType());
+        if (tabConfig.getSortData().getSortType() != SortType.UNSORTED) {
+            table.onSortChanged(tabConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+                                                    tabConfig.getSortData().getSortType());
         }
     }
 
