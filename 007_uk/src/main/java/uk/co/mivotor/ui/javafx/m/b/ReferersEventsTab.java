@@ -106,8 +106,8 @@ public final class ReferersEventsTab extends AbstractDataTab {
     protected final void refreshData() {
         final AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getReferersTabConfig().getEventsConfig();
         // An UNSORTED sort is not applied, so the table keeps its default order.
-        if (detailsTabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            table.onSortChanged(detailsTabConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(), detailsTabConfig.getDefaultSortData().getSortType());
+        if (detailsTabConfig.getSortData().getSortType() != SortType.UNSORTED) {
+            table.onSortChanged(detailsTabConfig.getSortData().getSortColumnProperty().getDbFieldName(), detailsTabConfig.getSortData().getSortType());
         }
     }
 
