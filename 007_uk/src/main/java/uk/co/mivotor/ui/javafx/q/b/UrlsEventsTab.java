@@ -114,9 +114,9 @@ public final class UrlsEventsTab extends AbstractDataTab {
                 .getUrlsTabConfig()
                 .getEventsConfig();
 
-        if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-                    config.getDefaultSortData().getSortType());
+        if (config.getSortData().getSortType() != SortType.UNSORTED) {
+            table.onSortChanged(config.getSortData().getSortColumnProperty().getDbFieldName(),
+                    config.getSortData().getSortType());
         }
     }
 
