@@ -110,9 +110,9 @@ public final class UrlsReferersTab extends AbstractDataTab {
                 .getUrlsTabConfig()
                 .getReferersConfig();
 
-        if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-                    config.getDefaultSortData().getSortType());
+        if (config.getSortData().getSortType() != SortType.UNSORTED) {
+            table.onSortChanged(config.getSortData().getSortColumnProperty().getDbFieldName(),
+                    config.getSortData().getSortType());
         }
     }
 
