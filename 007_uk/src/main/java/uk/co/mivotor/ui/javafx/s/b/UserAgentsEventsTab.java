@@ -104,9 +104,9 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
   protected final void refreshData() {
     final var config = eventsConfig();
     // An UNSORTED config leaves the table in its default order instead of applying a sort.
-    if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-      table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
-            config.getDefaultSortData().getSortType());
+    if (config.getSortData().getSortType() != SortType.UNSORTED) {
+      table.onSortChanged(config.getSortData().getSortColumnProperty().getDbFieldName(),
+            config.getSortData().getSortType());
     }
   }
 
