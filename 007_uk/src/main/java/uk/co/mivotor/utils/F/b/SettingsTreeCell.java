@@ -62,7 +62,7 @@ final class SettingsTreeCell<T extends SettingItem> extends TreeCell<T> {
         }
         hbox.getChildren().add(letterPane);
 
-        var text = new Label(item.getKey());
+        var text = new Label(item.getLabel());
         hbox.getChildren().add(text);
 
         Glyph glyph = uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE);
