@@ -217,7 +217,7 @@ public abstract class AbstractDataTab<R extends
     }
 
     protected SortData defaultSortData() {
-        return getDetailsConfig().getDefaultSortData();
+        return getDetailsConfig().getSortData();
     }
 
     /**
