@@ -53,7 +53,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
   public MemorySettingPage(Window owner, String title, String helpLink, MemorySource memoryManager, List<LockableSetting> sections) {
     super(sections);
     this.title = title;
-    this.helpLink = null;
+    this.helpLink = helpLink;
     this.memoryManager = memoryManager;
     this.owner = owner;
 
