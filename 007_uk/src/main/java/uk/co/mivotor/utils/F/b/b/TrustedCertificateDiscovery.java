@@ -185,6 +185,7 @@ public class TrustedCertificateDiscovery {
         // The root, the editor text and the content children are cleared first so a repeated
         // update starts from an empty view and adds no duplicate nodes.
         treeView.setRoot(null);
+        this.discovered.clear();
 
         detailsEditor.setText("");
 
