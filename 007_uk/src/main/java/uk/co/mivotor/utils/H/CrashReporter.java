@@ -75,10 +75,10 @@ public class CrashReporter {
   private void submitReport(String json) {
     if (AcrSender.isEnabled()) {
       // First save the Crash JSON to file
-      writeJsonFile(json);
+      final File jsonFile = writeJsonFile(json);
 
-      if (GuiTests.areRunning()) {
-        processFile((File) null);
+      if (GuiTests.areRunning() && jsonFile != null) {
+        processFile(jsonFile);
       }
     } else {
       LOGGER.info("ACR not sent: Service is not enabled");
@@ -151,6 +151,7 @@ public class CrashReporter {
     try {
       final File file = newJsonFile();
       FileHelper.writeString(file, json, StandardCharsets.UTF_8);
+      return file;
     } catch (IOException e) {
       LOGGER.warn("Unable to create acr json file with contents: {}. {}", json, e);
     }
