@@ -10,7 +10,7 @@ public final class NonceGenerator
 
 	public static byte[] generateNonce(int bytesLength)
 	{
-		byte[] newNonce = new byte[12];
+		byte[] newNonce = new byte[bytesLength];
 		SecureRandom random = new SecureRandom();
 		random.nextBytes(newNonce);
 		return newNonce;
