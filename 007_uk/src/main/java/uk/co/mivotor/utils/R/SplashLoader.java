@@ -47,16 +47,16 @@ public abstract class SplashLoader {
             results.add(result);
             // The fatal result is kept in results so that finish can throw it.
             if (result.status() == Status.FATAL) {
-                break;
+                return;
             }
             // otherwise continue
-            progressListener.accept(
-                new Progress(
-                    1.0,
-                    uk.co.mivotor.utils.x.Messages.getString("splash.starting")
-                )
-            );
         }
+        progressListener.accept(
+            new Progress(
+                1.0,
+                uk.co.mivotor.utils.x.Messages.getString("splash.starting")
+            )
+        );
     }
 
     /**
