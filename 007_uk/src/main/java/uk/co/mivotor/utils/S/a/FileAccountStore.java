@@ -193,7 +193,7 @@ import uk.co.mivotor.utils.z.FileHelper;
     }
 
     /** Write the config to a temporary file, then move it into place */
-    private void saveAccountConfig(uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig config) {
+    private void saveAccountConfig(uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig config) throws IOException {
         var configFile = accountConfigFile(config.getAccountUserName());
         var destFile = Paths.get(configFile);
         Path tempFile = null;
@@ -217,6 +217,7 @@ import uk.co.mivotor.utils.z.FileHelper;
             if (tempFile != null) {
                 FileHelper.deleteFile(tempFile.toFile());
             }
+            throw e;
         }
     }
 
