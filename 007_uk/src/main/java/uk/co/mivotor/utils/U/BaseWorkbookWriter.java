@@ -123,7 +123,7 @@ public abstract class BaseWorkbookWriter implements MultiSheetWriter {
 
     @Override
     public final void setFinal(boolean isFinal) {
-        this.finalised = true;
+        this.finalised = isFinal;
     }
 
     @Override
