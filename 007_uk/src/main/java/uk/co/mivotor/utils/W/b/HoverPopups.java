@@ -54,6 +54,9 @@ public final class HoverPopups {
             delay.playFromStart();
         });
 
+        // The same delayed check runs when the mouse leaves the popup content.
+        content.setOnMouseExited(container.getOnMouseExited());
+
         popups.put(container, popup);
     }
 
