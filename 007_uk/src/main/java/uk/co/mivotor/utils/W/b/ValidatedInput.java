@@ -40,7 +40,7 @@ public abstract class ValidatedInput<T> implements ValidatedControl<T> {
     }
 
     public final void setShowErrors(boolean showErrors) {
-        this.showErrors = true;
+        this.showErrors = showErrors;
     }
 
     public final void setIndicatorId(String id) {
@@ -80,8 +80,8 @@ public abstract class ValidatedInput<T> implements ValidatedControl<T> {
     // The combined validity is the AND of all validators' validity
     private void rebind() {
         // Unbinding first is required, because bind on an already bound property would replace the
-        // old binding silently anyway. With no validators, valid stays unbound and keeps its last
-        // value.
+        // old binding silently anyway. With no validators, valid stays unbound and is reset to
+        // true.
         valid.unbind();
 
         if (!validators.isEmpty()) {
@@ -89,6 +89,8 @@ public abstract class ValidatedInput<T> implements ValidatedControl<T> {
                     .map(ItemBinding::isValid)
                     .reduce(BooleanExpression::and)
                     .ifPresent(valid::bind);
+        } else {
+            valid.set(true);
         }
     }
 }
