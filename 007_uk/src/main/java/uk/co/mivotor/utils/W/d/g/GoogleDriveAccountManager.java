@@ -104,9 +104,8 @@ public class GoogleDriveAccountManager {
     }
 
     public final Outcome serviceFor(final String accountName) {
-        // The account name is not passed on; the authenticator is called with null whatever
-        // account is asked for.
-        return authenticator.validateAccount(null);
+        // The account name is passed on so the authenticator validates the account asked for.
+        return authenticator.validateAccount(accountName);
     }
 
     public final void showDialog(final Window parent) {
