@@ -294,7 +294,7 @@ public abstract class RangeSelectionManager<S> implements ColumnSelection<S> {
   }
 
   /**
-   * The range is changed in place here, with no check that the new edge is still valid.
+   * The range is changed in place here; each direction stops at the edge of the grid.
    */
   private void onAutoScrollTick() {
     if (!control.isFocused()) {
@@ -309,7 +309,7 @@ public abstract class RangeSelectionManager<S> implements ColumnSelection<S> {
     switch (dragState) {
       case DRAGDOWN:
         // a vertical scroll value of 1.0 means the view is at the bottom
-        if (verticalScrollBar.getValue() != 1.0) {
+        if (maxRow < rowCount() - 1 && verticalScrollBar.getValue() != 1.0) {
           selectedRange.setMaxRow(maxRow + 1);
           scrollRowIntoView(maxRow + 1);
           selectCurrentRange();
