@@ -34,9 +34,8 @@ public class DefaultThemeService implements ThemeService {
     pruneReferences();
 
     if (window.getScene() != null) {
-      // setAll passes the raw relative paths here, while refreshScenes resolves them to classpath
-      // URLs.
-      window.getScene().getStylesheets().setAll(stylesheets);
+      // The scene gets the same resolved sheets and scale style that refreshScenes applies.
+      applyStylesheets(window.getScene());
     } else {
       watchScene(window);
     }
