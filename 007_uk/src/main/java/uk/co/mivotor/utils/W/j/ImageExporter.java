@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.W.j;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import javafx.scene.image.PixelFormat;
 import javafx.scene.image.WritableImage;
@@ -36,7 +37,8 @@ public final class ImageExporter {
     dialog.setSelectedExtensionFilter(pngFilter);
     // An empty result means the user cancelled, and nothing is written.
     dialog.showSaveDialog(owner).ifPresentOrElse(file -> {
-      try (var out = new FileImageOutputStream(file)) {
+      try (var raf = new RandomAccessFile(file, "rw"); var out = new FileImageOutputStream(raf)) {
+        raf.setLength(0);
         ImageIO.write(toBufferedImage(image), "png", out);
       } catch (IOException e) {
         LOG.warn("Failed to save image: {}", e, e);
