@@ -132,7 +132,7 @@ public final class UriBuilder {
     if (path != null) {
       // don't add the leading slash for scheme-less uris
       // unless an authority component exists
-      final boolean relative = (scheme == null) || (authority == null && host == null);
+      final boolean relative = authority == null && host == null;
       sb.append(normalizePath(path, relative));
     }
     if (query != null) {
