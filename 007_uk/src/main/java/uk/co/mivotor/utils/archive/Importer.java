@@ -46,7 +46,7 @@ public class Importer {
 		
 		Instant startTime = Instant.now();
         List<String> errors = new ArrayList<>();
-        Path tempDirPath = AppDirs.getInstance().getTempDir();
+        Path tempDirPath = null;
         ArchiveImportResult result;
         
         try	{
@@ -59,6 +59,9 @@ public class Importer {
     		uk.co.mivotor.utils.utils.Outcome validationResult = importTarget.validateMetadata(metadata);
 
     		if (validationResult.isSuccess()) {
+    			tempDirPath = Files.createTempDirectory(
+    					Files.createDirectories(AppDirs.getInstance().getTempDir()), 
+    					"import");
     			result = performImport(
     					projectZip, 
     					metadata, 
@@ -94,7 +97,9 @@ public class Importer {
         finally {
         	
         	// All done - we don't need the temp project directory any more
-        	uk.co.mivotor.utils.z.FileHelper.forceDelete(tempDirPath.toFile());
+        	if (tempDirPath != null) {
+        		uk.co.mivotor.utils.z.FileHelper.forceDelete(tempDirPath.toFile());
+        	}
         }
 
         // The target is told the result whatever the outcome, the rejection case included.
