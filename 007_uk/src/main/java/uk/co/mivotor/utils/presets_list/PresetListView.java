@@ -153,9 +153,6 @@ public final class PresetListView<T extends Preset> {
         );
 
         pane.setTop(toolBar);
-        // The search field is placed at the bottom after being added to the toolbar; a node can
-        // have only one parent, so it ends up in the bottom slot.
-        pane.setBottom(searchField);
         pane.setPadding(new Insets(2));
         pane.getStyleClass().add("thin-border");
         return pane;
