@@ -51,7 +51,8 @@ public final class ListMoves {
 
         // if the element just after this from index is the element we found, we're dealing with a left move;
         // otherwise if this is a right move, the element is somewhere later in the postList list
-        boolean shifted = postList.get(firstDifferentIndex + 1).equals(difference.preItem);
+        boolean shifted = firstDifferentIndex + 1 < postList.size()
+            && postList.get(firstDifferentIndex + 1).equals(difference.preItem);
         if (shifted) {
           result = leftMove(preList, difference);
         } else {
