@@ -26,7 +26,7 @@ public abstract class AbstractDatabase implements id1792046545 {
   public final Connection id1162298492(String name) {
     databaseName = name;
     StopWatch stopWatch = new StopWatch();
-    stopWatch.id1162298492();
+    stopWatch.start();
     LOGGER.debug(() -> "Creating Database Connection for '" + databaseName + "' " + getDatabaseType());
 
     Connection connection = null;
@@ -40,7 +40,7 @@ public abstract class AbstractDatabase implements id1792046545 {
       DbUtils.handleSqlException(Level.FATAL, e);
     }
 
-    LOGGER.debug(() -> "Connection created in " + stopWatch.id());
+    LOGGER.debug(() -> "Connection created in " + stopWatch.getResult());
 
     return connection;
   }
@@ -48,12 +48,12 @@ public abstract class AbstractDatabase implements id1792046545 {
   @Override
   public final void id1162298492() {
     StopWatch stopWatch = new StopWatch();
-    stopWatch.id1162298492();
+    stopWatch.start();
 
     LOGGER.debug(() -> "Shutting down Database " + databaseName + " " + getDatabaseType());
     shutdownDatabase();
 
-    LOGGER.debug(() -> "Database shutdown in " + stopWatch.id());
+    LOGGER.debug(() -> "Database shutdown in " + stopWatch.getResult());
   }
 
   protected abstract Connection createConnection();
