@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -35,6 +36,11 @@ public abstract class BulkImporter {
      * Used to return a result set back to the Java table function.
      */
     static final Map<String, BulkImportResultSet> RESULT_SETS = new ConcurrentHashMap<>();
+
+    /**
+     * Function names taken by importers that have not been closed.
+     */
+    private static final Set<String> RESERVED_NAMES = ConcurrentHashMap.newKeySet();
 
     private final List<uk.co.mivotor.db.utils.TableField> columns;
 
@@ -109,6 +115,7 @@ public abstract class BulkImporter {
     }
 
     public final void close() {
+        RESERVED_NAMES.remove(tableName);
         try {
             if (!connection.isClosed()) {
                 connection.commit();
@@ -171,8 +178,7 @@ public abstract class BulkImporter {
             // forever.
             resultSet.finish();
 
-            // Waits for the worker's release; a failed disk check may already have released one
-            // permit, letting this return early.
+            // Waits for the worker's release.
             importDone.acquireUninterruptibly();
 
             importing = false;
@@ -264,9 +270,6 @@ public abstract class BulkImporter {
         if (diskCheckCounter++ % 100 == 0) {
 
             if (database.getUsableSpace2() < id222405990.id1162298492) {
-                // Get out of waiting code so that import can stop
-                importDone.release();
-
                 throw new IOException(uk.co.mivotor.utils.x.Messages.getString("dialog.low_disk_space"));
             }
         }
@@ -283,14 +286,14 @@ public abstract class BulkImporter {
      * @return the base name with an incrementing number e.g. my_table_1, my_table_2, etc
      */
     private static String uniqueTableName(final String baseName) {
-        // Tries baseName_1, baseName_2, ... until no registered function uses the name; names are
-        // reserved only once registered, not here.
+        // Tries baseName_1, baseName_2, ... until no registered function uses the name; the name is
+        // reserved here until the importer is closed.
         int n = 1;
         String tbl;
         do {
             tbl = baseName + "_" + n;
             ++n;
-        } while (RESULT_SETS.containsKey(tbl));
+        } while (RESULT_SETS.containsKey(tbl) || !RESERVED_NAMES.add(tbl));
         return tbl;
     }
 }
