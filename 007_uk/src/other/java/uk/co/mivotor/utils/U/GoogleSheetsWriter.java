@@ -36,7 +36,7 @@ public class GoogleSheetsWriter implements MultiSheetWriter {
 
   @Override
   public final void setFinal(final boolean headers) {
-    writer.setRemoveExtraSheets(true);
+    writer.setRemoveExtraSheets(headers);
   }
 
   @Override
