@@ -523,7 +523,7 @@ public final class SaveLocationChooser {
             file.getExtensionFilters().addAll(
                     FXCollections.observableArrayList(ExportFormat.all())
             );
-            file.setInitialFileName(fileType.get().getExtension());
+            file.setSelectedExtensionFilter(fileType.get().getFilter());
             uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(file, directoryField.getText());
             Optional<File> chosen = file.showSaveDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
             if (chosen.isPresent()) {
