@@ -276,16 +276,21 @@ public abstract class AbstractPresetsList<T extends Preset> {
     }
 
     private void showRenameDialog(T preset, String title, VoidCall action) {
+        final var originalName = preset.getName();
+        final var originalComments = preset.getComments();
         final var dialog = new InputDialogBuilder<T>(WindowUtils.getWindow(node), title,
                 createEditorGrid(preset)).build();
         var result = dialog.showAndWait();
         if (result.isPresent()) {
-            // Closing the dialog or pressing Cancel skips the action, but edits already applied to
-            // the preset object remain in memory.
+            // Closing the dialog or pressing Cancel skips the action and restores the original
+            // name and comments of the preset object.
             if (result.get() == ButtonType.OK) {
                 action.call();
+                return;
             }
         }
+        preset.setName(originalName);
+        preset.setComments(originalComments);
     }
 
     private static Node createEditorGrid(Preset preset) {
