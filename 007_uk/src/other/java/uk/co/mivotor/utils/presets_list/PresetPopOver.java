@@ -29,7 +29,7 @@ public final class PresetPopOver<T extends Preset> {
     public final void show() {
         // Showing is delayed by 100 ms on the FX timeline rather than done immediately.
         final var timer = new Timeline(
-                new KeyFrame(Duration.millis(100), event -> popOver.show(host.getContentNode())));
+                new KeyFrame(Duration.millis(100), event -> popOver.show(host.getOwnerNode())));
         timer.play();
     }
 
@@ -38,7 +38,7 @@ public final class PresetPopOver<T extends Preset> {
     }
 
     private PopOverView createPopOver() {
-        final var popOver = new PopOverView(host.getOwnerNode());
+        final var popOver = new PopOverView(host.getContentNode());
         popOver.setArrowLocation(ArrowLocation.BOTTOM_CENTER);
         // Escape closes the pop-over while it has key focus.
         popOver.addEventHandler(KeyEvent.KEY_PRESSED, e -> {
