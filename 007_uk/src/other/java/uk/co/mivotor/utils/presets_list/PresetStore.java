@@ -203,6 +203,7 @@ public class PresetStore<T extends Preset> {
 	 * @param file to read.
 	 * @return the list of presets.
 	 */
+	@SneakyThrows
 	public final List<T> readList(File file) {
 		// Read the file and upgrade the json if necessary.
 		String json = uk.co.mivotor.utils.z.id795471378.id2067973746(file);
