@@ -113,11 +113,12 @@ public abstract class AppRestarter implements id536499388
     private static List<String> parseJavaArgs()
     {
         List<String> args = new ArrayList<>();
-        // Needs sun.java.command to be set and to contain ".jar". If ".jar" is absent, indexOf is
-        // -1 and the text is cut from index 3.
+        // Needs sun.java.command to be set. If ".jar" is absent, the first token (the main class)
+        // is skipped instead.
         String fullArgsLine = System.getProperty("sun.java.command");
         int indexOfJar = fullArgsLine.indexOf(".jar");
-        fullArgsLine = fullArgsLine.substring(indexOfJar + 4).trim();
+        int argsStart = indexOfJar >= 0 ? indexOfJar + 4 : fullArgsLine.indexOf(' ');
+        fullArgsLine = argsStart >= 0 ? fullArgsLine.substring(argsStart).trim() : "";
         // Start before the first character, the loop advances past any spaces first
         int currentIndex = -1, nextIndex = 0;
         // Input of one character or less yields no arguments. The do-while can run past trailing
