@@ -82,8 +82,8 @@ public class DateRange
     @Override
     public int hashCode()
     {
-        // Hash-based collections cannot hold a DateRange, since any hashCode call throws.
-        throw new UnsupportedOperationException();
+        // Hash-based collections can hold a DateRange, since the hash combines both bounds as equals does.
+        return Objects.hash(mStartDate, mEndDate);
     }
 
     @Override
