@@ -40,8 +40,8 @@ public final class NameValue
     @Override
     public final int hashCode()
     {
-        // Instances must not be used as hash keys: equals is defined but hashCode always throws.
-        throw new UnsupportedOperationException();
+        // Hash is derived from the same fields that equals compares.
+        return Objects.hash(name, value);
     }
 
     @Override
