@@ -66,12 +66,10 @@ public abstract class StartupSequence {
             final StepResult result = step.check();
             results.add(result);
             if (result.status() == Status.FATAL) {
-                break;
+                return;
             }
-
-            // Reports full progress after every non-fatal step, not only after the last one.
-            progressListener.accept(new Progress(1, UiStrings.translate("splash.starting")));
         }
+        progressListener.accept(new Progress(1, UiStrings.translate("splash.starting")));
     }
 
     /**
