@@ -7,13 +7,11 @@ import java.security.SecureRandom;
  */
 public final class NonceGenerator {
     /**
-     * Generates and returns a 12 byte nonce; the requested size is not used. A
+     * Generates and returns a nonce of the requested size. A
      * {@link java.security.SecureRandom} is used to generate each new nonce.
      */
     public static byte[] generateNonce(int nonceSizeInBytes) {
-        // The size is fixed at 12 bytes, whatever nonceSizeInBytes is, which matches NONCE_SIZE in
-        // AesGcmCipher.
-        byte[] nonce = new byte[12];
+        byte[] nonce = new byte[nonceSizeInBytes];
         new SecureRandom().nextBytes(nonce);
         return nonce;
     }
