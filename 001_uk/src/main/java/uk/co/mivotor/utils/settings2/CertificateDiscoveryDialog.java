@@ -119,6 +119,7 @@ public class CertificateDiscoveryDialog {
         // Clears the previous tree, details and layout so each call rebuilds the dialog content
         // from scratch.
         treeView.setRoot(null);
+        this.certificates.clear();
         detailsEditor.setText("");
         content.getChildren().clear();
 
@@ -127,8 +128,6 @@ public class CertificateDiscoveryDialog {
                     "configuration.trusted_certs.discovery.no_certificates.placeholder"), TextAlignment.CENTER,
                     "placeholder_text"));
         } else {
-            // Discovered certificates are appended without clearing, so repeated discoveries
-            // accumulate and a later chain is built from all of them.
             this.certificates.addAll(chain);
 
             TreeItem<X509Certificate> previous = null;
