@@ -20,7 +20,7 @@ public interface AccountUserFileManager {
 
 	<T extends GoogleServiceAccountConfig> Optional<T> getConfigForAccount(String name);
 
-	void saveConfig(GoogleServiceAccountConfig authoriser);
+	void saveConfig(GoogleServiceAccountConfig authoriser) throws IOException;
 
 	File getAccountDirectory(String name) throws IOException;
 

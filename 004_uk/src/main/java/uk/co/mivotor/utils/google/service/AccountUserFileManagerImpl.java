@@ -133,7 +133,7 @@ public class AccountUserFileManagerImpl implements AccountUserFileManager {
 	}
 
 	@Override
-	public void saveConfig(GoogleServiceAccountConfig config) {
+	public void saveConfig(GoogleServiceAccountConfig config) throws IOException {
 		saveConfigFile(config);
 	}
 
@@ -204,7 +204,7 @@ public class AccountUserFileManagerImpl implements AccountUserFileManager {
 	 * The path comes from the config's own account name, so that name must already match an
 	 * existing saved directory.
 	 */
-	private void saveConfigFile(GoogleServiceAccountConfig config) {
+	private void saveConfigFile(GoogleServiceAccountConfig config) throws IOException {
 		String path = accountConfigPath(config.getAccountUserName());
 		try (FileOutputStream fos = new FileOutputStream(path);
 		     BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -213,6 +213,7 @@ public class AccountUserFileManagerImpl implements AccountUserFileManager {
 			log.info(() -> config + " saved to " + path);
 		} catch (IOException e) {
 			log.error("Failed to save AccountConfig " + e.toString(), e);
+			throw e;
 		}
 	}
 
