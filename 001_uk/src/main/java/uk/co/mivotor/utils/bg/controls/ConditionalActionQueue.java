@@ -82,13 +82,14 @@ public abstract class ConditionalActionQueue<T> implements PickerControl<T> {
   }
 
   private void refreshEnabled() {
-    // Unbinding first lets the binding be rebuilt; with no actions the property keeps its last
-    // value.
+    // Unbinding first lets the binding be rebuilt; with no actions the property is reset to true.
     enabled.unbind();
     if (!conditions.isEmpty()) {
       // Valid only when every action is enabled: three actions give a and b and c.
       conditions.stream().map(BoundAction::getEnabled).reduce(BooleanExpression::and)
           .ifPresent(enabled::bind);
+    } else {
+      enabled.set(true);
     }
   }
 }
