@@ -57,6 +57,9 @@ public final class HoverPopup
             hideDelay.playFromStart();
         });
 
+        // The same delayed check runs when the mouse leaves the popup content.
+        popupContent.setOnMouseExited(hoverElement.getOnMouseExited());
+
         popups.put(hoverElement, popup);
     }
 
