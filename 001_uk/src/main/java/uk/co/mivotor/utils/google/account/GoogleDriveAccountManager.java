@@ -109,9 +109,9 @@ public class GoogleDriveAccountManager {
 		}
 	}
 
-	// The given account name is not passed on; validation always runs with null
+	// The given account name is passed on, so the account asked for is the one validated
 	public final ValidationResult validateAccount(String accountId) {
-		return driveClient.validate(null);
+		return driveClient.validate(accountId);
 	}
 
 	public final void show(Window parent) {
