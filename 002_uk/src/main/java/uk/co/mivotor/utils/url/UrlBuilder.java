@@ -170,10 +170,9 @@ public final class UrlBuilder {
             }
 
             if (this.path != null) {
-                // Despite its name, this flag is true when there is no scheme or no host, and then
+                // Despite its name, this flag is true when there is no authority or host, and then
                 // no leading slash is added.
-                boolean hasValidHost = this.scheme == null ||
-                                       (this.authority == null && this.host == null);
+                boolean hasValidHost = this.authority == null && this.host == null;
                 builder.append(normalizePath(this.path, hasValidHost));
             }
 
