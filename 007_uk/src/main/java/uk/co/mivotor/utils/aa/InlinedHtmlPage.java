@@ -93,9 +93,8 @@ public abstract class InlinedHtmlPage {
      */
     public final void writeTo(final String path) throws IOException {
         try (BufferedWriter writer = new BufferedWriter(
-                new OutputStreamWriter(new FileOutputStream(path)))) {
-            // OutputStreamWriter uses the platform default charset here, while the page and its
-            // resources are read as UTF-8.
+                new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8))) {
+            // The page is written as UTF-8, matching how the page and its resources are read.
             writer.write(readPage().toCharArray());
         }
     }
@@ -149,7 +148,7 @@ public abstract class InlinedHtmlPage {
      * Returns the base directory of {@code path}.
      *
      * @param path to the file to get the dir of
-     * @return the base directory of {@code path} or {@code path} if
+     * @return the base directory of {@code path} or an empty string if
      * it contains no {@code /}.
      */
     private static String dirOf(final String path) {
@@ -157,8 +156,8 @@ public abstract class InlinedHtmlPage {
         if (split >= 0) {
             return path.substring(0, split);
         } else {
-            // A path with no slash is returned whole as its own directory.
-            return path;
+            // A path with no slash has no directory part.
+            return "";
         }
     }
 
