@@ -35,12 +35,12 @@ public abstract class HtmlTemplate {
   protected HtmlTemplate(final String resourcePath, final List<String> keys,
       final UnaryOperator<String> translate) {
     this.resourcePath = resourcePath;
-    // Without a slash the whole path is used as the base directory.
+    // Without a slash the path has no directory part.
     final int searchIndex = resourcePath.lastIndexOf('/');
     if (searchIndex >= 0) {
       baseDir = resourcePath.substring(0, searchIndex);
     } else {
-      baseDir = resourcePath;
+      baseDir = "";
     }
 
     {
