@@ -213,9 +213,6 @@ public final class PresetTable<T extends Preset> {
 
         toolBar.getItems().addAll(Spacers.hgrowSpacer(Priority.ALWAYS), customSearchField);
         borderPane.setTop(toolBar);
-        // The search field is added to the toolbar and then set as the bottom node. A node can
-        // have only one parent, so the last placement wins.
-        borderPane.setBottom(customSearchField);
         borderPane.setPadding(new Insets(2));
         borderPane.getStyleClass().add("thin-border");
 
