@@ -73,10 +73,9 @@ public class ListUtils {
         int firstMismatchIx = firstDifferenceIndex(from, to);
         if (firstMismatchIx >= 0) {
             Mismatch<S> firstMismatch = new Mismatch<>(from.get(firstMismatchIx), to.get(firstMismatchIx), firstMismatchIx);
-            // Look-ahead assumes a mismatch never occurs at the last index; in a list with one
-            // moved item the first mismatch cannot be last, otherwise this throws
-            // IndexOutOfBoundsException.
-            if (to.get(firstMismatchIx + 1).equals(firstMismatch.left)) { // look ahead
+            // A mismatch at the last index, or an item missing from the new list, is no move, so
+            // null is returned.
+            if (firstMismatchIx + 1 < to.size() && to.get(firstMismatchIx + 1).equals(firstMismatch.left)) { // look ahead
                 // item moved left, check to see if the new position matches the old position of the next
                 ItemPositionChange.Direction direction = from.indexOf(firstMismatch.right) == (firstMismatch.index + 1)
                         ? ItemPositionChange.Direction.UNKNOWN : ItemPositionChange.Direction.LEFT;
@@ -86,7 +85,7 @@ public class ListUtils {
                 S after = (firstMismatch.index > 0) ? from.get(firstMismatch.index - 1) : null;
                 S before = firstMismatch.left;
                 change = new ItemPositionChange<>(firstMismatch.right, after, before, direction);
-            } else {
+            } else if (to.contains(firstMismatch.left)) {
                 // we know this one moved right at some point
                 int targetIx = to.indexOf(firstMismatch.left);
                 S after = from.get(targetIx);
