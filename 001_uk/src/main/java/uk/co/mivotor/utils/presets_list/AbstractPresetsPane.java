@@ -328,14 +328,19 @@ public abstract class AbstractPresetsPane<T extends Preset> {
     * @param todo The operation to run if OK clicked.
     */
    protected final void confirmThen(final T preset, final String title, final Action todo) {
+      final String originalLabel = preset.getLabel();
+      final String originalId = preset.getId();
       final Node form = buildEditForm(preset);
       final InputDialog dialog = new InputDialogBuilder<T>(
             FxThreads.findOwnerWindow(dialogOwner), title, form).build();
       final Optional<ButtonType> choice = dialog.showAndWait();
-      // Closing the dialog or pressing Cancel leaves the action unrun, but edits made in the form
-      // stay on the preset object.
+      // Closing the dialog or pressing Cancel leaves the action unrun and restores the name and
+      // comments of the preset object.
       if (choice.isPresent() && choice.get() == ButtonType.OK) {
          todo.call();
+      } else {
+         preset.setLabel(originalLabel);
+         preset.setId(originalId);
       }
    }
 
