@@ -170,7 +170,7 @@ public class DateRange implements Serializable
     @Override
     public int hashCode()
     {
-        throw new UnsupportedOperationException();
+        return Objects.hash(mStartDate, mEndDate);
     }
 
     @Override
