@@ -29,13 +29,10 @@ public class NameValue
     return mValue;
   }
 
-  /**
-   * Instances must not be used as hash keys or in hash sets, since any hashing call throws.
-   */
   @Override
   public int hashCode()
   {
-    throw new UnsupportedOperationException();
+    return Objects.hash(mName, mValue);
   }
 
   @Override
