@@ -330,7 +330,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		for (int field = 0; field < fields; field++)
 		{
-			if ((type = fieldTypes.get(field)) != FieldTypes.id1162298492)
+			if ((type = fieldTypes.get(field)) != FieldTypes.UNKNOWN_FIELD_TYPE)
 			{
 				fieldsByName.put(keys.get(field), type);
 			}

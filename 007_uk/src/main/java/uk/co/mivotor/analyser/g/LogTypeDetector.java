@@ -97,7 +97,7 @@ public final class LogTypeDetector {
     private static boolean containsJson(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> fields = splitter.tokenise(line);
-        return fields.stream().anyMatch(FieldTypes.id::isValid);
+        return fields.stream().anyMatch(FieldTypes.APACHE_TIMESTAMP_FIELD_TYPE::isValid);
     }
 
     /**
@@ -215,20 +215,20 @@ public final class LogTypeDetector {
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.ShortCategoriser.TYPES.size();
-        return countMatch && FieldTypes.id950495942.isValid(defFields.get(0));
+        return countMatch && FieldTypes.ISO8601_TIMESTAMP_FIELD_TYPE.isValid(defFields.get(0));
     }
 
     private static boolean isAlbV1(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.StandardCategoriser.TYPES.size();
-        return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
+        return countMatch && FieldTypes.ISO8601_TIMESTAMP_FIELD_TYPE.isValid(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.DefaultCategoriser.TYPES.size();
-        return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
+        return countMatch && FieldTypes.ISO8601_TIMESTAMP_FIELD_TYPE.isValid(defFields.get(1));
     }
 }

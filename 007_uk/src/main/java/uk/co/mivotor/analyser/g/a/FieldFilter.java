@@ -86,7 +86,7 @@ public final class FieldFilter
         // compared against below; any other type is never tracked.
         if ("-".equals(text))
         {
-            if (fields.get(index) == FieldTypes.id1162298492)
+            if (fields.get(index) == FieldTypes.UNKNOWN_FIELD_TYPE)
             {
                 isUnset = true;
             }

@@ -13,138 +13,138 @@ public final class FieldTypes  {
      * Each entry below is a shared single instance, so every user of one field type sees the same
      * object.
      */
-    public static final FieldType id1162298492 = new UnknownFieldType();
+    public static final FieldType UNKNOWN_FIELD_TYPE = new UnknownFieldType();
 
-    public static final FieldType id = new ApacheTimeStampFieldType();
+    public static final FieldType APACHE_TIMESTAMP_FIELD_TYPE = new ApacheTimeStampFieldType();
 
-    public static final FieldType id1088776601 = new ContentTypeFieldType();
+    public static final FieldType CONTENT_TYPE_FIELD_TYPE = new ContentTypeFieldType();
 
-    private static FieldType id1397716326 = new DateTime1FieldType();;
+    private static FieldType DATE_TIME_1_FIELD_TYPE = new DateTime1FieldType();;
 
-    private static FieldType id1459003492 = new DateTime2FieldType();
+    private static FieldType DATE_TIME_2_FIELD_TYPE = new DateTime2FieldType();
     
-    private static FieldType id1763409420 = new DateTime3FieldType();
+    private static FieldType DATE_TIME_3_FIELD_TYPE = new DateTime3FieldType();
     
-    private static FieldType id2104310194 = new DateTime4FieldType();
+    private static FieldType DATE_TIME_4_FIELD_TYPE = new DateTime4FieldType();
 
-    private static FieldType id1260881473 = new DateTime6FieldType();
+    private static FieldType DATE_TIME_6_FIELD_TYPE = new DateTime6FieldType();
 
-    private static FieldType id28932602 = new DateTime7FieldType();
+    private static FieldType DATE_TIME_7_FIELD_TYPE = new DateTime7FieldType();
     
-    private static FieldType id2001053612 = new Date1FieldType();
+    private static FieldType DATE_1_FIELD_TYPE = new Date1FieldType();
 
-    private static FieldType id817838337 = new Date2FieldType();
+    private static FieldType DATE_2_FIELD_TYPE = new Date2FieldType();
 
-    private static FieldType id1887548110 = new Date3FieldType();
+    private static FieldType DATE_3_FIELD_TYPE = new Date3FieldType();
 
-    private static FieldType id629738839 = new Date4FieldType();
+    private static FieldType DATE_4_FIELD_TYPE = new Date4FieldType();
     
-    private static FieldType id2028457024 = new GenericTimeStamp1FieldType();
+    private static FieldType GENERIC_TIMESTAMP_1_FIELD_TYPE = new GenericTimeStamp1FieldType();
     
-    private static FieldType id1675548606 = new GenericTimeStamp2FieldType();
+    private static FieldType GENERIC_TIMESTAMP_2_FIELD_TYPE = new GenericTimeStamp2FieldType();
 
-    private static FieldType id2064278338 = new GenericTimeStamp3FieldType();
+    private static FieldType GENERIC_TIMESTAMP_3_FIELD_TYPE = new GenericTimeStamp3FieldType();
 
     /**
      * Resolves generic timestamps such as {@code Aug 11, 2022 @ 17:13:12.000}.
      */
-    private static FieldType id1152034810 = new GenericTimeStamp4FieldType();
+    private static FieldType GENERIC_TIMESTAMP_4_FIELD_TYPE = new GenericTimeStamp4FieldType();
 
-    private static FieldType id320735032 = new DateTime5FieldType();
+    private static FieldType DATE_TIME_5_FIELD_TYPE = new DateTime5FieldType();
 
-    private static FieldType id2099371127 = new GenericTimeStamp6FieldType();
+    private static FieldType GENERIC_TIMESTAMP_6_FIELD_TYPE = new GenericTimeStamp6FieldType();
 
-    public static final FieldType id222405990_2 = new HaProxyTimeStampFieldType();
+    public static final FieldType HAPROXY_TIMESTAMP_FIELD_TYPE = new HaProxyTimeStampFieldType();
 
     /**
      * Resolves HAProxy timer values such as {@code 10/0/30/69/109}.
      */
-    public static final FieldType id1792046545 = new HaProxyResponseTimeMillisecsFieldType();
+    public static final FieldType HAPROXY_RESPONSE_TIME_MILLISECS_FIELD_TYPE = new HaProxyResponseTimeMillisecsFieldType();
 
     /**
      * Resolves TimeStamps
      */
-    private static FieldType id1587673047 = new WPEngineTimeStampFieldType();
+    private static FieldType WP_ENGINE_TIMESTAMP_FIELD_TYPE = new WPEngineTimeStampFieldType();
     
     /**
      * Resolves host names.
      */
-    public static final FieldType id795471378 = new HostNameFieldType();
+    public static final FieldType HOST_NAME_FIELD_TYPE = new HostNameFieldType();
 
     /**
      * Resolves ISO 8601 time stamps.
      */
-    public static final FieldType id950495942 = new Iso8601TimeStampFieldType();
+    public static final FieldType ISO8601_TIMESTAMP_FIELD_TYPE = new Iso8601TimeStampFieldType();
 
-    public static final FieldType id2067973746 = new PortFieldType();
+    public static final FieldType PORT_FIELD_TYPE = new PortFieldType();
 
-    private static FieldType id1495880004 = new Protocol1FieldType();
+    private static FieldType PROTOCOL_1_FIELD_TYPE = new Protocol1FieldType();
     
-    private static FieldType id98448840 = new Protocol2FieldType();
+    private static FieldType PROTOCOL_2_FIELD_TYPE = new Protocol2FieldType();
     
     /**
      * Resolves referers.
      */
-    public static final FieldType id647078399 = new RefererFieldType();
+    public static final FieldType REFERER_FIELD_TYPE = new RefererFieldType();
 
-    public static final FieldType id736830734 = new RemoteHostFieldType();
+    public static final FieldType REMOTE_HOST_FIELD_TYPE = new RemoteHostFieldType();
     
-    public static final FieldType id491830274 = new RemoteHostAndPortFieldType();
+    public static final FieldType REMOTE_HOST_AND_PORT_FIELD_TYPE = new RemoteHostAndPortFieldType();
     
-    public static final FieldType id453105914 = new RequestHttpVersionFieldType();
+    public static final FieldType REQUEST_HTTP_VERSION_FIELD_TYPE = new RequestHttpVersionFieldType();
     
-    public static final FieldType id1302779386 = new RequestMethodFieldType();
+    public static final FieldType REQUEST_METHOD_FIELD_TYPE = new RequestMethodFieldType();
     
-    public static final FieldType id134565044 = new RequestPathFieldType();
+    public static final FieldType REQUEST_PATH_FIELD_TYPE = new RequestPathFieldType();
 
-    public static final FieldType id536499388 = new ResponseBytesFieldType();
+    public static final FieldType RESPONSE_BYTES_FIELD_TYPE = new ResponseBytesFieldType();
     
-    public static final FieldType id1525003046 = new ResponseCodeFieldType();
+    public static final FieldType RESPONSE_CODE_FIELD_TYPE = new ResponseCodeFieldType();
 
     /**
      * Resolves response times in microseconds.
      */
-    public static final FieldType id1017830957 = new ResponseTimeMicroSecsFieldType();
+    public static final FieldType RESPONSE_TIME_MICROSECS_FIELD_TYPE = new ResponseTimeMicroSecsFieldType();
 
     /**
      * Resolves response times in milliseconds.
      */
-    public static final FieldType id1369318439 = new ResponseTimeMilliSecsField();
+    public static final FieldType RESPONSE_TIME_MILLISECS_FIELD_TYPE = new ResponseTimeMilliSecsField();
 
-    public static final FieldType id607020616 = new ResponseTimeSecsField();
+    public static final FieldType RESPONSE_TIME_SECS_FIELD_TYPE = new ResponseTimeSecsField();
     
-    private static FieldType id880848681 = new SquidResponseCodeFieldType();
+    private static FieldType SQUID_RESPONSE_CODE_FIELD_TYPE = new SquidResponseCodeFieldType();
 
     /**
      * Resolves times such as {@code 07:02}.
      */
-    private static FieldType id245936864 = new TimeFieldType();
+    private static FieldType TIME_FIELD_TYPE = new TimeFieldType();
     
-    private static FieldType id1624726030 = new UnixEpochMillisTimeStampFieldType();
+    private static FieldType UNIX_EPOCH_MILLIS_TIMESTAMP_FIELD_TYPE = new UnixEpochMillisTimeStampFieldType();
     
-    private static FieldType id119245083 = new UnixEpochNanosTimeStampFieldType();
+    private static FieldType UNIX_EPOCH_NANOS_TIMESTAMP_FIELD_TYPE = new UnixEpochNanosTimeStampFieldType();
     
-    private static FieldType id888931280 = new UnixEpochSecondsTimeStampFieldType();
+    private static FieldType UNIX_EPOCH_SECONDS_TIMESTAMP_FIELD_TYPE = new UnixEpochSecondsTimeStampFieldType();
     
-    private static FieldType id1474386760 = new UnixEpochSecondsWithDotMsTimeStampFieldType();
+    private static FieldType UNIX_EPOCH_SECONDS_WITH_DOT_MS_TIMESTAMP_FIELD_TYPE = new UnixEpochSecondsWithDotMsTimeStampFieldType();
     
-    private static FieldType id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
+    private static FieldType UNIX_EPOCH_SECONDS_WITH_DOT_MICROSECS_TIMESTAMP_FIELD_TYPE = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
     
-    private static FieldType id2019911509 = new UriFieldType();
+    private static FieldType URI_FIELD_TYPE = new UriFieldType();
     
-    public static final FieldType id606827368 = new UserAgentFieldType();
+    public static final FieldType USER_AGENT_FIELD_TYPE = new UserAgentFieldType();
     
-    private static FieldType id661817482 = new HostFieldType();
+    private static FieldType HOST_FIELD_TYPE = new HostFieldType();
 
-    private static FieldType id1138649077 = new QueryFieldType();
+    private static FieldType QUERY_FIELD_TYPE = new QueryFieldType();
     
-    private static FieldType id1547366948 = new ServerVariableHttpsFieldType();
+    private static FieldType SERVER_VARIABLE_HTTPS_FIELD_TYPE = new ServerVariableHttpsFieldType();
     
-    private static FieldType id82997749 = new UriStemFieldType(); 
+    private static FieldType URI_STEM_FIELD_TYPE = new UriStemFieldType(); 
     
-    private static FieldType id311673718 = new W3CPortFieldType();
+    private static FieldType W3C_PORT_FIELD_TYPE = new W3CPortFieldType();
 
-    private static FieldType id1767757419 = new XForwardedForFieldType();
+    private static FieldType X_FORWARDED_FOR_FIELD_TYPE = new XForwardedForFieldType();
 
     /**
      * Lists every field type exactly once; a new field type has to be added here, or it is left
@@ -152,37 +152,37 @@ public final class FieldTypes  {
      */
     public static List<FieldType> all(){
         return List.of(
-                id1162298492,
-                id,
-                id1088776601,
+                UNKNOWN_FIELD_TYPE,
+                APACHE_TIMESTAMP_FIELD_TYPE,
+                CONTENT_TYPE_FIELD_TYPE,
                 
-                id1397716326,
+                DATE_TIME_1_FIELD_TYPE,
 
-                id1459003492, id1763409420,
+                DATE_TIME_2_FIELD_TYPE, DATE_TIME_3_FIELD_TYPE,
 
-                id2104310194, id1260881473, 
-                id28932602, id2001053612, 
-                id817838337, id1887548110,
+                DATE_TIME_4_FIELD_TYPE, DATE_TIME_6_FIELD_TYPE, 
+                DATE_TIME_7_FIELD_TYPE, DATE_1_FIELD_TYPE, 
+                DATE_2_FIELD_TYPE, DATE_3_FIELD_TYPE,
                 
-                id629738839,   id2028457024, 
-                id1675548606, id2064278338, 
-                id1152034810, id320735032, 
-                id2099371127, 
+                DATE_4_FIELD_TYPE,   GENERIC_TIMESTAMP_1_FIELD_TYPE, 
+                GENERIC_TIMESTAMP_2_FIELD_TYPE, GENERIC_TIMESTAMP_3_FIELD_TYPE, 
+                GENERIC_TIMESTAMP_4_FIELD_TYPE, DATE_TIME_5_FIELD_TYPE, 
+                GENERIC_TIMESTAMP_6_FIELD_TYPE, 
                 
-                id1792046545, id222405990_2,
-                id1587673047,
+                HAPROXY_RESPONSE_TIME_MILLISECS_FIELD_TYPE, HAPROXY_TIMESTAMP_FIELD_TYPE,
+                WP_ENGINE_TIMESTAMP_FIELD_TYPE,
                 
-                id795471378, id950495942, id2067973746, id1495880004, 
-                id98448840, id647078399, 
-                id491830274, id736830734,
-                id453105914,
+                HOST_NAME_FIELD_TYPE, ISO8601_TIMESTAMP_FIELD_TYPE, PORT_FIELD_TYPE, PROTOCOL_1_FIELD_TYPE, 
+                PROTOCOL_2_FIELD_TYPE, REFERER_FIELD_TYPE, 
+                REMOTE_HOST_AND_PORT_FIELD_TYPE, REMOTE_HOST_FIELD_TYPE,
+                REQUEST_HTTP_VERSION_FIELD_TYPE,
 
-                id1302779386,
-                id134565044,
-                id536499388, id1525003046, id1017830957, id1369318439, id607020616, id880848681, id245936864,
-                id1624726030, id119245083, id888931280, id1474386760,
-                id2040525275, id2019911509, id606827368, id661817482, id1138649077, id1547366948,
-                id82997749, id311673718, id1767757419);
+                REQUEST_METHOD_FIELD_TYPE,
+                REQUEST_PATH_FIELD_TYPE,
+                RESPONSE_BYTES_FIELD_TYPE, RESPONSE_CODE_FIELD_TYPE, RESPONSE_TIME_MICROSECS_FIELD_TYPE, RESPONSE_TIME_MILLISECS_FIELD_TYPE, RESPONSE_TIME_SECS_FIELD_TYPE, SQUID_RESPONSE_CODE_FIELD_TYPE, TIME_FIELD_TYPE,
+                UNIX_EPOCH_MILLIS_TIMESTAMP_FIELD_TYPE, UNIX_EPOCH_NANOS_TIMESTAMP_FIELD_TYPE, UNIX_EPOCH_SECONDS_TIMESTAMP_FIELD_TYPE, UNIX_EPOCH_SECONDS_WITH_DOT_MS_TIMESTAMP_FIELD_TYPE,
+                UNIX_EPOCH_SECONDS_WITH_DOT_MICROSECS_TIMESTAMP_FIELD_TYPE, URI_FIELD_TYPE, USER_AGENT_FIELD_TYPE, HOST_FIELD_TYPE, QUERY_FIELD_TYPE, SERVER_VARIABLE_HTTPS_FIELD_TYPE,
+                URI_STEM_FIELD_TYPE, W3C_PORT_FIELD_TYPE, X_FORWARDED_FOR_FIELD_TYPE);
     }
 
     /**

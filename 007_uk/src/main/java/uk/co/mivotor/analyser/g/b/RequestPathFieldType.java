@@ -44,9 +44,9 @@ public final class RequestPathFieldType extends AbstractFieldType
                !sanitized.equals("-") &&
                !sanitized.contains(" ") &&
                isPathLike(sanitized)
-               && !FieldTypes.id453105914.isValid(sanitized) &&
-               !FieldTypes.id.isValid(sanitized) &&
-               !FieldTypes.id1088776601.isValid(sanitized);
+               && !FieldTypes.REQUEST_HTTP_VERSION_FIELD_TYPE.isValid(sanitized) &&
+               !FieldTypes.APACHE_TIMESTAMP_FIELD_TYPE.isValid(sanitized) &&
+               !FieldTypes.CONTENT_TYPE_FIELD_TYPE.isValid(sanitized);
     }
 
     private static boolean isPathLike(final String sanitized)

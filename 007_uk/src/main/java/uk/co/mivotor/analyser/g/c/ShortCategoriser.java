@@ -19,23 +19,23 @@ public final class ShortCategoriser implements FieldCategoriser {
 	 * Order is significant, and the list starts where StandardCategoriser's second entry is.
 	 */
 	public static final List<FieldType> TYPES = List.of(
-		FieldTypes.id950495942,
-		FieldTypes.id1162298492,
-		FieldTypes.id491830274,
-		FieldTypes.id1162298492,
-		FieldTypes.id1162298492,
-		FieldTypes.id607020616,
-		FieldTypes.id1162298492,
-		FieldTypes.id1525003046,
-		FieldTypes.id1162298492,
-		FieldTypes.id1162298492,
-		FieldTypes.id536499388,
-		FieldTypes.id1302779386,
-		FieldTypes.id134565044,
-		FieldTypes.id453105914,
-		FieldTypes.id606827368,
-		FieldTypes.id1162298492,
-		FieldTypes.id1162298492
+		FieldTypes.ISO8601_TIMESTAMP_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.REMOTE_HOST_AND_PORT_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.RESPONSE_TIME_SECS_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.RESPONSE_CODE_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.RESPONSE_BYTES_FIELD_TYPE,
+		FieldTypes.REQUEST_METHOD_FIELD_TYPE,
+		FieldTypes.REQUEST_PATH_FIELD_TYPE,
+		FieldTypes.REQUEST_HTTP_VERSION_FIELD_TYPE,
+		FieldTypes.USER_AGENT_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE,
+		FieldTypes.UNKNOWN_FIELD_TYPE
 	);
 
 	@Override

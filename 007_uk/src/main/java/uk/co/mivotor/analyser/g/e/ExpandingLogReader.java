@@ -227,7 +227,7 @@ public final class ExpandingLogReader implements LogReader {
         // A wrapped single token is tokenized again; it is nested when that yields several columns.
         final var nestedColumns = hasWrapper && (columnTokens = tokenizer.tokenise(columnTokens.getFirst())).size() > 1;
 
-        final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::isValid) ||
+        final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.APACHE_TIMESTAMP_FIELD_TYPE::isValid) ||
                 uk.co.mivotor.analyser.g.g.StatusLineTokeniser.isStatusLine(value);
 
         LineTokeniser spec = null;

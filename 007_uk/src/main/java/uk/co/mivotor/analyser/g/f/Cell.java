@@ -57,7 +57,7 @@ public final class Cell
      * Whether the cell holds only the empty value.
      */
     public final boolean isEmpty() {
-        return mValues.size() == 1 && mValues.contains(FieldTypes.id1162298492);
+        return mValues.size() == 1 && mValues.contains(FieldTypes.UNKNOWN_FIELD_TYPE);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class Cell
      * from a truly empty one.
      */
     public final FieldType single() {
-        FieldType result = FieldTypes.id1162298492;
+        FieldType result = FieldTypes.UNKNOWN_FIELD_TYPE;
         if (mValues.size() == 1) {
             result = mValues.iterator().next();
         }
@@ -153,9 +153,9 @@ public final class Cell
      */
     private void normalize() {
         if (mValues.isEmpty()) {
-            mValues.add(FieldTypes.id1162298492);
-        } else if (mValues.size() > 1 && mValues.contains(FieldTypes.id1162298492)) {
-            mValues.remove(FieldTypes.id1162298492);
+            mValues.add(FieldTypes.UNKNOWN_FIELD_TYPE);
+        } else if (mValues.size() > 1 && mValues.contains(FieldTypes.UNKNOWN_FIELD_TYPE)) {
+            mValues.remove(FieldTypes.UNKNOWN_FIELD_TYPE);
         }
     }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.REMOTE_HOST;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id1162298492;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id736830734;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.UNKNOWN_FIELD_TYPE;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.REMOTE_HOST_FIELD_TYPE;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +40,7 @@ final class CommaListRule implements Rule {
             // host.
             markRemoteHost(fields, tokens);
         } else if (unassignedCount == 0) {
-            current.set(id736830734);
+            current.set(REMOTE_HOST_FIELD_TYPE);
         }
     }
 
@@ -57,7 +57,7 @@ final class CommaListRule implements Rule {
             String token = iter.next();
             if (isCommaList(token)) {
                 fields.removeField(REMOTE_HOST);
-                item.set(id736830734);
+                item.set(REMOTE_HOST_FIELD_TYPE);
                 break;
             }
         }
@@ -68,9 +68,9 @@ final class CommaListRule implements Rule {
         var iter = tokens.iterator();
         for (Cell item : fields) {
             String token = iter.next();
-            if (item.single() == id736830734
+            if (item.single() == REMOTE_HOST_FIELD_TYPE
                     && allAllowed(token)) {
-                item.set(id1162298492);
+                item.set(UNKNOWN_FIELD_TYPE);
             }
         }
     }
@@ -79,7 +79,7 @@ final class CommaListRule implements Rule {
         // A token with no comma splits to one item and is never a comma list.
         List<String> tokens = Arrays.asList(token.split(","));
         return tokens.size() > 1 && tokens.stream()
-                .anyMatch(x -> id736830734.isValid(x));
+                .anyMatch(x -> REMOTE_HOST_FIELD_TYPE.isValid(x));
     }
 
     /**
@@ -96,7 +96,7 @@ final class CommaListRule implements Rule {
 
     private static List<Cell> unassigned(Row fields) {
         return fields.stream()
-                .filter(x -> x.single() == id736830734)
+                .filter(x -> x.single() == REMOTE_HOST_FIELD_TYPE)
                 .collect(Collectors.toList());
     }
 }

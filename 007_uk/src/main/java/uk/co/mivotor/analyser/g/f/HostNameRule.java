@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.HOST_NAME;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.HOST_NAME_FIELD_TYPE;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class HostNameRule implements Rule {
                 .stream()
                 .map(fields::get)
                 .forEach(field -> field.removeField(HOST_NAME));
-        fields.get(foundIdx).set(id795471378);
+        fields.get(foundIdx).set(HOST_NAME_FIELD_TYPE);
     }
 
 }

@@ -1,17 +1,17 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id607020616;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_TIME_SECS_FIELD_TYPE;
 
 import uk.co.mivotor.analyser.g.b.ResponseTimeSecsField;
 
 /**
- * Rule that scores sample values of a column as numbers, against the id607020616 value.
+ * Rule that scores sample values of a column as numbers, against the RESPONSE_TIME_SECS_FIELD_TYPE value.
  */
 final class NumericColumnRule
         extends LatencyRangeRule {
 
     NumericColumnRule(final TokenisedLogLines columns) {
-        super(columns, id607020616);
+        super(columns, RESPONSE_TIME_SECS_FIELD_TYPE);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class PathRule
                         .forEach(cell -> cell.removeField(ColumnType.REQUEST_PATH));
 
                 // Only the cell at this index remains a path, with a fixed value.
-                row.get(pathIndex).set(FieldTypes.id134565044);
+                row.get(pathIndex).set(FieldTypes.REQUEST_PATH_FIELD_TYPE);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.PORT;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id2067973746;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.PORT_FIELD_TYPE;
 
 import java.util.List;
 import java.util.Set;
@@ -24,7 +24,7 @@ public final class PortRule implements Rule {
                 .orElse(-1);
         if (idx != -1) {
             fields.removeFieldExcept(PORT, idx);
-            fields.get(idx).set(id2067973746);
+            fields.get(idx).set(PORT_FIELD_TYPE);
         }
     }
 

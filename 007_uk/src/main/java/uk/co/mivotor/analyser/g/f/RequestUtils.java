@@ -50,7 +50,7 @@ public final class RequestUtils {
         final Set<Object> addedValues = new HashSet<>();
         return row.stream()
                 .map(Cell::single)
-                .filter(value -> value != FieldTypes.id1162298492)
+                .filter(value -> value != FieldTypes.UNKNOWN_FIELD_TYPE)
                 .filter(value -> !addedValues.add(value.getColumnType()))
                 .map(FieldType::getColumnType)
                 .collect(toSet());
@@ -95,7 +95,7 @@ public final class RequestUtils {
 
         // Keeps the path field only at the second column and fixes its value.
         row.removeFieldExcept(ColumnType.REQUEST_PATH, index + 1);
-        row.get(index + 1).set(FieldTypes.id134565044);
+        row.get(index + 1).set(FieldTypes.REQUEST_PATH_FIELD_TYPE);
 
         // Keeps the version field only at the third column.
         row.removeFieldExcept(ColumnType.REQUEST_HTTP_VERSION, index + 2);

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.RESPONSE_CODE;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id1525003046;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_CODE_FIELD_TYPE;
 
 import java.util.List;
 import java.util.Set;
@@ -41,7 +41,7 @@ public final class ResponseCodeRule implements Rule {
                 .orElse(-1);
         if (idx != -1) {
             fields.removeFieldExcept(RESPONSE_CODE, idx);
-            fields.get(idx).set(id1525003046);
+            fields.get(idx).set(RESPONSE_CODE_FIELD_TYPE);
         }
     }
 
@@ -54,6 +54,6 @@ public final class ResponseCodeRule implements Rule {
                 .stream()
                 .filter(x -> !x.isBlank())
                 .toList();
-        return !values.isEmpty() && values.stream().allMatch(id1525003046::isValid);
+        return !values.isEmpty() && values.stream().allMatch(RESPONSE_CODE_FIELD_TYPE::isValid);
     }
 }

@@ -1,14 +1,14 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.RESPONSE_TIME;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id607020616;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_TIME_SECS_FIELD_TYPE;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.findIndices;
 
 import java.util.List;
 
 /**
  * When several cells may hold the response time, the field is kept only
- * at the first of them that also holds id607020616, otherwise only at column 0.
+ * at the first of them that also holds RESPONSE_TIME_SECS_FIELD_TYPE, otherwise only at column 0.
  */
 public final class ResponseTimeRule
         implements Rule {
@@ -20,7 +20,7 @@ public final class ResponseTimeRule
         // compete.
         if ((indices = findIndices(RESPONSE_TIME, row)).size() > 1) {
             indices.stream()
-                    .filter(index -> row.get(index).contains(id607020616))
+                    .filter(index -> row.get(index).contains(RESPONSE_TIME_SECS_FIELD_TYPE))
                     .findFirst()
                     .ifPresentOrElse(
                             index -> setResponseTime(row, index),

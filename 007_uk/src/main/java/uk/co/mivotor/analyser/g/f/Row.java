@@ -47,7 +47,7 @@ public final class Row
         for (int i = 0; i < size; i ++) {
             // Each cell starts with only the empty value, the same state normalize gives a cell
             // with nothing in it.
-            row.mCells.add(Cell.of(FieldTypes.id1162298492));
+            row.mCells.add(Cell.of(FieldTypes.UNKNOWN_FIELD_TYPE));
         }
         return row;
     }

@@ -51,7 +51,7 @@ public final class SingleCandidateRule
         // removeAll drops every occurrence of a repeated value, so only values that occur once
         // across the row remain, minus the empty value.
         values.removeAll(distinctValues);
-        values.remove(FieldTypes.id1162298492);
+        values.remove(FieldTypes.UNKNOWN_FIELD_TYPE);
         return values;
     }
 }

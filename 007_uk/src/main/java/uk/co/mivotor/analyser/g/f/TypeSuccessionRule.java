@@ -1,9 +1,9 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id1017830957;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id1525003046;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id453105914;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id536499388;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_TIME_MICROSECS_FIELD_TYPE;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_CODE_FIELD_TYPE;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.REQUEST_HTTP_VERSION_FIELD_TYPE;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.RESPONSE_BYTES_FIELD_TYPE;
 
 import java.util.Map;
 
@@ -15,9 +15,9 @@ final class TypeSuccessionRule implements Rule {
      * Allowed successive types for fields, for simple fields.
      */
     private static final Map<FieldType, FieldType> successors = Map.of(
-            id453105914, id1525003046,
-            id1525003046, id536499388,
-            id536499388, id1017830957);
+            REQUEST_HTTP_VERSION_FIELD_TYPE, RESPONSE_CODE_FIELD_TYPE,
+            RESPONSE_CODE_FIELD_TYPE, RESPONSE_BYTES_FIELD_TYPE,
+            RESPONSE_BYTES_FIELD_TYPE, RESPONSE_TIME_MICROSECS_FIELD_TYPE);
 
     @Override
     public final void apply(Row fields) {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id1162298492;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.UNKNOWN_FIELD_TYPE;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 
@@ -57,6 +57,6 @@ public final class UniqueFieldRule implements Rule {
     }
 
     private static boolean isNotUnknown(Cell field) {
-        return field.single() != id1162298492;
+        return field.single() != UNKNOWN_FIELD_TYPE;
     }
 }

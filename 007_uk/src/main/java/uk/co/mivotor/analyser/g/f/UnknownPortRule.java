@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.ColumnType.PORT;
-import static uk.co.mivotor.analyser.g.b.FieldTypes.id2067973746;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.PORT_FIELD_TYPE;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class UnknownPortRule implements Rule {
             }
             if (found != -1) {
                 fields.removeFieldExcept(PORT, found);
-                fields.get(found).set(id2067973746);
+                fields.get(found).set(PORT_FIELD_TYPE);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class StatusLineTokeniser implements Tokeniser {
     }
 
     /**
-     * True when the first word passes the check on FieldTypes.id1302779386 and the third word
+     * True when the first word passes the check on FieldTypes.REQUEST_METHOD_FIELD_TYPE and the third word
      * starts with "HTTP", after the listed quote, bracket and space characters are handled by
      * ParseUtils.id.
      */
@@ -40,7 +40,7 @@ public final class StatusLineTokeniser implements Tokeniser {
         // of the next word.
         String second = readWord(stripped, first.length());
         String third = readWord(stripped, first.length() + second.length()).trim();
-        return FieldTypes.id1302779386.isValid(first) && third.startsWith("HTTP");
+        return FieldTypes.REQUEST_METHOD_FIELD_TYPE.isValid(first) && third.startsWith("HTTP");
     }
 
     private static int skipDelimiter(String line, int pos) {

@@ -100,7 +100,7 @@ final class DropdownEntry extends ImportRule {
         for (int i = 0; i < values.size(); i++) {
             var lang = values.get(i);
             if(matching.contains(lang.getColumnType())){
-                values.set(i, FieldTypes.id1162298492);
+                values.set(i, FieldTypes.UNKNOWN_FIELD_TYPE);
             }
         }
 

@@ -45,7 +45,7 @@ final class FieldNotFoundOption extends ImportRule {
         for (int i = 0; i < values.size(); i++) {
             var are = values.get(i);
             if (matching.contains(are)) {
-                values.set(i, FieldTypes.id1162298492);
+                values.set(i, FieldTypes.UNKNOWN_FIELD_TYPE);
             }
         }
     }

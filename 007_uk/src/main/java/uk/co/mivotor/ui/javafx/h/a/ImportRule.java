@@ -67,7 +67,7 @@ abstract class ImportRule {
         // left unchanged.
         int i = values.indexOf(value);
         if (i == -1) { return; }
-        values.set(i, FieldTypes.id1162298492);
+        values.set(i, FieldTypes.UNKNOWN_FIELD_TYPE);
     }
 
 }

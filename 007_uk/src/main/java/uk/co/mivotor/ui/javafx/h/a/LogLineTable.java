@@ -196,7 +196,7 @@ final class LogLineTable {
 
         // This particular component is shown with a blank header text, though its tooltip still
         // uses its name.
-        final String headerText = component == FieldTypes.id1162298492 ?
+        final String headerText = component == FieldTypes.UNKNOWN_FIELD_TYPE ?
                 " " :
                 component.getKey();
 
