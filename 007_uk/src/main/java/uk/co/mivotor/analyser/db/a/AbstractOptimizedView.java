@@ -117,7 +117,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
                 // Timed poll lets the loop re-check the finished flag instead of blocking forever
                 // on an empty queue.
                 if ((middleMan = pending.poll(50, TimeUnit.MILLISECONDS)) != null) {
-                    localMap.computeIfAbsent(keyOf(middleMan), key -> newAggregate()).id1162298492(middleMan);
+                    localMap.computeIfAbsent(keyOf(middleMan), key -> newAggregate()).accept(middleMan);
                 }
             }
         }
@@ -195,7 +195,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
             for (final Map.Entry<String, T> entry : map.entrySet()) {
                 // Combines per-worker aggregates for the same key, since one key can be spread
                 // across several workers.
-                statsMap.computeIfAbsent(entry.getKey(), key -> newAggregate()).id1162298492(entry.getValue());
+                statsMap.computeIfAbsent(entry.getKey(), key -> newAggregate()).merge(entry.getValue());
             }
         }
         return statsMap;

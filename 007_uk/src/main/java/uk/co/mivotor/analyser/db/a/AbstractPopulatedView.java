@@ -101,7 +101,7 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
           LocalDateTime range = DateRange.findStartOf(this.ranges, row.timestamp());
           // Rows outside every range are dropped.
           if (range != null) {
-            results.computeIfAbsent(range, r -> createEntry()).id1162298492(row);
+            results.computeIfAbsent(range, r -> createEntry()).accept(row);
           }
         }
       }
@@ -179,7 +179,7 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
       for (Map.Entry<LocalDateTime, T> entry : partial.entrySet()) {
         results.computeIfAbsent(entry.getKey(), k -> createEntry())
         
-          .id1162298492(entry.getValue());
+          .merge(entry.getValue());
       }
     }
     return results;

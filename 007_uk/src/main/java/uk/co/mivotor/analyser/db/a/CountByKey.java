@@ -49,13 +49,13 @@ public final class CountByKey extends TimestampedRecord {
    }
 
    @Override
-   public final void id1162298492(LogLineRow row) {
+   public final void accept(LogLineRow row) {
       // Each row adds exactly one to the count for its key, whatever else the row holds.
       this.mCountByKey.put(row.userAgentId(), this.mCountByKey.getOrDefault(row.userAgentId(), 0L) + 1L);
    }
 
    @Override
-   public final void id1162298492(Mergeable other) {
+   public final void merge(Mergeable other) {
       this.mergeFrom((CountByKey)other);
    }
 }

@@ -58,7 +58,7 @@ public final class DistinctCountView extends TimestampedRecord
     }
 
     @Override
-    public final void id1162298492(final LogLineRow distinctField)
+    public final void accept(final LogLineRow distinctField)
     {
         valuesByKey.computeIfAbsent(distinctField.userAgentId(),
                         ignored -> new HashSet<>())
@@ -66,7 +66,7 @@ public final class DistinctCountView extends TimestampedRecord
     }
 
     @Override
-    public final void id1162298492(final Mergeable other)
+    public final void merge(final Mergeable other)
     {
         // Throws ClassCastException unless the other instance is also a DistinctCountView.
         merge((DistinctCountView) other);

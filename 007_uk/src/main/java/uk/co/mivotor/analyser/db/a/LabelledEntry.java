@@ -23,23 +23,23 @@ public final class LabelledEntry extends LogLineStats {
       // keep the larger or the earlier value.
       this.mLabel = other.mLabel;
       this.mSequence = other.mSequence;
-      super.id1162298492(other);
+      super.merge(other);
    }
 
    @Override
-   public final void id1162298492(LogLineRow row) {
+   public final void accept(LogLineRow row) {
       this.mLabel = row.userAgent();
       this.mSequence = row.userAgentId();
-      super.id1162298492(row);
+      super.accept(row);
    }
 
    @Override
-   public final void id1162298492(LogLineStats other) {
+   public final void merge(LogLineStats other) {
       this.mergeFrom((LabelledEntry)other);
    }
 
    @Override
-   public final void id1162298492(Mergeable other) {
+   public final void merge(Mergeable other) {
       this.mergeFrom((LabelledEntry)other);
    }
 }

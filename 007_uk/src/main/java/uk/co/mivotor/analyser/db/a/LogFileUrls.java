@@ -441,7 +441,7 @@ public class LogFileUrls extends AbstractOptimizedView {
       result.append(" AND ");
       result.append(filterString);
     }
-    id1162298492(config.getContentGroup(), result);
+    appendContentGroup(config.getContentGroup(), result);
     appendOrderBy(config.getSortData(), result);
     return result.toString();
   }
@@ -471,7 +471,7 @@ public class LogFileUrls extends AbstractOptimizedView {
    * Adds an equality condition on the content group column unless the group is ALL, which means no
    * filter.
    */
-  private static void id1162298492(
+  private static void appendContentGroup(
       ContentGroup contentGroup,
       StringBuilder result) {
     if (!ContentGroup.ALL

@@ -18,23 +18,23 @@ public final class LogLineRecord extends LogLineStats {
     private void copyFrom(final LogLineRecord ch) {
         this.value = ch.value;
 
-        super.id1162298492(ch);
+        super.merge(ch);
     }
 
     @Override
-    public final void id1162298492(final LogLineRow set) {
+    public final void accept(final LogLineRow set) {
         value = set.referer();
 
-        super.id1162298492(set);
+        super.accept(set);
     }
 
     @Override
-    public final void id1162298492(final LogLineStats other) {
+    public final void merge(final LogLineStats other) {
         copyFrom((LogLineRecord) other);
     }
 
     @Override
-    public final void id1162298492(final Mergeable other) {
+    public final void merge(final Mergeable other) {
         copyFrom((LogLineRecord) other);
     }
 }

@@ -80,7 +80,7 @@ public abstract class LogLineStats<T extends Mergeable<T>> implements Mergeable<
     public abstract String key();
 
     @Override
-    public void id1162298492(LogLineRow row) {
+    public void accept(LogLineRow row) {
         ++count;
         urls.add(row.url());
         bytesTotal += row.responseBytes();
@@ -110,7 +110,7 @@ public abstract class LogLineStats<T extends Mergeable<T>> implements Mergeable<
     /**
      * Adds the totals of other to these; the union of the URL sets keeps the URL count distinct.
      */
-    public void id1162298492(LogLineStats other) {
+    public void merge(LogLineStats other) {
         count += other.count;
         urls.addAll(other.urls);
         bytesTotal += other.bytesTotal;

@@ -59,14 +59,14 @@ public final class LongAverageAggregator extends TimestampedRecord
 	}
 
 	@Override
-	public final void id1162298492(final LogLineRow entry) {
+	public final void accept(final LogLineRow entry) {
 		++count;
 		counts.put(entry.userAgentId(), counts.getOrDefault(entry.userAgentId(), 0L) + 1L);
 		sums.put(entry.userAgentId(), sums.getOrDefault(entry.userAgentId(), 0L) + entry.timeTakenMs());
 	}
 
 	@Override
-	public final void id1162298492(final Mergeable other) {
+	public final void merge(final Mergeable other) {
 		// Only another LongAverageAggregator can be merged; any other type throws
 		// ClassCastException.
 		merge((LongAverageAggregator)other);

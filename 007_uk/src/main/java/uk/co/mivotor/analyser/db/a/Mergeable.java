@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.db.a;
  * here cast it.
  */
 public interface Mergeable<T extends Mergeable<T>> {
-	void id1162298492(T other);
+	void merge(T other);
 
-	void id1162298492(LogLineRow row);
+	void accept(LogLineRow row);
 }

@@ -72,7 +72,7 @@ public class OverviewStatsTable implements StatsTableView {
         try (PreparedStatement ps = connectionSupplier.get().prepareStatement(selectSql);
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
-                stats.id1162298492(mapRow(rs));
+                stats.accept(mapRow(rs));
             }
         }
 

@@ -15,7 +15,7 @@ public final class ResponseCodeCounts extends TimestampedRecord {
    * 599, or missing codes stored as 0, fall into no case and are not counted.
    */
   @Override
-  public void id1162298492(
+  public void accept(
       LogLineRow row) {
     int rc = (int) (row.responseCode() / 100);
     switch (rc) {
@@ -32,7 +32,7 @@ public final class ResponseCodeCounts extends TimestampedRecord {
    * ClassCastException.
    */
   @Override
-  public void id1162298492(Mergeable row) {
+  public void merge(Mergeable row) {
     ResponseCodeCounts r = (ResponseCodeCounts) row;
     add(r);
   }

@@ -14,22 +14,22 @@ public final class StringKeyedStats extends LogLineStats {
   private void merge(StringKeyedStats other) {
     // Last one wins: the key is replaced, not combined, when stats are merged.
     this.key = other.key;
-    super.id1162298492(other);
+    super.merge(other);
   }
 
   @Override
-  public final void id1162298492(LogLineRow row) {
+  public final void accept(LogLineRow row) {
     key = row.remoteHost();
-    super.id1162298492(row);
+    super.accept(row);
   }
 
   @Override
-  public final void id1162298492(LogLineStats other) {
+  public final void merge(LogLineStats other) {
     merge((StringKeyedStats)other);
   }
 
   @Override
-  public final void id1162298492(Mergeable other) {
+  public final void merge(Mergeable other) {
     merge((StringKeyedStats)other);
   }
 }

@@ -56,13 +56,13 @@ public final class SumByKey extends TimestampedRecord {
 	}
 
 	@Override
-	public final void id1162298492(LogLineRow row) {
+	public final void accept(LogLineRow row) {
 		// Adds this row's amount to the total for its key, starting from 0 when the key is new.
 		this.mSumByKey.put(row.userAgentId(), this.mSumByKey.getOrDefault(row.userAgentId(), 0L) + row.responseBytes());
 	}
 
 	@Override
-	public final void id1162298492(Mergeable other) {
+	public final void merge(Mergeable other) {
 		this.mergeFrom((SumByKey)other);
 	}
 }

@@ -51,7 +51,7 @@ public final class SumView extends TimestampedRecord
     }
 
     @Override
-    public final void id1162298492(LogLineRow distinctField)
+    public final void accept(LogLineRow distinctField)
     {
         double contribution = distinctField.co2Green();
         Long field = distinctField.userAgentId();
@@ -62,7 +62,7 @@ public final class SumView extends TimestampedRecord
     }
 
     @Override
-    public final void id1162298492(Mergeable other)
+    public final void merge(Mergeable other)
     {
         // Throws ClassCastException unless the other instance is also a SumView.
         merge((SumView) other);

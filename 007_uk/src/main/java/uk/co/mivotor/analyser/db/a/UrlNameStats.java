@@ -33,7 +33,7 @@ public final class UrlNameStats implements Mergeable<UrlNameStats> {
 
   /** Merges this records with another record. */
   @Override
-  public final void id1162298492(UrlNameStats other) {
+  public final void merge(UrlNameStats other) {
     // lastName takes the other side's value, and lastCount is left unchanged by the merge.
     lastName = other.lastName;
     count += other.count;
@@ -43,7 +43,7 @@ public final class UrlNameStats implements Mergeable<UrlNameStats> {
    * {@inheritDoc}
    */
   @Override
-  public final void id1162298492(LogLineRow rhs) {
+  public final void accept(LogLineRow rhs) {
     // Each record adds one to the count and replaces the last name seen.
     lastName = rhs.countryCode();
     count++;

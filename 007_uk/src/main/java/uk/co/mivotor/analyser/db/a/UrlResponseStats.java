@@ -139,7 +139,7 @@ public final class UrlResponseStats implements Mergeable<UrlResponseStats> {
 
   /** Merges this records with another record. */
   @Override
-  public final void id1162298492(UrlResponseStats other) {
+  public final void merge(UrlResponseStats other) {
     // Adds sums and counts together. The first and last timestamps keep the earlier and later
     // values, and the slow-record fields follow whichever side supplied the later last timestamp.
     lastUrl = other.lastUrl;
@@ -175,7 +175,7 @@ public final class UrlResponseStats implements Mergeable<UrlResponseStats> {
    * {@inheritDoc}
    */
   @Override
-  public final void id1162298492(LogLineRow rhs) {
+  public final void accept(LogLineRow rhs) {
     lastUrl = rhs.url();
     count++;
     timeTakenSum += rhs.timeTakenMs();

@@ -127,7 +127,7 @@ public final class UserAgentStats implements Mergeable {
   }
 
   @Override
-  public final void id1162298492(LogLineRow row) {
+  public final void accept(LogLineRow row) {
     ++count;
     this.urls.add(row.url());
     sizeTotal += row.responseBytes();
@@ -191,7 +191,7 @@ public final class UserAgentStats implements Mergeable {
   }
 
   @Override
-  public final void id1162298492(Mergeable stats) {
+  public final void merge(Mergeable stats) {
     // The cast throws ClassCastException if the stats object is of another type.
     merge((UserAgentStats) stats);
   }
