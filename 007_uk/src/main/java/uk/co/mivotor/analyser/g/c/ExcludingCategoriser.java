@@ -26,7 +26,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
 		final var types = fieldUniverse.rules();
-		return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(types, moreFields, header);
+		return uk.co.mivotor.analyser.g.f.FieldCategoriser.categorise(types, moreFields, header);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class LogColumnResolver implements FieldCategoriser {
 
     // The resolved entry is combined with the same headers and raw row that were given to the
     // resolver, so all three must describe the same columns.
-    return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(urlEntry, logHeaders, row);
+    return uk.co.mivotor.analyser.g.f.FieldCategoriser.categorise(urlEntry, logHeaders, row);
   }
 
   /** Returns whether the two values are equal. */

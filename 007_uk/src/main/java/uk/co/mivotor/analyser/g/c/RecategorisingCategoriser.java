@@ -35,7 +35,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 		// Lookups are always empty here, so typing relies on the header and the sample lines.
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
 		final var types = fieldUniverse.rules();
-		return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(types, moreFields, header);
+		return uk.co.mivotor.analyser.g.f.FieldCategoriser.categorise(types, moreFields, header);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class DurationRule extends LatencyRangeRule {
     }
 
     @Override
-    protected final long id1162298492(String value) {
+    protected final long parseMicros(String value) {
         return ResponseTimeMicroSecsFieldType.parseMicros(value);
     }
 }

@@ -35,7 +35,7 @@ public final class FieldCategoriser {
      * @param fieldNames the names given to each field assigned a category.
      * @return Fields categorised.
      */
-    public static Row id1162298492(Collection<Rule> rules,
+    public static Row categorise(Collection<Rule> rules,
                                          List<LineTokens> input,
                                          List<String> fieldNames) {
         // Rules run in the iteration order of the given collection, so later rules see what
@@ -47,7 +47,7 @@ public final class FieldCategoriser {
 
     private Row categorise() {
         // One field is created per token of the longest lines.
-        Row fields = Row.empty(lines.id1162298492());
+        Row fields = Row.empty(lines.maxTokenCount());
         rules.forEach(rule -> {
             rule.apply(fields);
             // The supplier keeps the field text from being built unless debug logging is enabled.

@@ -37,7 +37,7 @@ abstract class LatencyRangeRule implements Rule {
         }
     }
 
-    protected abstract long id1162298492(String value);
+    protected abstract long parseMicros(String value);
 
     /**
      * Values match if their average value is between 1ms and 3s.
@@ -77,7 +77,7 @@ abstract class LatencyRangeRule implements Rule {
         List<String> stringValues = RequestUtils.valuesAt(idx, lines);
         List<Long> longValues = stringValues.stream()
                 .filter(type::isValid)
-                .map(this::id1162298492)
+                .map(this::parseMicros)
                 .toList();
         // One token the type rejects makes the whole field fail, since an empty list never
         // matches.

@@ -15,7 +15,7 @@ final class NumericColumnRule
     }
 
     @Override
-    protected final long id1162298492(final String value) {
+    protected final long parseMicros(final String value) {
         return ResponseTimeSecsField.parseMicros(value);
     }
 }

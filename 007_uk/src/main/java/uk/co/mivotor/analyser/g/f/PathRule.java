@@ -39,10 +39,10 @@ public final class PathRule
 
     private void clearUnmatchedPaths(final Row row) {
         final List<Integer> indices = findIndices(REQUEST_PATH, row);
-        // For example with columns.id() of 3 and path candidates at 2, 4 and 6, the candidate at 2
+        // For example with columns.lineCount() of 3 and path candidates at 2, 4 and 6, the candidate at 2
         // is never checked against the samples.
-        final int start = columns.id() > 1 ? 1 : 0;
-        // The first path candidate is skipped when columns.id() is greater than one.
+        final int start = columns.lineCount() > 1 ? 1 : 0;
+        // The first path candidate is skipped when columns.lineCount() is greater than one.
         for (int i = start; i < indices.size(); i ++) {
             final int index = indices.get(i);
             final List<String> values = valuesAt(index, columns);

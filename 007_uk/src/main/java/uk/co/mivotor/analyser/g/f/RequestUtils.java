@@ -69,7 +69,7 @@ public final class RequestUtils {
      */
     public static List<String> valuesAt(final int index, final TokenisedLogLines columns) {
         return columns
-                .id1088776601()
+                .stream()
                 .filter(column -> index < column.size())
                 .map(column -> column.get(index))
                 .collect(toCollection(ArrayList::new));

@@ -41,7 +41,7 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
      * Gets the max token count.
      * @return Max token count.
      */
-    public final int id1162298492() {
+    public final int maxTokenCount() {
         return maxTokenCount;
     }
 
@@ -49,7 +49,7 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
      * Gets the number of lines in this.
      * @return Number of lines.
      */
-    public final int id() {
+    public final int lineCount() {
         return lines.size();
     }
 
@@ -57,7 +57,7 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
      * Gets this as a stream of lines.
      * @return this as a stream.
      */
-    public final Stream<List<String>> id1088776601() {
+    public final Stream<List<String>> stream() {
         return lines.stream();
     }
 
