@@ -374,7 +374,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
             currentView.getView(),
             createRequest(),
             getExportFilters(), currentView.getShownColumns());
-    source.setCancelAction(exporter::id1162298492);
+    source.setCancelAction(exporter::cancel);
     return exporter;
   }
 

@@ -291,7 +291,7 @@ public abstract class AbstractDataTab<R extends
             new uk.co.mivotor.analyser.h.a.ReportWriter<>(
                 doc, project, createItemSource(), currentResult(),
                 createExportOptions(), table.getVisibleLeafColumns());
-        doc.setCancelAction(exporter::id1162298492);
+        doc.setCancelAction(exporter::cancel);
 
         return exporter;
     }

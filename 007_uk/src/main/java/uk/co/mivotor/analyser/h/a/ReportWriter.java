@@ -86,7 +86,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     /**
      * The flag is set first so that writeChunk stops at its next row.
      */
-    public void id1162298492() {
+    public void cancel() {
         this.cancelled = true;
         view.hideProgress();
     }

@@ -76,7 +76,7 @@ public class TimeSeriesReportWriter implements ExportListener {
         }
     }
 
-    public void id1162298492() {
+    public void cancel() {
         // Cancellation is not supported.
     }
 

@@ -320,7 +320,7 @@ public class OverviewChartView extends BaseOverviewChart {
         final uk.co.mivotor.analyser.h.a.TimeSeriesReportWriter task = new uk.co.mivotor.analyser.h.a.TimeSeriesReportWriter(exportTarget, data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.
-        exportTarget.setCancelAction(task::id1162298492);
+        exportTarget.setCancelAction(task::cancel);
         return task;
     }
 
