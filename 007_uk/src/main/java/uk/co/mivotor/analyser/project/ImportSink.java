@@ -7,13 +7,13 @@ import uk.co.mivotor.utils.utils.Cancellable;
  * Receives progress and the changes an import makes to project data.
  */
 public interface ImportSink {
-    void id1162298492(Progress crawlProgress);
+    void onProgress(Progress crawlProgress);
 
-    void id1162298492();
+    void onCancel();
 
-    void id();
+    void onComplete();
 
-    void id1162298492(String columnName);
+    void onError(String message);
 
-    void id1162298492(Cancellable data);
+    void setCancellable(Cancellable cancellable);
 }

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
- * Passes every call to the delegate; id() first invalidates the optimised views for the project's
+ * Passes every call to the delegate; onComplete() first invalidates the optimised views for the project's
  * current date range.
  */
 public class InvalidatingImportSink implements ImportSink {
@@ -27,29 +27,29 @@ public class InvalidatingImportSink implements ImportSink {
     }
 
     @Override
-    public void id1162298492(Progress crawlProgress) {
-        delegate.id1162298492(crawlProgress);
+    public void onProgress(Progress crawlProgress) {
+        delegate.onProgress(crawlProgress);
     }
 
     @Override
-    public final void id1162298492() {
-        delegate.id1162298492();
+    public final void onCancel() {
+        delegate.onCancel();
     }
 
     @Override
-    public final void id() {
+    public final void onComplete() {
         invalidateOptimisedViews();
-        delegate.id();
+        delegate.onComplete();
     }
 
     @Override
-    public final void id1162298492(String columnName) {
-        delegate.id1162298492(columnName);
+    public final void onError(String message) {
+        delegate.onError(message);
     }
 
     @Override
-    public final void id1162298492(Cancellable data) {
-        delegate.id1162298492(data);
+    public final void setCancellable(Cancellable cancellable) {
+        delegate.setCancellable(cancellable);
     }
 
     private void invalidateOptimisedViews() {

@@ -250,8 +250,8 @@ public final class Project {
         var task = new InvalidatingImportSink(listener, this);
         var op = new uk.co.mivotor.analyser.db.operations.BotVerificationTask(dbFactory.connect(""), getConfig().getBackEndConfig()
                 .getUserAgents(), task);
-        listener.id1162298492(op);
-        listener.id1162298492(new Progress(
+        listener.setCancellable(op);
+        listener.onProgress(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
         
         // Runs on the project executor so it is serialised with all other database work; a
@@ -262,7 +262,7 @@ public final class Project {
                 op.run();
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled Bot Verification");
-                task.id1162298492("User cancelled");
+                task.onError("User cancelled");
             } catch (Exception e) {
                 if (!(e instanceof SQLException sqlException)) {
                     throw e;

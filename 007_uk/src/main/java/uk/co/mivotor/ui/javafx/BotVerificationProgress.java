@@ -28,12 +28,12 @@ public final class BotVerificationProgress implements
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
+    public final void onProgress(final uk.co.mivotor.utils.utils.Progress message) {
         Platform.runLater(() -> progressDialog.updateProgress(message));
     }
 
     @Override
-    public final void id1162298492() {
+    public final void onCancel() {
         // On cancel a new dialog without the cancel option replaces the old one, so cancel cannot
         // be pressed twice.
         progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
@@ -42,7 +42,7 @@ public final class BotVerificationProgress implements
     }
 
     @Override
-    public final void id() {
+    public final void onComplete() {
         Platform.runLater(() ->
         {
             context.getConfig().getBackEndConfig().getLogFileConfig().botVerificationUpdated();
@@ -51,7 +51,7 @@ public final class BotVerificationProgress implements
     }
 
     @Override
-    public final void id1162298492(final String errorMsg) {
+    public final void onError(final String errorMsg) {
         Platform.runLater(() ->
         {
             progressDialog.close();
@@ -63,10 +63,10 @@ public final class BotVerificationProgress implements
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
+    public final void setCancellable(final uk.co.mivotor.utils.utils.Cancellable cancellable) {
         // Unlike the other callbacks this runs on the calling thread, not through
         // Platform.runLater.
-        progressDialog.setCancellable(progress);
+        progressDialog.setCancellable(cancellable);
     }
 
 }

@@ -46,7 +46,7 @@ public class BotVerificationTask implements Cancellable {
         lStopWatch.start();
 
         //noinspection SqlResolve
-        BotVerificationTableFunction.init( userAgents, countRows(), ( Progress progress ) -> progressListener.id1162298492( progress ) );
+        BotVerificationTableFunction.init( userAgents, countRows(), ( Progress progress ) -> progressListener.onProgress( progress ) );
 
         StringBuilder lSql = new StringBuilder();
         DbUtils.appendFormatted( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
@@ -71,12 +71,12 @@ public class BotVerificationTask implements Cancellable {
         LOGGER.info( () -> "Bot Verification completed in "+ lStopWatch.snapshot() );
         // This completion call is made even when the UPDATE failed, because the SQL error is only
         // logged.
-        progressListener.id();
+        progressListener.onComplete();
 
         // The network check runs after completion so the user sees the warning once, at the end of
         // the run.
         if ( BotVerificationTableFunction.networkLost() ) {
-            progressListener.id1162298492(uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"));
+            progressListener.onError(uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"));
         }
     }
 
@@ -87,7 +87,7 @@ public class BotVerificationTask implements Cancellable {
     public void cancel() {
         // The UI is notified first, then the static flag is set, and the flag is only seen at the
         // next row the database processes.
-        progressListener.id1162298492();
+        progressListener.onCancel();
         BotVerificationTableFunction.cancel();
     }
 
