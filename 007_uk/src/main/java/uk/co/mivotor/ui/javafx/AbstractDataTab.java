@@ -428,7 +428,7 @@ public abstract class AbstractDataTab<R extends
 
         // Suppliers are used so the filter reads the model and project state when it runs, not
         // when it is built.
-        colDataFilter.id1162298492(columns, sortState,
+        colDataFilter.build(columns, sortState,
             () -> responseCodeModel.rowCache(),
             () -> ((uk.co.mivotor.analyser.project.Project) context.projectProperty().get()).getConfig()
                     .getFrontEndConfig());

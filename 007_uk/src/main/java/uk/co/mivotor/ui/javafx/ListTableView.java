@@ -142,7 +142,7 @@ public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<
 
   private void setColumns(List<AbstractColumnType> columns) {
     var columnSet = new ResponseCodesColumns();
-    columnSet.id1162298492(columns, tableModel,
+    columnSet.build(columns, tableModel,
         () -> dataController == null ? null : dataController.rowCache(),
         () -> context.projectProperty().get().getConfig().getFrontEndConfig());
     table.setColumnDefs(columnSet);

@@ -96,7 +96,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
             dataBinding.dispose();
         }
 
-        dataBinding = ViewFactory.id1162298492( this, this.tabName, defs );
+        dataBinding = ViewFactory.createColumnManager( this, this.tabName, defs );
 
         new uk.co.mivotor.ui.javafx.d.SelectableTableColumns<>( this, defs, dataBinding );
     }

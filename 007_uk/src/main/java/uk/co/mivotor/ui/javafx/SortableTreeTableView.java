@@ -58,7 +58,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
         if (columnHelper != null) {
             columnHelper.dispose();
         }
-        columnHelper = ViewFactory.id1162298492(this, this.tabName, newTtCols);
+        columnHelper = ViewFactory.createColumnManager(this, this.tabName, newTtCols);
         new uk.co.mivotor.ui.javafx.d.TreeColumnVisibilityMenu(this, newTtCols, columnHelper);
     }
 

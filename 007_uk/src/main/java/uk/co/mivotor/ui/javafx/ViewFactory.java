@@ -10,7 +10,7 @@ public final class ViewFactory {
      * Column properties and columns both come from tcd in the same order, so index i in one
      * matches index i in the other. For example, a viewId of "x" gives "x_listView".
      */
-    public static uk.co.mivotor.ui.javafx.d.ColumnModel id1162298492(
+    public static uk.co.mivotor.ui.javafx.d.ColumnModel createColumnManager(
             final SortableTableView host,
             final String viewId,
             final TableColumnsData<?> tcd) {
@@ -25,7 +25,7 @@ public final class ViewFactory {
         return listView;
     }
 
-    public static uk.co.mivotor.ui.javafx.d.TreeColumnManager id1162298492(
+    public static uk.co.mivotor.ui.javafx.d.TreeColumnManager createColumnManager(
             final SortableTreeTableView host,
             final String viewId,
             final List<javafx.scene.control.TreeTableColumn<uk.co.mivotor.analyser.column.TableRow, ?>> tcd) {

@@ -379,7 +379,7 @@ class ProjectImportTest {
             final SortableTableView<TableRow> view = new SortableTableView<>();
             view.setTabName("UrlsTab");
             final ResponseCodesColumns columns = new ResponseCodesColumns();
-            columns.id1162298492(rows.get(0).stream().map(ColumnData::getColumnType).toList(), new TableViewSelection<>(view),
+            columns.build(rows.get(0).stream().map(ColumnData::getColumnType).toList(), new TableViewSelection<>(view),
                     () -> null, () -> frontEnd);
             view.setColumnDefs(columns);
             // Unticked in the column chooser: its column manager takes the column out of the table.

@@ -52,7 +52,7 @@ public final class ChartChooser
     // Each config is copied so edits made in the dialog never reach the caller's objects.
     charts.forEach(chartConfig -> chartConfigs.add(new OverviewChartConfig(chartConfig)));
     this.uniqueLabels = new uk.co.mivotor.utils.E.GroupIndex<>(chartList::getItems, this::markDuplicate,
-        ChartItem::id1088776601);
+        ChartItem::key);
     content = buildContent();
   }
 

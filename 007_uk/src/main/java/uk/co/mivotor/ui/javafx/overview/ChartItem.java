@@ -191,7 +191,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.Keyed<String>
   /**
    * The key used for uniqueness checks is the config's label.
    */
-  public String id1088776601()
+  public String key()
   {
     return config.getLabel();
   }

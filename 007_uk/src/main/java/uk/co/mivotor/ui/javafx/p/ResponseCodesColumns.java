@@ -27,7 +27,7 @@ public final class ResponseCodesColumns extends TableColumnsData<TableRow>
     /**
      * Applies the given columns with a creation context built from the suppliers.
      */
-    public final void id1162298492(List<AbstractColumnType> toBeApplied,
+    public final void build(List<AbstractColumnType> toBeApplied,
                              ColumnSelection<TableRow> projectData,
                              Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.RowCache> projectConfig,
                              Supplier<FrontEndConfig> feConfig)
