@@ -343,7 +343,7 @@ public final class QueueManager {
 		progress.forward(() -> new Progress(Messages.translate("dialog.queue.readingurls.progress")));
 
 		DbStorage db = (DbStorage) results.getStorage();
-		List<String> allKeys = db.getDataStore().getLocalOperations().id142006137();
+		List<String> allKeys = db.getDataStore().getLocalOperations().listUrls();
 		int total = allKeys.size();
 
 		int done = 0;

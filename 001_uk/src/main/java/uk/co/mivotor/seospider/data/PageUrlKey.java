@@ -78,7 +78,7 @@ public final class PageUrlKey extends AbstractLink {
         // The HTML record is written synchronously, before the wrapper is returned, so a reload
         // triggered right after creation can find the row. The other record types are written
         // later on the executor and may not be visible yet when this method returns.
-        result.getStorage().getLocalOperations().id1986286646(spiderUrl);
+        result.getStorage().getLocalOperations().insert(spiderUrl);
         // These saves hold a strong reference to spiderUrl, which keeps the in-memory page alive
         // until the task has run even though the wrapper itself refers to it only weakly.
         executor.execute(() -> {
@@ -105,7 +105,7 @@ public final class PageUrlKey extends AbstractLink {
         // Unlike create, images are saved immediately through the db context rather than as link
         // records on the executor, so they are already stored when this method returns.
         result.getStorage().getDataStore().writeRows(spiderUrl.getLinks());
-        result.getStorage().getLocalOperations().id1986286646(spiderUrl);
+        result.getStorage().getLocalOperations().insert(spiderUrl);
 
         executor.execute(() -> {
             result.getStorage().getCoreBatches().insertMatches(spiderUrl);
@@ -166,7 +166,7 @@ public final class PageUrlKey extends AbstractLink {
     public final void finish() {
         // Same split as create: the HTML record is deleted inline, the other records on the
         // executor.
-        getStorage().getLocalOperations().id1986286646(this);
+        getStorage().getLocalOperations().delete(this);
         executor.execute(() -> {
             getStorage().getLocalStats().deleteUrl(this);
             getStorage().getCoreBatches().deleteMatches(this);
@@ -197,7 +197,7 @@ public final class PageUrlKey extends AbstractLink {
     @Override
     public final void refresh() {
         final AmpResult spiderURL = this.getLoadedUrl();
-        getStorage().getLocalOperations().id(spiderURL);
+        getStorage().getLocalOperations().updateSegments(spiderURL);
     }
 
     @Override
@@ -229,21 +229,21 @@ public final class PageUrlKey extends AbstractLink {
     public final void setCount(final int index) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setCount(index);
-        getStorage().getLocalOperations().id142006137(spiderURL);
+        getStorage().getLocalOperations().updateCrawlDepth(spiderURL);
     }
 
     @Override
     public final void setText(final String key) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setText(key);
-        getStorage().getLocalOperations().id185793919(spiderURL);
+        getStorage().getLocalOperations().updateTitle(spiderURL);
     }
 
     @Override
     public final void setTarget(final String key) {
         final AmpResult spiderURL = this.getLoadedUrl();
         spiderURL.setTarget(key);
-        getStorage().getLocalOperations().id406866189(spiderURL);
+        getStorage().getLocalOperations().updateMetaDescription(spiderURL);
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public final class PageUrlKey extends AbstractLink {
 
     private void loadHtml() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML, () -> {
-            final StringPair record = getStorage().getLocalOperations().id1986286646(url);
+            final StringPair record = getStorage().getLocalOperations().selectHtml(url);
             // Both the original and the rendered content come from the same stored row, so they
             // stay consistent with each other.
             getLoadedUrl().setContentBytes(record.getFirst());
@@ -1079,28 +1079,28 @@ public final class PageUrlKey extends AbstractLink {
 
     private void loadHtmlFormCollection() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML_FORM_COLLECTION, () -> {
-            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getLocalOperations().id142006137(url));
+            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getLocalOperations().selectHtmlFormCollection(url));
             getLoadedUrl().htmlFormCollection = html;
         });
     }
 
     private void loadHttpRequestHeaders() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_REQUEST_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().id185793919(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().selectRequestHeaders(url));
             getLoadedUrl().httpRequestHeaderCollection = collection;
         });
     }
 
     private void loadHttpResponseHeaders() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_RESPONSE_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().id406866189(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getLocalOperations().selectResponseHeaders(url));
             getLoadedUrl().httpResponseHeaderCollection = collection;
         });
     }
 
     private void loadCookies() {
         getLoadedUrl().getLoadStatus().loadOnce(DataCategory.COOKIE, () -> {
-           final CookieCollection collection = CookieCollection.deserialize(getStorage().getLocalOperations().id(url));
+           final CookieCollection collection = CookieCollection.deserialize(getStorage().getLocalOperations().selectCookies(url));
            getLoadedUrl().cookieCollection = collection;
         });
     }

@@ -80,7 +80,7 @@ public final class ContentChangeStrategy implements ParityStrategy {
             return;
         }
         // score is at or below the threshold, therefore register it
-        ((DbStorage) currentEntry.getOwner().getStorage()).getDataStore().getLocalOperations().id1986286646(currentEntry.getUrl(), simscore);
+        ((DbStorage) currentEntry.getOwner().getStorage()).getDataStore().getLocalOperations().updateSimilarityMatchPercentage(currentEntry.getUrl(), simscore);
         // finally register parity flag
         parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_CONTENT_CHANGE);
         parityFiltersToCheck.add(SeoElementFilterKey.PARITY_CONTENT_CHANGE);
@@ -102,7 +102,7 @@ public final class ContentChangeStrategy implements ParityStrategy {
                                               final SpiderConfigPersistableState state) {
         // Reads the stored pair for this URL from the entry's own session, which can be either the
         // current crawl or the previous one.
-        final StringPair pair = ((DbStorage) l.getOwner().getStorage()).getDataStore().getLocalOperations().id1986286646(l.getUrl());
+        final StringPair pair = ((DbStorage) l.getOwner().getStorage()).getDataStore().getLocalOperations().selectHtml(l.getUrl());
         // A blank second value falls back to the first, so the hash is always built from a
         // non-blank value when one exists.
         final String key = pair.getSecond().isBlank() ? pair.getFirst() : pair.getSecond();

@@ -151,7 +151,7 @@ public class DbResultUtils implements Table {
 	 * column order of the insert statement, and any added column needs its setter in the matching
 	 * place.
 	 */
-	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult url) {
+	public final void insert(uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
 			// Parameters are bound in the column order of the insert statement
 			final LazyStatement table = this.insert;
@@ -315,7 +315,7 @@ public class DbResultUtils implements Table {
 	 * Removes the row whose url column matches the token's value; no matching row means nothing
 	 * happens.
 	 */
-	public final void id1986286646(final uk.co.mivotor.seospider.data.PageUrlKey token) {
+	public final void delete(final uk.co.mivotor.seospider.data.PageUrlKey token) {
 		try {
 			delete.get().setString(1, token.getUrl());
 			delete.get().executeUpdate();
@@ -324,7 +324,7 @@ public class DbResultUtils implements Table {
 		}
 	}
 
-	public final void id142006137(final uk.co.mivotor.seospider.data.AmpResult url) {
+	public final void updateCrawlDepth(final uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
 			updateField.get().setInt(1, url.getCrawlDepth());
 			updateField.get().setString(2, url.getUrl());
@@ -338,7 +338,7 @@ public class DbResultUtils implements Table {
 	 * Updates the first title of each list and both title counts in one statement. The assertion
 	 * only runs with assertions enabled and expects exactly one row for the url.
 	 */
-	public final void id185793919(final uk.co.mivotor.seospider.data.AmpResult url) {
+	public final void updateTitle(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the title
 		try {
 			updateTitles.get().setString(1, url.getPrimary().getTitle());
@@ -357,7 +357,7 @@ public class DbResultUtils implements Table {
 	/**
 	 * Overwrites a single integer column for the given url; a url with no row updates nothing.
 	 */
-	public final void id1986286646(final String url, final int length) {
+	public final void updateSimilarityMatchPercentage(final String url, final int length) {
 		try {
 			updateCount.get().setInt(1, length);
 			updateCount.get().setString(2, url);
@@ -372,7 +372,7 @@ public class DbResultUtils implements Table {
 	 * Its position in that list chooses which of the 20 prepared slot statements runs, and the
 	 * list size is stored as the count.
 	 */
-	public final void id406866189(final uk.co.mivotor.seospider.data.AmpResult url) {
+	public final void updateMetaDescription(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the meta description
 		final List<uk.co.mivotor.seospider.data.MetaTag> descriptions = url.getMetaDescriptions();
 		assert !descriptions.isEmpty() : "Must have a meta description set";
@@ -406,7 +406,7 @@ public class DbResultUtils implements Table {
 	 * Returns the shared default value when no row exists or the query fails, so callers never get
 	 * null.
 	 */
-	public final StringPair id1986286646(final String url) {
+	public final StringPair selectHtml(final String url) {
 		StringPair headings = StringPair.EMPTY;
 
 		try {
@@ -428,19 +428,19 @@ public class DbResultUtils implements Table {
 	/**
 	 * The four blob readers return an empty array, never null, when the row or value is missing.
 	 */
-	public final byte[] id142006137(final String url) {
+	public final byte[] selectHtmlFormCollection(final String url) {
 		return selectBytes(selectFirstBlob, DbColumnUtils.htmlFormCollection, url);
 	}
 
-	public final byte[] id185793919(final String url) {
+	public final byte[] selectRequestHeaders(final String url) {
 		return selectBytes(selectSecondBlob, DbColumnUtils.httpRequestHeaderCollection, url);
 	}
 
-	public final byte[] id406866189(final String url) {
+	public final byte[] selectResponseHeaders(final String url) {
 		return selectBytes(selectThirdBlob, DbColumnUtils.httpResponseHeaderCollection, url);
 	}
 
-	public final byte[] id(final String url) {
+	public final byte[] selectCookies(final String url) {
 		return selectBytes(selectFourthBlob, DbColumnUtils.cookieCollection, url);
 	}
 
@@ -674,7 +674,7 @@ public class DbResultUtils implements Table {
 	 * Lists the url column of every row in whatever order the database returns them. After a
 	 * reported error the list may be partial.
 	 */
-	public final List<String> id142006137() {
+	public final List<String> listUrls() {
 		List<String> urls = new ArrayList<>();
 
 		final String query = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.id.getName()).from("urls").build();
@@ -692,7 +692,7 @@ public class DbResultUtils implements Table {
 	/**
 	 * Rewrites only the encoded set column, using the same 32 setting as the insert.
 	 */
-	public final void id(uk.co.mivotor.seospider.data.AmpResult url) {
+	public final void updateSegments(uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
 			byte[] encodedSet = ByteSetCodec.toBytes(url.getRelatedIds(), 32);
 			updateEncodedSet.get().setBytes(1, encodedSet);
