@@ -54,7 +54,7 @@ public final class GAConnectionStub implements GAConnection {
         return "";
     }
 
-    public void id1986286646(final String s) {
+    public void setSiteUrl(final String s) {
         // no-op
     }
 
