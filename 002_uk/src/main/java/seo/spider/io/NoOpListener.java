@@ -1,7 +1,7 @@
 package seo.spider.io;
 
 /**
- * An implementation of {@link id945878610} that ignores all updates.
+ * An implementation of {@link ReadListener} that ignores all updates.
  */
 public final class NoOpListener implements ReadListener {
 	@Override

@@ -150,11 +150,11 @@ public final class ListMode extends SpiderToolbar implements PreviewPane {
 
 	/**
 	 * Private constructor, use {@link #createList(Window, SegmentDropDown,
-	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
-	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)}
+	 * uk.co.mivotor.utils.bg.controls.AppToolBar, MainWindowController,
+	 * uk.co.mivotor.seospider.api.ApiManager, seo.spider.results.CrawlSessionResults, Path)}
 	 * or {@link #createApi(Window, SegmentDropDown,
-	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
-	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)} to build one of these.
+	 * uk.co.mivotor.utils.bg.controls.AppToolBar, MainWindowController,
+	 * uk.co.mivotor.seospider.api.ApiManager, seo.spider.results.CrawlSessionResults, Path)} to build one of these.
 	 *
 	 * @param spiderMode     List mode or API mode
 	 * @param configSupplier the spider configuration
