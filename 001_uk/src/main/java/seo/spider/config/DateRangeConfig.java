@@ -128,11 +128,11 @@ public class DateRangeConfig implements Serializable {
 
         // An absent start date defaults to one month back. This differs from the 30 days set by
         // setDefaultRange, so 31 March gives 28 February and not 1 March.
-        mStartDate = Optional.ofNullable((Object) lReader.getObject("mStartDate", null))
+        mStartDate = Optional.ofNullable(lReader.getObject("mStartDate", null))
                 .map(DateRangeConfig::toLocalDate)
                 .orElse(LocalDate.now().minusMonths(1));
 
-        mEndDate = Optional.ofNullable((Object) lReader.getObject("mEndDate", null))
+        mEndDate = Optional.ofNullable(lReader.getObject("mEndDate", null))
                 .map(DateRangeConfig::toLocalDate)
                 .orElse(LocalDate.now().minusDays(1));
     }

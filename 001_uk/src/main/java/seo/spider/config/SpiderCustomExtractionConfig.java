@@ -235,7 +235,7 @@ public class SpiderCustomExtractionConfig implements Serializable, Iterable<Cust
 			mFilters = new ArrayList<>();
 			((Map<Comparable<Object>, CustomExtractionInfo>) fieldObject).entrySet()
 				.stream()
-				.filter(entry -> ((CustomExtractionInfo) entry.getValue()).getExtractionType() != ExtractionType.INACTIVE)
+				.filter(entry -> entry.getValue().getExtractionType() != ExtractionType.INACTIVE)
 				.sorted(Comparator.comparing(Map.Entry::getKey))
 				.map(Map.Entry::getValue)
 				.forEachOrdered(mFilters::add);

@@ -411,7 +411,7 @@ public final class CrawlSession {
     * Returns null when the URL is not known to the current URL store.
     */
    public final AbstractLink getUrl(String url) {
-      return (AbstractLink)this.urlStore.getKnownUrls().get(url);
+      return this.urlStore.getKnownUrls().get(url);
    }
 
    public final void setPendingUrls(List<UrlListItem> pendingUrls) {
@@ -430,7 +430,7 @@ public final class CrawlSession {
       Optional<AbstractLink> urlOpt = Optional.empty();
       if (!this.pendingUrls.isEmpty()) {
          String urlStr = this.pendingUrls.getFirst().getEncodedUrl();
-         urlOpt = Optional.ofNullable((AbstractLink)this.urlStore.getKnownUrls().get(urlStr));
+         urlOpt = Optional.ofNullable(this.urlStore.getKnownUrls().get(urlStr));
       }
 
       return urlOpt;

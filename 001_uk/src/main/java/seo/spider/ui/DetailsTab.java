@@ -41,7 +41,7 @@ public abstract class DetailsTab extends AbstractDetailsTab2<DetailsTable<Link>>
 	final Node buildFilterPane(Predicate predicate)
 	{
 		//@formatter:off
-		return AggregatePane.builder((DetailsTable<Link>) table)
+		return AggregatePane.builder(table)
 				.setExtraNode(getFooterLabel())
 				.setLoader(this::exportDetails)
 				.setSorting(createDiffModeDropdown(), context)
@@ -57,7 +57,7 @@ public abstract class DetailsTab extends AbstractDetailsTab2<DetailsTable<Link>>
 	final String getTabTitle()
 	{
 		// Whatever getSelectedSuffix returns is appended directly to the localized name.
-		return getLocalizedName() + ((DetailsTable<Link>) table).getSelectedSuffix();
+		return getLocalizedName() + table.getSelectedSuffix();
 	}
 
 

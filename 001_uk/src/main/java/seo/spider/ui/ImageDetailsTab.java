@@ -138,7 +138,7 @@ public final class ImageDetailsTab extends DiffTabPane {
         // after a search.
         table.getFilteredItems().addListener((ListChangeListener<LinkDetailsModel>) change -> updateLinkFilter());
         linkFilter.selectedFilterProperty().addListener((ob, o, n) -> {
-            ImageFilterType filter = (ImageFilterType) n;
+            ImageFilterType filter = n;
             // The config state is read at match time, so a changed max size applies on the next
             // filter pass without replacing the filter.
             table.setFilterState(new Filter<>(filter.name(), (LinkDetailsModel l) -> {

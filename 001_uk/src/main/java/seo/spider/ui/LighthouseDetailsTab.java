@@ -255,7 +255,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         if (!updatePlaceholders()) {
             // updatePlaceholders returned false, which means exactly one URL is selected and
             // getDataItems is not empty, so index 0 exists.
-            selectedRecord = (AbstractLink) getDataItems().get(0);
+            selectedRecord = getDataItems().get(0);
             pageSpeedJson = FontResultCounter.parseRecord(selectedRecord).orElse(null);
             if (pageSpeedJson != null) {
                 buildTree();

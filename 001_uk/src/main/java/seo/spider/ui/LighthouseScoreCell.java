@@ -29,7 +29,7 @@ final class LighthouseScoreCell implements CellBehavior {
         }
         cell.selectedProperty().addListener((observableValue, oldValue, newVal) -> {
             if (cell.getGraphic() != null) {
-                cell.getGraphic().pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, (Boolean) newVal);
+                cell.getGraphic().pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newVal);
             }
         });
     }

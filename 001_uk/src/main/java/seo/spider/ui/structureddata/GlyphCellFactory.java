@@ -54,6 +54,6 @@ final class GlyphCellFactory<S> implements CellBehavior<S, Severity> {
     }
 
     static {
-        focusedPseudoClass = PseudoClass.getPseudoClass((String)"focused");
+        focusedPseudoClass = PseudoClass.getPseudoClass("focused");
     }
 }

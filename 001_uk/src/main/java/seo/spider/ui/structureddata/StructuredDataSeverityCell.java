@@ -41,7 +41,7 @@ final class StructuredDataSeverityCell implements CellBehavior {
         // glyph the cell shows at that time.
         indexedCell.selectedProperty().addListener((observable, oldValue, newValue) -> {
             if (indexedCell.getGraphic() != null) {
-                indexedCell.getGraphic().pseudoClassStateChanged(focusedPseudoClass, (Boolean) newValue);
+                indexedCell.getGraphic().pseudoClassStateChanged(focusedPseudoClass, newValue);
             }
         });
     }

@@ -78,7 +78,7 @@ final class StructuredDataTreeView {
     }
 
     final void load(AbstractLink link) {
-        this.treeView.setPlaceholder((Node)Placeholders.createSpinner(Messages.translate("details.images.placeholder.loading")));
+        this.treeView.setPlaceholder(Placeholders.createSpinner(Messages.translate("details.images.placeholder.loading")));
         // The spinner stays until the task replaces the placeholder or fills the tree; a new load
         // goes through the same runner.
         this.taskRunner.execute(() -> new StructuredDataTreeTask(this, link));

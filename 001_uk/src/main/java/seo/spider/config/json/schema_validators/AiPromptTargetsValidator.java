@@ -54,7 +54,7 @@ public final class AiPromptTargetsValidator
 		{
 			for (BoundAction action : AiPromptValidator.validate(ai, state))
 			{
-				ActionText problem = (ActionText) action.getState().get();
+				ActionText problem = action.getState().get();
 				// A problem with no text is not an error; only one with text counts.
 				if (problem.hasText())
 				{

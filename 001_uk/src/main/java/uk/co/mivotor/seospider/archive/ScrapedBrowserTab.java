@@ -281,7 +281,7 @@ final class ScrapedBrowserTab
 			// The URL is mapped before lookup because the URL store is keyed by crawled URLs, not
 			// by the URL the browser asked for.
 			String url = urlMapper.apply(event.getRequest().getUrl(), event.getResourceType());
-			AbstractLink link = (AbstractLink) results.getUrlStore().getKnownUrls().get(url);
+			AbstractLink link = results.getUrlStore().getKnownUrls().get(url);
 			if (link != null)
 			{
 				if (WebSiteArchiveMode.hasArchivedResource(link))

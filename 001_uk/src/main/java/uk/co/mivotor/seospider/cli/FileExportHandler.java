@@ -44,7 +44,7 @@ public class FileExportHandler implements ReportVisitor {
             // When the location has history, the file on the top of that history is reported
             // rather than the current file.
             if ((saveLocation = ((ResultSupplier)checked).get()).hasHistory()) {
-                SaveLocation previous = (SaveLocation)saveLocation.getHistory().peek();
+                SaveLocation previous = saveLocation.getHistory().peek();
                 assert previous != null;
 
                 this.lastFile = previous.getFile();

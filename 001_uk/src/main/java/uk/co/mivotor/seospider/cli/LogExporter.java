@@ -56,7 +56,7 @@ public final class LogExporter {
         try {
             // Blocks until the asynchronous write completes. Any exception, including from the
             // wait, is logged and treated as a failed export.
-            exported = (Boolean)writer.saveAsync(new File(zipPath)).get();
+            exported = writer.saveAsync(new File(zipPath)).get();
             if (exported) {
                 LOG.info("Logs exported to: {}", zipPath);
             } else {

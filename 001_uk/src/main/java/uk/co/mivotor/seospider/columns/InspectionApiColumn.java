@@ -40,9 +40,8 @@ public final class InspectionApiColumn extends BaseColumn {
 
   @Override
   public final String formatValue(Object value) {
-    // Formatting is handed to the inspection's formatter, whose result must be a String or the
-    // cast fails.
-    return (String) this.inspection.getFormatter().apply(value);
+    // Formatting is handed to the inspection's formatter.
+    return this.inspection.getFormatter().apply(value);
   }
 
   @Override

@@ -24,6 +24,6 @@ abstract class DiffRowIterator implements Iterator<DiffRow2> {
     protected final Set<SeoElementFilterKey> loadFilterKeys(String encodedUrl) {
         // Only the CURRENT entry of the loaded map is used, because each database is read as its
         // own crawl.
-        return (Set<SeoElementFilterKey>) db.loadFilters(encodedUrl).get(CrawlDiffType.CURRENT);
+        return db.loadFilters(encodedUrl).get(CrawlDiffType.CURRENT);
     }
 }

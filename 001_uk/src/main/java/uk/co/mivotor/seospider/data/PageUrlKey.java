@@ -972,7 +972,7 @@ public final class PageUrlKey extends AbstractLink {
      */
     private AmpResult reloadSpiderUrl() {
         try {
-            final AmpResult result = (AmpResult)Objects.requireNonNull(getStorage()).getPageCache().get(url);
+            final AmpResult result = Objects.requireNonNull(getStorage()).getPageCache().get(url);
             result.getLoadStatus().reset();
             urlRef = new WeakReference<>(result);
             return result;

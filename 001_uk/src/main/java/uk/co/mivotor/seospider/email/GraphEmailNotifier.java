@@ -107,7 +107,7 @@ public class GraphEmailNotifier extends AbstractEmailNotifier {
                 AttachmentItem attachmentItem = new AttachmentItem();
                 attachmentItem.setAttachmentType(AttachmentType.File);
                 attachmentItem.setName(attachment.getName());
-                attachmentItem.setSize((long) attachment.length());
+                attachmentItem.setSize(attachment.length());
                 var requestBody = new CreateUploadSessionPostRequestBody();
                 requestBody.setAttachmentItem(attachmentItem);
                 UploadSession uploadSession = graphClient.me().messages().byMessageId(messageId).attachments().createUploadSession().post(requestBody);

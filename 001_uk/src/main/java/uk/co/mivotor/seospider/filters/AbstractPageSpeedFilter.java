@@ -107,7 +107,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     private UrlListView keyItemFor(AbstractLink link) {
         // Rule order is the priority order; moving a rule changes which key a link lands under. If
         // no rule matches, orElseThrow raises NoSuchElementException.
-        return getCurrentList((SeoElementFilterKey) List.of(new DataFilterAdapter(this), new KeyFilter(this),
+        return getCurrentList(List.of(new DataFilterAdapter(this), new KeyFilter(this),
                         new PrimaryFilterRule(this), new KeyedFilterAdapter(this), new SecondaryFilterRule(this),
                         new SocialRuleAdapter(this), new SpiderPredicateFilter(this), new CheckedFilter(this),
                         new SeoElementMatcher(this), new FlagFilter(this), new AlwaysIncludeFilter(this)).stream()

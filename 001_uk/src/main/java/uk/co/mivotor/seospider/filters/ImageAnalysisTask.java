@@ -9,7 +9,6 @@ import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.data.MiscLink;
 import uk.co.mivotor.seospider.storage.UrlDataStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -68,7 +67,7 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
 
             // determine if any of the images were dynamically loaded & in the background
             for (var miscs : entries.getMisc()) {
-                final var misc = (MiscLink) miscs;
+                final var misc = miscs;
                 final var child = session.getUrl(misc.getElementPath());
                 // Only misc links whose target record is an image and was loaded dynamically add
                 // the parent to the background images list.

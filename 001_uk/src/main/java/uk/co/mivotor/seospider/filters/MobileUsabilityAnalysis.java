@@ -125,7 +125,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
             ApiMetrics metrics = res.getMetrics();
             // Results whose key is no longer in the store index are skipped, since the link may
             // have been removed since the request.
-            AbstractLink link = (AbstractLink)crawler.getCrawlSession().getUrlStore().getKnownUrls().get(res.getMetricsKey());
+            AbstractLink link = crawler.getCrawlSession().getUrlStore().getKnownUrls().get(res.getMetricsKey());
 
             if (link != null) {
                 collectMetricKeys(metrics, (view) -> view.addToSegments(link));

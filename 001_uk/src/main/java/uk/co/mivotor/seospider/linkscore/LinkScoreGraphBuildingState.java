@@ -99,7 +99,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
         // The filter keeps only links whose resolved url was newly added to the set, so the count
         // equals the number of distinct resolved targets; the key mapping does not change the
         // count.
-        int uniqueOutLinks = (int) outLinks.stream()
+        int uniqueOutLinks = outLinks.stream()
                 .filter((link) -> encodedOutLinks.add(
                         encodedUrlMap.computeIfAbsent(link.getElementPath(), this::resolveFinalUrl)))
                 .map(Link::createKey).toList().size();

@@ -46,7 +46,7 @@ class UrlIdentificationState extends LinkScoreState {
 
     AbstractLink currentUrl = this.analysis.getUrl(this.index);
     // Every listed address must be in the link graph; otherwise orElseThrow aborts the step.
-    LinkScoreUrl linkScoreUrl = (LinkScoreUrl)this.linkGraph.findUrl(currentUrl.getUrl()).orElseThrow();
+    LinkScoreUrl linkScoreUrl = this.linkGraph.findUrl(currentUrl.getUrl()).orElseThrow();
     boolean isLinked = !linkScoreUrl.isRedirect() && linkScoreUrl.isCanonical() && isLinked(linkScoreUrl);
     if (isLinked) {
       // -1 marks the URL as included; InitialLinkScoreState overwrites it. These writes also set

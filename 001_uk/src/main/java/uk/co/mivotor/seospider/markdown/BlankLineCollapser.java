@@ -12,7 +12,7 @@ implements MarkdownTransform {
         int end;
         LineBuffer lb = lines;
         int i = 0;
-        while (i < lb.size() && lb.getLine((int)i).isNewline()) {
+        while (i < lb.size() && lb.getLine(i).isNewline()) {
             ++i;
         }
         int start = i;
@@ -20,7 +20,7 @@ implements MarkdownTransform {
         if (start >= lb.size()) {
             return result;
         }
-        for (end = lines.size() - 1; end > start && lb.getLine((int)end).isNewline(); --end) {
+        for (end = lines.size() - 1; end > start && lb.getLine(end).isNewline(); --end) {
         }
         int from = start;
         LineBuffer source = lb;

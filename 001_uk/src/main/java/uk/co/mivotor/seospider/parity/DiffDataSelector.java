@@ -40,7 +40,7 @@ public final class DiffDataSelector {
         }
 
         // The result can be null when the selected URL is absent from that session's URL map.
-        return (AbstractLink) diffContext
+        return diffContext
                 .getSession(diffType)
                 .getUrlStore()
                 .getKnownUrls()

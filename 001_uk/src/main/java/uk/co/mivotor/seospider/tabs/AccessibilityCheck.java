@@ -57,7 +57,7 @@ public final class AccessibilityCheck extends BaseCheck
 
         // The overview adds a column for every other category
         WcagCategory overview =
-            (WcagCategory) WcagLevelMapping.findLevel(filterKey())
+            WcagLevelMapping.findLevel(filterKey())
                 .orElseThrow();
         if (overview == WcagCategory.OVERVIEW) {
             // OVERVIEW is left out so it is not counted twice beside the total column.

@@ -73,7 +73,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
         if (selectedItem == null || selectedItem.getValue() == null || selectedItem.getValue().getElement() == null) {
             graph.clear();
         } else {
-            final OverviewRow selection = (OverviewRow) selectedItem.getValue();
+            final OverviewRow selection = selectedItem.getValue();
             graph.show(new ChartData(selection.getFilterKey(), selection.getElement()));
         }
     }

@@ -35,9 +35,9 @@ final class OverviewTableCell extends AbstractLinkCountCell {
   protected final void styleLink() {
     // The cell item holds the ratio as a Number, which is widened to double for formatting and for
     // the zero test below.
-    double ratio = ((Number) this.getItem()).doubleValue();
+    double ratio = this.getItem().doubleValue();
     this.setText(NumberFormat.TWO_DEC_PERCENTAGE.format(ratio) + "%");
-    StatusCellStyle statType = ((OverviewRow)getTableRow().getItem()).getStatType();
+    StatusCellStyle statType = getTableRow().getItem().getStatType();
     String cellId = null;
     // Only ISSUE rows get a colour; for any other style cellId stays null, so every ratio clears
     // the id.

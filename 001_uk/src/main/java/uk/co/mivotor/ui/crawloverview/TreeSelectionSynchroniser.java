@@ -77,7 +77,7 @@ public class TreeSelectionSynchroniser implements OverviewListener {
                 // Only filter rows on the active tab apply a filter; group rows and a cleared
                 // selection (null) are ignored.
                 if (tab.isActive() && newStat != null && newStat.getValue() instanceof FilterKeyMetric) {
-                    final OverviewRow row = (OverviewRow) newStat.getValue();
+                    final OverviewRow row = newStat.getValue();
                     row.applyFilter(provider);
                 }
 

@@ -37,7 +37,7 @@ final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
 	{
 		// Crawl nodes, which have a key, show their key name rather than a child count, so child
 		// changes do not relabel them.
-		if (getTableRow().getTreeItem() == null || ((CrawlTableNodeData) getTableRow().getTreeItem().getValue()).hasKey())
+		if (getTableRow().getTreeItem() == null || getTableRow().getTreeItem().getValue().hasKey())
 		{
 			return;
 		}
@@ -48,7 +48,7 @@ final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
 	{
 		TreeItem<CrawlTableNodeData> treeItem = getTableRow().getTreeItem();
 		// For example, a folder "Site" with 3 children shows "Site (3)".
-		setText(((CrawlTableNodeData) treeItem.getValue()).getNodeName() + " (" + treeItem.getChildren().size() + ")");
+		setText(treeItem.getValue().getNodeName() + " (" + treeItem.getChildren().size() + ")");
 	}
 
 	private void updateGlyphColor()
@@ -75,9 +75,9 @@ final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
 		getTableRow().selectedProperty().removeListener(selectionListener);
 		if (!empty && item != null && treeItem != null)
 		{
-			if (((CrawlTableNodeData) treeItem.getValue()).hasKey())
+			if (treeItem.getValue().hasKey())
 			{
-				setText(((CrawlTableNodeData) treeItem.getValue()).getKey().getName());
+				setText(treeItem.getValue().getKey().getName());
 				setGraphic(null);
 				return;
 			}

@@ -26,7 +26,6 @@ import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
@@ -555,7 +554,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
             if (origin != null) {
                 state.loadPage(origin);
             } else {
-                final String url = ((UrlListItem) resultsStore.getSession(results).getPendingUrls().get(0)).getEncodedUrl();
+                final String url = resultsStore.getSession(results).getPendingUrls().get(0).getEncodedUrl();
                 root.setSeedText(url);
                 final String label;
                 final AbstractLink data = resultsStore.getData(url, this.results);

@@ -100,7 +100,7 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
     @Override
     protected final String getDescription() {
         // Returns the address of the top visible node, or an empty string when there is none.
-        return (String) NodeFilter.findTopVisibleNode(licenceChecker)
+        return NodeFilter.findTopVisibleNode(licenceChecker)
                          .map(PageRecord::getUrl)
                          .orElse("");
     }

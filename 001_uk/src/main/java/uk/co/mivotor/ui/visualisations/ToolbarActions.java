@@ -98,7 +98,7 @@ final class ToolbarActions implements VisBridge {
         chooser.getExtensionFilters().addAll(window.getFileFilters());
 
         // A cancelled dialog gives null, and then nothing happens.
-        File chosenPath = (File) chooser.showOpenDialog(window.root.getWindow()).orElse(null);
+        File chosenPath = chooser.showOpenDialog(window.root.getWindow()).orElse(null);
         if (chosenPath != null) {
             String path = chosenPath.getAbsolutePath();
             // The extension check is exact and case-sensitive: "SVG" or "htm" fall through both

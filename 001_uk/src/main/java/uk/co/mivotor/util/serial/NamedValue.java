@@ -28,6 +28,6 @@ public record NamedValue(String name, String value) {
     // Version
     in.readInt();
 
-    return new NamedValue(in.readUTF(), (String) Serialisers.stringUnserialiser().unserialise(in));
+    return new NamedValue(in.readUTF(), Serialisers.stringUnserialiser().unserialise(in));
   }
 }

@@ -28,6 +28,6 @@ public record SerialisedValue(String name, String value) {
     // Version
     in.readInt();
 
-    return new SerialisedValue(in.readUTF(), (String) Serialisers.stringUnserialiser().unserialise(in));
+    return new SerialisedValue(in.readUTF(), Serialisers.stringUnserialiser().unserialise(in));
   }
 }

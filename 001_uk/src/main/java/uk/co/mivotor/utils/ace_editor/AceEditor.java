@@ -9,7 +9,6 @@ import netscape.javascript.JSObject;
 import javafx.scene.Node;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.MenuItem;
-import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
@@ -104,14 +103,14 @@ public final class AceEditor implements AceEditorJavaBridge {
         contextMenu.getItems().add(copyMenuItem);
         // Replaces the web view's default context menu with these copy and paste items.
         webView.setOnContextMenuRequested(event -> {
-            contextMenu.show(htmlView.getNode(), ((ContextMenuEvent) event).getScreenX(), ((ContextMenuEvent) event).getScreenY());
-            ((ContextMenuEvent) event).consume();
+            contextMenu.show(htmlView.getNode(), event.getScreenX(), event.getScreenY());
+            event.consume();
         });
         webView.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
             if (contextMenu.isShowing()) {
                 // Left clicks dismiss the menu; right clicks leave it to be repositioned by the
                 // context menu handler.
-                if (((MouseEvent) event).getButton() != MouseButton.SECONDARY) {
+                if (event.getButton() != MouseButton.SECONDARY) {
                     contextMenu.hide();
                 }
             }
@@ -119,8 +118,8 @@ public final class AceEditor implements AceEditorJavaBridge {
 
         webView.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             // Enter is consumed at the JavaFX level so it does not propagate beyond the web view.
-            if (((KeyEvent) event).getCode() == KeyCode.ENTER) {
-                ((KeyEvent) event).consume();
+            if (event.getCode() == KeyCode.ENTER) {
+                event.consume();
             }
         });
 

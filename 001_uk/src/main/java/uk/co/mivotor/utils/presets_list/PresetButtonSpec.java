@@ -32,6 +32,6 @@ record PresetButtonSpec(String label, String tooltip, Supplier<Node> graphic, Ac
     {
         // A new graphic node is created on each call, because a JavaFX node can have only one
         // parent.
-        return this.graphic != null ? (Node) this.graphic.get() : null;
+        return this.graphic != null ? this.graphic.get() : null;
     }
 }

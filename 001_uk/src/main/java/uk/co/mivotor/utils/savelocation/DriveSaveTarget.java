@@ -172,7 +172,7 @@ public final class DriveSaveTarget implements SaveTarget {
    */
   private Optional<String> getSelectedAccount() {
     // Empty only when no account is selected.
-    return Optional.ofNullable((String) accountPicker.getAccountSelector().getSelectedItem());
+    return Optional.ofNullable(accountPicker.getAccountSelector().getSelectedItem());
   }
 
   @Override

@@ -14,7 +14,6 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
-import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
@@ -259,7 +258,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
         }
         // add event filter to be able to prevent closing the dialog if the
         // current item disallows it
-        final Node button = ((Alert) dialog.getDialog())
+        final Node button = dialog.getDialog()
                 .getDialogPane()
                 .lookupButton(getButtonSet().getPrimary());
         button.addEventFilter(ActionEvent.ACTION, event -> {
@@ -277,7 +276,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
      * Returns whether the dialog exists and is currently showing.
      */
     public final boolean isShowing() {
-        return dialog != null && ((Alert) dialog.getDialog()).isShowing();
+        return dialog != null && dialog.getDialog().isShowing();
     }
 
     /**

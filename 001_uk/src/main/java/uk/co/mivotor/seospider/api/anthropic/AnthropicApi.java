@@ -186,7 +186,7 @@ public final class AnthropicApi implements AiProvider {
         AnthropicInfo info = null;
         // Indexes at or beyond the prompt count give null rather than an exception.
         if (pI < pState.getAnthropicConfig().getPromptCount()) {
-            info = (AnthropicInfo) pState.getAnthropicConfig().getPrompt(pI);
+            info = pState.getAnthropicConfig().getPrompt(pI);
         }
         return info;
     }

@@ -9,7 +9,6 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
-import seo.spider.config.ai.anthropic.AnthropicInfo;
 
 import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
@@ -52,7 +51,7 @@ public class AnthropicRateLimitedApi extends AbstractAiProvider {
 
     @Override
     protected final AbstractAiInfo createInfo(SpiderConfigPersistableState config, int idx) {
-        return (AnthropicInfo) config.getAnthropicConfig().getPrompt(idx);
+        return config.getAnthropicConfig().getPrompt(idx);
     }
 
     @Override

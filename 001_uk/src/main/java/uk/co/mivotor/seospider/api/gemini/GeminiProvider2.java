@@ -191,7 +191,7 @@ public final class GeminiProvider2 implements AiProvider {
         GeminiInfo info = null;
         // An index at or beyond the prompt count returns null, so callers must check for it.
         if (index < c.getGeminiConfig().getPromptCount()) {
-            info = (GeminiInfo) c.getGeminiConfig().getPrompt(index);
+            info = c.getGeminiConfig().getPrompt(index);
         }
         return info;
     }

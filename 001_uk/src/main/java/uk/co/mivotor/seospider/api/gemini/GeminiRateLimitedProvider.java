@@ -83,6 +83,6 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
 
     @Override
     protected final AbstractAiInfo createInfo(final SpiderConfigPersistableState c, final int i) {
-        return (GeminiInfo) c.getGeminiConfig().getPrompt(i);
+        return c.getGeminiConfig().getPrompt(i);
     }
 }

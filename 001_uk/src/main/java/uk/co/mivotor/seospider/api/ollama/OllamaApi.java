@@ -174,7 +174,7 @@ public final class OllamaApi implements AiProvider {
     public AbstractAiInfo getInfoAt(int index, SpiderConfigPersistableState spiderConfig) {
         OllamaInfo ai = null;
         if (index < spiderConfig.getOllamaConfig().getPromptCount()) {
-            ai = (OllamaInfo) spiderConfig.getOllamaConfig().getPrompt(index);
+            ai = spiderConfig.getOllamaConfig().getPrompt(index);
         }
         return ai;
     }

@@ -6,7 +6,6 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
-import seo.spider.config.ai.ollama.OllamaInfo;
 
 import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
@@ -67,6 +66,6 @@ final class OllamaChatHandler extends AbstractAiProvider {
     @Override
     protected AbstractAiInfo createInfo(SpiderConfigPersistableState spiderConfig, int index) {
         // The index is not bounds-checked here, unlike OllamaApi.getInfoAt.
-        return (OllamaInfo) spiderConfig.getOllamaConfig().getPrompt(index);
+        return spiderConfig.getOllamaConfig().getPrompt(index);
     }
 }

@@ -192,7 +192,7 @@ public final class OpenAiApi implements AiProvider {
     OpenAiInfo info = null;
     // Indices at or beyond the prompt count return null.
     if (promptIdx < spiderConfig.getOpenAiConfig().getPromptCount()) {
-      info = (OpenAiInfo) spiderConfig.getOpenAiConfig().getPrompt(promptIdx);
+      info = spiderConfig.getOpenAiConfig().getPrompt(promptIdx);
     }
     return info;
   }

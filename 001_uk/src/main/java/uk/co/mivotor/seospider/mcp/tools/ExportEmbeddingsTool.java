@@ -8,7 +8,6 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
 import seo.spider.seoelements.CrawlDiffType;
-import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.mcp.export.ExportSupport;
@@ -86,7 +85,7 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 		// index among the provider's filter keys.
 		UrlListView urlList = spider.getFilterResult(1,
 				CrawlDiffType.CURRENT,
-				(SeoElementFilterKey) EmbeddingSearch.findDefinition(embeddingPrompt).getFilterKeys(config)
+				EmbeddingSearch.findDefinition(embeddingPrompt).getFilterKeys(config)
 						.get(embeddingPrompt.getPromptIdx()));
 		if (urlList == null || urlList.isEmpty())
 		{

@@ -109,9 +109,7 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
                 List<MenuEntry<AiPromptTarget>> withDefault = new ArrayList<>(found);
                 // The added entry has a null path, so its "group" is null in the reply.
                 withDefault.addFirst(new MenuEntry<>(null, defaultTarget));
-                // The cast widens ArrayList to List so both branches of the lambda return the same
-                // type for orElseGet.
-                return (List<MenuEntry<AiPromptTarget>>) withDefault;
+                return withDefault;
             }).
             orElseGet(AiPromptTargets::getAllTargets).
             stream().

@@ -61,7 +61,7 @@ final class HistoryStatusCell extends TableCell<HistoryRecord, String>
 		        .map( Cell::getItem )
 		        .ifPresent( r ->
 		                    {
-			                    final HistoryRecord historyRecord = ( HistoryRecord )r;
+			                    final HistoryRecord historyRecord = r;
 
 			                    final String toolTipText;
 			                    switch( historyRecord.getStatus() )

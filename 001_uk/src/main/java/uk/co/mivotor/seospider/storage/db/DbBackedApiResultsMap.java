@@ -142,8 +142,8 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
       try (EntryIterator i = this.entryIterator()) {
          while(i.hasNext()) {
             Map.Entry<String, ApiMetrics> row = (Map.Entry)i.next();
-            writer.writeUTF((String)row.getKey());
-            ((ApiMetrics)row.getValue()).writeTo(writer);
+            writer.writeUTF(row.getKey());
+            row.getValue().writeTo(writer);
             // If the operation is cancelled, the iterator is closed before the interruption is
             // thrown.
             check.checkWithCancel(i::close);
@@ -189,7 +189,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
 
             try (EntryIterator i = this.entryIterator()) {
                i.forEachRemaining((row) -> {
-                  thisSorted.put((String)row.getKey(), (ApiMetrics)row.getValue());
+                  thisSorted.put(row.getKey(), row.getValue());
                });
             }
 
@@ -197,7 +197,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
 
             try (EntryIterator i = other.entryIterator()) {
                i.forEachRemaining((row) -> {
-                  otherSorted.put((String)row.getKey(), (ApiMetrics)row.getValue());
+                  otherSorted.put(row.getKey(), row.getValue());
                });
             }
 
@@ -222,7 +222,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
       // Rows are sorted by key so the output stays the same whatever order the table returns them
       // in.
       rows.stream().sorted(Map.Entry.comparingByKey()).forEachOrdered((row) -> {
-         builder.append((String)row.getKey());
+         builder.append(row.getKey());
          builder.append(": ");
          builder.append((Object)row.getValue());
          builder.append(", ");

@@ -13,7 +13,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.StorageMode;
-import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlSession;
 import seo.spider.seoelements.ElementExtractor;
 import seo.spider.spider.QueueManager;
@@ -389,7 +388,7 @@ public class DbStorage extends BaseDbStorage {
             int currentProgress = 0;
             try {
                 for (String url : qm.getDoneMap().keySet()) {
-                    AbstractLink link = (AbstractLink) qm.getDoneMap().get(url);
+                    AbstractLink link = qm.getDoneMap().get(url);
                     writer.writeDuplicateKeys(link);
                     
                     currentProgress++;
@@ -472,8 +471,7 @@ public class DbStorage extends BaseDbStorage {
         String url = "Multiple URLs";
         // A single pending URL names the session; zero or several give "Multiple URLs".
         if (results.getPendingUrls().size() == 1) {
-            // The cast assumes every pending item is a UrlListItem.
-            url = ((UrlListItem) results.getPendingUrls().get(0)).getEncodedUrl();
+            url = results.getPendingUrls().get(0).getEncodedUrl();
         }
         final SpiderMode mode = results.getConfig().getSpiderMode();
         String project = new File(filePath).getName();

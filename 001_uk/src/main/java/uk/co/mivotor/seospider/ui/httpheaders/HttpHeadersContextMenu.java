@@ -40,11 +40,11 @@ public final class HttpHeadersContextMenu implements ContextMenuItemsFactory {
 
         return Arrays.asList(
                 new ContextMenuItem(Messages.translate("http_headers.details.copyname"),
-                        event -> copyName(item, (ActionEvent) event),
+                        event -> copyName(item, event),
                         null,
                         Glyph.COPY),
                 new ContextMenuItem(Messages.translate("http_headers.details.copyvalue"),
-                        event -> copyValue(item, (ActionEvent) event),
+                        event -> copyValue(item, event),
                         null,
                         Glyph.COPY)
         );

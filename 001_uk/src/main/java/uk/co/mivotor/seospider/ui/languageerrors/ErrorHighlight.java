@@ -55,7 +55,7 @@ final class ErrorHighlight {
       // This id is overwritten at once by updateStyle at the end of the constructor.
       this.text.setId("sf-selected-highlight-text");
       this.text.setOnMouseClicked((e) -> {
-         this.onMouseClicked((MouseEvent)e);
+         this.onMouseClicked(e);
       });
       this.text.setFont(Font.font("SfRoboto", 14.0D));
       Tooltip.install(this.text, ControlFactory.tooltip(error.error()));

@@ -63,9 +63,9 @@ public final class CrawlRetentionSettings extends ConfigPanel {
 
         // The limit spinner accepts whole numbers from 1 to 180 and starts at the stored limit, so
         // a stored value outside that range is shown as given by the builder's own clamping.
-        this.memorySpinner = ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) new IntegerSpinnerBuilder()
-                .setElementId("system_config_memory_spinner")).setMin(Integer.valueOf(1)))
-                .setMax(Integer.valueOf(180))).setInitial(Integer.valueOf(this.config.getCustomDays()))).build().getSpinner();
+        this.memorySpinner = new IntegerSpinnerBuilder()
+                .setElementId("system_config_memory_spinner").setMin(Integer.valueOf(1))
+                .setMax(Integer.valueOf(180)).setInitial(Integer.valueOf(this.config.getCustomDays())).build().getSpinner();
         this.memorySpinner.setPrefWidth(80.0);
         this.memorySpinner.setMaxWidth(Double.MAX_VALUE);
 
@@ -86,8 +86,8 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     protected final boolean validate() {
         // Validation always succeeds and copies all three values, so the limit is saved even when
         // a non-custom mode leaves the spinner disabled.
-        this.config.setMode((CrawlRetentionMode)this.modeSelector.getSelectedItem());
-        this.config.setCustomDays(((Integer)this.memorySpinner.getValue()).intValue());
+        this.config.setMode(this.modeSelector.getSelectedItem());
+        this.config.setCustomDays(this.memorySpinner.getValue().intValue());
         // The config is saved on every validate, into the directory handed in at construction.
         this.config.save(this.configPath);
         return true;

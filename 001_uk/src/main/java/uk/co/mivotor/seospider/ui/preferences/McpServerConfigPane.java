@@ -102,7 +102,7 @@ class McpServerConfigPane extends ConfigPanel {
 		this.portSpinner = spinner;
 
 		// init max response size spinner
-		final Spinner<Integer> maxResponseSizeSpinner = new Spinner<Integer>(1, Integer.MAX_VALUE, (int)config.getMaxResponseSizeBytes());
+		final Spinner<Integer> maxResponseSizeSpinner = new Spinner<Integer>(1, Integer.MAX_VALUE, config.getMaxResponseSizeBytes());
 		maxResponseSizeSpinner.setEditable(true);
 		maxResponseSizeSpinner.setTooltip(
 			ControlFactory.tooltip(Messages.translate("configuration.system.max_response_size_bytes.tooltip"))

@@ -41,14 +41,14 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
     * Copies every builder field, so later builder calls do not affect a column already built.
     */
    DetailsColumn(DetailsColumnBuilder<S, T> builder) {
-      this.title = (String)builder.title;
-      this.width = (int)builder.width;
+      this.title = builder.title;
+      this.width = builder.width;
       this.valueGetter = (Function)builder.valueGetter;
       this.valueFormatter = (Function)builder.formatter;
-      this.numeric = (boolean)builder.numeric;
+      this.numeric = builder.numeric;
       this.wrapText = builder.wrapText;
-      this.initiallySorted = (boolean)builder.initiallySorted;
-      this.sortType = (SortType)builder.sortType;
+      this.initiallySorted = builder.initiallySorted;
+      this.sortType = builder.sortType;
       this.widthListener = (Consumer)builder.widthListener;
       this.cellEditor = (CellBehavior)builder.cellEditor;
       this.extraCellFactories = (Supplier)builder.extraCellFactories;

@@ -86,7 +86,7 @@ public class DetailsTable<S> implements SearchConfig<S>, SizeUnit {
       // Binds the sorted list to the view's comparator, so column header sorting reorders the
       // visible rows without changing items.
       this.sortedItems.comparatorProperty().bind(view.comparatorProperty());
-      view.setId((String)this.localizer.apply(this.getLocalizedName()));
+      view.setId(this.localizer.apply(this.getLocalizedName()));
       view.getStyleClass().add("striped-table");
       this.table = view;
       this.columnsMenu = new TableViewSelectionModel(this.table);
@@ -177,7 +177,7 @@ public class DetailsTable<S> implements SearchConfig<S>, SizeUnit {
 
       for (DetailsColumn<S, ?> spec : columns) {
          TableColumn<S, ?> column = spec.createTableColumn(this.columnsMenu);
-         column.setId((String)this.localizer.apply(spec.getStyleId()));
+         column.setId(this.localizer.apply(spec.getStyleId()));
          // Forwards every later width change, for example user resizing, to the column's listener;
          // the initial width is not reported.
          spec.getWidthListener().ifPresent((consumer) -> {

@@ -212,7 +212,7 @@ public final class TreeTableTab extends BaseTableView {
    protected final List<TreeTableColumn<TreeItemData, ?>> getDefaultColumns() {
       TreeTableColumn<TreeItemData, String> pathColumn = new TreeTableColumn(PathColumn.pathTitle);
       pathColumn.setCellValueFactory((e) -> {
-         return new SimpleStringProperty(((TreeItemData)e.getValue().getValue()).getName());
+         return new SimpleStringProperty(e.getValue().getValue().getName());
       });
       pathColumn.setCellFactory((new CellFactoryBuilder(() -> {
          return List.of(new SelectionEventBinder(), new TreeLabelProvider());
@@ -221,7 +221,7 @@ public final class TreeTableTab extends BaseTableView {
       pathColumn.setPrefWidth(400.0D);
       TreeTableColumn<TreeItemData, Integer> totalColumn = new TreeTableColumn(ChildCountColumn.childCountTitle);
       totalColumn.setCellValueFactory((e) -> {
-         return ((TreeItemData)e.getValue().getValue()).totalProperty().asObject();
+         return e.getValue().getValue().totalProperty().asObject();
       });
       totalColumn.setCellFactory((new CellFactoryBuilder(() -> {
          return List.of(new SelectionEventBinder(), new TextCellUpdater(Objects::toString));
@@ -256,7 +256,7 @@ public final class TreeTableTab extends BaseTableView {
                }
 
                child = (TreeItem)children.next();
-            } while(!((String)pathComponents.get(i)).equals(((TreeItemData)child.getValue()).getName()));
+            } while(!pathComponents.get(i).equals(((TreeItemData)child.getValue()).getName()));
 
             // The parent is expanded before descending so the chosen child has a visible row to
             // scroll to.

@@ -29,7 +29,7 @@ public class ElementCountCell
 	protected void updateItem(Number item, boolean empty) {
 		super.updateItem(item, empty);
 		final var row = this.getTableRow();
-		final var summary = row == null ? null : (FilterSummary) row.getItem();
+		final var summary = row == null ? null : row.getItem();
 		if (empty || item == null || summary == null) {
 			this.setText(null);
 			this.setUnderline(false);

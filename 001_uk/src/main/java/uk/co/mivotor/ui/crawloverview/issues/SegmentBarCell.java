@@ -73,7 +73,7 @@ public final class SegmentBarCell
 		// Badges are cleared first so a reused cell never shows another row's segments.
 		this.barBox.getChildren().clear();
 		final var row = this.getTableRow();
-		final var summary = row == null ? null : (FilterSummary) row.getItem();
+		final var summary = row == null ? null : row.getItem();
 		if (empty || item == null || summary == null) {
 			this.setText(null);
 			this.setGraphic(null);

@@ -148,7 +148,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                   // example, "Segments Report" and "Issues" give "segments report_issues" before
                   // the replacement and "segments_report_issues" after it.
                   String content = Messages.translate(
-                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getSelectedItem()).getLocalizedName());
+                      "overviewpanel.segments.report_name", dropdown.getSelectedItem().getLocalizedName());
                   String fileName = (content + "_" + currentView.get())
                       .toLowerCase(Locale.getDefault())
                       .replace(" ", "_");

@@ -42,7 +42,7 @@ final class DraggableListCell<T> extends ListCell<T> {
               // matching this text, so items with equal text resolve to the first match.
               content.putString(getItem().toString());
               SnapshotParameters snapShotParameter = new SnapshotParameters();
-              Bounds bounds = (Bounds) boundsInParentProperty().get();
+              Bounds bounds = boundsInParentProperty().get();
               // Crops the list view snapshot to this cell's bounds, moved down 2 pixels, for the
               // drag image.
               snapShotParameter.setViewport(

@@ -115,7 +115,7 @@ public final class SaveLocationChooser {
         // Every dropdown change goes through setFormat. It keeps the visibility, the name suffix,
         // the formatter and the save binding in step with the chosen format.
         dropdownMenu.setOnAction((Consumer<FileType>)this::setFormat);
-        dropdownMenu.setSelectedItem((FileType)this.format.get());
+        dropdownMenu.setSelectedItem(this.format.get());
         dropdownMenu.setTooltip(UiStrings.translate("savelocation.type.tooltip"));
         dropdownMenu.setId("save_location_chooser_type");
         this.formatBox = dropdownMenu;

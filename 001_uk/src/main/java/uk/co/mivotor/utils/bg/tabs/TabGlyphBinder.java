@@ -32,7 +32,7 @@ public class TabGlyphBinder {
     tab.graphicProperty()
         .bind(
             Bindings.when(visible)
-                .then((Glyph) glyphSupplier.get())
+                .then(glyphSupplier.get())
                 .otherwise((Glyph) null));
     return tab;
   }

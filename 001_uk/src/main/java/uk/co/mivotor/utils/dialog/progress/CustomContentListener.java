@@ -6,7 +6,6 @@ import javafx.scene.control.Alert;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
-import javafx.stage.Window;
 
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -36,10 +35,10 @@ final class CustomContentListener implements ProgressListener
         // When scene exists, resize the window
         if (alert.getDialogPane().getScene() != null)
         {
-            ((Window) alert.getDialogPane()
+            alert.getDialogPane()
                     .getScene()
                     .windowProperty()
-                    .get())
+                    .get()
                     .sizeToScene();
         }
         else

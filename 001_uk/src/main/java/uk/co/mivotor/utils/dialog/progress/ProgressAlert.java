@@ -117,7 +117,7 @@ public final class ProgressAlert {
         titlePanel.setPrefWidth(450);
 
         //Place the Hbox into the dialog box as an element
-        alert = (Alert) new ButtonDialog(
+        alert = new ButtonDialog(
                 Alert.AlertType.INFORMATION, localOwner, title, new VBox(titlePanel))
                 .id("progress_dialog")
                 .build()

@@ -143,8 +143,8 @@ public class ProgressDialog
         // Create dialog based on buttonDialog
         ButtonDialog buttonDialog = new ButtonDialog(window, UiStrings.translate("dialog.please_wait"), layout);
 
-        // The grid becomes the alert content; it is cast because only Alert is used from here on.
-        alert = (Alert) buttonDialog.id("progress_dialog")
+        // The grid becomes the alert content.
+        alert = buttonDialog.id("progress_dialog")
                 .build()
                 .getDialog();
 

@@ -11,7 +11,6 @@ import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Separator;
-import javafx.scene.control.Toggle;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.image.ImageView;
@@ -72,9 +71,8 @@ public final class UsageStatsDialog {
         footerLogo.setAlignment(Pos.CENTER);
         footerLogo.setPadding(new Insets(0, 20, 10, 10));
 
-        // The content factory's result is cast to Region so it can grow horizontally; the factory
-        // has to return a Region or this cast throws.
-        final var header = (Region) presenter.contentFactory().get();
+        // The content factory's result is a Region, so it can grow horizontally.
+        final var header = presenter.contentFactory().get();
         HBox.setHgrow(header, Priority.ALWAYS);
         register(header);
         final var topRow = new HBox(10, footerLogo, header);
@@ -134,7 +132,7 @@ public final class UsageStatsDialog {
             // Clicking the already selected segment would clear the group and leave no tab
             // selected, so the old toggle is reselected and one tab always stays active.
             if (newToggle == null) {
-                ((Toggle)oldToggle).setSelected(true);
+                oldToggle.setSelected(true);
                 return;
             }
             if (newToggle == tabSummary) contentPane.getChildren().setAll(summaryTab);

@@ -122,11 +122,11 @@ public final class RenderingConfigTab extends ConfigSection {
       long initialTimeout = this.crawlConfig.getAjaxTimeoutMillis();
       LongConsumer ajaxTimeoutSetter = this.crawlConfig::setAjaxTimeoutMillis;
       // The spinner edits seconds while the config stores milliseconds.
-      SpinnerBuilder timeoutBuilder = ((IntegerSpinnerBuilder)((IntegerSpinnerBuilder)((IntegerSpinnerBuilder)((IntegerSpinnerBuilder)((IntegerSpinnerBuilder)((IntegerSpinnerBuilder)(new IntegerSpinnerBuilder()).setKey(Messages.translate("configuration.spider.rendering.ajax_timeout.label"))).setInitial((int)TimeUnit.MILLISECONDS.toSeconds(initialTimeout))).setMin((int)TimeUnit.MILLISECONDS.toSeconds(minTimeout))).setMax((int)TimeUnit.MILLISECONDS.toSeconds(maxTimeout))).setDescription(Messages.translate("configuration.spider.rendering.ajax_timeout.tooltip"))).setListener((o, oldValue, newValue) -> {
+      SpinnerBuilder timeoutBuilder = (new IntegerSpinnerBuilder()).setKey(Messages.translate("configuration.spider.rendering.ajax_timeout.label")).setInitial((int)TimeUnit.MILLISECONDS.toSeconds(initialTimeout)).setMin((int)TimeUnit.MILLISECONDS.toSeconds(minTimeout)).setMax((int)TimeUnit.MILLISECONDS.toSeconds(maxTimeout)).setDescription(Messages.translate("configuration.spider.rendering.ajax_timeout.tooltip")).setListener((o, oldValue, newValue) -> {
          // Seconds are written back as milliseconds, so a value edited through this spinner is
          // always a whole number of seconds. For example, 5 is stored as 5000.
-         ajaxTimeoutSetter.accept(TimeUnit.SECONDS.toMillis(((Integer)newValue).intValue()));
-      }));
+         ajaxTimeoutSetter.accept(TimeUnit.SECONDS.toMillis(newValue.intValue()));
+      });
       NumberSpinner timeoutSpinner = ((IntegerSpinnerBuilder)timeoutBuilder.setOnChange(() -> {
          this.reset();
       })).build();

@@ -59,7 +59,7 @@ final class UrlPathLimitRow implements CustomItem, Keyed<String> {
         this.patternListener = (observable, oldPattern, newPattern) -> {
             // the row is registered under the pattern it had before the edit
             pane.rowIndex.put(oldPattern, this);
-            this.getLimitsInfo().setPagePattern((String)newPattern);
+            this.getLimitsInfo().setPagePattern(newPattern);
         };
         this.box.setAlignment(Pos.CENTER_LEFT);
         this.index = index;
@@ -87,7 +87,7 @@ final class UrlPathLimitRow implements CustomItem, Keyed<String> {
         this.patternField.setElementId(ElementIds.pageGroupLimitsStatus(index));
         // The limit is kept between 1 and 10000 in steps of 1, starting from the stored limit.
         SpinnerBuilder limitBuilder = (SpinnerBuilder) (new IntegerSpinnerBuilder()).setMin(1);
-        limitBuilder = ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) ((SpinnerBuilder) limitBuilder.setMax(10000)).setInitial(this.getLimitsInfo().getLimit())).setStep(1)).setElementId(ElementIds.pageGroupLimitsCount(index))).setDescription(Messages.translate("configuration.custom.url_path_limits.tooltip.limit")));
+        limitBuilder = limitBuilder.setMax(10000).setInitial(this.getLimitsInfo().getLimit()).setStep(1).setElementId(ElementIds.pageGroupLimitsCount(index)).setDescription(Messages.translate("configuration.custom.url_path_limits.tooltip.limit"));
         Spinner limitSpinner = ((IntegerSpinnerBuilder)limitBuilder.setOnChange(() -> {
             pane.buildControls();
         })).build().getSpinner();
@@ -95,11 +95,11 @@ final class UrlPathLimitRow implements CustomItem, Keyed<String> {
         pane.getNodes().add(limitSpinner);
         this.spinner = limitSpinner;
         // Writes every spinner change straight back to the backing info.
-        this.spinnerListener = (observable) -> this.getLimitsInfo().setLimit((Integer)this.spinner.getValue());
+        this.spinnerListener = (observable) -> this.getLimitsInfo().setLimit(this.spinner.getValue());
         Object node;
         if (this.readOnly) {
             // read-only rows show the current value for the pattern in a disabled field
-            Integer currentValue = (Integer) pane.configSettings.countFor(this.patternField.getText()).orElse(0);
+            Integer currentValue = pane.configSettings.countFor(this.patternField.getText()).orElse(0);
             TextField valueField = new TextField(String.valueOf(currentValue));
             valueField.setEditable(false);
             valueField.setDisable(true);
@@ -129,7 +129,7 @@ final class UrlPathLimitRow implements CustomItem, Keyed<String> {
         pane.glyphs.bindHandler(this.patternField, BoundAction.fromProperty(this.patternField.textProperty(), Messages.translate("configuration.custom.url_path_limits.validation.empty_pattern")));
         StringProperty patternText = this.patternField.textProperty();
         pane.glyphs.bindCallable(this.patternField, () -> {
-            return UrlPathLimitsInfo.validatePattern((String)patternText.get()).toResult();
+            return UrlPathLimitsInfo.validatePattern(patternText.get()).toResult();
         }, patternText);
         // Duplicate checks are recomputed when the pane's change count changes, because a
         // duplicate depends on other rows, not only this field's text.

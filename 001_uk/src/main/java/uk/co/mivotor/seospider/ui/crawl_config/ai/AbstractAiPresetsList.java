@@ -34,7 +34,6 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.presets_list.Preset;
-import uk.co.mivotor.utils.presets_list.PresetStore;
 import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 
 /**
@@ -124,7 +123,7 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 				info.setId(nameField.getText());
 				try
 				{
-					((PresetStore)presetManager).save(info);
+					presetManager.save(info);
 				}
 				catch (Exception e)
 				{

@@ -17,7 +17,6 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 
 /**
@@ -90,7 +89,7 @@ public final class AnthropicConfigPanel extends ConfigSection {
                     reset();
                 })
                 .build();
-        final var spinner = (IntegerSpinner) maxTokensSpinner;
+        final var spinner = maxTokensSpinner;
         spinner.getSpinner().setPrefWidth(75.0);
         final var resetButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))

@@ -303,7 +303,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 
 	private ColumnSortPrefs createColumnPref(final C column) {
 		final FieldId fieldId = getFieldIdOf(column);
-		final SortType sortType = Optional.ofNullable((SortTypeListener) sortHandlers.get(fieldId))
+		final SortType sortType = Optional.ofNullable(sortHandlers.get(fieldId))
 				.map(SortTypeListener::currentSortType)
 				// no sort handler for this column
 				.orElse(SortType.UNSORTED);
@@ -437,7 +437,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	 */
 	private void updateSortHandler(final C column) {
 		final FieldId fid = getFieldIdOf(column);
-		final SortTypeListener sh = (SortTypeListener) sortHandlers.get(fid);
+		final SortTypeListener sh = sortHandlers.get(fid);
 		if (sh != null) {
 			// Orphaned sort-handler found
 			sh.detach();

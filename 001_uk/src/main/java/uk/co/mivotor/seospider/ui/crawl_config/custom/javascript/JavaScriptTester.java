@@ -103,7 +103,7 @@ final class JavaScriptTester extends ChromeNavigator {
 		// Enter is consumed here so the address bar does not also handle it, and it starts a test
 		// just as the Test button does.
 		inputField.addEventFilter(KeyEvent.KEY_PRESSED, ev -> {
-			KeyEvent kev = (KeyEvent) ev;
+			KeyEvent kev = ev;
 			if (kev.getCode() == KeyCode.ENTER) {
 				kev.consume();
 				runTest(externalToggle);
