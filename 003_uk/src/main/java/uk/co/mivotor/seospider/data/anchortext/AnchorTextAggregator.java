@@ -80,10 +80,10 @@ public abstract class AnchorTextAggregator
       // when there are anchor links, so the division never runs on zero.
       double percentageOfTotalLinks = Math.round((double) linksCount / hrefLinks.size() * 10000.0D) / 100.0D;
 
-      boolean nonDescriptive = StringMatcher.matchesAny((String)entry.getKey(), (List)this.excludedPatterns.get());
+      boolean nonDescriptive = StringMatcher.matchesAny(entry.getKey(), (List)this.excludedPatterns.get());
 
       aggregated.add(new AggregatedLinksBuilder()
-              .setAnchorText((String)entry.getKey())
+              .setAnchorText(entry.getKey())
               .setAltTextEqualsAnchorText(altTextEqualsAnchorTextCount)
               .setLinksCount(linksCount)
               .setUniqueLinksCount(uniqueLinksCount)

@@ -19,7 +19,7 @@ final class SegmentNameCell extends TableCell<SegmentInfo, String> {
     super.updateItem(item, empty);
 
     var row = getTableRow();
-    var segment = (row == null) ? null : (SegmentInfo) row.getItem();
+    var segment = (row == null) ? null : row.getItem();
     if (empty || item == null || segment == null) {
       setText(null);
       setGraphic(null);

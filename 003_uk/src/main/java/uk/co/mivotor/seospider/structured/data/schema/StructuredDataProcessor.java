@@ -163,7 +163,7 @@ public class StructuredDataProcessor {
 			List<ParseErrorNode> formatEntitiesUnmatched = parser.unmatchedItems.stream()
 					.filter(x -> x.getErrorMessage().isPresent())
 					.map(x -> {
-						ParseErrorNode e = new ParseErrorNode((String) x.getErrorMessage().get());
+						ParseErrorNode e = new ParseErrorNode(x.getErrorMessage().get());
 
 						x.getRawContent().ifPresent(e::setTitle);
 

@@ -51,7 +51,7 @@ public final class ThirdPartySize extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult report) {
-        String domain = (String) UrlUtils.getAuthority(report.getFinalUrl())
+        String domain = UrlUtils.getAuthority(report.getFinalUrl())
                 .orElse("");
         // The summary is split against the page's own domain, so only resources from other
         // authorities are counted as third party.
