@@ -204,7 +204,7 @@ public class CustomSearchInfo implements Serializable
 		{
 			// The scope's function runs first. XPATH and CONTENT_AREA then narrow its output
 			// further.
-			String searchPageSource = ( String ) this.mScope.getTextExtractor().apply( pPageSource, pContentType );
+			String searchPageSource = this.mScope.getTextExtractor().apply( pPageSource, pContentType );
 			if ( this.mScope == SearchScope.XPATH )
 			{
 				// Node HTML is joined with no separator, so a query can match across the boundary

@@ -28,7 +28,7 @@ public class PriorityRunnable implements Comparable<PriorityRunnable>, Runnable
   public int compareTo(PriorityRunnable that)
   {
     // Highest number has highest priority
-    int poll = (int)(that.priority - this.priority);
+    int poll = that.priority - this.priority;
     if (poll == 0 && that != this)
     {
       // Equal priorities run in submission order
