@@ -38,11 +38,11 @@ public final class XMLStreamReaderFactory {
       // Probes and the final reader share one stream, so each probe must leave it rewound to where
       // it started.
       BufferedInputStream testReader = reader;
-      String encoding = (String)ENCODINGS.get(0);
+      String encoding = ENCODINGS.get(0);
       Iterator<String> iterator = ENCODINGS.iterator();
 
       while(iterator.hasNext()) {
-         String e = (String)iterator.next();
+         String e = iterator.next();
          if (testEncoding(testReader, e)) {
             encoding = e;
             break;

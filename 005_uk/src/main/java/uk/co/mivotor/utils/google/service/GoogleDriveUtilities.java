@@ -85,10 +85,10 @@ public final class GoogleDriveUtilities {
                                 )
                 )
         );
-        return ((Spreadsheet) GoogleRequestExecutor.execute(service
+        return GoogleRequestExecutor.execute(service
                 .spreadsheets().getByDataFilter(spreadsheetId, requestBody))
                 .orElseThrow(() ->
-                        new IOException("Unable to get sheet properties, exponential backoff failed")))
+                        new IOException("Unable to get sheet properties, exponential backoff failed"))
                 .getSheets()
                 .get(0)
                 .getProperties()
