@@ -467,7 +467,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         final uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor db = new uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor();
         final StringColumnType type = new StringColumnType(column.getColumnType().getColumnProperty());
         db.visit(type);
-        final TableField filename = (TableField) db.getColumns().get(0);
+        final TableField filename = db.getColumns().get(0);
         return new ColumnMetaData(filename, type);
     }
 

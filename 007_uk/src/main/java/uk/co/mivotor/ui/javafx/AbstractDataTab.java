@@ -112,7 +112,7 @@ public abstract class AbstractDataTab<R extends
         // Created after the column setup so the placeholder is set on a fully built table.
         emptyState = new TablePlaceholder(table::setPlaceholder, emptyMessage);
 
-        table.setSortCallback(sort -> onSorted((SortData) sort));
+        table.setSortCallback(sort -> onSorted(sort));
 
         // With no importer, a no-op runs after each load, so the load callback never has to check
         // for null.
@@ -430,7 +430,7 @@ public abstract class AbstractDataTab<R extends
         // when it is built.
         colDataFilter.build(columns, sortState,
             () -> responseCodeModel.rowCache(),
-            () -> ((uk.co.mivotor.analyser.project.Project) context.projectProperty().get()).getConfig()
+            () -> context.projectProperty().get().getConfig()
                     .getFrontEndConfig());
 
         return colDataFilter;

@@ -194,7 +194,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
 
         if (this.sortCallback != null) {
 
-            final SortType sortType = toSortType((TreeTableColumn.SortType) sortColumn.sortTypeProperty().get());
+            final SortType sortType = toSortType(sortColumn.sortTypeProperty().get());
             final SortData data = new SortData(sortType, getColumnProperty(col));
 
             this.sortCallback.call(data);

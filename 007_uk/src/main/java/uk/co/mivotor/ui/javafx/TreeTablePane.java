@@ -199,7 +199,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor columnFactory = new uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor(getProject().getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone(), tableModel, () -> pathSupplier.get().get(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().getFrontEndConfig());
+			uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor columnFactory = new uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor(getProject().getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone(), tableModel, () -> pathSupplier.get().get(), () -> context.projectProperty().get().getConfig().getFrontEndConfig());
 			columns.forEach(column -> column.accept(columnFactory));
 			treeTable.setColumns(columnFactory.getColumns(), columns);
 			setColumnTypes(columns);

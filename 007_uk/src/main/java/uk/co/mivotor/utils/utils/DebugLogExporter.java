@@ -1,6 +1,5 @@
 package uk.co.mivotor.utils.utils;
 
-import java.io.File;
 
 import javafx.scene.control.ButtonType;
 import javafx.stage.FileChooser;
@@ -34,8 +33,7 @@ public class DebugLogExporter implements Reporter {
     fileExportDialog.setInitialFileName(initialFileName);
     final var f = fileExportDialog.showSaveDialog(owner);
     if (f.isPresent()) {
-      // The raw cast suggests the chooser result is not generically typed.
-      logFileSaver.saveAsync((File) f.get());
+      logFileSaver.saveAsync(f.get());
       // The progress dialog opens right after saving starts, with an empty initial message.
       progressDialog.show(new Progress(""));
     } else {

@@ -95,7 +95,7 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
         if ((Thread.currentThread().isInterrupted()) || (finished)) {
           return;
         }
-        LogLineRow row = (LogLineRow)this.rows.poll(50L, TimeUnit.MILLISECONDS);
+        LogLineRow row = this.rows.poll(50L, TimeUnit.MILLISECONDS);
         if (row != null)
         {
           LocalDateTime range = DateRange.findStartOf(this.ranges, row.timestamp());
@@ -139,7 +139,7 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
   {
     try
     {
-      try (PreparedStatement statement = ((Connection)this.connectionSupplier.get()).prepareStatement(query); 
+      try (PreparedStatement statement = this.connectionSupplier.get().prepareStatement(query); 
           ResultSet cursor = statement.executeQuery())
       {
         while (cursor.next()) {
@@ -213,9 +213,9 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
       List<UserAgent> userAgents = this.query.userAgents().expandAgent(this.query.userAgent());
       String sql = 
         "INSERT INTO " + table + " VALUES (" + String.join(",", Collections.nCopies(paramCount(userAgents) + 1, "?")) + ")";
-      ((Connection)this.connectionSupplier.get()).setAutoCommit(false);
+      this.connectionSupplier.get().setAutoCommit(false);
       int batchSize = 0;
-      try (PreparedStatement statement = ((Connection)this.connectionSupplier.get()).prepareStatement(sql))
+      try (PreparedStatement statement = this.connectionSupplier.get().prepareStatement(sql))
       {
         for (T result : results)
         {
@@ -228,14 +228,14 @@ public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
           if (batchSize == 200)
           {
             statement.executeBatch();
-            ((Connection)this.connectionSupplier.get()).commit();
+            this.connectionSupplier.get().commit();
             batchSize = 0;
           }
         }
         statement.executeBatch();
-        ((Connection)this.connectionSupplier.get()).commit();
+        this.connectionSupplier.get().commit();
       }
-      ((Connection)this.connectionSupplier.get()).setAutoCommit(true);
+      this.connectionSupplier.get().setAutoCommit(true);
       return results.size();
     }
     catch (Throwable t)

@@ -128,7 +128,7 @@ public abstract class AbstractSqlTable
       String sql = 
       
         "INSERT INTO " + table + " (" + StringUtils.join(columnNames, ", ") + ") VALUES(" + StringUtils.repeat("?", ",", columnNames.size()) + ")";
-      return ((Connection)connectionSupplier.get()).prepareStatement(sql);
+      return connectionSupplier.get().prepareStatement(sql);
     }
     catch (Throwable t)
     {

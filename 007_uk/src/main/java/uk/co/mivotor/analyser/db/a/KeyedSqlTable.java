@@ -35,7 +35,7 @@ public final class KeyedSqlTable
     throws SQLException
   {
     int insertCount = 0;
-    TableData storedRow = (TableData)this.rowsByKey.get(key);
+    TableData storedRow = this.rowsByKey.get(key);
     if (storedRow == null)
     {
       storedRow = findRow(key);
@@ -75,11 +75,11 @@ public final class KeyedSqlTable
       List<String> columnNames = columnNames(this.columns);
       String sql = uk.co.mivotor.utils.Q.SqlQuery.create()
       
-        .select((String[])columnNames.toArray(new String[columnNames.size()])).from(table)
+        .select(columnNames.toArray(new String[columnNames.size()])).from(table)
         .where(new String[] { UrlSummaryTable.PATH.getName() + " = ?" })
         .sql();
       // Read-only, forward-only cursor, as only the first match is read.
-      return ((Connection)this.connectionSupplier.get()).prepareStatement(sql, 1005, 1008);
+      return this.connectionSupplier.get().prepareStatement(sql, 1005, 1008);
     }
     catch (Throwable t)
     {

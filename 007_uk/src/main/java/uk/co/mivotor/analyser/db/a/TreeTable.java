@@ -89,7 +89,7 @@ public final class TreeTable extends UrlsParentsView
 		}
 		// The filter value is passed through the escaping helper before being placed inside the
 		// quoted literal; pos numbers rows in the order produced by the inner ORDER BY.
-		uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", joinNames(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName(), uk.co.mivotor.db.utils.DbUtils.escapeQuotes((String) urlFilter.getFirstUrl().get()), orderByStatement);
+		uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", joinNames(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName(), uk.co.mivotor.db.utils.DbUtils.escapeQuotes(urlFilter.getFirstUrl().get()), orderByStatement);
 		return sb.toString();
 	}
 

@@ -48,7 +48,7 @@ final class CategoryMatcher {
 		// candidate is kept if none accept it.
 		if (matched.size() > 1) {
 			if (!moreFields.isEmpty()) {
-				final var rep = (String) moreFields.get(0).tokens().get(i);
+				final var rep = moreFields.get(0).tokens().get(i);
 				choice = matched.stream()
 					.filter(type -> type.isValid(rep))
 					.findFirst()

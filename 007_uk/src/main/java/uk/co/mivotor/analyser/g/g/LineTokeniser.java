@@ -37,7 +37,7 @@ public final class LineTokeniser {
         for(result = new ArrayList(); !(next = this.nextTokens(line)).isEmpty(); result.addAll(next)) {
         }
 
-        return (List)this.postProcessor.apply(result);
+        return this.postProcessor.apply(result);
     }
 
     public final String toString() {

@@ -70,7 +70,7 @@ public final class SqliteUsageStore implements UsageDatabase {
     var threeYearsAgo = LocalDate.now().minusYears(3).toString();
 
     var rows =
-        batch.entrySet().stream().map(entry -> (Map<Column<?>, Object>)
+        batch.entrySet().stream().map(entry ->
             Map.<Column<?>, Object>of(eventKey, entry.getKey(), eventDate, today, count, entry.getValue()))
             .toList();
     // Counts are summed into today's row, so two batches of 3 and 2 for one key leave 5.
@@ -92,7 +92,7 @@ public final class SqliteUsageStore implements UsageDatabase {
     }
     var today = LocalDate.now().toString();
     var rows =
-        sizes.entrySet().stream().map(entry -> (Map<Column<?>, Object>)
+        sizes.entrySet().stream().map(entry ->
             Map.<Column<?>, Object>of(eventKey, entry.getKey(), eventDate, today, count, entry.getValue()))
             .toList();
     // MAX keeps the day's highest reported size rather than totalling, so repeated reports do not

@@ -238,7 +238,7 @@ public final class TreeTableColumnVisitor implements ColumnTypeVisitor {
             List<CellRenderer<TableRow, T>> rendererList = new ArrayList<>();
             rendererList.addAll(List.of(
                     new MouseSelectionCell<>(),
-                    new HighlightCell<>(value -> matchesSearch((String) value))
+                    new HighlightCell<>(value -> matchesSearch(value))
             ));
             if (renderer != null) {
                 rendererList.add(renderer.get());

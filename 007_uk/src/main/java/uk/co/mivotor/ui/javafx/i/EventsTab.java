@@ -175,20 +175,19 @@ public final class EventsTab extends AbstractAnalysisView
 
     private ResponseCodesEventsRequest buildEventsRequest(ProjectConfig projectConfig)
     {
-        // Each builder call returns the base type, hence the cast back after every step. The last
-        // step takes a supplier, so that value is read when the request asks for it, not when it
-        // is built.
-        StringListRequestBuilder localBuilder = (StringListRequestBuilder) new StringListRequestBuilder().dateRange(
+        // The last step takes a supplier, so that value is read when the request asks for it, not
+        // when it is built.
+        StringListRequestBuilder localBuilder = new StringListRequestBuilder().dateRange(
                 projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange());
-        localBuilder = (StringListRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType());
-        localBuilder = (StringListRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .userAgent(projectConfig.getFrontEndConfig().getUserAgent());
-        localBuilder = (StringListRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .sortData(projectConfig.getFrontEndConfig().getEventsTabConfig().getSortData());
-        localBuilder = (StringListRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .searchText(projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchText());
-        localBuilder = (StringListRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .projection(() -> showCancelled());
 
         return localBuilder.build();

@@ -191,21 +191,20 @@ public final class IPTab extends AbstractAnalysisView
         AbstractTabConfig localTabConfig = paramProjectTabsConfig.getFrontEndConfig()
                 .getIpsTabConfig();
 
-        // Each builder call returns the base type, hence the cast back after every step. The last
-        // step takes a supplier, so that value is read when the request asks for it, not when it
-        // is built.
-        uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) new uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder().dateRange(
+        // The last step takes a supplier, so that value is read when the request asks for it, not
+        // when it is built.
+        uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = new uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder().dateRange(
                 paramProjectTabsConfig.getFrontEndConfig().getDateRangeConfig()
                         .getZonedDateRange());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .botVerificationDisplayType(paramProjectTabsConfig.getFrontEndConfig().getBotVerificationDisplayType());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .userAgent(paramProjectTabsConfig.getFrontEndConfig().getUserAgent());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .sortData(localTabConfig.getSortData());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .searchText(localTabConfig.getSearchText());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+        localBuilder = localBuilder
                 .projection(() -> showCancelled());
 
         return localBuilder

@@ -273,7 +273,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		final
 		UrlsRequestBuilder resultFilter = (UrlsRequestBuilder) builder;
 		final UrlsRequest filter =
-				((UrlsRequestBuilder) resultFilter.projection(this::showCancelled)).build();
+				resultFilter.projection(this::showCancelled).build();
 
 		return UrlDataRequestFactory.create
 				(config.getUrlDataComparisonType(), filter);

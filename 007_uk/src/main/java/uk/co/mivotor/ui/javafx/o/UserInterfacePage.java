@@ -40,11 +40,11 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInter
   @Override
   protected final boolean validate() {
     // Store the selected theme and scale both in the workspace and the live UI settings
-    workspace.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());
-    uiSettings.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());
+    workspace.setTheme(themeProperty.get());
+    uiSettings.setTheme(themeProperty.get());
     // The scale control may hold any Number, so it is converted to a Double before storing.
-    workspace.setUiAccent(Double.valueOf(((Number) hueProperty.get()).doubleValue()));
-    uiSettings.setScale(Double.valueOf(((Number) hueProperty.get()).doubleValue()));
+    workspace.setUiAccent(Double.valueOf(hueProperty.get().doubleValue()));
+    uiSettings.setScale(Double.valueOf(hueProperty.get().doubleValue()));
     return true;
   }
 }

@@ -26,7 +26,6 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
-import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.ProjectBoundItem;
 import uk.co.mivotor.ui.javafx.DemoPlaceholder;
@@ -288,7 +287,7 @@ public class OverviewTab extends ProjectBoundItem {
     private void refresh() {
         // A crawl id of 0 means no active crawl, so there is nothing to chart.
         final var hasActiveCrawl =
-                ((ProjectConfig) project.configProperty().get()).getBackEndConfig()
+                project.configProperty().get().getBackEndConfig()
                         .getLogFileConfig()
                         .getNumRows() != 0L;
         if (overviewTab.isSelected() && hasActiveCrawl) {

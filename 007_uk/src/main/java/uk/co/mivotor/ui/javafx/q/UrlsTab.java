@@ -163,15 +163,15 @@ public final class UrlsTab extends AbstractAnalysisView {
     
     /**
      * Collects every query setting from the current project config and the URLs tab config into
-     * one query; each builder call returns the builder, hence the repeated casts.
+     * one query.
      */
     private UrlDataComparisonRequest buildQuery(final ProjectConfig projectConfig) {
         final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().getUrlsTabConfig();
-        final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = (UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
-                .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
-                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).setContentGroup(urlsTabConfig.getUrlsFilterType())
-                .userAgent(projectConfig.getFrontEndConfig().getUserAgent())).setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
-                .sortData(urlsTabConfig.getSortData())).searchText(urlsTabConfig.getSearchText());
+        final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = new UrlsRequestBuilder()
+                .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType()).setContentGroup(urlsTabConfig.getUrlsFilterType())
+                .userAgent(projectConfig.getFrontEndConfig().getUserAgent()).setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
+                .sortData(urlsTabConfig.getSortData()).searchText(urlsTabConfig.getSearchText());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
         final UrlsRequest queryData = ((UrlsRequestBuilder) builder.projection(() -> this.showCancelled())).build();

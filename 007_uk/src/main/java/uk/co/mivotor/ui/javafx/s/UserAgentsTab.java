@@ -164,7 +164,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
         // The query uses the user-agents tab config for its own two settings, together with shared
         // project-wide settings.
-        return (UserAgentsRequest) new UserAgentsRequestBuilder()
+        return new UserAgentsRequestBuilder()
 				.dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
 				.botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
 				.userAgent(projectConfig.getFrontEndConfig().getUserAgent())

@@ -293,9 +293,7 @@ public class SettingsDialog extends SettingsPage<SettingsEntry> {
     protected final void populate(final TreeItem<SettingsEntry> root,
                                                          final SettingsEntry treeItem)
     {
-        // The cast assumes every item added to this dialog implements SettingsEntry; a BlankItem
-        // would throw ClassCastException.
-        addTreeItem(root, (SettingsEntry) treeItem);
+        addTreeItem(root, treeItem);
     }
 
     /**

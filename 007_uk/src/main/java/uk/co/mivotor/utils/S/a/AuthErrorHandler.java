@@ -64,7 +64,7 @@ final class AuthErrorHandler implements ConnectionErrorHandler {
 
    private boolean confirmReAddAccount() {
       // Closing the dialog without choosing yields no button and counts as "no".
-      return (Boolean)uk.co.mivotor.utils.W.d.b.WarningDialogs.showAndWait(this.holder.window, uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.message"), ButtonType.NO, ButtonType.YES).map((type) -> {
+      return uk.co.mivotor.utils.W.d.b.WarningDialogs.showAndWait(this.holder.window, uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.message"), ButtonType.NO, ButtonType.YES).map((type) -> {
          return type == ButtonType.YES;
       }).orElse(false);
    }

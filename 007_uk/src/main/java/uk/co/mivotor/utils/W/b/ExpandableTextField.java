@@ -68,7 +68,7 @@ public abstract class ExpandableTextField extends ValidatedInput<String> {
             // The validation result is recomputed on every editor text change, using the flattened
             // editor text rather than text.
             addValidator(new uk.co.mivotor.utils.Z.ItemBinding(Bindings.createObjectBinding(
-                    () -> (uk.co.mivotor.utils.utils.Outcome) validator.apply(editor.getText()), editor.textProperty())));
+                    () -> validator.apply(editor.getText()), editor.textProperty())));
         }
     }
 

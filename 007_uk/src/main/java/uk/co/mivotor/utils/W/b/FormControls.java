@@ -187,7 +187,7 @@ public final class FormControls {
         // A date that fails the check never stays selected. It reverts to the old date if that one
         // passes, otherwise the value is cleared. Null is always allowed and is not checked.
         datePicker.valueProperty().addListener((obs, valueOld, valueNew) -> {
-            LocalDate oldDate = (LocalDate) valueOld, newDate = (LocalDate) valueNew;
+            LocalDate oldDate = valueOld, newDate = valueNew;
             if (newDate != null && !uk.co.mivotor.utils.utils.DateTimeUtils.isPlausibleDate(newDate)) {
                 if (oldDate != null && uk.co.mivotor.utils.utils.DateTimeUtils.isPlausibleDate(oldDate)) {
                     // Setting the value fires this listener again with the passing old date as the

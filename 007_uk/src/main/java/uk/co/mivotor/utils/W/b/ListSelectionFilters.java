@@ -144,11 +144,11 @@ final class ListSelectionFilters<S, T> {
      * view shows its first (unfiltered) value every input matches.
      */
     boolean leftMatches(final T input) {
-        return !leftChanged.get() || this.filter.test((S) this.leftView.getSelected(), input);
+        return !leftChanged.get() || this.filter.test(this.leftView.getSelected(), input);
     }
 
     boolean rightMatches(final T input) {
-        return !rightChanged.get() || this.filter.test((S) this.rightView.getSelected(), input);
+        return !rightChanged.get() || this.filter.test(this.rightView.getSelected(), input);
     }
 
 }

@@ -21,7 +21,7 @@ public final class PrefixSearchComboBox<T> extends ComboBox<T> {
         super();
         setEditable(false);
 
-        this.setOnKeyReleased(event -> handleKeyReleased((KeyEvent) event));
+        this.setOnKeyReleased(event -> handleKeyReleased(event));
 
         PrefixSelectionCustomizer.customize(this);
     }

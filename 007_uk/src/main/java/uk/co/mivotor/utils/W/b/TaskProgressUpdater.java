@@ -25,6 +25,6 @@ public final class TaskProgressUpdater implements SplashNotification {
     @Override
     public final void handle() {
         SplashPreloader.progressBar.setProgress(task.getProgressAsFloat());
-        SplashPreloader.statusLabel.setText((String) task.getMessage().orElse(""));
+        SplashPreloader.statusLabel.setText(task.getMessage().orElse(""));
     }
 }

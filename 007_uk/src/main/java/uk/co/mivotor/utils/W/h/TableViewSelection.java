@@ -33,8 +33,8 @@ public class TableViewSelection<S> extends RangeSelectionManager<S> {
 
     @Override
     public final void selectItem(final S rowPos){
-        ((TableView<S>) this.control).getSelectionModel().select((S) rowPos);
-        ((TableView<S>) this.control).scrollTo((S) rowPos);
+        ((TableView<S>) this.control).getSelectionModel().select(rowPos);
+        ((TableView<S>) this.control).scrollTo(rowPos);
     }
 
     @Override

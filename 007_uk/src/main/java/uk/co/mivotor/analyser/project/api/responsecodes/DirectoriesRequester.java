@@ -83,13 +83,13 @@ public class DirectoriesRequester extends AbstractRequester {
 	private static UrlsRequest directoryContext(final UrlsRequest context) {
 		// Only the fields set here carry over: the content group is forced to ALL and the URL tab
 		// config to its default value, and any other settings are left at the builder's defaults.
-		return ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
-				.dateRange(context.getDateRange()))
-				.botVerificationDisplayType(context.getBotVerificationDisplayType()))
+		return new UrlsRequestBuilder()
+				.dateRange(context.getDateRange())
+				.botVerificationDisplayType(context.getBotVerificationDisplayType())
 				.setContentGroup(ContentGroup.ALL)
-				.userAgent(context.getUserAgent()))
+				.userAgent(context.getUserAgent())
 				.setUserAgents(context.getUserAgents())
-				.sortData(UrlsTabConfig.DEFAULT_SORT))
+				.sortData(UrlsTabConfig.DEFAULT_SORT)
 				.build();
 	}
 }

@@ -19,19 +19,17 @@ public final class UrlDataRequestFactory {
 	 * @return a newly constructed URL data request
 	 */
 	public static UrlDataComparisonRequest create(UrlDataComparisonType type, final UrlsRequest context) {
-		// Each cast restores the concrete builder type after a setter declared on a parent builder
-		// class returns it. The loader factory creates a new instance per request rather than
-		// sharing one.
-		return ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) new ResponseCodesRequestBuilder()
+		// The loader factory creates a new instance per request rather than sharing one.
+		return new ResponseCodesRequestBuilder()
 				.comparisonType(type).urlsRequest(context)
 				.filter(LogFileUrls::new)
 				.columns(
 						uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(context))
 				.sortData(context.getSortData())
-				.startIdx(context.getStartIdx()))
-				.maxResults(context.getMaxResults()))
-				.dateRange(context.getDateRange()))
-				.projection(context.getProjection()))
+				.startIdx(context.getStartIdx())
+				.maxResults(context.getMaxResults())
+				.dateRange(context.getDateRange())
+				.projection(context.getProjection())
 				.build();
 	}
 }

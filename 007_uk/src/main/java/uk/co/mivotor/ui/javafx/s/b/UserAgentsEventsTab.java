@@ -111,15 +111,14 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
   }
 
   private UserAgentsEventsRequest buildResponse(final ProjectConfig configuration) {
-    // Each chained setter returns a wider type, so every step is cast back to the builder to keep
-    // chaining. The last step adds the column names from getColumns().
-    return ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder)
+    // The last step adds the column names from getColumns().
+    return
           new StringListQueryRequestBuilder()
-                .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
-                .botVerificationDisplayType(configuration.getFrontEndConfig().getBotVerificationDisplayType()))
-                .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortData()))
-                .searchText(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSearchText()))
-                .userAgent(configuration.getFrontEndConfig().getUserAgent()))
+                .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(configuration.getFrontEndConfig().getBotVerificationDisplayType())
+                .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortData())
+                .searchText(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSearchText())
+                .userAgent(configuration.getFrontEndConfig().getUserAgent())
                 .withValues(getColumns().stream().map(TableRow::getText5).toList())
                 .build();
   }

@@ -31,13 +31,13 @@ final class CustomContentListener implements ProgressListener {
         // The dialog pane has no scene until the alert is first shown. In that case the resize is
         // deferred to a listener that runs once the scene exists.
         if ((scene = this.alert.getDialogPane().getScene()) != null) {
-            Window window = (Window) scene.windowProperty().get();
+            Window window = scene.windowProperty().get();
             window.sizeToScene();
         } else {
             // This listener is never removed, so every later scene change resizes the window
             // again.
             this.alert.getDialogPane().sceneProperty().addListener((observable, oldValue, newValue) -> {
-                Window window = (Window) newValue.windowProperty().get();
+                Window window = newValue.windowProperty().get();
                 window.sizeToScene();
             });
         }

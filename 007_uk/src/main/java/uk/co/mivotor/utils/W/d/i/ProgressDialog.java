@@ -92,7 +92,7 @@ public class ProgressDialog {
         // On every change to showing, the owner window is told the opposite of the showing state,
         // and the idler is switched on when the dialog shows and off when it hides.
         this.alert.showingProperty().addListener((e, o, n) -> {
-            Boolean showing = (Boolean) n;
+            Boolean showing = n;
             uk.co.mivotor.utils.W.d.m.ModalWindows.update(window, !showing);
             inhibitor.update();
             if (showing.equals(true)) {
