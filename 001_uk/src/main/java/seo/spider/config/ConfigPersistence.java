@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
  * Loading, saving and clearing of one stored configuration (the spider config, the
  * authentication config).
  * <p>
- * Written for the join (stood in no part): the members are those both implementers,
+ * The members are those both implementers,
  * {@link SpiderConfigManager} and {@link AuthConfigStore}, override. 002's copies of the two
  * stores (DefaultConfigStore, DefaultAuthConfigStore) implement a coded interface with the same
  * five slots and these throws clauses, without getLastError; loadFromFile also declares the

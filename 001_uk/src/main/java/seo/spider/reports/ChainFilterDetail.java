@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  * The rules a chains report (redirect, canonical, or both) follows: which links start or continue
  * a chain, and the labels written for each hop.
  * <p>
- * Written for the join (stood in no part): the members are those its implementers
+ * The members are those its implementers
  * {@link AbstractRedirectRule}, {@link RedirectFilter}, {@link CanonicalChainsReport} and
  * {@link RedirectAndCanonicalChainsFilter} override and that {@link RedirectChainAnalyzer} and
  * {@link RedirectChainsReport2} call.

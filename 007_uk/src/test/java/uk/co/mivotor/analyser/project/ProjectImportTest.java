@@ -150,7 +150,7 @@ class ProjectImportTest {
                 String.join("\n", Files.readAllLines(output)));
     }
 
-    /** A log of Googlebot lines alone: the format dialog finds its user agent and a new project imports them (issue 54). */
+    /** A log of Googlebot lines alone: the format dialog finds its user agent and a new project imports them. */
     @Test
     void logOfGooglebotLinesAloneIsImported() throws Exception {
         final Path log = Files.write(home.resolve("access.log"), List.of(line("66.249.66.1", "10:00:01", "/", 200, GOOGLEBOT),
