@@ -29,7 +29,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestManager;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.DateRangeConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -69,7 +69,7 @@ public final class Project {
     private final Executor uiExecutor;
     private Connection connection;
     private final SimpleObjectProperty<ProjectConfig> configProperty;
-    private final id1887548110 manager;
+    private final RequestManager manager;
     private ProjectProperties properties;
     private final AppDirs context;
     private final uk.co.mivotor.db.utils.EmbeddedDerbyDatabase dbFactory;
@@ -100,7 +100,7 @@ public final class Project {
         var dataHost = new DiskSpaceMonitor(this);
         this.scheduler = new TaskQueue(projectExecutor, this::reloadDatabase, dataHost);
         this.userAgentRefresher = userAgentRefresher;
-        this.manager = new id1887548110(configProperty, this::getConnection, scheduler,
+        this.manager = new RequestManager(configProperty, this::getConnection, scheduler,
                 this.userAgentRefresher);
         // This uses the constructor parameter context, because the context field is only assigned
         // further down.
@@ -218,7 +218,7 @@ public final class Project {
         return uk.co.mivotor.utils.z.FileHelper.exists(getPath().toString());
     }
     
-    public id1887548110 getManager() {
+    public RequestManager getManager() {
         return manager;
     }
     

@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestManager;
 import uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
@@ -45,7 +45,7 @@ public final class IPsEventTab extends AbstractDataTab {
 
   @Override
   protected final uk.co.mivotor.ui.javafx.n.RequestHandler<IPsEventsRequest> createItemSource() {
-    id1887548110 eventsModel = project.getManager();
+    RequestManager eventsModel = project.getManager();
     return eventsModel::id1162298492;
   }
 

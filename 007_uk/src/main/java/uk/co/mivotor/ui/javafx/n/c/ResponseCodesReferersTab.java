@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestManager;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ReferersConfig;
@@ -39,7 +39,7 @@ public final class ResponseCodesReferersTab extends AbstractDataTab {
 
     @Override
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
-        final id1887548110 store = project.getManager();
+        final RequestManager store = project.getManager();
         // Uses the store's id method here, not id1162298492 as the events tab does, so the two
         // tabs fetch different data.
         return store::id;

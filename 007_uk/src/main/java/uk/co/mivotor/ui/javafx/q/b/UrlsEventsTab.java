@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestManager;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -47,7 +47,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         // Returns a method reference, so the store is read once here but queried only when the
         // returned function is called.
-        final id1887548110 store = project.getManager();
+        final RequestManager store = project.getManager();
         return store::id1162298492;
     }
 

@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.utils.TaskQueue;
  * bytesOverTimeRequester two and responseCodesOverTimeRequester two. Whatever queuing or state a
  * requester keeps is therefore shared across the methods that use it.
  */
-public final class id1887548110 implements ResponseCodesHandler {
+public final class RequestManager implements ResponseCodesHandler {
     private final OverTimeRequester responseCodesOverTimeRequester;
     private final OverTimeRequester avgResponseTimeOverTimeRequester;
     private final OverTimeRequester responseTimeOverTimeRequester;
@@ -75,7 +75,7 @@ public final class id1887548110 implements ResponseCodesHandler {
      * Every requester receives this::getConnection rather than a Connection. Each query therefore
      * asks connectionSupplier for a connection at the moment it runs, not once at construction.
      */
-    public id1887548110(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, TaskQueue executor, RequestCallback querySupport) {
+    public RequestManager(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, TaskQueue executor, RequestCallback querySupport) {
         this.connectionSupplier = connectionSupplier;
         this.projectConfig = projectConfig;
         this.querySupport = querySupport;
