@@ -373,7 +373,7 @@ class ProjectImportTest {
                         .setUserAgents(project.getConfig().getBackEndConfig().getUserAgents())
                         .sortData(frontEnd.getUrlsTabConfig().getSortData()).projection(() -> {})).build());
         final uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest> requester =
-                (policy, query, rows) -> project.getManager().id1162298492(policy, query, rows);
+                (policy, query, rows) -> project.getManager().requestUrlRows(policy, query, rows);
         final RowData rows = await((done, failed) -> requester.request(CancelPolicy.PRIORITY_CANCELLABLE, request, done));
         final SortableTableView<TableRow> table = onFx(() -> {
             final SortableTableView<TableRow> view = new SortableTableView<>();
@@ -424,25 +424,25 @@ class ProjectImportTest {
                 .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
                 .userAgent(frontEnd.getUserAgent())
                 .sortData(frontEnd.getUserAgentsTabConfig().getSortData());
-        final RowData urlRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData urlRows = await((done, failed) -> project.getManager().requestUrlRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 UrlDataRequestFactory.create(frontEnd.getUrlsTabConfig().getUrlDataComparisonType(),
                         ((UrlsRequestBuilder) urls.projection(() -> {})).build()), done));
-        final RowData codeRows = await((done, failed) -> project.getManager().id(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData codeRows = await((done, failed) -> project.getManager().requestResponseCodeRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 UrlDataRequestFactory.create(frontEnd.getResponseCodesTabConfig().getUrlDataComparisonType(),
                         ((UrlsRequestBuilder) codes.projection(() -> {})).build()), done));
-        final RowData agentRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData agentRows = await((done, failed) -> project.getManager().requestUserAgentRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 ((UserAgentsRequestBuilder) agents.projection(() -> {})).build(), done));
-        final RowData countryRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData countryRows = await((done, failed) -> project.getManager().requestCountryRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 new CountriesApiRequestBuilder().dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
                         .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType())
                         .userAgent(frontEnd.getUserAgent()).sortData(frontEnd.getCountriesTabConfig().getSortData())
                         .projection(() -> {}).build(), done));
         // The IPs tab's plain search, on the tab's own sort.
-        final RowData ipRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData ipRows = await((done, failed) -> project.getManager().requestIpRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 new PlainRequestBuilder().dateRange(frontEnd.getDateRangeConfig().getZonedDateRange())
                         .botVerificationDisplayType(frontEnd.getBotVerificationDisplayType()).userAgent(frontEnd.getUserAgent())
                         .sortData(frontEnd.getIpsTabConfig().getSortData()).searchText("66.249").projection(() -> {}).build(), done));
-        final RowData urlDataRows = await((done, failed) -> project.getManager().id1162298492(CancelPolicy.PRIORITY_CANCELLABLE,
+        final RowData urlDataRows = await((done, failed) -> project.getManager().requestUrlDataRows(CancelPolicy.PRIORITY_CANCELLABLE,
                 new ExtendedRequestBuilder().sortData(frontEnd.getUrlDataTabConfig().getSortData()).projection(() -> {}).build(), done));
         return new TreeMap<>(Map.of("urls", column(urlRows, "url", "num_events"),
                 "codes", column(codeRows, "url", "last_response_code"),

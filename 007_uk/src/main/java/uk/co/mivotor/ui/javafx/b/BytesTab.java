@@ -60,7 +60,7 @@ public final class BytesTab extends AbstractAnalysisView {
         final var responseRepository =
                 new ListTableView<>(this,
                         (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
-                                .id1792046545(context, query, consumer),
+                                .requestBytesRows(context, query, consumer),
                         new CopyContextMenuFactory<>(),
                         profilesContainer,
                         analysisSettingsContainer,
@@ -69,7 +69,7 @@ public final class BytesTab extends AbstractAnalysisView {
         final var eventsRepository =
                 new TreeTablePane(this,
                         (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
-                                .id1088776601(query, consumer),
+                                .requestBytesTreeRows(query, consumer),
                         new CopyContextMenuFactory<>(),
                         () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getSearchTextProperty(),
                         () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTreeExpandLevelProperty(),

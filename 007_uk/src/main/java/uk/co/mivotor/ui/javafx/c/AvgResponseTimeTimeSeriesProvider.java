@@ -25,6 +25,6 @@ public final class AvgResponseTimeTimeSeriesProvider extends AbstractOverviewCha
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.getManager()
-                .id(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
+                .requestUrlAvgResponseTimeOverTime(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

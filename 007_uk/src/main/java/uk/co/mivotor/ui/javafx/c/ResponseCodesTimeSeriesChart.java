@@ -22,6 +22,6 @@ public final class ResponseCodesTimeSeriesChart extends AbstractOverviewChart {
         // The cast assumes every request built by AbstractDetailsChart.buildRequest is of that
         // concrete type.
         return (o, r, c) -> project.getManager()
-                .id222405990(o, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) r, c);
+                .requestUrlResponseCodesOverTime(o, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) r, c);
     }
 }

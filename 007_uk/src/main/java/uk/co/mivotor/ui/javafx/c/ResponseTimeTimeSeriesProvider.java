@@ -25,6 +25,6 @@ public final class ResponseTimeTimeSeriesProvider extends AbstractOverviewChart 
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.getManager()
-                .id1088776601(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
+                .requestUrlResponseTimeOverTime(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

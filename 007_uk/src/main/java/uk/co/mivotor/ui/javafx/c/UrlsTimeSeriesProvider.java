@@ -25,6 +25,6 @@ public final class UrlsTimeSeriesProvider extends AbstractOverviewChart {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.getManager()
-                .id1162298492(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
+                .requestUrlEventsOverTime(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

@@ -151,7 +151,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
      */
     private void saveToFile(File file) {
         project.getManager()
-                .id1162298492(CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(project),
+                .requestCountryRows(CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(project),
                         r -> {
                             var entries = r.stream()
                                     .map(CountryEntry::new)

@@ -266,7 +266,7 @@ public final class CountriesTab extends AbstractAnalysisView {
         // The selector is updated before the filter loads; results arrive through the callback.
         countrySelector.showLoading();
 
-        project.getManager().id1162298492(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
+        project.getManager().requestCountryRows(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
     }
 
     private void applyFilterInfo(

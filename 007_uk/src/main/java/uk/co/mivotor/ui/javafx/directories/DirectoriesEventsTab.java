@@ -36,7 +36,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
 
    @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource()
    {
-      return project.getManager()::id1088776601;
+      return project.getManager()::requestDirectoryEventRows;
    }
 
    @Override protected final List<AbstractColumnType> createColumnTypes()

@@ -82,7 +82,7 @@ public final class DirectoriesTab
             new ListTableView<UrlDataComparisonRequest>(
                   this,
                   (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageInfo, sorter, listener) ->
-                        project.getManager().id1088776601(pageInfo, sorter,
+                        project.getManager().requestDirectoryRows(pageInfo, sorter,
                                     listener), new CopyContextMenuFactory<>(),
                   projectsDialogCallback,
                   directoriesDialogCallback, getColumns());
@@ -91,7 +91,7 @@ public final class DirectoriesTab
             new TreeTablePane(
                   this,
                   (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageInfo, sorter, listener) ->
-                        project.getManager().id222405990(pageInfo, sorter,
+                        project.getManager().requestDirectoryTreeRows(pageInfo, sorter,
                                     listener), new CopyContextMenuFactory<>(),
                   () -> project.getConfig().getFrontEndConfig()
                         .getDirectoriesTabConfig()

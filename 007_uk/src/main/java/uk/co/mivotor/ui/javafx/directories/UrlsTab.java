@@ -35,7 +35,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 
    @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<UrlsRequest> createItemSource()
    {
-      return project.getManager()::id1162298492;
+      return project.getManager()::requestDirectoryUrlRows;
    }
 
    @Override protected final List<AbstractColumnType> createColumnTypes()

@@ -55,7 +55,7 @@ public final class EventsTab extends AbstractAnalysisView
         // must match what that source expects.
         initView(new ListTableView(this,
                 (uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest>) (paramInt1, paramInt2, paramInt3) -> project.getManager()
-                        .id222405990(paramInt1, paramInt2, paramInt3),
+                        .requestEventRows(paramInt1, paramInt2, paramInt3),
                 new UrlContextMenuProvider(()->uk.co.mivotor.utils.W.f.FxUtils
                 .getOwnerWindow(toolBar)), paramSFMainWindow, paramConfWindow,
                 getColumns()));

@@ -56,7 +56,7 @@ public final class IPTab extends AbstractAnalysisView
 
         // Unlike the events tab, this tab's second helper is built with no arguments.
         initView(new ListTableView(this,
-                (uk.co.mivotor.ui.javafx.n.RequestHandler<IPsRequest>) (paramInt1, paramInt2, paramInt3) -> project.getManager().id1162298492(paramInt1, paramInt2, paramInt3),
+                (uk.co.mivotor.ui.javafx.n.RequestHandler<IPsRequest>) (paramInt1, paramInt2, paramInt3) -> project.getManager().requestIpRows(paramInt1, paramInt2, paramInt3),
                 new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>(), paramSFMainWindow, paramConfWindow, getColumns()));
     }
 

@@ -63,7 +63,7 @@ public final class ReferersTab extends AbstractAnalysisView {
     // The spacer takes up the spare space in the toolbar after the export button.
     toolBar.getItems().addAll(exportButton, LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
     initView(new ListTableView(this,
-      (uk.co.mivotor.ui.javafx.n.RequestHandler<ReferersRequest>) (vc, a, b) -> project.getManager().id1162298492(vc, a, b),
+      (uk.co.mivotor.ui.javafx.n.RequestHandler<ReferersRequest>) (vc, a, b) -> project.getManager().requestRefererRows(vc, a, b),
       new CopyContextMenuFactory<>(), viewState, tabViewState, getColumns()));
   }
 

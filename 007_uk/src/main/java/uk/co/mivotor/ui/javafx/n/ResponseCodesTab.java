@@ -73,7 +73,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 
 		final ListTableView<UrlDataComparisonRequest> dataLoader =
 				new ListTableView<>(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageStat, sort, consumer) ->
-				project.getManager().id(pageStat, sort, consumer),
+				project.getManager().requestResponseCodeRows(pageStat, sort, consumer),
 												 new UrlContextMenuProvider(() ->
 																				  uk.co.mivotor.utils.W.f.FxUtils
 																						  .getOwnerWindow
@@ -82,7 +82,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		final TreeTablePane tableModel =
 				new TreeTablePane(this,
 													(RequestHandler<UrlDataComparisonRequest>)
-													(pageStat, sort, consumer) -> project.getManager().id(sort, consumer),
+													(pageStat, sort, consumer) -> project.getManager().requestResponseCodeTreeRows(sort, consumer),
 													new CopyContextMenuFactory<>(),
 													() -> project.getConfig().getFrontEndConfig
 															().getResponseCodesTabConfig().getSearchTextProperty(),

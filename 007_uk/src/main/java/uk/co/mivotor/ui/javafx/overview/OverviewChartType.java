@@ -25,26 +25,26 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
 public enum OverviewChartType {
 	EVENTS_TIME_CHART("EventsTimeChart", "tab.detailstab.events", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id1088776601(cancellableFor(limiting), request, consumer)),
+		.requestEventsOverTime(cancellableFor(limiting), request, consumer)),
 	URLS_TIME_CHART("UrlsTimeChart", "tab.urls", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id222405990(cancellableFor(limiting), request, consumer)),
+		.requestUrlsOverTime(cancellableFor(limiting), request, consumer)),
 	/**
 	 * Only this chart supplies fixed series colours, keyed by the localized response code class
 	 * names.
 	 */
 	RESPONSE_CODE_TIME_CHART("ResponseCodesTimeChart", "tab.responsecodes", Translations.translate("tooltip.num_of_events"), responseCodeColours(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id1162298492(cancellableFor(limiting), request, consumer)),
+		.requestResponseCodesOverTime(cancellableFor(limiting), request, consumer)),
 	AVERAGE_RESPONSE_TIME_CHART("AverageResponseTimeChart", "table.column.average_response_time", Translations.translate("table.column.average_response_time"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id950495942(cancellableFor(limiting), request, consumer)),
+		.requestAvgResponseTimeOverTime(cancellableFor(limiting), request, consumer)),
 	CO2_TOTAL_CHART("Co2TotalChart", "total_co2_mg", Translations.translate("total_co2_mg"), Collections.emptyMap(), OverviewChartType::convertResponseCodes, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id1792046545(cancellableFor(limiting), request, consumer)),
+		.requestCo2OverTime(cancellableFor(limiting), request, consumer)),
 	BYTES_CHART("BytesChart", "tab.bytes", Translations.translate("tab.bytes"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.getManager()
-		.id795471378(cancellableFor(limiting), request, consumer));
+		.requestBytesOverTime(cancellableFor(limiting), request, consumer));
 
 	private final String mDevName;
 

@@ -47,7 +47,7 @@ final class StatsTablePanel extends BaseOverviewChart {
             );
 
         // Request runs as cancellable work; showStats may be called off the FX thread.
-        project.getManager().id(
+        project.getManager().requestOverviewStats(
             CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(), this::showStats
         );
     }

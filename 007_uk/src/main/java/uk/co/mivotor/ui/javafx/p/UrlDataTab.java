@@ -75,7 +75,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
         // read before the constructor finishes.
         initView(new ListTableView(
                 this,
-                (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataRequest>) (firstArg, secondArg, callback) -> project.getManager().id1162298492(firstArg, secondArg, callback),
+                (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataRequest>) (firstArg, secondArg, callback) -> project.getManager().requestUrlDataRows(firstArg, secondArg, callback),
                 new UrlContextMenuProvider(
                         () -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(toolBar)
                 ),

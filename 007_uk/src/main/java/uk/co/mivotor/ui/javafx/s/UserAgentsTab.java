@@ -59,7 +59,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
         initView(new ListTableView(
 				this,
-				(uk.co.mivotor.ui.javafx.n.RequestHandler<UserAgentsRequest>) (columnTypes, requestId, clientHandler) -> project.getManager().id1162298492(columnTypes, requestId, clientHandler),
+				(uk.co.mivotor.ui.javafx.n.RequestHandler<UserAgentsRequest>) (columnTypes, requestId, clientHandler) -> project.getManager().requestUserAgentRows(columnTypes, requestId, clientHandler),
 				new CopyContextMenuFactory<>(),
 				columnMetaDataProvider,
 				columnDataProvider,

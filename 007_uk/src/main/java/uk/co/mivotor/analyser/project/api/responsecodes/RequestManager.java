@@ -87,8 +87,9 @@ public final class RequestManager implements ResponseCodesHandler {
         this.co2OverTimeRequester = new OverTimeRequester(this::getConnection, executor, "Co2OverTimeRequester");
         this.bytesOverTimeRequester = new OverTimeRequester(this::getConnection, executor, "BytesOverTimeRequester");
         // This is a separate instance from avgResponseTimeOverTimeRequester even though both carry
-        // the same name string. Series built through id950495942 go through this instance, not the
-        // one used by id(progress, DetailsOverTimeRequest, ...).
+        // the same name string. Series built through requestAvgResponseTimeOverTime go through this
+        // instance, not the one used by
+        // requestUrlAvgResponseTimeOverTime(progress, DetailsOverTimeRequest, ...).
         this.secondAvgResponseTimeOverTimeRequester = new OverTimeRequester(this::getConnection, executor, "AvgResponseTimeOverTimeRequester");
         this.urlsComparisonRequester = new uk.co.mivotor.analyser.project.api.b.UrlDataComparisonRequester(projectConfig, this::getConnection, executor, querySupport, "UrlUrlsDataComparisonRequester");
         this.urlsTreeRequester = new TreeRequester(this::getConnection, executor, new UrlListParser(), querySupport, "UrlsTree");
@@ -116,38 +117,38 @@ public final class RequestManager implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUrlRows(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // This column list matches the one in the non-progress overload below. Change both
         // together so the two paths return the same columns.
         this.urlsComparisonRequester.requestUrlDataComparison(progress, request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.INCONSISTENT}));
     }
 
     @Override
-    public final void id1162298492(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUrlTreeRows(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         requestUrls(request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.INCONSISTENT}));
     }
 
     @Override
-    public final void id(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestResponseCodeRows(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The column list depends on the request's filter, so it is built per call and not cached.
         List<uk.co.mivotor.db.utils.TableField> columns = comparisonColumns(request);
         this.responseCodesComparisonRequester.requestUrlDataComparison(progress, request, consumer, columns);
     }
 
     @Override
-    public final void id(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestResponseCodeTreeRows(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         requestUrls(request, consumer, comparisonColumns(request));
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, UrlDataRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUrlDataRows(CancelPolicy progress, UrlDataRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // There are no extra columns here; the row source reads the project config and the request
         // itself.
         this.urlDataRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.UrlDataQuery(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestBytesRows(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The selection must be copied into the filter before the filter is handed to the row
         // source, or the query runs on stale selection values.
         syncFilter(request);
@@ -155,7 +156,7 @@ public final class RequestManager implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id1088776601(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestBytesTreeRows(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // This filter is built from the request's filter before syncFilter runs below. It
         // therefore takes the values that were present before the selection was copied in.
         // ContentGroup.ALL and UrlsTabConfig.DEFAULT_SORT are fixed here, whatever the request
@@ -168,39 +169,39 @@ public final class RequestManager implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestBytesEventRows(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.bytesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id795471378(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestBytesOverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.bytesOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.BytesOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id950495942(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestAvgResponseTimeOverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.secondAvgResponseTimeOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.AvgResponseTimeOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id736830734(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlBytesOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.bytesOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.BytesOverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestEventRows(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.eventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createMaster(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestDirectoryRows(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // Sync first so the directories query sees the current selection.
         syncFilter(request);
         this.directoriesRequester.request(progress, request.getDonorRequest(), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestDirectoryTreeRows(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The filter is built the same way as for the bytes tree. Here syncFilter runs first, so
         // the donor filter carries the current selection.
         syncFilter(request);
@@ -211,136 +212,136 @@ public final class RequestManager implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestDirectoryEventRows(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.directoriesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetailFromTable(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, UrlsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestDirectoryUrlRows(CancelPolicy progress, UrlsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.directoriesUrlsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.DirectoriesUrlsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id950495942(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestDirectoryEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUrlReferrerRows(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.detailReferrersRequester.request(progress, request.getProjection(), new UrlReferrersTable(this::getConnection, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUrlEventRows(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.detailEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestResponseCodesOverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.responseCodesOverTimeRequester.request(progress, new ResponseCodesOverTimeQuery(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlResponseCodesOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.responseCodesOverTimeRequester.request(progress, new ResponseCodesOvertimeTable(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(CancelPolicy progress, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer) {
+    public final void requestOverviewStats(CancelPolicy progress, OverviewRequest request, Consumer<uk.co.mivotor.ui.javafx.overview.StatsTableData> consumer) {
         this.overviewRequester.request(progress, request, consumer);
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestEventsOverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsOverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlsOverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.urlsOverTimeRequester.request(progress, new UrlsOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestCo2OverTime(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
         this.co2OverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.Co2OverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlAvgResponseTimeOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.avgResponseTimeOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.AvgResponseTimeForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUrlResponseTimeOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.responseTimeOverTimeRequester.request(progress, new ResponseTimeForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, UserAgentsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUserAgentRows(CancelPolicy progress, UserAgentsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.userAgentsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.UserAgentsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, UserAgentsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestUserAgentEventRows(CancelPolicy progress, UserAgentsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.userAgentsEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestUserAgentEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForUserAgentOvertime(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, IPsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestIpRows(CancelPolicy progress, IPsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.ipsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.IpsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, IPsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestIpEventRows(CancelPolicy progress, IPsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The events query appends one column beyond its defaults. The referer events and country
         // code events requests below do the same, each with a different column.
         this.ipEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REMOTE_HOST}));
     }
 
     @Override
-    public final void id2067973746(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestIpEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForIpOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, ReferersRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestRefererRows(CancelPolicy progress, ReferersRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.referersRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.ReferersTab(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, ReferersEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestRefererEventRows(CancelPolicy progress, ReferersEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.referersEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REFERER}));
     }
 
     @Override
-    public final void id795471378(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestRefererEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForRefererOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.CountriesApiRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestCountryRows(CancelPolicy progress, uk.co.mivotor.analyser.project.api.CountriesApiRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.countryCodesRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.CountriesView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, CountriesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+    public final void requestCountryEventRows(CancelPolicy progress, CountriesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // List.of gives an immutable single-column list, unlike the Arrays.asList calls elsewhere.
         // Neither may be added to by the callee.
         this.countryCodesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, List.of(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE));
     }
 
     @Override
-    public final void id647078399(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
+    public final void requestCountryEventsOverTime(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.RefererEventsOvertimeView(this::getConnection, request), consumer);
     }
 

@@ -43,7 +43,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         // Rows are fetched through a method reference, so each call asks the current project for
         // data.
-        return project.getManager()::id1792046545;
+        return project.getManager()::requestBytesEventRows;
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
 
     @Override
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<CountriesEventsRequest> createItemSource() {
-        return project.getManager()::id1162298492;
+        return project.getManager()::requestCountryEventRows;
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class IPsEventTab extends AbstractDataTab {
   @Override
   protected final uk.co.mivotor.ui.javafx.n.RequestHandler<IPsEventsRequest> createItemSource() {
     RequestManager eventsModel = project.getManager();
-    return eventsModel::id1162298492;
+    return eventsModel::requestIpEventRows;
   }
 
   /**

@@ -41,7 +41,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     protected final RequestHandler<ReferersEventsRequest> createItemSource() {
         // Returns a method reference, so the handler is looked up from the context each time this
         // method is called.
-        return project.getManager()::id1162298492;
+        return project.getManager()::requestRefererEventRows;
     }
 
     @Override

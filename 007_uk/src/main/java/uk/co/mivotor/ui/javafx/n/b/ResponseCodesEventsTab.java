@@ -47,7 +47,7 @@ public final class ResponseCodesEventsTab extends AbstractDataTab {
         // Returns a method reference, so the store is read once here but queried only when the
         // returned function is called.
         final RequestManager store = project.getManager();
-        return store::id1162298492;
+        return store::requestUrlEventRows;
     }
 
     @Override

@@ -40,9 +40,9 @@ public final class ResponseCodesReferersTab extends AbstractDataTab {
     @Override
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         final RequestManager store = project.getManager();
-        // Uses the store's id method here, not id1162298492 as the events tab does, so the two
-        // tabs fetch different data.
-        return store::id;
+        // Uses the store's requestUrlReferrerRows method here, not requestUrlEventRows as the events
+        // tab does, so the two tabs fetch different data.
+        return store::requestUrlReferrerRows;
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
         // Returns a method reference, so the store is read once here but queried only when the
         // returned function is called.
         final RequestManager store = project.getManager();
-        return store::id1162298492;
+        return store::requestUrlEventRows;
     }
 
     @Override

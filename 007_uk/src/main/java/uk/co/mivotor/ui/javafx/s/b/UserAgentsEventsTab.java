@@ -37,7 +37,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
 
   @Override
   protected final uk.co.mivotor.ui.javafx.n.RequestHandler<UserAgentsEventsRequest> createItemSource() {
-    return project.getManager()::id1162298492;
+    return project.getManager()::requestUserAgentEventRows;
   }
 
   @Override
