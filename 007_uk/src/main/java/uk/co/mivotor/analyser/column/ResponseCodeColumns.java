@@ -84,7 +84,7 @@ public final class ResponseCodeColumns {
         columns.add(CommonColumns.COLUMN_08);
 
         columns.add(CommonColumns.COLUMN_10);
-        // A column keyed by id1397716326 with NullColumnType sits after the prebuilt id736830734
+        // A column keyed by CONTENT_GROUP_ID with NullColumnType sits after the prebuilt COLUMN_10
         // entry. Its key matches the prebuilt id1397716326 entry added earlier.
         columns.add(new ColumnMetaData(UrlSummaryTable.CONTENT_GROUP_ID,
                 new NullColumnType()));

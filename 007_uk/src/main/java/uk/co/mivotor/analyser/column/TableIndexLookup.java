@@ -9,7 +9,7 @@ final class TableIndexLookup implements IntToStringLookup {
 
     /**
      * This delegates index-to-string resolution to the BotVerificationStatus table lookup and returns its
-     * id().
+     * label().
      */
     @Override
     public String lookup(int index) {

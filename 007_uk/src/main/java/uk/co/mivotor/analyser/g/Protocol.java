@@ -16,7 +16,7 @@ public enum Protocol implements Labeled
 	@Override
 	public String getKey()
 	{
-		// id() and toString() return the lower-case label, while id1088776601() returns the
+		// getKey() and toString() return the lower-case label, while getLabel() returns the
 		// constant name, for example "HTTP".
 		return this.label;
 	}

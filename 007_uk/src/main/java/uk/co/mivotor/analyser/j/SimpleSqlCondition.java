@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.j.a.SearchColumn;
  * It translates a user-entered search term into a SQL comparison condition,
  * choosing the comparison handler from the column's data type.
  * <p>
- * The class uses {@link id134565044} to create a typed proposition.
+ * The class uses {@link Comparison} to create a typed proposition.
  *
  * @param <U> The type of database column, which must implement {@link SearchColumn}
  */

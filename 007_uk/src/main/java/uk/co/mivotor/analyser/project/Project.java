@@ -518,7 +518,7 @@ public final class Project {
     }
     
     /**
-     * Reconnect to the database and refresh the user agents; used as the reload callback of {@link id1705392918}
+     * Reconnect to the database and refresh the user agents; used as the reload callback of {@link TaskQueue}
      */
     private void reloadDatabase() {
         // Reconnect comes first so that the consistency check and the user agent refresh use the

@@ -16,7 +16,7 @@ public enum VerificationMode implements Labeled {
     private final String mModeLabel;
 
     VerificationMode(final String pLabel) {
-        // The stored value is the looked-up text, not the key, so id() returns display text.
+        // The stored value is the looked-up text, not the key, so getKey() returns display text.
         mModeLabel = uk.co.mivotor.ui.a.Translations.translate(pLabel);
     }
 

@@ -244,7 +244,7 @@ public final class AsyncAnalyserWorkspace {
     }
 
 
-    /** Runs {@link WorkspaceProjects#id1162298492(String)} off the FX thread, then runs
+    /** Runs {@link WorkspaceProjects#deleteProject(String)} off the FX thread, then runs
      *  {@code onComplete} on the UI executor; errors are delivered to {@code onError}. */
     private void openThen(String projectName, Runnable onComplete, Consumer<Exception> onError) {
         // Runs on the same single worker as the other operations, so it also waits for any earlier

@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.LruCache;
 
 /**
  * Manages the list of recent
- * {@link uk.co.mivotor.analyser.workspace.id1792046545}s.
+ * {@link uk.co.mivotor.analyser.workspace.WorkspaceProjects}s.
  */
 public
 final class RecentWorkspaces {

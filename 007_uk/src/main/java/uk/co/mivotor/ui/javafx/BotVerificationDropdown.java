@@ -32,7 +32,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
 
     @Override
     protected void onProjectDetached() {
-        // Clears project and puts back the FrontEndConfig.id1162298492 text and icon, hidden,
+        // Clears project and puts back the FrontEndConfig.DEFAULT text and icon, hidden,
         // so nothing from the previous state shows.
         project = null;
         menuButton.setText(FrontEndConfig.DEFAULT.getLocalisedName());

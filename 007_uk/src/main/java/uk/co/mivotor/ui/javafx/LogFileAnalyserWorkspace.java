@@ -75,7 +75,7 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.Splash
 		}
 	@Override
 	protected final uk.co.mivotor.utils.R.EulaStep eulaStep(final uk.co.mivotor.utils.n.StatusSource i) {
-		// Built anew on every call, bound to the stored window and the bootstrap's id2067973746().
+		// Built anew on every call, bound to the stored window and the bootstrap's shutdownHandler().
 		return 
 			new uk.co.mivotor.utils.R.EulaStep(window, bootstrap.shutdownHandler(), i);
 		}

@@ -97,7 +97,7 @@ public final class TableSearchField extends ProjectBoundItem {
     }
 
     /**
-     * Column types are read again from the generator each time, filtered by id1792046545, so the
+     * Column types are read again from the generator each time, filtered by isSupported, so the
      * choices follow the current columns.
      */
     private static List<uk.co.mivotor.utils.bg.controls.MenuEntry<AbstractColumnType>> typeItems(Supplier<List<AbstractColumnType>> columnTypeGenerator) {

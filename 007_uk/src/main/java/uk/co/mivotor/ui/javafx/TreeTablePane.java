@@ -54,7 +54,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		dataSource = new uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<>(tableModel, () -> "lfa-tree", treeTable.getSortHandler(), filterItemProvider);
 		dataSource.setPostProcessor(this::addMenuItems);
 
-		// Cancelling stops pending work via k_().id453105914() and advances the generation before
+		// Cancelling stops pending work via getProject().stopScheduler() and advances the generation before
 		// the dialog resets.
 		progress = new TreeLoadProgress(treeTable, this::applyDepth, () ->
 		{
@@ -185,7 +185,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 			}
 			else
 			{
-				// With no rows, the default columns from id1162298492_3 are still set so the table
+				// With no rows, the default columns from presenter are still set so the table
 				// keeps its headers.
 				populateColumns(presenter.getColumns());
 				apply(false);

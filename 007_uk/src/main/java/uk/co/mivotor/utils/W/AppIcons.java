@@ -9,7 +9,7 @@ import javafx.scene.image.Image;
 import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
- * Supplies the window icons, largest first, or an empty list when GuiTests.id1162298492() is
+ * Supplies the window icons, largest first, or an empty list when GuiTests.areRunning() is
  * true.
  */
 public final class AppIcons {

@@ -55,7 +55,7 @@ public final class KeyboardShortcuts {
     }
 
     /**
-     * On Mac, SHORTCUT_DOWN is used when GuiTests.id1162298492() is true, otherwise META_DOWN.
+     * On Mac, SHORTCUT_DOWN is used when GuiTests.areRunning() is true, otherwise META_DOWN.
      */
     private static KeyCombination.Modifier macPrimaryModifier() {
         return GuiTests.areRunning()

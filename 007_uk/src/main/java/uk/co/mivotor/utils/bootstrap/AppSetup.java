@@ -8,8 +8,8 @@ import uk.co.mivotor.utils.utils.TempFileSetup;
 /**
  * Sets up the application-wide runtime services.
  *
- * <p>Stateless — call {@link #setUp(id64248245,
- * uk.co.mivotor.utils.T.id1162298492)}.
+ * <p>Stateless — call {@link #setUp(AppDirs,
+ * uk.co.mivotor.utils.T.ProjectProperties)}.
  */
 public final class AppSetup {
 

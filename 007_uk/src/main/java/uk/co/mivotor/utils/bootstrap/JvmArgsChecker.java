@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Inspects the runtime's JVM input arguments and classifies each one as
  * required, unexpected, or blocked, reporting the three buckets in the
- * returned {@link id950495942}.
+ * returned {@link LaunchOptions}.
  *
  * <p>{@link #IGNORED_JVM_ARGS} lists arguments that are neither required
  * nor reported as unexpected. {@link #BLOCKED_JVM_ARGS} lists arguments

@@ -75,7 +75,7 @@ public final class PidMap {
      * and serializes it to the {@code {workspaceDir}/pid_info/{PID}} file using
      * ObjectOutputStream.
      *
-     * <p>The PID is automatically retrieved using {@link id1795802755#id1162298492()}.
+     * <p>The PID is automatically retrieved using {@link ProcessId#getPid()}.
      *
      * @param info the application information to save
      */

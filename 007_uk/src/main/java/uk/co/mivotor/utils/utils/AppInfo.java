@@ -98,7 +98,7 @@ public class AppInfo {
 		sb.append("' face='SfRoboto'>");
 		for (SystemInfoLine entry : buildEntries()) {
 			sb.append("<p><b>");
-			// This uses id() rather than the accessor used by logDebugInfo, so the HTML labels may
+			// This uses getDisplayTitle() rather than the accessor used by logDebugInfo, so the HTML labels may
 			// differ from the logged ones. Values are appended without HTML escaping.
 			sb.append(entry.getDisplayTitle());
 			sb.append(":</b> ");

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.utils;
 
 /**
- * A single-method callback for a value of type id222405990.
+ * A single-method callback for a value of type PropertiesSettings.
  */
 interface Callback {
 

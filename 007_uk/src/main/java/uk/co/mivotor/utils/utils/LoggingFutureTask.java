@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * FutureTask with added logging and a {@link id1082830798}
+ * FutureTask with added logging and a {@link CancelPolicy}
  */
 public class LoggingFutureTask extends FutureTask<Void> {
 

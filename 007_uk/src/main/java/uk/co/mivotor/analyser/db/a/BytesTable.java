@@ -53,7 +53,7 @@ public class BytesTable extends AbstractView
 		sb.append("SELECT ");
 		sb.append(joinedColumnNames());
 		sb.append(" FROM ");
-		// Reads from the inner table's node, so id1162298492(navigator, ...) must have run first.
+		// Reads from the inner table's node, so loadTable(navigator, ...) must have run first.
 		sb.append(this.node.tableName());
 		sb.append(" WHERE ");
 		sb.append(uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(config.getUrls()));

@@ -40,8 +40,8 @@ public final class CountriesView extends AbstractOptimizedView
 
     @Override
     public final boolean isAvailable() {
-        // True only when id2067973746() is empty and the sort id equals that of
-        // CountriesTabConfig.id1162298492.
+        // True only when getSearchText() is empty and the sort id equals that of
+        // CountriesTabConfig.DEFAULT_SORT_DATA.
         return viewConfig.getSearchText().isEmpty() &&
                CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName().equals(
                     viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
@@ -62,7 +62,7 @@ public final class CountriesView extends AbstractOptimizedView
     @Override
     public final OptimisedTableViewsKey getDefaultTableDefinition() {
         // Unlike getTableDefinition(), this uses the CountriesTabConfig sort id and an empty string in place of
-        // id2067973746().
+        // getSearchText().
         return OptimisedTableViewsKey.of(
             "",
             CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
@@ -113,8 +113,8 @@ public final class CountriesView extends AbstractOptimizedView
     @Override
     protected final String countSql()
     {
-        // Uses the same FROM, filter and country-code condition as id(), so the count matches the
-        // rows that id() returns.
+        // Uses the same FROM, filter and country-code condition as filteredSql(), so the count matches the
+        // rows that filteredSql() returns.
         final StringBuilder builder = new StringBuilder();
         builder.append("SELECT COUNT(*) ");
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,

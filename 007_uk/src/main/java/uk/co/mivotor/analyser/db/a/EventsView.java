@@ -51,8 +51,8 @@ public class EventsView
     }
 
     /**
-     * True only when id2067973746() is empty and the sort id equals that of
-     * EventsConfig.id1162298492.
+     * True only when getSearchText() is empty and the sort id equals that of
+     * EventsConfig.DEFAULT_SORT_DATA.
      */
     @Override
     public final boolean isAvailable() {
@@ -76,7 +76,7 @@ public class EventsView
 
     /**
      * Unlike getTableDefinition(), this uses the EventsConfig sort id and an empty string in place of
-     * id2067973746().
+     * getSearchText().
      */
     @Override
     public final OptimisedTableViewsKey getDefaultTableDefinition() {

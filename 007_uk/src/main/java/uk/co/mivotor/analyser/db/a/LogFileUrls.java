@@ -166,7 +166,7 @@ public class LogFileUrls extends AbstractOptimizedView {
   }
 
   /**
-   * The order of the selected columns must match the 1-based reads in id1162298492(ResultSet),
+   * The order of the selected columns must match the 1-based reads in mapRecord(ResultSet),
    * from ID at 1 to CONTENT_GROUP_ID at 10.
    */
   @Override
@@ -353,7 +353,7 @@ public class LogFileUrls extends AbstractOptimizedView {
             .getUserAgents()
             .expandAgent(
                 config.getUserAgent());
-        // One count per user agent column. The user agent list must have at least columns.id()
+        // One count per user agent column. The user agent list must have at least columns.size()
         // entries in the same order.
         for (int i = 0; i < columns.size(); ++i) {
           UserAgent userAgent = (UserAgent) userAgents.get(i);

@@ -8,7 +8,7 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
 
 /**
  * Column definitions for the search history table, each pairing a SQL name and type with an
- * accessor that reads the value off an id271388658 record.
+ * accessor that reads the value off an OptimisedViewTablesRow record.
  */
 public final class SearchHistoryColumns
 {

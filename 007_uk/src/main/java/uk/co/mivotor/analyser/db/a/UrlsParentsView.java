@@ -95,7 +95,7 @@ public abstract class UrlsParentsView extends AbstractView {
 
 	@Override
 	protected final String populateSql(String input) {
-		// This view has no single query that fills it; its table is filled by id(String) instead.
+		// This view has no single query that fills it; its table is filled by populate(String) instead.
 		throw new NotImplementedException("Shouldn't be called");
 	}
 
@@ -122,7 +122,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	}
 
 	/**
-	 * Must run before the table is populated, because id(String) reads baseTable.
+	 * Must run before the table is populated, because populate(String) reads baseTable.
 	 */
 	protected final void resolveBaseTable(OptimisedViewResolver resolver) {
 		baseTable = resolver.resolve(baseView);

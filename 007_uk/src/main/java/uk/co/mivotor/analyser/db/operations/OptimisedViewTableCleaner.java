@@ -24,7 +24,7 @@ public class OptimisedViewTableCleaner {
     public OptimisedViewTableCleaner(Connection connection) {
         this.connection = connection;
         // Loads only rows of optimised_view_tables whose completion column is FALSE, mapped
-        // through id271388658.
+        // through OptimisedViewTablesRow.
         optimisedViewTables = new PreparedQuery<>(connection,
                 "optimised_view_tables",
                 OptimisedViewTablesRow::new,

@@ -141,7 +141,7 @@ public class UserAgentDao {
             enabledAgentsStatement.setBoolean(1, true);
             // Agent names follow the enabled flag parameter
             for (int index = 0; index < userAgents.size(); index++) {
-                // Agents are matched by the value from id1162298492(), so two agents sharing that
+                // Agents are matched by the value from getLocalisedName(), so two agents sharing that
                 // value are enabled together.
                 enabledAgentsStatement.setString(index + 2, userAgents.get(index).getLocalisedName());
             }

@@ -50,7 +50,7 @@ public final class ImportResultMapper {
 		} else if (isFilteredRow(
 				entry.getImportEvent())) {
 			// The next three predicates are mutually exclusive on the two counters and the one
-			// checked by id1369318439, so their order only matters against the rules before and
+			// checked by getNumIgnoredLines, so their order only matters against the rules before and
 			// after them.
 			result = noEventsFiltered(entry);
 		} else if (isNotIncludedRow(
@@ -249,7 +249,7 @@ public final class ImportResultMapper {
 			uk.co.mivotor.analyser.db
 			.tables.ImportEvent importedFile) {
 
-		// All counters zero except the one checked by id1369318439, which must be positive.
+		// All counters zero except the one checked by getNumIgnoredLines, which must be positive.
 		return importedFile.getNumProcessedLines() == 0
 				&& importedFile.getNumFiltered() == 0
 				&& importedFile.getNumSkipped() == 0
@@ -261,7 +261,7 @@ public final class ImportResultMapper {
 			uk.co.mivotor.analyser.db
 			.tables.ImportEvent importedFile) {
 
-		// Requires the id1369318439 count to be zero and at least one of the two other counters to
+		// Requires the getNumIgnoredLines count to be zero and at least one of the two other counters to
 		// be positive.
 		return importedFile.getNumProcessedLines() == 0
 				&& importedFile.getNumIgnoredLines() == 0
@@ -274,7 +274,7 @@ public final class ImportResultMapper {
 			uk.co.mivotor.analyser.db
 			.tables.ImportEvent importedFile) {
 
-		// Same as the previous rule except the id1369318439 count must also be positive.
+		// Same as the previous rule except the getNumIgnoredLines count must also be positive.
 		return importedFile.getNumProcessedLines() == 0
 				&& importedFile.getNumDuplicates() == 0
 				&& (importedFile.getNumFiltered() > 0
@@ -303,7 +303,7 @@ public final class ImportResultMapper {
 			uk.co.mivotor.analyser.db
 			.tables.ImportEvent importedFile) {
 
-		// Differs from isUnreadableRow only in requiring a positive id950495942 count, which makes
+		// Differs from isUnreadableRow only in requiring a positive getNumProcessedLines count, which makes
 		// this a warning rather than an error.
 		return importedFile.getNumProcessedLines() > 0
 				&& importedFile.getErrorRatio() > 0.0;

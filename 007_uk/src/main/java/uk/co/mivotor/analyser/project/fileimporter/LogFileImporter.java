@@ -247,8 +247,8 @@ public class LogFileImporter {
         ReadingProgress fileSkipHandler =
                 new ReadingProgress(this, fileReader, file);
 
-        // Leading rows flagged by id134565044 are the configured lines to skip. They are counted
-        // only when id536499388 holds and never go through processRow.
+        // Leading rows flagged by isShouldSkip are the configured lines to skip. They are counted
+        // only when isLineHasError holds and never go through processRow.
         LogFileLine row = fileReader.nextRecord();
 
         // Skip configured number of lines
@@ -571,7 +571,7 @@ public class LogFileImporter {
     }
 
     private List<ImportEvent> collectMatchingFiles() {
-        // Rewinds the queue, gathers the files flagged by id2001053612, and then calls id() on the
+        // Rewinds the queue, gathers the files flagged by isCompleted, and then calls clear() on the
         // queue.
         List<ImportEvent> files = new ArrayList<>(fileQueue.size());
 

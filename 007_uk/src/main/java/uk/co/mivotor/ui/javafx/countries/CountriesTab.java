@@ -98,7 +98,7 @@ public final class CountriesTab extends AbstractAnalysisView {
     @Override
     protected boolean hasData() {
         // The tab counts as empty when the table config's stored value is zero; the same value
-        // gates enabling in id491830274.
+        // gates enabling in prepareData.
         return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L;
     }
 
@@ -184,7 +184,7 @@ public final class CountriesTab extends AbstractAnalysisView {
     }
 
     /**
-     * The request carries this tab's config and a callback to id1525003046, so the selector is
+     * The request carries this tab's config and a callback to showCancelled, so the selector is
      * reset whenever the request is completed.
      */
     private uk.co.mivotor.analyser.project.api.CountriesApiRequest buildTableRequest(ProjectConfig projectConfig) {

@@ -131,7 +131,7 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
         filterButton.setText(menuItem.getText());
         final ResponseCodesFilterType filterType = (ResponseCodesFilterType) menuItem.getUserData();
         final ProjectConfig config = project.getConfig();
-        // Writes the chosen type into the tab config and then calls id2067973746 on the context,
+        // Writes the chosen type into the tab config and then calls saveConfig on the context,
         // the same pattern as the sort change in the events tab.
         config.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().setResponseCodesFilterType(filterType);
         project.saveConfig();

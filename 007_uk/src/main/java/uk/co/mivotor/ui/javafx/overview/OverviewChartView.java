@@ -130,7 +130,7 @@ public class OverviewChartView extends BaseOverviewChart {
         final OverviewRequest request = buildRequest();
 
         // The request is only given this config value when one is set; otherwise it keeps whatever
-        // id() produced.
+        // buildRequest() produced.
         if (config.getTimeSample() != null) {
             request.setTimeSample(config.getTimeSample());
         }

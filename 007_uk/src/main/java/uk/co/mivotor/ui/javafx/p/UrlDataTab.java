@@ -50,7 +50,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                       MainWindowController serviceLocator,
                       Consumer feCallback)
     {
-        // The id string "UrlDataTab" is also passed to the table created in id1162298492(window,
+        // The id string "UrlDataTab" is also passed to the table created in createView(window,
         // serviceLocator), so the two should stay the same.
         super(
                 "UrlDataTab",
@@ -62,7 +62,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                 feCallback
         );
 
-        // The info tab is built here and also returned from id647078399 under the same localized
+        // The info tab is built here and also returned from getTabHandlers under the same localized
         // key.
         urlInfoTab = new UrlDataUrlInfoTab(window, serviceLocator);
         addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
@@ -71,7 +71,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
         // spare width.
         toolBar.getItems()
                 .addAll(exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
-        // The columns from id222405990() are passed in during construction, which means they are
+        // The columns from getColumns() are passed in during construction, which means they are
         // read before the constructor finishes.
         initView(new ListTableView(
                 this,
@@ -86,7 +86,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id222405990()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getColumns()}
      */
     @Override
     protected final List<AbstractColumnType> getColumns()
@@ -98,7 +98,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(id1474386760, ProjectContext)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#createView(MainWindow, ProjectContext)}
      */
     @Override
     protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
@@ -114,7 +114,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id795471378()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#hasData()}
      */
     @Override
     protected final boolean hasData()
@@ -125,7 +125,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id647078399()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getTabHandlers()}
      */
     @Override
     protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers()
@@ -137,7 +137,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(int)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getStatusText(int)}
      */
     @Override
     protected final String getStatusText(int amount)
@@ -146,7 +146,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(ProjectConfig)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getProperties(ProjectConfig)}
      */
     @Override
     protected final List<SerializableProperty<?>> getProperties(final ProjectConfig configuration)
@@ -155,7 +155,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(SortData)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#applySort(SortData)}
      */
     @Override
     protected final void applySort(SortData sortData)
@@ -167,7 +167,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id491830274()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#prepareData()}
      */
     @Override
     protected final void prepareData()
@@ -184,7 +184,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id2067973746()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getExportFileName()}
      */
     @Override
     protected final String getExportFileName()
@@ -193,7 +193,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id736830734()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#getExportFilters()}
      */
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()

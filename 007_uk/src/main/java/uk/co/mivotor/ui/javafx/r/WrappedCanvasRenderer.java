@@ -24,7 +24,7 @@ import javafx.scene.text.TextAlignment;
 
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
-/// Paint routines for the Wrapped poster. Takes an [id1162298492] state per frame
+/// Paint routines for the Wrapped poster. Takes an [RenderState] state per frame
 /// and draws background, header, logo, hero stats, progress ring and cards.
 final class WrappedCanvasRenderer {
 

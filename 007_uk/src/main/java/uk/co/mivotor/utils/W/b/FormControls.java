@@ -152,7 +152,7 @@ public final class FormControls {
 
     /**
      * Create a {@link DatePicker} where the user cannot keep a date that fails
-     * {@link uk.co.mivotor.utils.utils.DateTimeUtils#id1162298492(LocalDate)}.
+     * {@link uk.co.mivotor.utils.utils.DateTimeUtils#isPlausibleDate(LocalDate)}.
      * <p>
      * When such a date is selected, the picker reverts to the previous value if that one passes the check,
      * and is cleared otherwise. Text typed into the editor is parsed with the picker's original converter

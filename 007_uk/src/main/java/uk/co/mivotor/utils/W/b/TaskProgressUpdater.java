@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.W.b;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
- * Updates the progress bar based on a {@link id1281826157}.
+ * Updates the progress bar based on a {@link Progress}.
  */
 public final class TaskProgressUpdater implements SplashNotification {
 

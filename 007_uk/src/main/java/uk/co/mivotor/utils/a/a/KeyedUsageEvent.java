@@ -15,7 +15,7 @@ public final class KeyedUsageEvent implements UsageEvent {
      *
      * @param keyPrefix   leading part of the key
      * @param keySuffix   trailing part of the key
-     * @param displayText text returned by {@link #id()}
+     * @param displayText text returned by {@link #getKey()}
      */
     public KeyedUsageEvent(String keyPrefix, String keySuffix, String displayText) {
         // Plain concatenation with no separator, so ("ab", "c") and ("a", "bc") both give the key

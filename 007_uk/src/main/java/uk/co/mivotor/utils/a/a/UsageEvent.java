@@ -5,8 +5,8 @@ import uk.co.mivotor.utils.utils.Labeled;
 /**
  * Interface for a Usage Event.
  * <p>
- * {@link #key()} returns the storage key used within {@link UsageStore}. The {@link #id()} method
- * (inherited from {@link id1390236833}) provides display text.
+ * {@link #key()} returns the storage key used within {@link UsageStore}. The {@link #getKey()} method
+ * (inherited from {@link Labeled}) provides display text.
  * </p>
  *
  */

@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Blocking data access for log import events; each call shows a wait dialog and opens a fresh
- * id795471378 on a connection taken from the supplier.
+ * ImportEventOperations on a connection taken from the supplier.
  */
 public class ImportEventsApi {
 

@@ -70,7 +70,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
     }
 
     /**
-     * The request dispatches the task to one of its id() or id1088776601/id222405990/id1792046545
+     * The request dispatches the task to one of its logFile() or matched/notInUrlData/notInLogFile
      * variants; result stays null unless one of them runs.
      */
     private RowData createRowData(UrlDataComparisonRequest request,

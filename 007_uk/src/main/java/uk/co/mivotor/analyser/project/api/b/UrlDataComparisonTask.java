@@ -140,7 +140,7 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
 
     private UrlsRequest buildQuery() {
         final var builder = request.getDonorRequest().copy();
-        // The empty-string call comes first, and request.id134565044() is applied after it.
+        // The empty-string call comes first, and request.getDonorDefaultSort() is applied after it.
         builder.setSearchText("");
         builder.setSortData(request.getDonorDefaultSort());
         // Casts the builder back to UrlsRequest; this throws if the builder returned is not of

@@ -391,7 +391,7 @@ public final class RequestManager implements ResponseCodesHandler {
      */
     private void requestUrlsTree(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
         uk.co.mivotor.analyser.project.api.b.UrlDataComparisonTask requester = new uk.co.mivotor.analyser.project.api.b.UrlDataComparisonTask(this.projectConfig, this::getConnection, request, new OptimisedViewResolver(this::getConnection), this.querySupport);
-        // Registration happens before requester.id1162298492() is called. Moving it later would
+        // Registration happens before requester.getResult() is called. Moving it later would
         // mean the request does not hold this requester while the result is computed.
         request.getUrlDataComparisonType().accept(requester);
         uk.co.mivotor.analyser.db.a.AbstractView result = requester.getResult();

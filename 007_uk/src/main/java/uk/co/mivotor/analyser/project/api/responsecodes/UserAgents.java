@@ -108,7 +108,7 @@ public final class UserAgents implements Serializable {
 
 		final UserAgents copy = new UserAgents();
 
-		// Only config entries whose id1162298492() value appears in this set get loaded. The full
+		// Only config entries whose getLocalisedName() value appears in this set get loaded. The full
 		// config list is still kept below as the available user-agents.
 		final Set<String> botIds = uk.co.mivotor.analyser.project.b.KnownUserAgents.defaults()
 			.stream()

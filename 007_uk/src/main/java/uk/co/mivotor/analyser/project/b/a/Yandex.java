@@ -7,7 +7,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
- * Yandex user agent. It calls id rather than id1162298492 to pass three host suffixes, and matches
+ * Yandex user agent. It calls reverseForward rather than reverse to pass three host suffixes, and matches
  * YandexBot anywhere in the string.
  */
 public final class Yandex {

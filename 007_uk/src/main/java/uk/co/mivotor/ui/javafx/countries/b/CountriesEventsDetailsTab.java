@@ -71,7 +71,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
 
     @Override
     protected final void sortTable(SortData s) {
-        // The new sort is stored in the events config before id2067973746 is called on the same
+        // The new sort is stored in the events config before saveConfig is called on the same
         // object, so whatever that call triggers sees the updated sort.
         project.getConfig().getFrontEndConfig().getCountriesTabConfig().getEventsConfig().setSortData(s);
         project.saveConfig();

@@ -25,7 +25,7 @@ public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.
 
     @Override
     protected final List<String> seriesNames() {
-        // Maps each column from id453105914 to its id222405990 value, keeping column order.
+        // Maps each column from getColumns to its getText4 value, keeping column order.
         return getColumns().stream().map(TableRow::getText4).toList();
     }
 

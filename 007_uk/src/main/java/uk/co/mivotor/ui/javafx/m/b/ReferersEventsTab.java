@@ -80,7 +80,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     @Override
     protected final void sortTable(SortData sortData) {
         final ProjectConfig config = project.getConfig();
-        // Stores the new sort in the events config before id2067973746 runs on the context, so
+        // Stores the new sort in the events config before saveConfig runs on the context, so
         // anything built from the config afterwards sees the new sort.
         config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().setSortData(sortData);
         project.saveConfig();
@@ -112,13 +112,13 @@ public final class ReferersEventsTab extends AbstractDataTab {
     }
 
     private ReferersEventsRequest createRequest(ProjectConfig config) {
-        // Column names are taken from the same columns as id736830734 in the time series tab, so
+        // Column names are taken from the same columns as seriesNames in the time series tab, so
         // the request asks for the visible columns in display order.
         final List<String> columns = getColumns().stream()
                 .map(TableRow::getText4)
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
-        // config; the final id() builds the request.
+        // config; the final build() builds the request.
         return new StringListBatchRequestBuilder().dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .withValues(columns)

@@ -87,7 +87,7 @@ public final class ResponseCodesEventsTab extends AbstractDataTab {
     }
 
     /**
-     * Stores the new sort in the events config first, then calls id2067973746 on project;
+     * Stores the new sort in the events config first, then calls saveConfig on project;
      * swapping the order would act on the old sort.
      */
     @Override

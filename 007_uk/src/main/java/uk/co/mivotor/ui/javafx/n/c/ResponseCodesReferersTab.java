@@ -68,7 +68,7 @@ public final class ResponseCodesReferersTab extends AbstractDataTab {
 
     /**
      * Three properties here, against four in the events tab; the shared
-     * id2067973746().id795471378() property is not included.
+     * getDateRangeConfig().getTimeZoneProperty() property is not included.
      */
     @Override
     protected final List<SerializableProperty<?>> getSerializableProperties() {
@@ -82,7 +82,7 @@ public final class ResponseCodesReferersTab extends AbstractDataTab {
     }
 
     /**
-     * Saves the sort to the referrers config before calling id2067973746, so that call sees the
+     * Saves the sort to the referrers config before calling saveConfig, so that call sees the
      * new sort.
      */
     @Override
@@ -127,7 +127,7 @@ public final class ResponseCodesReferersTab extends AbstractDataTab {
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers")));
         exportContext.add(ExportContext.dateRange(details.getDateRange()));
-        // Adds one "export.context.url" row per entry of id736830734(), so exporting with several
+        // Adds one "export.context.url" row per entry of getUrls(), so exporting with several
         // URLs gives several rows, and an empty list gives none.
         details.getUrls().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),

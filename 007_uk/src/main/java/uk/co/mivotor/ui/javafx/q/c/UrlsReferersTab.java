@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Referrers details tab; it follows the same layout as the events tab but reads ReferersConfig,
- * which id647078399() returns on the details config.
+ * which getReferersConfig() returns on the details config.
  */
 public final class UrlsReferersTab extends AbstractDataTab {
     public UrlsReferersTab(MainWindow context, ProjectContext settings) {
@@ -70,7 +70,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
 
     /**
      * Three properties here, against four in the events tab; the shared
-     * id2067973746().id795471378() property is not included.
+     * getDateRangeConfig().getTimeZoneProperty() property is not included.
      */
     @Override
     protected final List<SerializableProperty<?>> getSerializableProperties() {
@@ -84,7 +84,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
     }
 
     /**
-     * Saves the sort to the referrers config before calling id2067973746, so that call sees the
+     * Saves the sort to the referrers config before calling saveConfig, so that call sees the
      * new sort.
      */
     @Override
@@ -129,7 +129,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers")));
         exportContext.add(ExportContext.dateRange(details.getDateRange()));
-        // Adds one "export.context.url" row per entry of id736830734(), so exporting with several
+        // Adds one "export.context.url" row per entry of getUrls(), so exporting with several
         // URLs gives several rows, and an empty list gives none.
         details.getUrls().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),

@@ -80,7 +80,7 @@ class CheckedFileChooser implements FileDialog {
             }
         }
 
-        // The final path goes through FileHelper.id950495942, whether or not the Linux step ran.
+        // The final path goes through FileHelper.fixUncPath, whether or not the Linux step ran.
         return Optional.ofNullable(file)
             .map(f -> new File(FileHelper.fixUncPath(f.getAbsolutePath())));
     }

@@ -21,7 +21,7 @@ class DirectoryChooserDialog implements DirectoryDialog {
     }
 
     /**
-     * A failed first attempt is logged, the initial location is reset through id1088776601 using
+     * A failed first attempt is logged, the initial location is reset through InitialDirectorySetter using
      * the user's home directory, and the dialog is shown once more. An exception from that second
      * attempt reaches the caller.
      */

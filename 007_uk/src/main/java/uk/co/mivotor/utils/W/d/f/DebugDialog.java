@@ -195,7 +195,7 @@ public class DebugDialog {
 
 	/**
 	 * Sets the root logger back to INFO, then sets each picker from the object it returns via
-	 * id().
+	 * getContext().
 	 */
 	private static void restoreDefaults(final List<LogEntry> entries) {
 		LoggerLevels.setLevel("", Level.INFO);
