@@ -135,10 +135,10 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       final String baseName =
           Messages.translate("tab.custom_extraction.extractor", k);
       // Column numbers in the headings are one-based.
-      for (int i2 = 1; i2 <= v; ++i2) {
+      for (int columnNumber = 1; columnNumber <= v; ++columnNumber) {
         final String result =
             Messages.translate("table.column.custom_extraction.display_base_name",
-                baseName, i2);
+                baseName, columnNumber);
         headings.add(result);
       }
     }
@@ -173,9 +173,9 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
 
           // An extractor with no values for this page fills all of its columns with empty cells.
           final int end = data != null ? data.size() : 0;
-          for (int i2 = 0; i2 < v.intValue(); ++i2) {
-            if (i2 < end) {
-              record.add(data.get(i2));
+          for (int valueIndex = 0; valueIndex < v.intValue(); ++valueIndex) {
+            if (valueIndex < end) {
+              record.add(data.get(valueIndex));
             } else {
               record.add("");
             }

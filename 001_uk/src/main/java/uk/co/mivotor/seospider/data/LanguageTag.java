@@ -74,11 +74,11 @@ public record LanguageTag(String language, String script, String region)
 			matchesPart(region, pLanguageTag.region);
 	}
 
-	private static boolean matchesPart(final String p1, final String pOther)
+	private static boolean matchesPart(final String pPart, final String pOther)
 	{
 		// An empty part on either side acts as a wildcard, so "en" matches "en-GB", but "en-GB"
 		// does not match "en-US".
-		if (p1.isEmpty() || pOther.isEmpty() || p1.equals(pOther))
+		if (pPart.isEmpty() || pOther.isEmpty() || pPart.equals(pOther))
 		{
 			return true;
 		}

@@ -22,9 +22,9 @@ final class AmpFilter2 extends AbstractSingleProgressableTask {
 	private final Iterator<AbstractLink> iterator;
 	private final Map<String, AbstractLink> items;
 
-	AmpFilter2(AmpFilter parameter1) {
-		super(parameter1.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
-		owner = Objects.requireNonNull(parameter1);
+	AmpFilter2(AmpFilter filter) {
+		super(filter.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		owner = Objects.requireNonNull(filter);
 		items = owner.crawler.getCrawlSession().getUrlStore()
 			.getKnownUrls();
 		iterator = items.values().iterator();
@@ -63,13 +63,11 @@ final class AmpFilter2 extends AbstractSingleProgressableTask {
 
 	@Override
 	public final String getTitle() {
-		String str = SeoElementTab.AMP.getLocalizedName();
-		return str;
+		return SeoElementTab.AMP.getLocalizedName();
 	}
 
 	@Override
 	public final String getName() {
-		String str = SeoElementTab.AMP.getDevName();
-		return str;
+		return SeoElementTab.AMP.getDevName();
 	}
 }

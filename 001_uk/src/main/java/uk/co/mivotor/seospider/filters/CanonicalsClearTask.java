@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 final class CanonicalsClearTask extends OneShotProgressableTask {
 	private CanonicalsFilter tab;
 
-	CanonicalsClearTask(CanonicalsFilter parameter1) {
-		Objects.requireNonNull(parameter1);
-		tab = parameter1;
+	CanonicalsClearTask(CanonicalsFilter filter) {
+		Objects.requireNonNull(filter);
+		tab = filter;
 	}
 
 	@Override

@@ -14,15 +14,14 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 final class PrimaryFilterRule implements FilterRule {
 	private AbstractPageSpeedFilter owner;
 
-	PrimaryFilterRule(AbstractPageSpeedFilter parameter1) {
-		Objects.requireNonNull(parameter1);
-		owner = parameter1;
+	PrimaryFilterRule(AbstractPageSpeedFilter filter) {
+		Objects.requireNonNull(filter);
+		owner = filter;
 	}
 
 	@Override
-	public final boolean matches(AbstractLink parameter1) {
-		boolean bl = ResponseChecks.isImage(parameter1);
-		return bl;
+	public final boolean matches(AbstractLink link) {
+		return ResponseChecks.isImage(link);
 	}
 
 	@Override

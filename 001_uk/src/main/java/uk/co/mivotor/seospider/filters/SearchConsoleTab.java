@@ -57,9 +57,9 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	private static final List<SeoElementFilterKey> issueKeys;
 	private static final List<SeoElementFilterKey> allFilterKeys;
 
-	public SearchConsoleTab(CrawlContext parameter1) {
+	public SearchConsoleTab(CrawlContext context) {
 		// The tab depends on both the GSC and URL Inspection APIs.
-		super(parameter1, SeoElementTab.SEARCH_CONSOLE, allFilterKeys,
+		super(context, SeoElementTab.SEARCH_CONSOLE, allFilterKeys,
 			Set.of(API.API_GSC, API.API_URL_INSPECTION));
 		// The registration order matches allFilterKeys: the all key, then the data keys, then the
 		// issue keys.
@@ -76,44 +76,40 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 
 	@Override
 	public final ChartConfig getChartConfig() {
-		ChartConfig chartConfig = ChartConfig.bar();
-		return chartConfig;
+		return ChartConfig.bar();
 	}
 
 	@Override
 	public final ChartConfig getDiffChartConfig() {
-		ChartConfig chartConfig = ChartConfig.diffBar();
-		return chartConfig;
+		return ChartConfig.diffBar();
 	}
 
 	@Override
-	public final boolean accepts(AbstractLink parameter1) {
-		boolean bl = isSearchConsoleKey(parameter1);
-		return bl;
+	public final boolean accepts(AbstractLink link) {
+		return isSearchConsoleKey(link);
 	}
 
 	@Override
-	public final void onLinkResults(AbstractLink parameter1,
-		ElementResults parameter2) {
+	public final void onLinkResults(AbstractLink link,
+		ElementResults results) {
 		// Adding and removing share processKey, so both walk the same filters and the lists stay
 		// symmetric.
-		processKey(parameter1, c -> c.addToSegments(parameter1));
+		processKey(link, c -> c.addToSegments(link));
 	}
 
 	@Override
 	public final Optional<CrawlAnalysisTask> getAnalysisTask() {
-		Optional<CrawlAnalysisTask> optional = Optional
+		return Optional
 			.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SEARCH_CONSOLE
 				.getKey(), searchConsoleName, SeoElementFilterKey.fromList(allFilterKeys))
 					.setTaskFactory(() -> new SearchConsoleRowIterator(this))
 					.setSaveTaskFactory(() -> new ClearCrawlAnalysisTask(this))
 					.markNeedsRestoring().build());
-		return optional;
 	}
 
 	@Override
-	public final void storeIfAccepted(AbstractLink parameter1) {
-		processKey(parameter1, c -> c.removeMatching(parameter1));
+	public final void storeIfAccepted(AbstractLink link) {
+		processKey(link, c -> c.removeMatching(link));
 	}
 
 	@Override
@@ -127,11 +123,11 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void onUrlInspectionResults(List<ApiResults> parameter1) {
+	public final void onUrlInspectionResults(List<ApiResults> results) {
 		// Each result is matched back to its crawled link by its metrics key; results whose link
 		// is missing or is not HTML-like are ignored.
-		super.onUrlInspectionResults(parameter1);
-		for (ApiResults result : parameter1) {
+		super.onUrlInspectionResults(results);
+		for (ApiResults result : results) {
 			ApiResults apiResults = result;
 			ApiMetrics metrics = apiResults.getMetrics();
 			AbstractLink link;
@@ -144,27 +140,25 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void onUrlInspectionLink(AbstractLink parameter1) {
+	public final void onUrlInspectionLink(AbstractLink link) {
 		// A re-added link is first cleared from every issue filter, so a new inspection does not
 		// stack on stale issue entries.
-		super.onUrlInspectionLink(parameter1);
+		super.onUrlInspectionLink(link);
 		issueKeys.forEach(
-			c -> getCurrentList(c).removeMatching(parameter1));
+			c -> getCurrentList(c).removeMatching(link));
 	}
 
 	@Override
-	public final String getKeyTitle(SeoElementFilterKey parameter1) {
-		String str = Messages.translate("tab.search_console.description");
-		return str;
+	public final String getKeyTitle(SeoElementFilterKey key) {
+		return Messages.translate("tab.search_console.description");
 	}
 
 	@Override
-	public final boolean acceptsApi(ApiManager parameter1) {
+	public final boolean acceptsApi(ApiManager apiManager) {
 		// The tab is available when GSC is enabled in config or the API is already authorised; a
 		// null manager counts as not authorised.
-		int i = parameter1 != null && parameter1.getGscApi().isConnected() ? 1 : 0;
-		boolean bl = getCrawler().getConfigState().getGSCConfig().isEnabled() || i != 0;
-		return bl;
+		int i = apiManager != null && apiManager.getGscApi().isConnected() ? 1 : 0;
+		return getCrawler().getConfigState().getGSCConfig().isEnabled() || i != 0;
 	}
 
 	@Override
@@ -172,149 +166,148 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		return allKey;
 	}
 
-	public static boolean isSearchConsoleKey(AbstractLink parameter0) {
-		boolean bl = ResourceUrlChecker.isHtmlCandidate(parameter0);
-		return bl;
+	public static boolean isSearchConsoleKey(AbstractLink link) {
+		return ResourceUrlChecker.isHtmlCandidate(link);
 	}
 
-	private void processKey(AbstractLink parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void processKey(AbstractLink link,
+		Consumer<UrlListView> consumer) {
 		// Irrelevant links touch no list, not even the all list.
-		if (accepts(parameter1)) {
-			parameter2.accept(getCurrentList(allKey));
+		if (accepts(link)) {
+			consumer.accept(getCurrentList(allKey));
 			ApiMetrics apiMetrics;
 			if ((apiMetrics = crawler.getCrawlSession().getUrlStore()
-				.getUrlInspectionList().get(parameter1.getUrl())) != null)
-				processInspectedKey(parameter1, apiMetrics, parameter2);
+				.getUrlInspectionList().get(link.getUrl())) != null)
+				processInspectedKey(link, apiMetrics, consumer);
 			// Inspection issues and search analytics data are checked independently, so one link
 			// can land in filters from both groups.
 			if (!crawler.getCrawlSession().getUrlStore()
 				.getSearchConsoleList().isEmpty())
-				processMissingInspection(parameter1, parameter2);
+				processMissingInspection(link, consumer);
 		}
 	}
 
-	private void processInspectedKey(AbstractLink parameter1,
-		ApiMetrics parameter2, Consumer<UrlListView> parameter3) {
-		ApiMetrics apiMetrics = parameter2;
+	private void processInspectedKey(AbstractLink link,
+		ApiMetrics metrics, Consumer<UrlListView> consumer) {
+		ApiMetrics apiMetrics = metrics;
 		// Only a valid inspection result feeds the issue filters, and each check runs
 		// independently, so one URL can match several.
 		if (apiMetrics != null && apiMetrics.isOk()) {
-			checkNotOnGoogle(apiMetrics, parameter3);
-			checkIndexableNotIndexed(parameter1, apiMetrics, parameter3);
-			checkOnGoogleWithIssues(apiMetrics, parameter3);
-			checkCanonicalMismatch(apiMetrics, parameter3);
-			checkMobileUsability(apiMetrics, parameter3);
-			checkAmpResults(apiMetrics, parameter3);
-			checkRichResults(apiMetrics, parameter3);
+			checkNotOnGoogle(apiMetrics, consumer);
+			checkIndexableNotIndexed(link, apiMetrics, consumer);
+			checkOnGoogleWithIssues(apiMetrics, consumer);
+			checkCanonicalMismatch(apiMetrics, consumer);
+			checkMobileUsability(apiMetrics, consumer);
+			checkAmpResults(apiMetrics, consumer);
+			checkRichResults(apiMetrics, consumer);
 		}
 	}
 
-	private void checkNotOnGoogle(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkNotOnGoogle(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		String str;
 		// The match is on the exact summary text, so any change in wording stops the filter from
 		// matching.
-		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
+		if ((str = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
 			.equals("URL is not on Google"))
-			parameter2.accept(getCurrentList(urlNotOnGoogleKey));
+			consumer.accept(getCurrentList(urlNotOnGoogleKey));
 	}
 
-	private void checkIndexableNotIndexed(AbstractLink parameter1,
-		ApiMetrics parameter2, Consumer<UrlListView> parameter3) {
+	private void checkIndexableNotIndexed(AbstractLink link,
+		ApiMetrics metrics, Consumer<UrlListView> consumer) {
 		String string = UrlInspectionColumn.SUMMARY
-			.getValue(parameter2, java.lang.String.class);
+			.getValue(metrics, java.lang.String.class);
 		// A URL qualifies only if it is both not on Google and indexable by the crawl's own rules.
-		if (ElementFilters.isIndexable(parameter1)
+		if (ElementFilters.isIndexable(link)
 			&& string.equals("URL is not on Google"))
-			parameter3.accept(getCurrentList(indexableNotIndexedKey));
+			consumer.accept(getCurrentList(indexableNotIndexedKey));
 	}
 
-	private void checkOnGoogleWithIssues(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkOnGoogleWithIssues(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		String str;
-		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
+		if ((str = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
 			.equals("URL is on Google, but has issues"))
-			parameter2.accept(getCurrentList(onGoogleWithIssuesKey));
+			consumer.accept(getCurrentList(onGoogleWithIssuesKey));
 	}
 
-	private void checkCanonicalMismatch(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkCanonicalMismatch(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		String string = UrlInspectionColumn.GOOGLE_CANONICAL
-			.getValue(parameter1, java.lang.String.class);
+			.getValue(metrics, java.lang.String.class);
 		String str;
 		// "N/A" means no canonical was declared, which is never counted as a mismatch; any other
 		// value that differs from Google's choice is flagged.
 		if (!(str = UrlInspectionColumn.USER_CANONICAL
-			.getValue(parameter1, java.lang.String.class)).equals("N/A")
+			.getValue(metrics, java.lang.String.class)).equals("N/A")
 			&& !string.equals(str))
-			parameter2.accept(getCurrentList(userCanonicalNotSelectedKey));
+			consumer.accept(getCurrentList(userCanonicalNotSelectedKey));
 	}
 
-	private void checkMobileUsability(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkMobileUsability(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		MobileUsabilityVerdict mobileUsabilityVerdict;
 		if ((mobileUsabilityVerdict = UrlInspectionColumn.MOBILE_USABILITY_VERDICT
-			.getValue(parameter1,
+			.getValue(metrics,
 				uk.co.mivotor.seospider.api.inspection.json.MobileUsabilityVerdict.class)) == MobileUsabilityVerdict.FAIL)
-			parameter2.accept(getCurrentList(notMobileFriendlyKey));
+			consumer.accept(getCurrentList(notMobileFriendlyKey));
 	}
 
-	private void checkAmpResults(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkAmpResults(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		AmpResultsVerdict ampResultsVerdict;
 		if ((ampResultsVerdict = UrlInspectionColumn.AMP_RESULTS_VERDICT
-			.getValue(parameter1,
+			.getValue(metrics,
 				uk.co.mivotor.seospider.api.inspection.json.AmpResultsVerdict.class)) == AmpResultsVerdict.FAIL)
-			parameter2.accept(getCurrentList(ampUrlInvalidKey));
+			consumer.accept(getCurrentList(ampUrlInvalidKey));
 	}
 
-	private void checkRichResults(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkRichResults(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		RichResultsVerdict richResultsVerdict;
 		if ((richResultsVerdict = UrlInspectionColumn.RICH_RESULTS_VERDICT
-			.getValue(parameter1,
+			.getValue(metrics,
 				uk.co.mivotor.seospider.api.inspection.json.RichResultsVerdict.class)) == RichResultsVerdict.FAIL)
-			parameter2.accept(getCurrentList(richResultInvalidKey));
+			consumer.accept(getCurrentList(richResultInvalidKey));
 	}
 
-	private void processMissingInspection(AbstractLink parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void processMissingInspection(AbstractLink link,
+		Consumer<UrlListView> consumer) {
 		ApiMetrics apiMetrics;
 		// With no analytics metrics the URL can only reach the no-data filter; with metrics
 		// present, the clicks and orphan checks run instead.
-		if ((apiMetrics = parameter1.getOwner().getUrlStore()
-			.getSearchConsoleList().get(parameter1.getUrl())) == null)
-			checkNoData(parameter1, parameter2);
+		if ((apiMetrics = link.getOwner().getUrlStore()
+			.getSearchConsoleList().get(link.getUrl())) == null)
+			checkNoData(link, consumer);
 		else {
-			checkClicksAbove(apiMetrics, parameter2);
-			checkOrphan(parameter1, parameter2);
+			checkClicksAbove(apiMetrics, consumer);
+			checkOrphan(link, consumer);
 		}
 	}
 
-	private void checkNoData(AbstractLink parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkNoData(AbstractLink link,
+		Consumer<UrlListView> consumer) {
 		// Only links allowed by the config are reported as having no data.
-		if (isAllowedByConfig(parameter1))
-			parameter2.accept(getCurrentList(noDataKey));
+		if (isAllowedByConfig(link))
+			consumer.accept(getCurrentList(noDataKey));
 	}
 
-	private void checkClicksAbove(ApiMetrics parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkClicksAbove(ApiMetrics metrics,
+		Consumer<UrlListView> consumer) {
 		// The metric is expected to be an Integer under "mClicks"; a missing value fails the
 		// unboxing. Zero clicks does not qualify.
-		if (((Integer) parameter1.get("mClicks")).intValue() > 0)
-			parameter2.accept(getCurrentList(clicksAboveKey));
+		if (((Integer) metrics.get("mClicks")).intValue() > 0)
+			consumer.accept(getCurrentList(clicksAboveKey));
 	}
 
-	private void checkOrphan(AbstractLink parameter1,
-		Consumer<UrlListView> parameter2) {
+	private void checkOrphan(AbstractLink link,
+		Consumer<UrlListView> consumer) {
 		int i;
 		// In API mode the indexability check is skipped.
 		if ((i = (crawler.getConfigState().getSpiderMode() == SpiderMode.API) ? 1
 			: 0) == 0
-			&& !ElementFilters.isIndexable(parameter1))
-			parameter2.accept(getCurrentList(nonIndexableWithDataKey));
+			&& !ElementFilters.isIndexable(link))
+			consumer.accept(getCurrentList(nonIndexableWithDataKey));
 	}
 
 	static {

@@ -14,15 +14,14 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 final class SecondaryFilterRule implements FilterRule {
 	private AbstractPageSpeedFilter owner;
 
-	SecondaryFilterRule(AbstractPageSpeedFilter parameter1) {
-		Objects.requireNonNull(parameter1);
-		owner = parameter1;
+	SecondaryFilterRule(AbstractPageSpeedFilter filter) {
+		Objects.requireNonNull(filter);
+		owner = filter;
 	}
 
 	@Override
-	public final boolean matches(AbstractLink parameter1) {
-		boolean bl = ContentType2.isFont(parameter1.getContentType());
-		return bl;
+	public final boolean matches(AbstractLink link) {
+		return ContentType2.isFont(link.getContentType());
 	}
 
 	@Override

@@ -29,9 +29,9 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 	private final UrlListView items;
 	private final ReachableCollector sitemapChecker;
 
-	SitemapsFilter(SitemapFilter parameter1) {
-		super(parameter1.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
-		owner = Objects.requireNonNull(parameter1);
+	SitemapsFilter(SitemapFilter filter) {
+		super(filter.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		owner = Objects.requireNonNull(filter);
 		items = owner.getCurrentList(SitemapFilter.sitemapsAll);
 		iterator = items.iterator();
 		sitemapChecker = new ReachableCollector(
@@ -108,22 +108,19 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 
 	@Override
 	public final String getTitle() {
-		String str = SeoElementTab.SITEMAPS.getLocalizedName();
-		return str;
+		return SeoElementTab.SITEMAPS.getLocalizedName();
 	}
 
 	@Override
 	public final String getName() {
-		String str = SeoElementTab.SITEMAPS.getDevName();
-		return str;
+		return SeoElementTab.SITEMAPS.getDevName();
 	}
 
 	/**
 	 * Sitemap eligibility is judged against the current crawl config.
 	 */
-	private boolean isSitemapLink(AbstractLink parameter1) {
-		boolean bl = SitemapFilter.isSitemapEligible(parameter1,
+	private boolean isSitemapLink(AbstractLink link) {
+		return SitemapFilter.isSitemapEligible(link,
 			owner.crawler.getConfigState().getCrawlConfig());
-		return bl;
 	}
 }

@@ -157,15 +157,15 @@ public class LinkTable implements Table {
             // Auto-commit is off so the whole list is committed once at the end rather than once
             // per row.
             this.connection.setAutoCommit(false);
-            int i2 = 0;
+            int added = 0;
             for (Link link2 : list) {
                 link = link2;
                 Link link3 = link2;
                 // Links are keyed by the encoded source and the encoded destination.
-                Integer num = insertUrls.get(link3.getEncodedSource());
-                Integer num2 = insertUrls.get(link3.getEncodedDestination());
-                assert num != null : "srcId cannot be null for " + link3;
-                assert num2 != null : "destId cannot be null for " + link3;
+                Integer srcId = insertUrls.get(link3.getEncodedSource());
+                Integer destId = insertUrls.get(link3.getEncodedDestination());
+                assert srcId != null : "srcId cannot be null for " + link3;
+                assert destId != null : "destId cannot be null for " + link3;
                 LinkElement linkElement = LinkElement.of(link3);
                 try {
                     // The parameter index must match the column order in LinkColumns.
@@ -174,8 +174,8 @@ public class LinkTable implements Table {
                     this.insertLinkStatement.forCurrentThread().setInt(3, linkElement.getPathType().ordinal());
                     this.insertLinkStatement.forCurrentThread().setInt(4, linkElement.getCrawlability().ordinal());
                     this.insertLinkStatement.forCurrentThread().setString(5, linkElement.getElementPath());
-                    this.insertLinkStatement.forCurrentThread().setInt(6, num.intValue());
-                    this.insertLinkStatement.forCurrentThread().setInt(7, num2.intValue());
+                    this.insertLinkStatement.forCurrentThread().setInt(6, srcId.intValue());
+                    this.insertLinkStatement.forCurrentThread().setInt(7, destId.intValue());
                     this.insertLinkStatement.forCurrentThread().setString(8, linkElement.getTitle().orElse(null));
                     // A missing hreflang or alt text is stored as SQL NULL.
                     this.insertLinkStatement.forCurrentThread().setString(9, linkElement.getHrefLang().orElse(null));
@@ -202,9 +202,9 @@ public class LinkTable implements Table {
                 // The row is added to the batch after binding, even when binding reported an error
                 // to handleSqlException.
                 this.insertLinkStatement.forCurrentThread().addBatch();
-                i2++;
+                added++;
                 // Flushing every 200 rows keeps the pending batch small for pages with many links.
-                if (i2 % 200 == 0) {
+                if (added % 200 == 0) {
                     this.insertLinkStatement.forCurrentThread().executeBatch();
                 }
             }
@@ -277,13 +277,13 @@ public class LinkTable implements Table {
         Link link = null;
         try {
             this.connection.setAutoCommit(false);
-            int i2 = 0;
+            int added = 0;
             for (Link link2 : list) {
                 link = link2;
                 bindDeleteParams(link2);
                 this.deleteLinkStatement.forCurrentThread().addBatch();
-                i2++;
-                if (i2 % 200 == 0) {
+                added++;
+                if (added % 200 == 0) {
                     this.deleteLinkStatement.forCurrentThread().executeBatch();
                 }
             }

@@ -108,8 +108,8 @@ public final class UserAgentPane extends ConfigSection {
             )
         );
 
-        final Label l1 = new Label(Messages.translate("configuration.user_agent.preset.label"));
-        l1.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.preset.tooltip")));
+        final Label presetLabel = new Label(Messages.translate("configuration.user_agent.preset.label"));
+        presetLabel.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.preset.tooltip")));
 
         // Reselects the default preset whenever edits make both fields match it again, even while
         // the selector shows Custom.
@@ -122,10 +122,10 @@ public final class UserAgentPane extends ConfigSection {
         presetSelector.setId("configuration_user_agent_presets");
         getNodes().add(presetSelector);
 
-        pane.addRow(row++, l1, presetSelector);
+        pane.addRow(row++, presetLabel, presetSelector);
 
-        final Label l2 = new Label(Messages.translate("configuration.user_agent.http_user_agent.label"));
-        l2.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.http_user_agent.tooltip")));
+        final Label httpUserAgentLabel = new Label(Messages.translate("configuration.user_agent.http_user_agent.label"));
+        httpUserAgentLabel.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.http_user_agent.tooltip")));
         // Set while the preset selector and the text fields update each other, so neither reacts to the other's change
         final BooleanProperty silent = new SimpleBooleanProperty(false);
 
@@ -140,10 +140,10 @@ public final class UserAgentPane extends ConfigSection {
         httpUserAgentField.setId("configuration_user_agent_http_ua");
         getNodes().add(httpUserAgentField);
 
-        pane.addRow(row++, l2, httpUserAgentField);
+        pane.addRow(row++, httpUserAgentLabel, httpUserAgentField);
 
-        final Label l3 = new Label(Messages.translate("configuration.user_agent.robots_user_agent.label"));
-        l3.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.robots_user_agent.tooltip")));
+        final Label robotsUserAgentLabel = new Label(Messages.translate("configuration.user_agent.robots_user_agent.label"));
+        robotsUserAgentLabel.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.user_agent.robots_user_agent.tooltip")));
 
         final TextField robotsUserAgentField =
             factory.textField(robotsUserAgent.getValue());
@@ -154,7 +154,7 @@ public final class UserAgentPane extends ConfigSection {
         robotsUserAgentField.setId("configuration_user_agent_robots_ua");
         getNodes().add(robotsUserAgentField);
 
-        pane.addRow(row, l3, robotsUserAgentField);
+        pane.addRow(row, robotsUserAgentLabel, robotsUserAgentField);
 
         // Picking a preset fills both fields. The silent flag stops the field listeners from
         // switching the selector back to Custom after only the first field has changed.

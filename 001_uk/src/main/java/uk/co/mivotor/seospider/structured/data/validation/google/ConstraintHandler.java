@@ -373,9 +373,9 @@ public abstract class ConstraintHandler {
     return v;
   }
 
-  private static String getListItem(Model m, Resource p1) {
+  private static String getListItem(Model m, Resource node) {
     String item = null;
-    Statement s = m.getProperty(p1, RDF.first);
+    Statement s = m.getProperty(node, RDF.first);
     if (s != null) {
       RDFNode n = s.getObject();
       // A list member is either used directly, or, for a blank-node shape, summarised by sh:class,
@@ -383,13 +383,13 @@ public abstract class ConstraintHandler {
       if (n.isURIResource() || n.isLiteral()) {
         item = s.getObject().toString();
       } else if (n.isResource()) {
-        p1 = n.asResource();
+        node = n.asResource();
         String type = null;
-        type = valueOrProperty(type, p1, m, SH.class_);
-        type = valueOrProperty(type, p1, m, SH.datatype);
+        type = valueOrProperty(type, node, m, SH.class_);
+        type = valueOrProperty(type, node, m, SH.datatype);
         if (type == null || type.isEmpty()) {
-          Statement minLength = m.getProperty(p1, SH.minLength);
-          Statement maxLength = m.getProperty(p1, SH.maxLength);
+          Statement minLength = m.getProperty(node, SH.minLength);
+          Statement maxLength = m.getProperty(node, SH.maxLength);
           if (minLength != null && maxLength != null) {
             String min = RdfUtils.normaliseDoubleLiteral(minLength.getObject().toString());
             String max = RdfUtils.normaliseDoubleLiteral(maxLength.getObject().toString());

@@ -48,10 +48,10 @@ final class MinCountHandler extends ConstraintHandler {
     RDFNode sourceShape = shapeResult.getProperty(shapeResource, p).getObject();
     if (sourceShape.isResource()) {
 
-      Property p1 = ResourceFactory.createProperty("http://www.w3.org/ns/shacl#minCount");
+      Property minCountProperty = ResourceFactory.createProperty("http://www.w3.org/ns/shacl#minCount");
       // Assumes the source shape declares sh:minCount. If it is absent, getObject is called on
       // null.
-      RDFNode minCountObj = shapeGraph.getProperty(sourceShape.asResource(), p1).getObject();
+      RDFNode minCountObj = shapeGraph.getProperty(sourceShape.asResource(), minCountProperty).getObject();
       if (minCountObj.isLiteral()) {
         minCount = minCountObj.asLiteral().getInt();
       }
