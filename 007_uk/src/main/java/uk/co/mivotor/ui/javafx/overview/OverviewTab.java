@@ -248,8 +248,8 @@ public class OverviewTab extends ProjectBoundItem {
         return pane;
     }
 
-    private int addChartPair(int i0, List<Node> splitPanes) {
-        int i = i0;
+    private int addChartPair(int startIndex, List<Node> splitPanes) {
+        int i = startIndex;
 
         final Node left = charts.get(i++).getNode();
         // When the count of remaining charts is odd, the last row gets a single chart and the
