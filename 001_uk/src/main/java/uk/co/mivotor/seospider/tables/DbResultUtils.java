@@ -608,22 +608,22 @@ public class DbResultUtils implements Table {
 						result.setPdfInfo(new uk.co.mivotor.seospider.data.PdfInfo(number, first, second, third, fourth));
 					}
 
-					final Integer pageWeight = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.sentenceCount);
-					final Double firstDuration = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.avgWordsPerSentence);
-					final Double secondDuration = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.readabilityScore);
+					final Integer sentenceCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.sentenceCount);
+					final Double avgWordsPerSentence = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.avgWordsPerSentence);
+					final Double readabilityScore = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.readabilityScore);
 					// Built only when all three values are present, since any of them can come
 					// back null from the generic reader.
-					if (pageWeight != null && firstDuration != null && secondDuration != null) {
-						result.setReadabilityStats(new uk.co.mivotor.seospider.data.ReadabilityStats(pageWeight, firstDuration, secondDuration));
+					if (sentenceCount != null && avgWordsPerSentence != null && readabilityScore != null) {
+						result.setReadabilityStats(new uk.co.mivotor.seospider.data.ReadabilityStats(sentenceCount, avgWordsPerSentence, readabilityScore));
 					}
 
-					final Integer lighthouseLoad = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageWidth);
-					final Integer lighthouseInteractive = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageHeight);
-					// The write side stores -1 for absent timing, and the factory gets the two raw
+					final Integer imageWidth = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageWidth);
+					final Integer imageHeight = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageHeight);
+					// The write side stores -1 for an absent size, and the factory gets the two raw
 					// values. A null result means no object is attached.
-					final uk.co.mivotor.seospider.data.Dimensions webPerf = uk.co.mivotor.seospider.data.Dimensions.of(lighthouseLoad.intValue(), lighthouseInteractive.intValue());
-					if (webPerf != null) {
-						result.setImageInfo(new uk.co.mivotor.seospider.data.ImageInfo(webPerf));
+					final uk.co.mivotor.seospider.data.Dimensions dimensions = uk.co.mivotor.seospider.data.Dimensions.of(imageWidth.intValue(), imageHeight.intValue());
+					if (dimensions != null) {
+						result.setImageInfo(new uk.co.mivotor.seospider.data.ImageInfo(dimensions));
 					}
 
 					final boolean firstFlag = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.nonSequentialH1);
