@@ -97,11 +97,10 @@ public class SpiderPerformanceConfig implements Serializable {
   private boolean mAutoThrottleEnabled;
 
   /**
-   * The bounds mirror MIN_RATE_LIMIT_RETRIES and MAX_RATE_LIMIT_RETRIES; 0 means a 429 or 503 is
-   * not retried under this setting.
+   * 0 means a 429 or 503 is not retried under this setting.
    */
-  @Min(0)
-  @Max(20)
+  @Min(MIN_RATE_LIMIT_RETRIES)
+  @Max(MAX_RATE_LIMIT_RETRIES)
   @JsonPropertyDescription(RATE_LIMIT_RETRIES_DESCRIPTION)
   @JsonProperty("rateLimitRetries")
   private int mRateLimitRetries;
@@ -122,8 +121,7 @@ public class SpiderPerformanceConfig implements Serializable {
     // 2.0 requests per second only takes effect once limitPerformance is switched on.
     mUrlRequestsPerSecond = 2.0d;
     mAutoThrottleEnabled = true;
-    // 3 equals DEFAULT_RATE_LIMIT_RETRIES.
-    mRateLimitRetries = 3;
+    mRateLimitRetries = DEFAULT_RATE_LIMIT_RETRIES;
     mPauseCrawlOnHostUnreachable = true;
     mStopCrawlOnExcessiveRetryAfter = true;
   }
@@ -246,8 +244,7 @@ public class SpiderPerformanceConfig implements Serializable {
     mLimitPerformance = reader.getBoolean("mLimitPerformance", false);
     mUrlRequestsPerSecond = reader.getDouble("mUrlRequestsPerSecond", 2.0d);
     mAutoThrottleEnabled = reader.getBoolean("mAutoThrottleEnabled", true);
-    // The literal 3 duplicates DEFAULT_RATE_LIMIT_RETRIES; keep them in step.
-    mRateLimitRetries = reader.getInt("mRateLimitRetries", 3);
+    mRateLimitRetries = reader.getInt("mRateLimitRetries", DEFAULT_RATE_LIMIT_RETRIES);
     mPauseCrawlOnHostUnreachable = reader.getBoolean("mPauseCrawlOnHostUnreachable", true);
     mStopCrawlOnExcessiveRetryAfter = reader.getBoolean("mStopCrawlOnExcessiveRetryAfter", true);
   }

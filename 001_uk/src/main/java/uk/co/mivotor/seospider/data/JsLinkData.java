@@ -22,7 +22,7 @@ public final class JsLinkData extends AbstractGenericLink {
     super.serialize(out);
     // Writes the version after the parent's fields; deserializeFields reads and discards it, so
     // both must stay paired.
-    out.writeLong(1L);
+    out.writeLong(VERSION);
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class RedirectHttpLink extends AbstractGenericLink {
 	@Override
 	public final void serialize(ObjectOutputStream out) throws IOException {
 		super.serialize(out);
-		out.writeLong(1L);
+		out.writeLong(VERSION);
 	}
 
 	@Override

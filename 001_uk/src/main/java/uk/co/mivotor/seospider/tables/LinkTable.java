@@ -204,7 +204,7 @@ public class LinkTable implements Table {
                 this.insertLinkStatement.forCurrentThread().addBatch();
                 added++;
                 // Flushing every 200 rows keeps the pending batch small for pages with many links.
-                if (added % 200 == 0) {
+                if (added % BATCH_SIZE == 0) {
                     this.insertLinkStatement.forCurrentThread().executeBatch();
                 }
             }
@@ -283,7 +283,7 @@ public class LinkTable implements Table {
                 bindDeleteParams(link2);
                 this.deleteLinkStatement.forCurrentThread().addBatch();
                 added++;
-                if (added % 200 == 0) {
+                if (added % BATCH_SIZE == 0) {
                     this.deleteLinkStatement.forCurrentThread().executeBatch();
                 }
             }

@@ -68,7 +68,7 @@ public class ChunkedTreeLoader extends AbstractCancellable {
    // Adds the next batch of matching links, then schedules the following batch on the FX thread
    private void loadBatch(Predicate<AbstractLink> matcher, Consumer<Boolean> onComplete) {
       // Batches hold at most 100 links; for example a list of 250 loads as 100, 100, 50.
-      int endIndex = Math.min(this.offset + 100, this.source.size());
+      int endIndex = Math.min(this.offset + BATCH_SIZE, this.source.size());
 
       // The loop advances offset in step with i, so offset always equals the count of links read.
       for(int i = this.offset; i < endIndex; ++this.offset) {

@@ -84,7 +84,7 @@ public final class TreeExpander<T extends TreeNode> {
    }
 
    private void expandBatch(Deque<TreeItem<T>> items, ProgressDialog dialog, int totalItems, int expandLevel, Action onComplete) {
-      int batchSize = Math.min(250, items.size());
+      int batchSize = Math.min(BATCH_SIZE, items.size());
 
       for(int i = 0; i < batchSize; ++i) {
          TreeItem<T> item = (TreeItem)items.pop();
@@ -107,7 +107,7 @@ public final class TreeExpander<T extends TreeNode> {
    }
 
    private void collapseBatch(Deque<TreeItem<T>> items, ProgressDialog dialog, int totalItems) {
-      int batchSize = Math.min(250, items.size());
+      int batchSize = Math.min(BATCH_SIZE, items.size());
 
       for(int i = 0; i < batchSize; ++i) {
          TreeItem<T> item = (TreeItem)items.pop();
