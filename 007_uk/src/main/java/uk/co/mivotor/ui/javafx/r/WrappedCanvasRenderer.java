@@ -216,9 +216,9 @@ final class WrappedCanvasRenderer {
     /// Deterministic particle field: the four components of every particle are
     /// hashed from its index, so the field is the same on every run.
     private static List<uk.co.mivotor.utils.W.j.Particle> createParticles(int count) {
-        List<uk.co.mivotor.utils.W.j.Particle> particles = new ArrayList<>(60);
-        // The loop runs to PARTICLE_COUNT, not to count, so the argument only sets the list's
-        // starting capacity and never changes how many particles are made.
+        List<uk.co.mivotor.utils.W.j.Particle> particles = new ArrayList<>(PARTICLE_COUNT);
+        // The list's capacity and the loop both use PARTICLE_COUNT, not count, so the argument
+        // never changes how many particles are made.
         for (int i = 0; i < PARTICLE_COUNT; i++) {
             // Each component is the fractional part of a scaled sine of (i + 1), which gives a
             // spread-looking value in [0, 1) that depends only on the index. The + 1 keeps
