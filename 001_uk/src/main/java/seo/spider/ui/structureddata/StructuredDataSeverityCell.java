@@ -47,12 +47,12 @@ final class StructuredDataSeverityCell implements CellBehavior {
     }
 
     @Override
-    public final void reset(IndexedCell table_cell) {
+    public final void reset(IndexedCell cell) {
     }
 
     @Override
-    public final void updateItem(Object obj, IndexedCell indexed_cell) {
-        TreeTableCell<StructuredNode, ?> cell = (TreeTableCell<StructuredNode, ?>) indexed_cell;
+    public final void updateItem(Object obj, IndexedCell indexedCell) {
+        TreeTableCell<StructuredNode, ?> cell = (TreeTableCell<StructuredNode, ?>) indexedCell;
         StructuredNode item = cell.getTableRow().getItem();
 
         Severity severity = null;
@@ -75,19 +75,18 @@ final class StructuredDataSeverityCell implements CellBehavior {
             }
         }
 
-        TreeTableCell<StructuredNode, ?> treeTableCell = cell;
-        String str1 = treeTableCell.getText();
-        treeTableCell.setText(str1);
+        String text = cell.getText();
+        cell.setText(text);
         // <no items>
         if (severity == null) {
-            treeTableCell.setGraphic(null);
+            cell.setGraphic(null);
             return;
         }
 
         Glyph glyph;
         (glyph = IconFactory.createIcon(severity.getIcon())).setId("sd-glyph");
         glyph.getStyleClass().add(severity.getCssClass());
-        treeTableCell.setGraphic(glyph);
-        treeTableCell.setContentDisplay(ContentDisplay.RIGHT);
+        cell.setGraphic(glyph);
+        cell.setContentDisplay(ContentDisplay.RIGHT);
     }
 }

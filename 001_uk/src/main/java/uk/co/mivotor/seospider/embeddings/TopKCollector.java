@@ -67,15 +67,15 @@ final class TopKCollector {
   }
 
   final List<SearchResult> getNearest() {
-    ArrayList<SearchResult> arrayList;
-    (arrayList = new ArrayList<>(minQueue)).sort(Comparator.comparingDouble(SearchResult::getScore).reversed());
-    return arrayList;
+    ArrayList<SearchResult> nearest;
+    (nearest = new ArrayList<>(minQueue)).sort(Comparator.comparingDouble(SearchResult::getScore).reversed());
+    return nearest;
   }
 
   final List<SearchResult> getFarthest() {
-    ArrayList<SearchResult> arrayList;
-    (arrayList = new ArrayList<>(maxQueue)).sort(Comparator.comparingDouble(SearchResult::getScore));
-    return arrayList;
+    ArrayList<SearchResult> farthest;
+    (farthest = new ArrayList<>(maxQueue)).sort(Comparator.comparingDouble(SearchResult::getScore));
+    return farthest;
   }
 
   /**

@@ -128,11 +128,10 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// is missing or is not HTML-like are ignored.
 		super.onUrlInspectionResults(results);
 		for (ApiResults result : results) {
-			ApiResults apiResults = result;
-			ApiMetrics metrics = apiResults.getMetrics();
+			ApiMetrics metrics = result.getMetrics();
 			AbstractLink link;
 			if ((link = crawler.getCrawlSession()
-				.getUrl(apiResults.getMetricsKey())) != null
+				.getUrl(result.getMetricsKey())) != null
 				&& accepts(link))
 				processInspectedKey(link, metrics,
 					d -> d.addToSegments(link));
@@ -157,8 +156,8 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	public final boolean acceptsApi(ApiManager apiManager) {
 		// The tab is available when GSC is enabled in config or the API is already authorised; a
 		// null manager counts as not authorised.
-		int i = apiManager != null && apiManager.getGscApi().isConnected() ? 1 : 0;
-		return getCrawler().getConfigState().getGSCConfig().isEnabled() || i != 0;
+		int gscConnected = apiManager != null && apiManager.getGscApi().isConnected() ? 1 : 0;
+		return getCrawler().getConfigState().getGSCConfig().isEnabled() || gscConnected != 0;
 	}
 
 	@Override
@@ -189,58 +188,57 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 
 	private void processInspectedKey(AbstractLink link,
 		ApiMetrics metrics, Consumer<UrlListView> consumer) {
-		ApiMetrics apiMetrics = metrics;
 		// Only a valid inspection result feeds the issue filters, and each check runs
 		// independently, so one URL can match several.
-		if (apiMetrics != null && apiMetrics.isOk()) {
-			checkNotOnGoogle(apiMetrics, consumer);
-			checkIndexableNotIndexed(link, apiMetrics, consumer);
-			checkOnGoogleWithIssues(apiMetrics, consumer);
-			checkCanonicalMismatch(apiMetrics, consumer);
-			checkMobileUsability(apiMetrics, consumer);
-			checkAmpResults(apiMetrics, consumer);
-			checkRichResults(apiMetrics, consumer);
+		if (metrics != null && metrics.isOk()) {
+			checkNotOnGoogle(metrics, consumer);
+			checkIndexableNotIndexed(link, metrics, consumer);
+			checkOnGoogleWithIssues(metrics, consumer);
+			checkCanonicalMismatch(metrics, consumer);
+			checkMobileUsability(metrics, consumer);
+			checkAmpResults(metrics, consumer);
+			checkRichResults(metrics, consumer);
 		}
 	}
 
 	private void checkNotOnGoogle(ApiMetrics metrics,
 		Consumer<UrlListView> consumer) {
-		String str;
+		String summary;
 		// The match is on the exact summary text, so any change in wording stops the filter from
 		// matching.
-		if ((str = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
+		if ((summary = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
 			.equals("URL is not on Google"))
 			consumer.accept(getCurrentList(urlNotOnGoogleKey));
 	}
 
 	private void checkIndexableNotIndexed(AbstractLink link,
 		ApiMetrics metrics, Consumer<UrlListView> consumer) {
-		String string = UrlInspectionColumn.SUMMARY
+		String summary = UrlInspectionColumn.SUMMARY
 			.getValue(metrics, java.lang.String.class);
 		// A URL qualifies only if it is both not on Google and indexable by the crawl's own rules.
 		if (ElementFilters.isIndexable(link)
-			&& string.equals("URL is not on Google"))
+			&& summary.equals("URL is not on Google"))
 			consumer.accept(getCurrentList(indexableNotIndexedKey));
 	}
 
 	private void checkOnGoogleWithIssues(ApiMetrics metrics,
 		Consumer<UrlListView> consumer) {
-		String str;
-		if ((str = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
+		String summary;
+		if ((summary = UrlInspectionColumn.SUMMARY.getValue(metrics, java.lang.String.class))
 			.equals("URL is on Google, but has issues"))
 			consumer.accept(getCurrentList(onGoogleWithIssuesKey));
 	}
 
 	private void checkCanonicalMismatch(ApiMetrics metrics,
 		Consumer<UrlListView> consumer) {
-		String string = UrlInspectionColumn.GOOGLE_CANONICAL
+		String googleCanonical = UrlInspectionColumn.GOOGLE_CANONICAL
 			.getValue(metrics, java.lang.String.class);
-		String str;
+		String userCanonical;
 		// "N/A" means no canonical was declared, which is never counted as a mismatch; any other
 		// value that differs from Google's choice is flagged.
-		if (!(str = UrlInspectionColumn.USER_CANONICAL
+		if (!(userCanonical = UrlInspectionColumn.USER_CANONICAL
 			.getValue(metrics, java.lang.String.class)).equals("N/A")
-			&& !string.equals(str))
+			&& !googleCanonical.equals(userCanonical))
 			consumer.accept(getCurrentList(userCanonicalNotSelectedKey));
 	}
 
@@ -302,9 +300,9 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 
 	private void checkOrphan(AbstractLink link,
 		Consumer<UrlListView> consumer) {
-		int i;
+		int apiMode;
 		// In API mode the indexability check is skipped.
-		if ((i = (crawler.getConfigState().getSpiderMode() == SpiderMode.API) ? 1
+		if ((apiMode = (crawler.getConfigState().getSpiderMode() == SpiderMode.API) ? 1
 			: 0) == 0
 			&& !ElementFilters.isIndexable(link))
 			consumer.accept(getCurrentList(nonIndexableWithDataKey));

@@ -40,10 +40,8 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 
 	@Override
 	public final int getTotalCount() {
-		int i;
-		i = owner.crawler.getConfigState()
+		return owner.crawler.getConfigState()
 			.getCrawlConfig().getCrawlSitemaps() ? items.size() : 0;
-		return i;
 	}
 
 	@Override
@@ -57,47 +55,41 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 				owner.getCurrentList(
 					SitemapFilter.sitemapsNonIndexableUrlInSitemap)
 					.addToSegments(link);
-			int i;
+			int inMultipleSitemaps;
 			// Sources are compared by encoded URL after removing duplicates, so one sitemap
 			// listing the URL twice counts once; two distinct sources qualify.
-			if ((i = entries.getSitemapXml().stream()
+			if ((inMultipleSitemaps = entries.getSitemapXml().stream()
 				.map(AbstractGenericLink::getEncodedSource).distinct()
 				.count() > 1L ? 1 : 0) != 0)
 				owner.getCurrentList(
 					SitemapFilter.sitemapsInMultipleSitemaps)
 					.addToSegments(link);
-			boolean booleanItem1;
-			AbstractLink nestparameter3 = link;
-			LinkEntries nestparameter4 = entries;
+			boolean hasSitemapInlink;
 			// Among non-self inlinks, a single sitemap inlink is enough to trigger the
 			// reachability collection for the orphan filter.
-			if (!RobotsBlockingUtils.isBlockedResource(nestparameter3)
-				&& CrawlLimits.isLimitReached((PageRecord) nestparameter3)
-				&& (booleanItem1 = nestparameter4.getLinks().stream()
+			if (!RobotsBlockingUtils.isBlockedResource(link)
+				&& CrawlLimits.isLimitReached((PageRecord) link)
+				&& (hasSitemapInlink = entries.getLinks().stream()
 					.filter(
 						c -> !c.isSelfLink()).anyMatch(
 							c -> c.getType() == LinkType.SITEMAP_XML))) {
-				AbstractLink nestparameter5 = link;
-				SitemapsFilter nestvar2 = this;
-				nestvar2.owner.getCurrentList(
+				owner.getCurrentList(
 					SitemapFilter.sitemapsOrphanUrl).addAll(
-						nestvar2.sitemapChecker.collectReachable(
-							nestparameter5,
-							c -> nestvar2.isSitemapLink(c)));
+						sitemapChecker.collectReachable(
+							link,
+							c -> isSitemapLink(c)));
 			}
-			AbstractLink nestparameter7;
 			// XML responses that are valid and orphan candidates, but are listed in no sitemap.
-			if ((ResponseChecks.isXmlContent((PageRecord) (nestparameter7 = link))
-				|| ResponseChecks.isXmlContent2((PageRecord) nestparameter7))
-				&& owner.isAllowedByConfig(nestparameter7)
-				&& DataChecks.isStatus2xx((PageRecord) nestparameter7)
+			if ((ResponseChecks.isXmlContent((PageRecord) link)
+				|| ResponseChecks.isXmlContent2((PageRecord) link))
+				&& owner.isAllowedByConfig(link)
+				&& DataChecks.isStatus2xx((PageRecord) link)
 				&& entries.getSitemapXml().isEmpty())
 				owner.getCurrentList(SitemapFilter.sitemapsNotInSitemap)
-					.addToSegments(nestparameter7);
-			AbstractLink nestparameter8 = link;
+					.addToSegments(link);
 			if (!entries.getSitemapXml().isEmpty())
 				owner.getCurrentList(SitemapFilter.sitemapsUrlsInSitemap)
-					.addToSegments(nestparameter8);
+					.addToSegments(link);
 		}
 	
 		return iterator.hasNext();

@@ -94,12 +94,12 @@ public class LinkTable implements Table {
     static {
         // Outlinks: rows from a given source, joined on the destination, so the URL column read
         // back is the destination URL.
-        String build = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.DST.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.SRC.getName() + " = ?").build();
-        selectUniqueUrlsByDestQuery = build;
+        String outlinksQuery = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.DST.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.SRC.getName() + " = ?").build();
+        selectUniqueUrlsByDestQuery = outlinksQuery;
         // Inlinks: rows to a given destination, joined on the source, so the URL column read back
         // is the source URL.
-        String build2 = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.SRC.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.DST.getName() + " = ?").build();
-        selectUniqueUrlsBySrcQuery = build2;
+        String inlinksQuery = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.SRC.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.DST.getName() + " = ?").build();
+        selectUniqueUrlsBySrcQuery = inlinksQuery;
         // The insert binds exactly 24 parameters and queryLinks reads the columns by name; adding
         // a column needs both updated.
         assert LinkColumns.columns().size() == 24 : "Need to update this class";
@@ -142,31 +142,30 @@ public class LinkTable implements Table {
     }
 
     /**
-     * Writes all links found on one page in a single transaction. The string is used only in the
-     * failure log. An empty list returns before touching the database.
+     * Writes all links found on one page in a single transaction. The encoded URL is used only in
+     * the failure log. An empty list returns before touching the database.
      */
-    public final void insertLinks(String str, List<Link> list) {
+    public final void insertLinks(String encodedUrl, List<Link> list) {
         if (list.isEmpty()) {
             return;
         }
         // Every source and destination URL gets an id first, so each link can be stored as two
         // integer ids.
         Map<String, Integer> insertUrls = this.uniqueUrls.insertUrls(list);
-        Link link = null;
+        Link currentLink = null;
         try {
             // Auto-commit is off so the whole list is committed once at the end rather than once
             // per row.
             this.connection.setAutoCommit(false);
             int added = 0;
-            for (Link link2 : list) {
-                link = link2;
-                Link link3 = link2;
+            for (Link link : list) {
+                currentLink = link;
                 // Links are keyed by the encoded source and the encoded destination.
-                Integer srcId = insertUrls.get(link3.getEncodedSource());
-                Integer destId = insertUrls.get(link3.getEncodedDestination());
-                assert srcId != null : "srcId cannot be null for " + link3;
-                assert destId != null : "destId cannot be null for " + link3;
-                LinkElement linkElement = LinkElement.of(link3);
+                Integer srcId = insertUrls.get(link.getEncodedSource());
+                Integer destId = insertUrls.get(link.getEncodedDestination());
+                assert srcId != null : "srcId cannot be null for " + link;
+                assert destId != null : "destId cannot be null for " + link;
+                LinkElement linkElement = LinkElement.of(link);
                 try {
                     // The parameter index must match the column order in LinkColumns.
                     this.insertLinkStatement.forCurrentThread().setInt(1, linkElement.getType().ordinal());
@@ -216,7 +215,7 @@ public class LinkTable implements Table {
             this.connection.setAutoCommit(true);
         } catch (SQLException e2) {
             // The link in progress when the failure happened is logged to help locate the bad row.
-            LOGGER.fatal("Links table operations failed to insert " + link + " for encodedUrl:" + str + ", " + e2, e2);
+            LOGGER.fatal("Links table operations failed to insert " + currentLink + " for encodedUrl:" + encodedUrl + ", " + e2, e2);
             try {
                 this.connection.rollback();
                 this.connection.setAutoCommit(true);
@@ -230,15 +229,15 @@ public class LinkTable implements Table {
     /**
      * Links leaving the given URL. If the URL has no id, the result is empty.
      */
-    public final LinkEntries getOutlinks(String str) {
-        return new LinkEntries(queryLinks(this.selectOutlinksStatement.forCurrentThread(), this.uniqueUrls.lookupId(str), str, CardinalityFlag.MULTIPLE));
+    public final LinkEntries getOutlinks(String url) {
+        return new LinkEntries(queryLinks(this.selectOutlinksStatement.forCurrentThread(), this.uniqueUrls.lookupId(url), url, CardinalityFlag.MULTIPLE));
     }
 
     /**
      * Links pointing at the given URL. If the URL has no id, the result is empty.
      */
-    public final LinkEntries getInlinks(String str) {
-        return new LinkEntries(queryLinks(this.selectInlinksStatement.forCurrentThread(), this.uniqueUrls.lookupId(str), str, CardinalityFlag.SINGLE));
+    public final LinkEntries getInlinks(String url) {
+        return new LinkEntries(queryLinks(this.selectInlinksStatement.forCurrentThread(), this.uniqueUrls.lookupId(url), url, CardinalityFlag.SINGLE));
     }
 
     /**
@@ -246,9 +245,9 @@ public class LinkTable implements Table {
      */
     public final void deleteUrl(PageUrlKey pageUrlKey) {
         try {
-            Integer lookupId = this.uniqueUrls.lookupId(pageUrlKey.getUrl());
-            if (lookupId != null) {
-                this.deleteUrlStatement.forCurrentThread().setInt(1, lookupId.intValue());
+            Integer urlId = this.uniqueUrls.lookupId(pageUrlKey.getUrl());
+            if (urlId != null) {
+                this.deleteUrlStatement.forCurrentThread().setInt(1, urlId.intValue());
                 this.deleteUrlStatement.forCurrentThread().executeUpdate();
             }
         } catch (SQLException e) {
@@ -274,13 +273,13 @@ public class LinkTable implements Table {
      * the same link twice removes two matching rows.
      */
     public final void deleteLinks(List<? extends Link> list) {
-        Link link = null;
+        Link currentLink = null;
         try {
             this.connection.setAutoCommit(false);
             int added = 0;
-            for (Link link2 : list) {
-                link = link2;
-                bindDeleteParams(link2);
+            for (Link link : list) {
+                currentLink = link;
+                bindDeleteParams(link);
                 this.deleteLinkStatement.forCurrentThread().addBatch();
                 added++;
                 if (added % BATCH_SIZE == 0) {
@@ -291,7 +290,7 @@ public class LinkTable implements Table {
             this.connection.commit();
             this.connection.setAutoCommit(true);
         } catch (SQLException e) {
-            LOGGER.fatal("Links table operations failed to remove " + link + ", " + e, e);
+            LOGGER.fatal("Links table operations failed to remove " + currentLink + ", " + e, e);
             DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
@@ -301,18 +300,18 @@ public class LinkTable implements Table {
      * single-row delete.
      */
     private void bindDeleteParams(Link link) throws SQLException {
-        Integer lookupId = this.uniqueUrls.lookupId(link.getEncodedSource());
-        if (lookupId == null) {
+        Integer srcId = this.uniqueUrls.lookupId(link.getEncodedSource());
+        if (srcId == null) {
             // Only links whose URLs were inserted can be deleted; an unknown URL throws instead of
             // silently matching nothing.
             throw new AssertionError("Source Addr not in unique URLs map. " + link);
         }
-        Integer lookupId2 = this.uniqueUrls.lookupId(link.getEncodedDestination());
-        if (lookupId2 == null) {
+        Integer destId = this.uniqueUrls.lookupId(link.getEncodedDestination());
+        if (destId == null) {
             throw new AssertionError("Dest Addr not in unique URLs map. " + link);
         }
-        this.deleteLinkStatement.forCurrentThread().setInt(1, lookupId.intValue());
-        this.deleteLinkStatement.forCurrentThread().setInt(2, lookupId2.intValue());
+        this.deleteLinkStatement.forCurrentThread().setInt(1, srcId.intValue());
+        this.deleteLinkStatement.forCurrentThread().setInt(2, destId.intValue());
         this.deleteLinkStatement.forCurrentThread().setInt(3, link.getType().ordinal());
     }
 
@@ -320,18 +319,17 @@ public class LinkTable implements Table {
      * Rebuilds Link objects from rows. The looked-up URL fills one end of every link and the URL
      * column fills the other. A null id returns an empty list without running the query.
      */
-    private static List<Link> queryLinks(PreparedStatement preparedStatement, Integer num, String str, int i) {
-        ArrayList arrayList = new ArrayList();
-        if (num != null) {
+    private static List<Link> queryLinks(PreparedStatement preparedStatement, Integer urlId, String url, int direction) {
+        ArrayList links = new ArrayList();
+        if (urlId != null) {
             try {
-                preparedStatement.setInt(1, num.intValue());
-                try (ResultSet executeQuery = preparedStatement.executeQuery()) {
-                    while (executeQuery.next()) {
-                        String string = executeQuery.getString(UniqueUrlColumns.encodedUrlColumn.getName());
+                preparedStatement.setInt(1, urlId.intValue());
+                try (ResultSet resultSet = preparedStatement.executeQuery()) {
+                    while (resultSet.next()) {
+                        String otherUrl = resultSet.getString(UniqueUrlColumns.encodedUrlColumn.getName());
                         // The looked-up URL is the source for outlinks and the destination for inlinks
-                        LinkDbDataBuilder span = new LinkDbDataBuilder().setLinkType(LinkType.values()[executeQuery.getInt(LinkColumns.LINK_TYPE.getName())]).setScope(LinkScope.values()[executeQuery.getInt(LinkColumns.SCOPE.getName())]).setOrigin(LinkOrigin.values()[executeQuery.getInt(LinkColumns.ORIGIN.getName())]).setPathType(LinkPathType.values()[executeQuery.getInt(LinkColumns.PATH_TYPE.getName())]).setCrawlability(LinkCrawlability.values()[executeQuery.getInt(LinkColumns.CRAWLABILITY.getName())]).setElementPath(executeQuery.getString(LinkColumns.ELEMENT_PATH.getName())).setSrc(i == CardinalityFlag.MULTIPLE ? str : string).setDst(i == CardinalityFlag.SINGLE ? str : string).setElementPosition(executeQuery.getString(LinkColumns.ELEMENT_POSITION.getName())).setAltText(executeQuery.getString(LinkColumns.ALT_TEXT.getName())).setTitle(executeQuery.getString(LinkColumns.TITLE.getName())).setLinkText(executeQuery.getString(LinkColumns.LINK_TEXT.getName())).setHrefLang(executeQuery.getString(LinkColumns.HREFLANG.getName())).setNofollow(executeQuery.getBoolean(LinkColumns.NOFOLLOW.getName())).setUgc(executeQuery.getBoolean(LinkColumns.UGC.getName())).setSponsored(executeQuery.getBoolean(LinkColumns.SPONSORED.getName())).setTarget(executeQuery.getString(LinkColumns.TARGET.getName())).setNoopener(executeQuery.getBoolean(LinkColumns.NOOPENER.getName())).setNoreferrer(executeQuery.getBoolean(LinkColumns.NOREFERRER.getName())).setEmptyHref(executeQuery.getBoolean(LinkColumns.EMPTY_HREF.getName())).setImageDisplayDimensions(Dimensions.of(executeQuery.getInt(LinkColumns.IMAGE_DISPLAY_WIDTH.getName()), executeQuery.getInt(LinkColumns.IMAGE_DISPLAY_HEIGHT.getName()))).setImageAttributeDimensions(Dimensions.of(executeQuery.getInt(LinkColumns.IMAGE_ATTRIBUTE_WIDTH.getName()), executeQuery.getInt(LinkColumns.IMAGE_ATTRIBUTE_HEIGHT.getName())));
-                        LinkDbDataBuilder linkDbDataBuilder = span;
-                        String src = span.getSrc();
+                        LinkDbDataBuilder linkDbDataBuilder = new LinkDbDataBuilder().setLinkType(LinkType.values()[resultSet.getInt(LinkColumns.LINK_TYPE.getName())]).setScope(LinkScope.values()[resultSet.getInt(LinkColumns.SCOPE.getName())]).setOrigin(LinkOrigin.values()[resultSet.getInt(LinkColumns.ORIGIN.getName())]).setPathType(LinkPathType.values()[resultSet.getInt(LinkColumns.PATH_TYPE.getName())]).setCrawlability(LinkCrawlability.values()[resultSet.getInt(LinkColumns.CRAWLABILITY.getName())]).setElementPath(resultSet.getString(LinkColumns.ELEMENT_PATH.getName())).setSrc(direction == CardinalityFlag.MULTIPLE ? url : otherUrl).setDst(direction == CardinalityFlag.SINGLE ? url : otherUrl).setElementPosition(resultSet.getString(LinkColumns.ELEMENT_POSITION.getName())).setAltText(resultSet.getString(LinkColumns.ALT_TEXT.getName())).setTitle(resultSet.getString(LinkColumns.TITLE.getName())).setLinkText(resultSet.getString(LinkColumns.LINK_TEXT.getName())).setHrefLang(resultSet.getString(LinkColumns.HREFLANG.getName())).setNofollow(resultSet.getBoolean(LinkColumns.NOFOLLOW.getName())).setUgc(resultSet.getBoolean(LinkColumns.UGC.getName())).setSponsored(resultSet.getBoolean(LinkColumns.SPONSORED.getName())).setTarget(resultSet.getString(LinkColumns.TARGET.getName())).setNoopener(resultSet.getBoolean(LinkColumns.NOOPENER.getName())).setNoreferrer(resultSet.getBoolean(LinkColumns.NOREFERRER.getName())).setEmptyHref(resultSet.getBoolean(LinkColumns.EMPTY_HREF.getName())).setImageDisplayDimensions(Dimensions.of(resultSet.getInt(LinkColumns.IMAGE_DISPLAY_WIDTH.getName()), resultSet.getInt(LinkColumns.IMAGE_DISPLAY_HEIGHT.getName()))).setImageAttributeDimensions(Dimensions.of(resultSet.getInt(LinkColumns.IMAGE_ATTRIBUTE_WIDTH.getName()), resultSet.getInt(LinkColumns.IMAGE_ATTRIBUTE_HEIGHT.getName())));
+                        String src = linkDbDataBuilder.getSrc();
                         String elementPath = linkDbDataBuilder.getElementPath();
                         String elementPosition = linkDbDataBuilder.getElementPosition();
                         LinkBuilder linkBuilder = null;
@@ -441,7 +439,7 @@ public class LinkTable implements Table {
                         // Common fields are set on every builder after the switch, whichever link
                         // type was chosen.
                         linkBuilder.setEncodedSource(src).setEncodedDestination(linkDbDataBuilder.getDst()).setPathType(linkDbDataBuilder.getPathType()).setScope(linkDbDataBuilder.getScope()).setCrawlability(linkDbDataBuilder.getCrawlability()).setOrigin(linkDbDataBuilder.getOrigin());
-                        arrayList.add(linkBuilder.build());
+                        links.add(linkBuilder.build());
                     }
                 }
             } catch (SQLException e) {
@@ -449,6 +447,6 @@ public class LinkTable implements Table {
             }
         }
         // Returns an empty list when the URL id is unknown or the query returns no rows.
-        return arrayList;
+        return links;
     }
 }

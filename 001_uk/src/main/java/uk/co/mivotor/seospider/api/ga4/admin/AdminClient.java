@@ -141,10 +141,9 @@ public class AdminClient {
 
             DataStreamsResponse dataStreamsResponse = gson.fromJson(response.getErrorMessage(), DataStreamsResponse.class);
             Set<DataStream> streamTreeSet = dataStreams;
-            DataStreamsResponse dataStreamsResponse2 = dataStreamsResponse;
-            if (dataStreamsResponse2 != null) {
-                List<DataStream> list = dataStreamsResponse2.dataStreams();
-                if (dataStreamsResponse2.dataStreams() != null) {
+            if (dataStreamsResponse != null) {
+                List<DataStream> list = dataStreamsResponse.dataStreams();
+                if (dataStreamsResponse.dataStreams() != null) {
                     for (DataStream dataStream : list) {
                         // Only web streams are kept; app streams and unspecified types are
                         // dropped.

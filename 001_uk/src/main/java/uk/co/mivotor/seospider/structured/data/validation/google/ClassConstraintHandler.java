@@ -45,13 +45,13 @@ public final class ClassConstraintHandler extends ConstraintHandler {
 		// The shape must declare sh:class with a URI; otherwise this throws.
 		String uri = statement.getObject().asResource().getURI();
 
-		ShapeIssue result1 = null;
+		ShapeIssue issue = null;
 		// The class passes if any of the node's types validates against the required class, so one
 		// matching type among several is enough.
-		boolean hasClass = types.stream().anyMatch(uri1 -> SchemaTypeRegistry.validate(uri, uri1, isSchemaOrg));
+		boolean hasClass = types.stream().anyMatch(typeUri -> SchemaTypeRegistry.validate(uri, typeUri, isSchemaOrg));
 		if (!hasClass) {
 			String schemaUrl = SchemaTypeRegistry.getSchemaUrl(uri);
-			result1 = new ClassMismatchIssue(getItemType(shapesGraph, result),
+			issue = new ClassMismatchIssue(getItemType(shapesGraph, result),
 					getPath(fileGraph, result),
 					getValues(fileGraph, resultGraph, result, isSchemaOrg),
 					schemaUrl,
@@ -60,6 +60,6 @@ public final class ClassConstraintHandler extends ConstraintHandler {
 			);
 		}
 		// Null means the value had an acceptable type and no constraint is reported.
-		return result1;
+		return issue;
 	}
 }

@@ -13,7 +13,7 @@ public final class InConstraintHandler extends ConstraintHandler {
 
 	@Override
 	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
-		ShapeIssue result1 = null;
+		ShapeIssue issue = null;
 		List<String> inUris = getInUris(shapesGraph, result);
 		// The comparison value is recomputed per allowed URI; any single match clears the
 		// constraint.
@@ -23,7 +23,7 @@ public final class InConstraintHandler extends ConstraintHandler {
 			// Allowed URIs are shown as schema URLs so the message lists readable type links.
 			List<String> inStrings = inUris.stream().map(SchemaTypeRegistry::getSchemaUrl).toList();
 
-			result1 = new ValueListIssue(getItemType(shapesGraph, result),
+			issue = new ValueListIssue(getItemType(shapesGraph, result),
 					getPath(fileGraph, result),
 					getValues(fileGraph, resultGraph, result, isSchemaOrg),
 					inStrings,
@@ -31,6 +31,6 @@ public final class InConstraintHandler extends ConstraintHandler {
 			);
 		}
 		// Null when the value is in the allowed set, so no constraint is recorded.
-		return result1;
+		return issue;
 	}
 }

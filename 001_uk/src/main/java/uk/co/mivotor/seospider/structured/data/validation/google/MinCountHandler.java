@@ -44,8 +44,8 @@ final class MinCountHandler extends ConstraintHandler {
     // Defaults to 1 when the source shape gives no literal minCount.
     int minCount = 1;
 
-    Property p = ResourceFactory.createProperty("http://www.w3.org/ns/shacl#sourceShape");
-    RDFNode sourceShape = shapeResult.getProperty(shapeResource, p).getObject();
+    Property sourceShapeProperty = ResourceFactory.createProperty("http://www.w3.org/ns/shacl#sourceShape");
+    RDFNode sourceShape = shapeResult.getProperty(shapeResource, sourceShapeProperty).getObject();
     if (sourceShape.isResource()) {
 
       Property minCountProperty = ResourceFactory.createProperty("http://www.w3.org/ns/shacl#minCount");

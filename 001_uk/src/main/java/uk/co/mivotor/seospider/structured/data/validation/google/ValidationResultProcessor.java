@@ -54,16 +54,15 @@ public final class ValidationResultProcessor {
 			// A result without sh:sourceConstraintComponent makes component null and toString
 			// throws.
 			RDFNode component = JenaUtil.getProperty(resource, SH.sourceConstraintComponent);
-			String t = component.toString();
-			ConstraintHandler handler = handlers.get(t);
+			String componentUri = component.toString();
+			ConstraintHandler handler = handlers.get(componentUri);
 			if (handler != null) {
 				ShapeIssue violation = handler.createConstraint(viewModel, fileModel, validationResults, resource, isSchemaOrg);
 				// Handlers return null when the value turns out to satisfy the rule, so no
 				// constraint is added.
 				if (violation != null) {
-					Resource resource1 = resource;
 					Resource item = null;
-					RDFNode value = JenaUtil.getProperty(resource1, SH.value);
+					RDFNode value = JenaUtil.getProperty(resource, SH.value);
 					// A blank-node value is preferred as the item, since it is the nested node
 					// actually tested; URI values fall back to the focus node.
 					if (value != null && value.isResource() && !value.isURIResource()) {
@@ -84,7 +83,7 @@ public final class ValidationResultProcessor {
 					}
 				}
 			} else {
-				logger.error("Unhandled Constraint: {}", t);
+				logger.error("Unhandled Constraint: {}", componentUri);
 			}
 		}
 	}
