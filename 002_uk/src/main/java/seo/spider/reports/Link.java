@@ -182,14 +182,14 @@ public final class Link {
 				.columnWithArgs("report.custom_summary_report.top_links_url", i + 1)
 				.mapWith((segment, data) ->
 												((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.stats.SegmentItem>>) (crawlData, idx) -> {
-													final List<uk.co.mivotor.seospider.stats.SegmentItem> list1 =
+													final List<uk.co.mivotor.seospider.stats.SegmentItem> segmentItems =
 														crawlData.getReportData().getStats()
 																				.getSegmentItems(segment.getIdx());
 
 													// Lists shorter than twenty give an empty Optional,
 													// so missing positions render as an empty string
 													// rather than throwing.
-													return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
+													return Optional.ofNullable(idx < segmentItems.size() ? segmentItems.get(idx) : null);
 												})
 												.andThen(opt -> opt.map(uk.co.mivotor.seospider.stats.SegmentItem::getUrl).orElse(""))
 												.apply(data, index))
@@ -199,10 +199,10 @@ public final class Link {
 							i + 1)
 										 .mapWith((segment, data) ->
 															 ((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.stats.SegmentItem>>) (crawlData, idx) -> {
-																 final List<uk.co.mivotor.seospider.stats.SegmentItem> list1 =
+																 final List<uk.co.mivotor.seospider.stats.SegmentItem> segmentItems =
 																	 crawlData.getReportData().getStats()
 																							 .getSegmentItems(segment.getIdx());
-																 return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
+																 return Optional.ofNullable(idx < segmentItems.size() ? segmentItems.get(idx) : null);
 															 })
 																.andThen(opt -> opt.map(uk.co.mivotor.seospider.stats.SegmentItem::getCount)
 																							 .map(Object::toString).orElse(""))
