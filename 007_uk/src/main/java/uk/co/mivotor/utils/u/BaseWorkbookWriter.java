@@ -248,15 +248,15 @@ public abstract class BaseWorkbookWriter implements MultiSheetWriter {
     }
 
     private static int nextCellIndex(Row row) {
-        int i;
+        int cellIndex;
         short lastCellNum = row.getLastCellNum();
         // getLastCellNum is -1 for a row with no cells, so the first cell goes in column 0.
         if (lastCellNum < 0) {
-            i = 0;
+            cellIndex = 0;
         } else {
-            i = lastCellNum;
+            cellIndex = lastCellNum;
         }
-        return i;
+        return cellIndex;
     }
 
     private void newSheet() {

@@ -357,11 +357,11 @@ public final class RequestManager implements ResponseCodesHandler {
      * columns, only the seven fixed columns are returned.
      */
     private static List<uk.co.mivotor.db.utils.TableField> comparisonColumns(UrlDataComparisonRequest request) {
-        ArrayList arrayList = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CONTENT_TYPE}));
+        ArrayList columns = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CONTENT_TYPE}));
         UrlsRequest filter = request.getDonorRequest();
         // The order of the appended columns follows the stream order returned for this filter.
-        arrayList.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).stream().map(ColumnMetaData::getTableField).toList());
-        return arrayList;
+        columns.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).stream().map(ColumnMetaData::getTableField).toList());
+        return columns;
     }
 
     // With a non-empty value set, runs a first pass with it cleared, then restores it and runs again
