@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,6 +34,12 @@ public final class SpiderConfigLoader {
      * Validator that reports no problems.
      */
     private static final ConfigValidator NO_OP_HOOK = state -> List.of();
+
+    /**
+     * Classes a legacy config stream may hold: the project's own and the JDK's lang, collection and
+     * time types; any other class is refused before it is created.
+     */
+    private static final ObjectInputFilter LEGACY_CONFIG_FILTER = ObjectInputFilter.Config.createFilter("seo.spider.**;uk.co.mivotor.**;java.lang.*;java.util.**;java.time.*;!*");
 
     /**
      * Read the config file: JSON is applied to {@code state}, which is returned; a legacy
@@ -147,7 +154,7 @@ public final class SpiderConfigLoader {
     @SneakyThrows
     private static SpiderConfigPersistableState deserialize(byte[] bytes) {
         try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes); ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream)) {
-
+            objectInputStream.setObjectInputFilter(LEGACY_CONFIG_FILTER);
             return (SpiderConfigPersistableState) objectInputStream.readObject();
         } catch (IOException ex) {
             if (ex.getCause() instanceof NewerConfigVersionException newerConfigVersionException) {

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Path;
@@ -19,6 +20,8 @@ import seo.spider.ui.SpiderMode;
 
 public class DefaultConfigStore implements id247932021 {
    private static final Logger LOG = LogManager.getLogger(seo.spider.config.DefaultConfigStore.class);
+   // Classes a config stream may hold: the project's own and the JDK's lang, collection and time types
+   private static final ObjectInputFilter STATE_FILTER = ObjectInputFilter.Config.createFilter("seo.spider.**;uk.co.mivotor.**;java.lang.*;java.util.**;java.time.*;!*");
    private final Path directory;
 
    public DefaultConfigStore(Path directory) {
@@ -92,6 +95,7 @@ public class DefaultConfigStore implements id247932021 {
       try (FileInputStream fis = new FileInputStream(f);
            BufferedInputStream bis = new BufferedInputStream(fis);
            ObjectInputStream in = new ObjectInputStream(bis)) {
+         in.setObjectInputFilter(STATE_FILTER);
          return (SpiderConfigPersistableState)in.readObject();
       } catch (IOException e) {
          // Rethrow the wrapped cause directly so callers can tell it apart from plain I/O failures

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Path;
@@ -30,6 +31,12 @@ public class ConfigLoader implements PersistableStore
 {
 
 	private static final Logger logger = LogManager.getLogger(ConfigLoader.class);
+
+	/**
+	 * Classes a config stream may hold: the project's own and the JDK's lang, collection and time
+	 * types; any other class is refused before it is created.
+	 */
+	private static final ObjectInputFilter CONFIG_STATE_FILTER = ObjectInputFilter.Config.createFilter("seo.spider.**;uk.co.mivotor.**;java.lang.*;java.util.**;java.time.*;!*");
 
 	private final Path configDir;
 
@@ -156,6 +163,7 @@ public class ConfigLoader implements PersistableStore
 			 final BufferedInputStream inputStream = new BufferedInputStream(fileInputStream);
 			 final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream))
 		{
+			objectInputStream.setObjectInputFilter(CONFIG_STATE_FILTER);
 			spiderConfigState = (SpiderConfigPersistableState) objectInputStream.readObject();
 		}
 		catch (IOException ex)
