@@ -36,8 +36,12 @@ public final class ProxyAuthenticator extends Authenticator
     @Override
     public final PasswordAuthentication getPasswordAuthentication()
     {
-        // Returns the stored user and password whether or not hasCredentials() holds, so an empty
-        // user and an empty password can be handed out.
+        // Nothing for a server (not proxy) challenge or without usable credentials; a direct call
+        // has no requestor type, as its caller has told the proxy apart itself.
+        if ( getRequestorType() == RequestorType.SERVER || !hasCredentials() )
+        {
+            return null;
+        }
         return new PasswordAuthentication( mSettings.getUser(),
                 mSettings.getPassword().toCharArray() );
     }

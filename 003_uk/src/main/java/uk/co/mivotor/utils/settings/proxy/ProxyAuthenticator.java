@@ -29,8 +29,15 @@ public final class ProxyAuthenticator extends Authenticator {
 				&& m_settings.getPassword() != null && ! m_settings.getPassword().isBlank();
 	}
 
+	/**
+	 * Gives nothing to a server (not proxy) challenge or without usable credentials. A direct call
+	 * has no requestor type: its caller has told the proxy apart itself.
+	 */
 	@Override
 	public PasswordAuthentication getPasswordAuthentication() {
+		if (getRequestorType() == RequestorType.SERVER || !hasCredentials()) {
+			return null;
+		}
 		return new PasswordAuthentication(m_settings.getUser(), m_settings.getPassword().toCharArray());
 	}
 }

@@ -26,7 +26,7 @@ public final class ProxyAuthenticator extends Authenticator {
 	 */
 	@Override
 	public final PasswordAuthentication getPasswordAuthentication() {
-		if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+		if (getRequestorType() != Authenticator.RequestorType.PROXY || !this.settings.isUseCredentials()) {
 			return null;
 		}
 		// The settings never hold a null password, so toCharArray cannot throw here.
