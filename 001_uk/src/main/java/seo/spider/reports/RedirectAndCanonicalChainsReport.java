@@ -8,11 +8,11 @@ import uk.co.mivotor.seospider.i18n.Messages;
 public final class RedirectAndCanonicalChainsReport extends RedirectChainsReport2 {
 
     /**
-     * The maxHops argument is unused: the filter is always built with 2 hops.
+     * The filter is built with maxHops as its hop limit.
      */
     public RedirectAndCanonicalChainsReport(SpiderReportContext context, int maxHops) {
         super(Messages.translate("report.redirect_and_canonical_chains.title",
                         getSpiderModeName(spiderModeOf(context))),
-                context, new RedirectAndCanonicalChainsFilter(2));
+                context, new RedirectAndCanonicalChainsFilter(maxHops));
     }
 }

@@ -98,7 +98,7 @@ public class ReportManager {
     }
 
     /**
-     * The constructor ignores the 2 passed here and always builds its filter with 2.
+     * The filter is built with the 2 passed here as its hop limit.
      */
     public final void submitReportM(SpiderReportContext context) {
         executor.execute(new RedirectAndCanonicalChainsReport(context, 2));
