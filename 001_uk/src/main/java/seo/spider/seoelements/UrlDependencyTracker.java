@@ -115,7 +115,7 @@ public final class UrlDependencyTracker
 
     private boolean isSatisfiedDeep(AbstractLink url)
     {
-        return satisfiedUrls.contains(url.getUrl()) || store.getLinks(url).stream().anyMatch(d -> satisfiedUrls.contains(d.getElementPath()));
+        return satisfiedUrls.contains(url.getUrl()) || store.getLinks(url).stream().anyMatch(d -> satisfiedUrls.contains(d.getEncodedDestination()));
     }
 
     public final void resolveDeferred()
