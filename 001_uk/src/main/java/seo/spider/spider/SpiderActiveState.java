@@ -263,9 +263,10 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             final FailureKind limit = getHostLimiter( result );
             boolean retry = false;
-            // A record is retried after backpressure when the request failed, or whenever the
-            // limiter is active, but never for a host the limiter has already given up on.
-            if( ( limit.isFailure() || getResults().getSettingsModel().isEnabled() ) &&
+            // A record is retried after backpressure when the request failed, or when the limiter
+            // is active and the response was a throttling status (429 or 503), but never for a host
+            // the limiter has already given up on.
+            if( ( limit.isFailure() || getResults().getSettingsModel().isEnabled() && ThrottlePolicy.isThrottleStatus( result.getStatusCode() ) ) &&
                     !getResults().getSettingsModel().isThrottled( UrlUtils.getHost( result.getUrl() ).orElse("") ) )
             {
                 final SpiderPerformanceConfig cfg =
