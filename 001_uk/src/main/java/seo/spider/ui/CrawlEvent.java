@@ -491,7 +491,7 @@ public final class CrawlEvent
 
     public final boolean isShowRightClickRequestApiData()
     {
-        return mShowRightClickRemove;
+        return mShowRightClickRequestApiData;
     }
 
     public final CrawlEvent setShowRightClickRequestApiData(boolean val)
@@ -502,7 +502,7 @@ public final class CrawlEvent
 
     public final boolean isShowRightClickRemove()
     {
-        return mShowRightClickRequestApiData;
+        return mShowRightClickRemove;
     }
 
     public final CrawlEvent setShowRightClickRemove(boolean val)

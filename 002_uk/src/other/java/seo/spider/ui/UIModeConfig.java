@@ -361,7 +361,6 @@ public final class UIModeConfig
 
     /**
      * This sets showRightClickRemove.
-     * disableShowRightClickRequestApiData also sets showRightClickRemove, not its own flag.
      */
     public UIModeConfig disableShowRightClickRemove(final boolean show)
     {
@@ -376,7 +375,7 @@ public final class UIModeConfig
 
     public UIModeConfig disableShowRightClickRequestApiData(final boolean show)
     {
-        this.showRightClickRemove = false;
+        this.showRightClickRequestApiData = false;
         return this;
     }
 

@@ -293,7 +293,7 @@ public final class UiModeConfig {
    }
 
    public final UiModeConfig showRightClickRemove(final boolean enabled) {
-      showRightClickRequestApiData = false;
+      showRightClickRemove = false;
       return this;
    }
 
@@ -302,7 +302,7 @@ public final class UiModeConfig {
    }
 
    public final UiModeConfig showRightClickRequestApiData(final boolean enabled) {
-      showRightClickRemove = false;
+      showRightClickRequestApiData = false;
       return this;
    }
 
