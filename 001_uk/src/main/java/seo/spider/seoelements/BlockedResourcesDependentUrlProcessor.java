@@ -56,7 +56,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
         // are returned.
         Set<String> dependencyPaths = new HashSet<>(source.getHreflangs());
         return source.getLinks().stream()
-            .filter(e -> dependencyPaths.contains(e.getElementPath()))
+            .filter(e -> dependencyPaths.contains(e.getEncodedDestination()))
             .toList();
     }
 
@@ -86,7 +86,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
     {
         // A dependency whose target is not in the crawl stays unresolved.
         boolean resolved = false;
-        AbstractLink page = findByUrl(dependency.getElementPath());
+        AbstractLink page = findByUrl(dependency.getEncodedDestination());
         if (page != null)
         {
             resolved = markResolved(page);

@@ -44,7 +44,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
   protected final boolean isDependencySatisfied(final AbstractLink source, final Link dependency) {
     // The match is tested against the record found for the dependency's target URL, which the
     // matcher must cope with if no record exists.
-    return dependentMatcher.test(source, findByUrl(dependency.getElementPath()));
+    return dependentMatcher.test(source, findByUrl(dependency.getEncodedDestination()));
   }
 
   private static List<Link> filterUnflagged(final List<Link> links) {

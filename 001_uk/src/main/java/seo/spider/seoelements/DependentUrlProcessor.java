@@ -173,7 +173,7 @@ public abstract class DependentUrlProcessor
             // were judged earlier.
             ElementFlagResult result = evaluateDependencies(spiderUrl,
                     getDependencies(finalSpiderUrl).stream()
-                        .filter(link -> link.getElementPath().equals(finalAddress))
+                        .filter(link -> link.getEncodedDestination().equals(finalAddress))
                         .toList());
 
             if (result.isFlagged())
@@ -221,7 +221,7 @@ public abstract class DependentUrlProcessor
     protected final void addUnsatisfied(List<Link> discovered)
     {
         discovered.forEach(dp -> {
-            unsatisfied.put(dp.getElementPath(), dp.getEncodedSource());
+            unsatisfied.put(dp.getEncodedDestination(), dp.getEncodedSource());
         });
     }
 
@@ -313,14 +313,14 @@ public abstract class DependentUrlProcessor
     {
         // Registers url as waiting on every dependency, crawled or not, unlike
         // linkPendingDependents(), which keeps only targets not yet crawled.
-        getDependencies(url).forEach(dep -> unsatisfied.put(dep.getElementPath(), url.getUrl()));
+        getDependencies(url).forEach(dep -> unsatisfied.put(dep.getEncodedDestination(), url.getUrl()));
     }
 
     private void linkPendingDependents(AbstractLink url, List<Link> dependents)
     {
         dependents.stream()
-            .filter(dep -> findByUrl(dep.getElementPath()) == null)
-            .map(Link::getElementPath)
+            .filter(dep -> findByUrl(dep.getEncodedDestination()) == null)
+            .map(Link::getEncodedDestination)
             .forEach(ctdp -> {
                 String address = url.getUrl();
                 if (deferred != null)
@@ -341,7 +341,7 @@ public abstract class DependentUrlProcessor
         // partitioningBy always produces both the true and false keys, so neither get() below
         // returns null even when the list is empty.
         Map<Boolean, List<Link>> partitioned = dependencies.stream()
-            .collect(Collectors.partitioningBy(dependency -> findByUrl(dependency.getElementPath()) != null));
+            .collect(Collectors.partitioningBy(dependency -> findByUrl(dependency.getEncodedDestination()) != null));
 
         List<Link> unknownDependencies = partitioned.get(false);
         List<Link> knownDependencies = partitioned.get(true);

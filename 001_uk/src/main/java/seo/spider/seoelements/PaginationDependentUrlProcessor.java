@@ -68,7 +68,7 @@ public final class PaginationDependentUrlProcessor extends DependentUrlProcessor
     {
         // findByUrl() returns non-null here because evaluation calls this only for crawled
         // targets.
-        return dependencyMatcher.test(url, findByUrl(dependency.getElementPath()));
+        return dependencyMatcher.test(url, findByUrl(dependency.getEncodedDestination()));
     }
 
 }
