@@ -31,7 +31,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
 
   @Override
   protected final List<Link> getDependencies(final AbstractLink data) {
-    return filterUnflagged(data.getLinks());
+    return filterUnflagged(data.getAnchorLinks());
   }
 
   @Override
