@@ -38,12 +38,12 @@ public final class PaginationDependentUrlProcessor extends DependentUrlProcessor
     @Override
     protected final List<Link> getDependencies(AbstractLink url)
     {
-        // The list holds rel prev links and then rel next links. Evaluation treats the order as
-        // irrelevant, since one match is enough.
+        // The list holds the HTML and HTTP rel prev links and then the rel next links. Evaluation
+        // treats the order as irrelevant, since one match is enough.
         List<Link> dependencies = new ArrayList<>();
 
-        dependencies.addAll(url.getRelPrevLinks());
-        dependencies.addAll(url.getRelNextLinks());
+        dependencies.addAll(url.getExternalLinks());
+        dependencies.addAll(url.getInternalLinks());
 
         return dependencies;
     }
