@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.storage.UrlDataStore;
 
 /**
- * Holds link entries keyed by element path; flush, clear and prune do nothing, so entries
+ * Holds link entries keyed by destination address; flush, clear and prune do nothing, so entries
  * accumulate for the life of the object.
  */
 public final class MemoryInLinkEntriesDatabase implements UrlDataStore {
@@ -30,9 +30,8 @@ public final class MemoryInLinkEntriesDatabase implements UrlDataStore {
     @Override // uk.co.mivotor.seospider.storage.UrlDataStore
     public final synchronized void add(AbstractLink result) {
         for (Link link : result.getLinks()) {
-            // Grouping is by the link's element path, which is the same string getResults later
-            // looks up as a url.
-            LinkEntries entries = entriesFor(link.getElementPath());
+            // Grouping is by the link's destination, the address that getResults later looks up.
+            LinkEntries entries = entriesFor(link.getEncodedDestination());
             entries.add(link);
         }
     }
@@ -40,7 +39,7 @@ public final class MemoryInLinkEntriesDatabase implements UrlDataStore {
     @Override // uk.co.mivotor.seospider.storage.UrlDataStore
     public final synchronized void remove(AbstractLink result) {
         for (Link link : result.getLinks()) {
-            LinkEntries entries = entriesFor(link.getElementPath());
+            LinkEntries entries = entriesFor(link.getEncodedDestination());
             entries.remove(link);
         }
     }
