@@ -7,11 +7,16 @@ import java.io.ObjectOutputStream;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
+import uk.co.mivotor.util.iso.CountryCode;
+import uk.co.mivotor.util.iso.IsoLanguageCodes;
+
 /**
  * Base of the hreflang links found in HTML, HTTP headers and XML sitemaps. All three add only the
  * hreflang language to the generic link fields; the builder hands the language in as its note.
+ * The link entries and page records hand these links out as {@link LinkDetails}: the title is the
+ * hreflang value, the url the destination, follow a valid code and internal the x-default entry.
  */
-public abstract class HreflangLink extends AbstractGenericLink {
+public abstract class HreflangLink extends AbstractGenericLink implements LinkDetails {
     private static final long VERSION = 1L;
 
     private String language;
@@ -26,6 +31,47 @@ public abstract class HreflangLink extends AbstractGenericLink {
      */
     public final String getLanguage() {
         return language;
+    }
+
+    @Override
+    public final String getTitle() {
+        return language;
+    }
+
+    @Override
+    public final String getUrl() {
+        return getEncodedDestination();
+    }
+
+    /**
+     * @return true for x-default, or an ISO 639-1 language with an optional ISO 3166-1 region
+     */
+    @Override
+    public final boolean isFollow() {
+        final LanguageTag tag = LanguageTag.parse(language);
+        return isInternal() || !tag.language().isEmpty() && IsoLanguageCodes.matchesCode(tag.language(), false)
+                && CountryCode.matchesCode(tag.region(), false);
+    }
+
+    @Override
+    public final boolean isInternal() {
+        return "x-default".equalsIgnoreCase(language);
+    }
+
+    /**
+     * @return "alternate", the rel that HTML, HTTP header and sitemap hreflang links all carry
+     */
+    @Override
+    public final String getRel() {
+        return "alternate";
+    }
+
+    /**
+     * @return an empty string, as an hreflang link names no target window
+     */
+    @Override
+    public final String getTarget() {
+        return "";
     }
 
     @Override
