@@ -33,7 +33,7 @@ public final class HreflangValidator
      * Links are read straight from the record, bypassing ResultsCache; the cached path passes its
      * own getter into validateLink instead.
      */
-    private static final Function<AbstractLink, List<LinkDetails>> linkGetter = PageRecord::getHreflangLinks;
+    private static final Function<AbstractLink, List<LinkDetails>> linkGetter = PageRecord::getLinkDetails;
 
     private HreflangValidator()
     {
@@ -119,7 +119,7 @@ public final class HreflangValidator
         final var hreflangTargetUrl = getEffectiveCanonical(page);
         final String hreflangTargetLanguage = getHreflangUrl(page);
 
-        for (final LinkDetails link : page.getHreflangLinks())
+        for (final LinkDetails link : page.getLinkDetails())
         {
             checkLink(indent, page, report, hreflangTargetUrl, hreflangTargetLanguage, link, linkGetter);
         }
@@ -249,7 +249,7 @@ public final class HreflangValidator
 
     private static Optional<LinkDetails> findLinkIn(final AbstractLink owner, final String expectedHref)
     {
-        return findFirstLink(owner.getHreflangLinks(), expectedHref);
+        return findFirstLink(owner.getLinkDetails(), expectedHref);
     }
 
     private static Optional<LinkDetails> findFirstLink(final List<LinkDetails> links, final String expectedHref)
