@@ -24,7 +24,7 @@ final class ElementInfoCache {
 
   ElementInfoCache(final AbstractLink data) {
     this.data = data;
-    this.links = data.getHreflangLinks();
+    this.links = data.getLinkDetails();
 
     // Both keys are computed once here and reused for every link validated through this cache.
     this.sourceKey = HreflangValidator.getEffectiveCanonical(data);

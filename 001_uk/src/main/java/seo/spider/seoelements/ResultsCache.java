@@ -81,7 +81,7 @@ public final class ResultsCache
         final ElementInfoCache scopedLinksData = currentScopeFor(pr);
         if (scopedLinksData == null)
         {
-            return pr.getHreflangLinks();
+            return pr.getLinkDetails();
         }
         return scopedLinksData.links;
     }
@@ -111,9 +111,9 @@ public final class ResultsCache
         {
             // Keyed by address, so cached lists go stale if a page's links change before
             // clearCache() or stopCaching().
-            return linksByUrl.computeIfAbsent(ro.getUrl(), a -> ro.getHreflangLinks());
+            return linksByUrl.computeIfAbsent(ro.getUrl(), a -> ro.getLinkDetails());
         }
-        return ro.getHreflangLinks();
+        return ro.getLinkDetails();
     }
 
     @Nullable
