@@ -144,8 +144,8 @@ public final class GenerateContentFormat extends AiProviderBase {
     @Override
     public final String buildPromptText(final SystemLevelConfig config, final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
-        // The endpoint is the base URL, then the model, then ":generateContent".
-        return GeminiProvider.getBaseUrl(config) +
+        // The endpoint is the text server URL, then the model, then ":generateContent".
+        return GeminiProvider.getModelId(config) +
             info.getModel() +
             ":generateContent";
     }
