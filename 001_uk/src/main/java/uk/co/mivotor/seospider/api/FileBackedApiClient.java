@@ -21,10 +21,10 @@ public final class FileBackedApiClient extends PoolInstance {
     /// Runs the process for #uri.
     /// @param uri String.
     /// @param mobile boolean.
-    /// @param timeoutSeconds int.
+    /// @param port int, the debugging port of the Chrome that Lighthouse drives.
     /// @return [ApiResponse].
-    public final ApiResponse fetch(String uri, boolean mobile, int timeoutSeconds) {
-        return this.lighthouse.runAudit(uri, mobile, timeoutSeconds);
+    public final ApiResponse fetch(String uri, boolean mobile, int port) {
+        return this.lighthouse.runAudit(uri, mobile, port);
     }
 
     @Override

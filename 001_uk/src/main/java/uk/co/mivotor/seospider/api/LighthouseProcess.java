@@ -82,13 +82,13 @@ public class LighthouseProcess {
     }
 
     @SneakyThrows
-    public final ApiResponse runAudit(String url, boolean mobile, int windowWidth) {
+    public final ApiResponse runAudit(String url, boolean mobile, int port) {
         StopWatch timer = new StopWatch();
         timer.start();
         // process is null after shutdown, including shutdown triggered by an empty read, so later
         // audits fail fast.
         if (process != null) {
-            RenderTarget renderTarget = new RenderTarget(url, windowWidth, mobile);
+            RenderTarget renderTarget = new RenderTarget(url, port, mobile);
             String msg = new Gson().toJson(renderTarget);
             // One JSON request per line; the reply is read as exactly one line, so calls must not
             // overlap on one instance.
