@@ -92,7 +92,7 @@ public class RemoteDataSource implements RequestManager, PageSpeedApi {
 		boolean success = false;
 		String requestedUrl = requests.getFirst().url().getUrl();
 		if (response.isRetryable()) {
-			Optional<PageSpeedResponse> optionalPageSpeedResponse = FontResultCounter.parse((String) response.getBody());
+			Optional<PageSpeedResponse> optionalPageSpeedResponse = FontResultCounter.parse(response.getErrorMessage());
 			if (optionalPageSpeedResponse.isPresent()) {
 				PageSpeedResponse pageSpeedResponse = optionalPageSpeedResponse.get();
 				String finalUrl = pageSpeedResponse.getLighthouseResult().getFinalUrl();

@@ -153,7 +153,7 @@ public class InspectionManager implements RequestManager {
         siteUrlByInspectedUrl.remove(inspectionUrl);
 
         if (response.isRetryable()) {
-            final String jsonResponse = (String) response.getBody();
+            final String jsonResponse = response.getErrorMessage();
             LOG.debug("Inspection API content='{}'", jsonResponse);
 
             final InspectionResponse apiResponse = InspectionResponse.parse(jsonResponse);
@@ -182,7 +182,7 @@ public class InspectionManager implements RequestManager {
             }
 
         } else {
-            reportError(inspectionUrl, response.getErrorMessage());
+            reportError(inspectionUrl, response.getStatusMessage());
         }
 
         return RequestStatus.of(hadResults);
