@@ -90,10 +90,9 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
     final var projectInstances = new ArrayList<ProjectKey>();
     for (final File projectDir : projectDirs) {
       final var key = ProjectKey.load(databasePath, ProjectLocks.resolveInstanceDir(databasePath, projectDir.getName()));
-      final String instanceDirName = key.getInstanceDirName();
-      // Matching is by prefix of the instance directory name, so one project name can match others
-      // that start with it.
-      if (ProjectLocks.isCrawlInstance(key) && instanceDirName.startsWith(projectPath)) {
+      final String folderName = key.getFolderName();
+      // A crawl belongs to the project named by its key's folder, so only that exact name matches.
+      if (ProjectLocks.isCrawlInstance(key) && folderName.equals(projectPath)) {
         projectInstances.add(key);
       }
     }
