@@ -200,14 +200,14 @@ public final class ProjectLocks {
   }
 
   /**
-   * Only keys with a URL set and a matching instance directory name are returned; the list may
-   * be empty.
+   * Only keys with a URL set and a folder named as the project are returned; the list may be
+   * empty.
    */
-  public static List<ProjectKey> findInstances(Path projectLocation, String instanceDirName) {
+  public static List<ProjectKey> findInstances(Path projectLocation, String projectName) {
     return listInstanceDirs(projectLocation).stream()
         .map(dirPath -> ProjectKey.load(projectLocation, dirPath.getAbsolutePath()))
         .filter(ProjectKey::hasUrl)
-        .filter(key -> instanceDirName.equals(key.getInstanceDirName()))
+        .filter(key -> projectName.equals(key.getFolderName()))
         .toList();
   }
 

@@ -17,6 +17,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * The project commands find a project's crawls by the project name their keys carry.
@@ -35,6 +36,10 @@ class ProjectCommandsTest {
         return instanceDirName;
     }
 
+    private static String folderOf(Path databasePath, String instanceDirName) {
+        return ProjectKey.load(databasePath, ProjectLocks.resolveInstanceDir(databasePath, instanceDirName)).getFolderName();
+    }
+
     @Test
     void projectComparisonTakesOnlyTheNamedProjectsCrawls(@TempDir Path databasePath) throws Exception {
         saveCrawl(databasePath, "Shop");
@@ -46,5 +51,25 @@ class ProjectCommandsTest {
 
         assertNotNull(keys);
         assertEquals(List.of("Shop", "Shop"), List.of(keys.getCurrKey().getFolderName(), keys.getPrevKey().getFolderName()));
+    }
+
+    @Test
+    void renamingAProjectMovesItsCrawls(@TempDir Path home) {
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        try {
+            AppDirs appDirs = AppDirs.getInstance();
+            Path databasePath = appDirs.getDatabasePath();
+            String crawl = saveCrawl(databasePath, "Shop");
+            String other = saveCrawl(databasePath, "Shopping");
+
+            new RenameProjectCommand(appDirs).execute(List.of("Shop", "Store"));
+
+            assertEquals(List.of("Shopping", "Store"),
+                    new ProjectPathStore(databasePath).getProjectPaths().stream().map(p -> p.getName()).sorted().toList());
+            assertEquals(List.of("Store", "Shopping"), List.of(folderOf(databasePath, crawl), folderOf(databasePath, other)));
+        } finally {
+            System.setProperty("user.home", userHome);
+        }
     }
 }
