@@ -27,8 +27,8 @@ final class GoogleSheetCrawlOption implements CommandLineOption {
     @Override
     public final void execute(String[] pArgs) {
         CliController.log.info("Started with crawl-google-sheet option");
-        // The crawl is reset and the configuration loaded before the sheet crawl starts, so the
-        // new crawl runs on fresh state with the loaded settings.
+        // The window is switched to list mode and the configuration loaded before the sheet crawl
+        // starts, as for the other list crawls.
         controller.mainWindow.isSaveEnabled();
         controller.loadConfiguration();
         // pArgs must hold at least two elements: the first is passed as it is, and the second is

@@ -28,8 +28,8 @@ final class SitemapCrawlCommand implements CommandLineOption {
     @Override
     public final void execute(final String[] params) {
         CliController.log.info("Started with crawl-sitemap option");
-        // Resets the configuration before loading, so settings from an earlier run do not carry
-        // over into this crawl.
+        // Switches the window to list mode, in which a sitemap's URLs are crawled, before the
+        // configuration is loaded.
         this.crawler.mainWindow.isSaveEnabled();
         this.crawler.loadConfiguration();
         // Only the first parameter is used as the sitemap address; params must have at least one
