@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.fields.FieldSeriesId;
 public final class MetaDescriptionPixelWidthColumn extends ColumnBasename {
 
     private static final FieldSeriesId header = new FieldSeriesId("Meta Description Pixel Width");
-    private static final String baseKey = Messages.translate("table.column.meta_description.base");
+    private static final String baseKey = Messages.translate("table.column.meta_description_pixel_width.base");
 
 
     public MetaDescriptionPixelWidthColumn() {
