@@ -41,7 +41,7 @@ public final class RichResultTypeColumn extends FieldDefinition {
     private String getTypeName(AbstractLink link) {
         return link.getStructuredData().map(structuredData -> {
             String result = "";
-            Set<String> types = structuredData.getTypes();
+            Set<String> types = structuredData.getItemTypes();
             // One-based index into the type set. The position follows the set's iteration order,
             // copied to a list on each call. Zero or below throws.
             if (index - 1 < types.size()) {

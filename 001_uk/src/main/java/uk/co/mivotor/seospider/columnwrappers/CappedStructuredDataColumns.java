@@ -86,8 +86,8 @@ public final class CappedStructuredDataColumns extends AbstractRowSeries
     public final List<FieldId> resolveFieldIds(@Nonnull final Object target)
     {
         final AbstractLink row = (AbstractLink) target;
-        final int size = row.getStructuredData().map(RawStructuredData::getTypes).map(Set::size).orElse(0);
-        // Unique features are counted here, not rich result features, so the count can differ from
+        final int size = row.getStructuredData().map(RawStructuredData::getItemTypes).map(Set::size).orElse(0);
+        // Unique types are counted here, not rich result features, so the count can differ from
         // StructuredDataRichResultColumn.
         return createColumns(Math.min(size, 30));
     }
