@@ -13,7 +13,8 @@ import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
- * Shows the rendered, secondary word count as a percentage of the primary word count.
+ * Shows the words the rendered, secondary copy adds to the primary one as a percentage of the
+ * rendered word count.
  */
 public final class WordCountChangePercentageColumn extends BaseColumn {
     private static FieldId DISPLAY_NAME = new FieldId("Word Count Change Percentage");
@@ -29,14 +30,14 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
         final boolean jsCountEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractWordCount();
         Double changePercentage = null;
         if (link.isNofollow() && jsCountEnabled) {
-            // A primary count of 0 gives 0.0 rather than dividing by zero.
+            // A rendered count of 0 gives 0.0 rather than dividing by zero.
             changePercentage = 0.0d;
-            final int primaryWordCount = link.getPrimary().getWordCount();
-            if (primaryWordCount != 0) {
-                final int jsWordCount = link.getSecondary().getWordCount();
-                // The multiply happens in int, e.g. 150 rendered and 120 primary words give 15000
-                // / 120 = 125.0; a count above about 21 million would overflow.
-                changePercentage = (double) (jsWordCount * 100) / primaryWordCount;
+            final int jsWordCount = link.getSecondary().getWordCount();
+            if (jsWordCount != 0) {
+                final int primaryWordCount = link.getPrimary().getWordCount();
+                // The multiply happens in int, e.g. 150 rendered and 120 primary words give 3000
+                // / 150 = 20.0; a count above about 21 million would overflow.
+                changePercentage = (double) ((jsWordCount - primaryWordCount) * 100) / jsWordCount;
             }
         }
         return changePercentage;
