@@ -414,12 +414,12 @@ public class AmpFilter extends AbstractSeoElement {
     }
 
     /**
-     * This returns true when no amphtml link of the target has an element path equal to the page
+     * This returns true when no amphtml link of the target has a destination equal to the page
      * address. Given no amphtml links, it returns true.
      */
     private static boolean isNonReturningCanonical(PageRecord page, AbstractLink link) {
         return link.getAmphtmlLinks().stream()
-                .map(AbstractGenericLink::getElementPath)
+                .map(AbstractGenericLink::getEncodedDestination)
                 .noneMatch(item -> item.equals(page.getUrl()));
     }
 
