@@ -226,10 +226,10 @@ public final class LinksTab extends AbstractSeoElement {
 
     private void checkNofollowOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         boolean hasNofollowInternal = false;
-        for (AhrefLink link : obj.getOutlinks()) {
-            // Self links and external links are skipped. The first other outlink found sets the
-            // flag and ends the scan.
-            if (link.getScope() != LinkScope.EXTERNAL && !link.isSelfLink()) {
+        for (AhrefLink link : obj.getAhrefLinks()) {
+            // Self links and external links are skipped. The first other outlink found that is not
+            // followed sets the flag and ends the scan.
+            if (link.getScope() != LinkScope.EXTERNAL && !link.isSelfLink() && !link.isValid()) {
                 hasNofollowInternal = true;
                 break;
             }
@@ -241,7 +241,7 @@ public final class LinksTab extends AbstractSeoElement {
 
     private void checkNoAnchorText(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         boolean hasNoAnchorText = false;
-        for (AhrefLink link : obj.getOutlinks()) {
+        for (AhrefLink link : obj.getAhrefLinks()) {
             // Only a link with neither link text nor alt text counts, so an image link with alt
             // text is not flagged.
             if (link.getLinkText().isEmpty() && link.getAltText().isEmpty()) {
@@ -256,7 +256,7 @@ public final class LinksTab extends AbstractSeoElement {
 
     private void checkNonDescriptiveAnchor(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         boolean hasNonDescriptiveAnchor = false;
-        for (AhrefLink link : obj.getOutlinks()) {
+        for (AhrefLink link : obj.getAhrefLinks()) {
             // Self links are excluded. The link text is matched against the phrases from the
             // anchor config, and an empty phrase list is passed to StringMatcher unchanged.
             if (!link.isSelfLink() && StringMatcher.matchesAny(link.getLinkText(), crawler.getConfigState().getLinksFilterConfig().getNonDescriptiveAnchorText())) {
