@@ -114,6 +114,7 @@ public final class LinkPath
 			final List<Element> siblings = parent.children().stream()
 					.filter(e -> e.tagName().equals(aElement.tagName()))
 					.collect(Collectors.toList());
+			final int typeIndex = siblings.indexOf(aElement) + 1;
 
 			// An id is written only when same-tag siblings exist; the candidate list then shrinks
 			// to siblings sharing that id.
@@ -138,7 +139,7 @@ public final class LinkPath
 				// One-based, for example the third matching li gives 3; index 0 means no index is
 				// written.
 				final int index = siblings.indexOf(aElement) + 1;
-				builder.withIndex(index);
+				builder.withIndex(index).withTypeIndex(typeIndex);
 			}
 		}
 

@@ -22,6 +22,8 @@ public final class LinkPathNode
 	 * Boxed to suit the commons builders; the constructor takes an int, so it is never null.
 	 */
 	private final Integer index;
+	/** The place among all same-tag siblings, which nth-of-type counts; set wherever index is. */
+	private final Integer typeIndex;
 
 	// ==========================================================================
 	// Static Initialisers ======================================================
@@ -36,12 +38,13 @@ public final class LinkPathNode
 	// CONSTRUCTOR
 	// ==========================================================================
 
-	LinkPathNode(String elementName, String idValue, String classValue, int index)
+	LinkPathNode(String elementName, String idValue, String classValue, int index, int typeIndex)
 	{
 		this.elementName = elementName;
 		this.idValue = idValue;
 		this.classValue = classValue;
 		this.index = index;
+		this.typeIndex = typeIndex;
 	}
 
 	// ==========================================================================
@@ -103,8 +106,8 @@ public final class LinkPathNode
 		if (index > 0)
 		{
 			// nth-of-type counts every same-tag sibling, while the XPath index counts only those
-			// left after filtering, so with an id or class the two can select differently.
-			path.append(":nth-of-type(").append(index).append(")");
+			// left after filtering, so the CSS form takes the place among all same-tag siblings.
+			path.append(":nth-of-type(").append(typeIndex).append(")");
 		}
 
 		return path.toString();
@@ -142,6 +145,7 @@ public final class LinkPathNode
 				.append(idValue, that.idValue)
 				.append(classValue, that.classValue)
 				.append(index, that.index)
+				.append(typeIndex, that.typeIndex)
 				.isEquals();
 	}
 
@@ -153,6 +157,7 @@ public final class LinkPathNode
 				.append(idValue)
 				.append(classValue)
 				.append(index)
+				.append(typeIndex)
 				.toHashCode();
 	}
 }

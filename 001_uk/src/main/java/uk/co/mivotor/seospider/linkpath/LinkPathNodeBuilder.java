@@ -14,6 +14,7 @@ public final class LinkPathNodeBuilder
 	private String idValue;
 	private String classValue;
 	private int index;
+	private int typeIndex;
 
 	// ==========================================================================
 	// CONSTRUCTOR
@@ -24,6 +25,7 @@ public final class LinkPathNodeBuilder
 		idValue = null;
 		classValue = null;
 		index = 0;
+		typeIndex = 0;
 
 		// Names are trimmed so equal tags with stray whitespace build equal nodes; a null name
 		// throws here.
@@ -55,8 +57,15 @@ public final class LinkPathNodeBuilder
 		return this;
 	}
 
+	public final LinkPathNodeBuilder withTypeIndex(int typeIndex)
+	{
+		// The place among all same-tag siblings, which the CSS form's nth-of-type takes.
+		this.typeIndex = typeIndex;
+		return this;
+	}
+
 	public final LinkPathNode build()
 	{
-		return new LinkPathNode(elementName, idValue, classValue, index);
+		return new LinkPathNode(elementName, idValue, classValue, index, typeIndex);
 	}
 }
