@@ -39,18 +39,18 @@ public final class ExternalOutlinksParityTab
   {
     // The current value goes first, then the previous one, so the change columns can follow them.
     builder.addField(new ExternalOutlinksParityColumn(this.context, DiffType.DIFF_CURRENT)).addField(new ExternalOutlinksParityColumn(this.context, DiffType.DIFF_PREVIOUS));
-    // The change columns are computed from response codes. StatusCellStyle.STAT applies to both
+    // The change columns are computed from external outlink counts. StatusCellStyle.STAT applies to both
     // the absolute change and the percentage change.
-    builder.addField(new ParityChange(this.context, StatusCellStyle.STAT, ExternalOutlinksParityTab::getResponseCode));
-    builder.addField(new ParityChangePercentColumn(this.context, StatusCellStyle.STAT, ExternalOutlinksParityTab::getResponseCode));
+    builder.addField(new ParityChange(this.context, StatusCellStyle.STAT, ExternalOutlinksParityTab::countExternalOutlinks));
+    builder.addField(new ParityChangePercentColumn(this.context, StatusCellStyle.STAT, ExternalOutlinksParityTab::countExternalOutlinks));
     builder.addField(new CrawlTimestampColumn());
   }
   
   /**
-   * Reads the link's status code.
+   * Reads the link's external outlink count.
    */
-  private static int getResponseCode(AbstractLink link)
+  private static int countExternalOutlinks(AbstractLink link)
   {
-    return link.getStatusCode();
+    return link.getOutboundLinkCounts().getNumExternalOutlinks();
   }
 }
