@@ -49,7 +49,7 @@ public final class MetaDescriptionFilter extends BaseCheck
 	{
 		builder.addField(new MetaDescriptionOccurrences());
 		// numbered description, length and pixel width columns, one set per item
-		builder.addCluster(new FileBackedFieldSeries(20, source -> source.getMetaTags().size(),
+		builder.addCluster(new FileBackedFieldSeries(20, source -> source.getMetaDescriptions().size(),
 				List.of(
 						i -> new MetaDescriptionColumn2(i + 1),
 						i -> new MetaDescriptionLength(i + 1),
