@@ -30,12 +30,12 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	}
 	@Override
 	public final Integer getCurrent() {
-		// Current and previous use segment 1 rather than the selected segment.
-		return this.results.getInternalRowCount(1, CrawlDiffType.CURRENT);
+		// Current and previous read the same segment as the count.
+		return this.results.getInternalRowCount(this.getValue(), CrawlDiffType.CURRENT);
 	}
 	@Override
 	public final Integer getPrevious() {
-		return this.results.getInternalRowCount(1, CrawlDiffType.PREVIOUS);
+		return this.results.getInternalRowCount(this.getValue(), CrawlDiffType.PREVIOUS);
 	}
 	@Override
 	final String getValueText() {
