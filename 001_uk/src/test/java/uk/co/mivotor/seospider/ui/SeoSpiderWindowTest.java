@@ -173,6 +173,9 @@ class SeoSpiderWindowTest {
                 return rows.size() == expected.size() && !exportButton(internal).isDisabled()
                         ? Optional.of(rows) : Optional.empty();
             }));
+            // the Issues overview's Export button is enabled once the crawl has found issues
+            await(() -> Optional.ofNullable(tabs.getScene().lookup("#issues_export_button"))
+                    .filter(button -> !button.isDisabled()));
 
             Tab responseCodes = tab(tabs, "Response Codes");
             assertEquals(expected, await(() -> {

@@ -167,9 +167,8 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
             .compact()
             .build();
       exportButton.setId("issues_export_button");
-      // Bound expression as written: the export button is disabled when the table has items or
-      // when the pane is active.
-      exportButton.disableProperty().bind(pane.issueTable.hasItemsProperty().or(pane.activeProperty()));
+      // The export button is disabled when the table has no items or while a crawl is running.
+      exportButton.disableProperty().bind(pane.issueTable.hasItemsProperty().not().or(pane.activeProperty()));
       topBar.getItems().addAll(
             exportButton,
             pane.issueTable.getSearchField(),
