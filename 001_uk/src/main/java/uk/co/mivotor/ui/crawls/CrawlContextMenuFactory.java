@@ -167,7 +167,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                     translate("dialog.crawls.rename"),
                     (ae) -> {
                         $log.track(() -> "Rename selected crawl: " + node.getNodeName());
-                        Platform.runLater(actions::renameCrawl);
+                        Platform.runLater(actions::closeCrawl);
                     },
                     null,
                     EDIT

@@ -166,7 +166,7 @@ public class CrawlListController extends CrawlProjectActions {
     }
 
     /**
-     * Close the selected crawl.
+     * Display dialog to rename the selected crawl, which must be a crawl row.
      */
     public void closeCrawl() {
         TreeItem<CrawlTableNodeData> selectedItem = CrawlSelections.selectedItem(treeModel);
