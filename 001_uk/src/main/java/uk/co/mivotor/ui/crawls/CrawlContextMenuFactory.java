@@ -197,7 +197,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
 
             // The name is read once, when the menu is built, so the value copied is the one from
             // when the menu was opened.
-            var name = node.getKey().getDiffPrevInstanceDirName();
+            var name = node.getKey().getInstanceDirName();
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.contextmenu.database_id_to_clipboard"),
                     (ae) -> {

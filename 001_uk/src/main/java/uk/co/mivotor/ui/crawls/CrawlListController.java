@@ -157,7 +157,7 @@ public class CrawlListController extends CrawlProjectActions {
         if (item.hasKey()) {
             // The directory name, not the display name, is what the new instance is given after
             // "--load-crawl".
-            String dirPath = item.getKey().getDiffPrevInstanceDirName();
+            String dirPath = item.getKey().getInstanceDirName();
             logger.info("Opening crawl in new window: {}", dirPath);
             // A folder row has no key, so opening a folder in a new window does nothing.
             new SpiderApplicationRestarter().execute(List.of(
@@ -661,7 +661,7 @@ public class CrawlListController extends CrawlProjectActions {
                     // working directory it was started in; null is passed when none was recorded.
                     HeadlessLauncher.launch(
                             List.of("--" + CliOptions.resumeCrawlOption.getLongOpt(),
-                                    node.getKey().getDiffPrevInstanceDirName(),
+                                    node.getKey().getInstanceDirName(),
                                     "--" + CliOptions.usePreviousArgsOption.getLongOpt()),
                             StartupArguments.readWorkingDirectory(node.getInstancePath()).orElse(null)
                     );
