@@ -54,7 +54,7 @@ public class CrawlManager {
         logger.info("Renaming crawl {} to {}", key.getDisplayName(), projectName);
         // The new name is saved to disk before the title check, so the title is only refreshed
         // once the rename is persisted.
-        key.setInstanceDirName(projectName);
+        key.rename(projectName);
         key.save(projectsDir);
         if (ProjectLocks.isInstanceDir(results.getCrawlUrl(), key)) {
             // renamed crawl's title is currently displayed in the main window, so update it

@@ -50,7 +50,7 @@ public class RenameCrawlCommand implements Task2 {
         var newName = args.get(1);
 
         LOG.info("Renaming crawl with Database Id '{}' to '{}'", dbId, newName);
-        key.setInstanceDirName(newName);
+        key.rename(newName);
         // The new name lasts only once the key is saved to the database path.
         key.save(databasePath);
     }

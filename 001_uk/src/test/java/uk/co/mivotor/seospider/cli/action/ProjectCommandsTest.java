@@ -72,4 +72,22 @@ class ProjectCommandsTest {
             System.setProperty("user.home", userHome);
         }
     }
+
+    @Test
+    void renamingACrawlKeepsItsDatabaseId(@TempDir Path home) {
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        try {
+            AppDirs appDirs = AppDirs.getInstance();
+            Path databasePath = appDirs.getDatabasePath();
+            String crawl = saveCrawl(databasePath, "Shop");
+
+            new RenameCrawlCommand(appDirs).execute(List.of(crawl, "Spring sale"));
+
+            ProjectKey key = ProjectKey.load(databasePath, ProjectLocks.resolveInstanceDir(databasePath, crawl));
+            assertEquals(List.of(crawl, "Spring sale"), List.of(key.getInstanceDirName(), key.getName()));
+        } finally {
+            System.setProperty("user.home", userHome);
+        }
+    }
 }
