@@ -1,6 +1,5 @@
 package uk.co.mivotor.seospider.ui.languageerrors;
 
-import javafx.application.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -36,9 +35,9 @@ final class ErrorLoadTask extends AbstractCancellableTask {
                 items.add(new LanguageErrorItem(record, error));
             });
         }
-        // Table changes happen on the UI thread. With no records, the table and placeholder are
-        // left as they were.
-        Platform.runLater(() -> {
+        // Table changes happen on the UI thread, and not at all once a newer load or a clear has
+        // cancelled this one. With no records, the table and placeholder are left as they were.
+        runOnFxThread(() -> {
             if(!dataItems.isEmpty()) {
                 controller.setPlaceholderText(Messages.translate("spelling_and_grammar.no_errors"));
                 // setAll replaces the rows in one go, then sort reapplies the table's current sort
