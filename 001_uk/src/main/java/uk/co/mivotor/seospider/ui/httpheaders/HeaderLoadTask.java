@@ -1,6 +1,5 @@
 package uk.co.mivotor.seospider.ui.httpheaders;
 
-import javafx.application.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -39,14 +38,14 @@ final class HeaderLoadTask extends AbstractCancellableTask {
 		responseHeaders.add(new HeaderEntry("Status", item.getLang()));
 		responseHeaders.add(new HeaderEntry("Status Code", Integer.toString(item.getStatusCode())));
 		responseHeaders.addAll(collectHeaders(responseHeadersSource));
-		Platform.runLater(() -> onLoaded.accept(requestHeaders, responseHeaders));
+		runOnFxThread(() -> onLoaded.accept(requestHeaders, responseHeaders));
 	}
 
 	private List<HeaderEntry> collectHeaders(Function<PageRecord, HttpHeaderCollection> source) {
 		var headerEntries = new ArrayList<HeaderEntry>();
 		for (var header : source.apply(item).getHeaders()) {
 			header.getValues().forEach(v -> headerEntries.add(new HeaderEntry(header.getName(), v)));
-			// Cancellation is checked after each header, so a partial list can still be delivered.
+			// Cancellation is checked after each header; a cancelled load's partial list is not handed on.
 			if (mCancelled)
 				break;
 		}
